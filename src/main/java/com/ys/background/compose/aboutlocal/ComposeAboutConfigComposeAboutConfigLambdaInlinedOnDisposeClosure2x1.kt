@@ -1,0 +1,11 @@
+package com.ys.background.compose.aboutlocal
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Dispose result for an effect that acquires nothing, so disposal is a no-op.
+ */
+internal class ComposeAboutConfigComposeAboutConfigLambdaInlinedOnDisposeClosure2x1 : DisposableEffectResult {
+    // Nothing to release
+    override fun dispose() {}
+}

@@ -1,0 +1,22 @@
+package com.ys.background.compose.androidsystem
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+import com.ys.background.viewmodel.AndroidSystemViewModel
+
+internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x2(
+    private val context: Context,
+    private val controller: NavController,
+    private val viewModel: AndroidSystemViewModel
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope) {
+        BottomBar(context, controller, viewModel, {
+            // Route name must match a destination registered in the navigation graph, or navigate
+            // throws.
+            controller.navigate("InitConfigScreen")
+        })
+    }
+}

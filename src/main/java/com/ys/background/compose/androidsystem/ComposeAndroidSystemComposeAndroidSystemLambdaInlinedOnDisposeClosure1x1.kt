@@ -1,0 +1,11 @@
+package com.ys.background.compose.androidsystem
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Dispose result for an effect with nothing to release, so disposal is a no-op.
+ */
+internal class ComposeAndroidSystemComposeAndroidSystemLambdaInlinedOnDisposeClosure1x1 : DisposableEffectResult {
+    // Nothing to release
+    override fun dispose() {}
+}

@@ -1,0 +1,18 @@
+package com.ys.background.compose.basicInfosetting
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+
+class RoleManagerRoleManagerLambdaLambdaInlinedOnDisposeClosure18x17x1(
+    private val loginPasswordDelegate: MutableState<String>,
+    private val confirmLoginPasswordDelegate: MutableState<String>,
+) : DisposableEffectResult {
+    /**
+     * Runs when the effect leaves composition or its keys change. It resets both password fields
+     * to empty so earlier input is not shown again.
+     */
+    override fun dispose() {
+        loginPasswordDelegate.value = ""
+        confirmLoginPasswordDelegate.value = ""
+    }
+}

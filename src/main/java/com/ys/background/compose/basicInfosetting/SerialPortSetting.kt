@@ -1,0 +1,645 @@
+package com.ys.background.compose.basicInfosetting
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ys.background.common.ui.basicinfosetting.CommGradientButton
+import com.ys.background.common.ui.basicinfosetting.CommListSelectDialog
+import com.ys.background.common.ui.basicinfosetting.CommWheelPickDialog
+import com.ys.background.compose.basicInfosetting.model.DividerItem
+import com.ys.background.compose.basicInfosetting.model.QueryItem
+import com.ys.background.compose.basicInfosetting.model.SettingItem
+import com.ys.background.viewmodel.SerialPortSettingViewModel
+import com.ys.compose.base.BaseText
+import com.ys.compose.base.LoadingDialog
+import com.ys.res.R
+import com.ys.service.YsServiceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+private const val TAG = "SerialPortSetting"
+
+@Composable
+fun SerialPortSetting(
+    model: SerialPortSettingViewModel = SerialPortSettingViewModel.getInstance()
+) {
+    //创建协程作用域
+    val coroutineScope = rememberCoroutineScope()
+    val context = LocalContext.current
+    var state: LazyListState = rememberLazyListState()
+    var scrollState = remember { ScrollState(0) }
+
+    // Each `by remember { model.x }` delegates to the view model's own state object. Writes from
+    // the dialogs below land in the model rather than in a local copy. The object is captured on
+    // first composition, so swapping the model instance later would not rebind it.
+    var mainBoardType by remember { model.mainBoardType }
+    var showMainBoardType by remember { mutableStateOf(false) }
+
+    var serialPort1Group by remember { model.serialPort1Group }
+    var showSerialPort1Group by remember { mutableStateOf(false) }
+
+    var mainBoardSerialPort by remember { model.mainBoardSerialPort }
+    var showMainBoardSerialPort by remember { mutableStateOf(false) }
+
+    var mainBoardBaudRate by remember { model.mainBoardBaudRate }
+    var showMainBoardBaudRate by remember { mutableStateOf(false) }
+
+    var mainBoardType2 by remember { model.mainBoardType2 }
+    var showMainBoardType2 by remember { mutableStateOf(false) }
+
+    var serialPort2Group by remember { model.serialPort2Group }
+    var showSerialPort2Group by remember { mutableStateOf(false) }
+
+    var mainBoardSerialPort2 by remember { model.mainBoardSerialPort2 }
+    var showMainBoardSerialPort2 by remember { mutableStateOf(false) }
+
+    var mainBoardType3 by remember { model.mainBoardType3 }
+    var showMainBoardType3 by remember { mutableStateOf(false) }
+
+    var serialPort3Group by remember { model.serialPort3Group }
+    var showSerialPort3Group by remember { mutableStateOf(false) }
+
+    var mainBoardSerialPort3 by remember { model.mainBoardSerialPort3 }
+    var showMainBoardSerialPort3 by remember { mutableStateOf(false) }
+
+    var backgroundSerialPort by remember { model.backgroundSerialPort }
+    var showBackgroundSerialPort by remember { mutableStateOf(false) }
+
+    var keySerialPort by remember { model.keySerialPort }
+    var showKeySerialPort by remember { mutableStateOf(false) }
+
+    var pOSSerialPort by remember { model.pOSSerialPort }
+    var showPOSSerialPort by remember { mutableStateOf(false) }
+
+    var iCCardSerialPort by remember { model.iCCardSerialPort }
+    var showICCardSerialPort by remember { mutableStateOf(false) }
+
+    var iCCardBaudRate by remember { model.iCCardBaudRate }
+    var showICCardBaudRate by remember { mutableStateOf(false) }
+
+    var mdbSerialPort by remember { model.mdbSerialPort }
+    var showMDBSerialPort by remember { mutableStateOf(false) }
+
+    var tempSerialPort by remember { model.tempSerialPort }
+    var showTempSerialPort by remember { mutableStateOf(false) }
+
+    var isMoreExpanded by remember { mutableStateOf(false) }
+
+    // Read-only views of the model's query labels. Selecting a main-board port resets the matching
+    // label to the plain "query" string.
+    val mainBoardSerialPortQueryText by remember { model.mainBoardSerialPortQueryText }
+    val mainBoardSerialPort2QueryText by remember { model.mainBoardSerialPort2QueryText }
+    val mainBoardSerialPort3QueryText by remember { model.mainBoardSerialPort3QueryText }
+
+    // The lifecycle-aware collection stops updating while the screen is below STARTED, so the
+    // loading dialog only tracks the flag while visible.
+    val showLoading by model.showLoading.collectAsStateWithLifecycle()
+
+    // The dialog is composed only while the flag is true. Whatever sets the flag back to false is
+    // what closes it.
+    if (showLoading) {
+        LoadingDialog(
+            message = YsServiceManager.instance.getString(R.string.querying),
+        )
+    }
+
+    //设置表格Item
+    var initialItems: MutableList<Any> = mutableListOf(
+        SettingItem(
+            titleId = R.string.bg_main_board_type,
+            state = mainBoardType,
+            onClick = { showMainBoardType = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_serial_port1_group,
+            state = serialPort1Group,
+            onClick = { showSerialPort1Group = it }
+        ),
+        QueryItem(
+            titleId = R.string.bg_main_board_serial_port,
+            state = mainBoardSerialPort,
+            onClick = { showMainBoardSerialPort = it },
+            onClickQuery = { },
+            queryText = mainBoardSerialPortQueryText,
+            1
+        ),
+        SettingItem(
+            titleId = R.string.bg_main_board_baud_rate,
+            state = mainBoardBaudRate,
+            onClick = { showMainBoardBaudRate = it }
+        ),
+        DividerItem(
+            height = Dp(1f)
+        ),
+        SettingItem(
+            titleId = R.string.bg_main_board_type2,
+            state = mainBoardType2,
+            onClick = { showMainBoardType2 = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_serial_port2_group,
+            state = serialPort2Group,
+            onClick = { showSerialPort2Group = it }
+        ),
+        QueryItem(
+            titleId = R.string.bg_main_board_serial_port2,
+            state = mainBoardSerialPort2,
+            onClick = { showMainBoardSerialPort2 = it },
+            onClickQuery = { },
+            queryText = mainBoardSerialPort2QueryText,
+            2
+        ),
+        DividerItem(
+            height = Dp(1f)
+        ),
+        SettingItem(
+            titleId = R.string.bg_main_board_type3,
+            state = mainBoardType3,
+            onClick = { showMainBoardType3 = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_serial_port3_group,
+            state = serialPort3Group,
+            onClick = { showSerialPort3Group = it }
+        ),
+        QueryItem(
+            titleId = R.string.bg_main_board_serial_port3,
+            state = mainBoardSerialPort3,
+            onClick = { showMainBoardSerialPort3 = it },
+            onClickQuery = { },
+            queryText = mainBoardSerialPort3QueryText,
+            3
+        ),
+        DividerItem(
+            height = Dp(1f)
+        ),
+        SettingItem(
+            titleId = R.string.bg_background_serial_port,
+            state = backgroundSerialPort,
+            onClick = { showBackgroundSerialPort = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_key_serial_port,
+            state = keySerialPort,
+            onClick = { showKeySerialPort = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_pos_serial_port,
+            state = pOSSerialPort,
+            onClick = { showPOSSerialPort = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_ic_card_serial_port,
+            state = iCCardSerialPort,
+            onClick = { showICCardSerialPort = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_ic_card_baud_rate,
+            state = iCCardBaudRate,
+            onClick = { showICCardBaudRate = it }
+        ),
+    )
+
+    //设置表格的更多Item
+    var expandedItems: MutableList<SettingItem> = mutableListOf(
+        SettingItem(
+            titleId = R.string.bg_mdb_serial_port,
+            state = mdbSerialPort,
+            onClick = { showMDBSerialPort = it }
+        ),
+        SettingItem(
+            titleId = R.string.bg_temp_serial_port,
+            state = tempSerialPort,
+            onClick = { showTempSerialPort = it }
+        ),
+    )
+
+    Column(
+        modifier = Modifier.fillMaxWidth().fillMaxHeight()
+            .padding(10.dp)
+            .border(
+                1.dp,
+                colorResource(id = R.color.background_gray_color),
+                RoundedCornerShape(10.dp)
+            )
+            .padding(20.dp)
+    ) {
+        // The heading sits outside the LazyColumn, so it stays fixed while the rows scroll.
+        BaseText(
+            text = YsServiceManager.instance.getString(R.string.bg_serial_port_settings),
+            fontSize = 30f,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(bottom = Dp(20f))
+        )
+        // The weight makes the list take only the height left over, which keeps the save button
+        // below it on screen however many rows there are.
+        LazyColumn(
+            state = state,
+            modifier = Modifier.weight(1f),
+        ) {
+            // The list holds mixed item types (Any). A type not matched in the `when` renders
+            // nothing, so a new row kind needs its own branch here.
+            items(initialItems) { item ->
+                when (item) {
+                    is SettingItem -> SettingItem(titleId = item.titleId,
+                        state = item.state,
+                        onClick = { item.onClick(true) })
+
+                    is QueryItem -> QueryItem(
+                        titleId = item.titleId,
+                        state = item.state,
+                        onClick = { item.onClick(true) },
+                        onClickQuery = { item.onClickQuery(item.titleId) },
+                        queryText = item.queryText
+                    )
+
+                    is DividerItem -> {
+                        DividerItem(height = item.height, color = item.color)
+                    }
+                }
+            }
+            // The extra rows are wrapped in one lazy item so they expand and collapse as a single
+            // animated block under the fixed rows.
+            item {
+                AnimatedVisibility(
+                    visible = isMoreExpanded,
+                    enter = fadeIn() + expandVertically(),
+                    exit = fadeOut() + shrinkVertically(),
+                    modifier = Modifier
+                ) {
+                    Column(
+                        modifier = Modifier.fillMaxWidth()
+                    ) {
+                        DividerItem(
+                            height = Dp(1f)
+                        )
+                        // These rows exist only while the section is visible. After the exit
+                        // animation, their composables are dropped.
+                        expandedItems.forEach { item ->
+                            when (item) {
+                                is SettingItem -> {
+                                    SettingItem(
+                                        titleId = item.titleId,
+                                        state = item.state,
+                                        onClick = { item.onClick(true) }
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // The toggle row stays the last list item, so it sits directly under the expanded
+            // section.
+            item {
+                Text(
+                    text = if (isMoreExpanded) "收起更多 ▲" else "展开更多 ▼",
+                    modifier = Modifier.fillMaxWidth()
+                        .padding(20.dp)
+                        .clickable { isMoreExpanded = !isMoreExpanded },
+                    textAlign = TextAlign.Center,
+                    color = colorResource(id = R.color.background_divider_color),
+                    fontSize = 16.sp
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(40.dp))
+        // Saving hands the whole current state to the model; the model performs the save using the
+        // context.
+        CommGradientButton(
+            text = YsServiceManager.instance.getString(R.string.save),
+            0,
+            onClick = {
+                model.saveSerialPortSetting(context)
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+
+    // Every picker dialog is composed outside the main Column and driven by its own show flag.
+    // Dismissing or selecting clears the flag, which removes the dialog on the next recomposition.
+    if (showMainBoardType) {
+        CommListSelectDialog(
+            list = model.mainBoardTypeListZH,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_type),
+            defaultItem = mainBoardType,
+            onDismiss = { showMainBoardType = false },
+            onItemSelected = {
+                mainBoardType = it
+                showMainBoardType = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    // Ports come from the model's current port list value, read when this dialog composes. The
+    // background, key, POS, IC card, MDB and temp pickers use the same list.
+    if (showMainBoardSerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port),
+            defaultItem = mainBoardSerialPort,
+            onDismiss = {
+                showMainBoardSerialPort = false
+            },
+            onItemSelected = {
+                // "NONE" clears the port
+                mainBoardSerialPort = if (it == "NONE") "" else it
+                showMainBoardSerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+                if (it != "NONE") {
+                    // Only the first port opens the serial link here, and only for a real port. It
+                    // uses the baud rate selected at that moment, so a later baud-rate change does
+                    // not reopen the port.
+                    model.openSerialPort(it, mainBoardBaudRate)
+                }
+                model.mainBoardSerialPortQueryText.value =
+                    YsServiceManager.instance.getString(R.string.query)
+            }
+        )
+    }
+    // Changing the baud rate only stores it. An open port keeps its old rate until a port is
+    // picked again.
+    if (showMainBoardBaudRate) {
+        CommWheelPickDialog(
+            list = model.mainBoardBaudRateList,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_baud_rate),
+            defaultItem = mainBoardBaudRate,
+            onDismiss = {
+                showMainBoardBaudRate = false
+            },
+            onItemSelected = {
+                mainBoardBaudRate = it
+                showMainBoardBaudRate = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showSerialPort1Group) {
+        CommWheelPickDialog(
+            list = model.serialPort1GroupList,
+            title = YsServiceManager.instance.getString(R.string.bg_serial_port1_group),
+            defaultItem = serialPort1Group,
+            onDismiss = {
+                showSerialPort1Group = false
+            },
+            onItemSelected = {
+                serialPort1Group = it
+                showSerialPort1Group = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    // Boards 2 and 3 offer the same type list as board 1.
+    if (showMainBoardType2) {
+        CommListSelectDialog(
+            list = model.mainBoardTypeListZH,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_type2),
+            defaultItem = mainBoardType2,
+            onDismiss = { showMainBoardType2 = false },
+            onItemSelected = {
+                mainBoardType2 = it
+                showMainBoardType2 = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    // Groups 2 and 3 are picked from the same option list as group 1.
+    if (showSerialPort2Group) {
+        CommWheelPickDialog(
+            list = model.serialPort1GroupList,
+            title = YsServiceManager.instance.getString(R.string.bg_serial_port2_group),
+            defaultItem = serialPort2Group,
+            onDismiss = {
+                showSerialPort2Group = false
+            },
+            onItemSelected = {
+                serialPort2Group = it
+                showSerialPort2Group = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    // Unlike port 1, choosing port 2 does not open a serial link. It only stores the value and
+    // resets the query label.
+    if (showMainBoardSerialPort2) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port2),
+            defaultItem = mainBoardSerialPort2,
+            onDismiss = {
+                showMainBoardSerialPort2 = false
+            },
+            onItemSelected = {
+                mainBoardSerialPort2 = if (it == "NONE") "" else it
+                showMainBoardSerialPort2 = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+                model.mainBoardSerialPort2QueryText.value =
+                    YsServiceManager.instance.getString(R.string.query)
+            }
+        )
+    }
+    if (showMainBoardType3) {
+        CommListSelectDialog(
+            list = model.mainBoardTypeListZH,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_type3),
+            defaultItem = mainBoardType3,
+            onDismiss = { showMainBoardType3 = false },
+            onItemSelected = {
+                mainBoardType3 = it
+                showMainBoardType3 = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showSerialPort3Group) {
+        CommWheelPickDialog(
+            list = model.serialPort1GroupList,
+            title = YsServiceManager.instance.getString(R.string.bg_serial_port3_group),
+            defaultItem = serialPort3Group,
+            onDismiss = {
+                showSerialPort3Group = false
+            },
+            onItemSelected = {
+                serialPort3Group = it
+                showSerialPort3Group = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+
+            }
+        )
+    }
+    // Same handling as port 2: it stores the value, maps "NONE" to "", and resets the label.
+    if (showMainBoardSerialPort3) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port3),
+            defaultItem = mainBoardSerialPort3,
+            onDismiss = {
+                showMainBoardSerialPort3 = false
+            },
+            onItemSelected = {
+                mainBoardSerialPort3 = if (it == "NONE") "" else it
+                showMainBoardSerialPort3 = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+                model.mainBoardSerialPort3QueryText.value =
+                    YsServiceManager.instance.getString(R.string.query)
+            }
+        )
+    }
+    // Auxiliary ports store "" for "NONE" and open nothing on selection.
+    if (showBackgroundSerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_background_serial_port),
+            defaultItem = backgroundSerialPort,
+            onDismiss = {
+                showBackgroundSerialPort = false
+            },
+            onItemSelected = {
+                backgroundSerialPort = if (it == "NONE") "" else it
+                showBackgroundSerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showKeySerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_key_serial_port),
+            defaultItem = keySerialPort,
+            onDismiss = {
+                showKeySerialPort = false
+            },
+            onItemSelected = {
+                keySerialPort = if (it == "NONE") "" else it
+                showKeySerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showPOSSerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_pos_serial_port),
+            defaultItem = pOSSerialPort,
+            onDismiss = {
+                showPOSSerialPort = false
+            },
+            onItemSelected = {
+                pOSSerialPort = if (it == "NONE") "" else it
+                showPOSSerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showICCardSerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_ic_card_serial_port),
+            defaultItem = iCCardSerialPort,
+            onDismiss = {
+                showICCardSerialPort = false
+            },
+            onItemSelected = {
+                iCCardSerialPort = if (it == "NONE") "" else it
+                showICCardSerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    // The IC card baud rate shares its option list with the main-board baud rate.
+    if (showICCardBaudRate) {
+        CommWheelPickDialog(
+            list = model.mainBoardBaudRateList,
+            title = YsServiceManager.instance.getString(R.string.bg_ic_card_baud_rate),
+            defaultItem = iCCardBaudRate,
+            onDismiss = {
+                showICCardBaudRate = false
+            },
+            onItemSelected = {
+                iCCardBaudRate = it
+                showICCardBaudRate = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showMDBSerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_mdb_serial_port),
+            defaultItem = mdbSerialPort,
+            onDismiss = {
+                showMDBSerialPort = false
+            },
+            onItemSelected = {
+                mdbSerialPort = if (it == "NONE") "" else it
+                showMDBSerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+    if (showTempSerialPort) {
+        CommWheelPickDialog(
+            list = model.mainBoardSerialPortList.value,
+            title = YsServiceManager.instance.getString(R.string.bg_temp_serial_port),
+            defaultItem = tempSerialPort,
+            onDismiss = {
+                showTempSerialPort = false
+            },
+            onItemSelected = {
+                tempSerialPort = if (it == "NONE") "" else it
+                showTempSerialPort = false
+                coroutineScope.launch(Dispatchers.IO) {
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.ys.background.compose.temperature
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Returned from a DisposableEffect that has nothing to undo on dispose.
+ */
+class ComposeTemperatureHeatComposeTemperatureHeatLambdaInlinedOnDisposeClosure1x1: DisposableEffectResult {
+    override fun dispose() {
+        // Nothing to release.
+    }
+}

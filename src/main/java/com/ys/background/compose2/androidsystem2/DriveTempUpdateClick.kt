@@ -1,0 +1,68 @@
+package com.ys.background.compose2.androidsystem2
+
+import android.content.Context
+import android.os.Environment
+
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+import com.ys.background.multiLangUtils.LangUtils
+import com.ys.controller.ComponentControllerBase
+import com.ys.logger.YsLog
+import com.ys.res.R
+import com.ys.tools.utils.YsUITools
+
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class DriveTempUpdateClick(
+    private val time: Int,
+    private val lastClickTime: MutableLongState,
+    private val context: Context,
+    private val cachedStringsMap: State<Map<*, *>?>,
+    private val updateFilePath: MutableState<String>,
+    private val driver: ComponentControllerBase?
+) : () -> Unit {
+
+    override fun invoke() {
+        onClick()
+    }
+
+    fun onClick() {
+        val currentTime = System.currentTimeMillis()
+        // Only act when at least `time` ms have passed since the previous click
+        if (currentTime - time >= lastClickTime.longValue) {
+
+            val path = Environment.getExternalStorageDirectory()
+            val newFile: File? = path.listFiles()?.firstOrNull {
+                it.isFile && it.name.startsWith("ys_updata_drive_temp_")
+            }
+
+            if (newFile == null) {
+                YsUITools.showText(
+                    context,
+                    LangUtils.localizedStr(
+                        cachedStringsMap,
+                        "bg_android_version_no_new_version",
+                        R.string.bg_android_version_no_new_version
+                    )
+                )
+            } else {
+                updateFilePath.value = newFile.absolutePath
+                YsLog.getInstance().i("升级文件路径", updateFilePath.value)
+
+                val coroutineScope = CoroutineScope(Dispatchers.IO)
+                coroutineScope.launch {
+                    driver?.reqSubUpdateCmdList(
+                        "1", 0, 130, updateFilePath.value, UpgradeResultListener
+                    )
+                }
+            }
+        }
+        lastClickTime.longValue = currentTime
+    }
+}

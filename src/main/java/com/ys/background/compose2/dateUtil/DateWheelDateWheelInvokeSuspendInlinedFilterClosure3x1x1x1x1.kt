@@ -1,0 +1,22 @@
+package com.ys.background.compose2.dateUtil
+
+import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+// Passes on only indices that differ from the year list's first visible item.
+class DateWheelDateWheelInvokeSuspendInlinedFilterClosure3x1x1x1x1(
+    private val source: Flow<Int>,
+    private val yearSelectorState: LazyListState
+) : Flow<Int> {
+    /**
+     * An index equal to the first visible item is dropped, which skips a scroll when the list
+     * already shows that year at the top.
+     */
+    override suspend fun collect(collector: FlowCollector<Int>) {
+        source.collect {
+            if (yearSelectorState.firstVisibleItemIndex != it)
+                collector.emit(it)
+        }
+    }
+}

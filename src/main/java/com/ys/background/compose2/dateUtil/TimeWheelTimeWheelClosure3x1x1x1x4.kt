@@ -1,0 +1,19 @@
+package com.ys.background.compose2.dateUtil
+
+import androidx.compose.foundation.lazy.LazyListState
+
+/**
+ * Control the scroll of the hour selector according to the given value
+ */
+internal class TimeWheelTimeWheelClosure3x1x1x1x4(
+    private val hourSelectorState : LazyListState
+) : suspend (Int) -> Unit {
+
+    /**
+     * Suspends until the scroll animation ends; if the calling coroutine is cancelled, the
+     * animation stops where it is.
+     */
+    override suspend fun invoke(index : Int) {
+        hourSelectorState.animateScrollToItem(index)
+    }
+}

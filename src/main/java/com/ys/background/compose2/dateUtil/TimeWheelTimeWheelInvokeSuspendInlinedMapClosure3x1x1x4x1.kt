@@ -1,0 +1,20 @@
+package com.ys.background.compose2.dateUtil
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow to convert a value of [minutes] to the index of that value in list
+ */
+class TimeWheelTimeWheelInvokeSuspendInlinedMapClosure3x1x1x4x1(
+    private val source: Flow<Int>,
+    private val minutes : List<Int>
+) : Flow<Int> {
+
+    /**
+     * Mapping is lazy: nothing runs until collect, and each collector gets its own wrapper over
+     * the same [minutes].
+     */
+    override suspend fun collect(collector: FlowCollector<Int>) =
+        source.collect(MinuteIndexMappedFlowCollector(collector, minutes))
+}

@@ -1,0 +1,8 @@
+package com.ys.background.compose2.debug
+
+import androidx.compose.runtime.Composable
+
+object DebugTemperatureControllerComposeSingletons {
+    // 高度为 0 的占位内容
+    internal val lambda1: @Composable () -> Unit = { DebugTemperatureControllerLambda() }
+}

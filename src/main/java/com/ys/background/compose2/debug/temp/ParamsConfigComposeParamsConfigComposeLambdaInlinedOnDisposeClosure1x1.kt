@@ -1,0 +1,13 @@
+package com.ys.background.compose2.debug.temp
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Result handed back to a DisposableEffect; dispose() does nothing, so leaving the composition
+ * releases no resources.
+ */
+class ParamsConfigComposeParamsConfigComposeLambdaInlinedOnDisposeClosure1x1 : DisposableEffectResult {
+    override fun dispose() {
+
+    }
+}

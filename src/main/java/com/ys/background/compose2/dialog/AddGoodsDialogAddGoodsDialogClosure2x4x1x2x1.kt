@@ -1,0 +1,90 @@
+package com.ys.background.compose2.dialog
+
+import android.content.Context
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.google.gson.Gson
+import com.ys.background.multiLangUtils.LangUtils
+import com.ys.background.viewmodel.ReplenishGoodsViewModel
+import com.ys.db.entity.product.ProductManagementInfo
+import com.ys.db.entity.product.PurchaseTimeRule
+import com.ys.db.manager.YsDbManager
+import com.ys.logger.YsLog
+import com.ys.res.R
+import com.ys.service.config.YsDataManager
+import com.ys.tools.utils.ConvertUtils
+import com.ys.tools.utils.YsUITools
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Checks that the barcode is not used yet, then saves a new [ProductManagementInfo] and closes the dialog.
+ * Shows a toast and returns early when the barcode already exists.
+ */
+internal class AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
+    private val context: Context,
+    private val cachedStringsMap: State<Map<String, String>>,
+    private val selectImages: AtomicReference<SnapshotStateList<ImageData>?>,
+    private val purchaseTimeRule: AtomicReference<PurchaseTimeRule?>,
+    private val viewModel: ReplenishGoodsViewModel,
+    private val goodsCode: MutableState<String>,
+    private val goodsPrice: MutableState<String>,
+    private val goodsName: MutableState<String>,
+    private val goodsCategoryCode: MutableState<String>,
+    private val ageLimit: MutableState<String>,
+    private val heatingTime: MutableIntState,
+    private val goodsImgUrl: MutableState<String>,
+    private val goodsDetail: MutableState<String>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val code = goodsCode.value
+        // The barcode is the uniqueness key. The lookup runs before anything is built, so a
+        // duplicate stops the save with no side effects.
+        val existingProduct = YsDbManager.getInstance().getYsRepository().getProductManagement(code)
+
+        if (existingProduct != null) {
+            val message = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_duplicate_barcode", R.string.bg_replenish_goods_duplicate_barcode)
+            YsUITools.showText(context, message)
+            // The dialog stays open after a duplicate, so the user can change the barcode.
+            return
+        }
+
+        // The picked images are stored as a JSON string. A null reference is serialized by Gson as
+        // "null".
+        val selectedImageList = Gson().toJson(selectImages.get())
+        "AddGoodsDialog---- 图片列表：$selectedImageList".also { println(it) }
+        // The price is cut to the configured number of decimals. Any comma is then turned into a
+        // dot, so a separator of "," still stores as "12.50".
+        val formattedPrice = ConvertUtils.keepDecimals(
+            value = goodsPrice.value,
+            digit = YsDataManager.priceDecimalPoint,
+            decimalSeparator = YsDataManager.decimalSeparator
+        )
+            .replace(",", ".")
+
+        // The id comes from the name's hash, so two products with the same name get the same id. A
+        // non-numeric age becomes 0.
+        val goodsProductManagementInfo = ProductManagementInfo(
+            id = goodsName.value.hashCode(),
+            productCategoryCode = goodsCategoryCode.value,
+            productImg = goodsImgUrl.value,
+            productName = goodsName.value,
+            productCode = goodsCode.value,
+            productPrice = formattedPrice,
+            productDetails = goodsDetail.value,
+            productAge = ageLimit.value.toIntOrNull() ?: 0,
+            productPurchaseTimeRule = purchaseTimeRule.get(),
+            heatingTime = heatingTime.intValue,
+            selectedImages = selectedImageList
+        )
+
+        val repository = YsDbManager.getInstance().getYsRepository()
+        // An insert-or-update with a colliding id overwrites the existing row.
+        val result = repository.insertOrUpdateProductManagement(goodsProductManagementInfo)
+        YsLog.getInstance().d("ReplenishGoodsViewModel", "插入商品管理信息结果: $result")
+        // The dialog closes only after the write, and only when no duplicate was found.
+        viewModel.showAddGoodsDialog = false
+    }
+}

@@ -1,0 +1,18 @@
+package com.ys.background.compose2.dialog
+
+import com.ys.background.compose2.paymode.DenominationCollection
+
+//硬币
+class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefaultClosure1x21x16x4(
+    private val contentType: (item: Any?) -> Any?,
+    private val items: MutableList<DenominationCollection>
+) : (Int) -> Any? {
+    /**
+     * Gives the content type of the coin item at index, used by the grid to reuse cells of the
+     * same type.
+     */
+    override fun invoke(index: Int): Any? =
+        contentType.invoke(
+            items[index]
+        )
+}

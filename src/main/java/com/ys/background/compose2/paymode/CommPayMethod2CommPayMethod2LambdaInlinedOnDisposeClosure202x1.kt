@@ -1,0 +1,17 @@
+package com.ys.background.compose2.paymode
+
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Detaches the layout listener when the effect leaves composition, so the view stops calling it.
+ */
+class CommPayMethod2CommPayMethod2LambdaInlinedOnDisposeClosure202x1(
+    private val view: View,
+    private val listener: ViewTreeObserver.OnGlobalLayoutListener
+) : DisposableEffectResult {
+    override fun dispose() {
+        view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+    }
+}

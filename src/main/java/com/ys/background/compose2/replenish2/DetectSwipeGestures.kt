@@ -1,0 +1,32 @@
+package com.ys.background.compose2.replenish2
+
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerInputScope
+import com.ys.background.viewmodel.ReplenishInventoryViewModel2
+import com.ys.db.entity.SlotInfo
+
+/**
+ * Runs handleSwipePosition on drag start and on every drag move, so each slot the pointer passes
+ * over is handled, not just the first.
+ */
+suspend fun PointerInputScope.detectSwipeGestures(
+    layerList: List<SlotInfo>,
+    itemBounds: MutableMap<Int, Rect>,
+    currentHoveredItem: MutableState<SlotInfo?>,
+    viewModel: ReplenishInventoryViewModel2,
+) {
+    // Drag amounts are ignored; only absolute pointer positions are used, matched against
+    // itemBounds recorded in layout.
+    detectDragGestures(
+        onDragStart = {
+            handleSwipePosition(layerList, itemBounds, currentHoveredItem, viewModel, it)
+        },
+        onDrag = { change, _ ->
+            handleSwipePosition(
+                layerList, itemBounds, currentHoveredItem, viewModel, change.position
+            )
+        }
+    )
+}

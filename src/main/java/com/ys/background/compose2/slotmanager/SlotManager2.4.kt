@@ -1,0 +1,1 @@
+package com.ys.background.compose2.slotmanager

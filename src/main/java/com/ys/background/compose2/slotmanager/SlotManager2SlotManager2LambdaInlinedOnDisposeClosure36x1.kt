@@ -1,0 +1,18 @@
+package com.ys.background.compose2.slotmanager
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * dispose 시 viewModel.resetAllStatuses()를 호출하는 DisposableEffectResult.
+ */
+class SlotManager2SlotManager2LambdaInlinedOnDisposeClosure36x1(
+    private val viewModel: SlotManagerViewModel2
+) : DisposableEffectResult {
+    /**
+     * Runs when the owning DisposableEffect leaves composition or restarts because its keys
+     * changed, clearing viewModel statuses.
+     */
+    override fun dispose() {
+        viewModel.resetAllStatuses()
+    }
+}

@@ -1,0 +1,192 @@
+package com.ys.background.screen
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.material3.VerticalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.ys.compose.base.BaseDialog
+import com.ys.compose.base.BaseText
+import com.ys.compose.base.WheelPicker
+import com.ys.res.R
+
+@Composable
+fun DeviceConfigItem(
+    title: String,
+    content: String,
+    onClick: () -> Unit,
+) {
+    Column {
+        BaseText(text = title)
+        Spacer(modifier = Modifier.size(5.dp))
+        // Starts at 0, so the first click on a newly shown item always passes the one-second
+        // check.
+        var lastClickTime by remember { mutableLongStateOf(0L) }
+        // lastClickTime is updated even when a click is ignored, so steady tapping keeps
+        // suppressing. For example, taps at 0, 800 and 1600 ms fire only the first, because each
+        // tap is under 1000 ms after the one before it.
+        Row(
+            modifier = Modifier
+                .background(
+                    color = colorResource(R.color.white),
+                    shape = RoundedCornerShape(10.dp)
+                )
+                .clickable(
+                    onClick = {
+                        // ignore clicks that follow the previous one within a second
+                        val currentTime: Long = System.currentTimeMillis()
+                        if (currentTime - 1000L >= lastClickTime) {
+                            onClick.invoke()
+                        }
+                        lastClickTime = currentTime
+                    }
+                )
+                .padding(horizontal = 5.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start
+        ) {
+            BaseText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .padding(vertical = 15.dp),
+                text = content,
+                fontSize = 24f,
+                textAlign = TextAlign.Center,
+                textColor = colorResource(R.color.background_text)
+            )
+            // The tint keeps the arrow icon in the gray theme colour whatever colours the source
+            // image has.
+            Image(
+                painter = painterResource(R.mipmap.icon_pay_left),
+                contentDescription = "",
+                colorFilter = ColorFilter.tint(colorResource(R.color.background_gray_color)),
+                modifier = Modifier.size(25.dp)
+            )
+        }
+    }
+}
+
+@Composable
+fun SelectDialog(
+    itemsParam: List<String>,//列表内容
+    titleParam: String,//标题
+    recordSelectedValue: String,//选中值
+    confirmText: String,
+    cancelText: String,
+    dismiss: () -> Unit,
+    onConfirm: (String) -> Unit,
+) {
+    // Remembered without a key, so the first list is kept while the dialog stays composed. A new
+    // itemsParam is not picked up until the dialog leaves and re-enters composition.
+    val items = remember { itemsParam }
+    // A plain local rather than state. If the wheel is never moved, confirm returns
+    // recordSelectedValue unchanged.
+    var selectedToReturnTime = recordSelectedValue
+    BaseDialog(
+        content = {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 40.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Top
+            ) {
+                Spacer(modifier = Modifier.height(20.dp))
+                BaseText(
+                    text = titleParam,
+                    fontSize = 24f,
+                )
+                // The callback gets an index, which is mapped back through the same remembered
+                // list the wheel displays. This keeps the returned string matching the row shown.
+                WheelPicker(
+                    items = items,
+                    selectedValue = recordSelectedValue,
+                    visibleCount = 5,
+                    onSelectedItemChange = {
+                        selectedToReturnTime = items[it]
+                    },
+                    fontSize = 30
+                )
+                HorizontalDivider(
+                    modifier = Modifier.fillMaxWidth(),
+                    thickness = 1.dp,
+                    color = Color.Black
+                )
+                // Both buttons take weight 1f, so they split the row evenly on either side of the
+                // divider.
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(100.dp),
+                    horizontalArrangement = Arrangement.SpaceEvenly,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(
+                        text = cancelText,
+                        textAlign = TextAlign.Center,
+                        fontSize = 24.sp,
+                        modifier = Modifier
+                            .weight(1f)
+                            .wrapContentHeight()
+                            .clickable {
+                                // Cancel only reports back to the caller. Closing the dialog is
+                                // left to whoever owns it.
+                                dismiss()
+                            }
+                            .padding(vertical = 30.dp)
+                    )
+                    VerticalDivider(
+                        modifier = Modifier
+                            .width(1.dp)
+                            .fillMaxHeight(),
+                        color = Color.Black
+                    )
+                    Text(
+                        text = confirmText,
+                        textAlign = TextAlign.Center,
+                        color = colorResource(R.color.background_bg_main),
+                        fontSize = 24.sp,
+                        modifier = Modifier
+                            .weight(1f)
+                            .wrapContentHeight()
+                            .clickable {
+                                // Confirm does not call dismiss. The caller must close the dialog
+                                // in onConfirm if it should disappear.
+                                onConfirm.invoke(selectedToReturnTime)
+                            }
+                            .padding(vertical = 30.dp)
+                    )
+                }
+            }
+        }
+    )
+}

@@ -1,0 +1,16 @@
+package com.ys.background.screen
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.navigation.NavBackStackEntry
+
+class YsBkgHomeScreen2ContentLambdaInlinedOnDisposeClosure21x1(
+    private val entry: NavBackStackEntry?,
+    private val observer: LifecycleEventObserver,
+) : DisposableEffectResult {
+    override fun dispose() {
+        // A null entry makes disposal a no-op, so the observer is only removed when a back stack
+        // entry was supplied.
+        entry?.lifecycle?.removeObserver(observer)
+    }
+}

@@ -1,0 +1,60 @@
+package com.ys.background.viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import com.ys.res.R
+import com.ys.service.YsServiceManager
+import com.ys.service.config.ADConfigParameter
+import com.ys.service.config.YsDataManager
+import com.ys.tools.utils.YsUITools
+
+/**
+ * Shared settings screen state for ad operation. Each field starts as a copy of the YsDataManager
+ * value and is written back only by saveAdvertisingOperations.
+ */
+class AdOperateViewModel : ViewModel() {
+    private var adConfigParameter : ADConfigParameter? = null
+    var sloganSetting: MutableState<String> = mutableStateOf(YsDataManager.sloganSetting)
+    var playingPicInterval: MutableState<String> = mutableStateOf(YsDataManager.playingPicInterval)
+    var standbyAdsDisplayed: MutableState<Boolean> = mutableStateOf(YsDataManager.standbyAdsDisplayed)
+    var standbyStartTime: MutableState<String> = mutableStateOf(YsDataManager.standbyStartTime)
+    var standbyAdsDisplayedFullScreen: MutableState<Boolean> = mutableStateOf(YsDataManager.standbyAdsDisplayedFullScreen)
+    var welcomeMessageSetting: MutableState<String> = mutableStateOf(YsDataManager.welcomeMessageSetting)
+    var adPlayAtBottom: MutableState<Boolean> = mutableStateOf(YsDataManager.adPlayAtBottom)
+    var standbyPicTime: MutableState<String> = mutableStateOf(YsDataManager.standbyPicTime)
+    /**
+     * Preset choices offered for the time settings.
+     */
+    var timeList = mutableListOf<String>("30", "60", "90", "120", "300")
+
+
+    /**
+     * Writes the edited values back to YsDataManager, then shows a save confirmation.
+     * standbyPicTime and adConfigParameter are not written here.
+     */
+    fun saveAdvertisingOperations(context: Context){
+        YsDataManager.sloganSetting = sloganSetting.value
+        YsDataManager.playingPicInterval = playingPicInterval.value
+        YsDataManager.standbyAdsDisplayed = standbyAdsDisplayed.value
+        YsDataManager.standbyAdsDisplayedFullScreen = standbyAdsDisplayedFullScreen.value
+        YsDataManager.standbyStartTime = standbyStartTime.value
+        YsDataManager.welcomeMessageSetting = welcomeMessageSetting.value
+        YsDataManager.adPlayAtBottom = adPlayAtBottom.value
+        YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.save_success))
+    }
+
+
+    /**
+     * The instance is built once, on first access of instance, through the holder object, so every
+     * caller shares the same state and the ViewModel lifecycle does not clear it.
+     */
+    companion object {
+        val instance: AdOperateViewModel = SingletonHolder.holder
+    }
+
+    private object SingletonHolder {
+        val holder = AdOperateViewModel()
+    }
+}

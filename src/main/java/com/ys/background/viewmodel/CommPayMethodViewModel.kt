@@ -1,0 +1,266 @@
+package com.ys.background.viewmodel
+
+import android.serialport.PortUtils
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.ys.controller.mdb.MDBController
+import com.ys.service.config.PayConfig
+import com.ys.service.config.YsDataManager
+import com.ys.service.config.YsDataStore
+import kotlinx.coroutines.launch
+
+/**
+ * The shared instance is built outside any ViewModelStore, so onCleared never runs for it and
+ * viewModelScope stays alive for the process.
+ */
+class CommPayMethodViewModel : ViewModel() {
+    companion object {
+        /**
+         * The holder object is initialised on first access, which creates a single lazily built
+         * instance.
+         */
+        val instance: CommPayMethodViewModel = SingletonHolder.holder
+    }
+
+    private object SingletonHolder {
+        val holder = CommPayMethodViewModel()
+    }
+
+    /**
+     * 支付类型
+     */
+    var isYsPayEnabled = mutableStateOf(YsDataManager.getYSPayEnabled())
+    var isWeChatPayEnabled = mutableStateOf(YsDataManager.getWeChatPayEnabled())
+    var isAlipayEnabled = mutableStateOf(YsDataManager.getAliPayEnabled())
+    var isFacePayEnabled = mutableStateOf(YsDataManager.getFacePayEnabled())
+    var isOnlinePayEnabled = mutableStateOf(YsDataManager.getOnlinePayEnabled())
+    var driverBoardPayment = mutableStateOf(YsDataManager.driverBoardPayment())
+    var isMDBPayEnabled = mutableStateOf(YsDataManager.getMDBPayEnabled())
+
+    /**
+     * The list entries are option labels for the cash device picker, and their order is the order
+     * in which they are shown.
+     */
+    var chooseCashPayTypeList: MutableList<String> =
+        mutableListOf("GRE", "Dirve5ln", "None")
+    var chooseCashPayType = mutableStateOf(YsDataManager.getChooseCashPayType())
+    var chooseCashPayPort = mutableStateOf(YsDataManager.getChooseCashPayPort())
+    var chooseCashPayPortList = mutableStateOf<List<String>>(emptyList())
+
+    /**
+     * Each setter saves the current state value. The state is assumed to have been changed already
+     * by the UI before the setter is called.
+     */
+    fun setYsPayEnabled() {
+        YsDataManager.setYSPayEnabled(isYsPayEnabled.value)
+    }
+
+    fun setWeChatPayEnabled() {
+        YsDataManager.setWeChatPayEnabled(isWeChatPayEnabled.value)
+    }
+
+    fun setAlipayEnabled() {
+        YsDataManager.setAliPayEnabled(isAlipayEnabled.value)
+    }
+
+    fun setFacePayEnabled() {
+        YsDataManager.setFacePayEnabled(isFacePayEnabled.value)
+    }
+
+    fun setOnlinePayEnabled() {
+        YsDataManager.setOnLinePayEnabled(isOnlinePayEnabled.value)
+    }
+
+    fun setDriverBoardPayment() {
+        YsDataManager.setDriverBoardPayment(driverBoardPayment.value)
+    }
+
+    fun setMDBPayEnabled() {
+        YsDataManager.setMDBPayEnabled(isMDBPayEnabled.value)
+
+        // When nothing is stored yet, the default list already holds one PayConfig(), so the first
+        // enable stores three entries, not two.
+        var payTypeList =
+            YsDataStore.getData("PayConfig@jsa", mutableListOf<PayConfig>(PayConfig()))
+
+        // Enabling appends both entries without checking for existing ones, so each enable adds
+        // another copy of "Cash5Inch" and "Card5Inch" to the stored list. Disabling removes every
+        // copy.
+        if (isMDBPayEnabled.value) {
+            payTypeList.add(PayConfig("Cash5Inch", 3, 1))
+            payTypeList.add(PayConfig("Card5Inch", 2, 1))
+
+            YsDataStore.putData("PayConfig@jsa", payTypeList)
+        } else {
+            var newPayTypeList = mutableListOf<PayConfig>()
+            // An empty stored list ends up as an empty list written back, which still overwrites
+            // whatever was saved under "PayConfig@jsa".
+            if (payTypeList.isNotEmpty()) {
+                payTypeList.forEach {
+                    if (it.payMethod != "Cash5Inch" && it.payMethod != "Card5Inch") {
+                        newPayTypeList.add(it)
+                    }
+                }
+            }
+            YsDataStore.putData("PayConfig@jsa", newPayTypeList)
+        }
+    }
+
+    /**
+     * 是否需要选择支付方式
+     */
+    var isNeedSelectPayMethodEnable = mutableStateOf(YsDataManager.getNeedSelectPayMethod())
+
+    /**
+     * 是否显示出可用余额
+     */
+    var isShowCanUseMoneyEnable = mutableStateOf(YsDataManager.getShowCanUseMoney())
+
+    /**
+     * 扣款出货失败后自动退款
+     */
+    var shipFailAutoRefundEnable = mutableStateOf(YsDataManager.getShipFailAutoRefund())
+
+    /**
+     * 是否关闭二次确认弹窗
+     */
+    var closeConfirmDialogEnable = mutableStateOf(YsDataManager.getCloseConfirmDialog())
+
+    /**
+     * 是否执行写入支付类型
+     */
+    var showCashPayEnable = mutableStateOf(YsDataManager.getShowCashPay())
+    var showCardPayEnable = mutableStateOf(YsDataManager.getShowCardPay())
+    fun setShowCashPayEnable() {
+        var payTypeList =
+            YsDataStore.getData("PayConfig@jsa", mutableListOf<PayConfig>(PayConfig()))
+        // Same rule as MDB, but for the cash entry only. Disabling strips every "Cash5Inch" entry,
+        // including one added by the MDB switch, so both switches share one list.
+        if (showCashPayEnable.value) {
+            payTypeList.add(PayConfig("Cash5Inch", 3, 1))
+
+            YsDataStore.putData("PayConfig@jsa", payTypeList)
+        } else {
+            var newPayTypeList = mutableListOf<PayConfig>()
+            if (payTypeList.isNotEmpty()) {
+                payTypeList.forEach {
+                    if (it.payMethod != "Cash5Inch") {
+                        newPayTypeList.add(it)
+                    }
+                }
+            }
+            YsDataStore.putData("PayConfig@jsa", newPayTypeList)
+        }
+        // The flag is written only after the list is saved, so a failure while saving the list
+        // leaves the old flag in place.
+        YsDataManager.setShowCashPay(showCashPayEnable.value)
+    }
+
+    fun setShowCardPayEnable() {
+        var payTypeList =
+            YsDataStore.getData("PayConfig@jsa", mutableListOf<PayConfig>(PayConfig()))
+
+        // Card counterpart of the cash switch. It also removes any "Card5Inch" entry that the MDB
+        // switch added.
+        if (showCardPayEnable.value) {
+            payTypeList.add(PayConfig("Card5Inch", 2, 1))
+
+            YsDataStore.putData("PayConfig@jsa", payTypeList)
+        } else {
+            var newPayTypeList = mutableListOf<PayConfig>()
+            if (payTypeList.isNotEmpty()) {
+                payTypeList.forEach {
+                    if (it.payMethod != "Card5Inch") {
+                        newPayTypeList.add(it)
+                    }
+                }
+            }
+            YsDataStore.putData("PayConfig@jsa", newPayTypeList)
+        }
+        YsDataManager.setShowCardPay(showCardPayEnable.value)
+    }
+
+    /**
+     * 是否开启找零
+     */
+    var openChangeMoneyEnable = mutableStateOf(YsDataManager.getOpenChangeMoney())
+
+    /**
+     * 单币投币启用
+     */
+    var singleCoinInsertionEnable = mutableStateOf(YsDataManager.getSingleCoinInsertion())
+    var singleCoinInsertionValue = mutableIntStateOf(YsDataManager.getSingleCoinInsertionValue())
+
+    /**
+     * 启用手动找零
+     */
+    var manualChangeMoneyEnable = mutableStateOf(YsDataManager.getManualChangeMoney())
+
+    /**
+     * 未消费不退款
+     */
+    var noExpendNoRefundEnable = mutableStateOf(YsDataManager.getNoExpendNoRefund())
+
+    /**
+     * 显示找零
+     */
+    var showChangeMoneyEnable = mutableStateOf(YsDataManager.getShowChangeMoney())
+
+    /**
+     * 纸币暂存
+     */
+    var pagerMoneyTempSaveEnable = mutableStateOf(YsDataManager.getPagerMoneyTempSave())
+
+    /**
+     * 找零金额不足继续暂存
+     */
+    var moneyLackGoOnPut = mutableStateOf(YsDataManager.getMoneyLackGoOnPut())
+
+    /**
+     * 找零金额少于设定值时提示
+     */
+    var changeMoneyLackTipEnable = mutableStateOf(YsDataManager.getChangeMoneyLackTip())
+    var changeMoneyLackValue = mutableIntStateOf(YsDataManager.getChangeMoneyLackValue())
+
+    /**
+     * 找零金额少于 禁止投币
+     */
+    var changeMoneyLackRefuseEnable = mutableStateOf(YsDataManager.getChangeMoneyLackRefuse())
+    var changeMoneyLackRefuseValue = mutableIntStateOf(YsDataManager.getChangeMoneyLackRefuseValue())
+
+    /**
+     * 找零总额
+     */
+    var changeMoneyTotal = mutableIntStateOf(YsDataManager.getChangeMoneyTotal())
+
+    /**
+     * 吞币启用
+     */
+    var swallowCoinEnable = mutableStateOf(YsDataManager.getSwallowCoin())
+    /**
+     * The time is held as an Int, while the list below offers the same choices as strings, so a
+     * conversion is needed between them.
+     */
+    var swallowCoinTime = mutableIntStateOf(YsDataManager.getSwallowCoinTime())
+    var swallowCoinTimeList = mutableListOf("5", "10", "15")
+
+    init {
+        //同步MDB暂存开关状态
+        viewModelScope.launch {
+            // MDB temporary-storage state overwrites the local switch every time it emits, so a
+            // value the user sets can be replaced by the controller.
+            MDBController.getInstance().switchTemporary.collect { state ->
+                pagerMoneyTempSaveEnable.value = state
+            }
+        }
+
+        viewModelScope.launch {
+            // "NONE" is always first, so a port list with no device paths still offers one choice.
+            chooseCashPayPortList.value = PortUtils.getAllDevicesPath().let {
+                listOf("NONE").plus(it).toMutableList()
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ys.background.viewmodel
+
+import com.google.gson.reflect.TypeToken
+import com.ys.db.bean.DateSlotBean
+
+/**
+ * 自定义TypeToken类
+ */
+class DebugMachineViewModel2ToGsonClosure internal constructor() : TypeToken<List<DateSlotBean>>()

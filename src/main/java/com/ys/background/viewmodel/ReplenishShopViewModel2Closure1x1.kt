@@ -1,0 +1,18 @@
+package com.ys.background.viewmodel
+
+import com.ys.andoid.ChannelDataFlow
+import com.ys.controller.common.YsAppCommon
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ReplenishShopViewModel2Closure1x1(val model: ReplenishShopViewModel2) : FlowCollector<Int> {
+
+    override suspend fun emit(value: Int) {
+        // Only the value 15 triggers a save; the channel is then reset to 0 so the same signal is
+        // not handled twice.
+        if (value == 15) {
+            model.save(YsAppCommon.instance, false)
+            ChannelDataFlow._saveDate.value = 0
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ys.background.viewmodel
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import com.ys.service.config.YsDataManager
+
+/**
+ * 销售报表
+ */
+class SalesStatementViewModel : ViewModel() {
+
+    companion object {
+        private val instance: SalesStatementViewModel = SingletonHolder.holder
+        fun getInstance(): SalesStatementViewModel = instance
+    }
+
+    private object SingletonHolder {
+        val holder = SalesStatementViewModel()
+    }
+
+    //销售状态
+    var salesStates: List<String> = mutableListOf(
+        "出货成功",
+        "出货失败",
+        "吞币"
+    )
+    /**
+     * Both selections start from YsDataManager.standbyStartTime rather than from an entry of the
+     * option lists.
+     */
+    var salesStateSelect: MutableState<String> = mutableStateOf(YsDataManager.standbyStartTime)
+
+    //支付方式
+    var payMethods: List<String> = mutableListOf(
+        "现金",
+        "刷卡",
+        "QR",
+        "其他"
+    )
+    var payMethodSelect: MutableState<String> = mutableStateOf(YsDataManager.standbyStartTime)
+}

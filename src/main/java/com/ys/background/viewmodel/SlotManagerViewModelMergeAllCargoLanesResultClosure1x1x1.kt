@@ -1,0 +1,12 @@
+package com.ys.background.viewmodel
+
+import kotlinx.coroutines.Job
+
+/**
+ * Cancels the job when the completion handler runs, whether or not a cause is passed.
+ */
+class SlotManagerViewModelMergeAllCargoLanesResultClosure1x1x1 (private val job: Job) : (Throwable?) -> Unit{
+    override fun invoke(p1: Throwable?) {
+        job.cancel()
+    }
+}

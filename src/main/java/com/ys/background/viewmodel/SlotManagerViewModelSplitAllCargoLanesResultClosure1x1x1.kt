@@ -1,0 +1,13 @@
+package com.ys.background.viewmodel
+
+import kotlinx.coroutines.Job
+
+class SlotManagerViewModelSplitAllCargoLanesResultClosure1x1x1(private val job: Job) : (Throwable?) -> Unit {
+
+    /**
+     * The job is cancelled whatever the cause, including a null throwable.
+     */
+    override fun invoke(throwable: Throwable?) {
+        job.cancel()
+    }
+}

@@ -1,0 +1,9 @@
+package com.ys.background.viewmodel
+
+import com.google.gson.reflect.TypeToken
+import com.ys.db.bean.DateSlotBean
+
+/**
+ * Captures List<DateSlotBean> so Gson keeps the element type.
+ */
+class TemperatureHeatViewModel2CheckDataIsCompressModeChangeClosure3 internal constructor() : TypeToken<List<DateSlotBean>>()

@@ -1,0 +1,17 @@
+package com.ys.controller
+
+import com.ys.service.IResultListener
+
+/**把结果转给可能为空的监听器，并总是返回 true*/
+class ComponentControllerBaseClosePayClosure1x1 internal constructor(
+    private val listener: IResultListener?
+) : IResultListener {
+    /**
+     * The return value of the wrapped listener is ignored. With a null listener the result is
+     * dropped, but true is still returned.
+     */
+    override fun onResult(data: MutableMap<Any, Any>?): Boolean {
+        listener?.onResult(data)
+        return true
+    }
+}

@@ -1,0 +1,5 @@
+package com.ys.controller
+
+import com.google.gson.reflect.TypeToken
+
+class ImageDataListToken : TypeToken<List<InitWholeExcelTool.ImageData>>() {}

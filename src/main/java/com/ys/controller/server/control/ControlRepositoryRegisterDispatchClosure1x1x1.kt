@@ -1,0 +1,21 @@
+package com.ys.controller.server.control
+
+import com.ys.tools.netty.CustomMessage
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 把收到的消息体交给receiveControl处理
+ */
+internal class ControlRepositoryRegisterDispatchClosure1x1x1(
+    private val repository: ControlRepository,
+    private val message: CustomMessage
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The scope passed in is not used; only the message body goes to receiveControl.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        repository.receiveControl(message.body)
+    }
+}

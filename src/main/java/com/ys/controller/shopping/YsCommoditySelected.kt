@@ -1,0 +1,18 @@
+package com.ys.controller.shopping
+
+import com.ys.db.entity.SlotInfo
+
+/**
+ * desc:实体类
+ */
+data class YsCommoditySelected(
+    var name: String? =null,
+    var sku: String,
+    var count: Int,
+    var price: String,
+    var imgUrl: String? =null,
+    var description: String? =null,
+    var slotInfoList: MutableList<SlotInfo>? = null,
+    var isSlot: Boolean = false,
+    var slotNo: Int = -1
+)

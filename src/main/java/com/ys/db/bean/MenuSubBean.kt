@@ -1,0 +1,7 @@
+package com.ys.db.bean
+
+data class MenuSubBean(
+    var title: String,
+    var id: Int
+
+)

@@ -1,0 +1,20 @@
+package com.ys.driver.cabinet
+
+import com.ys.driver.common.board.IBoard
+import com.ys.driver.common.board.pay.IPayDevice
+import com.ys.driver.common.cabinet.Cabinet
+import com.ys.driver.common.cabinet.ICabSpringAisle
+import com.ys.driver.common.cabinet.ICabinetConfig
+
+/**
+ * Cabinet built from its index, boards, optional pay device, config and optional spring aisle, all
+ * passed straight to Cabinet.
+ */
+class YsCabinet(
+    private val cabinetIndex: Int,
+    private val boards: List<IBoard>,
+    private val payDevice: IPayDevice?,
+    private val cabinetConfig: ICabinetConfig,
+    private val springAisle: ICabSpringAisle?
+): Cabinet(cabinetIndex, boards, payDevice, cabinetConfig, springAisle) {
+}

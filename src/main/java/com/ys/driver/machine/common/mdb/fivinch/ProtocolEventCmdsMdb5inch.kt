@@ -1,0 +1,444 @@
+package com.ys.driver.machine.common.mdb.fivinch
+
+import com.ys.driver.common.cabinet.CabinetConfig
+import com.ys.driver.common.protocol.IProtocolEventCmds
+import com.ys.driver.common.protocol.YsProto5InchCmd
+import com.ys.logger.YsLog
+import com.ys.seriport.YsCommand
+import com.ys.service.IResultListener
+import com.ys.service.pay.YsShoppingInfo
+
+open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabinetConfig: CabinetConfig) :
+    IProtocolEventCmds {
+    private val TAG = "ProtocolEventCmdsMdb5inch"
+
+    override fun getReqDriverInfoCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getConfigInfoCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqSlotInfoCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getQueryStatusCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getQueryParamsCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getSetParamsCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqLoopRunCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        val cmdList: MutableList<YsCommand> = ArrayList()
+        // An absent or non-Int iMsgType, or any value of -1 or below, falls back to message type
+        // 12.
+        var cmdType = map?.get("iMsgType") as? Int ?: -1
+        if (cmdType <= -1) {
+            cmdType = 12
+        }
+        val mapAsIs = map?.get("returnAsIsMap") as? MutableMap<String, Any>
+        val cmdMap = getCmdMap(cmdType, null, null, mapAsIs, listener)
+        // A null frame from the query builder aborts the whole list. The caller gets null, not an
+        // empty list.
+        var cmdData = YsProto5InchCmd.getCmdDataQuery(id, sn.toByte(), 0.toByte())
+        if (cmdData == null) {
+            return null
+        }
+        var cmd = YsCommand(
+            false, 0, sn, 0,
+            0, 0, 0, 0,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+        return cmdList
+    }
+
+    override fun getShipCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        val cmdList: MutableList<YsCommand> = ArrayList()
+        // An absent or non-Int iMsgType, or any value of -1 or below, falls back to message type
+        // 4.
+        var cmdType = map?.get("iMsgType") as? Int ?: -1
+        if (cmdType <= -1) {
+            cmdType = 4
+        }
+        val mapAsIs = map?.get("returnAsIsMap") as? MutableMap<String, Any>
+        // The caller's map is mutated in place when one is given, so the transaction id, sequence
+        // number, group id and callback are visible to the caller afterwards. The callback is
+        // added only when listener is non-null.
+        val mapInput = (map ?: mutableMapOf()).apply {
+            put("sTransId", transId)
+            put("iSn", sn)
+            put("iGroupId", id.toInt())
+            listener?.let { put("inputParamsCallBack", listener) }
+        }
+        // Only the first entry whose hasFinished is false is shipped per call. A missing list, an
+        // empty list or a list where every entry is finished all lead to a null return, and no
+        // frames are built.
+        val shoppingInfo =
+            (map?.get("shoppingInfoList") as? List<YsShoppingInfo>)?.find { !it.hasFinished }
+        if (shoppingInfo == null) {
+            YsLog.getInstance().e(TAG, "getShipCmdList shoppingInfo is null")
+            return null
+        }
+        // Sequence: status query, ship, status query, ship result query
+        var cmdMap = getCmdMap(cmdType, shoppingInfo, mapInput, mapAsIs, listener)
+        // This query is addressed with boardId, while getReqLoopRunCmdList addresses its query
+        // with the id argument. The board address and sequence number are narrowed to bytes, so
+        // only the low 8 bits of sn reach the frame.
+        var cmdData = YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), sn.toByte(), 0.toByte())
+        var cmd = YsCommand(
+            false, 0, sn, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+
+        // Each frame after the first takes the next sequence number from getAddSn, so the four
+        // frames carry consecutive numbers modulo 256. If sn is 254, the frames use 254, 255, 0
+        // and 1.
+        var cmdNoNew = getAddSn(sn)
+        val addr = cabinetConfig.getSlotAddr(shoppingInfo.slotNo)
+        // Only a detectShipType of exactly 1 selects open mode 1. Every other value selects 0.
+        var openMode = if (shoppingInfo.detectShipType == 1) 1 else 0
+        cmdData = YsProto5InchCmd.getCmdDataShip(
+            boardId.toByte(), cmdNoNew.toByte(), addr, openMode, false,
+            "256", shoppingInfo.price, shoppingInfo.deliveryId
+        )
+        // This is the only frame in the sequence built with true as the first YsCommand argument.
+        // All four frames share the same transId and cmdMap, so each response is routed with the
+        // same shopping context.
+        cmd = YsCommand(
+            true, 0, cmdNoNew, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+
+        cmdNoNew = getAddSn(cmdNoNew)
+        cmdData = YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), cmdNoNew.toByte(), 0.toByte())
+        // This second status query passes 2 in the second YsCommand argument, where every other
+        // frame passes 0. The same pattern appears in getShipTestCmdList, so keep the two
+        // sequences aligned when changing it.
+        cmd = YsCommand(
+            false, 2, cmdNoNew, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+
+        cmdNoNew = getAddSn(cmdNoNew)
+        // The result query is keyed by shoppingInfo.deliveryId, the same id that was sent in the
+        // ship frame. Changing either one independently would query a different delivery.
+        cmdData = YsProto5InchCmd.getCmdDataShipQuery(
+            boardId.toByte(),
+            cmdNoNew.toByte(),
+            shoppingInfo.deliveryId
+        )
+        cmd = YsCommand(
+            false, 0, cmdNoNew, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+        return cmdList
+    }
+
+    /**
+     * This is the same flow as getShipCmdList without the leading status query. The ship frame
+     * takes sn directly, and the following frames take sn+1 and sn+2, wrapping after 255.
+     */
+    override fun getShipTestCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        val cmdList: MutableList<YsCommand> = ArrayList()
+        var cmdType = map?.get("iMsgType") as? Int ?: -1
+        if (cmdType <= -1) {
+            cmdType = 4
+        }
+        val mapAsIs = map?.get("returnAsIsMap") as? MutableMap<String, Any>
+        val mapInput = (map ?: mutableMapOf()).apply {
+            put("sTransId", transId)
+            put("iSn", sn)
+            put("iGroupId", id.toInt())
+            listener?.let { put("inputParamsCallBack", listener) }
+        }
+        val shoppingInfo =
+            (map?.get("shoppingInfoList") as? List<YsShoppingInfo>)?.find { !it.hasFinished }
+        if (shoppingInfo == null) {
+            YsLog.getInstance().e(TAG, "getShipTestCmdList shoppingInfo is null")
+            return null
+        }
+        var cmdMap = getCmdMap(cmdType, shoppingInfo, mapInput, mapAsIs, listener)
+        // The slot number is translated through cabinetConfig into the board address before it is
+        // encoded into the ship frame.
+        val addr = cabinetConfig.getSlotAddr(shoppingInfo.slotNo)
+        var openMode = if (shoppingInfo.detectShipType == 1) 1 else 0
+        var cmdData = YsProto5InchCmd.getCmdDataShip(
+            boardId.toByte(), sn.toByte(), addr, openMode, false,
+            "256", shoppingInfo.price, shoppingInfo.deliveryId
+        )
+        var cmd = YsCommand(
+            true, 0, sn, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+
+        var cmdNoNew = getAddSn(sn)
+        cmdData = YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), cmdNoNew.toByte(), 0.toByte())
+        cmd = YsCommand(
+            false, 2, cmdNoNew, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+
+        cmdNoNew = getAddSn(cmdNoNew)
+        cmdData = YsProto5InchCmd.getCmdDataShipQuery(
+            boardId.toByte(),
+            cmdNoNew.toByte(),
+            shoppingInfo.deliveryId
+        )
+        cmd = YsCommand(
+            false, 0, cmdNoNew, 0,
+            0, 0, 0, 1800000L,
+            cmdData, transId, cmdMap
+        )
+        cmdList.add(cmd)
+        return cmdList
+    }
+
+    override fun getClearFaultCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getTempControlParamsCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getActionCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getUpdateCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        currentIndex: Int,
+        totalCount: Int,
+        data: ByteArray,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getSubUpdateCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        idSub: Int,
+        currentIndex: Int,
+        totalCount: Int,
+        data: ByteArray,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getDoSomethingCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getCmdMap(
+        msgType: Int,
+        data: Any?,
+        mapInput: MutableMap<String, Any>?,
+        mapAsIsMap: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): MutableMap<String, Any> {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqCardPayCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        slotNo: Int,
+        payTime: Int,
+        amount: String,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqAgeVerifyCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        age: Int,
+        slotNo: Int,
+        payTime: Int,
+        amount: String,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqPayCancelCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqRefundCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        amount: String,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqEnableBillAndCoinCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        enable: Boolean,
+        hexData: String,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqUploadPayCashCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        isSuccess: Boolean,
+        slotNo: Int,
+        amount: String,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getReqUploadPayCardCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        isSuccess: Boolean,
+        slotNo: Int,
+        amount: String,
+        map: Map<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? {
+        TODO("Not yet implemented")
+    }
+
+    // Next frame sequence number; wraps to 0 after 255 or for negative input
+    fun getAddSn(sn: Int): Int {
+        if (sn < 0) {
+            return 0
+        }
+        return if (sn >= 255) {
+            0
+        } else sn + 1
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.ys.languagelibrary.language
+
+import com.ys.languagelibrary.tools.LanguageDataBean
+
+/**
+ * Produces one bean per entry, in the map's iteration order; an empty map yields an empty list.
+ */
+fun Map<String, String>.toLanguageDataList(): List<LanguageDataBean> {
+    return entries.map { (key, value) ->
+        LanguageDataBean(key, value)
+    }
+}

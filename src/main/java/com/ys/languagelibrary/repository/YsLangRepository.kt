@@ -1,0 +1,104 @@
+package com.ys.languagelibrary.repository
+
+import com.ys.languagelibrary.entity.CountryLanguage
+import com.ys.languagelibrary.entity.LanguageGroup
+import com.ys.languagelibrary.entity.LanguageResources
+
+/**
+ * Every call goes through the nullable m_db, so before the database is set, lookups return null or
+ * an empty list and writes do nothing.
+ */
+class YsLangRepository:LangRepositoryBase() {
+    fun getCountryLangAll():List<CountryLanguage>?{
+        return m_db?.languageDao()?.getAllLanguages()
+    }
+
+    fun getLangResByCountry(countryCode: String):List<LanguageResources>?{
+        return  m_db?.languageResourcesDao()?.getAllForLanguage(countryCode)
+    }
+
+    fun getLangGroupByCountry(countryCode: String):List<LanguageGroup>?{
+        return m_db?.languageGroupDao()?.getAllForLanguage(countryCode)
+    }
+
+    fun getLangResByGroup(languageCode: String, groupCode: String):List<LanguageResources>?{
+        return m_db?.languageResourcesDao()?.getAllForGroup(languageCode,groupCode)
+    }
+
+    fun getLangResByFieldKeyAndCountry(fieldKey:String, countryCode:String): LanguageResources?{
+        return m_db?.languageResourcesDao()?.getResourceByFieldKeyAndLanguage(fieldKey,countryCode)
+    }
+
+    fun getOriginValueByFieldKeyAndCountry(fieldKey: String, countryCode: String):String?{
+        return m_db?.languageResourcesDao()?.getOriginValueByFieldKeyAndLanguage(fieldKey,countryCode)
+    }
+
+    fun getModifyValueByFieldKeyAndCountry(fieldKey: String, countryCode: String):String?{
+        return m_db?.languageResourcesDao()?.getModifyValueByFieldKeyAndLanguage(fieldKey,countryCode)
+    }
+
+    fun getValueByFieldKeyAndLanguage(fieldKey: String, countryCode: String):String?{
+        return m_db?.languageResourcesDao()?.getValueByFieldKeyAndLanguage(fieldKey,countryCode)
+    }
+
+    /**
+     * A null groupCode is passed through to the DAO as is, and a missing database gives an empty
+     * list instead of null.
+     */
+    fun getLanguageResourcesByCountryAndOriginValueFuzzy(countryCode:String, searchString:String,groupCode:String?=null):List<LanguageResources>{
+        return m_db?.languageResourcesDao()?.getLanguageResourcesByCountryAndOriginValueFuzzy(countryCode,searchString,groupCode)?:listOf()
+    }
+
+    fun getEnabledLanguages():List<CountryLanguage>{
+        return m_db?.languageDao()?.getEnabledLanguages()?: listOf<CountryLanguage>()
+    }
+
+    //region insert or update------------------------
+    fun insertOrUpdateLanguage(language: CountryLanguage){
+        // This is an upsert done as a read followed by a write, so the check and the write are two
+        // separate DAO calls.
+        val el = m_db?.languageDao()?.getLanguage(language.languageCode.toString())
+        if(el != null){
+            m_db?.languageDao()?.updateCountryLanguage(language)
+        } else {
+           m_db?.languageDao()?.insert(Entity = language)
+        }
+    }
+
+    fun insertOrUpdateGroup(group: LanguageGroup){
+        val el = m_db?.languageGroupDao()?.getGroup(group.groupCode.toString())
+        if(el != null){
+            m_db?.languageGroupDao()?.updateLanguageGroup(group)
+        } else {
+            m_db?.languageGroupDao()?.insert(Entity = group)
+        }
+    }
+
+    fun safeInsertOrUpdateResource(resources: LanguageResources){
+        // The parent language and group rows are upserted from the resource's own fields before
+        // the resource is inserted. A null code or name becomes the text "null" through the string
+        // template.
+        insertOrUpdateLanguage(CountryLanguage("${resources.languageCode}","${resources.languageName}"))
+        insertOrUpdateGroup(LanguageGroup("${resources.groupCode}","${resources.groupName}"))
+        // The resource insert always runs last, after its language and group rows already exist.
+        m_db?.languageResourcesDao()?.insert(Entity = resources)
+    }
+    //endregion --------------------
+
+    fun updateIsEnabled(languageCode: String, isEnabled: Boolean){
+        // An unknown language code leaves everything unchanged, with no insert and no error.
+        val el = m_db?.languageDao()?.getLanguage(languageCode)
+        if (el != null) {
+            el.enabled = isEnabled
+            m_db?.languageDao()?.updateCountryLanguage(el)
+        }
+    }
+
+    fun updateModifyValueByFieldKey(fieldKey: String, languageCode: String, newModifyValue: String) {
+        m_db?.languageResourcesDao()?.updateModifyValueByFieldKeyAndLanguage(fieldKey,languageCode,newModifyValue)
+    }
+
+    fun deleteCountryLanguageByCode(languageCode: String){
+        m_db?.languageDao()?.deleteCountryLanguageByCode(languageCode)
+    }
+}

@@ -1,0 +1,24 @@
+package com.ys.languagelibrary.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+import com.ys.languagelibrary.entity.LanguageResources
+
+/**
+ * Each list row renders the resource at its index in the current state value, so the index must be
+ * within the list's size when the row is drawn.
+ */
+internal class LanguageCustomComposableFieldDataComposableClosure1x1x1x1x1(val fieldPageList: State<List<LanguageResources>>): @Composable (LazyItemScope, Int) -> Unit{
+    @Composable
+    override fun invoke(
+        p1: LazyItemScope,
+        index: Int
+    ) {
+        FieldItem(
+            index = index,
+            field = fieldPageList.value[index]
+        )
+    }
+}

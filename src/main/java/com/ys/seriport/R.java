@@ -1,0 +1,5 @@
+package com.ys.seriport;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.ys.server;
+
+public final class R {
+    private R() {}
+}

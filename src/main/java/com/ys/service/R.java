@@ -1,0 +1,5 @@
+package com.ys.service;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.ys.tools;
+
+public final class R {
+    private R() {}
+}

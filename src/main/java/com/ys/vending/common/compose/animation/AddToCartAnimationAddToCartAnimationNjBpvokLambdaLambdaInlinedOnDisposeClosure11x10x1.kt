@@ -1,0 +1,17 @@
+package com.ys.vending.common.compose.animation
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+
+// Clears the play-animation flag when the effect leaves the composition
+class AddToCartAnimationAddToCartAnimationNjBpvokLambdaLambdaInlinedOnDisposeClosure11x10x1(
+    private val playAnimationState: MutableState<Boolean>,
+) : DisposableEffectResult {
+    /**
+     * Runs when the effect leaves the composition or restarts, so the flag never stays true after
+     * its owner is gone.
+     */
+    override fun dispose() {
+        playAnimationState.value = false
+    }
+}

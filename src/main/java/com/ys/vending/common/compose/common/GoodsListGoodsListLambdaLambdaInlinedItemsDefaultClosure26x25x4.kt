@@ -1,0 +1,13 @@
+package com.ys.vending.common.compose.common
+
+import com.ys.db.model.CommoditySlots
+
+class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x4(
+    private val contentType: (CommoditySlots) -> Any?,
+    private val items: List<CommoditySlots>
+) : Function1<Int, Any?> {
+    /**
+     * Looks up content type by position; the list must match the grid's item count.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

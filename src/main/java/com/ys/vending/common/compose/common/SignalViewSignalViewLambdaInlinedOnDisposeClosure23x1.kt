@@ -1,0 +1,16 @@
+package com.ys.vending.common.compose.common
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * DisposableEffect的返回值类
+ */
+class SignalViewSignalViewLambdaInlinedOnDisposeClosure23x1(private val signalViewData: SignalViewData) : DisposableEffectResult {
+    /**
+     * Listening stops only when the effect leaves composition, so each listener pairs with one
+     * dispose.
+     */
+    override fun dispose() {
+        signalViewData.stopListening()
+    }
+}

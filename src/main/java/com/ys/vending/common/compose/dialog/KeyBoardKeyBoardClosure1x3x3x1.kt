@@ -1,0 +1,18 @@
+package com.ys.vending.common.compose.dialog
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * 键盘结束约束
+ */
+class KeyBoardKeyBoardClosure1x3x3x1(private val keyboard: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    /**
+     * Pins the element's right edge to the keyboard's and puts it directly above the keyboard,
+     * mirroring the back button.
+     */
+    override fun invoke(scope: ConstrainScope) {
+        scope.end.linkTo(keyboard.end)
+        scope.bottom.linkTo(keyboard.top)
+    }
+}

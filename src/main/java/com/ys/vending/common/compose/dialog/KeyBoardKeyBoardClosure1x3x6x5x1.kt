@@ -1,0 +1,19 @@
+package com.ys.vending.common.compose.dialog
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Aligns the element's start with keyConfirm and its top with key1's top, putting it in that row.
+ */
+internal class KeyBoardKeyBoardClosure1x3x6x5x1(
+    private val keyConfirm: ConstrainedLayoutReference,
+    private val key1: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
+            start.linkTo(keyConfirm.start)
+            top.linkTo(key1.top)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ys.vending.common.compose.dialog
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Aligns the element's start with keyConfirm and its top with key4's top, placing it in that row.
+ */
+internal class KeyBoardKeyBoardClosure1x3x6x8x1(
+    private val keyConfirm: ConstrainedLayoutReference,
+    private val key4: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
+            start.linkTo(keyConfirm.start)
+            top.linkTo(key4.top)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ys.vending.common.compose.dialog
+
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import com.ys.res.R
+import com.ys.vending.common.bean.SlotShipStatus
+import com.ys.vending.common.viewmodel.ShopViewModel
+
+/**
+ * Content lambda for the flow row of slots that shipped successfully; one item per status in list
+ * order, nothing drawn for an empty list.
+ */
+internal class ShipResultDialogShipResultDialogClosure1x2x2x1(
+    private val successList: List<SlotShipStatus>,
+    private val fontSize: Int,
+    private val width: Int,
+    private val viewModel: ShopViewModel
+) : @Composable() (FlowRowScope.() -> Unit)  {
+
+    @Composable
+    override fun invoke(p1: FlowRowScope ) {
+        for(status in successList ) {
+            // Items use half the font size and 12% of width; with width 1000 each is 120dp wide.
+            // errorText stays empty since these slots succeeded.
+            ShipResultItem(
+                size = (fontSize*0.50).toInt(),
+                width = (width*0.12).dp,
+                status = status,
+                title = viewModel.languageString("shop_show_slot",R.string.slot),
+                errorText = "",
+            )
+        }
+    }
+}

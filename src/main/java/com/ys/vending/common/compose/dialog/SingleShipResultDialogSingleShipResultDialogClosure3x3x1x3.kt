@@ -1,0 +1,47 @@
+package com.ys.vending.common.compose.dialog
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.ys.compose.base.BaseButton
+import com.ys.vending.common.viewmodel.ShopViewModel
+
+/**
+ * Button content shown below the result; it receives the remaining seconds on every call and
+ * shares the dialog's visibility state.
+ */
+internal class SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(
+    private val viewModel: ShopViewModel,
+    private val fontSize: Int,
+    private val contentVisible: MutableState<Boolean>,
+) : @Composable (Int) -> Unit {
+
+    //退出按钮，文字后附带剩余秒数
+    @Composable
+    override fun invoke(seconds: Int) {
+        // Clicking only hides the content; the dialog's effect then waits for the exit animation
+        // and calls dismiss with the current slot.
+        BaseButton(
+            modifier = Modifier.clip(CircleShape),
+            text = viewModel.languageString(
+                "shop_shipment_back_shop",
+                com.ys.res.R.string.shipment_back_shop
+            ) + "(" + seconds + "S)",
+            btnTextColor = Color(0xFF0AAAEC),
+            fontSize = fontSize.toFloat(),
+            buttonHeight = (2.5 * fontSize).toInt(),
+            backgroundColor = Color(0xFF0AAAEC),
+            forceFocus = true,
+            padding = PaddingValues(horizontal = 60.dp),
+            shape = CircleShape,
+            onClick = {
+                setContentVisible(contentVisible, false)
+            }
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.ys.vending.common.compose.dialog
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import com.ys.res.R
+import com.ys.service.YsServiceManager
+
+/**
+ * Holds the same state instance the parent decrements, never a copy.
+ */
+internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(
+    private val remainingTime: MutableIntState
+) : @Composable RowScope.() -> Unit {
+    // 按钮文字：退款（剩余秒数）
+    @Composable
+    override fun invoke(button: RowScope) {
+        // Reads the shared countdown state each composition, so the label refreshes every tick,
+        // showing e.g. "(59s)" one second after opening.
+        Text(text = YsServiceManager.getInstance().getString(R.string.refunds) + "(" + remainingTime.intValue + "s)")
+    }
+}

@@ -1,0 +1,8 @@
+package com.ys.vending.common.compose.payprocess
+
+internal object GoodsDetailBaseGoodsDetailBaseClosure3x12 : () -> Unit {
+    /**
+     * This callback does nothing, for places that require a click handler but need no action.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,31 @@
+package debug
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is a fixed button label held once here, so recomposition reuses it instead of
+ * building a new lambda.
+ */
+object `ComposableSingletons$MainActDebugPayKt` {
+    internal val lambda_1: @Composable RowScope.() -> Unit = {
+        Text("\u8df3\u8f6cyspay")
+    }
+
+    internal val lambda_2: @Composable RowScope.() -> Unit = {
+        Text("\u83b7\u53d6yspay\u914d\u7f6e\u4fe1\u606f")
+    }
+
+    internal val lambda_3: @Composable RowScope.() -> Unit = {
+        Text("\u6d4b\u8bd5ipay88\u6b63\u626b")
+    }
+
+    internal val lambda_4: @Composable RowScope.() -> Unit = {
+        Text("\u67e5\u8be2\u652f\u4ed8\u7ed3\u679c\u63a5\u53e3")
+    }
+
+    internal val lambda_5: @Composable RowScope.() -> Unit = {
+        Text("\u9000\u6b3e\u63a5\u53e3")
+    }
+}

@@ -1,0 +1,10 @@
+package debug
+
+import androidx.activity.ComponentActivity
+
+/**
+ * An empty activity with only ComponentActivity behaviour.
+ */
+class MainActDebugController : ComponentActivity() {
+
+}

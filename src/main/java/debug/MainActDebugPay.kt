@@ -1,0 +1,187 @@
+package debug
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.ys.service.pay.IPayService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MainActDebugPay : ComponentActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            Content()
+        }
+    }
+
+    @Composable
+    fun Content() {
+        val payConfig = remember { mutableStateOf("") }
+
+        // A new scope is built on every recomposition and is never cancelled, so launched work
+        // outlives the activity; all three flows run on the IO dispatcher, not the main thread.
+        val coroutineScope = CoroutineScope(Dispatchers.IO)
+        val erMsg = remember { mutableStateOf("") }
+        val qrCode = remember { mutableStateOf("") }
+        val isBase64Code = remember { mutableStateOf(false) }
+        val orderNo = remember { mutableStateOf("") }
+        val queryMsg = remember { mutableStateOf("") }
+        val refundMsg = remember { mutableStateOf("") }
+
+        Column(
+            Modifier
+                .padding(40.dp)
+        ) {
+            Row(
+                Modifier
+            ) {
+                // Opens the payment server app by explicit package and class name; startActivity
+                // throws if that app is not installed.
+                Button(
+                    onClick = {
+
+                        val intent = Intent()
+                        intent.setClassName(
+                            "com.ys.payserver",
+                            "com.ys.payserver.MainAct"
+                        )
+                        startActivity(intent)
+                    }
+                ) {
+                    Text("启动支付Serverapp")
+                }
+                Spacer(Modifier.width(20.dp))
+                Button(
+                    onClick = {
+                        payConfig.value = (DebugPayApp.componentPay as IPayService).getPayFunConfig().toString()
+                    }
+                ) {
+                    Text("获取配置")
+                }
+            }
+            Spacer(Modifier.height(20.dp))
+
+            Text(payConfig.value, fontSize = 30.sp)
+
+            Row(
+                Modifier
+            ) {
+                Button(
+                    onClick = {
+                        coroutineScope.launch {
+                            // Every tap pays a fixed amount of 0.01 under the current orderNo
+                            // value.
+                            payFlow(orderNo, "0.01", qrCode, isBase64Code, erMsg)
+                        }
+                        
+                    }
+                ) {
+                    Text("generate\nQR code")
+                }
+                Spacer(Modifier.width(20.dp))
+                Button(
+                    onClick = {
+                        coroutineScope.launch {
+                            queryFlow(orderNo, queryMsg)
+                        }
+
+                    }
+                ) {
+                    Text("Query" + "\n" + "(try query before generating a qr code)")
+                }
+                Spacer(Modifier.width(20.dp))
+                Button(
+                    onClick = {
+                        coroutineScope.launch {
+                            // Refunds the same fixed 0.01 against whatever order number is held in
+                            // orderNo.
+                            refundFlow(orderNo, "0.01", refundMsg)
+                        }
+
+                    }
+                ) {
+                    Text("refund")
+                }
+            }
+
+            Spacer(Modifier.height(20.dp))
+            Text("pay msg:", fontSize = 30.sp)
+            Text(erMsg.value, fontSize = 30.sp)
+
+            // Nothing is drawn for a non-empty qrCode yet.
+            if(qrCode.value.isNotEmpty()) {
+
+            }
+            Text("query msg:", fontSize = 30.sp)
+            Text(queryMsg.value, fontSize = 30.sp)
+
+            Text("refund msg:", fontSize = 30.sp)
+            Text(refundMsg.value, fontSize = 30.sp)
+        }
+    }
+    
+    /**
+     * Builds the request map for payFlow; keys are read by name on the receiving side, so renaming
+     * any key changes the request.
+     */
+    private fun obtainReqPayData(orderNo: String, amount: String): MutableMap<String, Any> {
+        val payReqData = mutableMapOf<String, Any>()
+        payReqData["sAmount"] = amount
+
+        payReqData["sPayMethod"] = "IPay88"
+
+        payReqData["sPayMethodSub"] = "Boost_US"
+        payReqData["sOrderNo"] = orderNo
+
+        // The QR code is requested to stay payable for 60 seconds.
+        payReqData["iPayVaildSeconds"] = 60
+
+        // This nested map is sent alongside the request and, by its name, handed back unchanged in
+        // the result, so SlotNo can tie a result to slot 1.
+        val returnAsIsMap = mutableMapOf<String, Any>()
+
+        returnAsIsMap["SlotNo"] = 1
+
+        payReqData["returnAsIsMap"] = returnAsIsMap
+        return payReqData
+    }
+
+    /**
+     * The query carries the same order number, amount and method as the pay request, so it only
+     * matches an order made by payFlow with the same values.
+     */
+    private fun obtainQueryData(orderNo: String, amount: String): Map<String, Any> {
+        val queryData = mutableMapOf<String, Any>()
+        queryData["sAmount"] = amount
+        queryData["sOrderNo"] = orderNo
+
+        queryData["sPayMethod"] = "IPay88"
+
+        val returnAsIsMap = mutableMapOf<String, Any>()
+
+        returnAsIsMap["SlotNo"] = 1
+
+        queryData["returnAsIsMap"] = returnAsIsMap
+        return queryData
+    }
+}
