@@ -6,9 +6,10 @@ import androidx.compose.runtime.Composable
 
 /**
  * Each lambda is a fixed button label held once here, so recomposition reuses it instead of
- * building a new lambda.
+ * building a new lambda. (Named without the compiler's `$` form so it does not clash with the
+ * ComposableSingletons class the Compose compiler generates for MainActDebugPay.kt.)
  */
-object `ComposableSingletons$MainActDebugPayKt` {
+object ComposableSingletonsMainActDebugPayKt {
     internal val lambda_1: @Composable RowScope.() -> Unit = {
         Text("\u8df3\u8f6cyspay")
     }

@@ -13,11 +13,13 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ys.service.IResultListener
 import com.ys.service.pay.IPayService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -183,5 +185,88 @@ class MainActDebugPay : ComponentActivity() {
 
         queryData["returnAsIsMap"] = returnAsIsMap
         return queryData
+    }
+
+    private val payService: IPayService
+        get() = DebugPayApp.componentPay as IPayService
+
+    /**
+     * Requests a QR code (payReqDirect 2, machine shows the code) for [amount] under a new order
+     * number, then shows the code, or the error message, from the pay result.
+     */
+    private fun payFlow(
+        orderNo: MutableState<String>,
+        amount: String,
+        qrCode: MutableState<String>,
+        isBase64Code: MutableState<Boolean>,
+        erMsg: MutableState<String>
+    ) {
+        orderNo.value = System.currentTimeMillis().toString()
+        qrCode.value = ""
+        erMsg.value = ""
+        val data = obtainReqPayData(orderNo.value, amount)
+        @Suppress("UNCHECKED_CAST")
+        payService.reqPay(
+            2,
+            data["sAmount"] as String,
+            data["sPayMethod"] as String,
+            data["sPayMethodSub"] as String,
+            orderNo.value,
+            data["iPayVaildSeconds"] as Int,
+            "",
+            "",
+            -1,
+            -1,
+            mutableMapOf(),
+            data["returnAsIsMap"] as Map<String, Any>,
+            object : IResultListener {
+                override fun onResult(map: Map<Any, Any>): Boolean {
+                    val code = map["sQrCode"] as String?
+                    if (!code.isNullOrEmpty()) {
+                        qrCode.value = code
+                        isBase64Code.value = (map["sStrDataFormat"] as String?)?.contains("base64", true) == true
+                    }
+                    erMsg.value = map.toString()
+                    return true
+                }
+            }
+        )
+    }
+
+    /** Asks the pay server for the state of the order in [orderNo]. */
+    private fun queryFlow(orderNo: MutableState<String>, queryMsg: MutableState<String>) {
+        val data = obtainQueryData(orderNo.value, "0.01")
+        @Suppress("UNCHECKED_CAST")
+        payService.queryPayStatus(
+            2,
+            data["sOrderNo"] as String,
+            data["sPayMethod"] as String,
+            mutableMapOf(),
+            data["returnAsIsMap"] as Map<String, Any>,
+            object : IResultListener {
+                override fun onResult(map: Map<Any, Any>): Boolean {
+                    queryMsg.value = map.toString()
+                    return true
+                }
+            }
+        )
+    }
+
+    /** Refunds [amount] of the order in [orderNo]. */
+    private fun refundFlow(orderNo: MutableState<String>, amount: String, refundMsg: MutableState<String>) {
+        payService.refund(
+            2,
+            orderNo.value,
+            "IPay88",
+            amount,
+            mutableMapOf(),
+            mapOf("SlotNo" to 1),
+            object : IResultListener {
+                override fun onResult(map: Map<Any, Any>): Boolean {
+                    refundMsg.value = map.toString()
+                    return true
+                }
+            }
+        )
     }
 }

@@ -22,7 +22,7 @@ import kotlin.coroutines.CoroutineContext
 internal class CoroutineManagerLaunchRepeatingJobClosure(
     private val initialDelay: Long,
     private val manager: CoroutineManager,
-    private val taskId: String?,
+    private val taskId: String,
     private val dispatcher: CoroutineContext,
     private val onStart: (() -> Unit)?,
     private val onError: ((Throwable) -> Unit)?,

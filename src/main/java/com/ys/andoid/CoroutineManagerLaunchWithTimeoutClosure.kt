@@ -14,7 +14,7 @@ class CoroutineManagerLaunchWithTimeoutClosure(
     private val timeoutMillis: Long,
     private val onTimeout: (() -> Unit)?,
     private val block: suspend CoroutineScope.() -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

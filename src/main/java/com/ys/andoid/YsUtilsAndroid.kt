@@ -202,7 +202,7 @@ object YsUtilsAndroid {
             // A null name throws here and is caught, so the result is false rather than an
             // exception.
             val packageInfo = context.packageManager.getPackageInfo(packageName!!, 0)
-            if ((null != packageInfo) && ((null != packageInfo.applicationInfo) && (0 != (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM)))) return true
+            if ((null != packageInfo) && ((null != packageInfo.applicationInfo) && (0 != (packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM)))) return true
         } catch (e: Exception) {
         }
         return false

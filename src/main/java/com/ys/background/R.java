@@ -47,4 +47,76 @@ public final class R {
 
         }
     }
+
+    /**
+     * color相关的资源取值
+     */
+    public static final class color {
+        /**
+         * a_0_118的值，R.color.a_0_118
+         */
+        public static int a_0_118 = 0x7f060349;
+
+        /**
+         * a_0_12的值，R.color.a_0_12
+         */
+        public static int a_0_12 = 0x7f06034a;
+
+        /**
+         * white89的值，R.color.white89
+         */
+        public static int white89 = 0x7f06034b;
+
+        /**
+         * ys_assistChip的值，R.color.ys_assistChip
+         */
+        public static int ys_assistChip = 0x7f06034c;
+
+        /**
+         * ys_background_color_000000的值，R.color.ys_background_color_000000
+         */
+        public static int ys_background_color_000000 = 0x7f06034d;
+
+        /**
+         * ys_background_color_169BD5的值，R.color.ys_background_color_169BD5
+         */
+        public static int ys_background_color_169BD5 = 0x7f06034e;
+
+        /**
+         * ys_background_color_3897b8的值，R.color.ys_background_color_3897b8
+         */
+        public static int ys_background_color_3897b8 = 0x7f06034f;
+
+        /**
+         * ys_background_color_99b8d4的值，R.color.ys_background_color_99b8d4
+         */
+        public static int ys_background_color_99b8d4 = 0x7f060350;
+
+        /**
+         * ys_background_color_d6ebff的值，R.color.ys_background_color_d6ebff
+         */
+        public static int ys_background_color_d6ebff = 0x7f060351;
+
+        /**
+         * ys_onPrimary的值，R.color.ys_onPrimary
+         */
+        public static int ys_onPrimary = 0x7f060352;
+
+        /**
+         * ys_onSecondaryContainer的值，R.color.ys_onSecondaryContainer
+         */
+        public static int ys_onSecondaryContainer = 0x7f060353;
+
+        /**
+         * ys_secondaryContainer的值，R.color.ys_secondaryContainer
+         */
+        public static int ys_secondaryContainer = 0x7f060354;
+
+        /**
+         * 构造函数
+         */
+        private color() {
+
+        }
+    }
 }

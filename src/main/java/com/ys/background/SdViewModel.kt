@@ -29,6 +29,7 @@ class SdViewModel : CustomViewModel() {
 
     companion object {
         val instance: SdViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -28,6 +28,14 @@ object YsConstantFile {
 
     var YS_CONFIG_FILE_STAND = getReplaceLogo("YS_CONFIG_FILE_STAND")
 
+    const val PATH_SDCARD = "/mnt/sdcard"
+
+    const val PATH_YS_LOG = "$PATH_SDCARD/YsLog"
+    const val PATH_NAME_LOG = "YsLog"
+    const val PATH_YS_FOLDER = "$PATH_SDCARD/YsFolder" // 存放图片的目标路径
+    const val PATH_NAME_FOLDER = "YsFolder"
+    const val PATH_YSFOLDER = "$PATH_SDCARD/$PATH_NAME_FOLDER"
+
     const val FOLDER_IMAGE_BACKGROUND = "/mnt/sdcard/YsFolder/ImageBackground"
     const val FOLDER_IMAGE_RIGHT = "/mnt/sdcard/YsFolder/ImageRight"
     const val FOLDER_IMAGE_SCREEN = "/mnt/sdcard/YsFolder/ImageScreen"
@@ -41,14 +49,6 @@ object YsConstantFile {
         FOLDER_IMAGE_BACKGROUND, FOLDER_IMAGE_RIGHT, FOLDER_IMAGE_SCREEN,
         FOLDER_IMAGE_ADVERT, FOLDER_IMAGE_REMOTE, FOLDER_IMAGE_SKIN, FOLDER_IMAGE_ERROR,
     )
-
-    const val PATH_SDCARD = "/mnt/sdcard"
-
-    const val PATH_YS_LOG = "$PATH_SDCARD/YsLog"
-    const val PATH_NAME_LOG = "YsLog"
-    const val PATH_YS_FOLDER = "$PATH_SDCARD/YsFolder" // 存放图片的目标路径
-    const val PATH_NAME_FOLDER = "YsFolder"
-    const val PATH_YSFOLDER = "$PATH_SDCARD/$PATH_NAME_FOLDER"
 
     // 配置路径
     const val PATH_YS_CONFIG = "$PATH_SDCARD/YSConfig"

@@ -9,8 +9,8 @@ import com.ys.controller.business.server.YsServer
 /**逻辑顶级封装*/
 @Keep
 class ComponentController(
-    private val pay: YsPay,
-    private val driver: YsDriver,
-    private val server: YsServer,
+    pay: YsPay?,
+    driver: YsDriver?,
+    server: YsServer?,
 ) :
     ComponentControllerBase(pay, driver, server)

@@ -2,6 +2,7 @@ package com.ys.controller
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.KeyEvent
 import com.ys.controller.business.driver.YsDriver
 import com.ys.controller.business.pay.YsPay
 import com.ys.controller.business.server.YsServer
@@ -15,8 +16,10 @@ import com.ys.db.entity.OrderShip
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
 import com.ys.db.model.CommoditySlots
+import com.ys.driver.peripheral.usb.YsUsbReadManager
 import com.ys.logger.YsLog
 import com.ys.res.R
+import com.ys.service.ICashCardInfo
 import com.ys.service.IResultListener
 import com.ys.service.YsServiceManager
 import com.ys.service.common.YsParamsKeyValue
@@ -38,6 +41,7 @@ open class ComponentControllerBase(
     val server: YsServer?
 ) {
     private val TAG = "ComponentControllerBase"
+    private val PARAM_PICK_PORT_STOCK = 58 // 取货口有无货参数
     private val commoditySelectedList = ArrayList<YsCommoditySelected>()
     var curCommoditySelected: YsCommoditySelected? = null //直接购买
 
@@ -1241,6 +1245,108 @@ open class ComponentControllerBase(
 
             true
         }
+    }
+
+    /**
+     * Lifter actions go through the same action request as doAction: the in-progress code 9 is
+     * held back and the final reply gives iResultCode and sErrMsg.
+     */
+    open fun doActionLifter(
+        transId: String, cabIndex: Int, needQueryStatus: Boolean = false,
+        type: Int, paramHex: String, result: IResultListener?
+    ) {
+        doAction(transId, cabIndex, needQueryStatus, type, paramHex, result)
+    }
+
+    /**
+     * 查询取货口是否有货（参数58：0无货 1有货）。
+     * iResultCode 0 means goods were detected at the pick port; 1 means none were, or the query
+     * failed.
+     */
+    open fun queryPickStock(transId: String, cabIndex: Int, result: IResultListener?) {
+        driver?.queryParams(transId, cabIndex, PARAM_PICK_PORT_STOCK) { map ->
+            YsLog.getInstance().i(TAG, "queryPickStock result = $map")
+            val dataMap = map?.get("dataMap") as? Map<*, *>
+            val paramsList = dataMap?.get("paramsKVListInt") as? List<*>
+            val param = paramsList?.firstOrNull { (it as? YsParamsKeyValue)?.key == PARAM_PICK_PORT_STOCK.toString() } as YsParamsKeyValue?
+            val callback: MutableMap<Any, Any> = mutableMapOf()
+            callback["iResultCode"] = if (param?.value == "1") 0 else 1
+            callback["sValue"] = param?.value ?: ""
+            result?.onResult(callback)
+            true
+        }
+    }
+
+    /**
+     * Cash and card state of the pay device (MDB); null when there is none.
+     */
+    fun getCashCardInfo(): ICashCardInfo? = driver?.getCashCardInfo()
+
+    /**
+     * Pays amount back through the pay device; the listener gets the driver's reply as it is.
+     */
+    fun reqRefund(
+        payMethod: String,
+        transId: String,
+        orderNo: String,
+        cardId: String,
+        amount: String,
+        mapInput: Map<String, Any?>?,
+        result: IResultListener?
+    ) {
+        driver?.reqRefund(payMethod, transId, orderNo, cardId, amount, mapInput, result)
+    }
+
+    /**
+     * Whether a shipment can start now. onResult gets 0 when it can, 1 when the board's serial
+     * link is down, 2 while the board firmware is being upgraded (try again later); the return
+     * value is true only for 0.
+     */
+    fun isCanShip(ipCamId: Int = 0, onResult: (Int, String) -> Unit): Boolean {
+        val driver = driver
+        val code: Int
+        val msg: String
+        if (driver == null || !driver.isSerialPortConnect(ipCamId)) {
+            code = 1
+            msg = "serial port not connected"
+        } else if (driver.isUpgrading(ipCamId)) {
+            code = 2
+            msg = "driver upgrading"
+        } else {
+            code = 0
+            msg = ""
+        }
+        onResult(code, msg)
+        return code == 0
+    }
+
+    /**
+     * Hands a key event from a USB scanner or key pad to the USB reader; true when it was a key
+     * press the reader took.
+     */
+    fun analysisKeyEvent(event: KeyEvent): Boolean =
+        YsUsbReadManager.getInstance().analysisKeyEvent(event)
+
+    /**
+     * Upgrades the board firmware from the file at filePath (cabinet 0). onResult(false) at once
+     * when the path is empty or the file is missing; otherwise onResult gets true on success and
+     * false on failure once the upgrade ends.
+     */
+    fun installFirmware(filePath: String, onResult: (Boolean) -> Unit) {
+        if (filePath.isEmpty() || !java.io.File(filePath).exists()) {
+            onResult(false)
+            return
+        }
+        driver?.reqDriverUpdate(System.currentTimeMillis().toString(), 0, filePath) { map ->
+            YsLog.getInstance().i(TAG, "installFirmware result = $map")
+            // Code 9 is a progress reply; only the final code counts.
+            when ((map?.get("iResultCode") as? Int) ?: 1) {
+                0 -> onResult(true)
+                9 -> {}
+                else -> onResult(false)
+            }
+            true
+        } ?: onResult(false)
     }
 
     /*

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 object FaultManagerController {
 
-    private const val TAG = "FaultManagerController"
+    internal const val TAG = "FaultManagerController"
     var driverType = 5001
 
     /**
@@ -42,7 +42,7 @@ object FaultManagerController {
         }
     }
 
-    private var driver: ComponentControllerBase? =
+    internal var driver: ComponentControllerBase? =
         YsManager.instance.componentController
 
     val faultInfos = MutableStateFlow(listOf<FaultInfo>())

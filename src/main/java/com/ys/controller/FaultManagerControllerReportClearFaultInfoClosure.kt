@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * 5206 上报清除故障信息
  */
 internal class FaultManagerControllerReportClearFaultInfoClosure(
-    private val slotNoList: MutableList<Int>
+    private val slotNoList: List<Int>
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

@@ -134,7 +134,7 @@ object SerialportLifterController {
      * 查询取货口的库存
      * @return Boolean
      */
-    suspend fun SerialportLifterController.queryPickStockForSettlement(): Boolean {
+    suspend fun queryPickStockForSettlement(): Boolean {
         // Only driver type 2060 has a pick-port stock check. Every other driver returns true, so
         // those callers always go ahead.
         if (SerialportProtocolController.driverType != 2060) return true
@@ -234,7 +234,7 @@ object SerialportLifterController {
     /**
      * 查询驱动信息
      */
-    fun queryDriveInfo(onResult: (Map<String, Any>) -> Unit) {
+    fun queryDriveInfo(onResult: (Map<String, Any?>) -> Unit) {
         SerialportProtocolController.withTimeoutOrNull(
             sendToSerialport = { continuation ->
                 YsManager.getInstance().componentController?.queryParamsHex(
@@ -1075,7 +1075,7 @@ object SerialportLifterController {
                 51,
                 hexStr,
                 object : IResultListener {
-                    override fun onIResultReturn(data: MutableMap<Any, Any?>?): Boolean {
+                    override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
                         // This flag keeps a repeated reply from sending the second write again or
                         // resuming the continuation twice.
                         if (isCallbackInvoked) return true
@@ -1121,7 +1121,7 @@ object SerialportLifterController {
                                 object : IResultListener {
                                     // This inner listener has no guard against being called twice,
                                     // so a second reply would resume the continuation again.
-                                    override fun onIResultReturn(data: MutableMap<Any, Any?>?): Boolean {
+                                    override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
                                         YsLog.getInstance().i(TAG, "0050 升降平台风扇模式 Result:$data")
                                         val iResultCode = (data?.get("iResultCode") ?: 1) as Int
                                         val sMsg: String? = data?.get("sErrMsg") as String?
@@ -1169,7 +1169,7 @@ object SerialportLifterController {
             paramsType!!,
             count,
             object : IResultListener {
-                override fun onIResultReturn(data: MutableMap<Any, Any?>?): Boolean {
+                override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
                     if (isCallbackInvoked) return true
                     if (!isCallbackInvoked) {
                         isCallbackInvoked = true
@@ -1207,7 +1207,7 @@ object SerialportLifterController {
                         paramsType,
                         count,
                         object : IResultListener {
-                            override fun onIResultReturn(data: MutableMap<Any, Any?>?): Boolean {
+                            override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
                                 // 判断是否已经回调过
                                 if (isCallbackInvoked) return true
                                 YsLog.getInstance().i(TAG, "queryLifterSuspend QueryLifter $data")
@@ -1270,7 +1270,7 @@ object SerialportLifterController {
                         paramsType,
                         paramsHex,
                         object : IResultListener {
-                            override fun onIResultReturn(data: MutableMap<Any, Any?>?): Boolean {
+                            override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
                                 if (!continuation.isCompleted) {
                                     YsLog.getInstance().i(TAG, "actionLifterSuspend $data")
                                     continuation.resume(data?.get("iResultCode") as? Int == 0)
@@ -1308,7 +1308,7 @@ object SerialportLifterController {
             paramsType ?: 0x33,
             data,
             object : IResultListener {
-                override fun onIResultReturn(result: MutableMap<Any, Any?>?): Boolean {
+                override fun onResult(result: MutableMap<Any, Any?>?): Boolean {
 
                     // 判断是否已经回调过
                     if (isCallbackInvoked) return true

@@ -11,14 +11,14 @@ import java.util.concurrent.atomic.AtomicReference
 internal class SerialportLifterControllerQueryLifterSuspendClosure2x1x1(
     private val hasCompleted: AtomicReference<Boolean?>,
     private val count: Int,
-    private val continuation: CancellableContinuation<List<YsParamsKeyValue?>?>
+    private val continuation: CancellableContinuation<List<YsParamsKeyValue>?>
 ) : IResultListener {
     override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
         // The shared flag is set before the result is checked, so a later callback is dropped even
         // when this one is invalid.
         if (hasCompleted.get() == true) return true
         hasCompleted.set(true)
-        val list = paramsKVListInt?.get("paramsKVListInt") as? List<YsParamsKeyValue?>
+        val list = paramsKVListInt?.get("paramsKVListInt") as? List<YsParamsKeyValue>
 
         // 验证 list 不为空且数量不少于 count
         val isValid = list != null && list.isNotEmpty() && list.size >= count

@@ -7,6 +7,15 @@ import com.ys.service.config.CabinetInfo
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.tools.utils.DataUtils
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * 主板控制类
@@ -18,7 +27,59 @@ object SerialportProtocolController {
     private var DRIVER_LIFTER = 2060
 
     //板子类型
-    private var driverType = DRIVER_SPRING
+    var driverType = DRIVER_SPRING
+        private set
+
+    @JvmName("getDriverTypeFn")
+    fun getDriverType(): Int = driverType
+
+    /** Lifter work mode last written successfully to the board (setLifterWorkMode); null until then. */
+    var workModel: Int? = null
+
+    /** Machine temperature last read from the temperature controller, in °C and °F text; "--" before any reading. */
+    internal val _machineTemp = MutableStateFlow("--")
+    val machineTemp: StateFlow<String> = _machineTemp.asStateFlow()
+    internal val _machineTempF = MutableStateFlow("--")
+    val machineTempF: StateFlow<String> = _machineTempF.asStateFlow()
+
+    /**
+     * Runs one request/answer exchange with the board off the caller's thread: sendToSerialport
+     * sends the request and resumes the continuation with the answer; callback then gets that
+     * answer. When no answer comes within timeoutMillis the exchange is dropped and callback is not
+     * called.
+     */
+    @JvmName("withTimeoutOrNullTyped")
+    fun <T> withTimeoutOrNull(
+        sendToSerialport: (CancellableContinuation<T>) -> Unit,
+        callback: (T) -> Unit,
+        timeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
+    ): Job = CoroutineScope(Dispatchers.IO).launch {
+        val result = kotlinx.coroutines.withTimeoutOrNull(timeoutMillis) {
+            suspendCancellableCoroutine<T> { continuation -> sendToSerialport(continuation) }
+        }
+        if (result == null) {
+            YsLog.getInstance().w(TAG, "withTimeoutOrNull  no answer within $timeoutMillis ms")
+        } else {
+            callback(result)
+        }
+    }
+
+    /** The same exchange for the usual answer, a map of result fields. */
+    fun withTimeoutOrNull(
+        sendToSerialport: (CancellableContinuation<HashMap<String, Any?>>) -> Unit,
+        callback: (HashMap<String, Any?>) -> Unit,
+        timeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
+    ): Job = withTimeoutOrNull<HashMap<String, Any?>>(sendToSerialport, callback, timeoutMillis)
+
+    /** The same exchange, with the request given as invoke and the callback as trailing lambda. */
+    @JvmName("withTimeoutOrNullInvoke")
+    fun <T> withTimeoutOrNull(
+        invoke: (CancellableContinuation<T>) -> Unit,
+        timeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
+        callback: (T) -> Unit
+    ): Job = withTimeoutOrNull<T>(sendToSerialport = invoke, callback = callback, timeoutMillis = timeoutMillis)
+
+    private const val DEFAULT_TIMEOUT_MILLIS = 3000L
 
     /**
      * The board type comes from the first board of the first stored cabinet; first() throws if the

@@ -41,11 +41,11 @@ internal class StandTimerControllerStartWorkSlotLoopClosure(
         if (compressorTime1.isEmpty() && compressorTime2.isEmpty() && compressorTime3.isEmpty()) {
             SerialportProtocolController.sendCompressor(true)
         } else {
-            val compressorDateSlotList1: List<DateSlotBean?>? =
+            val compressorDateSlotList1: MutableList<DateSlotBean>? =
                 Gson().fromJson(compressorTime1, dataListType)
-            val compressorDateSlotList2: List<DateSlotBean?>? =
+            val compressorDateSlotList2: MutableList<DateSlotBean>? =
                 Gson().fromJson(compressorTime2, dataListType)
-            val compressorDateSlotList3: List<DateSlotBean?>? =
+            val compressorDateSlotList3: MutableList<DateSlotBean>? =
                 Gson().fromJson(compressorTime3, dataListType)
             // Each list is checked on its own. When there are several lists, the final compressor
             // state depends on how checkCompressor combines their results.
@@ -63,11 +63,11 @@ internal class StandTimerControllerStartWorkSlotLoopClosure(
             if (ledLightTime1.isEmpty() && ledLightTime2.isEmpty() && ledLightTime3.isEmpty()) {
                 SerialportProtocolController.sendLedLight(1)
             } else {
-                val ledLightDateSlotList1: List<DateSlotBean?>? =
+                val ledLightDateSlotList1: MutableList<DateSlotBean>? =
                     Gson().fromJson(ledLightTime1, dataListType)
-                val ledLightDateSlotList2: List<DateSlotBean?>? =
+                val ledLightDateSlotList2: MutableList<DateSlotBean>? =
                     Gson().fromJson(ledLightTime2, dataListType)
-                val ledLightDateSlotList3: List<DateSlotBean?>? =
+                val ledLightDateSlotList3: MutableList<DateSlotBean>? =
                     Gson().fromJson(ledLightTime3, dataListType)
                 StandTimerController.checkLedLight(ledLightDateSlotList1, calendar.getTime().getTime())
                 StandTimerController.checkLedLight(ledLightDateSlotList2, calendar.getTime().getTime())
@@ -86,11 +86,11 @@ internal class StandTimerControllerStartWorkSlotLoopClosure(
             if (glassHeatTime1.isEmpty() && glassHeatTime2.isEmpty() && glassHeatTime3.isEmpty()) {
                 SerialportProtocolController.sendGlassHeat(1)
             } else {
-                val glassHeatDateSlotList1: List<DateSlotBean?>? =
+                val glassHeatDateSlotList1: MutableList<DateSlotBean>? =
                     Gson().fromJson(glassHeatTime1, dataListType)
-                val glassHeatDateSlotList2: List<DateSlotBean?>? =
+                val glassHeatDateSlotList2: MutableList<DateSlotBean>? =
                     Gson().fromJson(glassHeatTime2, dataListType)
-                val glassHeatDateSlotList3: List<DateSlotBean?>? =
+                val glassHeatDateSlotList3: MutableList<DateSlotBean>? =
                     Gson().fromJson(glassHeatTime3, dataListType)
                 StandTimerController.checkGlassHeat(glassHeatDateSlotList1, calendar.getTime().getTime())
                 StandTimerController.checkGlassHeat(glassHeatDateSlotList2, calendar.getTime().getTime())

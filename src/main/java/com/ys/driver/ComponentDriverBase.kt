@@ -25,28 +25,28 @@ open class ComponentDriverBase:IDriverService {
         YsDriverManager.getInstance().deInit()
     }
 
-    override fun getDriverType(cabIndex: Int, map: Map<String, Any>?): Int {
-        return YsDriverManager.getInstance().getMachine().getDriverType(cabIndex)
+    override fun getDriverType(cabIndex: Int, map: Map<String, Any?>): Int {
+        return YsDriverManager.instance.machine.getDriverType(cabIndex)
     }
 
-    override fun getProtoType(cabIndex: Int, map: Map<String, Any>?): Int {
-        return YsDriverManager.getInstance().getMachine().getProtoType(cabIndex)
+    override fun getProtoType(cabIndex: Int, map: Map<String, Any?>): Int {
+        return YsDriverManager.instance.machine.getProtoType(cabIndex)
     }
 
-    override fun set(cabIndex: Int, boardIndex: Int, map: MutableMap<String, Any>): Boolean {
-        return YsDriverManager.getInstance().getMachine().set(cabIndex,boardIndex,map)
+    override fun set(cabIndex: Int, boardIndex: Int, map: MutableMap<String, Any?>): Boolean {
+        return YsDriverManager.instance.machine.set(cabIndex,boardIndex,map as MutableMap<String, Any>)
     }
 
-    override fun get(cabIndex: Int, boardIndex: Int, map: MutableMap<String, Any>?): MutableMap<String, Any>? {
-        return YsDriverManager.getInstance().getMachine().get(cabIndex,boardIndex,map)
+    override fun get(cabIndex: Int, boardIndex: Int, map: MutableMap<String, Any?>): Map<String, Any?> {
+        return YsDriverManager.instance.machine.get(cabIndex,boardIndex,map as MutableMap<String, Any>)
     }
 
 
-    override fun queryDoorStatus(transId: String, mapInput: Map<String, Any>?, result: IResultListener?) {
+    override fun queryDoorStatus(transId: String, mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
-    override fun queryTemperature(transId: String, mapInput: Map<String, Any>?, result: IResultListener?) {
+    override fun queryTemperature(transId: String, mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
@@ -54,80 +54,80 @@ open class ComponentDriverBase:IDriverService {
         transId: String,
         cabIndex: Int,
         map: MutableMap<String, Any>,
-        result: IResultListener?
+        result: IResultListener
     ) {
-        YsDriverManager.getInstance().getMachine().reqDoSomething(transId,cabIndex,map,result)
+        YsDriverManager.instance.machine.reqDoSomething(transId,cabIndex,map as MutableMap<String, Any>,result)
     }
-    override fun reqDriverInfo(transId: String, cabIndex: Int, map: MutableMap<String, Any>?, result: IResultListener?) {
-        YsDriverManager.getInstance().getMachine().reqDriverInfo(transId,cabIndex,map,result)
-    }
-
-    override fun reqQueryStatus(transId: String, cabIndex: Int, map: MutableMap<String, Any>?, result: IResultListener?) {
-        YsDriverManager.getInstance().getMachine().reqQueryStatus(transId, cabIndex, map, result)
+    override fun reqDriverInfo(transId: String, cabIndex: Int, map: MutableMap<String, Any?>, result: IResultListener) {
+        YsDriverManager.instance.machine.reqDriverInfo(transId,cabIndex,map as MutableMap<String, Any>,result)
     }
 
-    override fun reqSlotInfo(transId: String, cabIndex: Int, map: MutableMap<String, Any>?, result: IResultListener?) {
-        YsDriverManager.getInstance().getMachine().reqSlotInfo(transId, cabIndex, map, result)
+    override fun reqQueryStatus(transId: String, cabIndex: Int, map: MutableMap<String, Any?>, result: IResultListener) {
+        YsDriverManager.instance.machine.reqQueryStatus(transId, cabIndex, map as MutableMap<String, Any>, result)
+    }
+
+    override fun reqSlotInfo(transId: String, cabIndex: Int, map: MutableMap<String, Any?>, result: IResultListener) {
+        YsDriverManager.instance.machine.reqSlotInfo(transId, cabIndex, map as MutableMap<String, Any>, result)
     }
 
 
 
-    override fun ship(map: MutableMap<String, Any>, result: IResultListener?) {
+    override fun ship(map: MutableMap<String, Any?>, result: IResultListener) {
         // The full map is logged before shipping so every ship request is recorded along with its
         // parameters.
         YsLog.getInstance().i(TAG,"ship map = $map")
-        YsDriverManager.getInstance().getMachine().ship(map, result)
+        YsDriverManager.instance.machine.ship(map as MutableMap<String, Any>, result)
     }
-    override fun shipTest(map: MutableMap<String, Any>, result: IResultListener?) {
+    override fun shipTest(map: MutableMap<String, Any?>, result: IResultListener) {
         YsLog.getInstance().i(TAG,"shipTest map = $map")
-        YsDriverManager.getInstance().getMachine().shipTest(map, result)
+        YsDriverManager.instance.machine.shipTest(map as MutableMap<String, Any>, result)
     }
 
     override fun reqClearFaultInfo(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String, Any>?,
-        result: IResultListener?
+        map: MutableMap<String, Any?>?,
+        result: IResultListener
     ) {
         YsLog.getInstance().i(TAG,"reqClearFaultInfo transId = $transId")
-        YsDriverManager.getInstance().getMachine().reqClearFaultInfo(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqClearFaultInfo(transId, cabIndex, map as MutableMap<String, Any>?, result)
     }
 
     override fun reqQueryParams(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String, Any>?,
-        result: IResultListener?
+        map: MutableMap<String, Any?>,
+        result: IResultListener
     ) {
-        YsDriverManager.getInstance().getMachine().reqQueryParams(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqQueryParams(transId, cabIndex, map as MutableMap<String, Any>, result)
     }
 
-    override fun reqSetParams(transId: String, cabIndex: Int, map: MutableMap<String, Any>?, result: IResultListener?) {
+    override fun reqSetParams(transId: String, cabIndex: Int, map: MutableMap<String, Any?>, result: IResultListener) {
         YsLog.getInstance().i(TAG,"reqSetParams transId = $transId cabIndex = $cabIndex map = $map ")
-        YsDriverManager.getInstance().getMachine().reqSetParams(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqSetParams(transId, cabIndex, map as MutableMap<String, Any>, result)
     }
 
-    override fun reqAction(transId: String, cabIndex: Int, map: MutableMap<String, Any>?, result: IResultListener?) {
+    override fun reqAction(transId: String, cabIndex: Int, map: MutableMap<String, Any?>, result: IResultListener) {
         YsLog.getInstance().i(TAG,"reqAction transId = $transId cabIndex = $cabIndex map = $map ")
-        YsDriverManager.getInstance().getMachine().reqAction(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqAction(transId, cabIndex, map as MutableMap<String, Any>, result)
     }
 
     override fun reqSetTempControlInfo(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String, Any>?,
-        result: IResultListener?
+        map: MutableMap<String, Any?>,
+        result: IResultListener
     ) {
-        YsDriverManager.getInstance().getMachine().reqSetTempControlInfo(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqSetTempControlInfo(transId, cabIndex, map as MutableMap<String, Any>, result)
     }
 
     override fun reqDriverUpdate(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String, Any>?,
-        result: IResultListener?
+        map: MutableMap<String, Any?>,
+        result: IResultListener
     ) {
-        YsDriverManager.getInstance().getMachine().reqDriverUpdate(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqDriverUpdate(transId, cabIndex, map as MutableMap<String, Any>, result)
     }
 
     override fun reqDoDriverCommand(
@@ -137,13 +137,13 @@ open class ComponentDriverBase:IDriverService {
         cmdNo: Byte,
         textNeedsParsed: String,
         replaceData: String,
-        map: MutableMap<String, Any>?,
-        result: IResultListener?
+        map: MutableMap<String, Any?>,
+        result: IResultListener
     ) {
         // Byte is signed in Kotlin, so a command byte of 0x80 or above would be negative without
         // the mask; for example (-3).toByte() becomes 253 here.
         val cmd = cmdNo.toInt() and 0xFF // 将 cmdNo 转换为无符号整数
-        val cabinet = YsDriverManager.getInstance().getMachine().getCabinet(cabIndex)
+        val cabinet = YsDriverManager.instance.machine.getCabinet(cabIndex)
         val board = cabinet?.getBoard(boardIndex)
         val driveParams = board?.getDriveParams()
         when (cmd) {
@@ -218,7 +218,7 @@ open class ComponentDriverBase:IDriverService {
     }
 
     override fun getDriveParams(cabIndex: Int, boardIndex: Int): IDriveParams? {
-        val cabinet = YsDriverManager.getInstance().getMachine().getCabinet(cabIndex)
+        val cabinet = YsDriverManager.instance.machine.getCabinet(cabIndex)
         val board = cabinet?.getBoard(boardIndex)
         return board?.getDriveParams()
     }
@@ -227,70 +227,70 @@ open class ComponentDriverBase:IDriverService {
         TODO("Not yet implemented")
     }
 
-    override fun reqPay(mapInput: Map<String, Any>, result: IResultListener?) {
+    override fun reqPay(mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
-    override fun queryPayStatus(mapInput: Map<String, Any>?, result: IResultListener?) {
+    override fun queryPayStatus(mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
-    override fun reqPayCancel(mapInput: Map<String, Any>?, result: IResultListener?) {
+    override fun reqPayCancel(mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
-    override fun reqRefund(mapInput: Map<String, Any>?, result: IResultListener?) {
+    override fun reqRefund(mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
-    override fun reqAgeVerify(mapInput: Map<String, Any>?, result: IResultListener?) {
+    override fun reqAgeVerify(mapInput: Map<String, Any?>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 
     override fun reqUploadPayCard(
-        mapInput: Map<String, Any>?,
-        result: IResultListener?
+        mapInput: Map<String, Any?>,
+        result: IResultListener
     ) {
         TODO("Not yet implemented")
     }
 
     override fun reqUploadPayCash(
-        mapInput: Map<String, Any>?,
-        result: IResultListener?
+        mapInput: Map<String, Any?>,
+        result: IResultListener
     ) {
         TODO("Not yet implemented")
     }
 
     override fun reqUploadPay(
-        mapInput: Map<String, Any>?,
-        result: IResultListener?
+        mapInput: Map<String, Any?>,
+        result: IResultListener
     ) {
         TODO("Not yet implemented")
     }
 
     override fun reqEnableBillAndCoin(
-        mapInput: Map<String, Any>?,
-        result: IResultListener?
+        mapInput: Map<String, Any?>,
+        result: IResultListener
     ) {
         TODO("Not yet implemented")
     }
 
     override fun getCashCardInfo(): ICashCardInfo? {
         // This returns null when the machine has no pay device.
-        val payDevice: IPayDevice? =  YsDriverManager.getInstance().getMachine().getPayDevice()
+        val payDevice: IPayDevice? =  YsDriverManager.instance.machine.getPayDevice()
         return  payDevice?.getCashCardInfo()
     }
 
     override fun isUpgrading(cabIndex: Int): Boolean {
-        return YsDriverManager.getInstance().getMachine().isUpgrading(cabIndex)
+        return YsDriverManager.instance.machine.isUpgrading(cabIndex)
     }
 
     override fun getDriverInfo(cabIndex: Int): DriverInfo? {
-        return YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        return YsDriverManager.instance.machine.getDriverInfo(cabIndex)
     }
 
     override fun getDriverInfoBase(cabIndex: Int): DriverInfoBase? {
-        val info: DriverInfo? = YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
         if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
             return null
         }
@@ -304,7 +304,7 @@ open class ComponentDriverBase:IDriverService {
     }
 
     override fun isSerialPortConnect(cabIndex: Int): Boolean {
-        val info: DriverInfo? = YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
         if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
             return false
         }
@@ -317,7 +317,7 @@ open class ComponentDriverBase:IDriverService {
     }
 
     override fun getMachineStatus(cabIndex: Int): Int {
-        val info: DriverInfo? = YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
         if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
             return -1
         }
@@ -330,7 +330,7 @@ open class ComponentDriverBase:IDriverService {
     }
 
     override fun getVersionNames(cabIndex: Int): Map<Int, String>? {
-        val info: DriverInfo? = YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
         if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
             return null
         }
@@ -341,7 +341,7 @@ open class ComponentDriverBase:IDriverService {
     }
 
     override fun getTemperatures(cabIndex: Int): Map<Int, String>? {
-        val info: DriverInfo? = YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
         if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
             return null
         }
@@ -352,7 +352,7 @@ open class ComponentDriverBase:IDriverService {
     }
 
     override fun getDoorStatus(cabIndex: Int): Map<Int, Int>? {
-        val info: DriverInfo? =YsDriverManager.getInstance().getMachine().getDriverInfo(cabIndex)
+        val info: DriverInfo? =YsDriverManager.instance.machine.getDriverInfo(cabIndex)
         if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
             return null
         }
@@ -365,14 +365,14 @@ open class ComponentDriverBase:IDriverService {
     override fun importParams(
         cabIndex: Int,
         filePath: String?,
-        map: MutableMap<String, Any>?,
-        listener: IResultListener?
+        map: MutableMap<String, Any?>?,
+        listener: IResultListener
     ) {
-        YsDriverManager.getInstance().getMachine().importParams(cabIndex, filePath, map, listener)
+        YsDriverManager.instance.machine.importParams(cabIndex, filePath, map as MutableMap<String, Any>?, listener)
     }
 
-    override fun exportParams(cabIndex: Int, map: MutableMap<String, Any>?, listener: IResultListener?) {
-        YsDriverManager.getInstance().getMachine().exportParams(cabIndex, map, listener)
+    override fun exportParams(cabIndex: Int, map: MutableMap<String, Any?>?, listener: IResultListener) {
+        YsDriverManager.instance.machine.exportParams(cabIndex, map as MutableMap<String, Any>?, listener)
     }
 
     private fun queryParamsHex(
@@ -380,25 +380,25 @@ open class ComponentDriverBase:IDriverService {
         cabIndex: Int = 0,
         count: Int,
         addr: Int,
-        result: IResultListener?
+        result: IResultListener
     ) {
         val map = mutableMapOf<String, Any>()
         map["iMsgType"] = 7
         map["iParamsCount"] = count
         map["iParamsAddr"] = addr
-        YsDriverManager.getInstance().getMachine().reqQueryParams(transId,cabIndex,map,result)
+        YsDriverManager.instance.machine.reqQueryParams(transId,cabIndex,map,result)
     }
 
-    private fun queryParams(transId: String,cabIndex: Int = 0,addr: Int, result: IResultListener?) {
+    private fun queryParams(transId: String,cabIndex: Int = 0,addr: Int, result: IResultListener) {
         val map = mutableMapOf<String, Any>()
         // iMsgType 7 is the query message; it is paired here with a single parameter at addr.
         map["iMsgType"] = 7
         map["iParamsAddr"] = addr
         map["iParamsCount"] = 1
-        YsDriverManager.getInstance().getMachine().reqQueryParams(transId,cabIndex,map,result)
+        YsDriverManager.instance.machine.reqQueryParams(transId,cabIndex,map,result)
     }
 
-    private fun setParams(transId: String,cabIndex: Int = 0,needQueryStatus:Boolean = false,addr: Int, params: Int, result: IResultListener?) {
+    private fun setParams(transId: String,cabIndex: Int = 0,needQueryStatus:Boolean = false,addr: Int, params: Int, result: IResultListener) {
         val map = mutableMapOf<String, Any>()
         // iMsgType 8 is the parameter-write message shared with setParamsHex; both call
         // reqSetParams.
@@ -413,11 +413,11 @@ open class ComponentDriverBase:IDriverService {
         val dataHex = DataUtils.intTo2ByteHex(params)
 
         map["DataHex"] = dataHex
-        YsDriverManager.getInstance().getMachine().reqSetParams(transId,cabIndex,map,result)
+        YsDriverManager.instance.machine.reqSetParams(transId,cabIndex,map,result)
     }
 
 
-    private fun setParamsHex(transId: String, cabIndex: Int = 0, needQueryStatus:Boolean = false, count:Int, addr: Int, paramHex: String, result: IResultListener?) {
+    private fun setParamsHex(transId: String, cabIndex: Int = 0, needQueryStatus:Boolean = false, count:Int, addr: Int, paramHex: String, result: IResultListener) {
         val map = mutableMapOf<String, Any>()
         map["iMsgType"] = 8
         map["iParamsAddr"] = addr
@@ -427,12 +427,12 @@ open class ComponentDriverBase:IDriverService {
         map["iDataFormat"] = 1
         map["bNeedQueryStatus"] = needQueryStatus
         map["DataHex"] = paramHex
-        YsDriverManager.getInstance().getMachine().reqSetParams(transId, cabIndex, map, result)
+        YsDriverManager.instance.machine.reqSetParams(transId, cabIndex, map, result)
     }
 
 
     private fun doAction(transId:String, cabIndex: Int = 0, needQueryStatus:Boolean = true, type: Int, params: Array<String>,
-                         result: IResultListener?
+                         result: IResultListener
     ) {
         val map = mutableMapOf<String, Any>()
         // iMsgType 6 marks an action request; type is taken from the parsed command address.
@@ -469,7 +469,7 @@ open class ComponentDriverBase:IDriverService {
         // machine receives is always the List form, even for the single hex case and the empty
         // case.
         map["sParamsList"] = params.toList()
-        YsDriverManager.getInstance().getMachine().reqAction(transId,cabIndex,map,result)
+        YsDriverManager.instance.machine.reqAction(transId,cabIndex,map,result)
     }
 
 

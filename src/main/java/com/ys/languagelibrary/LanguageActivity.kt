@@ -133,8 +133,8 @@ class LanguageActivity : ComponentActivity() {
             // timestamp. The timestamp starts at zero, and because it is remembered it survives
             // recomposition so the closure can compare each click with the previous one.
             LanguageBaseText(text = stringMap.getOrDefault("bg_language_manager_reboot", "重启"),
-                    textSize = 24.sp,
-                    textColor = colorResource(R.color.white),
+                    fSize = 24.sp,
+                    txtColor = colorResource(R.color.white),
                     modifier = Modifier
                         .background(
                             color = colorResource(R.color.background_main_color),

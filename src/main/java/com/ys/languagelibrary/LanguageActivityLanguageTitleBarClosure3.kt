@@ -34,7 +34,7 @@ internal class LanguageActivityLanguageTitleBarClosure3(
     private val viewModel: LanguageManagerViewModel,
     private val parentLanguageWidth: MutableState<Dp>,
     private val useLanguageList: State<List<CountryLanguage>>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(rowScope: RowScope) {

@@ -71,6 +71,8 @@ public final class R {
 
         public static int white=0x7f06030f;
 
+        public static int background_bg_theme=0x7f06031f;
+
         private color() {}
     }
 
@@ -101,5 +103,14 @@ public final class R {
         public static int icon_pay_down=0x7f0f0048;
 
         private mipmap() {}
+    }
+
+    /**
+     * 字符串
+     */
+    public static final class string {
+        public static int language_default_empty=0x7f1105fd;
+
+        private string() {}
     }
 }

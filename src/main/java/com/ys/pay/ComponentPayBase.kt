@@ -42,10 +42,10 @@ open class ComponentPayBase : IPayService {
     override fun register(block: (Map<Any, Any>) -> Unit) {
         if(curListener == null) {
             curListener = object :YsPayListener() {
-                override fun OnResult(result: MutableMap<Any, Any>, listener: IOnResultListener?): MutableMap<Any, Any>? {
+                override fun OnResult(result: MutableMap<Any, Any>?, listener: IOnResultListener?): MutableMap<Any, Any>? {
                     // The block runs before the default handling, and whatever the default returns
                     // is passed back to the SDK.
-                    block(result)
+                    if (result != null) block(result)
                     return super.OnResult(result, listener)
                 }
             }

@@ -154,6 +154,7 @@ class YsPayIF {
     companion object {
         val instance: YsPayIF
             get() = Helper.getInstance()
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     /**
@@ -682,8 +683,8 @@ class YsPayIF {
         iPay.unregisterListener(aidlPayListener)
     }
 
-    private fun getResultMapErr(iResultCode: Int, errCode: String, errMsg: String):Map<String,Any?>{
-        val map = mutableMapOf<String,Any?>()
+    private fun getResultMapErr(iResultCode: Int, errCode: String, errMsg: String):Map<Any,Any?>{
+        val map = mutableMapOf<Any,Any?>()
         map.put("iResultCode",iResultCode)
         map.put("sErrCode",errCode)
         map.put("sErrMsg",errMsg)
@@ -694,7 +695,7 @@ class YsPayIF {
 
         override fun OnResult(
             map: MutableMap<Any, Any>?,
-            listener: IOnResultListener
+            listener: IOnResultListener?
         ): MutableMap<Any, Any> {
             println("$TAG AidlPayListener OnResult() m_binderCode:$m_binderCode map:$map")
             val listenerResultMap = mutableMapOf<Any, Any>()
@@ -713,7 +714,7 @@ class YsPayIF {
                     // another thread while this loop runs can shift indices or throw.
                     for (i in 0 until mListenerList.size) {
                         val mResult = mListenerList[i].OnResult(map, listener)
-                        listenerResultMap[i.toString()] = mResult
+                        mResult?.let { listenerResultMap[i.toString()] = it }
                     }
                 }
             }

@@ -289,11 +289,11 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
             }
             // The step result of the previous command decides the next: STEP_IGNORE skips the
             // rest, STEP_INTERRUPT_PROCESS stops the batch.
-            if (cmdResult != null && cmdResult.cmdStepType == CmdStepType.STEP_IGNORE) {
+            if (cmdResult != null && cmdResult.cmdStepType == YsCmdStepType.STEP_IGNORE) {
                 println("sjc-----writeAndReadDataHandle index:${index} cmdStepType STEP_IGNORE")
                 continue
             }
-            if (cmdResult != null && cmdResult.cmdStepType == CmdStepType.STEP_INTERRUPT_PROCESS) {
+            if (cmdResult != null && cmdResult.cmdStepType == YsCmdStepType.STEP_INTERRUPT_PROCESS) {
                 println("sjc-----writeAndReadDataHandle index:${index} cmdStepType STEP_INTERRUPT_PROCESS")
                 break
             }
@@ -313,15 +313,15 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
                 commands.asList()
             )
             /*自定义回调对命令进行解释 STEP_SUCCESS = 0   STEP_INTERRUPT_PROCESS = 1  STEP_RETRY_SEND = 2   STEP_CUSTOM_SEND = 3    STEP_IGNORE = 4*/
-            if (cmdResult == null || (cmdResult.cmdStepType != CmdStepType.STEP_SUCCESS && cmdResult.cmdStepType != CmdStepType.STEP_RETRY_SEND
-                        && cmdResult.cmdStepType != CmdStepType.STEP_CUSTOM_SEND && cmdResult.cmdStepType != CmdStepType.STEP_IGNORE)
+            if (cmdResult == null || (cmdResult.cmdStepType != YsCmdStepType.STEP_NORMAL && cmdResult.cmdStepType != YsCmdStepType.STEP_REPEAT
+                        && cmdResult.cmdStepType != YsCmdStepType.STEP_REPEAT_WITH_NEW_SN && cmdResult.cmdStepType != YsCmdStepType.STEP_IGNORE)
             ) {
                 break
             }
             // Retry and custom-send keep resending cmdDataSennd on the same index until the
             // handler returns another step type; cmdDataSennd must be non-null for these steps.
             // There is no retry limit here.
-            while (cmdResult != null && (cmdResult.cmdStepType == CmdStepType.STEP_RETRY_SEND || cmdResult.cmdStepType == CmdStepType.STEP_CUSTOM_SEND)) {
+            while (cmdResult != null && (cmdResult.cmdStepType == YsCmdStepType.STEP_REPEAT || cmdResult.cmdStepType == YsCmdStepType.STEP_REPEAT_WITH_NEW_SN)) {
                 cmdreponseData = writeThenReadSync(
                     cmdResult.cmdDataSennd!!,
                     command.overMills,
@@ -394,7 +394,7 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
             )
             this.lastSendCmdTimeMillis = System.currentTimeMillis()
             println("sjc---- byteArray:" + byteArray)
-            val s = SerialPortSender.registeredInstance
+            val s = SerialPortSender.getRegisteredInstance()
             // When a registered sender reports its switch on, the hex text goes through it with a
             // closure that ties the reply back to this command; otherwise the raw bytes go
             // straight to the port.

@@ -12,6 +12,7 @@ class YsSerialPortManager {
     private val seriPortHashMap = ConcurrentHashMap<String,Any>()
     companion object {
         val instance: YsSerialPortManager = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {
@@ -41,7 +42,7 @@ class YsSerialPortManager {
             val ysSerialPort = seriPortHashMap[config.path] as YsSerialPort?
             if (ysSerialPort == null) {
                 return -1
-            } else if (ysSerialPort.isOpened) {
+            } else if (ysSerialPort.isOpened()) {
                 return 1
             } else {
                 serialPort = ysSerialPort
@@ -83,7 +84,7 @@ class YsSerialPortManager {
             val ysSerialPort = seriPortHashMap[config.path] as YsSerialPort?
             if (ysSerialPort == null) {
                 return -1
-            } else if (ysSerialPort.isOpened) {
+            } else if (ysSerialPort.isOpened()) {
                 return 1
             } else {
                 serialPort = ysSerialPort

@@ -50,7 +50,7 @@ open class ComponentServerBase : IServerService {
     /*
      *异步请求处理方法，尚未实现
      */
-    override suspend fun doSomething(map: Map<String, Any>, result: IResultListener?) {
+    override suspend fun doSomething(map: Map<String, Any>, result: IResultListener) {
         TODO("Not yet implemented")
     }
 

@@ -16,6 +16,7 @@ class YsServiceManager private constructor() {
     private val TAG = "YsServiceManager"
     companion object {
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     /**
@@ -99,7 +100,7 @@ class YsServiceManager private constructor() {
 获取对语言以及对应国家的修改状态的监听，MutableStateFlow；
  */
     fun getStateFlowLanguageCodeCountry(): MutableStateFlow<String> {
-        return resourceLoader.getStateFlowLanguageCodeCountry()
+        return resourceLoader.stateFlowLanguageCodeCountry
     }
 
     //获取机器上的串口

@@ -3,6 +3,9 @@ package com.ys.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import com.ys.ui.DesignAdapter.Companion.LocalDesignAdapter
 
 @Composable
@@ -51,3 +54,23 @@ fun dp(designValue: Float, adapter: DesignAdapter) = adapter.dp(designValue)
 
 @Composable
 fun sp(designValue: Float, adapter: DesignAdapter) = adapter.sp(designValue)
+
+fun Float.dp(designAdapter: DesignAdapter): Dp = designAdapter.dp(this)
+
+fun Int.dp(designAdapter: DesignAdapter): Dp = designAdapter.dp(this.toFloat())
+
+fun Float.sp(designAdapter: DesignAdapter): TextUnit = designAdapter.sp(this)
+
+fun Int.sp(designAdapter: DesignAdapter): TextUnit = designAdapter.sp(this.toFloat())
+
+/** Width on the 1080 x 1920 pixel design, scaled by the screen width. */
+val Int.w: Dp
+    get() = (this * DesignAdapter.screenWidthDp() / DesignAdapter.PX_DESIGN_WIDTH).dp
+
+/** Height on the 1080 x 1920 pixel design, scaled by the screen height. */
+val Int.h: Dp
+    get() = (this * DesignAdapter.screenHeightDp() / DesignAdapter.PX_DESIGN_HEIGHT).dp
+
+/** Size on the 1080 x 1920 pixel design scaled by the smaller ratio, so it keeps its shape. */
+val Int.r: Dp
+    get() = (this * DesignAdapter.pxScale()).dp

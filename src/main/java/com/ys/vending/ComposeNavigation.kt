@@ -22,7 +22,7 @@ import com.ys.service.YsServiceManager
     ) {
         // Routes are registered once per NavHost build from the service manager's map; the start
         // destination only resolves if that map holds the "ShoppingBaseScreen" route.
-        for ((route, screen) in YsServiceManager.instance.composableMap) {
+        for ((route, screen) in YsServiceManager.instance.getComposableMap()) {
 
             composable(route) {
                 // Logged at error level every time the destination composes, not only on failure.

@@ -38,6 +38,9 @@ public final class R {
         public static int tv_price = 2131362311;
         public static int tv_status = 2131362312;
         public static int tv_top = 2131362313;
+        public static int car_settlement_view = 2131362314;
+        public static int cl_root = 2131362315;
+        public static int iv_market = 2131362316;
     }
 
     public static final class layout {
@@ -54,6 +57,8 @@ public final class R {
 
         public static int ic_launcher = 2131689492;
         public static int ic_launcher_round = 2131689493;
+        public static int icon_gif_loaderror_slot = 2131689696;
+        public static int icon_gif_loading_slot = 2131689697;
     }
 
     public static final class style {

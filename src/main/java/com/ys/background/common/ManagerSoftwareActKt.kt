@@ -54,7 +54,7 @@ fun ItemApp(packageInfo: PackageInfo, position: Int, onOpenClick: (Int) -> Unit,
                 .fillMaxWidth()
                 .weight(1F),
             text = name.toString(),
-            textAlign = TextAlign.Start,
+            align = TextAlign.Start,
         )
         BaseButton(
             modifier = Modifier
@@ -107,7 +107,7 @@ fun TitleBar(onFinish: () -> Unit) {
         BaseText(
             modifier = Modifier.fillMaxWidth(),
             text = "软件管理",
-            fontSize = 40F, fontWeight = FontWeight.Bold,
+            fontSize = 40F, weight = FontWeight.Bold,
         )
     }
 }

@@ -105,7 +105,7 @@ fun BgTitleBar(navController: NavController,sdViewModel: SdViewModel) {
                 .padding(horizontal = 20.dp, vertical = 60.dp)
                 .align(alignment = Alignment.Center)
             ,
-            text = YsServiceManager.getInstance().getString(R.string.bg_manager), fontSize = 60f, fontWeight = FontWeight.Bold)
+            text = YsServiceManager.getInstance().getString(R.string.bg_manager), fontSize = 60f, weight = FontWeight.Bold)
 
         Column (
             modifier= Modifier

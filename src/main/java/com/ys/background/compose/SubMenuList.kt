@@ -63,7 +63,7 @@ fun SubMenuList(viewModel: CustomViewModel) {
                                 // highlight together.
                                 viewModel.curSubMenu.intValue = item.id
                             }.padding(horizontal = 10.dp, vertical = 15.dp),
-                    textColor =
+                    color =
                         when {
                             // Follows the same id check as the background, keeping white text on
                             // the gradient only for the current sub-menu.

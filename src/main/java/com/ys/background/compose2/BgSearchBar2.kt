@@ -63,7 +63,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
     Row(
         Modifier
-            .padding(dp(12f, designAdapter = designAdapter))
+            .padding(dp(12f, designAdapter))
         , horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,) {
         // The back icon and the text field share one flag with the result list below, so a single
@@ -73,8 +73,8 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
                 painter = painterResource(id = R.mipmap.ic_back_white),
                 contentDescription = "",
                 modifier = Modifier
-                    .padding(end = dp(10f, designAdapter = designAdapter))
-                    .size(dp(13f, designAdapter = designAdapter))
+                    .padding(end = dp(10f, designAdapter))
+                    .size(dp(13f, designAdapter))
                     .align(alignment = Alignment.CenterVertically)
                     .clickable {
                         // Leaving search mode also clears the query, drops focus and hides the
@@ -94,10 +94,10 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
                 .fillMaxWidth()
                 .background(colorResource(id = R.color.white), CircleShape)
                 .padding(
-                    dp(10f, designAdapter = designAdapter),
-                    dp(4f, designAdapter = designAdapter),
-                    dp(4f, designAdapter = designAdapter),
-                    dp(4f, designAdapter = designAdapter)
+                    dp(10f, designAdapter),
+                    dp(4f, designAdapter),
+                    dp(4f, designAdapter),
+                    dp(4f, designAdapter)
                 )
             , horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -118,7 +118,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
                         .weight(weight = 1f)
                     ,
                     textStyle = TextStyle(
-                        fontSize = sp(11f, designAdapter = designAdapter)
+                        fontSize = sp(11f, designAdapter)
                     ),
                     singleLine = true,
                     decorationBox = { innerTextField ->
@@ -127,7 +127,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
                                 Text(
                                     text = com.ys.background.multiLangUtils.LangUtils.localizedStr(cachedStringsMap, "bg_manager_click_search_function_name", R.string.bg_search_function_name),
                                     color = colorResource(id = R.color.background_gray_color),
-                                    fontSize = sp(11f, designAdapter = designAdapter),
+                                    fontSize = sp(11f, designAdapter),
                                 )
                             }
                             // The typed text is drawn on top of the placeholder inside the same
@@ -140,7 +140,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
             }else{
                 Image(painter = painterResource(id = R.drawable.ic_search), contentDescription = "",
                     modifier = Modifier
-                        .size(dp(13f, designAdapter = designAdapter))
+                        .size(dp(13f, designAdapter))
                         .align(alignment = Alignment.CenterVertically)
                 )
                 Text(
@@ -148,7 +148,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
-                        .padding(start = dp(6f, designAdapter = designAdapter))
+                        .padding(start = dp(6f, designAdapter))
                         .clickable(
                             MutableInteractionSource(),
                             indication = null
@@ -159,7 +159,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
 
                         },
                     color = colorResource(id = R.color.background_bg_edit_hint),
-                    fontSize = sp(11f, designAdapter = designAdapter),
+                    fontSize = sp(11f, designAdapter),
                     textAlign = TextAlign.Start
                 )
             }
@@ -167,20 +167,20 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
             // search mode empties the text, it shows only while searching.
             if (searchMenuText.value.isNotEmpty()){
                 Icon(imageVector = Icons.Filled.Clear, contentDescription = null, modifier = Modifier
-                    .padding(horizontal = dp(10f, designAdapter = designAdapter))
-                    .size(dp(15f, designAdapter = designAdapter))
+                    .padding(horizontal = dp(10f, designAdapter))
+                    .size(dp(15f, designAdapter))
                     .clickable { searchMenuText.value = "" })
             }
             Box(modifier = Modifier
                 .fillMaxHeight()
                 .background(colorResource(id = R.color.background_bg_theme), CircleShape)
                 .clickable { }
-                .padding(horizontal = dp(10f,  designAdapter = designAdapter))
+                .padding(horizontal = dp(10f,  designAdapter))
                 , contentAlignment = Alignment.Center
             ){
                 Text(text = com.ys.background.multiLangUtils.LangUtils.localizedStr(cachedStringsMap, "bg_manager_search", R.string.bg_search,),
                     color = colorResource(id = R.color.white),
-                    fontSize = sp(12f, designAdapter = designAdapter),
+                    fontSize = sp(12f, designAdapter),
                 )
             }
         }
@@ -193,8 +193,8 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    start = dp(10f, designAdapter = designAdapter),
-                    end = dp(10f, designAdapter = designAdapter)
+                    start = dp(10f, designAdapter),
+                    end = dp(10f, designAdapter)
                 )
         ) {
             // The filter runs inside the LazyColumn builder, so it is redone whenever

@@ -81,10 +81,7 @@ fun ChangeComplexPasswordTipsDialog(
                             R.string.bg_manager_safety_warnings
                         ), color = colorResource(id = R.color.background_text_title_one),
                         fontSize = 14f,
-                        underline = false,
-                        fontWeight = FontWeight.Bold,
-                        singleLine = true
-                    )
+                        weight = FontWeight.Bold)
                 }
                 // The close icon is aligned to the Box's end while the title Row is centred in the
                 // same Box, so a long title can run under the icon; only this icon calls onClose,
@@ -112,9 +109,6 @@ fun ChangeComplexPasswordTipsDialog(
                 ),
                 color = colorResource(id = R.color.background_text_title_one),
                 fontSize = 11f,
-                underline = false,
-                singleLine = true,
-                lineHeight = 16.5f,
             )
             Spacer(modifier = Modifier.height(24f.dp(designAdapter)))
             // composeClick(1000) drops taps within one second of the last accepted one, so a
@@ -136,10 +130,7 @@ fun ChangeComplexPasswordTipsDialog(
                     R.string.bg_manager_change_now,
                 ),
                 color = colorResource(id = R.color.white),
-                fontSize = 12f,
-                singleLine = true,
-                lineHeight = 36f
-            )
+                fontSize = 12f)
         }
     }
 }

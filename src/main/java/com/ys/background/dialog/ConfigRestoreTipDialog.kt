@@ -62,7 +62,7 @@ internal fun ConfigRestoreTipDialog( onLogin: () -> Unit, onClose: () -> Unit){
             BaseText(
                 Modifier.fillMaxWidth(),
                 text = YsServiceManager.getInstance().getString(R.string.bg_login_pwd),
-                textAlign = TextAlign.Start)
+                align = TextAlign.Start)
             Spacer(Modifier.size(10.dp))
             BaseTextFieldPassword(
                 edContent = passwordState.value,

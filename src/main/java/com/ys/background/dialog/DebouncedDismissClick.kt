@@ -2,9 +2,6 @@ package com.ys.background.dialog
 
 import androidx.compose.runtime.MutableLongState
 
-import com.ys.compose.base.composeClickLastTime
-import com.ys.compose.base.setComposeClickLastTime
-
 /***
  * 防抖处理
  */
@@ -16,10 +13,10 @@ internal class DebouncedDismissClick(
     override fun invoke() {
         val currentTime = System.currentTimeMillis()
         // Dismiss runs only when at least time ms have passed since the last recorded click.
-        if (currentTime - time >= composeClickLastTime(lastClickTime)) {
+        if (currentTime - time >= lastClickTime.longValue) {
             onDismiss()
         }
         // This runs on every call, so a suppressed click also restarts the wait.
-        setComposeClickLastTime(lastClickTime, currentTime)
+        lastClickTime.longValue = currentTime
     }
 }

@@ -64,17 +64,17 @@ fun GoodsExpireSettingDialog(
                     Spacer(Modifier.fillMaxWidth().weight(1f))
                     BaseText(
                         modifier = Modifier.clickable { dismiss() },
-                        content = YsServiceManager.getInstance().getString(R.string.back)
+                        text = YsServiceManager.getInstance().getString(R.string.back)
                     )
                 }
                 Spacer(Modifier.padding(20.dp))
                 BaseText(
-                    content = YsServiceManager.getInstance().getString(R.string.bg_replenish_warrn_expire)
+                    text = YsServiceManager.getInstance().getString(R.string.bg_replenish_warrn_expire)
                 )
                 Spacer(Modifier.padding(20.dp))
                 LayoutTitleSwitch(
                     title = YsServiceManager.getInstance().getString(R.string.bg_replenish_expire_switch),
-                    isChecked = isExpireWarrn,
+                    checked = isExpireWarrn,
                     onCheckedChange = {
                         isExpireWarrn = it
                         if (isExpireWarrn) {
@@ -115,7 +115,7 @@ fun GoodsExpireSettingDialog(
                                 dismiss()
                             }
                             .padding(vertical = 20.dp),
-                        content = YsServiceManager.getInstance().getString(R.string.cancel)
+                        text = YsServiceManager.getInstance().getString(R.string.cancel)
                     )
                     VerticalDivider(
                         modifier = Modifier.height(70.dp),
@@ -135,7 +135,7 @@ fun GoodsExpireSettingDialog(
                                 }
                             }
                             .padding(vertical = 20.dp),
-                        content = YsServiceManager.getInstance().getString(R.string.confirm)
+                        text = YsServiceManager.getInstance().getString(R.string.confirm)
                     )
                 }
             }

@@ -137,7 +137,7 @@ fun GoodsImage(
                     .clickable { onCancel.invoke() }
                     .padding(vertical = 20.dp),
                 text = YsServiceManager.getInstance().getString(R.string.cancel),
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
             )
 
             BaseText(
@@ -161,7 +161,7 @@ fun GoodsImage(
                     }
                 ),
                 text = YsServiceManager.getInstance().getString(R.string.confirm),
-                textAlign = TextAlign.Start,
+                align = TextAlign.Start,
             )
 
         }

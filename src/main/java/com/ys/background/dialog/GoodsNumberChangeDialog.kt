@@ -72,7 +72,7 @@ fun GoodsNumberChangeDialog(
                 )
             }
             Spacer(Modifier.size(60.dp))
-            BaseText(title = title)
+            BaseText(text = title)
             Spacer(Modifier.size(40.dp))
             CommOutlinedTextField(
                 value = stockNumber.value,
@@ -159,14 +159,14 @@ fun GoodsNumberChangeDialog(
                         // The lower label is fixed at "0" and matches minNumber only while
                         // minNumber stays 0; the upper label follows numberMax.
                         BaseText(
-                            title = "0",
-                            fontColor = colorResource(R.color.background_text),
+                            text = "0",
+                            color = colorResource(R.color.background_text),
                             fontSize = 18f
                         )
                         Spacer(Modifier.fillMaxWidth().weight(1f))
                         BaseText(
-                            title = numberMax.toString(),
-                            fontColor = colorResource(R.color.background_text),
+                            text = numberMax.toString(),
+                            color = colorResource(R.color.background_text),
                             fontSize = 18f
                         )
                     }
@@ -207,7 +207,7 @@ fun GoodsNumberChangeDialog(
                             dismiss()
                         }
                         .padding(vertical = 20.dp),
-                    title = YsServiceManager
+                    text = YsServiceManager
                         .getInstance()
                         .getString(R.string.cancel)
                 )
@@ -234,7 +234,7 @@ fun GoodsNumberChangeDialog(
                             )
                         )
                         .padding(vertical = 20.dp),
-                    title = YsServiceManager
+                    text = YsServiceManager
                         .getInstance()
                         .getString(R.string.confirm)
                 )

@@ -2,8 +2,6 @@ package com.ys.background.dialog
 
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import com.ys.compose.base.composeClickLastTime
-import com.ys.compose.base.setComposeClickLastTime
 import com.ys.tools.utils.ConvertUtils
 
 class GoodsNumberChangeDialogGoodsNumberChangeDialogInvokeLambdaLambdaInlinedComposeClickClosure1x18x17x1(
@@ -19,13 +17,13 @@ class GoodsNumberChangeDialogGoodsNumberChangeDialogInvokeLambdaLambdaInlinedCom
         // only at 0.
         val currentTimeMillis = System.currentTimeMillis()
         // Ignore clicks that come within `time` ms of the previous one
-        if (currentTimeMillis - time >= composeClickLastTime(lastClickTimeDelegate) &&
+        if (currentTimeMillis - time >= lastClickTimeDelegate.longValue &&
             stockNumber.value.isNotEmpty()
         ) {
             // An empty field never reaches onConfirm, but the tap still counts towards the
             // debounce.
             onConfirm(ConvertUtils.stringConvertNumber(stockNumber.value))
         }
-        setComposeClickLastTime(lastClickTimeDelegate, currentTimeMillis)
+        lastClickTimeDelegate.longValue = currentTimeMillis
     }
 }

@@ -66,7 +66,7 @@ fun HistorySyncRecordDialog() {
             BaseText(
                 text = YsServiceManager.instance.getString(R.string.bg_about_config_record),
                 fontSize = 30f,
-                fontWeight = FontWeight.Bold,
+                weight = FontWeight.Bold,
             )
 
             Spacer(Modifier.size(30.dp))

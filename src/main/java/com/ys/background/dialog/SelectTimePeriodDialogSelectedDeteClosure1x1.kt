@@ -48,8 +48,8 @@ internal class SelectTimePeriodDialogSelectedDeteClosure1x1(
         BaseText(
             text = textStr,
             color = contentColor,
-            textSize = 12f,
-            isCenter = true,
+            fontSize = 12f,
+            align = androidx.compose.ui.text.style.TextAlign.Center,
             modifier = Modifier
                 .background(backgroundColor, RoundedCornerShape(4f.dp(designAdapter)))
                 .clickable {

@@ -55,7 +55,7 @@ fun SelectedTimeSlotDialog(
             BaseText(
                 modifier = Modifier.wrapContentHeight().fillMaxWidth(),
                 text = YsServiceManager.getInstance().getString(R.string.bg_temp_time_selected),
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.size(20.dp))
             BaseText(

@@ -102,7 +102,7 @@ fun TimerTipDialog(
                             .weight(1f)
                             .clickable(onClick = onCancel.composeClick())
                             .padding(vertical = 20.dp),
-                        textAlign = TextAlign.Center
+                        align = TextAlign.Center
                     )
                     BaseText(
                         text = "${YsServiceManager.getInstance().getString(R.string.confirm)}",
@@ -112,7 +112,7 @@ fun TimerTipDialog(
                             .weight(1f)
                             .clickable(onClick = onConfrim.composeClick())
                             .padding(vertical = 20.dp),
-                        textAlign = TextAlign.Start
+                        align = TextAlign.Start
                     )
                 }
             }

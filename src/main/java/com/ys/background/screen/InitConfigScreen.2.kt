@@ -66,7 +66,7 @@ fun DeviceConfigItem(title: String, content: String, onClick: () -> Unit) {
                     .weight(1f)
                     .padding(vertical = 15.dp),
                 text = content,
-                textAlign = TextAlign.Center, color = colorResource(R.color.background_text), fontSize = 24f
+                align = TextAlign.Center, color = colorResource(R.color.background_text), fontSize = 24f
             )
             // Decorative arrow with an empty description, tinted so the icon follows the theme
             // gray regardless of its source colors.

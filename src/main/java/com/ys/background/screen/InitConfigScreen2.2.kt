@@ -80,8 +80,8 @@ fun DeviceConfigItem(
                     .padding(vertical = 15.dp),
                 text = content,
                 fontSize = 24f,
-                textAlign = TextAlign.Center,
-                textColor = colorResource(R.color.background_text)
+                align = TextAlign.Center,
+                color = colorResource(R.color.background_text)
             )
             // The tint keeps the arrow icon in the gray theme colour whatever colours the source
             // image has.

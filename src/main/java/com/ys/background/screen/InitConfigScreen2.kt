@@ -111,7 +111,7 @@ class InitConfigScreen2 : Screen {
                             )
                             .clickable(onClick = composeClickBack(navController = navController))
                             .padding(horizontal = 30.dp, vertical = 10.dp),
-                        localizedText = cachedPortTexts.localizedStr(
+                        text = cachedPortTexts.localizedStr(
                             key = "bg_advert_port_dialog_back",
                             defaultResId = R.string.back
                         )
@@ -131,7 +131,7 @@ class InitConfigScreen2 : Screen {
                                 )
                             )
                             .padding(horizontal = 30.dp, vertical = 10.dp),
-                        localizedText = cachedPortTexts.localizedStr(
+                        text = cachedPortTexts.localizedStr(
                             key = "bg_advert_port_setting_reset",
                             defaultResId = R.string.setting_reset
                         )

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.ys.background.compose.BgNullComposable
 import com.ys.background.compose.aboutlocal.ComposeAboutConfig
 import com.ys.background.compose.aboutlocal.DeviceBasicInfo
-import com.ys.background.compose.androidsystem.ComposeAndroidSystem
+import com.ys.background.compose2.androidsystem2.ComposeAndroidSystem2
 import com.ys.background.compose.androidsystem.ComposeAndroidVersion
 import com.ys.background.compose.basicInfosetting.AdOperate
 import com.ys.background.compose.basicInfosetting.RoleManager
@@ -28,8 +28,8 @@ import com.ys.background.compose.replenish.ComposeReplenishInventory
 import com.ys.background.compose.replenish.ComposeReplenishPrice
 import com.ys.background.compose.replenish.ComposeReplenishShop
 import com.ys.background.compose.replenish.ComposeReplenishSolt
-import com.ys.background.compose.replenish.ComposeReplenishSoltTest
-import com.ys.background.compose.slotmanager.SlotManager
+import com.ys.background.compose2.replenish2.ReplenishShipTestCompose2
+import com.ys.background.compose2.slotmanager.SlotManager2
 import com.ys.background.compose.temperature.ComposeTemperatureHeat
 import com.ys.background.compose.temperature.ComposeTemperatureLed
 import com.ys.background.compose.temperature.ComposeTemperatureLock
@@ -45,9 +45,9 @@ fun ShowFunction(viewModel: CustomViewModel, navController: NavController) {
         12 -> ComposeReplenishPrice()           //商品设置
         13 -> ComposeReplenishSolt()       //商品设置
         // The same screen is also reached through code 82.
-        14 -> ComposeReplenishSoltTest()       //商品设置
+        14 -> ReplenishShipTestCompose2()       //商品设置
         15 -> ComposeReplenishShop()       //商品设置
-        21 -> SlotManager()         //集中柜
+        21 -> SlotManager2()         //集中柜
 
         31 -> ComposeTemperatureHeat()          //温控设置
         32 -> ComposeTemperatureLock()          //温控设置
@@ -65,10 +65,10 @@ fun ShowFunction(viewModel: CustomViewModel, navController: NavController) {
         64 -> SalesStatement()           //支付设置
         // Codes 86 to 88 have no group comment and sit under the machine debug group by their tens
         // digit.
-        71 -> ComposeAndroidSystem(navController)           //安卓系统
+        71 -> ComposeAndroidSystem2(navController)           //安卓系统
         72 -> ComposeAndroidVersion()           //安卓系统
         81 -> ComposeDebugMachine()            //机器调试
-        82 -> ComposeReplenishSoltTest()            //机器调试
+        82 -> ReplenishShipTestCompose2()            //机器调试
         83 -> ComposeDebugDriver()            //驱动调试
         84 -> ComposeDebugSerialTool()            //串口调试
         // Code 85 draws no content. Unlike an unknown code, it does not fall through to

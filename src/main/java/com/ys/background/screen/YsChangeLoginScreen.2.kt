@@ -105,7 +105,7 @@ fun LoginContent(onClick: () -> Unit) {
             text = errorTip,
             color = colorResource(R.color.red),
             fontSize = 18f,
-            textAlign = TextAlign.Center,
+            align = TextAlign.Center,
         )
         // The confirm button is a clickable BaseText rather than a Button, so its look comes only
         // from the background and the padding modifiers.
@@ -138,7 +138,7 @@ fun LoginContent(onClick: () -> Unit) {
             text = YsServiceManager.getInstance().getString(R.string.confirm),
             color = Color.White,
             fontSize = 40f,
-            textAlign = TextAlign.Center
+            align = TextAlign.Center
         )
     }
 }
@@ -170,8 +170,8 @@ fun TopTile(navController: NavController) {
             text = YsServiceManager.getInstance().getString(R.string.bg_manager_login_change),
             color = Color.White,
             fontSize = 50f,
-            textAlign = TextAlign.Center,
-            fontWeight = FontWeight.Bold
+            align = TextAlign.Center,
+            weight = FontWeight.Bold
         )
         // When the 80-unit countdown runs out, it pops the back stack just as the back text does,
         // so an idle screen closes without saving anything.

@@ -34,6 +34,7 @@ class AboutConfigViewModel : ViewModel() {
 
     companion object {
         val instance: AboutConfigViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
     var tag = "AboutConfigViewModel"
 

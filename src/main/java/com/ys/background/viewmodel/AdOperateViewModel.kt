@@ -52,6 +52,7 @@ class AdOperateViewModel : ViewModel() {
      */
     companion object {
         val instance: AdOperateViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -32,6 +32,7 @@ class AgeVerPayViewModel : ViewModel() {
      */
     companion object {
         val instance: AgeVerPayViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -22,6 +22,7 @@ class CommPayMethodViewModel : ViewModel() {
          * instance.
          */
         val instance: CommPayMethodViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -38,6 +38,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
 
     companion object {
         val instance: DebugMachineViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

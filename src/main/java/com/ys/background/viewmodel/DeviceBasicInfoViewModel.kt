@@ -29,7 +29,7 @@ class DeviceBasicInfoViewModel : ViewModel() {
          * The holder object is loaded on first access to the companion, which makes construction
          * lazy and done once by class-loading rules.
          */
-        private val instance: DeviceBasicInfoViewModel = SingletonHolder.holder
+        @JvmField val instance: DeviceBasicInfoViewModel = SingletonHolder.holder
         fun getInstance(): DeviceBasicInfoViewModel {
             return instance
         }

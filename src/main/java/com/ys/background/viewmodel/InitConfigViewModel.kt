@@ -31,6 +31,7 @@ class InitConfigViewModel : ViewModel() {
         // ViewModel provider would create. Its viewModelScope is never cleared by a lifecycle
         // owner.
         val instance: InitConfigViewModel = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

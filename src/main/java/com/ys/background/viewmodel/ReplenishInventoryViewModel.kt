@@ -611,6 +611,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
      * screens.
      */
     val instance = SingletonHolder.holder
+    @JvmName("getInstanceFn") fun getInstance() = instance
   }
 
   private object SingletonHolder {

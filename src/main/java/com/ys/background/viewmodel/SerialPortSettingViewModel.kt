@@ -41,6 +41,7 @@ class SerialPortSettingViewModel : ViewModel() {
          * lasts across screens.
          */
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -17,7 +17,7 @@ class ServerSettingViewModel : ViewModel() {
     private val TAG = "ServerSettingViewModel"
 
     companion object {
-        private val instance: ServerSettingViewModel = SingletonHolder.holder
+        @JvmField val instance: ServerSettingViewModel = SingletonHolder.holder
         fun getInstance(): ServerSettingViewModel = instance
     }
 

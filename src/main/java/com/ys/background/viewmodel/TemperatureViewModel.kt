@@ -98,7 +98,7 @@ class TemperatureViewModel : BaseViewModel() {
         private object SingletonHolder {
             val holder = TemperatureViewModel()
         }
-        private val instance: TemperatureViewModel = SingletonHolder.holder
+        @JvmField val instance: TemperatureViewModel = SingletonHolder.holder
         fun getInstance(): TemperatureViewModel {
             return instance
         }

@@ -24,10 +24,8 @@ fun BaseBottomDialog(
     content: @Composable () -> Unit
 ) {
     BaseFullDialog(
-        cancelable = cancelable,
-        dismissOnTouchOutside = dismissOnTouchOutside,
-        usePlatformDefaultWidth = usePlatformDefaultWidth,
-        height = height,
+        dismissOnBackPress = cancelable,
+        dismissOnClickOutside = dismissOnTouchOutside,
         content = {
             // The panel is pinned to the bottom of the dialog area with rounded top corners
             Box {

@@ -176,8 +176,8 @@ fun TitleDropdownComposable(title: String,
                     //有箭头标识的下拉框
                     val arrowsWidth = dp(1F, designAdapter)
                     DownwardArrowIcon(
-                        arrowWidth = dp(10F, designAdapter),
-                        arrowStrokeWidth = arrowsWidth
+                        width = dp(10F, designAdapter),
+                        strokeWidth = arrowsWidth
                     )
                 }
             }

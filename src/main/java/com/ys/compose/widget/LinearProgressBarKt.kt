@@ -63,11 +63,9 @@ fun LinearProgressBar(
                     // toInt truncates the value, so 99.9 shows as "99%".
                     BaseText(
                         text = "${progress.toInt()}%",
-                        textColor = textColor,
-                        textSize = 11f,
-                        textItalic = false,
-                        textFontWeight = FontWeight.Bold,
-                        singleLine = true
+                        color = textColor,
+                        fontSize = 11f,
+                        weight = FontWeight.Bold
                     )
                 }
             }

@@ -129,7 +129,7 @@ fun TitleLazyColumnComposable(
 					)
 				}
 				if (enabled) {
-					DownwardArrowIcon(size = dp(10f, designAdapter), thumb = dp(1f, designAdapter))
+					DownwardArrowIcon(width = dp(10f, designAdapter), strokeWidth = dp(1f, designAdapter))
 				}
 			}
 			// Only the local flag opens the list; expandedState is only read in the click handler

@@ -22,7 +22,7 @@ internal class TitleLazyColumnComposableTitleLazyColumnComposableClosure2x2x4x1(
     private val designAdapter: DesignAdapter,
     private val showValue: String,
     private val isExpanded: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

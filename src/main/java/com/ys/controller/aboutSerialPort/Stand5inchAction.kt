@@ -2,6 +2,7 @@ package com.ys.controller.aboutSerialPort
 
 import android.os.SystemClock
 import android.text.TextUtils
+import com.ys.driver.common.protocol.CrcUtil
 import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.YsServiceManager

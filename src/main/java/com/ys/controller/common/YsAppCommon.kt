@@ -23,6 +23,7 @@ open class YsAppCommon: Application() {
 
     companion object {
         lateinit var instance: YsAppCommon
+        @JvmName("getInstanceFn") fun getInstance() = instance
         var initDbComplete: MutableState<Boolean> = mutableStateOf(false)
     }
 

@@ -39,6 +39,7 @@ class YsManager private constructor() {
      */
     val ysDriver: YsDriver
         get() = driver!!
+    @JvmName("getYsDriverFn") fun getYsDriver() = ysDriver
 
     private var context: Context? = null
 
@@ -53,6 +54,7 @@ class YsManager private constructor() {
         private set
     var componentController: ComponentControllerBase? = null
         private set
+    @JvmName("getComponentControllerFn") fun getComponentController() = componentController
 
     var MEDIA_STATUS_NORMAL:Boolean = false  //媒体状态
 
@@ -77,7 +79,7 @@ class YsManager private constructor() {
         payService?.init(context, emptyMap<String, Any>())
         driverService =
             ClassUtils.createAPIInstance("com.ys.driver.ComponentDriver") as? IDriverService
-        driverService?.init(context, emptyMap<String, Any>(), DriverListener() as IListener?)
+        driverService?.init(context, emptyMap<String, Any>(), DriverListener() as IListener)
         serverService =
             ClassUtils.createAPIInstance("com.ys.server.ComponentServer") as? IServerService
         serverService?.init(context, emptyMap<String, Any>())
@@ -219,6 +221,7 @@ class YsManager private constructor() {
         // initialization makes that creation thread-safe.
         val instance: YsManager
             get() = Helper.instance
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     /*

@@ -26,14 +26,14 @@ class ClientHandler : SimpleChannelInboundHandler<ResponseMessage>() {
         val timestamp = TimeUtils.getTimestamp()
         val value = Gson().toJson(
             Login(
-                deviceId = "SampleClient",
-                comSpeed = 9600,
-                slaveAddress = YsDataManager.chooseCashPayPort
+                source = "SampleClient",
+                baudRate = 9600,
+                serialPort = YsDataManager.getChooseCashPayPort()
             )
         )
         // The login is the first message on each new connection; the slave address is read from
         // YsDataManager at connect time.
-        ctx.writeAndFlush(RequestMessage(uid = uid, type = type, timestamp = timestamp, value = value))
+        ctx.writeAndFlush(RequestMessage(id = uid, eventType = type, timestamp = timestamp, payload = value))
     }
 
     override fun channelRead0(ctx: ChannelHandlerContext, msg: ResponseMessage) {

@@ -131,8 +131,8 @@ object MDB5ScreenController {
         }
         // These amounts and denomination maps are re-read from the driver on every initDriver
         // call, so the flows follow the driver and not any value set locally before.
-        _coinPreStorage.value = getCashCardInfo()?.getCoinPreStorage()?:BigDecimal.ZERO
-        _paperPreStorage.value = getCashCardInfo()?.getPaperPreStorage()?:BigDecimal.ZERO
+        _coinPreStorage.value = getCashCardInfo()?.coinPreStorage?:BigDecimal.ZERO
+        _paperPreStorage.value = getCashCardInfo()?.paperPreStorage?:BigDecimal.ZERO
 
         getCashCardInfo()?.getPaperPreStorageList()?.let {
             _paperHashMap.value = it
@@ -418,23 +418,23 @@ object MDB5ScreenController {
                 )
 
             val result = MoneyBean(
-                usefulMoneyResult.getCoinInfo().getCoinsList(),
-                usefulMoneyResult.getCoinInfo().getAmount(),
-                usefulMoneyResult.getBillInfo().getCoinsList(),
-                usefulMoneyResult.getBillInfo().getAmount()
+                usefulMoneyResult.coinInfo.coinsList,
+                usefulMoneyResult.coinInfo.amount,
+                usefulMoneyResult.billInfo.coinsList,
+                usefulMoneyResult.billInfo.amount
             )
 
             // The send time and needSendCoinsMsg are set before the cash-box record is inserted.
             MDBRecordManager.getInstance()
-                .setLastSendTime(System.currentTimeMillis())
+                .lastSendTime = System.currentTimeMillis()
 
             MDBRecordManager.getInstance().needSendCoinsMsg = true
 
             MDBRecordManager.getInstance()
                 .insertAmountBox(
-                    result.getCoinAmount().toString(),
-                    result.getBillAmount().toString(),
-                    result.getCoin(), result.getBill()
+                    result.coinAmount.toString(),
+                    result.billAmount.toString(),
+                    result.coin, result.bill
                 )
         }
     }
@@ -682,14 +682,14 @@ object MDB5ScreenController {
      * 获取PayBalanceTemp信息
      */
     fun getPayBalanceTemp(): BigDecimal {
-        return getCashCardInfo()?.getPayBalanceTemp() ?: BigDecimal.ZERO
+        return getCashCardInfo()?.payBalanceTemp ?: BigDecimal.ZERO
     }
 
     /**
      * 设置PayBalanceTemp信息
      */
     fun setPayBalanceTemp(balance: BigDecimal) {
-        getCashCardInfo()?.setPayBalanceTemp(balance)
+        getCashCardInfo()?.payBalanceTemp = balance
     }
 
     /**
@@ -749,7 +749,7 @@ object MDB5ScreenController {
      * 查询硬币暂存金额
      */
     fun getCoinPreStorage_2(): BigDecimal {
-        return getCashCardInfo()?.getCoinPreStorage() ?: BigDecimal.ZERO
+        return getCashCardInfo()?.coinPreStorage ?: BigDecimal.ZERO
     }
 
     fun getCoinPreStorageFlow(): StateFlow<BigDecimal> {
@@ -759,14 +759,14 @@ object MDB5ScreenController {
 
     fun setCoinPreStoragePlus(coinV: String) {
         // The argument is ignored. The value is re-read from the driver.
-        _coinPreStorage.value = getCashCardInfo()?.getCoinPreStorage() ?: BigDecimal.ZERO
+        _coinPreStorage.value = getCashCardInfo()?.coinPreStorage ?: BigDecimal.ZERO
     }
 
     /**
      * 查询纸币暂存金额
      */
     fun getPaperPreStorage_2(): BigDecimal {
-        return getCashCardInfo()?.getPaperPreStorage() ?: BigDecimal.ZERO
+        return getCashCardInfo()?.paperPreStorage ?: BigDecimal.ZERO
     }
 
     fun getPaperPreStorageFlow(): StateFlow<BigDecimal> {
@@ -795,7 +795,7 @@ object MDB5ScreenController {
 
     fun setPaperPreStoragePlus(paperV: String) {
         // The argument is ignored. The value is re-read from the driver.
-        _paperPreStorage.value = getCashCardInfo()?.getPaperPreStorage() ?: BigDecimal.ZERO
+        _paperPreStorage.value = getCashCardInfo()?.paperPreStorage ?: BigDecimal.ZERO
     }
 
 
@@ -815,42 +815,42 @@ object MDB5ScreenController {
     fun getCanGiveBalance(): BigDecimal {
         // The driver is queried twice, once for the log line and once for the return value, so the
         // two can differ.
-        val msg = "$TAG Controller获取可找零金额: ${getCashCardInfo()?.getCanGiveBalance() ?: BigDecimal.ZERO}"
+        val msg = "$TAG Controller获取可找零金额: ${getCashCardInfo()?.canGiveBalance ?: BigDecimal.ZERO}"
         println(msg)
-        return getCashCardInfo()?.getCanGiveBalance() ?: BigDecimal.ZERO
+        return getCashCardInfo()?.canGiveBalance ?: BigDecimal.ZERO
     }
 
     /**
      * 设置现金使能的十六进制数据
      */
     fun setCashEnableHexData( cashEnableHexData:String){
-        getCashCardInfo()?.setCashEnableHexData(cashEnableHexData)
+        getCashCardInfo()?.cashEnableHexData = cashEnableHexData
     }
 
     fun getCashEnableHexData():String{
-       return getCashCardInfo()?.getCashEnableHexData()?:""
+       return getCashCardInfo()?.cashEnableHexData?:""
     }
 
     /**
      * 设置是否禁能硬币器和纸币器
      */
     fun setCoinAndBillDisable(disable: Boolean) {
-        getCashCardInfo()?.setCoinAndBillDisable(disable)
+        getCashCardInfo()?.isCoinAndBillDisable = disable
     }
 
     fun isCoinAndBillDisable(): Boolean {
-        return getCashCardInfo()?.isCoinAndBillDisable() ?: false
+        return getCashCardInfo()?.isCoinAndBillDisable ?: false
     }
 
     /**
      * 设置是否需要重新使能硬币器和纸币器
      */
     fun setCoinAndBillNeedEnable(needEnable: Boolean) {
-        getCashCardInfo()?.setCoinAndBillNeedEnable(needEnable)
+        getCashCardInfo()?.isCoinAndBillNeedEnable = needEnable
     }
 
     fun isCoinAndBillNeedEnable(): Boolean {
-        return getCashCardInfo()?.isCoinAndBillNeedEnable() ?: false
+        return getCashCardInfo()?.isCoinAndBillNeedEnable ?: false
     }
 
     /**
@@ -863,7 +863,7 @@ object MDB5ScreenController {
         // clears it.
         _hasTemporaryStore.value = temporaryBs > BigDecimal.ZERO
         YsLog.getInstance().i(TAG,"设置纸币暂存余额: $temporaryBs${_temporaryBsFlow.value}${_hasTemporaryStore.value}")
-        getCashCardInfo()?.setTemporaryBs(temporaryBs)
+        getCashCardInfo()?.temporaryBs = temporaryBs
 
         // Each call cancels the previous temporary-store job before starting a new one. Like the
         // swallow job, it lives outside scope.
@@ -876,20 +876,20 @@ object MDB5ScreenController {
      * 获取暂存纸币
      */
     fun getTemporaryBs(): BigDecimal {
-        return getCashCardInfo()?.getTemporaryBs() ?: BigDecimal.ZERO
+        return getCashCardInfo()?.temporaryBs ?: BigDecimal.ZERO
     }
 
     /**
      * 设置当前刷卡支付的状态
      */
     fun setSwipeCardStatus(status: Int) {
-        getCashCardInfo()?.setSwipeCardStatus(status)
+        getCashCardInfo()?.swipeCardStatus = status
     }
 
     /**
      * 获取当前刷卡支付的状态
      */
-    fun getSwipeCardStatus(): Int = getCashCardInfo()?.getSwipeCardStatus() ?: 0
+    fun getSwipeCardStatus(): Int = getCashCardInfo()?.swipeCardStatus ?: 0
 
 
     /**
@@ -910,7 +910,7 @@ object MDB5ScreenController {
      * 是否限制了刷卡支付
      */
     fun isCardCannotPay(): Boolean {
-        return getCashCardInfo()?.isCardCannotPay() ?: false
+        return getCashCardInfo()?.isCardCannotPay ?: false
     }
 
     /**
@@ -923,13 +923,13 @@ object MDB5ScreenController {
      * 设置硬币器是否存在
      */
     fun setCoinDeviceExist(isCoinDeviceExist: Boolean) {
-        getCashCardInfo()?.setCoinDeviceExist(isCoinDeviceExist)
+        getCashCardInfo()?.isCoinDeviceExist = isCoinDeviceExist
     }
 
     fun isCoinDeviceExist(): Boolean {
         // 初始化
         initDriver()
-        return getCashCardInfo()?.isCoinDeviceExist() ?: false
+        return getCashCardInfo()?.isCoinDeviceExist ?: false
     }
 
     /**
@@ -942,20 +942,20 @@ object MDB5ScreenController {
     fun isBillCoinDeviceExist(): Boolean {
         // 初始化
         initDriver()
-        return  getCashCardInfo()?.isBillCoinDeviceExist() ?: false
+        return  getCashCardInfo()?.isBillCoinDeviceExist ?: false
     }
 
     /**
      * 设置卡设备是否存在
      */
     fun setCashLessDeviceExist(isCardDeviceExist: Boolean) {
-        getCashCardInfo()?.setCashLessDeviceExist(isCardDeviceExist)
+        getCashCardInfo()?.isCashLessDeviceExist = isCardDeviceExist
     }
 
     fun isCashLessDeviceExist(): Boolean {
         // 初始化
         initDriver()
-        return  getCashCardInfo()?.isCashLessDeviceExist() ?: false
+        return  getCashCardInfo()?.isCashLessDeviceExist ?: false
 
     }
 
@@ -964,11 +964,11 @@ object MDB5ScreenController {
      */
     fun setAgeVerifyDeviceExist(isAgeVerifyDeviceExist: Boolean) {
 
-        getCashCardInfo()?.setAgeVerifyDeviceExist(isAgeVerifyDeviceExist)
+        getCashCardInfo()?.isAgeVerifyDeviceExist = isAgeVerifyDeviceExist
     }
 
     fun isAgeVerifyDeviceExist(): Boolean {
-        return getCashCardInfo()?.isAgeVerifyDeviceExist() ?: false
+        return getCashCardInfo()?.isAgeVerifyDeviceExist ?: false
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal class MDB5ScreenControllerCancelCardPaymentClosure(
     private val onResult: (Map<Any, Any>?) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // retryCount is local to this call, so each retry builds a new closure starting at 0; the
         // retryCount < 1 check therefore does not cap how many retries chain.

@@ -11,7 +11,7 @@ internal class MDB5ScreenControllerDoMDBActionClosure(
     private val optValue: Any?,
     private val money: BigDecimal?,
     private val onResult: (Map<Any, Any>?) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MDB5ScreenController.initDriver()
         val data = HashMap<Any, Any>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MDB5ScreenControllerInitDriverClosure(
     private val cashCardInfo: ICashCardInfo
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects for as long as the launching scope lives; every emitted balance overwrites
         // _changeMoneyAmount, so the latest value wins.

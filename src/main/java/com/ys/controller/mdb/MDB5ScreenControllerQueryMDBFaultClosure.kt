@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MDB5ScreenControllerQueryMDBFaultClosure(
     private val fault: String,
     private val onResult: (Map<String, Any>?) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Fetches ysDriver from YsManager once and caches it; later calls reuse the stored
         // instance.

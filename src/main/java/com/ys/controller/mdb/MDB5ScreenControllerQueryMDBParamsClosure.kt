@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MDB5ScreenControllerQueryMDBParamsClosure(
     private val paramType: Int,
     private val onResult: (Map<Any, Any>?) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MDB5ScreenController.initDriver()
         val params = HashMap<Any, Any>()

@@ -23,7 +23,7 @@ suspend fun MDB5ScreenController.setTemporaryBs(temporaryBs:BigDecimal) {
             // State is reset only when the driver reports back.
             _temporaryBsFlow.value = BigDecimal.ZERO
             _hasTemporaryStore.value = false
-            cashCardInfo?.temporaryBs = BigDecimal.ZERO
+            getCashCardInfo()?.temporaryBs = BigDecimal.ZERO
             true
         }
     )

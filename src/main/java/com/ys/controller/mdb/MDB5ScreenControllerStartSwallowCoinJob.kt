@@ -9,14 +9,14 @@ suspend fun MDB5ScreenController.startSwallowCoinJob() {
     // SnowFlakes id per call.
     TransactionRepository.instance.reportTransactionRecord(
         payType = 4,
-        payMethod = 1,
-        payResult = 0,
-        payment = payBalance.toFloat(),
-        refundPrice = 0f,
-        actualItemPrice = 0f,
-        transNo = SnowFlakes.getId().toString(),
-        brandInfo = payBalance.toString(),
-        aisleNo = payBalance.toString(),
-        pid = payBalance.toString()
+        operaType = 1,
+        serialNumber = 0,
+        value = getPayBalance().toFloat(),
+        borrowMoney = 0f,
+        loanMoney = 0f,
+        localOrderNo = SnowFlakes.getId().toString(),
+        pagerAmount = getPayBalance().toString(),
+        coinAmount = getPayBalance().toString(),
+        equipmentBalance = getPayBalance().toString()
     )
 }

@@ -26,8 +26,8 @@ internal class MDB5ScreenControllerStartSwallowCoinJobClosure1x1(
         YsLog.getInstance().i("MDB5ScreenController", "吞币时间到，重置可用余额")
         // All three balance holders are zeroed together so the card, the controller and the
         // observable amount stay consistent.
-        MDB5ScreenController.cashCardInfo?.payBalance = BigDecimal("0.00")
-        MDB5ScreenController.payBalance = BigDecimal("0.00")
+        MDB5ScreenController.getCashCardInfo()?.payBalance = BigDecimal("0.00")
+        MDB5ScreenController.setPayBalance(BigDecimal("0.00"))
         MDB5ScreenController._canUserAmount.value = BigDecimal("0.00")
     }
 }

@@ -120,7 +120,7 @@ class MDBController private constructor() : SerialPortSender() {
                 lastReceiveTime = System.currentTimeMillis()
                 // lastReceiveTime is stamped just before connecting, so the first watchdog pass
                 // reports connected even before any reply has arrived.
-                client = NettyClient("127.0.0.1", 4150)
+                client = NettyClient(YsDataManager.mdbServiceIp, YsDataManager.mdbServicePort.toInt())
                 client.connect()
                 while (isActive) {
                     // The link counts as alive only while some message arrived within the last 5
@@ -134,7 +134,7 @@ class MDBController private constructor() : SerialPortSender() {
                         // ctx is read once, when the controller is built, so this closes the
                         // channel from that moment and not a later one.
                         ctx?.channel()?.close()
-                        client = NettyClient("127.0.0.1", 4150)
+                        client = NettyClient(YsDataManager.mdbServiceIp, YsDataManager.mdbServicePort.toInt())
                         client.connect()
                         isConnect = false
                     }
@@ -774,8 +774,8 @@ class MDBController private constructor() : SerialPortSender() {
                         // This reply overwrites the change money and also refreshes the record
                         // manager's amount box.
                         _changeMoneyAmount.value = BigDecimal(currencyAmount)
-                        MDBRecordManager.getInstance().coinAmount = coinAmount
-                        MDBRecordManager.getInstance().pagerAmount = currencyAmount
+                        MDBRecordManager.getInstance().setCoinAmount(coinAmount)
+                        MDBRecordManager.getInstance().setPagerAmount(currencyAmount)
                         MDBRecordManager.getInstance()
                             .insertAmountBox(coinAmount, currencyAmount, coinLevelList)
                     }

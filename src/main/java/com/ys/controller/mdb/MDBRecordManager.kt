@@ -1,6 +1,7 @@
 package com.ys.controller.mdb
 
 import com.ys.controller.server.transaction.TransactionRepository
+import com.ys.tools.bean.CurrencyBean
 import com.ys.tools.utils.SnowFlakes
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +29,12 @@ class MDBRecordManager {
 
     //记录一次交易 纸币
     private var currencyAmount = BigDecimal.ZERO
+
+    /** When a cash-box report was last asked for (ms); set together with needSendCoinsMsg. */
+    var lastSendTime: Long = 0L
+
+    /** A cash-box change waits to be reported; cleared once the platform answered the report. */
+    var needSendCoinsMsg: Boolean = false
 
 
     /**
@@ -116,6 +123,25 @@ class MDBRecordManager {
         }
     }
 
+
+    /**
+     *  记录硬币箱和纸币箱的金额及币值明细
+     */
+    fun insertAmountBox(
+        coinAmount: String,
+        currencyAmount: String,
+        coin: List<CurrencyBean>,
+        bill: List<CurrencyBean>
+    ) {
+        this.currencyAmount = BigDecimal(currencyAmount)
+        this.coinAmount = BigDecimal(coinAmount)
+
+        CoroutineScope(Dispatchers.IO).launch {
+            if (TransactionRepository.getInstance().reportAmountBox(coinAmount, currencyAmount, coin, bill)) {
+                needSendCoinsMsg = false
+            }
+        }
+    }
 
     //支付失败
     fun insertPayFailed() {

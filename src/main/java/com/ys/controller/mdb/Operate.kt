@@ -30,14 +30,14 @@ fun coinReturn(code: String, amount: BigDecimal) {
     // The requestID is the current time in milliseconds, so two messages built in the same
     // millisecond share an ID.
     val message = RequestMessage(
-        requestID = "${System.currentTimeMillis()}",
+        id = "${System.currentTimeMillis()}",
         eventType = EventType.COIN_RETURN,
-        timestamp = TimeUtils.timestamp,
-        obj = Gson().toJson(
+        timestamp = TimeUtils.getTimestamp(),
+        payload = Gson().toJson(
             CoinReturn(
                 // Reduce the code modulo 2^31 so it fits into an Int
-                transactionID = BigInteger(code).mod(BigInteger.valueOf(2147483648L)).toInt(),
-                amount = amount.toString()
+                code = BigInteger(code).mod(BigInteger.valueOf(2147483648L)).toInt(),
+                changeAmount = amount.toString()
             )
         )
     )
@@ -45,7 +45,7 @@ fun coinReturn(code: String, amount: BigDecimal) {
     // If no context or channel exists, the ?. chain skips the send silently: nothing is queued,
     // retried or reported. Netty's writeAndFlush is asynchronous, and its returned future is
     // ignored here, so write failures go unnoticed by the caller.
-    ClientHandler.context?.channel()?.writeAndFlush(message)
+    ClientHandler.getContext()?.channel()?.writeAndFlush(message)
 }
 
 /**
@@ -53,15 +53,15 @@ fun coinReturn(code: String, amount: BigDecimal) {
  * the same transactionID as that code's coin return.
  */
 fun coinRefundResult(code: String) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.COIN_REFUND_RESULT,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(
                 CoinRefundResult(
                     // Reduce the code modulo 2^31 so it fits into an Int
-                    transactionID = BigInteger(code).mod(BigInteger.valueOf(2147483648L)).toInt()
+                    code = BigInteger(code).mod(BigInteger.valueOf(2147483648L)).toInt()
                 )
             )
         )
@@ -69,12 +69,12 @@ fun coinRefundResult(code: String) {
 }
 
 fun temporarilyStore(opera: Int) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.TEMPORARILY_STORE,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(TemporarilyStore(opera))
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(TemporarilyStore(opera))
         )
     )
 }
@@ -83,23 +83,23 @@ fun temporarilyStore(opera: Int) {
  * Event types without a payload send an empty string as obj rather than JSON.
  */
 fun clearCashBox() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CLEAR,
-            timestamp = TimeUtils.timestamp,
-            obj = ""
+            timestamp = TimeUtils.getTimestamp(),
+            payload = ""
         )
     )
 }
 
 fun queryParameters(address: Int, addressNumber: Int) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.QUERY_PARAMETERS,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(QueryParameters(address, addressNumber, 1))
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(QueryParameters(address, addressNumber, 1))
         )
     )
 }
@@ -108,23 +108,23 @@ fun queryParameters(address: Int, addressNumber: Int) {
  * The list is serialized as given, with no check that its size matches addressNumber.
  */
 fun setParameters(address: Int, addressNumber: Int, list: List<Int>) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.SET_PARAMETERS,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(SetParameters(address, addressNumber, list))
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(SetParameters(address, addressNumber, list))
         )
     )
 }
 
 fun requestParameters() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.LIVE_DATA,
-            timestamp = TimeUtils.timestamp,
-            obj = ""
+            timestamp = TimeUtils.getTimestamp(),
+            payload = ""
         )
     )
 }
@@ -134,45 +134,45 @@ fun requestParameters() {
  * that value must be set before login.
  */
 fun onLogin() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.LOGIN,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(Login("SampleClient", 9600, YsDataManager.chooseCashPayPort))
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(Login("SampleClient", 9600, YsDataManager.getChooseCashPayPort()))
         )
     )
 }
 
 fun reboot() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.REBOOT,
-            timestamp = TimeUtils.timestamp,
-            obj = ""
+            timestamp = TimeUtils.getTimestamp(),
+            payload = ""
         )
     )
 }
 
 fun coinInformation() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.COIN_INFORMATION,
-            timestamp = TimeUtils.timestamp,
-            obj = ""
+            timestamp = TimeUtils.getTimestamp(),
+            payload = ""
         )
     )
 }
 
 fun currentlyAllocated() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CURRENTLY_ALLOCATED,
-            timestamp = TimeUtils.timestamp,
-            obj = ""
+            timestamp = TimeUtils.getTimestamp(),
+            payload = ""
         )
     )
 }
@@ -181,12 +181,12 @@ fun currentlyAllocated() {
  * The amount travels as a string exactly as supplied, and is not parsed or checked here.
  */
 fun swipe(slotNo: Int, amount: String, time: Int, quantity: Int, type: Int) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.SWIPE,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(
                 Swipe(
                     slotNo = slotNo,
                     amount = amount,
@@ -200,23 +200,23 @@ fun swipe(slotNo: Int, amount: String, time: Int, quantity: Int, type: Int) {
 }
 
 fun cancelCard() {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CANCEL_CARD,
-            timestamp = TimeUtils.timestamp,
-            obj = ""
+            timestamp = TimeUtils.getTimestamp(),
+            payload = ""
         )
     )
 }
 
 fun cardShipmentSuccessful(slotNo: Int, amount: String, quantity: Int, type: Int) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CARD_SHIPMENT_SUCCESSFUL,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(
                 SwipeCardSuccess(
                     slotNo = slotNo,
                     amount = amount,
@@ -229,12 +229,12 @@ fun cardShipmentSuccessful(slotNo: Int, amount: String, quantity: Int, type: Int
 }
 
 fun cardShipmentFailed(slotNo: Int, amount: String, quantity: Int, type: Int) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CARD_SHIPMENT_FAILED,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(
                 SwipeCardFail(
                     slotNo = slotNo,
                     amount = amount,
@@ -247,12 +247,12 @@ fun cardShipmentFailed(slotNo: Int, amount: String, quantity: Int, type: Int) {
 }
 
 fun cashShipmentSuccessful(slotNo: Int, amount: String) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CASH_SHIPMENT_SUCCESSFUL,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(
                 CashTransactions(
                     slotNo = slotNo,
                     amount = amount
@@ -263,12 +263,12 @@ fun cashShipmentSuccessful(slotNo: Int, amount: String) {
 }
 
 fun cashShipmentFailed(slotNo: Int, amount: String) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.CASH_SHIPMENT_FAILED,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(
                 CashTransactions(
                     slotNo = slotNo,
                     amount = amount
@@ -282,12 +282,12 @@ fun cashShipmentFailed(slotNo: Int, amount: String) {
  * The string is wrapped in a SerialPort object and serialized to JSON before sending.
  */
 fun sendDate(byteArray: String) {
-    ClientHandler.context?.channel()?.writeAndFlush(
+    ClientHandler.getContext()?.channel()?.writeAndFlush(
         RequestMessage(
-            requestID = "${System.currentTimeMillis()}",
+            id = "${System.currentTimeMillis()}",
             eventType = EventType.SERIAL_PORT,
-            timestamp = TimeUtils.timestamp,
-            obj = Gson().toJson(SerialPort(byteArray))
+            timestamp = TimeUtils.getTimestamp(),
+            payload = Gson().toJson(SerialPort(byteArray))
         )
     )
 }

@@ -23,7 +23,9 @@ abstract class BaseRepository {
 
         val messageHelper: MessageHelper = MessageHelper.getInstance()
         val dataManager: YsRepository = YsDbManager.getInstance().ysRepository
-        val client = PlatformClient.getInstance("203.0.113.10", 4293)
+        // The address set in the back office (YS_SERVER_IP / YS_PORT_NUMBER), read on every use.
+        val client: PlatformClient
+            get() = PlatformClient.getInstance(YsDataManager.serverIp, YsDataManager.portNumber.toInt())
         val gson = Gson()
     }
 
@@ -54,7 +56,7 @@ abstract class BaseRepository {
         if (!client.isActive) return null
         // Mid and TimeSp are written onto the caller's bean before serialising, so the same bean
         // sent twice carries the newer timestamp.
-        bean.Mid = YsDataManager.getMachineID()
+        bean.Mid = YsDataManager.machineID
         bean.TimeSp = getCurrentTimeSp()
         return client.sendRequest(messageHelper.getCustomMessage(msgType, bean.Mid, gson.toJson(bean), bean.TimeSp))
     }

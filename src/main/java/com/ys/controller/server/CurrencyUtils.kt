@@ -55,7 +55,7 @@ object CurrencyUtils {
         val list = getLocalData()
         for (currencyConfig in list) {
             // Matching on currencyCode is exact and case-sensitive, so "vnd" finds nothing.
-            if (currencyConfig.currencyCode == code) {
+            if (currencyConfig.CurrencyCode == code) {
                 return currencyConfig.symbol
             }
         }
@@ -70,7 +70,7 @@ object CurrencyUtils {
             // "kr" resolves to SEK and "€" resolves to EUR, because those entries come first; NOK
             // and DKK never come back for "kr".
             if (currencyConfig.symbol == symbol) {
-                return currencyConfig.currencyCode
+                return currencyConfig.CurrencyCode
             }
         }
         // An unmatched symbol gives an empty string, not null.
@@ -96,7 +96,7 @@ object CurrencyUtils {
     fun getCountry(code: String): String {
         val list = getLocalData()
         for (currencyConfig in list) {
-            if (currencyConfig.currencyCode == code) {
+            if (currencyConfig.CurrencyCode == code) {
                 return currencyConfig.country
             }
         }
@@ -106,7 +106,7 @@ object CurrencyUtils {
     fun getName(code: String): String {
         val list = getLocalData()
         for (currencyConfig in list) {
-            if (currencyConfig.currencyCode == code) {
+            if (currencyConfig.CurrencyCode == code) {
                 return currencyConfig.name
             }
         }
@@ -121,8 +121,8 @@ object CurrencyUtils {
         var separator = -1
         val list = getLocalData()
         for (currencyConfig in list) {
-            if (currencyConfig.currencyCode == code) {
-                separator = currencyConfig.separator
+            if (currencyConfig.CurrencyCode == code) {
+                separator = currencyConfig.Separator
                 break
             }
         }

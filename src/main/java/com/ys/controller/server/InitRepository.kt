@@ -21,7 +21,7 @@ object InitRepository {
 
     private fun registerRepository(repository: BaseRepository) = allRepository.add(repository)
 
-    private fun invokeAll() = allRepository.forEach { it.registerHandler() }
+    private fun invokeAll() = allRepository.forEach { it.registerDispatch() }
 
     /**
      * Declared after the functions that use it, but object initialization runs before any call, so

@@ -37,6 +37,7 @@ class MessageDispatcher private constructor() {
     companion object {
         // 单例实例（静态内部持有者写法）
         val instance: MessageDispatcher = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     /**

@@ -12,7 +12,7 @@ data class YsCommoditySelected(
     var price: String,
     var imgUrl: String? =null,
     var description: String? =null,
-    var slotInfoList: MutableList<SlotInfo>? = null,
+    var slotInfoList: List<SlotInfo>? = null,
     var isSlot: Boolean = false,
     var slotNo: Int = -1
 )

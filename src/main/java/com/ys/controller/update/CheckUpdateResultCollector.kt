@@ -11,7 +11,7 @@ class CheckUpdateResultCollector(
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
-        YsLog.getInstance().i(TAG, "收到检查更新结果: $value")
+        YsLog.getInstance().i(controller.TAG, "收到检查更新结果: $value")
         // Empty results are logged but never passed to the controller.
         if (!TextUtils.isEmpty(value)) {
             controller.handleCheckUpdate(value)

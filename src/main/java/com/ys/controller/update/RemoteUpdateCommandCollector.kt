@@ -11,7 +11,7 @@ class RemoteUpdateCommandCollector(
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
-        YsLog.getInstance().i(TAG, "收到远程升级指令: $value")
+        YsLog.getInstance().i(controller.TAG, "收到远程升级指令: $value")
         // Empty commands are logged but never passed to the controller.
         if (!TextUtils.isEmpty(value)) {
             controller.handleRemoteUpdate(value)

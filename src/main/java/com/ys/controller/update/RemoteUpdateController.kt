@@ -1,5 +1,7 @@
 package com.ys.controller.update
 
+import com.ys.controller.update.analysisLanguageGson as languageGsonAnalysis
+import com.ys.controller.update.downloadLanguageGsonFile as languageGsonDownload
 import android.content.Intent
 import android.text.TextUtils
 import com.google.gson.Gson
@@ -121,7 +123,7 @@ class RemoteUpdateController private constructor() {
      * 处理远程升级指令
      * @param json 远程升级指令数据
      */
-    private suspend fun handleRemoteUpdate(json: String) {
+    internal suspend fun handleRemoteUpdate(json: String) {
         try {
             val remoteUpdate =BaseRepository.gson.fromJson(json,RemoteUpdateVersionResBean::class.java)
             YsLog.getInstance().i(TAG, "开始处理远程升级指令: ${remoteUpdate.releases != null}  ")
@@ -189,7 +191,7 @@ class RemoteUpdateController private constructor() {
 
     private fun downloadLanguageGsonFile(url: String, versionName: String, countryLanguageName: String, countryLangCode: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            languageGsonDownload(url,versionName, countryLanguageName, countryLangCode,this@RemoteUpdateController)
+            languageGsonDownload(downUrl = url, languageName = countryLanguageName, languageVersion = versionName, languageCode = countryLangCode)
         }
     }
 
@@ -208,7 +210,7 @@ class RemoteUpdateController private constructor() {
 
     private fun analysisLanguageGson(configJson: String, localVersion: String, countryLanguageName: String, countryLangCode: String, transID: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            languageGsonAnalysis(configJson,countryLangCode,countryLanguageName, localVersion, this@RemoteUpdateController,transID)
+            languageGsonAnalysis(configJson,countryLangCode,countryLanguageName, localVersion,transID)
         }
     }
 
@@ -451,7 +453,7 @@ class RemoteUpdateController private constructor() {
      * 处理检查更新结果
      * @param json 检查更新返回数据
      */
-    private fun handleCheckUpdate(json: String) {
+    internal fun handleCheckUpdate(json: String) {
         try {
             YsLog.getInstance().i(TAG, "开始处理检查更新结果")
             

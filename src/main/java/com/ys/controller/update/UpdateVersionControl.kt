@@ -23,6 +23,7 @@ class UpdateVersionControl {
 
     companion object {
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
         const val TAG = "UpdateVersionControl"
 
         // 软件更新地址

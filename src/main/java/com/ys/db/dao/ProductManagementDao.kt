@@ -28,6 +28,12 @@ interface ProductManagementDao : BaseDao<ProductManagementInfo> {
     @Query("SELECT * FROM product_management ORDER BY categoryId, sortOrder ASC")  // 按照sortOrder排序返回
     fun getProductManagementAllList(): MutableList<ProductManagementInfo?>?
 
+    /**
+     * Products of one category in global sort order; the Flow emits again whenever the table changes.
+     */
+    @Query("SELECT * FROM PRODUCT_MANAGEMENT WHERE category_id = :categoryId ORDER BY global_sort_order ASC")
+    fun getProductsByCategory(categoryId: String): Flow<List<ProductManagementInfo>>
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Transaction
     override fun insert(productManagementInfo: ProductManagementInfo): Long

@@ -23,14 +23,14 @@ interface SlotInfoDao : BaseDao<SlotInfo> {
 
     @Transaction
     @Query("SELECT * FROM commodity")
-    fun getListCommoditySlotShow(): Flow<List<CommoditySlots>?>
+    fun getListCommoditySlotShow(): Flow<List<CommoditySlots>>
 
     /**
      * Matches any sku containing searchName; an empty string matches every commodity.
      */
     @Transaction
     @Query("SELECT * FROM commodity where goods_clib_code  like  '%'|| :searchName ||'%'")
-    fun getListCommoditySlotLikeByName(searchName: String): Flow<List<CommoditySlots>?>
+    fun getListCommoditySlotLikeByName(searchName: String): Flow<List<CommoditySlots>>
 
     @Query("SELECT * FROM slot_info WHERE goods_clib_code = :sku")
     fun getSlotInfoBySku(sku: String):List<SlotInfo>

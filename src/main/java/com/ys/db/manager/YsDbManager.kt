@@ -21,12 +21,14 @@ class YsDbManager private constructor() {
         fun getInstance(): YsDbManager {
             return Helper.instance
         }
+        @get:JvmName("instanceValue") val instance: YsDbManager get() = getInstance()
     }
 
     private var mYsRepository: YsRepository = YsRepository()
 
     val ysRepository: YsRepository
         get() = mYsRepository
+    @JvmName("getYsRepositoryFn") fun getYsRepository(): YsRepository = ysRepository
 
     /**
      * db initialize

@@ -1,6 +1,8 @@
 package com.ys.db.repository
 
+import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
@@ -9,6 +11,8 @@ import com.ys.db.entity.Category
 import com.ys.db.entity.Commodity
 import com.ys.db.entity.OrderShip
 import com.ys.db.entity.SlotInfo
+import com.ys.db.entity.product.ProductCategory
+import com.ys.db.entity.product.ProductManagementInfo
 import com.ys.db.model.CommoditySlotList
 import com.ys.db.model.CommoditySlots
 import com.ys.db.model.SlotCommodity
@@ -102,6 +106,16 @@ open class RepositoryBase {
             .addCallback(object : RoomDatabase.Callback() {
                 override fun onCreate(db: SupportSQLiteDatabase) {
                     super.onCreate(db)
+                    // A new database starts with the default product categories (snack, drink, other).
+                    for (category in ProductCategory.getDefaultCategories()) {
+                        val values = ContentValues()
+                        values.put("categoryId", category.categoryId)
+                        values.put("name", category.name)
+                        values.put("isDeletable", if (category.isDeletable) 1 else 0)
+                        values.put("sortOrder", category.sortOrder)
+                        values.put("createdAt", category.createdAt)
+                        db.insert("product_categories", SQLiteDatabase.CONFLICT_REPLACE, values)
+                    }
                     callBack(0, "onCreate")
                 }
 
@@ -976,6 +990,101 @@ open class RepositoryBase {
         }
 
         return oRet
+    }
+
+    /**
+     * 所有商品 带flow, null when the database is not initialised
+     */
+    val productManagementAll: Flow<List<ProductManagementInfo>>?
+        get() = m_db?.getProductManagementDao()?.getProductManagementAll()
+
+    /**
+     * 根据上下架状态获取商品 带flow; a null isOnSale selects every product
+     */
+    fun getProductsByOnSale(isOnSale: Boolean?): Flow<List<ProductManagementInfo>>? {
+        return m_db?.getProductManagementDao()?.getProductsByOnSale(isOnSale)
+            ?.map { list -> list?.filterNotNull() ?: emptyList() }
+    }
+
+    /**
+     * 根据上下架状态和分类获取商品 带flow; a null or empty filter value is not applied
+     */
+    fun getProductsByOnSaleAndCategory(isOnSale: Boolean?, categoryId: String?): Flow<List<ProductManagementInfo>>? {
+        return m_db?.getProductManagementDao()?.getProductsByOnSaleAndCategory(isOnSale, categoryId ?: "")
+            ?.map { list -> list?.filterNotNull() ?: emptyList() }
+    }
+
+    /**
+     * 插入或更新商品管理信息
+     * A product whose id is stored is updated; otherwise it is inserted (replacing the product with
+     * the same goods code). Returns the id, or null when the database is not initialised.
+     */
+    fun insertOrUpdateProductManagement(productManagementInfo: ProductManagementInfo): Long? {
+        val dao = m_db?.getProductManagementDao() ?: return null
+        productManagementInfo.modifyAt = Date()
+        val id = productManagementInfo.id
+        if (id != null && dao.update(productManagementInfo) > 0) {
+            return id.toLong()
+        }
+        return dao.insert(productManagementInfo)
+    }
+
+    /**
+     * 批量插入商品 (goods with an existing goods code replace it)
+     */
+    fun insertProductList(productList: List<ProductManagementInfo>): List<Long> {
+        if (productList.isEmpty()) return emptyList()
+        return m_db?.getProductManagementDao()?.insert(productList) ?: emptyList()
+    }
+
+    /**
+     * 修改商品上下架状态, returns the number of products changed
+     */
+    suspend fun updateIsOnSaleByGoodsCode(goodsCode: String, isOnSale: Boolean): Int {
+        return m_db?.getProductManagementDao()?.updateIsOnSaleByGoodsCode(goodsCode, isOnSale) ?: 0
+    }
+
+    /**
+     * 批量删除商品, returns the number of products deleted
+     */
+    suspend fun deleteProductsByGoodsCodes(goodsCodes: List<String>): Int {
+        if (goodsCodes.isEmpty()) return 0
+        return m_db?.getProductManagementDao()?.deleteProductsByGoodsCodes(goodsCodes) ?: 0
+    }
+
+    /**
+     * 所有商品分类 带flow, ordered by sortOrder
+     */
+    val allCategories: Flow<List<ProductCategory>>?
+        get() = m_db?.getProductCategoryDao()?.getAllCategories()
+
+    /**
+     * 所有商品分类列表, ordered by sortOrder
+     */
+    fun getAllCategoriesList(): List<ProductCategory>? {
+        return m_db?.getProductCategoryDao()?.getAllCategoriesList()
+    }
+
+    /**
+     * 添加商品分类; callBack gets true once the category is stored, false when the database is
+     * not initialised
+     */
+    suspend fun addCategory(category: ProductCategory, callBack: (Boolean) -> Unit) {
+        val dao = m_db?.getProductCategoryDao()
+        if (dao == null) {
+            callBack(false)
+            return
+        }
+        dao.insert(category)
+        callBack(true)
+    }
+
+    /**
+     * 删除商品分类及其商品
+     */
+    suspend fun deleteCategory(categoryId: String) {
+        m_db?.getProductManagementDao()?.deleteCategoryAndProducts(categoryId)
+        m_db?.getProductCategoryDao()?.delete(categoryId)
     }
 
 }

@@ -6,11 +6,13 @@ import com.ys.db.dao.CommodityDao
 import com.ys.db.dao.OrderInfoDao
 import com.ys.db.dao.OrderShipDao
 import com.ys.db.dao.OrderTransDao
+import com.ys.db.dao.ProductCategoryDao
+import com.ys.db.dao.ProductManagementDao
 import com.ys.db.dao.SlotInfoDao
 
 /**
  * Room database exposing one DAO per stored entity: commodities, order info, order shipping, order
- * transactions and slot info.
+ * transactions, slot info, managed products and product categories.
  */
 abstract class YsDatabase : RoomDatabase() {
     abstract fun getCommodityDao(): CommodityDao
@@ -18,4 +20,6 @@ abstract class YsDatabase : RoomDatabase() {
     abstract fun getOrderShipDao(): OrderShipDao
     abstract fun getOrderTransDao(): OrderTransDao
     abstract fun getSlotInfoDao(): SlotInfoDao
+    abstract fun getProductManagementDao(): ProductManagementDao
+    abstract fun getProductCategoryDao(): ProductCategoryDao
 }

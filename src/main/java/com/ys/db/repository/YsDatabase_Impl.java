@@ -18,6 +18,10 @@ import com.ys.db.dao.OrderShipDao;
 import com.ys.db.dao.OrderShipDao_Impl;
 import com.ys.db.dao.OrderTransDao;
 import com.ys.db.dao.OrderTransDao_Impl;
+import com.ys.db.dao.ProductCategoryDao;
+import com.ys.db.dao.ProductCategoryDao_Impl;
+import com.ys.db.dao.ProductManagementDao;
+import com.ys.db.dao.ProductManagementDao_Impl;
 import com.ys.db.dao.SlotInfoDao;
 import com.ys.db.dao.SlotInfoDao_Impl;
 
@@ -44,6 +48,10 @@ public final class YsDatabase_Impl extends YsDatabase {
   private volatile OrderShipDao _orderShipDao;
 
   private volatile OrderTransDao _orderTransDao;
+
+  private volatile ProductManagementDao _productManagementDao;
+
+  private volatile ProductCategoryDao _productCategoryDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -72,6 +80,11 @@ public final class YsDatabase_Impl extends YsDatabase {
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_order_ship_biz_no` ON `order_ship` (`biz_no`)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `order_trans` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `order_no` TEXT, `machine_id` TEXT, `trans_id` TEXT, `qr_gen_at` TEXT, `click_pay_at` TEXT, `card_pay_at` TEXT, `pay_result_at` TEXT, `start_ship_at` TEXT, `end_ship_at` TEXT, `result` INTEGER NOT NULL, `total_amount` TEXT, `slot_nos` TEXT, `ext_field` TEXT, `modify_at` TEXT NOT NULL, `create_at` TEXT NOT NULL)");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_order_trans_order_no` ON `order_trans` (`order_no`)");
+        // Goods managed in the back office; the purchase-time rule is embedded as the dayType and
+        // timeSlots columns. goods_code identifies a product, so it is unique.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `product_management` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `goods_sort_order` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `global_sort_order` INTEGER NOT NULL, `img_url` TEXT, `goods_name` TEXT, `goods_code` TEXT NOT NULL, `price` TEXT, `goods_detail` TEXT, `age_limit` INTEGER NOT NULL, `heat_seconds` INTEGER NOT NULL, `stock` INTEGER NOT NULL, `capacity` INTEGER NOT NULL, `is_on_sale` INTEGER NOT NULL, `expiration_at` TEXT, `ext_field` TEXT, `modify_at` TEXT NOT NULL, `create_at` TEXT NOT NULL, `dayType` TEXT, `timeSlots` TEXT)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_product_management_goods_code` ON `product_management` (`goods_code`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `product_categories` (`categoryId` TEXT NOT NULL, `name` TEXT NOT NULL, `isDeletable` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`categoryId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed row id 42 with INSERT OR REPLACE means room_master_table only ever holds one
         // identity row. The hash stored here must equal the first hash passed to RoomOpenHelper
@@ -79,7 +92,7 @@ public final class YsDatabase_Impl extends YsDatabase {
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39ee8d37ce5bd8809d8737ec9b8264e5')");
       }
 
-      // Drops only the five entity tables. room_master_table stays and its identity row is
+      // Drops only the seven entity tables. room_master_table stays and its identity row is
       // rewritten by createAllTables. Callbacks are told about the destructive migration after the
       // drop.
       @Override
@@ -89,6 +102,8 @@ public final class YsDatabase_Impl extends YsDatabase {
         db.execSQL("DROP TABLE IF EXISTS `commodity`");
         db.execSQL("DROP TABLE IF EXISTS `order_ship`");
         db.execSQL("DROP TABLE IF EXISTS `order_trans`");
+        db.execSQL("DROP TABLE IF EXISTS `product_management`");
+        db.execSQL("DROP TABLE IF EXISTS `product_categories`");
         // mCallbacks stays null when the builder registered no callbacks, so each callback loop
         // checks for null first.
         if (mCallbacks != null) {
@@ -401,7 +416,53 @@ public final class YsDatabase_Impl extends YsDatabase {
                   + " Expected:\n" + _infoOrderTrans + "\n"
                   + " Found:\n" + _existingOrderTrans);
         }
-        // Reached only when all five tables match, which lets the open continue.
+        final HashMap<String, TableInfo.Column> _columnsProductManagementInfo = new HashMap<String, TableInfo.Column>(20);
+        _columnsProductManagementInfo.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("goods_sort_order", new TableInfo.Column("goods_sort_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("category_id", new TableInfo.Column("category_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("global_sort_order", new TableInfo.Column("global_sort_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("img_url", new TableInfo.Column("img_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("goods_name", new TableInfo.Column("goods_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("goods_code", new TableInfo.Column("goods_code", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("price", new TableInfo.Column("price", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("goods_detail", new TableInfo.Column("goods_detail", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("age_limit", new TableInfo.Column("age_limit", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("heat_seconds", new TableInfo.Column("heat_seconds", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("stock", new TableInfo.Column("stock", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("capacity", new TableInfo.Column("capacity", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("is_on_sale", new TableInfo.Column("is_on_sale", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("expiration_at", new TableInfo.Column("expiration_at", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("ext_field", new TableInfo.Column("ext_field", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("modify_at", new TableInfo.Column("modify_at", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("create_at", new TableInfo.Column("create_at", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("dayType", new TableInfo.Column("dayType", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductManagementInfo.put("timeSlots", new TableInfo.Column("timeSlots", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysProductManagementInfo = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesProductManagementInfo = new HashSet<TableInfo.Index>(1);
+        _indicesProductManagementInfo.add(new TableInfo.Index("index_product_management_goods_code", true, Arrays.asList("goods_code"), Arrays.asList("ASC")));
+        final TableInfo _infoProductManagementInfo = new TableInfo("product_management", _columnsProductManagementInfo, _foreignKeysProductManagementInfo, _indicesProductManagementInfo);
+        final TableInfo _existingProductManagementInfo = TableInfo.read(db, "product_management");
+        if (!_infoProductManagementInfo.equals(_existingProductManagementInfo)) {
+          return new RoomOpenHelper.ValidationResult(false, "product_management(com.ys.db.entity.product.ProductManagementInfo).\n"
+                  + " Expected:\n" + _infoProductManagementInfo + "\n"
+                  + " Found:\n" + _existingProductManagementInfo);
+        }
+        final HashMap<String, TableInfo.Column> _columnsProductCategory = new HashMap<String, TableInfo.Column>(5);
+        _columnsProductCategory.put("categoryId", new TableInfo.Column("categoryId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductCategory.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductCategory.put("isDeletable", new TableInfo.Column("isDeletable", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductCategory.put("sortOrder", new TableInfo.Column("sortOrder", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsProductCategory.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysProductCategory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesProductCategory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoProductCategory = new TableInfo("product_categories", _columnsProductCategory, _foreignKeysProductCategory, _indicesProductCategory);
+        final TableInfo _existingProductCategory = TableInfo.read(db, "product_categories");
+        if (!_infoProductCategory.equals(_existingProductCategory)) {
+          return new RoomOpenHelper.ValidationResult(false, "product_categories(com.ys.db.entity.product.ProductCategory).\n"
+                  + " Expected:\n" + _infoProductCategory + "\n"
+                  + " Found:\n" + _existingProductCategory);
+        }
+        // Reached only when all seven tables match, which lets the open continue.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "39ee8d37ce5bd8809d8737ec9b8264e5", "ccea7ac4b175afce1eeff6e8838f6dc5");
@@ -420,11 +481,11 @@ public final class YsDatabase_Impl extends YsDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "slot_info","order_info","commodity","order_ship","order_trans");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "slot_info","order_info","commodity","order_ship","order_trans","product_management","product_categories");
   }
 
   /**
-   * Empties all five tables but keeps their schema, indexes and the identity row in
+   * Empties all seven tables but keeps their schema, indexes and the identity row in
    * room_master_table. Callers already inside a transaction still get the deletes, but no VACUUM.
    */
   @Override
@@ -434,7 +495,7 @@ public final class YsDatabase_Impl extends YsDatabase {
     super.assertNotMainThread();
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      // All five deletes share one transaction. Either every table is emptied or, if any statement
+      // All seven deletes share one transaction. Either every table is emptied or, if any statement
       // throws, none is, because setTransactionSuccessful is never reached and endTransaction
       // rolls back.
       super.beginTransaction();
@@ -443,6 +504,8 @@ public final class YsDatabase_Impl extends YsDatabase {
       _db.execSQL("DELETE FROM `commodity`");
       _db.execSQL("DELETE FROM `order_ship`");
       _db.execSQL("DELETE FROM `order_trans`");
+      _db.execSQL("DELETE FROM `product_management`");
+      _db.execSQL("DELETE FROM `product_categories`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -470,6 +533,8 @@ public final class YsDatabase_Impl extends YsDatabase {
     _typeConvertersMap.put(CommodityDao.class, CommodityDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(OrderShipDao.class, OrderShipDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(OrderTransDao.class, OrderTransDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ProductManagementDao.class, ProductManagementDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ProductCategoryDao.class, ProductCategoryDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -530,7 +595,7 @@ public final class YsDatabase_Impl extends YsDatabase {
   }
 
   /**
-   * Same double-checked pattern. All five getters share this object's lock, so first-time creation
+   * Same double-checked pattern. All seven getters share this object's lock, so first-time creation
    * of different DAOs is serialised.
    */
   @Override
@@ -577,6 +642,40 @@ public final class YsDatabase_Impl extends YsDatabase {
           _orderTransDao = new OrderTransDao_Impl(this);
         }
         return _orderTransDao;
+      }
+    }
+  }
+
+  /**
+   * Same double-checked pattern as the other getters.
+   */
+  @Override
+  public ProductManagementDao getProductManagementDao() {
+    if (_productManagementDao != null) {
+      return _productManagementDao;
+    } else {
+      synchronized(this) {
+        if(_productManagementDao == null) {
+          _productManagementDao = new ProductManagementDao_Impl(this);
+        }
+        return _productManagementDao;
+      }
+    }
+  }
+
+  /**
+   * Same double-checked pattern as the other getters.
+   */
+  @Override
+  public ProductCategoryDao getProductCategoryDao() {
+    if (_productCategoryDao != null) {
+      return _productCategoryDao;
+    } else {
+      synchronized(this) {
+        if(_productCategoryDao == null) {
+          _productCategoryDao = new ProductCategoryDao_Impl(this);
+        }
+        return _productCategoryDao;
       }
     }
   }

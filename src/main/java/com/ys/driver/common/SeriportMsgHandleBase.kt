@@ -69,7 +69,7 @@ open class SeriportMsgHandleBase constructor(protocolLogic: IProtocolLogic) :
      * Returns one verified frame as hex and removes it from the buffer, or "" when no complete
      * valid frame is available yet.
      */
-    override fun onVerifyCommand(stringBuilder: StringBuilder): String {
+    override fun onVerifyCommand(stringBuilder: StringBuilder): String? {
         YsLog.getInstance().i(tag, "onVerifyCommand stringBuilder:"+stringBuilder)
         var rspDataHex = onVerifyCommandHandle(stringBuilder)
         // An empty result means bytes were discarded, so try again on what remains. "-1" means the

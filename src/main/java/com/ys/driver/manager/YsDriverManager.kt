@@ -54,6 +54,7 @@ class YsDriverManager private constructor() {
     companion object {
         val instance: YsDriverManager
             get() = Helper.instance
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private val TAG = "YsDriverManager"

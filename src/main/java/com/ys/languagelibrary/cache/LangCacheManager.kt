@@ -125,10 +125,10 @@ class LangCacheManager private constructor(
         }
         // 4. 缓存均未命中，查询数据库
         Log.d("LanguageManagerViewModel", "未从缓存获取数据，查询数据库，缓存键: $memoryCacheKey")
-        val dbResults = resourceDao.getModuleResources(languageCode, moduleId)
+        val dbResults = resourceDao.getAllForGroup(languageCode, moduleId)
         // 将查询结果转换为 ConcurrentHashMap，非空白的修改值优先于原始值
         val newData = ConcurrentHashMap<String, String>().apply {
-            dbResults.forEach { entity ->
+            dbResults?.filterNotNull()?.forEach { entity ->
                 put(
                     entity.fieldKey.toString(),
                     (entity.modifyValue?.takeIf { it.isNotBlank() } ?: entity.originValue).toString()
@@ -212,7 +212,7 @@ class LangCacheManager private constructor(
             // synchronized, so two threads that both saw null each build an instance and the later
             // assignment wins.
             return INSTANCE ?: synchronized(this) {
-                val db = YsLanguageDbManager.getInstance().ysLanguageRepository.m_db
+                val db = YsLanguageDbManager.getInstance().getYsLanguageRepository().m_db
                 val diskCache = DiskCache.create(context) // 使用 DiskCache 的静态方法创建实例
                 // The disk cache is created before this check, so a missing database still creates
                 // it before throwing.

@@ -20,17 +20,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class MMAPDiskCache private constructor(
-    private val cacheDir: File,
+    internal val cacheDir: File,
     private val maxSize: Long = 30L * 1024 * 1024   // 默认30MB磁盘缓存
 ) {
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     // 组件
     private val bufferPool = ByteBufferPool()
-    private val memoryGuard = MemoryGuard()
-    private val performanceMonitor = CachePerformanceMonitor()
-    private val fileManager = SmartFileManager(cacheDir)
+    internal val memoryGuard = MemoryGuard()
+    internal val performanceMonitor = CachePerformanceMonitor()
+    internal val fileManager = SmartFileManager(cacheDir)
 
     // 已映射的文件缓冲区缓存（弱引用键）
     private val fileCache: MutableMap<String, MappedByteBuffer> =
@@ -155,7 +155,7 @@ class MMAPDiskCache private constructor(
     /**
      * 🚀 优化的序列化方法 - 使用单一缓冲区一次性写入
      */
-    private fun serializeToDiskCacheFormat(data: Map<String, String>): ByteArray {
+    internal fun serializeToDiskCacheFormat(data: Map<String, String>): ByteArray {
         try {
             // 🚀 一次性计算精确的缓冲区大小
             val exactSize = calculateExactSize(data)
@@ -204,7 +204,7 @@ class MMAPDiskCache private constructor(
     /**
      * 高性能的MMAP写入方法（使用ByteBuffer池）
      */
-    private fun safeMMapWriteWithPool(key: String, data: ByteArray, requiredSize: Int): Boolean {
+    internal fun safeMMapWriteWithPool(key: String, data: ByteArray, requiredSize: Int): Boolean {
         return try {
             val dataFile = File(cacheDir, "$key.dat")
 
@@ -233,7 +233,7 @@ class MMAPDiskCache private constructor(
 
             YsLog.getInstance().d(
                 TAG,
-                "✅ MMAP写入成功: $key (${data.size}字节 -> $requiredSize字节)"
+                "✅ MMAP写入成功: $key (${data.size}字节 -> ${requiredSize}字节)"
             )
             true
         } catch (e: Throwable) {
@@ -245,7 +245,7 @@ class MMAPDiskCache private constructor(
     /**
      * 优化后的MMAP缓冲区创建
      */
-    private fun getOrCreateSafeMMapBuffer(
+    internal fun getOrCreateSafeMMapBuffer(
         key: String,
         dataFile: File,
         fileSize: Int
@@ -279,7 +279,7 @@ class MMAPDiskCache private constructor(
     /**
      * 安全读取数据方法
      */
-    private fun readDataSafely(mappedBuffer: MappedByteBuffer, fileSize: Int): ByteArray {
+    internal fun readDataSafely(mappedBuffer: MappedByteBuffer, fileSize: Int): ByteArray {
         return try {
             val result = ByteArray(fileSize)
             // rewind() resets the position moved by an earlier read of a cached buffer. Without
@@ -296,7 +296,7 @@ class MMAPDiskCache private constructor(
     /**
      * 计算最优文件大小
      */
-    private fun calculateOptimalFileSize(dataSize: Int): Int {
+    internal fun calculateOptimalFileSize(dataSize: Int): Int {
         // The file is sized with about 10% headroom and is never smaller than 1 KB. For example,
         // 5000 bytes gives 5500 and 300 bytes gives 1024. The bytes past the data stay zero on
         // disk.
@@ -357,7 +357,7 @@ class MMAPDiskCache private constructor(
     /**
      * 优化的反序列化方法
      */
-    private fun deserializeFromDiskCacheFormat(data: ByteArray): ConcurrentHashMap<String, String> {
+    internal fun deserializeFromDiskCacheFormat(data: ByteArray): ConcurrentHashMap<String, String> {
         try {
             val result = ConcurrentHashMap<String, String>()
 
@@ -563,12 +563,12 @@ class MMAPDiskCache private constructor(
         val totalSize = cacheFiles.sumOf { it.length() }
         val diskSize = formatBytes(totalSize)
         return CacheStats(
-            fileCount = cacheFiles.size,
+            totalEntries = cacheFiles.size,
             totalSize = totalSize,
             maxSize = maxSize,
-            usagePercent = if (maxSize > 0) (totalSize.toDouble() / maxSize) * 100 else 0.0,
+            usagePercentage = if (maxSize > 0) (totalSize.toDouble() / maxSize) * 100 else 0.0,
             performanceReport = performanceMonitor.getPerformanceReport(),
-            diskSize = diskSize,
+            totalSizeDisplay = diskSize,
             bufferPoolStats = bufferPool.getStats()
         )
     }
@@ -623,7 +623,7 @@ class MMAPDiskCache private constructor(
     /**
      * 格式化字节大小
      */
-    private fun formatBytes(bytes: Long): String {
+    internal fun formatBytes(bytes: Long): String {
         // Sizes under 1 KB format as an empty string, so the log shows the raw byte count alone.
         if (bytes >= 1024 * 1024) {
             return "(${String.format("%.2f", bytes / (1024.0 * 1024.0))}MB)"

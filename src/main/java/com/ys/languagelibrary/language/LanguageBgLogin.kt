@@ -93,16 +93,16 @@ val LOGIN_ZH_LIST: List<LanguageDataBean> by lazy {
  * told apart only by language.
  */
 fun bgLoginEn() = LanguageGroupDataBean(
-    groupName = "bg_login",
-    groupTip = "Login",
-    context = LOGIN_EN_LIST
+    groupCode = "bg_login",
+    groupName = "Login",
+    languageList = LOGIN_EN_LIST
 )
 
 /**
  * A new group object on each call, all sharing the one cached list.
  */
 fun bgLoginZh() = LanguageGroupDataBean(
-    groupName = "bg_login",
-    groupTip = "登录",
-    context = LOGIN_ZH_LIST
+    groupCode = "bg_login",
+    groupName = "登录",
+    languageList = LOGIN_ZH_LIST
 )

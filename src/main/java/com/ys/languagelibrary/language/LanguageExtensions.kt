@@ -10,3 +10,10 @@ fun Map<String, String>.toLanguageDataList(): List<LanguageDataBean> {
         LanguageDataBean(key, value)
     }
 }
+
+/**
+ * Function form of the conversion above, for the tables that keep their lists as MutableList.
+ */
+fun toLanguageDataList(map: Map<String, String>): MutableList<LanguageDataBean> {
+    return map.toLanguageDataList().toMutableList()
+}

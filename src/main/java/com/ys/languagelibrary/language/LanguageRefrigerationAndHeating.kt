@@ -97,9 +97,9 @@ val REFRIGERATION_AND_HEATING_ZH_LIST: List<LanguageDataBean> by lazy { REFRIGER
  */
 fun refrigerationAndHeatingEn(): LanguageGroupDataBean =
     LanguageGroupDataBean(
-        groupId = "bg_temperature_control",
+        groupCode = "bg_temperature_control",
         groupName = "Refrigeration and Heating",
-        languageDataList = REFRIGERATION_AND_HEATING_EN_LIST,
+        languageList = REFRIGERATION_AND_HEATING_EN_LIST,
     )
 
 /**
@@ -108,9 +108,9 @@ fun refrigerationAndHeatingEn(): LanguageGroupDataBean =
  */
 fun refrigerationAndHeatingZh(): LanguageGroupDataBean =
     LanguageGroupDataBean(
-        groupId = "bg_temperature_control",
+        groupCode = "bg_temperature_control",
         groupName = "制冷与加热",
-        languageDataList = REFRIGERATION_AND_HEATING_ZH_LIST,
+        languageList = REFRIGERATION_AND_HEATING_ZH_LIST,
     )
 
 /*
@@ -188,9 +188,9 @@ val TEMPERATURE_LOCK_ZH_LIST: List<LanguageDataBean> by lazy { TEMPERATURE_LOCK_
  */
 fun temperatureLockEn(): LanguageGroupDataBean =
     LanguageGroupDataBean(
-        groupId = "bg_temperature_lock",
+        groupCode = "bg_temperature_lock",
         groupName = "Over-Temperature Machine Lock",
-        languageDataList = TEMPERATURE_LOCK_EN_LIST,
+        languageList = TEMPERATURE_LOCK_EN_LIST,
     )
 
 /**
@@ -199,9 +199,9 @@ fun temperatureLockEn(): LanguageGroupDataBean =
  */
 fun temperatureLockZh(): LanguageGroupDataBean =
     LanguageGroupDataBean(
-        groupId = "bg_temperature_lock",
+        groupCode = "bg_temperature_lock",
         groupName = "超温锁机",
-        languageDataList = TEMPERATURE_LOCK_ZH_LIST,
+        languageList = TEMPERATURE_LOCK_ZH_LIST,
     )
 
 /*
@@ -253,9 +253,9 @@ val TEMPERATURE_LED_ZH_LIST: List<LanguageDataBean> by lazy { TEMPERATURE_LED_ZH
  */
 fun temperatureLedEn(): LanguageGroupDataBean =
     LanguageGroupDataBean(
-        groupId = "bg_temperature_led",
+        groupCode = "bg_temperature_led",
         groupName = "LED Strip Settings",
-        languageDataList = TEMPERATURE_LED_EN_LIST,
+        languageList = TEMPERATURE_LED_EN_LIST,
     )
 
 /**
@@ -263,7 +263,7 @@ fun temperatureLedEn(): LanguageGroupDataBean =
  */
 fun temperatureLedZh(): LanguageGroupDataBean =
     LanguageGroupDataBean(
-        groupId = "bg_temperature_led",
+        groupCode = "bg_temperature_led",
         groupName = "灯带设置",
-        languageDataList = TEMPERATURE_LED_ZH_LIST,
+        languageList = TEMPERATURE_LED_ZH_LIST,
     )

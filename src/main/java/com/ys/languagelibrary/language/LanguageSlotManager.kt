@@ -163,9 +163,9 @@ val SLOT_MANAGER_ZH_LIST: List<LanguageDataBean> by lazy { SLOT_MANAGER_ZH_MAP.t
  * is the label shown for each.
  */
 fun slotManagerEn(): LanguageGroupDataBean = LanguageGroupDataBean(
-    groupId = "bg_slot_manager",
-    groupKeyName = "Slot Management",
-    data = SLOT_MANAGER_EN_LIST
+    groupCode = "bg_slot_manager",
+    groupName = "Slot Management",
+    languageList = SLOT_MANAGER_EN_LIST
 )
 
 /**
@@ -173,7 +173,7 @@ fun slotManagerEn(): LanguageGroupDataBean = LanguageGroupDataBean(
  * list. Like the English version, it returns a new group on each call that wraps one shared list.
  */
 fun slotManagerZh(): LanguageGroupDataBean = LanguageGroupDataBean(
-    groupId = "bg_slot_manager",
-    groupKeyName = "货道管理",
-    data = SLOT_MANAGER_ZH_LIST
+    groupCode = "bg_slot_manager",
+    groupName = "货道管理",
+    languageList = SLOT_MANAGER_ZH_LIST
 )

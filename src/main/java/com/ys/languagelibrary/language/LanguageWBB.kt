@@ -35,13 +35,13 @@ val WBB_ZH_LIST: List<LanguageDataBean> by lazy { WBB_ZH_MAP.toLanguageDataList(
  * one group.
  */
 fun wbbEn(): LanguageGroupDataBean = LanguageGroupDataBean(
-    groupId = "weibaobao_qr_code_binding",
-    groupKeyName = "Weibaobao QR code binding page",
-    data = WBB_EN_LIST
+    groupCode = "weibaobao_qr_code_binding",
+    groupName = "Weibaobao QR code binding page",
+    languageList = WBB_EN_LIST
 )
 
 fun wbbZh(): LanguageGroupDataBean = LanguageGroupDataBean(
-    groupId = "weibaobao_qr_code_binding",
-    groupKeyName = "维保宝二维码绑定页",
-    data = WBB_ZH_LIST
+    groupCode = "weibaobao_qr_code_binding",
+    groupName = "维保宝二维码绑定页",
+    languageList = WBB_ZH_LIST
 )

@@ -64,7 +64,7 @@ object IncrementalUpdater {
         }
 
         // 清理缓存
-        val cache = MMAPDiskCache.create(ContextUtils.context)
+        val cache = MMAPDiskCache.create(ContextUtils.getContext())
         cacheKeys.forEach { key ->
             try {
                 // Each key is removed on its own, so one failure is logged and skipped and the

@@ -162,13 +162,13 @@ object LanguageCompareTool {
         value: String
     ): LanguageResources {
         return LanguageResources(
-            languageMainCode = langCode,
-            languageLabel = langName,
+            languageCode = langCode,
+            languageName = langName,
             groupCode = groupCode,
             groupName = groupName,
             fieldKey = fieldKey,
-            fieldValue = value,
-            isUpdate = (Random.nextInt(9001) + 1000).toString()
+            originValue = value,
+            fieldId = (Random.nextInt(9001) + 1000).toString()
         )
     }
 

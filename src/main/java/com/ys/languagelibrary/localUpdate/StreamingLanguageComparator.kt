@@ -194,6 +194,6 @@ internal object StreamingLanguageComparator {
         groupName = groupName,
         fieldKey = fieldKey,
         originValue = value,
-        curMd5 = (1000 + Random.nextInt(9001)).toString()
+        fieldId = (1000 + Random.nextInt(9001)).toString()
     )
 }

@@ -17,6 +17,7 @@ class YsLanguageDbManager private constructor() {
     companion object {
         val instance: YsLanguageDbManager
             get() = Helper.instance
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private var mYsRepository = YsLangRepository()

@@ -6,6 +6,8 @@ import com.ys.languagelibrary.cache.LangCacheManager
 import com.ys.languagelibrary.entity.CountryLanguage
 import com.ys.languagelibrary.entity.LanguageGroup
 import com.ys.languagelibrary.entity.LanguageResources
+import com.ys.languagelibrary.localUpdate.ContextUtils
+import com.ys.languagelibrary.localUpdate.StringPool
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
@@ -17,6 +19,7 @@ class YsMultiLangManager private constructor() {
     companion object {
         val instance: YsMultiLangManager
             get() = Helper.instance
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
     private lateinit var cacheManager: LangCacheManager
     /**
@@ -31,6 +34,7 @@ class YsMultiLangManager private constructor() {
         else
             YsLanguageDbManager.instance.init(context) { _, _ ->
             }
+        ContextUtils.init(context)
         // 初始化缓存数据
         cacheManager = LangCacheManager.getInstance(context)
     }
@@ -124,21 +128,21 @@ class YsMultiLangManager private constructor() {
     //-----------------------YsLanguageDbManager---------------------------
 
     // 国家数据表的操作
-    fun getCountryLangAll(): List<CountryLanguage> {
+    fun getCountryLangAll(): List<CountryLanguage>? {
         // All methods below read the repository straight from the database manager, so they need
         // init() to have run first.
         return YsLanguageDbManager.instance.getYsLanguageRepository().getCountryLangAll()
     }
 
-    fun getLangResByCountry(countryCode: String): List<LanguageResources> {
+    fun getLangResByCountry(countryCode: String): List<LanguageResources>? {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getLangResByCountry(countryCode)
     }
 
-    fun getLangGroupByCountry(countryCode: String): List<LanguageGroup> {
+    fun getLangGroupByCountry(countryCode: String): List<LanguageGroup>? {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getLangGroupByCountry(countryCode)
     }
 
-    fun getLangResByGroup(languageCode: String, groupCode: String): List<LanguageResources> {
+    fun getLangResByGroup(languageCode: String, groupCode: String): List<LanguageResources>? {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getLangResByGroup(languageCode,groupCode)
     }
 
@@ -149,18 +153,18 @@ class YsMultiLangManager private constructor() {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getLangResByFieldKeyAndCountry(fieldKey, countryCode)
     }
 
-    fun getOriginValue(fieldKey: String, countryCode: String): String {
+    fun getOriginValue(fieldKey: String, countryCode: String): String? {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getOriginValueByFieldKeyAndCountry(fieldKey, countryCode)
     }
 
-    fun getModifiedValue(fieldKey: String, countryCode: String): String {
+    fun getModifiedValue(fieldKey: String, countryCode: String): String? {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getModifyValueByFieldKeyAndCountry(fieldKey, countryCode)
     }
 
     /**
      * Parameter is named countryCode although the repository method takes a language.
      */
-    fun getValueByFieldKeyAndLanguage(fieldKey: String, countryCode: String): String {
+    fun getValueByFieldKeyAndLanguage(fieldKey: String, countryCode: String): String? {
         return YsLanguageDbManager.instance.getYsLanguageRepository().getValueByFieldKeyAndLanguage(fieldKey, countryCode)
     }
 
@@ -200,5 +204,50 @@ class YsMultiLangManager private constructor() {
 
     fun deleteCountryLanguage(languageCode : String) {
         return YsLanguageDbManager.instance.getYsLanguageRepository().deleteCountryLanguageByCode(languageCode)
+    }
+
+    /**
+     * Property form of getCountryLangAll() used by the back office and the update controller.
+     */
+    val countryLangAll: List<CountryLanguage>?
+        @JvmName("countryLangAllValue") get() = getCountryLangAll()
+
+    fun getAllLanguageResources(): List<LanguageResources> {
+        return YsLanguageDbManager.instance.getYsLanguageRepository().getAllLanguageResources()
+    }
+
+    /**
+     * Every stored text as "languageCode|groupCode|fieldKey" -> originValue, the key form the
+     * incremental comparison builds with StringPool.buildCompositeKey.
+     */
+    fun getAllKeyValues(): Map<String, String> {
+        val map = HashMap<String, String>()
+        getAllLanguageResources().forEach { res ->
+            val key = StringPool.buildCompositeKey(res.languageCode ?: "", res.groupCode ?: "", res.fieldKey ?: "")
+            map[key] = res.originValue ?: ""
+        }
+        return map
+    }
+
+    /**
+     * Writes a batch of texts: a text already stored for the same language, group and key gets the
+     * new original value (its id, field id and user translation stay); any other text is inserted.
+     */
+    fun batchInsertOrUpdateResources(resources: List<LanguageResources>) {
+        YsLanguageDbManager.instance.getYsLanguageRepository().batchInsertOrUpdateResources(resources)
+    }
+
+    /**
+     * The language data version stored with the languages (null while no language is stored).
+     */
+    fun getCurrentVersion(): String? {
+        return getCountryLangAll()?.firstOrNull()?.version
+    }
+
+    /**
+     * Stores the language data version on every stored language.
+     */
+    fun saveVersion(version: String) {
+        YsLanguageDbManager.instance.getYsLanguageRepository().saveVersion(version)
     }
 }

@@ -14,7 +14,7 @@ class YsLangRepository:LangRepositoryBase() {
     }
 
     fun getLangResByCountry(countryCode: String):List<LanguageResources>?{
-        return  m_db?.languageResourcesDao()?.getAllForLanguage(countryCode)
+        return  m_db?.languageResourcesDao()?.getAllForLanguage(countryCode)?.filterNotNull()
     }
 
     fun getLangGroupByCountry(countryCode: String):List<LanguageGroup>?{
@@ -22,7 +22,7 @@ class YsLangRepository:LangRepositoryBase() {
     }
 
     fun getLangResByGroup(languageCode: String, groupCode: String):List<LanguageResources>?{
-        return m_db?.languageResourcesDao()?.getAllForGroup(languageCode,groupCode)
+        return m_db?.languageResourcesDao()?.getAllForGroup(languageCode,groupCode)?.filterNotNull()
     }
 
     fun getLangResByFieldKeyAndCountry(fieldKey:String, countryCode:String): LanguageResources?{
@@ -46,7 +46,7 @@ class YsLangRepository:LangRepositoryBase() {
      * list instead of null.
      */
     fun getLanguageResourcesByCountryAndOriginValueFuzzy(countryCode:String, searchString:String,groupCode:String?=null):List<LanguageResources>{
-        return m_db?.languageResourcesDao()?.getLanguageResourcesByCountryAndOriginValueFuzzy(countryCode,searchString,groupCode)?:listOf()
+        return m_db?.languageResourcesDao()?.getLanguageResourcesByCountryAndOriginValueFuzzy(countryCode,searchString,groupCode)?.filterNotNull()?:listOf()
     }
 
     fun getEnabledLanguages():List<CountryLanguage>{
@@ -61,7 +61,7 @@ class YsLangRepository:LangRepositoryBase() {
         if(el != null){
             m_db?.languageDao()?.updateCountryLanguage(language)
         } else {
-           m_db?.languageDao()?.insert(Entity = language)
+           m_db?.languageDao()?.insert(language)
         }
     }
 
@@ -70,7 +70,7 @@ class YsLangRepository:LangRepositoryBase() {
         if(el != null){
             m_db?.languageGroupDao()?.updateLanguageGroup(group)
         } else {
-            m_db?.languageGroupDao()?.insert(Entity = group)
+            m_db?.languageGroupDao()?.insert(group)
         }
     }
 
@@ -81,7 +81,7 @@ class YsLangRepository:LangRepositoryBase() {
         insertOrUpdateLanguage(CountryLanguage("${resources.languageCode}","${resources.languageName}"))
         insertOrUpdateGroup(LanguageGroup("${resources.groupCode}","${resources.groupName}"))
         // The resource insert always runs last, after its language and group rows already exist.
-        m_db?.languageResourcesDao()?.insert(Entity = resources)
+        m_db?.languageResourcesDao()?.insert(resources)
     }
     //endregion --------------------
 
@@ -89,7 +89,7 @@ class YsLangRepository:LangRepositoryBase() {
         // An unknown language code leaves everything unchanged, with no insert and no error.
         val el = m_db?.languageDao()?.getLanguage(languageCode)
         if (el != null) {
-            el.enabled = isEnabled
+            el.isEnabled = isEnabled
             m_db?.languageDao()?.updateCountryLanguage(el)
         }
     }
@@ -100,5 +100,43 @@ class YsLangRepository:LangRepositoryBase() {
 
     fun deleteCountryLanguageByCode(languageCode: String){
         m_db?.languageDao()?.deleteCountryLanguageByCode(languageCode)
+    }
+
+    fun getAllLanguageResources(): List<LanguageResources> {
+        return m_db?.languageResourcesDao()?.getAllLanguageResources()?.filterNotNull() ?: listOf()
+    }
+
+    /**
+     * A text already stored for the same language, group and key keeps its row (id, fieldId and
+     * modifyValue) and takes the new original value; other texts are inserted with their language
+     * and group rows, as safeInsertOrUpdateResource does. All rows are written in one transaction.
+     */
+    fun batchInsertOrUpdateResources(resources: List<LanguageResources>) {
+        val db = m_db ?: return
+        db.runInTransaction {
+            resources.forEach { res ->
+                val old = db.languageResourcesDao().getResource(res.languageCode, res.groupCode, res.fieldKey)
+                if (old != null) {
+                    old.originValue = res.originValue
+                    old.languageName = res.languageName ?: old.languageName
+                    old.groupName = res.groupName ?: old.groupName
+                    if (res.modifyValue != null) old.modifyValue = res.modifyValue
+                    old.modifyTime = java.util.Date()
+                    db.languageResourcesDao().updateLanguageResources(old)
+                } else {
+                    safeInsertOrUpdateResource(res)
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the data version onto every stored language row.
+     */
+    fun saveVersion(version: String) {
+        getCountryLangAll()?.forEach { language ->
+            language.version = version
+            m_db?.languageDao()?.updateCountryLanguage(language)
+        }
     }
 }

@@ -111,8 +111,8 @@ private fun ExcelExportSuccess(
         Spacer(modifier = Modifier.size(20.dp))
         BaseText(
             text = cachedStringsMap.value["bg_language_manager_confirm"] ?:"确认",
-            textColor = colorResource(R.color.white),
-            textSize = 28f,
+            color = colorResource(R.color.white),
+            fontSize = 28f,
             modifier = Modifier
                 .padding(vertical = 10.dp)
                 .fillMaxWidth()
@@ -161,8 +161,8 @@ private fun ExcelExportIng(
     }
     BaseText(
         text = cachedStringsMap.value["bg_language_manager_cancel"] ?:"取消",
-        textColor = colorResource(R.color.background_text_hide),
-        textSize = 28f,
+        color = colorResource(R.color.background_text_hide),
+        fontSize = 28f,
         modifier = Modifier
             .padding(vertical = 10.dp)
             .fillMaxWidth()
@@ -266,8 +266,8 @@ private fun SelectedListComposable(
     ) {
         BaseText(
             text = cachedStringsMap.value["bg_language_manager_cancel"] ?:"取消",
-            textColor = colorResource(R.color.background_text_hide),
-            textSize = 28f,
+            color = colorResource(R.color.background_text_hide),
+            fontSize = 28f,
             modifier = Modifier
                 .padding(end = 10.dp)
                 .fillMaxWidth()
@@ -286,8 +286,8 @@ private fun SelectedListComposable(
         )
         BaseText(
             text = cachedStringsMap.value["bg_language_manager_confirm"] ?:"确认",
-            textColor = colorResource(R.color.white),
-            textSize = 28f,
+            color = colorResource(R.color.white),
+            fontSize = 28f,
             modifier = Modifier
                 .padding(start = 10.dp)
                 .fillMaxWidth()

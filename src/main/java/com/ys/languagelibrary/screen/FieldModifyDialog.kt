@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.sp
 import com.ys.languagelibrary.R
 import com.ys.languagelibrary.base.BaseDialog
 import com.ys.languagelibrary.base.BaseModifier
+import com.ys.languagelibrary.base.composeClick
 
 /**
  * Shows a field's ID, group and original value read-only, and lets the user edit its translation;

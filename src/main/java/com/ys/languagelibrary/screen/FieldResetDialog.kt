@@ -2,6 +2,7 @@ package com.ys.languagelibrary.screen
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -54,9 +55,9 @@ fun FieldResetDialog(
                     modifier = Modifier.padding(end = 20.dp)
                         .fillMaxWidth().weight(1f)
                         .border(1.dp, colorResource(R.color.background_border_line), RoundedCornerShape(10.dp))
-                        .composeClick{
+                        .clickable(onClick = composeClick{
                             onCancel()
-                        }
+                        })
                         .padding(horizontal = 0.dp, vertical = 20.dp),
                     text = cachedStringsMap.value["bg_language_manager_cancel"] ?: "取消",
                     color = colorResource(R.color.background_text)
@@ -67,9 +68,9 @@ fun FieldResetDialog(
                     modifier = Modifier.padding(start = 20.dp)
                         .fillMaxWidth().weight(1f)
                         .background(colorResource(R.color.background_login_timer), RoundedCornerShape(10.dp))
-                        .composeClick{
+                        .clickable(onClick = composeClick{
                             onConfirm()
-                        }
+                        })
                         .padding(horizontal = 0.dp, vertical = 20.dp),
                     text = cachedStringsMap.value["bg_language_manager_confirm"] ?: "确定",
                     color = colorResource(R.color.white)

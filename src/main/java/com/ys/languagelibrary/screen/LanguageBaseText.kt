@@ -1,6 +1,9 @@
 package com.ys.languagelibrary.screen
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -28,6 +31,29 @@ fun LanguageBaseText(
         modifier = (modifier ?: Modifier).widthIn(min = 30.dp, max = maxWidth ?: 60.dp).then(BaseModifier.textMarquee(0)),
         fontSize = fSize ?: 24.sp,
         color = txtColor ?: colorResource(R.color.background_main_color),
+        maxLines = 1,
+    )
+}
+
+/**
+ * Action label of a list row: white one-line text on a rounded block of the given colour. The
+ * caller's modifier (usually its click handler) is applied before the background.
+ */
+@Composable
+fun LanguageBaseText(
+    content: String,
+    background: Color = colorResource(R.color.background_main_color),
+    modifier: Modifier = Modifier
+) {
+    Text(
+        text = content,
+        modifier = modifier
+            .background(background, RoundedCornerShape(10.dp))
+            .padding(horizontal = 20.dp, vertical = 10.dp)
+            .widthIn(min = 30.dp, max = 100.dp)
+            .then(BaseModifier.textMarquee(0)),
+        fontSize = 20.sp,
+        color = colorResource(R.color.white),
         maxLines = 1,
     )
 }

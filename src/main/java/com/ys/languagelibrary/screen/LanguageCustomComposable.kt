@@ -110,7 +110,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
             ) {
                 LanguageBaseText(
                     viewModel.selectedLanguage.value?.languageName.toString(),
-                    color = colorResource(R.color.background_text),
+                    txtColor = colorResource(R.color.background_text),
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
@@ -167,7 +167,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
             ) {
                 LanguageBaseText(
                     viewModel.selectedGroup.value?.groupName ?: "",
-                    color = colorResource(R.color.background_text),
+                    txtColor = colorResource(R.color.background_text),
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
@@ -311,7 +311,7 @@ internal fun FieldItem(
     ) {
         LanguageBaseText(
             fieldId.toString(),
-            color = colorResource(textColorId),
+            txtColor = colorResource(textColorId),
             modifier = Modifier.width(100.dp)
         )
         Text(
@@ -336,7 +336,7 @@ internal fun FieldItem(
         if (resources == null) {
             LanguageBaseText(
                 operation,
-                color = colorResource(R.color.background_main_color),
+                txtColor = colorResource(R.color.background_main_color),
                 modifier = Modifier.width(100.dp)
             )
         } else {

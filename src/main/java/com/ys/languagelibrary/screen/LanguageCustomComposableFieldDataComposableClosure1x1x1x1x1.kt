@@ -17,8 +17,8 @@ internal class LanguageCustomComposableFieldDataComposableClosure1x1x1x1x1(val f
         index: Int
     ) {
         FieldItem(
-            index = index,
-            field = fieldPageList.value[index]
+            position = index,
+            resources = fieldPageList.value[index]
         )
     }
 }

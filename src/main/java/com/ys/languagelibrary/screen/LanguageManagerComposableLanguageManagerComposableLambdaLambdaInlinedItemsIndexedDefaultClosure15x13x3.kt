@@ -49,7 +49,7 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: LanguageManagerViewModel,
     private val context: Context
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
  */
 object ExcelUtil {
 
-    private val TAG = "ExcelUtil"
+    internal val TAG = "ExcelUtil"
     private val UTF8_ENCODING = "UTF-8"
     private lateinit var arial14font: WritableFont
     private lateinit var arial10font: WritableFont

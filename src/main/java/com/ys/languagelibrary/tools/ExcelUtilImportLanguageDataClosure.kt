@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 internal class ExcelUtilImportLanguageDataClosure(
     private val context: Context,
     private val callback: onExcelCallback
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val languagePath =

@@ -3,6 +3,7 @@ package com.ys.languagelibrary.tools
 import android.util.Log
 import com.ys.languagelibrary.entity.CountryLanguage
 import com.ys.languagelibrary.entity.LanguageResources
+import com.ys.languagelibrary.language.*
 import com.ys.languagelibrary.manager.YsMultiLangManager
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -440,5 +441,37 @@ object InitLanguageTools {
             // finished first. It still runs on an IO thread, not the main thread.
             onInitResult.invoke()
         }
+    }
+
+    /**
+     * The texts the program ships with, per language: every screen group of the language tables,
+     * in Chinese ("zh") and English ("en"), the codes the seeded data uses. The incremental
+     * updater compares this definition with the database.
+     */
+    fun getLanguageDefinition(): Array<LanguageCountryDataBean> {
+        return arrayOf(
+            LanguageCountryDataBean(
+                "zh", "中文", arrayOf(
+                    languageManagerZh(), shopZh(), bgLoginZh(), bgManagerZh(), initConfigZh(),
+                    deviceBaseInfoZh(), configParamSyncZh(), androidSystemZh(), versionUpdateZh(), advanceZh(),
+                    advertOperationsZh(), advertTipsZh(), advertServerZh(), advertRoleZh(),
+                    faultQueryZh(), networkTestZh(), commonPaymentZh(), ageVerifyZh(), salesReportZh(),
+                    refrigerationAndHeatingZh(), temperatureLockZh(), temperatureLedZh(),
+                    replenishInventoryZh(), replenishSlotZh(), replenishGoodsZh(), replenishTestZh(), shopSettingZh(),
+                    slotManagerZh(), wbbZh()
+                )
+            ),
+            LanguageCountryDataBean(
+                "en", "English", arrayOf(
+                    languageManagerEn(), shopEn(), bgLoginEn(), bgManagerEn(), initConfigEn(),
+                    deviceBaseInfoEn(), configParamSyncEn(), androidSystemEn(), versionUpdateEn(), advanceEn(),
+                    advertOperationsEn(), advertTipsEn(), advertServerEn(), advertRoleEn(),
+                    faultQueryEn(), networkTestEn(), commonPaymentEn(), ageVerifyEn(), salesReportEn(),
+                    refrigerationAndHeatingEn(), temperatureLockEn(), temperatureLedEn(),
+                    replenishInventoryEn(), replenishSlotEn(), replenishGoodsEn(), replenishTestEn(), shopSettingEn(),
+                    slotManagerEn(), wbbEn()
+                )
+            ),
+        )
     }
 }

@@ -3,7 +3,7 @@ package com.ys.languagelibrary.tools
 /**
  * One seed field: the key it is looked up by, and the text stored as its original value.
  */
-internal data class LanguageDataBean(
+data class LanguageDataBean(
     var fieldKey: String,
     var originValue: String
 )

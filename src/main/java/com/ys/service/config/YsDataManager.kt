@@ -41,8 +41,9 @@ object YsDataManager {
         YsDataStore.putData("CONFIG_SYNC_RECORD@jsa", syncRecord)
     }
 
-    val configSyncRecord: String
+    var configSyncRecord: String
         get() = YsDataStore.getData("CONFIG_SYNC_RECORD@jsa", "")
+        @JvmName("configSyncRecordSet") set(value) = setConfigSyncRecord(value)
 
     fun isShopScreen(isShopingScreen: Boolean) {
         YsDataStore.putData("ShopScreen@b", isShopingScreen)
@@ -121,8 +122,9 @@ object YsDataManager {
         YsDataStore.putData("YS_REPLENISH_MODE", replenishMode)
     }
 
-    val replenishMode: String
+    var replenishMode: String
         get() = YsDataStore.getData("YS_REPLENISH_MODE", "1")
+        @JvmName("replenishModeSet") set(value) = setReplenishMode(value)
 
     /***
      * [锁机原因]
@@ -131,8 +133,9 @@ object YsDataManager {
         YsDataStore.putData("YS_LOCK_REASON", reason)
     }
 
-    val lockReason: String
+    var lockReason: String
         get() = YsDataStore.getData("YS_LOCK_REASON", "未知原因")
+        @JvmName("lockReasonSet") set(value) = setLockReason(value)
 
     /***
      * [售货机状态]
@@ -141,11 +144,12 @@ object YsDataManager {
         YsDataStore.putData("YS_SHOP_STATUS", status)
     }
 
-    val shopStatus: Int
+    var shopStatus: Int
         get() {
             // Reads 1 when no status has been saved.
             return YsDataStore.getData("YS_SHOP_STATUS", 1)
         }
+        @JvmName("shopStatusSet") set(value) = setShopStatus(value)
 
     /***
      * [价格保留小数点位数]
@@ -154,8 +158,9 @@ object YsDataManager {
         YsDataStore.putData("YS_PRICE_UNIT_COUNT", decimalPoint)
     }
 
-    val priceDecimalPoint: String
+    var priceDecimalPoint: String
         get() = YsDataStore.getData("YS_PRICE_UNIT_COUNT", "2")
+        @JvmName("priceDecimalPointSet") set(value) = setPriceDecimalPoint(value)
 
     /***
      * [价格符号]
@@ -168,8 +173,9 @@ object YsDataManager {
      * With nothing saved, this is the first entry of YsCommon.LIST_PRICE_UNIT, so that list must
      * not be empty.
      */
-    val priceUnit: String
+    var priceUnit: String
         get() = YsDataStore.getData("priceUnit@s", YsCommon.LIST_PRICE_UNIT[0])
+        @JvmName("priceUnitSet") set(value) = setPriceUnit(value)
 
     /***
      * [小数点符号]
@@ -182,8 +188,9 @@ object YsDataManager {
      * With nothing saved, this is the entry at index 1 of YsCommon.LIST_DECIMAL_SEPARATOR, so that
      * list needs at least two entries.
      */
-    val decimalSeparator: String
+    var decimalSeparator: String
         get() = YsDataStore.getData("decimalSeparator@s", YsCommon.LIST_DECIMAL_SEPARATOR[1])
+        @JvmName("decimalSeparatorSet") set(value) = setDecimalSeparator(value)
 
     /***
      * [温度单位]
@@ -192,8 +199,9 @@ object YsDataManager {
         YsDataStore.putData("TEMP_SHOW_MODE@i", tempMode)
     }
 
-    val tempMode: Int
+    var tempMode: Int
         get() = YsDataStore.getData("TEMP_SHOW_MODE@i", 0)
+        @JvmName("tempModeSet") set(value) = setTempMode(value)
     // 获取华氏摄氏
     val tempModeUnit: String
         get() = if(YsDataStore.getData("TEMP_SHOW_MODE@i", 0)==1) "℉" else "℃"
@@ -205,15 +213,17 @@ object YsDataManager {
         YsDataStore.putData("YS_PRICE_UNIT_POSITION", position)
     }
 
-    val priceUnitPosition: Int
+    var priceUnitPosition: Int
         get() = YsDataStore.getData("YS_PRICE_UNIT_POSITION", 0)
+        @JvmName("priceUnitPositionSet") set(value) = setPriceUnitPosition(value)
 
     fun setCurrencyCode(code: String) {
         YsDataStore.putData("YS_PRICE_CURRENCY_CODE", code)
     }
 
-    val currencyCode: String
+    var currencyCode: String
         get() = YsDataStore.getData("YS_PRICE_CURRENCY_CODE", "MYR")
+        @JvmName("currencyCodeSet") set(value) = setCurrencyCode(value)
 
     /***
      * [货道位数]
@@ -222,8 +232,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SLOTNO_DIGIT_COUNT", slotnoCount)
     }
 
-    val slotNoCount: String
+    var slotNoCount: String
         get() = YsDataStore.getData("YS_SLOTNO_DIGIT_COUNT", "1")
+        @JvmName("slotNoCountSet") set(value) = setSlotNoCount(value)
 
     /***
      * [连续出货失败，设备锁机]
@@ -237,8 +248,9 @@ object YsDataManager {
      * Stored as text and parsed with toInt by addConsecutiveShipFailCount, so only whole-number
      * strings are valid here. "9" turns locking off.
      */
-    val shipFailLockCount: String
+    var shipFailLockCount: String
         get() = YsDataStore.getData("YS_COUNT_SHIP_FAIL_LOCK", "5")
+        @JvmName("shipFailLockCountSet") set(value) = setShipFailLockCount(value)
 
     /**
      * Counts one more consecutive shipping failure and locks the machine once the count reaches
@@ -313,8 +325,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SHOP_CAR_LIMIT_NUMBER", shopCarCount)
     }
 
-    val shopCarCount: String
+    var shopCarCount: String
         get() = YsDataStore.getData("YS_SHOP_CAR_LIMIT_NUMBER", "0")
+        @JvmName("shopCarCountSet") set(value) = setShopCarCount(value)
 
     /***
      * [商品图片是否需要全屏]
@@ -335,8 +348,9 @@ object YsDataManager {
     /**
      * Reads -1 when no order has been saved.
      */
-    val shipmentOrder: Int
+    var shipmentOrder: Int
         get() = YsDataStore.getData("YS_GOODS_SHIPMENT_ORDER", -1)
+        @JvmName("shipmentOrderSet") set(value) = setShipmentOrder(value)
 
     fun setMachineID(machineID: String) {
         YsDataStore.putData("machineId@s", machineID)
@@ -359,8 +373,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SHOW_TEMP", isShow)
     }
 
-    val showTempState: Boolean
+    var showTempState: Boolean
         get() = YsDataStore.getData("YS_SHOW_TEMP", true)
+        @JvmName("showTempStateSet") set(value) = setShowTempState(value)
 
     /***
      * [回显温度值]
@@ -369,8 +384,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SHOW_TEMP_VALUE", temp)
     }
 
-    val showTempValue: Int
+    var showTempValue: Int
         get() = YsDataStore.getData("YS_SHOW_TEMP_VALUE", 0)
+        @JvmName("showTempValueSet") set(value) = setShowTempValue(value)
 
     /***
      * [设备运行状态]
@@ -389,8 +405,9 @@ object YsDataManager {
         YsDataStore.putData("YS_TEMP_COMPRESSOR_MODE", mode)
     }
 
-    val compressorMode: Int
+    var compressorMode: Int
         get() = YsDataStore.getData("YS_TEMP_COMPRESSOR_MODE", 2)
+        @JvmName("compressorModeSet") set(value) = setCompressorMode(value)
 
     /**
      * Turns compressorMode into a display label from YsCommon.compressorModeList. Any mode outside
@@ -418,8 +435,9 @@ object YsDataManager {
         YsDataStore.putData("YS_TEMP_TARGET_TEMPERATURE", temperature)
     }
 
-    val targetTemperature: Int
+    var targetTemperature: Int
         get() = YsDataStore.getData("YS_TEMP_TARGET_TEMPERATURE", 10)
+        @JvmName("targetTemperatureSet") set(value) = setTargetTemperature(value)
 
     /***
      * [设置是否玻璃加热]
@@ -437,8 +455,9 @@ object YsDataManager {
         YsDataStore.putData("YS_GLASS_HEAT_TIME1", glassHeatTime)
     }
 
-    val glassHeatTime1: String
+    var glassHeatTime1: String
         get() = YsDataStore.getData("YS_GLASS_HEAT_TIME1", "")
+        @JvmName("glassHeatTime1Set") set(value) = setGlassHeatTime1(value)
 
     /***
      * [设置玻璃加热时间1]
@@ -447,8 +466,9 @@ object YsDataManager {
         YsDataStore.putData("YS_GLASS_HEAT_TIME2", glassHeatTime)
     }
 
-    val glassHeatTime2: String
+    var glassHeatTime2: String
         get() = YsDataStore.getData("YS_GLASS_HEAT_TIME2", "")
+        @JvmName("glassHeatTime2Set") set(value) = setGlassHeatTime2(value)
 
     /***
      * [设置玻璃加热时间2]
@@ -457,8 +477,9 @@ object YsDataManager {
         YsDataStore.putData("YS_GLASS_HEAT_TIME3", glassHeatTime)
     }
 
-    val glassHeatTime3: String
+    var glassHeatTime3: String
         get() = YsDataStore.getData("YS_GLASS_HEAT_TIME3", "")
+        @JvmName("glassHeatTime3Set") set(value) = setGlassHeatTime3(value)
 
     /***
      * [压缩机时间段数量设置]
@@ -507,8 +528,9 @@ object YsDataManager {
         YsDataStore.putData("YS_TEMP_HIGH_LOCK_CONFIG@jsa", tempLock)
     }
 
-    val tempHighLockConfig: String
+    var tempHighLockConfig: String
         get() = YsDataStore.getData("YS_TEMP_HIGH_LOCK_CONFIG@jsa", "")
+        @JvmName("tempHighLockConfigSet") set(value) = setTempHighLockConfig(value)
 
     /***
      * [设置灯光配置是否全天]
@@ -547,8 +569,9 @@ object YsDataManager {
         YsDataStore.putData("appForegroundDetect@b", appIsForeground)
     }
 
-    val appForeground: Boolean
+    var appForeground: Boolean
         get() = YsDataStore.getData("appForegroundDetect@b", true)
+        @JvmName("appForegroundSet") set(value) = setAppForeground(value)
 
     /***
      * [是否开启皮肤]
@@ -603,8 +626,9 @@ object YsDataManager {
     /**
      * Reads -2 when no reboot time has been saved.
      */
-    val rebootTime: Int
+    var rebootTime: Int
         get() = YsDataStore.getData("YS_REBOOT_TIME", -2)
+        @JvmName("rebootTimeSet") set(value) = setRebootTime(value)
 
     /***
      * [开门广告机过渡动画]
@@ -634,11 +658,12 @@ object YsDataManager {
      * the current app language until a value is saved. This needs YsServiceManager to be ready
      * before the first read.
      */
-    val sloganSetting: String
+    var sloganSetting: String
         get() = YsDataStore.getData(
             "YS_SLOGAN_SETTING",
             YsServiceManager.getInstance().getString(R.string.bg_slogan_setting_placeholder)
         )
+        @JvmName("sloganSettingSet") set(value) = setSloganSetting(value)
 
     /***
      * [开门广告机过渡动画播放间隔
@@ -647,8 +672,9 @@ object YsDataManager {
         YsDataStore.putData("YS_PLAYING_PIC_INTERVAL", playingPicInterval)
     }
 
-    val playingPicInterval: String
+    var playingPicInterval: String
         get() = YsDataStore.getData("YS_PLAYING_PIC_INTERVAL", "10")
+        @JvmName("playingPicIntervalSet") set(value) = setPlayingPicInterval(value)
 
     /***
      * [首页欢迎词]
@@ -660,12 +686,13 @@ object YsDataManager {
     /**
      * Same as sloganSetting: the resource fallback is resolved on each read.
      */
-    val welcomeMessageSetting: String
+    var welcomeMessageSetting: String
         get() = YsDataStore.getData(
             "YS_WELCOME_MESSAGE_SETTING",
             YsServiceManager.getInstance()
                 .getString(R.string.bg_welcome_message_settings_placeholder)
         )
+        @JvmName("welcomeMessageSettingSet") set(value) = setWelcomeMessageSetting(value)
 
     /**
      * [设置开门广告机播放的图片存储位置]
@@ -674,15 +701,17 @@ object YsDataManager {
         YsDataStore.putData("YS_AD_PLAY_AT_BOTTOM", adPlayAtBottom)
     }
 
-    val adPlayAtBottom: Boolean
+    var adPlayAtBottom: Boolean
         get() = YsDataStore.getData("YS_AD_PLAY_AT_BOTTOM", false)
+        @JvmName("adPlayAtBottomSet") set(value) = setAdPlayAtBottom(value)
 
     fun setStandbyAdsDisplayed(standbyAdsDisplayed: Boolean) {
         YsDataStore.putData("YS_STANDBY_ADS_DISPLAYED", standbyAdsDisplayed)
     }
 
-    val standbyAdsDisplayed: Boolean
+    var standbyAdsDisplayed: Boolean
         get() = YsDataStore.getData("YS_STANDBY_ADS_DISPLAYED", false)
+        @JvmName("standbyAdsDisplayedSet") set(value) = setStandbyAdsDisplayed(value)
 
     fun setStandbyAdsDisplayedFullScreen(standbyAdsDisplayedFullScreen: Boolean) {
         YsDataStore.putData(
@@ -691,15 +720,17 @@ object YsDataManager {
         )
     }
 
-    val standbyAdsDisplayedFullScreen: Boolean
+    var standbyAdsDisplayedFullScreen: Boolean
         get() = YsDataStore.getData("YS_STANDBY_ADS_DISPLAYED_FULL_SCREEN", false)
+        @JvmName("standbyAdsDisplayedFullScreenSet") set(value) = setStandbyAdsDisplayedFullScreen(value)
 
     fun setStandbyStartTime(standbyStartTime: String) {
         YsDataStore.putData("YS_STANDBY_START_TIME", standbyStartTime)
     }
 
-    val standbyStartTime: String
+    var standbyStartTime: String
         get() = YsDataStore.getData("YS_STANDBY_START_TIME", "60")
+        @JvmName("standbyStartTimeSet") set(value) = setStandbyStartTime(value)
 
     fun setStandbyPicTime(standbyPicTime: String) {
         YsDataStore.putData("YS_STANDBY_PIC_TIME", standbyPicTime)
@@ -890,8 +921,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_TYPE", mainBoardType)
     }
 
-    val mainBoardType: String
+    var mainBoardType: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_TYPE", "TCN-STAND")
+        @JvmName("mainBoardTypeSet") set(value) = setMainBoardType(value)
 
     /***
      * [串口分组1]
@@ -900,8 +932,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SERIAL_PORT_1_GROUP", serialPort1)
     }
 
-    val serialPort1Group: String
+    var serialPort1Group: String
         get() = YsDataStore.getData("YS_SERIAL_PORT_1_GROUP", "0")
+        @JvmName("serialPort1GroupSet") set(value) = setSerialPort1Group(value)
 
     /***
      * [串口配置-主板串口]
@@ -910,8 +943,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_SERIAL_PORT", mainBoardSerial)
     }
 
-    val mainBoardSerialPort: String
+    var mainBoardSerialPort: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_SERIAL_PORT", "/dev/ttyS1")
+        @JvmName("mainBoardSerialPortSet") set(value) = setMainBoardSerialPort(value)
 
     /***
      * [串口配置-主板串口波特率]
@@ -920,8 +954,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_BAUD_RATE", mainBoardBaudRate)
     }
 
-    val mainBoardBaudRate: String
+    var mainBoardBaudRate: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_BAUD_RATE", "9600")
+        @JvmName("mainBoardBaudRateSet") set(value) = setMainBoardBaudRate(value)
 
     /***
      * [主板协议2]
@@ -930,8 +965,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_TYPE_2", mainBoardType2)
     }
 
-    val mainBoardType2: String
+    var mainBoardType2: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_TYPE_2", "NONE")
+        @JvmName("mainBoardType2Set") set(value) = setMainBoardType2(value)
 
     /***
      * [串口分组2]
@@ -940,8 +976,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SERIAL_PORT_2_GROUP", serialPort2)
     }
 
-    val serialPort2Group: String
+    var serialPort2Group: String
         get() = YsDataStore.getData("YS_SERIAL_PORT_2_GROUP", "NONE")
+        @JvmName("serialPort2GroupSet") set(value) = setSerialPort2Group(value)
 
     /***
      * [串口配置-主板串口2]
@@ -950,8 +987,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_SERIAL_PORT_2", mainBoardSerial2)
     }
 
-    val mainBoardSerialPort2: String
+    var mainBoardSerialPort2: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_SERIAL_PORT_2", "NONE")
+        @JvmName("mainBoardSerialPort2Set") set(value) = setMainBoardSerialPort2(value)
 
     /***
      * [主板协议3]
@@ -960,8 +998,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_TYPE_3", mainBoardType3)
     }
 
-    val mainBoardType3: String
+    var mainBoardType3: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_TYPE_3", "NONE")
+        @JvmName("mainBoardType3Set") set(value) = setMainBoardType3(value)
 
     /***
      * [串口分组3]
@@ -970,8 +1009,9 @@ object YsDataManager {
         YsDataStore.putData("YS_SERIAL_PORT_3_GROUP", serialPort3)
     }
 
-    val serialPort3Group: String
+    var serialPort3Group: String
         get() = YsDataStore.getData("YS_SERIAL_PORT_3_GROUP", "NONE")
+        @JvmName("serialPort3GroupSet") set(value) = setSerialPort3Group(value)
 
     /***
      * [串口配置-主板串口3]
@@ -980,8 +1020,9 @@ object YsDataManager {
         YsDataStore.putData("YS_MAIN_BOARD_SERIAL_PORT_3", mainBoardSerial3)
     }
 
-    val mainBoardSerialPort3: String
+    var mainBoardSerialPort3: String
         get() = YsDataStore.getData("YS_MAIN_BOARD_SERIAL_PORT_3", "NONE")
+        @JvmName("mainBoardSerialPort3Set") set(value) = setMainBoardSerialPort3(value)
 
     /***
      * [背光板串口]
@@ -990,8 +1031,9 @@ object YsDataManager {
         YsDataStore.putData("YS_BACKGROUND_SERIAL_PORT", backgroundSerial)
     }
 
-    val backgroundSerialPort: String
+    var backgroundSerialPort: String
         get() = YsDataStore.getData("YS_BACKGROUND_SERIAL_PORT", "")
+        @JvmName("backgroundSerialPortSet") set(value) = setBackgroundSerialPort(value)
 
     /***
      * [键盘串口]
@@ -1000,8 +1042,9 @@ object YsDataManager {
         YsDataStore.putData("YS_KEYBOARD_SERIAL_PORT", keySerial)
     }
 
-    val keySerialPort: String
+    var keySerialPort: String
         get() = YsDataStore.getData("YS_KEYBOARD_SERIAL_PORT", "")
+        @JvmName("keySerialPortSet") set(value) = setKeySerialPort(value)
 
     /***
      * [POS机串口]
@@ -1010,8 +1053,9 @@ object YsDataManager {
         YsDataStore.putData("YS_POS_SERIAL_PORT", posSerial)
     }
 
-    val posSerialPort: String
+    var posSerialPort: String
         get() = YsDataStore.getData("YS_POS_SERIAL_PORT", "")
+        @JvmName("posSerialPortSet") set(value) = setPosSerialPort(value)
 
     /***
      * [IC卡串口]
@@ -1020,8 +1064,9 @@ object YsDataManager {
         YsDataStore.putData("YS_IC_CARD_SERIAL_PORT", icSerial)
     }
 
-    val icCardSerialPort: String
+    var icCardSerialPort: String
         get() = YsDataStore.getData("YS_IC_CARD_SERIAL_PORT", "")
+        @JvmName("icCardSerialPortSet") set(value) = setIcCardSerialPort(value)
 
     /***
      * [IC卡波特率]
@@ -1030,8 +1075,9 @@ object YsDataManager {
         YsDataStore.putData("YS_IC_CARD_BAUD_RATE", icBaudRate)
     }
 
-    val icCardBaudRate: String
+    var icCardBaudRate: String
         get() = YsDataStore.getData("YS_IC_CARD_BAUD_RATE", "")
+        @JvmName("icCardBaudRateSet") set(value) = setIcCardBaudRate(value)
 
     /***
      * [MDB串口]
@@ -1040,8 +1086,26 @@ object YsDataManager {
         YsDataStore.putData("YS_MDB_SERIAL_PORT", mdbSerial)
     }
 
-    val mdbSerialPort: String
+    var mdbSerialPort: String
         get() = YsDataStore.getData("YS_MDB_SERIAL_PORT", "")
+        @JvmName("mdbSerialPortSet") set(value) = setMdbSerialPort(value)
+
+    /***
+     * [MDB服务地址] 本机 MDB 服务的 IP 与端口
+     */
+    fun setMdbServiceIp(mdbServiceIp: String) {
+        YsDataStore.putData("YS_MDB_SERVICE_IP", mdbServiceIp)
+    }
+
+    val mdbServiceIp: String
+        get() = YsDataStore.getData("YS_MDB_SERVICE_IP", "127.0.0.1")
+
+    fun setMdbServicePort(mdbServicePort: String) {
+        YsDataStore.putData("YS_MDB_SERVICE_PORT", mdbServicePort)
+    }
+
+    val mdbServicePort: String
+        get() = YsDataStore.getData("YS_MDB_SERVICE_PORT", "4150")
 
     /***
      * [电子锁串口]
@@ -1050,8 +1114,9 @@ object YsDataManager {
         YsDataStore.putData("YS_TEMP_SERIAL_PORT", tempSerial)
     }
 
-    val tempSerialPort: String
+    var tempSerialPort: String
         get() = YsDataStore.getData("YS_TEMP_SERIAL_PORT", "")
+        @JvmName("tempSerialPortSet") set(value) = setTempSerialPort(value)
 
     /***
      * [用户管理]
@@ -1235,12 +1300,13 @@ object YsDataManager {
     /**
      * The resource fallback is resolved on each read and needs YsServiceManager to be ready.
      */
-    val verMethod: String
+    var verMethod: String
         get() = YsDataStore.getData(
             "YS_AGE_VER_PAY_METHOD",
             YsServiceManager.getInstance()
                 .getString(R.string.bg_please_select_ver_method)
         )
+        @JvmName("verMethodSet") set(value) = setVerMethod(value)
 
     /*****
      * [找零参数设置]
@@ -1395,8 +1461,9 @@ object YsDataManager {
         YsDataStore.putData("ShipDropDetect@b", isShipCheck)
     }
 
-    val shipDropDetect: Boolean
+    var shipDropDetect: Boolean
         get() = YsDataStore.getData("ShipDropDetect@b", false)
+        @JvmName("shipDropDetectSet") set(value) = setShipDropDetect(value)
 
     /**
      * [是否开启蜂鸣器]
@@ -1648,5 +1715,588 @@ object YsDataManager {
         return list
     }
 
+    /*
+     * The same settings in the other accessor forms the callers use (property or get/set/is
+     * function); each one goes through the accessor above.
+     */
+    @JvmName("getAdPlayAtBottomFn")
+    fun getAdPlayAtBottom(): Boolean = adPlayAtBottom
 
+    var advertText: String
+        @JvmName("advertTextGet") get() = getAdvertText()
+        @JvmName("advertTextSet") set(value) = setAdvertText(value)
+
+    var AgeVerifySN: String
+        @JvmName("AgeVerifySNGet") get() = getAgeVerifySN()
+        @JvmName("AgeVerifySNSet") set(value) = setAgeVerifySN(value)
+
+    var AgeVerifyVersion: String
+        @JvmName("AgeVerifyVersionGet") get() = getAgeVerifyVersion()
+        @JvmName("AgeVerifyVersionSet") set(value) = setAgeVerifyVersion(value)
+
+    @JvmName("getAgeVerPayFn")
+    fun getAgeVerPay(): Boolean = ageVerPay
+
+    var aliFacePayEnabled: Boolean
+        @JvmName("aliFacePayEnabledGet") get() = getAliFacePayEnabled()
+        @JvmName("aliFacePayEnabledSet") set(value) = setAliFacePayEnabled(value)
+
+    var aliOfflineFacePayEnabled: Boolean
+        @JvmName("aliOfflineFacePayEnabledGet") get() = getAliOfflineFacePayEnabled()
+        @JvmName("aliOfflineFacePayEnabledSet") set(value) = setAliOfflineFacePayEnabled(value)
+
+    @JvmName("getAppForegroundFn")
+    fun getAppForeground(): Boolean = appForeground
+
+    @JvmName("getBackgroundSerialPortFn")
+    fun getBackgroundSerialPort(): String = backgroundSerialPort
+
+    var backgroundUrl: String
+        @JvmName("backgroundUrlGet") get() = getBackgroundUrl()
+        @JvmName("backgroundUrlSet") set(value) = setBackgroundUrl(value)
+
+    var changeMoneyLackRefuse: Boolean
+        @JvmName("changeMoneyLackRefuseGet") get() = getChangeMoneyLackRefuse()
+        @JvmName("changeMoneyLackRefuseSet") set(value) = setChangeMoneyLackRefuse(value)
+
+    var changeMoneyLackRefuseValue: Int
+        @JvmName("changeMoneyLackRefuseValueGet") get() = getChangeMoneyLackRefuseValue()
+        @JvmName("changeMoneyLackRefuseValueSet") set(value) = setChangeMoneyLackRefuseValue(value)
+
+    var changeMoneyLackTip: Boolean
+        @JvmName("changeMoneyLackTipGet") get() = getChangeMoneyLackTip()
+        @JvmName("changeMoneyLackTipSet") set(value) = setChangeMoneyLackTip(value)
+
+    var changeMoneyLackValue: Int
+        @JvmName("changeMoneyLackValueGet") get() = getChangeMoneyLackValue()
+        @JvmName("changeMoneyLackValueSet") set(value) = setChangeMoneyLackValue(value)
+
+    var changeMoneyTotal: Int
+        @JvmName("changeMoneyTotalGet") get() = getChangeMoneyTotal()
+        @JvmName("changeMoneyTotalSet") set(value) = setChangeMoneyTotal(value)
+
+    var chooseCashPayPort: String
+        @JvmName("chooseCashPayPortGet") get() = getChooseCashPayPort()
+        @JvmName("chooseCashPayPortSet") set(value) = setChooseCashPayPort(value)
+
+    var chooseCashPayType: String
+        @JvmName("chooseCashPayTypeGet") get() = getChooseCashPayType()
+        @JvmName("chooseCashPayTypeSet") set(value) = setChooseCashPayType(value)
+
+    var closeConfirmDialog: Boolean
+        @JvmName("closeConfirmDialogGet") get() = getCloseConfirmDialog()
+        @JvmName("closeConfirmDialogSet") set(value) = setCloseConfirmDialog(value)
+
+    var CoinSN: String
+        @JvmName("CoinSNGet") get() = getCoinSN()
+        @JvmName("CoinSNSet") set(value) = setCoinSN(value)
+
+    var CoinVersion: String
+        @JvmName("CoinVersionGet") get() = getCoinVersion()
+        @JvmName("CoinVersionSet") set(value) = setCoinVersion(value)
+
+    @JvmName("getCompressorModeFn")
+    fun getCompressorMode(): Int = compressorMode
+
+    @JvmName("getCompressorModeStringFn")
+    fun getCompressorModeString(): String = compressorModeString
+
+    @JvmName("getCompressorTime1Fn")
+    fun getCompressorTime1(): String = compressorTime1
+
+    @JvmName("getCompressorTime2Fn")
+    fun getCompressorTime2(): String = compressorTime2
+
+    @JvmName("getCompressorTime3Fn")
+    fun getCompressorTime3(): String = compressorTime3
+
+    @JvmName("isConsecutiveShipFailLockFn")
+    fun isConsecutiveShipFailLock(): Boolean = isConsecutiveShipFailLock
+
+    @JvmName("getCurLanguageFn")
+    fun getCurLanguage(): String = curLanguage
+
+    @JvmName("getCustomerServicePhoneFn")
+    fun getCustomerServicePhone(): String = customerServicePhone
+
+    @JvmName("getDecimalSeparatorFn")
+    fun getDecimalSeparator(): String = decimalSeparator
+
+    @JvmName("getDoorOpenBgFn")
+    fun getDoorOpenBg(): Boolean = doorOpenBg
+
+    var eachLayerCount: Int
+        @JvmName("eachLayerCountGet") get() = getEachLayerCount()
+        @JvmName("eachLayerCountSet") set(value) = setEachLayerCount(value)
+
+    @JvmName("getEnterTrackNumberFn")
+    fun getEnterTrackNumber(): String = enterTrackNumber
+
+    @JvmName("isFristInitDataFn")
+    fun isFristInitData(): Boolean = isFristInitData
+
+    var ftpAccessKeyId: String
+        @JvmName("ftpAccessKeyIdGet") get() = getFtpAccessKeyId()
+        @JvmName("ftpAccessKeyIdSet") set(value) = setFtpAccessKeyId(value)
+
+    var ftpAccessKeySecret: String
+        @JvmName("ftpAccessKeySecretGet") get() = getFtpAccessKeySecret()
+        @JvmName("ftpAccessKeySecretSet") set(value) = setFtpAccessKeySecret(value)
+
+    var ftpBucket: String
+        @JvmName("ftpBucketGet") get() = getFtpBucket()
+        @JvmName("ftpBucketSet") set(value) = setFtpBucket(value)
+
+    var ftpHost: String
+        @JvmName("ftpHostGet") get() = getFtpHost()
+        @JvmName("ftpHostSet") set(value) = setFtpHost(value)
+
+    var ftpRemotePath: String
+        @JvmName("ftpRemotePathGet") get() = getFtpRemotePath()
+        @JvmName("ftpRemotePathSet") set(value) = setFtpRemotePath(value)
+
+    @JvmName("isFullScreenFn")
+    fun isFullScreen(): Boolean = isFullScreen
+
+    @JvmName("getGlassHeatTime1Fn")
+    fun getGlassHeatTime1(): String = glassHeatTime1
+
+    @JvmName("getGlassHeatTime2Fn")
+    fun getGlassHeatTime2(): String = glassHeatTime2
+
+    @JvmName("getGlassHeatTime3Fn")
+    fun getGlassHeatTime3(): String = glassHeatTime3
+
+    @JvmName("getHighTempLockModeFn")
+    fun getHighTempLockMode(): Int = highTempLockMode
+
+    @JvmName("getIcCardBaudRateFn")
+    fun getIcCardBaudRate(): String = icCardBaudRate
+
+    var icCardPayType: String
+        get() = getICCardPayType()
+        set(value) = setICCardPayType(value)
+
+    @JvmName("getIcCardSerialPortFn")
+    fun getIcCardSerialPort(): String = icCardSerialPort
+
+    var isAppSkin: Boolean
+        get() = getIsAppSkin()
+        set(value) = setIsAppSkin(value)
+
+    var isGlassHeat: Boolean
+        get() = getIsGlassHeat()
+        set(value) = setIsGlassHeat(value)
+
+    var isLedLight: Boolean
+        get() = getIsLedLight()
+        set(value) = setIsLedLight(value)
+
+    @JvmName("getKeySerialPortFn")
+    fun getKeySerialPort(): String = keySerialPort
+
+    var languageShopPage: String
+        @JvmName("languageShopPageGet") get() = getLanguageShopPage()
+        @JvmName("languageShopPageSet") set(value) = setLanguageShopPage(value)
+
+    var ledLightTime1: String
+        @JvmName("ledLightTime1Get") get() = getLedLightTime1()
+        @JvmName("ledLightTime1Set") set(value) = setLedLightTime1(value)
+
+    var ledLightTime2: String
+        @JvmName("ledLightTime2Get") get() = getLedLightTime2()
+        @JvmName("ledLightTime2Set") set(value) = setLedLightTime2(value)
+
+    var ledLightTime3: String
+        @JvmName("ledLightTime3Get") get() = getLedLightTime3()
+        @JvmName("ledLightTime3Set") set(value) = setLedLightTime3(value)
+
+    @JvmName("getLoginPasswordFn")
+    fun getLoginPassword(): String = loginPassword
+
+    @JvmName("getMachineIDFn")
+    fun getMachineID(): String = machineID
+
+    @JvmName("getMainBoardBaudRateFn")
+    fun getMainBoardBaudRate(): String = mainBoardBaudRate
+
+    @JvmName("getMainBoardSerialPortFn")
+    fun getMainBoardSerialPort(): String = mainBoardSerialPort
+
+    @JvmName("getMainBoardSerialPort2Fn")
+    fun getMainBoardSerialPort2(): String = mainBoardSerialPort2
+
+    @JvmName("getMainBoardTypeFn")
+    fun getMainBoardType(): String = mainBoardType
+
+    @JvmName("getMainBoardType2Fn")
+    fun getMainBoardType2(): String = mainBoardType2
+
+    var manualChangeMoney: Boolean
+        @JvmName("manualChangeMoneyGet") get() = getManualChangeMoney()
+        @JvmName("manualChangeMoneySet") set(value) = setManualChangeMoney(value)
+
+    var MCUSN: String
+        @JvmName("MCUSNGet") get() = getMCUSN()
+        @JvmName("MCUSNSet") set(value) = setMCUSN(value)
+
+    var MCUVersion: String
+        @JvmName("MCUVersionGet") get() = getMCUVersion()
+        @JvmName("MCUVersionSet") set(value) = setMCUVersion(value)
+
+    var MDBPayEnabled: Boolean
+        @JvmName("MDBPayEnabledGet") get() = getMDBPayEnabled()
+        @JvmName("MDBPayEnabledSet") set(value) = setMDBPayEnabled(value)
+
+    @JvmName("getMdbSerialPortFn")
+    fun getMdbSerialPort(): String = mdbSerialPort
+
+    var moneyLackGoOnPut: Boolean
+        @JvmName("moneyLackGoOnPutGet") get() = getMoneyLackGoOnPut()
+        @JvmName("moneyLackGoOnPutSet") set(value) = setMoneyLackGoOnPut(value)
+
+    var needSelectPayMethod: Boolean
+        @JvmName("needSelectPayMethodGet") get() = getNeedSelectPayMethod()
+        @JvmName("needSelectPayMethodSet") set(value) = setNeedSelectPayMethod(value)
+
+    var noExpendNoRefund: Boolean
+        @JvmName("noExpendNoRefundGet") get() = getNoExpendNoRefund()
+        @JvmName("noExpendNoRefundSet") set(value) = setNoExpendNoRefund(value)
+
+    var onlinePayEnabled: Boolean
+        @JvmName("onlinePayEnabledGet") get() = getOnlinePayEnabled()
+        set(value) = setOnLinePayEnabled(value)
+
+    var openChangeMoney: Boolean
+        @JvmName("openChangeMoneyGet") get() = getOpenChangeMoney()
+        @JvmName("openChangeMoneySet") set(value) = setOpenChangeMoney(value)
+
+    var ossAccessKeyId: String
+        @JvmName("ossAccessKeyIdGet") get() = getOssAccessKeyId()
+        @JvmName("ossAccessKeyIdSet") set(value) = setOssAccessKeyId(value)
+
+    var ossAccessKeySecret: String
+        @JvmName("ossAccessKeySecretGet") get() = getOssAccessKeySecret()
+        @JvmName("ossAccessKeySecretSet") set(value) = setOssAccessKeySecret(value)
+
+    var ossBucket: String
+        @JvmName("ossBucketGet") get() = getOssBucket()
+        @JvmName("ossBucketSet") set(value) = setOssBucket(value)
+
+    var ossHost: String
+        @JvmName("ossHostGet") get() = getOssHost()
+        @JvmName("ossHostSet") set(value) = setOssHost(value)
+
+    var ossRegion: String
+        @JvmName("ossRegionGet") get() = getOssRegion()
+        @JvmName("ossRegionSet") set(value) = setOssRegion(value)
+
+    var ossRemotePath: String
+        @JvmName("ossRemotePathGet") get() = getOssRemotePath()
+        @JvmName("ossRemotePathSet") set(value) = setOssRemotePath(value)
+
+    @JvmName("getPageLoginPasswordFn")
+    fun getPageLoginPassword(): String = pageLoginPassword
+
+    var pagerMoneyTempSave: Boolean
+        @JvmName("pagerMoneyTempSaveGet") get() = getPagerMoneyTempSave()
+        @JvmName("pagerMoneyTempSaveSet") set(value) = setPagerMoneyTempSave(value)
+
+    var PaperMoneySN: String
+        @JvmName("PaperMoneySNGet") get() = getPaperMoneySN()
+        @JvmName("PaperMoneySNSet") set(value) = setPaperMoneySN(value)
+
+    var PaperMoneyVersion: String
+        @JvmName("PaperMoneyVersionGet") get() = getPaperMoneyVersion()
+        @JvmName("PaperMoneyVersionSet") set(value) = setPaperMoneyVersion(value)
+
+    @JvmName("getPaymentRemindFn")
+    fun getPaymentRemind(): String = paymentRemind
+
+    @JvmName("getPayValidTimeFn")
+    fun getPayValidTime(): Int = payValidTime
+
+    @JvmName("getPermMachineIdFn")
+    fun getPermMachineId(): String = permMachineId
+
+    @JvmName("getPlayingPicIntervalFn")
+    fun getPlayingPicInterval(): String = playingPicInterval
+
+    @JvmName("getPortNumberFn")
+    fun getPortNumber(): String = portNumber
+
+    @JvmName("getPosSerialPortFn")
+    fun getPosSerialPort(): String = posSerialPort
+
+    @JvmName("getPriceDecimalPointFn")
+    fun getPriceDecimalPoint(): String = priceDecimalPoint
+
+    @JvmName("getPriceUnitFn")
+    fun getPriceUnit(): String = priceUnit
+
+    @JvmName("getPriceUnitPositionFn")
+    fun getPriceUnitPosition(): Int = priceUnitPosition
+
+    var qrCodeShowType: String
+        @JvmName("qrCodeShowTypeGet") get() = getQrCodeShowType()
+        @JvmName("qrCodeShowTypeSet") set(value) = setQrCodeShowType(value)
+
+    @JvmName("getRebootTimeFn")
+    fun getRebootTime(): Int = rebootTime
+
+    @JvmName("getReplenishWarningTimeFn")
+    fun getReplenishWarningTime(): String = replenishWarningTime
+
+    @JvmName("getRestockingOfficerFn")
+    fun getRestockingOfficer(): String = restockingOfficer
+
+    @JvmName("getSellModificationFn")
+    fun getSellModification(): String = sellModification
+
+    @JvmName("getServerIpFn")
+    fun getServerIp(): String = serverIp
+
+    @JvmName("getServerTypeFn")
+    fun getServerType(): String = serverType
+
+    @JvmName("getShipDropDetectFn")
+    fun getShipDropDetect(): Boolean = shipDropDetect
+
+    var shipFailAutoRefund: Boolean
+        @JvmName("shipFailAutoRefundGet") get() = getShipFailAutoRefund()
+        @JvmName("shipFailAutoRefundSet") set(value) = setShipFailAutoRefund(value)
+
+    var shipFailLock: Boolean
+        @JvmName("shipFailLockGet") get() = getShipFailLock()
+        @JvmName("shipFailLockSet") set(value) = setShipFailLock(value)
+
+    @JvmName("getShipFailLockCountFn")
+    fun getShipFailLockCount(): String = shipFailLockCount
+
+    @JvmName("getShipmentOrderFn")
+    fun getShipmentOrder(): Int = shipmentOrder
+
+    @JvmName("getShopCarCountFn")
+    fun getShopCarCount(): String = shopCarCount
+
+    @JvmName("getShowBalanceFn")
+    fun getShowBalance(): Boolean = showBalance
+
+    var showCanUseMoney: Boolean
+        @JvmName("showCanUseMoneyGet") get() = getShowCanUseMoney()
+        @JvmName("showCanUseMoneySet") set(value) = setShowCanUseMoney(value)
+
+    var showCardPay: Boolean
+        @JvmName("showCardPayGet") get() = getShowCardPay()
+        @JvmName("showCardPaySet") set(value) = setShowCardPay(value)
+
+    var showCashPay: Boolean
+        @JvmName("showCashPayGet") get() = getShowCashPay()
+        @JvmName("showCashPaySet") set(value) = setShowCashPay(value)
+
+    var showChangeMoney: Boolean
+        @JvmName("showChangeMoneyGet") get() = getShowChangeMoney()
+        @JvmName("showChangeMoneySet") set(value) = setShowChangeMoney(value)
+
+    @JvmName("getShowVersionNameFn")
+    fun getShowVersionName(): Boolean = showVersionName
+
+    var singleCoinInsertion: Boolean
+        @JvmName("singleCoinInsertionGet") get() = getSingleCoinInsertion()
+        @JvmName("singleCoinInsertionSet") set(value) = setSingleCoinInsertion(value)
+
+    var singleCoinInsertionValue: Int
+        @JvmName("singleCoinInsertionValueGet") get() = getSingleCoinInsertionValue()
+        @JvmName("singleCoinInsertionValueSet") set(value) = setSingleCoinInsertionValue(value)
+
+    @JvmName("getSloganSettingFn")
+    fun getSloganSetting(): String = sloganSetting
+
+    @JvmName("getSlotNoCountFn")
+    fun getSlotNoCount(): String = slotNoCount
+
+    @JvmName("getStandbyAdsDisplayedFn")
+    fun getStandbyAdsDisplayed(): Boolean = standbyAdsDisplayed
+
+    @JvmName("getStandbyAdsDisplayedFullScreenFn")
+    fun getStandbyAdsDisplayedFullScreen(): Boolean = standbyAdsDisplayedFullScreen
+
+    @JvmName("getStandbyPicTimeFn")
+    fun getStandbyPicTime(): String = standbyPicTime
+
+    @JvmName("getStandbyStartTimeFn")
+    fun getStandbyStartTime(): String = standbyStartTime
+
+    var swallowCoin: Boolean
+        @JvmName("swallowCoinGet") get() = getSwallowCoin()
+        @JvmName("swallowCoinSet") set(value) = setSwallowCoin(value)
+
+    var swallowCoinTime: Int
+        @JvmName("swallowCoinTimeGet") get() = getSwallowCoinTime()
+        @JvmName("swallowCoinTimeSet") set(value) = setSwallowCoinTime(value)
+
+    @JvmName("getTargetTemperatureFn")
+    fun getTargetTemperature(): Int = targetTemperature
+
+    @JvmName("getTempHighLockConfigFn")
+    fun getTempHighLockConfig(): String = tempHighLockConfig
+
+    @JvmName("getTempModeFn")
+    fun getTempMode(): Int = tempMode
+
+    var timeOffset: Long
+        @JvmName("timeOffsetGet") get() = getTimeOffset()
+        @JvmName("timeOffsetSet") set(value) = setTimeOffset(value)
+
+    @JvmName("getUiTypeFn")
+    fun getUiType(): String = uiType
+
+    var uploadModel: String
+        @JvmName("uploadModelGet") get() = getUploadModel()
+        @JvmName("uploadModelSet") set(value) = setUploadModel(value)
+
+    @JvmName("getVerMethodFn")
+    fun getVerMethod(): String = verMethod
+
+    @JvmName("getVoicePromptFn")
+    fun getVoicePrompt(): Boolean = voicePrompt
+
+    @JvmName("getWelcomeMessageSettingFn")
+    fun getWelcomeMessageSetting(): String = welcomeMessageSetting
+
+    var wxFacePayEnabled: Boolean
+        get() = getWXFacePayEnabled()
+        set(value) = setWXFacePayEnabled(value)
+
+    var wxOfflineFacePayEnabled: Boolean
+        get() = getWXOfflineFacePayEnabled()
+        set(value) = setWXOfflineFacePayEnabled(value)
+
+    /*
+     * Settings the callers read and write that had no accessor yet.
+     */
+
+    /** [广告] active ad schedule (JSON), its last update time and the current remote ad materials */
+    var activeAdSchedule: String
+        get() = YsDataStore.getData("YS_ACTIVE_AD_SCHEDULE", "")
+        set(value) = YsDataStore.putData("YS_ACTIVE_AD_SCHEDULE", value)
+
+    var adLastUpdateTime: Long
+        get() = YsDataStore.getData("YS_AD_LAST_UPDATE_TIME", 0L)
+        set(value) = YsDataStore.putData("YS_AD_LAST_UPDATE_TIME", value)
+
+    var currentMainAdMaterials: String
+        get() = YsDataStore.getData("YS_CURRENT_MAIN_AD_MATERIALS", "")
+        set(value) = YsDataStore.putData("YS_CURRENT_MAIN_AD_MATERIALS", value)
+
+    var currentStandbyAdMaterials: String
+        get() = YsDataStore.getData("YS_CURRENT_STANDBY_AD_MATERIALS", "")
+        set(value) = YsDataStore.putData("YS_CURRENT_STANDBY_AD_MATERIALS", value)
+
+    var mainAdRemoteEnabled: Boolean
+        get() = YsDataStore.getData("YS_MAIN_AD_REMOTE_ENABLED", false)
+        set(value) = YsDataStore.putData("YS_MAIN_AD_REMOTE_ENABLED", value)
+
+    var standbyAdRemoteEnabled: Boolean
+        get() = YsDataStore.getData("YS_STANDBY_AD_REMOTE_ENABLED", false)
+        set(value) = YsDataStore.putData("YS_STANDBY_AD_REMOTE_ENABLED", value)
+
+    /** [年龄验证] service address and credentials */
+    fun setAgeVerUrl(value: String) = YsDataStore.putData("YS_AGE_VER_URL", value)
+    fun getAgeVerUrl(): String = YsDataStore.getData("YS_AGE_VER_URL", "")
+    fun setAgeVerSubKey(value: String) = YsDataStore.putData("YS_AGE_VER_SUB_KEY", value)
+    fun getAgeVerSubKey(): String = YsDataStore.getData("YS_AGE_VER_SUB_KEY", "")
+    fun setAgeVerCompanyToken(value: String) = YsDataStore.putData("YS_AGE_VER_COMPANY_TOKEN", value)
+    fun getAgeVerCompanyToken(): String = YsDataStore.getData("YS_AGE_VER_COMPANY_TOKEN", "")
+    fun setAgeVerPiiKey(value: String) = YsDataStore.putData("YS_AGE_VER_PII_KEY", value)
+    fun getAgeVerPiiKey(): String = YsDataStore.getData("YS_AGE_VER_PII_KEY", "")
+    fun setAgeVerQrCodeUrl(value: String) = YsDataStore.putData("YS_AGE_VER_QRCODE_URL", value)
+    fun getAgeVerQrCodeUrl(): String = YsDataStore.getData("YS_AGE_VER_QRCODE_URL", "")
+    fun setAgeVerLocal(value: String) = YsDataStore.putData("YS_AGE_VER_LOCAL", value)
+    fun getAgeVerLocal(): String = YsDataStore.getData("YS_AGE_VER_LOCAL", "")
+    fun setAgeVerHint(value: String) = YsDataStore.putData("YS_AGE_VER_HINT", value)
+    fun getAgeVerHint(): String = YsDataStore.getData("YS_AGE_VER_HINT", "")
+
+    /** [页面分配] 1 = equal pages */
+    fun getAllocationStatus(): Int = YsDataStore.getData("YS_ALLOCATION_STATUS", 0)
+
+    /** [MDB] supported denominations ("1,5,10"), refundable bill amount, bill/coin types, enable data */
+    val billDenominationInfo: String
+        @JvmName("billDenominationInfoGet") get() = YsDataStore.getData("YS_MDB_BILL_DENOMINATION_INFO", "")
+    fun getBillDenominationInfo(): String = billDenominationInfo
+    val coinDenominationInfo: String
+        @JvmName("coinDenominationInfoGet") get() = YsDataStore.getData("YS_MDB_COIN_DENOMINATION_INFO", "")
+    fun getCoinDenominationInfo(): String = coinDenominationInfo
+    fun setBillRefundAmount(value: String) = YsDataStore.putData("YS_MDB_BILL_REFUND_AMOUNT", value)
+    fun getBillRefundAmount(): String = YsDataStore.getData("YS_MDB_BILL_REFUND_AMOUNT", "")
+    fun getBillTypes(): List<java.math.BigDecimal> = YsDataStore.getData("YS_MDB_BILL_TYPES@jsa", emptyList<java.math.BigDecimal>())
+    fun getCoinTypes(): List<java.math.BigDecimal> = YsDataStore.getData("YS_MDB_COIN_TYPES@jsa", emptyList<java.math.BigDecimal>())
+    fun getEnableDataBill(): String = YsDataStore.getData("YS_MDB_ENABLE_DATA_BILL", "")
+    fun getEnableDataCoin(): String = YsDataStore.getData("YS_MDB_ENABLE_DATA_COIN", "")
+
+    /** [补货] hide empty slots, navigate to shop, pickup-port flashing, drop detection, test count */
+    fun setHideEmptySlot(value: Boolean) = YsDataStore.putData("YS_HIDE_EMPTY_SLOT", value)
+    fun isHideEmptySlot(): Boolean = YsDataStore.getData("YS_HIDE_EMPTY_SLOT", false)
+    fun setIsNavigationShop(value: Boolean) = YsDataStore.putData("YS_IS_NAVIGATION_SHOP", value)
+    fun isNavigationShop(): Boolean = YsDataStore.getData("YS_IS_NAVIGATION_SHOP", false)
+    fun setPickupPortFlashes(value: Boolean) = YsDataStore.putData("YS_PICKUP_PORT_FLASHES", value)
+    fun getPickupPortFlashes(): Boolean = YsDataStore.getData("YS_PICKUP_PORT_FLASHES", false)
+    fun setPickupPortFlashesTime(value: String) = YsDataStore.putData("YS_PICKUP_PORT_FLASHES_TIME", value)
+    fun getPickupPortFlashesTime(): String = YsDataStore.getData("YS_PICKUP_PORT_FLASHES_TIME", "0")
+    fun setShipDropDetectAuto(value: Boolean) = YsDataStore.putData("YS_SHIP_DROP_DETECT_AUTO", value)
+    fun getShipDropDetectAuto(): Boolean = YsDataStore.getData("YS_SHIP_DROP_DETECT_AUTO", false)
+    fun setShipDropDetectLight(value: Boolean) = YsDataStore.putData("YS_SHIP_DROP_DETECT_LIGHT", value)
+    fun getShipDropDetectLight(): Boolean = YsDataStore.getData("YS_SHIP_DROP_DETECT_LIGHT", false)
+    fun setSlotTestCount(value: Int) = YsDataStore.putData("YS_SLOT_TEST_COUNT", value)
+    val slotTestCount: Int
+        get() = YsDataStore.getData("YS_SLOT_TEST_COUNT", 1)
+
+    /** [机器模式] 0 = online; the same key getIntStateFlow("machineMode@i", 0) watches */
+    fun setMachineMode(value: Int) = YsDataStore.putData("machineMode@i", value)
+    val machineMode: Int
+        @JvmName("machineModeGet") get() = YsDataStore.getData("machineMode@i", 0)
+    fun getMachineMode(): Int = machineMode
+
+    fun setMarketInfo(value: String) = YsDataStore.putData("YS_MARKET_INFO", value)
+
+    /** [更新提醒] per update type: next remind time and the pending update data */
+    fun setNextUpdateRemindTime(updateType: String, time: Long) = YsDataStore.putData("YS_NEXT_UPDATE_REMIND_TIME_$updateType", time)
+    fun getNextUpdateRemindTime(updateType: String): Long = YsDataStore.getData("YS_NEXT_UPDATE_REMIND_TIME_$updateType", 0L)
+    fun setUpdateRemindData(updateType: String, data: String) = YsDataStore.putData("YS_UPDATE_REMIND_DATA_$updateType", data)
+    fun getUpdateRemindData(updateType: String): String = YsDataStore.getData("YS_UPDATE_REMIND_DATA_$updateType", "")
+
+    /** [销售报表] selected filters */
+    var payMethodSelect: Int
+        get() = YsDataStore.getData("YS_PAY_METHOD_SELECT", 0)
+        set(value) = YsDataStore.putData("YS_PAY_METHOD_SELECT", value)
+    var salesStateSelect: Int
+        get() = YsDataStore.getData("YS_SALES_STATE_SELECT", 0)
+        set(value) = YsDataStore.putData("YS_SALES_STATE_SELECT", value)
+
+    /** [刷卡] a card payment is running */
+    var startCardPay: Boolean
+        get() = YsDataStore.getData("YS_START_CARD_PAY", false)
+        set(value) = YsDataStore.putData("YS_START_CARD_PAY", value)
+
+    /** [温控器] versions reported by the thermostat */
+    fun getThermostatHardwareVersion(): String = YsDataStore.getData("YS_THERMOSTAT_HARDWARE_VERSION", "")
+    val thermostatSoftwareVersion: String
+        @JvmName("thermostatSoftwareVersionGet") get() = YsDataStore.getData("YS_THERMOSTAT_SOFTWARE_VERSION", "")
+    fun getThermostatSoftwareVersion(): String = thermostatSoftwareVersion
+
+    /** [USB] device type, one of YsCommon.LIST_USB_DEVICE_TYPE */
+    val USBDeviceType: String
+        @JvmName("usbDeviceTypeGet") get() = YsDataStore.getData("YS_USB_DEVICE_TYPE", "")
+    fun getUSBDeviceType(): String = USBDeviceType
+
+    /** [触摸音] "1" = on */
+    val isOpenTouchVoice: String
+        get() = YsDataStore.getData("YS_IS_OPEN_TOUCH_VOICE", "0")
+
+    /** Flows of a setting: the current value, then each change */
+    fun getIntStateFlow(key: String, default: Int): kotlinx.coroutines.flow.Flow<Int> =
+        YsDataStore.createStateFlow(key, default)
+
+    fun getStringStateFlow(key: String, default: String = ""): kotlinx.coroutines.flow.Flow<String> =
+        YsDataStore.createStateFlow(key, default)
 }

@@ -41,6 +41,7 @@ class MessageHelper private constructor() {
         }
         val instance: MessageHelper
             get() = lazyInstance.value
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     fun getHandshakeRequest(imei: String): CustomMessage {

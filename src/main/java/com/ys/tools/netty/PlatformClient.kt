@@ -28,7 +28,7 @@ class PlatformClient private constructor(
 
     private val tag = "PlatformClient"
     private val isRunning = AtomicBoolean(false)
-    private val isConnecting = AtomicBoolean(false)
+    private val connecting = AtomicBoolean(false)
 
     private val reconnectAttempts = AtomicInteger(0)
     /**
@@ -53,7 +53,7 @@ class PlatformClient private constructor(
         initNetty()
     }
 
-    fun isConnecting() = isConnecting.get()
+    val isConnecting: Boolean get() = connecting.get()
 
     private fun initNetty() {
         workerGroup = NioEventLoopGroup()
@@ -86,11 +86,11 @@ class PlatformClient private constructor(
     private fun doConnect() {
         // Skips if stopped or a connect is already in flight, so a close event and a scheduled
         // retry cannot open two channels at once.
-        if (!isRunning.get() || !isConnecting.compareAndSet(false, true)) return
+        if (!isRunning.get() || !connecting.compareAndSet(false, true)) return
 
         val future = bootstrap?.connect() ?: return
         future.addListener { future ->
-            isConnecting.set(false)
+            connecting.set(false)
             if (future.isSuccess) {
                 // A successful connect resets the backoff, so a later drop starts again from the
                 // 1s delay.
@@ -112,7 +112,7 @@ class PlatformClient private constructor(
     }
 
     // 判断连接是否可用
-    fun isActive(): Boolean = channel?.isActive == true
+    val isActive: Boolean get() = channel?.isActive == true
 
     // 实现重连逻辑
     fun scheduleReconnect(reason: String) {

@@ -24,19 +24,19 @@ class Sample : CoroutineScope by MainScope() {
         launch {
             println("这段代码执行在主线程")
             // 1.1 握手请求
-            val msg: CustomMessage = MessageHelper.getInstance().getHandshakeRequest("12345678901234")
+            val msg: CustomMessage = MessageHelper.instance.getHandshakeRequest("12345678901234")
             // A null reply (no response) ends the flow before the login step.
             val result = client.sendRequest(msg) ?: return@launch
             val shakeResponse = Gson().fromJson(result.body, ShakeResponse::class.java)
             // 1.2 登录请求
-            MessageHelper.getInstance().setPrivateKey(shakeResponse.priKey)
+            MessageHelper.instance.privateKey = shakeResponse.PriKey
             // Login signature is md5 of mid, "@@@" and priKey joined in that order.
-            val sign = (shakeResponse.mid + "@@@" + shakeResponse.priKey).md5()
-            val login = Login(shakeResponse.mid, sign)
-            val res = MessageHelper.getInstance()
+            val sign = (shakeResponse.Mid + "@@@" + shakeResponse.PriKey).md5()
+            val login = Login(shakeResponse.Mid, sign)
+            val res = MessageHelper.instance
                 .getCustomMessage(
                     SocketMessageCode.CMD_SOCKET_MESSAGE_CODE_1111,
-                    shakeResponse.mid,
+                    shakeResponse.Mid,
                     Gson().toJson(login)
                 )
             val loginResult = client.sendRequest(res)
@@ -53,7 +53,7 @@ class Sample : CoroutineScope by MainScope() {
                 // Only type 1011 pushes are answered; each reply reuses the incoming msgId, type
                 // and machineId so the server can match it.
                 if (msg.msgType == 1011) {
-                    val response = MessageHelper.getInstance()
+                    val response = MessageHelper.instance
                         .getCustomMessage(msg.msgId, msg.msgType, msg.machineId, "{}")
                     client.send(response)
                 }

@@ -11,47 +11,47 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 private val LightColorScheme = lightColorScheme(
-    primary = com.ys.ui.theme.teal200,
+    primary = com.ys.ui.theme.Teal200,
     onPrimary = Color.White,
-    primaryContainer = com.ys.ui.theme.darkGREAY,
-    secondary = com.ys.ui.theme.teal200,
+    primaryContainer = com.ys.ui.theme.DarkGREAY,
+    secondary = com.ys.ui.theme.Teal200,
     onSecondary = Color.Black,
     background = Color.White,
-    onBackground = com.ys.ui.theme.darkGreen,
+    onBackground = com.ys.ui.theme.DarkGreen,
     surface =  Color.White,
-    onSurface =  com.ys.ui.theme.darkGreen,
+    onSurface =  com.ys.ui.theme.DarkGreen,
     )
 
 private val DarkColorScheme = darkColorScheme(
-    primary = com.ys.ui.theme.teal200,
+    primary = com.ys.ui.theme.Teal200,
     onPrimary = Color.Gray,
-    primaryContainer = com.ys.ui.theme.darkGreen,
-    secondary = com.ys.ui.theme.darkGREAY,
+    primaryContainer = com.ys.ui.theme.DarkGreen,
+    secondary = com.ys.ui.theme.DarkGREAY,
     onSecondary = Color.Black,
     background =  Color.White,
-    onBackground =  com.ys.ui.theme.darkGreen,
+    onBackground =  com.ys.ui.theme.DarkGreen,
     surface =  Color.White,
-    onSurface =  com.ys.ui.theme.darkGreen,
+    onSurface =  com.ys.ui.theme.DarkGreen,
 )
 
 private val LightYsColorScheme = YsColorScheme(
-    text = com.ys.ui.theme.lightGreen,
-    tint = com.ys.ui.theme.lightGreen,
-    background = com.ys.ui.theme.darkGREAY,
-    component = com.ys.ui.theme.purple700
+    textColor = com.ys.ui.theme.LightGreen,
+    pureBlack = com.ys.ui.theme.LightGreen,
+    homeButtonBg = com.ys.ui.theme.DarkGREAY,
+    pureWhite = com.ys.ui.theme.Purple700
 )
 
 private val DarkYsColorScheme = YsColorScheme(
-    text = com.ys.ui.theme.purple700,
-    tint = Color.Black,
-    background = com.ys.ui.theme.darkGREAY,
-    component = com.ys.ui.theme.darkGreen
+    textColor = com.ys.ui.theme.Purple700,
+    pureBlack = Color.Black,
+    homeButtonBg = com.ys.ui.theme.DarkGREAY,
+    pureWhite = com.ys.ui.theme.DarkGreen
 )
 
 /**
  * Readers outside any provider get the light Ys palette.
  */
-private val LocalYsColors = staticCompositionLocalOf { LightYsColorScheme }
+internal val LocalYsColors = staticCompositionLocalOf { LightYsColorScheme }
 
 @Composable
 fun ProvideAppColors(

@@ -20,8 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 
-import com.ys.compose.base.BaseDialog_cf5BqRc
-import com.ys.compose.base.BaseText_MZQyAfY
+import androidx.compose.ui.text.style.TextAlign
+import com.ys.compose.base.BaseDialog
+import com.ys.compose.base.BaseText
 import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
@@ -66,7 +67,7 @@ fun FirmwareUpdateConfirmDialog(
     // The layout here uses a freshly constructed DesignAdapter, while the dp sizes below are
     // computed from the adapter taken from the composition local.
     DesignAdapter().DialogAdaptiveContent {
-        BaseDialog_cf5BqRc {
+        BaseDialog {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -81,33 +82,31 @@ fun FirmwareUpdateConfirmDialog(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // 标题
-                BaseText_MZQyAfY(
+                BaseText(
                     text = titleText,
                     fontSize = 13f,
-                    textColor = colorResource(com.ys.res.R.color.background_text_title_one),
-                    textFontWeight = FontWeight.Bold,
-                    isCenter = true,
+                    color = colorResource(com.ys.res.R.color.background_text_title_one),
+                    weight = FontWeight.Bold,
+                    align = TextAlign.Center,
                 )
 
                 Spacer(modifier = Modifier.height(8f.dp(adapter)))
 
                 // 描述
-                BaseText_MZQyAfY(
+                BaseText(
                     text = descText,
                     fontSize = 11f,
-                    textColor = colorResource(com.ys.res.R.color.background_text_title_two),
-                    singleLine = false,
-                    isCenter = true,
-                    lineHeightSp = 11f * 1.2f,
+                    color = colorResource(com.ys.res.R.color.background_text_title_two),
+                    align = TextAlign.Center,
                 )
 
                 Spacer(modifier = Modifier.height(24f.dp(adapter)))
 
                 // 更新按钮（带倒计时）
-                BaseText_MZQyAfY(
+                BaseText(
                     text = "$updateText(${delayTime.intValue}s)",
                     fontSize = 12f,
-                    textColor = colorResource(com.ys.res.R.color.white),
+                    color = colorResource(com.ys.res.R.color.white),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(36f.dp(adapter))
@@ -116,17 +115,16 @@ fun FirmwareUpdateConfirmDialog(
                             shape = RoundedCornerShape(6f.dp(adapter))
                         )
                         .clickable { onConfirm() },
-                    isCenter = true,
-                    lineHeightSp = 36f,
+                    align = TextAlign.Center,
                 )
 
                 Spacer(modifier = Modifier.height(16f.dp(adapter)))
 
                 // 稍后按钮
-                BaseText_MZQyAfY(
+                BaseText(
                     text = laterText,
                     fontSize = 12f,
-                    textColor = colorResource(com.ys.res.R.color.background_text_title_two),
+                    color = colorResource(com.ys.res.R.color.background_text_title_two),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(36f.dp(adapter))
@@ -136,8 +134,7 @@ fun FirmwareUpdateConfirmDialog(
                             shape = RoundedCornerShape(6f.dp(adapter))
                         )
                         .clickable { onCancel() },
-                    isCenter = true,
-                    lineHeightSp = 36f,
+                    align = TextAlign.Center,
                 )
                 
                 // Keeps the hint text close beneath the later button, tighter than the larger gaps
@@ -145,13 +142,11 @@ fun FirmwareUpdateConfirmDialog(
                 Spacer(modifier = Modifier.height(4f.dp(adapter)))
                 
                 // 提示文字
-                BaseText_MZQyAfY(
+                BaseText(
                     text = waitText,
                     fontSize = 9f,
-                    textColor = colorResource(com.ys.res.R.color.color_9e9e9e),
-                    singleLine = false,
-                    isCenter = true,
-                    lineHeightSp = 10.8f
+                    color = colorResource(com.ys.res.R.color.color_9e9e9e),
+                    align = TextAlign.Center,
                 )
             }
         }

@@ -21,6 +21,7 @@ class UpdateViewModel : ViewModel() {
         val instance: UpdateViewModel
 
             get() = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -463,7 +463,7 @@ public final class QrCodeDtoProto {
                             parser = PARSER;
                             if (parser == null) {
                                 parser =
-                                        new DefaultInstanceBasedParser<QrCodeDto>(
+                                        new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<QrCodeDto>(
                                                 DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
@@ -757,7 +757,7 @@ public final class QrCodeDtoProto {
                             parser = PARSER;
                             if (parser == null) {
                                 parser =
-                                        new DefaultInstanceBasedParser<ProductDto>(
+                                        new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<ProductDto>(
                                                 DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }

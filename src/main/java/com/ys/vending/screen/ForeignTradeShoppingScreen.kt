@@ -78,20 +78,20 @@ fun ForeignTradeShoppingScreen(
 
     // These writes run on every recomposition, not once. The cart flag is true for any count
     // string other than exactly "0".
-    viewModel.isShoppingCart().value =
+    viewModel.isShoppingCart.value =
         YsDataManager.getShopCarCount() != "0"
     viewModel.supportOnline.value = YsDataManager.onlinePayEnabled
     viewModel.separator = YsDataManager.getDecimalSeparator()
     // 语言和温度
-    val curLanguage = remember { viewModel.getCurLanguage() }
-    val curTemp = remember { viewModel.getCurTemp() }
+    val curLanguage = remember { viewModel.curLanguage }
+    val curTemp = remember { viewModel.curTemp }
 
     var showCustomServerDialog by remember { mutableStateOf(false) }
     var showHelpDialog by remember { mutableStateOf(false) }
     var showKeyBoard by remember { mutableStateOf(false) }
     val showStandbyAds = remember { viewModel.getShowStandbyAds() }
     //几个页面 主页 支付 结果
-    val curPage = remember { viewModel.getCurPage() }
+    val curPage = remember { viewModel.curPage }
     // 零钱不足
     val changeMoneyLackRefundTip = remember {
         viewModel.changeMoneyLackRefundTip}
@@ -115,7 +115,7 @@ fun ForeignTradeShoppingScreen(
     }
     // 可找零金额低于设定值时提示
     if (YsDataManager.changeMoneyLackTip &&
-        viewModel.isVisible().value &&
+        viewModel.isVisible.value &&
         YsDataManager.MDBPayEnabled &&
         BigDecimal(YsDataManager.changeMoneyLackValue) > BigDecimal(viewModel.getCanChangeMoney().value)
     ) {
@@ -241,7 +241,7 @@ fun ForeignTradeShoppingScreen(
             // ==================== 主内容区域 ====================
 
             // 商品选择区域
-            if (viewModel.getLockMode().intValue == 1) {
+            if (viewModel.lockMode.intValue == 1) {
                 GoodsLockMachine(viewModel)
             } else {
                 ForeignTradeGoodsChoice(
@@ -297,7 +297,7 @@ fun ForeignTradeShoppingScreen(
                 ShopResultDialog(
                     cancelClick = {
                         if (YsDataManager.manualChangeMoney &&
-                            BigDecimal(viewModel.getCanUserMoney().value) > BigDecimal.ZERO
+                            BigDecimal(viewModel.canUserMoney.value) > BigDecimal.ZERO
                         ) {
                             YsLog.getInstance().e("aaa","提示是否继续购买")
                             showRefundAmountDialog = true

@@ -71,7 +71,7 @@ fun ItemApp(
         BaseText(
             modifier = Modifier
                 .fillMaxWidth()
-                .weight(1f), text = name.toString(), textAlign = TextAlign.Start
+                .weight(1f), text = name.toString(), align = TextAlign.Start
         )
 
         // Button labels come from YsServiceManager rather than the compose context, so they follow
@@ -131,7 +131,7 @@ fun TitleBar(navController: NavController) {
             )
             BaseText(
                 text = YsServiceManager.getInstance().getString(R.string.back),
-                textColor = colorResource(R.color.background_main_color),
+                color = colorResource(R.color.background_main_color),
             )
         }
         BaseText(
@@ -140,7 +140,7 @@ fun TitleBar(navController: NavController) {
             text = YsServiceManager.getInstance()
                 .getString(R.string.bg_android_title_woftware),
             fontSize = 40f,
-            fontWeight = FontWeight.Bold
+            weight = FontWeight.Bold
         )
     }
 }

@@ -67,8 +67,8 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         .padding(20.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
-        BaseText(Modifier.padding(bottom = 35.dp), string = YsServiceManager.getInstance()
-            .getString(com.ys.res.R.string.bg_advertising_operations), fontSize = 30f, fontWeight = FontWeight.Bold)
+        BaseText(Modifier.padding(bottom = 35.dp), text = YsServiceManager.getInstance()
+            .getString(com.ys.res.R.string.bg_advertising_operations), fontSize = 30f, weight = FontWeight.Bold)
 
 
         // The slogan is capped at 100 characters. The welcome message below passes no maxLength.
@@ -100,7 +100,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         // itself, so it sees the new value.
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_standby_ads_displayed),
-            isSwitchChecked=varStandbyAdsDisplayed.value, onSwitchCheckedChange = {
+            checked= varStandbyAdsDisplayed.value, onCheckedChange = {
                 varStandbyAdsDisplayed.value=it
                 coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x3x1(varStandbyAdsDisplayed))
             }
@@ -117,7 +117,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         Spacer(modifier = Modifier.height(40.dp))
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_standby_ads_full_screen_displayed),
-            isSwitchChecked=varStandbyAdsDisplayedFullScreen.value, onSwitchCheckedChange = {
+            checked= varStandbyAdsDisplayedFullScreen.value, onCheckedChange = {
                 varStandbyAdsDisplayedFullScreen.value=it
                 coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x5x1(varStandbyAdsDisplayedFullScreen))
             }
@@ -136,7 +136,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         Spacer(modifier = Modifier.height(40.dp))
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_ad_placed_bottom_screen_play),
-            isSwitchChecked=mAdPlayAtBottom.value, onSwitchCheckedChange = {
+            checked= mAdPlayAtBottom.value, onCheckedChange = {
                 mAdPlayAtBottom.value=it
                 coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x7x1(mAdPlayAtBottom))
             }
@@ -160,13 +160,13 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         // If the current value is not in mTimeList, how the picker treats selectText depends on
         // CommWheelPickDialog.
         CommWheelPickDialog(
-            list = mTimeList,
-            title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_interval_between_play_pic),
-            selectText = playingPicInterval.value,
-            onDismiss = {
+            itemsParam = mTimeList,
+            titleParam = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_interval_between_play_pic),
+            recordSelectedValue = playingPicInterval.value,
+            dismiss = {
                 showPlayPicInterval.value=false
             }
-        , onSure = {
+        , onConfirm = {
             playingPicInterval.value=it
             showPlayPicInterval.value=false
             coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure3x1(it))
@@ -177,13 +177,13 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         // extra "10" entry.
         val mTimeList= model.getTimeList()
         CommWheelPickDialog(
-            list = mTimeList,
-            title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_standby_start_time),
-            selectText = standbyStartTime.value,
-            onDismiss = {
+            itemsParam = mTimeList,
+            titleParam = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_standby_start_time),
+            recordSelectedValue = standbyStartTime.value,
+            dismiss = {
                 showStandbyStartTime.value=false
             }
-            , onSure = {
+            , onConfirm = {
                 standbyStartTime.value=it
                 showStandbyStartTime.value=false
                 coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure5x1(it))

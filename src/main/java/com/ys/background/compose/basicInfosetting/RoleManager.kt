@@ -92,9 +92,9 @@ fun RoleManager(
     ) {
         BaseText(
             modifier = Modifier.padding(bottom = 35.dp),
-            content = YsServiceManager.getInstance().getString(R.string.bg_role_manager),
-            textSize = 30f,
-            fontWeight = FontWeight.Bold
+            text = YsServiceManager.getInstance().getString(R.string.bg_role_manager),
+            fontSize = 30f,
+            weight = FontWeight.Bold
         )
 
         // 显示机器编号
@@ -123,7 +123,7 @@ fun RoleManager(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            BaseText(content = YsServiceManager.getInstance().getString(R.string.bg_login_pwd), textSize = 24f)
+            BaseText(text = YsServiceManager.getInstance().getString(R.string.bg_login_pwd), fontSize = 24f)
             // The weighted spacer takes all leftover width, pushing the field and button to the
             // right edge whatever the label length.
             Spacer(modifier = Modifier.weight(1f))
@@ -158,8 +158,8 @@ fun RoleManager(
             ) {
                 BaseText(
                     color = Color.White,
-                    content = YsServiceManager.getInstance().getString(R.string.bg_confirm),
-                    textSize = 28f
+                    text = YsServiceManager.getInstance().getString(R.string.bg_confirm),
+                    fontSize = 28f
                 )
             }
         }
@@ -206,7 +206,7 @@ fun RoleManager(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            BaseText(content = YsServiceManager.getInstance().getString(R.string.bg_page_login_password), textSize = 24f)
+            BaseText(text = YsServiceManager.getInstance().getString(R.string.bg_page_login_password), fontSize = 24f)
             Spacer(modifier = Modifier.weight(1f))
             CommOutlinedTextField(
                 value = pageLoginPassword.value,
@@ -237,8 +237,8 @@ fun RoleManager(
             ) {
                 BaseText(
                     color = Color.White,
-                    content = YsServiceManager.getInstance().getString(R.string.bg_confirm),
-                    textSize = 28f
+                    text = YsServiceManager.getInstance().getString(R.string.bg_confirm),
+                    fontSize = 28f
                 )
             }
         }
@@ -254,8 +254,8 @@ fun RoleManager(
         // Group: 补货账号
         Spacer(modifier = Modifier.height(20.dp))
         BaseText(
-            content = YsServiceManager.getInstance().getString(R.string.bg_replenishment_account),
-            textSize = 30f
+            text = YsServiceManager.getInstance().getString(R.string.bg_replenishment_account),
+            fontSize = 30f
         )
 
         // Row: 补货人员
@@ -270,7 +270,7 @@ fun RoleManager(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            BaseText(content = YsServiceManager.getInstance().getString(R.string.bg_restocking_officer), textSize = 24f)
+            BaseText(text = YsServiceManager.getInstance().getString(R.string.bg_restocking_officer), fontSize = 24f)
             Spacer(modifier = Modifier.weight(1f))
             CommOutlinedTextField(
                 value = restockingOfficer.value,
@@ -301,8 +301,8 @@ fun RoleManager(
             ) {
                 BaseText(
                     color = Color.White,
-                    content = YsServiceManager.getInstance().getString(R.string.bg_confirm),
-                    textSize = 28f
+                    text = YsServiceManager.getInstance().getString(R.string.bg_confirm),
+                    fontSize = 28f
                 )
             }
         }

@@ -260,7 +260,7 @@ fun SerialPortSetting(
         BaseText(
             text = YsServiceManager.instance.getString(R.string.bg_serial_port_settings),
             fontSize = 30f,
-            fontWeight = FontWeight.Bold,
+            weight = FontWeight.Bold,
             modifier = Modifier.padding(bottom = Dp(20f))
         )
         // The weight makes the list take only the height left over, which keeps the save button
@@ -353,11 +353,11 @@ fun SerialPortSetting(
     // Dismissing or selecting clears the flag, which removes the dialog on the next recomposition.
     if (showMainBoardType) {
         CommListSelectDialog(
-            list = model.mainBoardTypeListZH,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_type),
-            defaultItem = mainBoardType,
-            onDismiss = { showMainBoardType = false },
-            onItemSelected = {
+            itemsParam = model.mainBoardTypeListZH,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_type),
+            recordSelectedValue = mainBoardType,
+            onCancelClick = { showMainBoardType = false },
+            onConfirm = {
                 mainBoardType = it
                 showMainBoardType = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -369,13 +369,13 @@ fun SerialPortSetting(
     // background, key, POS, IC card, MDB and temp pickers use the same list.
     if (showMainBoardSerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port),
-            defaultItem = mainBoardSerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port),
+            recordSelectedValue = mainBoardSerialPort,
+            dismiss = {
                 showMainBoardSerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 // "NONE" clears the port
                 mainBoardSerialPort = if (it == "NONE") "" else it
                 showMainBoardSerialPort = false
@@ -396,13 +396,13 @@ fun SerialPortSetting(
     // picked again.
     if (showMainBoardBaudRate) {
         CommWheelPickDialog(
-            list = model.mainBoardBaudRateList,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_baud_rate),
-            defaultItem = mainBoardBaudRate,
-            onDismiss = {
+            itemsParam = model.mainBoardBaudRateList,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_baud_rate),
+            recordSelectedValue = mainBoardBaudRate,
+            dismiss = {
                 showMainBoardBaudRate = false
             },
-            onItemSelected = {
+            onConfirm = {
                 mainBoardBaudRate = it
                 showMainBoardBaudRate = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -412,13 +412,13 @@ fun SerialPortSetting(
     }
     if (showSerialPort1Group) {
         CommWheelPickDialog(
-            list = model.serialPort1GroupList,
-            title = YsServiceManager.instance.getString(R.string.bg_serial_port1_group),
-            defaultItem = serialPort1Group,
-            onDismiss = {
+            itemsParam = model.serialPort1GroupList,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_serial_port1_group),
+            recordSelectedValue = serialPort1Group,
+            dismiss = {
                 showSerialPort1Group = false
             },
-            onItemSelected = {
+            onConfirm = {
                 serialPort1Group = it
                 showSerialPort1Group = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -429,11 +429,11 @@ fun SerialPortSetting(
     // Boards 2 and 3 offer the same type list as board 1.
     if (showMainBoardType2) {
         CommListSelectDialog(
-            list = model.mainBoardTypeListZH,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_type2),
-            defaultItem = mainBoardType2,
-            onDismiss = { showMainBoardType2 = false },
-            onItemSelected = {
+            itemsParam = model.mainBoardTypeListZH,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_type2),
+            recordSelectedValue = mainBoardType2,
+            onCancelClick = { showMainBoardType2 = false },
+            onConfirm = {
                 mainBoardType2 = it
                 showMainBoardType2 = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -444,13 +444,13 @@ fun SerialPortSetting(
     // Groups 2 and 3 are picked from the same option list as group 1.
     if (showSerialPort2Group) {
         CommWheelPickDialog(
-            list = model.serialPort1GroupList,
-            title = YsServiceManager.instance.getString(R.string.bg_serial_port2_group),
-            defaultItem = serialPort2Group,
-            onDismiss = {
+            itemsParam = model.serialPort1GroupList,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_serial_port2_group),
+            recordSelectedValue = serialPort2Group,
+            dismiss = {
                 showSerialPort2Group = false
             },
-            onItemSelected = {
+            onConfirm = {
                 serialPort2Group = it
                 showSerialPort2Group = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -462,13 +462,13 @@ fun SerialPortSetting(
     // resets the query label.
     if (showMainBoardSerialPort2) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port2),
-            defaultItem = mainBoardSerialPort2,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port2),
+            recordSelectedValue = mainBoardSerialPort2,
+            dismiss = {
                 showMainBoardSerialPort2 = false
             },
-            onItemSelected = {
+            onConfirm = {
                 mainBoardSerialPort2 = if (it == "NONE") "" else it
                 showMainBoardSerialPort2 = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -480,11 +480,11 @@ fun SerialPortSetting(
     }
     if (showMainBoardType3) {
         CommListSelectDialog(
-            list = model.mainBoardTypeListZH,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_type3),
-            defaultItem = mainBoardType3,
-            onDismiss = { showMainBoardType3 = false },
-            onItemSelected = {
+            itemsParam = model.mainBoardTypeListZH,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_type3),
+            recordSelectedValue = mainBoardType3,
+            onCancelClick = { showMainBoardType3 = false },
+            onConfirm = {
                 mainBoardType3 = it
                 showMainBoardType3 = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -494,13 +494,13 @@ fun SerialPortSetting(
     }
     if (showSerialPort3Group) {
         CommWheelPickDialog(
-            list = model.serialPort1GroupList,
-            title = YsServiceManager.instance.getString(R.string.bg_serial_port3_group),
-            defaultItem = serialPort3Group,
-            onDismiss = {
+            itemsParam = model.serialPort1GroupList,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_serial_port3_group),
+            recordSelectedValue = serialPort3Group,
+            dismiss = {
                 showSerialPort3Group = false
             },
-            onItemSelected = {
+            onConfirm = {
                 serialPort3Group = it
                 showSerialPort3Group = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -512,13 +512,13 @@ fun SerialPortSetting(
     // Same handling as port 2: it stores the value, maps "NONE" to "", and resets the label.
     if (showMainBoardSerialPort3) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port3),
-            defaultItem = mainBoardSerialPort3,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port3),
+            recordSelectedValue = mainBoardSerialPort3,
+            dismiss = {
                 showMainBoardSerialPort3 = false
             },
-            onItemSelected = {
+            onConfirm = {
                 mainBoardSerialPort3 = if (it == "NONE") "" else it
                 showMainBoardSerialPort3 = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -531,13 +531,13 @@ fun SerialPortSetting(
     // Auxiliary ports store "" for "NONE" and open nothing on selection.
     if (showBackgroundSerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_background_serial_port),
-            defaultItem = backgroundSerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_background_serial_port),
+            recordSelectedValue = backgroundSerialPort,
+            dismiss = {
                 showBackgroundSerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 backgroundSerialPort = if (it == "NONE") "" else it
                 showBackgroundSerialPort = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -547,13 +547,13 @@ fun SerialPortSetting(
     }
     if (showKeySerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_key_serial_port),
-            defaultItem = keySerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_key_serial_port),
+            recordSelectedValue = keySerialPort,
+            dismiss = {
                 showKeySerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 keySerialPort = if (it == "NONE") "" else it
                 showKeySerialPort = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -563,13 +563,13 @@ fun SerialPortSetting(
     }
     if (showPOSSerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_pos_serial_port),
-            defaultItem = pOSSerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_pos_serial_port),
+            recordSelectedValue = pOSSerialPort,
+            dismiss = {
                 showPOSSerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 pOSSerialPort = if (it == "NONE") "" else it
                 showPOSSerialPort = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -579,13 +579,13 @@ fun SerialPortSetting(
     }
     if (showICCardSerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_ic_card_serial_port),
-            defaultItem = iCCardSerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_ic_card_serial_port),
+            recordSelectedValue = iCCardSerialPort,
+            dismiss = {
                 showICCardSerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 iCCardSerialPort = if (it == "NONE") "" else it
                 showICCardSerialPort = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -596,13 +596,13 @@ fun SerialPortSetting(
     // The IC card baud rate shares its option list with the main-board baud rate.
     if (showICCardBaudRate) {
         CommWheelPickDialog(
-            list = model.mainBoardBaudRateList,
-            title = YsServiceManager.instance.getString(R.string.bg_ic_card_baud_rate),
-            defaultItem = iCCardBaudRate,
-            onDismiss = {
+            itemsParam = model.mainBoardBaudRateList,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_ic_card_baud_rate),
+            recordSelectedValue = iCCardBaudRate,
+            dismiss = {
                 showICCardBaudRate = false
             },
-            onItemSelected = {
+            onConfirm = {
                 iCCardBaudRate = it
                 showICCardBaudRate = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -612,13 +612,13 @@ fun SerialPortSetting(
     }
     if (showMDBSerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_mdb_serial_port),
-            defaultItem = mdbSerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_mdb_serial_port),
+            recordSelectedValue = mdbSerialPort,
+            dismiss = {
                 showMDBSerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 mdbSerialPort = if (it == "NONE") "" else it
                 showMDBSerialPort = false
                 coroutineScope.launch(Dispatchers.IO) {
@@ -628,13 +628,13 @@ fun SerialPortSetting(
     }
     if (showTempSerialPort) {
         CommWheelPickDialog(
-            list = model.mainBoardSerialPortList.value,
-            title = YsServiceManager.instance.getString(R.string.bg_temp_serial_port),
-            defaultItem = tempSerialPort,
-            onDismiss = {
+            itemsParam = model.mainBoardSerialPortList.value,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_temp_serial_port),
+            recordSelectedValue = tempSerialPort,
+            dismiss = {
                 showTempSerialPort = false
             },
-            onItemSelected = {
+            onConfirm = {
                 tempSerialPort = if (it == "NONE") "" else it
                 showTempSerialPort = false
                 coroutineScope.launch(Dispatchers.IO) {

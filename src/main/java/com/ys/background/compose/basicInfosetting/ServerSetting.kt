@@ -75,9 +75,9 @@ fun ServerSetting(
     ) {
         BaseText(
             modifier = Modifier.padding(top = 0.dp, bottom = 35.dp),
-            content = YsServiceManager.instance.getString(R.string.bg_server_setting),
+            text = YsServiceManager.instance.getString(R.string.bg_server_setting),
             fontSize = 30f,
-            fontWeight = FontWeight.Bold,
+            weight = FontWeight.Bold,
         )
         LayoutTitleText(
             title = YsServiceManager.instance.getString(R.string.bg_machine_number),
@@ -118,7 +118,7 @@ fun ServerSetting(
         LayoutTitleSwitch(
             title = YsServiceManager.instance.getString(R.string.bg_app_code_pick),
             checked = isAppCodePickValue.value,
-            onSwitch = {
+            onCheckedChange = {
                 isAppCodePickValue.value = it
             }
         )
@@ -136,10 +136,10 @@ fun ServerSetting(
     // both dismiss and confirm reset the flag, so it closes either way.
     if (serverTypeSelectDialog.value) {
         CommWheelPickDialog(
-            data = Constants.SERVER_TYPE_LIST,
-            title = YsServiceManager.instance.getString(R.string.bg_choose_use_server),
-            defSelectItem = serverTypeValue.value,
-            onDismiss = {
+            itemsParam = Constants.SERVER_TYPE_LIST,
+            titleParam = YsServiceManager.instance.getString(R.string.bg_choose_use_server),
+            recordSelectedValue = serverTypeValue.value,
+            dismiss = {
                 serverTypeSelectDialog.value = false
             },
             onConfirm = {

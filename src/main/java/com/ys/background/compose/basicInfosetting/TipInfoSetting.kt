@@ -75,7 +75,7 @@ fun TipInfoSetting(
             text = YsServiceManager.getInstance()
                 .getString(R.string.bg_prompt_info_setting),
             weight = FontWeight.Bold,
-            textSize = 30f
+            fontSize = 30f
         )
         LayoutTitleDialog(
             modifier = Modifier.padding(top = 30.dp),

@@ -101,7 +101,7 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
             }
         )
         BaseText(
-            str = viewModel.resultQueryData.value,
+            text = viewModel.resultQueryData.value,
         )
 
         LayoutLifterDriverTitle(
@@ -120,7 +120,7 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
             }
         )
         BaseText(
-            str = viewModel.resultSetData.value,
+            text = viewModel.resultSetData.value,
         )
 
         // The execute row and the shared DropdownMenu sit in their own Column, so the menu is
@@ -178,18 +178,18 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
         }
 
         BaseText(
-            str = viewModel.resultActionData.value,
+            text = viewModel.resultActionData.value,
         )
 
         //机构状态和故障状态
         Spacer(Modifier.size(50.dp))
         BaseText(
-            str = YsServiceManager.getInstance().getString(R.string.bg_debug_machine_status),
-            fontWeight = FontWeight.Bold
+            text = YsServiceManager.getInstance().getString(R.string.bg_debug_machine_status),
+            weight = FontWeight.Bold
         )
         Spacer(Modifier.size(30.dp))
         BaseText(
-            str = viewModel.resultMachineStatus.value,
+            text = viewModel.resultMachineStatus.value,
         )
 
         Spacer(Modifier.size(30.dp))
@@ -212,7 +212,7 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
                         },
                     )
                     .padding(30.dp, 15.dp),
-                str = YsServiceManager.getInstance().getString(R.string.query_status),
+                text = YsServiceManager.getInstance().getString(R.string.query_status),
                 color = colorResource(R.color.white),
             )
 
@@ -234,7 +234,7 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
                         },
                     )
                     .padding(30.dp, 15.dp),
-                str = YsServiceManager.getInstance().getString(R.string.clear_fault),
+                text = YsServiceManager.getInstance().getString(R.string.clear_fault),
                 color = colorResource(R.color.white),
 
                 )
@@ -244,13 +244,13 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
         //驱动器
         Spacer(Modifier.size(50.dp))
         BaseText(
-            str = YsServiceManager.getInstance().getString(R.string.bg_debug_query_drive),
-            fontWeight = FontWeight.Bold
+            text = YsServiceManager.getInstance().getString(R.string.bg_debug_query_drive),
+            weight = FontWeight.Bold
         )
 
         Spacer(Modifier.size(30.dp))
         BaseText(
-            str = viewModel.resultDriveStatus.value,
+            text = viewModel.resultDriveStatus.value,
         )
 
         Spacer(Modifier.size(30.dp))
@@ -274,7 +274,7 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
                         },
                     )
                     .padding(50.dp, 15.dp),
-                str = YsServiceManager.getInstance().getString(R.string.query),
+                text = YsServiceManager.getInstance().getString(R.string.query),
                 color = colorResource(R.color.white),
             )
         }
@@ -300,8 +300,8 @@ private fun LayoutLifterDriverTitle(
 ) {
     Spacer(Modifier.size(30.dp))
     BaseText(
-        str = title,
-        fontWeight = FontWeight.Bold
+        text = title,
+        weight = FontWeight.Bold
     )
     Spacer(Modifier.size(10.dp))
     Row(
@@ -327,9 +327,9 @@ private fun LayoutLifterDriverTitle(
             verticalAlignment = Alignment.CenterVertically
         ) {
             BaseText(
-                str = selectParams.value,
+                text = selectParams.value,
                 fontSize = 24f,
-                textAlign = TextAlign.Left,
+                align = TextAlign.Left,
             )
             DownwardTriangleIcon(
                 modifier = Modifier.size(24.dp),

@@ -261,7 +261,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
 
         BaseText(
             text = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_spring),
-            textSize = 22F
+            fontSize = 22F
         )
 
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -278,7 +278,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 },
                 keyboardType = KeyboardType.Number,
             )
-            BaseText(text = " - ", textSize = 18F)
+            BaseText(text = " - ", fontSize = 18F)
             CommOutlinedTextField(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -323,7 +323,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         Spacer(modifier = Modifier.size(40.dp))
         BaseText(
             text = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_belt),
-            textSize = 22F
+            fontSize = 22F
         )
         //皮带设置
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -339,7 +339,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 },
                 keyboardType = KeyboardType.Number,
             )
-            BaseText(text = " - ", textSize = 18F)
+            BaseText(text = " - ", fontSize = 18F)
             CommOutlinedTextField(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -385,7 +385,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         //分单设置
         BaseText(
             text = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_split),
-            textSize = 20F
+            fontSize = 20F
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             CommOutlinedTextField(
@@ -439,7 +439,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         //合并设置
         BaseText(
             text = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_merge),
-            textSize = 20F
+            fontSize = 20F
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             CommOutlinedTextField(
@@ -514,7 +514,7 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                     }
                     .padding(horizontal = 20.dp, vertical = 10.dp),
                 text = YsServiceManager.getInstance().getString(R.string.confirm),
-                textColor = colorResource(R.color.white)
+                color = colorResource(R.color.white)
             )
         }
         if (viewModel.showShakeCountDialog.value) {
@@ -654,16 +654,16 @@ fun SettingSwitch(viewModel: DebugMachineViewModel, temperatureViewModel: Temper
         //售货机掉货检测
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_machine_check),
-            check = viewModel.isMachineShipCheck.value,
-            onSwitch = {
+            checked = viewModel.isMachineShipCheck.value,
+            onCheckedChange = {
                 viewModel.setShipDropDetect(it)
             }
         )
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(R.string.bg_temp_glass_heat),
-            check = temperatureViewModel.isGlassHeat.value,
-            onSwitch = {
+            checked = temperatureViewModel.isGlassHeat.value,
+            onCheckedChange = {
                 temperatureViewModel.isGlassHeat.value = it
                 temperatureViewModel.saveGlassHeatTime(localContext)
             }
@@ -671,8 +671,8 @@ fun SettingSwitch(viewModel: DebugMachineViewModel, temperatureViewModel: Temper
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_led),
-            check = temperatureViewModel.isLedOpen.value,
-            onSwitch = {
+            checked = temperatureViewModel.isLedOpen.value,
+            onCheckedChange = {
                 temperatureViewModel.isLedOpen.value = it
                 temperatureViewModel.saveLedLightStatus(localContext)
             }
@@ -680,8 +680,8 @@ fun SettingSwitch(viewModel: DebugMachineViewModel, temperatureViewModel: Temper
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance().getString(R.string.bg_debug_setting_buzzer),
-            check = viewModel.isBuzzer.value,
-            onSwitch = {
+            checked = viewModel.isBuzzer.value,
+            onCheckedChange = {
                 viewModel.switchBuzzer(it)
             }
         )

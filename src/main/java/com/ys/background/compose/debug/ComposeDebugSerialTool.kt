@@ -106,7 +106,7 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                 )
             }
             BaseText(
-                content = YsServiceManager.instance.getString(R.string.clear),
+                text = YsServiceManager.instance.getString(R.string.clear),
                 color = colorResource(id = R.color.white),
                 modifier = Modifier
                     .padding(20.dp)
@@ -132,12 +132,12 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                 .weight(1f)
             ) {
                 BaseText(
-                    content = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port)
+                    text = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port)
                 )
             }
 
             BaseText(
-                content = model.mainBoardSerialPort.value,
+                text = model.mainBoardSerialPort.value,
                 modifier = Modifier
                     .border(
                         width = 1.dp,
@@ -157,7 +157,7 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
             Spacer(modifier = Modifier.size(30.dp))
 
             BaseText(
-                content = model.mainBoardBaudRate.value,
+                text = model.mainBoardBaudRate.value,
                 modifier = Modifier
                     .border(
                         width = 1.dp,
@@ -175,7 +175,7 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
             Spacer(modifier = Modifier.size(30.dp))
 
             BaseText(
-                content =
+                text =
                 if (model.isOpen.value) YsServiceManager.instance.getString(R.string.close) else YsServiceManager.instance.getString(
                     R.string.open
                 ),
@@ -255,7 +255,7 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 BaseText(
-                    content = YsServiceManager.instance.getString(R.string.send),
+                    text = YsServiceManager.instance.getString(R.string.send),
                     color = colorResource(id = R.color.white),
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
@@ -290,7 +290,7 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     BaseText(
-                        content = YsServiceManager.instance.getString(R.string.auto),
+                        text = YsServiceManager.instance.getString(R.string.auto),
                         fontSize = 20.0f
                     )
                     Spacer(modifier = Modifier.size(10.dp))

@@ -125,7 +125,7 @@ private fun LifterDebugVoltage(model: DebugMachineLifterViewModel) {
                     }
                     .padding(horizontal = 25.dp, vertical = 10.dp),
                 text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_title_platform),
-                textColor = colorResource(id = if (selectPosition.intValue == 1) R.color.white else R.color.background_text)
+                color = colorResource(id = if (selectPosition.intValue == 1) R.color.white else R.color.background_text)
             )
             BaseText(
                 modifier = Modifier
@@ -139,7 +139,7 @@ private fun LifterDebugVoltage(model: DebugMachineLifterViewModel) {
                     }
                     .padding(horizontal = 25.dp, vertical = 10.dp),
                 text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_title_pirate),
-                textColor = colorResource(id = if (selectPosition.intValue == 2) R.color.white else R.color.background_text)
+                color = colorResource(id = if (selectPosition.intValue == 2) R.color.white else R.color.background_text)
             )
             BaseText(
                 modifier = Modifier
@@ -153,7 +153,7 @@ private fun LifterDebugVoltage(model: DebugMachineLifterViewModel) {
                     }
                     .padding(horizontal = 25.dp, vertical = 10.dp),
                 text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_title_pick),
-                textColor = colorResource(id = if (selectPosition.intValue == 3) R.color.white else R.color.background_text)
+                color = colorResource(id = if (selectPosition.intValue == 3) R.color.white else R.color.background_text)
             )
         }
 
@@ -259,7 +259,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.query),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -280,7 +280,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.save),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         // weight(1f) makes the restore-default button take whatever width is left after the two
@@ -304,14 +304,14 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.bg_restore_default),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
     Spacer(modifier = Modifier.size(80.dp))
     BaseText(
         text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_machine_test),
-        textFontWeight = FontWeight.Bold
+        weight = FontWeight.Bold
     )
 
     Spacer(modifier = Modifier.size(30.dp))
@@ -334,7 +334,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 15.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_machine_top),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -350,7 +350,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 15.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_position_layer_returen_origin),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
@@ -407,7 +407,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.confirm),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
@@ -485,7 +485,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.query),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -506,7 +506,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.save),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -528,14 +528,14 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.bg_restore_default),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
     Spacer(modifier = Modifier.size(80.dp))
     BaseText(
         text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_test),
-        textFontWeight = FontWeight.Bold
+        weight = FontWeight.Bold
     )
 
     Spacer(modifier = Modifier.size(30.dp))
@@ -557,7 +557,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_open),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -571,7 +571,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_close),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
@@ -648,7 +648,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.query),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -669,7 +669,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.save),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -691,14 +691,14 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 30.dp, vertical = 20.dp),
             text = YsServiceManager.instance.getString(R.string.bg_restore_default),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
     Spacer(modifier = Modifier.size(80.dp))
     BaseText(
         text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_test),
-        textFontWeight = FontWeight.Bold
+        weight = FontWeight.Bold
     )
 
     Spacer(modifier = Modifier.size(30.dp))
@@ -721,7 +721,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_open),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -735,7 +735,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_close),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 
@@ -760,7 +760,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_open_lamp),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
 
         BaseText(
@@ -774,7 +774,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
                 }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_close_lamp),
-            textColor = colorResource(id = R.color.white)
+            color = colorResource(id = R.color.white)
         )
     }
 

@@ -99,8 +99,8 @@ private fun LifterDriverInfo(model: DebugMachineLifterViewModel) {
 @Composable
 private fun LifterStatusInfo(model: DebugMachineLifterViewModel) {
     BaseText(
-        textStr = YsServiceManager.instance.getString(R.string.bg_debug_machine_status),
-        fontWeight = FontWeight.Bold
+        text = YsServiceManager.instance.getString(R.string.bg_debug_machine_status),
+        weight = FontWeight.Bold
     )
     Spacer(
         modifier = Modifier
@@ -110,7 +110,7 @@ private fun LifterStatusInfo(model: DebugMachineLifterViewModel) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         BaseText(
-            textStr = YsServiceManager.instance.getString(R.string.bg_debug_machine_status)
+            text = YsServiceManager.instance.getString(R.string.bg_debug_machine_status)
         )
         // The weighted spacer takes the leftover width, pushing the status pill to the row's end.
         Spacer(
@@ -119,8 +119,8 @@ private fun LifterStatusInfo(model: DebugMachineLifterViewModel) {
                 .weight(1f)
         )
         BaseText(
-            textStr = YsServiceManager.instance.getString(R.string.idle),
-            textColor = colorResource(R.color.white),
+            text = YsServiceManager.instance.getString(R.string.idle),
+            color = colorResource(R.color.white),
             modifier = Modifier
                 .background(
                     color = colorResource(R.color.red),
@@ -159,8 +159,8 @@ private fun LifterStatusTitle(
         // highlight to whatever title lands at that index.
         viewModel.statusTitleList.forEachIndexed { position, it ->
             BaseText(
-                textStr = it,
-                textColor = colorResource(if (selectPosition.value == position) R.color.white else R.color.background_text ),
+                text = it,
+                color = colorResource(if (selectPosition.value == position) R.color.white else R.color.background_text ),
                 modifier = Modifier
                     .background(
                         brush = Brush.horizontalGradient(

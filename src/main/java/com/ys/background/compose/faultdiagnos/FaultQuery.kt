@@ -78,11 +78,11 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
         horizontalAlignment = Alignment.Start
     ) {
         BaseText(
-            showText = YsServiceManager.getInstance()
+            text = YsServiceManager.getInstance()
                 .getString(R.string.bg_driver_board_fault_query),
             fontSize = 30f,
             modifier = Modifier.padding(bottom = 20.dp),
-            fontWeight = FontWeight.Bold
+            weight = FontWeight.Bold
         )
         Spacer(modifier = Modifier.height(10.dp))
         LazyColumn(
@@ -112,9 +112,9 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
                     )
                     .clickable { model.queryDriveFault(context) }
                     .padding(vertical = 10.dp),
-                showText = YsServiceManager.getInstance()
+                text = YsServiceManager.getInstance()
                     .getString(R.string.query),
-                showTextColor = Color.White,
+                color = Color.White,
                 fontSize = 30f
             )
             Spacer(modifier = Modifier.width(20.dp))
@@ -132,9 +132,9 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
                     )
                     .clickable { model.cleanFault(context) }
                     .padding(vertical = 10.dp),
-                showText = YsServiceManager.getInstance()
+                text = YsServiceManager.getInstance()
                     .getString(R.string.clear),
-                showTextColor = Color.White,
+                color = Color.White,
                 fontSize = 30f
             )
         }
@@ -194,8 +194,8 @@ fun FaultInfoCard(title: String, content: String, time: String) {
                 .padding(end = 5.dp)
                 .fillMaxWidth()
                 .weight(1f),
-            showText = content,
-            showTextColor = Color.Black,
+            text = content,
+            color = Color.Black,
             fontSize = 24f
         )
         Text(

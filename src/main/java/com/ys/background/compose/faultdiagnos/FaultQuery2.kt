@@ -159,8 +159,7 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                         ),
                         color = colorResource(id = R.color.background_bg_text_child),
                         fontSize = 11f,
-                        isBold = false,
-                        isAdapter = true,
+                        weight = androidx.compose.ui.text.font.FontWeight.Normal,
                     )
                 }
             } else {
@@ -248,9 +247,8 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                         ),
                         color = colorResource(id = R.color.background_bg_text),
                         fontSize = 12f,
-                        isAdapter = true,
                         modifier = Modifier.fillMaxWidth(),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
 
@@ -288,9 +286,8 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                         ),
                         color = colorResource(id = R.color.background_bg_text),
                         fontSize = 12f,
-                        isAdapter = true,
                         modifier = Modifier.fillMaxWidth(),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
 
@@ -342,9 +339,8 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                         ),
                         color = colorResource(id = R.color.background_bg_text),
                         fontSize = 12f,
-                        isAdapter = true,
                         modifier = Modifier.fillMaxWidth(),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
             }
@@ -553,7 +549,6 @@ fun FaultInfoCard2(
                         ) + " : " + faultInfo.errorCode,
                         color = colorResource(id = R.color.color_ee0a24),
                         fontSize = 12f,
-                        isAdapter = true,
                     )
 
 
@@ -564,7 +559,6 @@ fun FaultInfoCard2(
                         text = faultInfo.time,
                         color = colorResource(R.color.background_bg_stock_text),
                         fontSize = 9f,
-                        isAdapter = true,
                     )
 
                     Spacer(modifier = Modifier.size(dp(5f, localDesignAdapter)))
@@ -712,8 +706,7 @@ fun FaultInfoCard2(
                                 ),
                                 color = colorResource(id = R.color.background_gray_color),
                                 fontSize = 8f,
-                                isBold = false,
-                                isAdapter = true,
+                                weight = androidx.compose.ui.text.font.FontWeight.Normal,
                             )
                         }
 
@@ -733,7 +726,6 @@ fun FaultInfoCard2(
                 text = index.toString(),
                 color = colorResource(id = R.color.white),
                 fontSize = 9f,
-                isAdapter = true,
                 modifier = Modifier
                     .background(
                         color = colorResource(id = R.color.color_dbdbdb),

@@ -54,7 +54,7 @@ fun AgeVerPay(model: AgeVerPayViewModel = AgeVerPayViewModel.getInstance()) {
                 title = YsServiceManager.getInstance()
                     .getString(R.string.bg_age_verif_before_payment),
                 checked = ageVerPay.value,
-                onSwitchChecked = {
+                onCheckedChange = {
                     ageVerPay.value = it
                     YsDataManager.setAgeVerPay(ageVerPay.value)
                     if (!ageVerPay.value) {
@@ -106,7 +106,7 @@ fun AgeVerPay(model: AgeVerPayViewModel = AgeVerPayViewModel.getInstance()) {
                         .getString(R.string.bg_age_verif_before_payment_precautions),
                     color = colorResource(R.color.red),
                     fontSize = 24.0f,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(40.dp))
                 CommGradientButton(
@@ -142,10 +142,10 @@ fun AgeVerPay(model: AgeVerPayViewModel = AgeVerPayViewModel.getInstance()) {
                 verMethodList,
                 YsServiceManager.getInstance().getString(R.string.bg_age_verif_before_payment),
                 verMethod.value,
-                onDismissRequest = {
+                dismiss = {
                     showVerMethodDialog.value = false
                 },
-                onConfirmClick = {
+                onConfirm = {
                     verMethod.value = it
                     showVerMethodDialog.value = false
                     coroutineScope.launch(Dispatchers.IO) {

@@ -49,9 +49,9 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 fontSize = 26f,
-                fontWeight = FontWeight.Bold,
+                weight = FontWeight.Bold,
             )
             Spacer(modifier = Modifier.size(32.dp))
             // The column count follows coinTypes, not denominationBeanList, capped at 3. For
@@ -112,10 +112,9 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
                     // fixed 72.dp-high button.
                     BaseText(
                         text = "$cancelText",
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                         fontSize = 10f,
                         color = Color.Black,
-                        autoTextSizeWhenExceedSpace = true,
                     )
                 }
 
@@ -139,10 +138,9 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
                 ) {
                     BaseText(
                         text = "$confirmText",
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                         fontSize = 10f,
                         color  = Color.White,
-                        autoTextSizeWhenExceedSpace = true,
                     )
                 }
             }

@@ -124,28 +124,28 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
             ) {
                 BaseText(
                     modifier = Modifier.padding(bottom = 35.dp),
-                    tex = YsServiceManager.getInstance().getString(R.string.bg_common_payment_method),
+                    text = YsServiceManager.getInstance().getString(R.string.bg_common_payment_method),
                     fontSize = 30f,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 )
                 LayoutTitleSwitch(title =
                 YsServiceManager.getInstance().getString(R.string.bg_online_pay),
-                    isEnableKey = isOnlinePayEnabled.value,
-                    onCheckChange = {
+                    checked = isOnlinePayEnabled.value,
+                    onCheckedChange = {
                         onlinePayChanged(viewModel, isOnlinePayEnabled, it)
                     })
                 Spacer(modifier = Modifier.height(40.dp))
                 LayoutTitleSwitch(
                     title = YsServiceManager.getInstance().getString(R.string.driver_board_payment),
-                    isEnableKey = driverBoardPayment.value,
-                    onCheckChange = {
+                    checked = driverBoardPayment.value,
+                    onCheckedChange = {
                         driverBoardChanged(viewModel, driverBoardPayment, it)
                     })
                 Spacer(modifier = Modifier.height(40.dp))
                 LayoutTitleSwitch(
                     title = YsServiceManager.getInstance().getString(R.string.bg_cash_pay),
-                    isEnableKey = isMDBPayEnabled.value,
-                    onCheckChange = {
+                    checked = isMDBPayEnabled.value,
+                    onCheckedChange = {
                         cashPayChanged(viewModel, isMDBPayEnabled, it)
                     })
                 Spacer(modifier = Modifier.height(20.dp))
@@ -172,8 +172,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // stored setting stay in step.
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_ship_fail_auto_refund),
-                        isEnableKey = shipFailAutoRefundEnable.value,
-                        onCheckChange = {
+                        checked = shipFailAutoRefundEnable.value,
+                        onCheckedChange = {
                             shipFailAutoRefundEnable.value = it
                             YsDataManager.shipFailAutoRefund = it
                             YsLog.getInstance().d("CommPayMethod", "出货失败自动退款 = ${shipFailAutoRefundEnable.value}")
@@ -181,8 +181,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_close_confirm_dialog),
-                        isEnableKey = closeConfirmDialogEnable.value,
-                        onCheckChange = {
+                        checked = closeConfirmDialogEnable.value,
+                        onCheckedChange = {
                             closeConfirmDialogEnable.value = it
                             YsDataManager.closeConfirmDialog = it
                             YsLog.getInstance().d("CommPayMethod", "确认购买弹窗 = ${closeConfirmDialogEnable.value}")
@@ -190,8 +190,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_show_can_use_money),
-                        isEnableKey = isShowCanUseMoneyEnable.value,
-                        onCheckChange = {
+                        checked = isShowCanUseMoneyEnable.value,
+                        onCheckedChange = {
                             isShowCanUseMoneyEnable.value = it
                             YsDataManager.showCanUseMoney = it
                             YsLog.getInstance().d("CommPayMethod", "购买界面显示余额 = ${isMDBPayEnabled.value}")
@@ -210,15 +210,15 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         Spacer(modifier = Modifier.height(20.dp))
                         LayoutTitleSwitch(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_show_cash_pay),
-                            isEnableKey = showCashPayEnable.value,
-                            onCheckChange = {
+                            checked = showCashPayEnable.value,
+                            onCheckedChange = {
                                 cashPayDisplayChanged(viewModel, showCashPayEnable, it)
                             })
                         Spacer(modifier = Modifier.height(20.dp))
                         LayoutTitleSwitch(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_show_card_pay),
-                            isEnableKey = showCardPayEnable.value,
-                            onCheckChange = {
+                            checked = showCardPayEnable.value,
+                            onCheckedChange = {
                                 cardPayDisplayChanged(viewModel, showCardPayEnable, it)
                             })
                     }
@@ -243,8 +243,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         // controller reads an integer flag, not a Boolean.
                         LayoutTitleSwitch(title = spaceStr + spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_open_change_money),
-                            isEnableKey = openChangeMoneyEnable.value,
-                            onCheckChange = {
+                            checked = openChangeMoneyEnable.value,
+                            onCheckedChange = {
                                 openChangeMoneyEnable.value = it
                                 YsDataManager.openChangeMoney = it
                                 MDBController.getInstance().coinRefundEnable = if (openChangeMoneyEnable.value) 1 else 0
@@ -287,8 +287,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // in the field below.
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_single_coin_insertion),
-                        isEnableKey = singleCoinInsertionEnable.value,
-                        onCheckChange = {
+                        checked = singleCoinInsertionEnable.value,
+                        onCheckedChange = {
                             singleCoinInsertionEnable.value = it
                             YsDataManager.singleCoinInsertion = it
                             YsLog.getInstance().d("CommPayMethod", "单次最大累计投币金额开关 = ${singleCoinInsertionEnable.value}")
@@ -319,8 +319,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_manual_change_money),
-                        isEnableKey = manualChangeMoneyEnable.value,
-                        onCheckChange = {
+                        checked = manualChangeMoneyEnable.value,
+                        onCheckedChange = {
                             manualChangeMoneyEnable.value = it
                             YsDataManager.manualChangeMoney = it
                             YsLog.getInstance().d("CommPayMethod", "手动找零 = ${manualChangeMoneyEnable.value}")
@@ -330,8 +330,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // change-money switch was toggled last decides the controller's value.
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_no_expend_no_refund),
-                        isEnableKey = noExpendNoRefundEnable.value,
-                        onCheckChange = {
+                        checked = noExpendNoRefundEnable.value,
+                        onCheckedChange = {
                             noExpendNoRefundEnable.value = it
                             YsDataManager.noExpendNoRefund = it
                             MDBController.getInstance().coinRefundEnable = if (noExpendNoRefundEnable.value) 1 else 0
@@ -340,8 +340,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_show_change_money),
-                        isEnableKey = showChangeMoneyEnable.value,
-                        onCheckChange = {
+                        checked = showChangeMoneyEnable.value,
+                        onCheckedChange = {
                             showChangeMoneyEnable.value = it
                             YsDataManager.showChangeMoney = it
                             YsLog.getInstance().d("CommPayMethod", "购物页面显示可找零金额 = ${showChangeMoneyEnable.value}")
@@ -352,8 +352,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // that dialog.
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_pager_money_temp_save),
-                        isEnableKey = pagerMoneyTempSaveEnable.value,
-                        onCheckChange = {
+                        checked = pagerMoneyTempSaveEnable.value,
+                        onCheckedChange = {
                             showConfirmTemporaryDialog.value = true
                         })
                     // The continue-inserting option is shown only while temporary paper storage is
@@ -362,8 +362,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         Spacer(modifier = Modifier.height(20.dp))
                         LayoutTitleSwitch(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_money_lack_go_on_put),
-                            isEnableKey = moneyLackGoOnPut.value,
-                            onCheckChange = {
+                            checked = moneyLackGoOnPut.value,
+                            onCheckedChange = {
                                 moneyLackGoOnPut.value = it
                                 YsDataManager.moneyLackGoOnPut = it
                                 YsLog.getInstance().d("CommPayMethod", "投入金额不足时支持继续投币 = ${moneyLackGoOnPut.value}")
@@ -372,8 +372,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_change_money_lack_tip),
-                        isEnableKey = changeMoneyLackTipEnable.value,
-                        onCheckChange = {
+                        checked = changeMoneyLackTipEnable.value,
+                        onCheckedChange = {
                             changeMoneyLackTipEnable.value = it
                             YsDataManager.changeMoneyLackTip = it
                             YsLog.getInstance().d("CommPayMethod", "找零余额不足提醒 = ${changeMoneyLackTipEnable.value}")
@@ -402,8 +402,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_change_money_lack_refuse),
-                        isEnableKey = changeMoneyLackRefuseEnable.value,
-                        onCheckChange = {
+                        checked = changeMoneyLackRefuseEnable.value,
+                        onCheckedChange = {
                             changeMoneyLackRefuseEnable.value = it
                             YsDataManager.changeMoneyLackRefuse = it
                             YsLog.getInstance().d("CommPayMethod", "可找零余额不足时禁收纸币 = ${changeMoneyLackRefuseEnable.value}")
@@ -462,8 +462,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleSwitch(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_swallow_coin),
-                        isEnableKey = swallowCoinEnable.value,
-                        onCheckChange = {
+                        checked = swallowCoinEnable.value,
+                        onCheckedChange = {
                             swallowCoinEnable.value = it
                             YsDataManager.swallowCoin = it
                             MDBController.getInstance().stopSwallowCoinJob()
@@ -486,8 +486,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                 // cash-pay state.
                 LayoutTitleSwitch(title = YsServiceManager.getInstance()
                     .getString(R.string.bg_need_select_paymethod),
-                    isEnableKey = isNeedSelectPayMethodEnable.value,
-                    onCheckChange = {
+                    checked = isNeedSelectPayMethodEnable.value,
+                    onCheckedChange = {
                         isNeedSelectPayMethodEnable.value = it
                         YsDataManager.needSelectPayMethod = it
                         YsLog.getInstance().d("CommPayMethod", "是否先选择支付方式再支付 = ${isMDBPayEnabled.value}")

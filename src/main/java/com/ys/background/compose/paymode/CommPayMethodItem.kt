@@ -57,15 +57,15 @@ internal class CommPayMethodItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 BaseText(
-                    content = YsServiceManager.getInstance().getString(R.string.bg_ys_pay),
+                    text = YsServiceManager.getInstance().getString(R.string.bg_ys_pay),
                     fontSize = 30f,
-                    fontWeight = FontWeight.Bold,
+                    weight = FontWeight.Bold,
                     modifier = Modifier.padding(bottom = 35.dp)
                 )
 
                 LayoutTitleSwitch(
                     title = YsServiceManager.getInstance().getString(R.string.bg_is_enabled_ys_pay),
-                    enable = isYsPayEnabled.value,
+                    checked = isYsPayEnabled.value,
                     onCheckedChange = {
                         isYsPayEnabled.value = it
                         viewModel.setYsPayEnabled()
@@ -93,14 +93,14 @@ internal class CommPayMethodItem(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         BaseText(
-                            content = YsServiceManager.getInstance()
+                            text = YsServiceManager.getInstance()
                                 .getString(R.string.bg_enter_ys_pay_setting)
                         )
                         // The weight pushes the settings button to the right edge of the row.
                         Spacer(modifier = Modifier.weight(1f))
                         BaseText(
-                            content = YsServiceManager.getInstance().getString(R.string.setting),
-                            textColor = Color.White,
+                            text = YsServiceManager.getInstance().getString(R.string.setting),
+                            color = Color.White,
                             fontSize = 24f,
                             modifier = Modifier
                                 .width(120.dp)

@@ -58,8 +58,8 @@ fun DriverBoardActionRow(
         // 标题
         BaseText(
             text = label,
-            textSize = 30f,
-            fontWeight = FontWeight.Bold,
+            fontSize = 30f,
+            weight = FontWeight.Bold,
             modifier = Modifier.padding(vertical = 10.dp)
         )
 
@@ -91,7 +91,7 @@ fun DriverBoardActionRow(
                 // right edge.
                 BaseText(
                     text = dropdownText,
-                    textSize = 24f,
+                    fontSize = 24f,
                     modifier = Modifier.weight(1f),
                 )
                 // The icon size is fixed at 20dp so it does not change the row height set by the
@@ -137,8 +137,8 @@ fun DriverBoardActionRow(
             // 按钮：1 秒内的重复点击被忽略
             BaseText(
                 text = buttonText,
-                textSize = 24f,
-                textColor = Color.White,
+                fontSize = 24f,
+                color = Color.White,
                 modifier = Modifier
                     .background(
                         color = buttonColor,

@@ -73,7 +73,7 @@ fun FaultTypeSelectionDialog(
             BaseText(
                 modifier = Modifier.fillMaxWidth(),
                 text = title,
-                size = 30F,
+                fontSize = 30F,
                 weight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -108,7 +108,7 @@ fun FaultTypeSelectionDialog(
                         )
                         BaseText(
                             text = faultType,
-                            size = 24F
+                            fontSize = 24F
                         )
                     }
                 }
@@ -129,7 +129,7 @@ fun FaultTypeSelectionDialog(
                         .clickable { onDismiss() }
                         .padding(horizontal = 15.dp, vertical = 8.dp),
                     text = cancelText,
-                    size = 24F
+                    fontSize = 24F
                 )
                 Spacer(modifier = Modifier.width(10.dp))
                 // onConfirm receives the current selection, which may still be the initial
@@ -144,7 +144,7 @@ fun FaultTypeSelectionDialog(
                         .clickable { onConfirm(selectedType.value) }
                         .padding(horizontal = 20.dp, vertical = 8.dp),
                     text = confirmText,
-                    size = 24F,
+                    fontSize = 24F,
                     color = Color.White,
                 )
             }

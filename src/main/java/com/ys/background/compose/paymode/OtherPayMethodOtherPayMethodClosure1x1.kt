@@ -57,14 +57,14 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                     modifier = Modifier.padding(bottom = 35.dp),
                     text = YsServiceManager.getInstance()
                         .getString(R.string.bg_other_payment_method),
-                    textSizePx = 30f,
-                    fontWeight = FontWeight.Bold
+                    fontSize = 30f,
+                    weight = FontWeight.Bold
                 )
                 //现金支付
                 LayoutTitleSwitch(
-                    text = YsServiceManager.getInstance().getString(R.string.bg_cash_pay),
-                    enabled = cashPayEnabledState.value,
-                    checked = {
+                    title = YsServiceManager.getInstance().getString(R.string.bg_cash_pay),
+                    checked = cashPayEnabledState.value,
+                    onCheckedChange = {
                         cashPayEnabledState.value = it
                         viewModel.setCashPayEnabled()
                         coroutineScope.launch(
@@ -76,10 +76,10 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                 Spacer(modifier = Modifier.height(40.dp))
                 //会员卡支付
                 LayoutTitleSwitch(
-                    text = YsServiceManager.getInstance()
+                    title = YsServiceManager.getInstance()
                         .getString(R.string.bg_membership_card_pay),
-                    enabled = membershipCardPayEnabledState.value,
-                    checked = {
+                    checked = membershipCardPayEnabledState.value,
+                    onCheckedChange = {
                         membershipCardPayEnabledState.value = it
                         viewModel.setMemberCardPayEnabled()
                         coroutineScope.launch(
@@ -94,10 +94,10 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                 // own IO block. Mixing up states between blocks would make the background work
                 // follow the wrong switch.
                 LayoutTitleSwitch(
-                    text = YsServiceManager.getInstance()
+                    title = YsServiceManager.getInstance()
                         .getString(R.string.bg_ic_card_pay),
-                    enabled = icCardPayEnabledState.value,
-                    checked = {
+                    checked = icCardPayEnabledState.value,
+                    onCheckedChange = {
                         icCardPayEnabledState.value = it
                         viewModel.setICCardPayEnabled()
                         coroutineScope.launch(
@@ -111,10 +111,10 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                 // The YinShang QR code switch sets its state before calling the view-model setter.
                 // The IO launch happens only after both.
                 LayoutTitleSwitch(
-                    text = YsServiceManager.getInstance()
+                    title = YsServiceManager.getInstance()
                         .getString(R.string.bg_yin_shang_qrcode_pay),
-                    enabled = yinShangQrCodePayEnabledState.value,
-                    checked = {
+                    checked = yinShangQrCodePayEnabledState.value,
+                    onCheckedChange = {
                         yinShangQrCodePayEnabledState.value = it
                         viewModel.setYinShangPayQRCodeEnabled()
                         coroutineScope.launch(
@@ -128,10 +128,10 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                 // The UnionPay reverse scan switch follows the same order: state, then setter,
                 // then IO launch.
                 LayoutTitleSwitch(
-                    text = YsServiceManager.getInstance()
+                    title = YsServiceManager.getInstance()
                         .getString(R.string.bg_unionpay_reverse_scan_pay),
-                    enabled = unionPayReverseScanEnabledState.value,
-                    checked = {
+                    checked = unionPayReverseScanEnabledState.value,
+                    onCheckedChange = {
                         unionPayReverseScanEnabledState.value = it
                         viewModel.setUnionPayReverseScanEnabled()
                         coroutineScope.launch(
@@ -145,10 +145,10 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                 // The passive scan switch follows the same order: state, then setter, then IO
                 // launch.
                 LayoutTitleSwitch(
-                    text = YsServiceManager.getInstance()
+                    title = YsServiceManager.getInstance()
                         .getString(R.string.bg_passive_scan_pay),
-                    enabled = passiveScanPayEnabledState.value,
-                    checked = {
+                    checked = passiveScanPayEnabledState.value,
+                    onCheckedChange = {
                         passiveScanPayEnabledState.value = it
                         viewModel.setPassiveScanPayEnabled()
                         coroutineScope.launch(

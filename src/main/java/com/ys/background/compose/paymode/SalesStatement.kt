@@ -43,13 +43,13 @@ fun SalesStatement(model: SalesStatementViewModel = SalesStatementViewModel.getI
     if (showSalesStateDialog.value) {
         // selectedReset starts the wheel at the currently stored choice.
         CommWheelPickDialog(
-            list = model.salesStates,
-            title = "交易状态",
-            selectedReset = salesStateSelect.value,
-            onDismiss = {
+            itemsParam = model.salesStates,
+            titleParam = "交易状态",
+            recordSelectedValue = salesStateSelect.value,
+            dismiss = {
                 showSalesStateDialog.value = false
             },
-            onSelect = {
+            onConfirm = {
                 salesStateSelect.value = it
                 showSalesStateDialog.value = false
             }
@@ -58,13 +58,13 @@ fun SalesStatement(model: SalesStatementViewModel = SalesStatementViewModel.getI
 
     if (showPayMethodDialog.value) {
         CommWheelPickDialog(
-            list = model.payMethods,
-            title = "支付方式",
-            selectedReset = payMethodSelect.value,
-            onDismiss = {
+            itemsParam = model.payMethods,
+            titleParam = "支付方式",
+            recordSelectedValue = payMethodSelect.value,
+            dismiss = {
                 showPayMethodDialog.value = false
             },
-            onSelect = {
+            onConfirm = {
                 payMethodSelect.value = it
                 showPayMethodDialog.value = false
             }

@@ -103,7 +103,7 @@ internal fun ItemTitle(model: ReplenishInventoryViewModel) {
             BaseText(
                 text = YsServiceManager.getInstance()
                     .getString(R.string.select_all),
-                textColor = colorResource(id = R.color.white),
+                color = colorResource(id = R.color.white),
                 modifier = Modifier
                     .padding(horizontal = 5.dp)
                     .background(
@@ -125,7 +125,7 @@ internal fun ItemTitle(model: ReplenishInventoryViewModel) {
             BaseText(
                 text = YsServiceManager.getInstance()
                     .getString(R.string.cancel),
-                textColor = colorResource(id = R.color.background_text),
+                color = colorResource(id = R.color.background_text),
                 modifier = Modifier
                     .padding(horizontal = 5.dp)
                     .border(
@@ -146,7 +146,7 @@ internal fun ItemTitle(model: ReplenishInventoryViewModel) {
             BaseText(
                 text = YsServiceManager.getInstance()
                     .getString(R.string.change_batch),
-                textColor = colorResource(id = R.color.white),
+                color = colorResource(id = R.color.white),
                 modifier = Modifier
                     .background(
                         brush = Brush.horizontalGradient(
@@ -174,7 +174,7 @@ internal fun ItemTitle(model: ReplenishInventoryViewModel) {
             BaseText(
                 text = YsServiceManager.getInstance()
                     .getString(R.string.change_batch),
-                textColor = colorResource(id = R.color.white),
+                color = colorResource(id = R.color.white),
                 modifier = Modifier
                     .background(
                         brush = Brush.horizontalGradient(
@@ -221,7 +221,7 @@ internal fun ItemSlotPrice(floor: Int, viewModel: ReplenishInventoryViewModel) {
                 BaseText(
                     text = YsServiceManager.getInstance()
                         .getString(R.string.bg_replenish_change_floor),
-                    textColor = colorResource(id = R.color.white),
+                    color = colorResource(id = R.color.white),
                     modifier = Modifier
                         .background(
                             brush = Brush.horizontalGradient(
@@ -256,10 +256,10 @@ internal fun ItemSlotPrice(floor: Int, viewModel: ReplenishInventoryViewModel) {
             )
             // String template turns a null goods name into the text "null" rather than an empty
             // label.
-            BaseText(text = "${it.slotInfo.goodsName}", textSize = 16f)
+            BaseText(text = "${it.slotInfo.goodsName}", fontSize = 16f)
             BaseText(
                 text = ConvertUtils.showPrice(it.slotInfo.price, separator),
-                textSize = 16f
+                fontSize = 16f
             )
         }
     }

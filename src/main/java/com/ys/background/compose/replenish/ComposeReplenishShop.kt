@@ -182,8 +182,8 @@ private fun showDialog(model: ReplenishInventoryViewModel) {
 private fun ShopSwitch(model: ReplenishInventoryViewModel) {
     LayoutTitleSwitch(
         title = YsServiceManager.getInstance().getString(R.string.bg_replenish_shop_car),
-        isCheckedValue = model.isShopCar.value,
-        checkChangeListener = {
+        checked = model.isShopCar.value,
+        onCheckedChange = {
             model.isShopCar.value = it
             model.shopCarCount.value = if (it) "3" else "0"
             YsDataManager.setShopCarCount(model.shopCarCount.value)
@@ -204,9 +204,8 @@ private fun ShopSwitch(model: ReplenishInventoryViewModel) {
     Spacer(modifier = Modifier.size(40.dp))
     LayoutTitleSwitch(
         title = YsServiceManager.getInstance().getString(R.string.bg_replenish_goods_code),
-        isCheckedValue = model.isSellMode.value,
-        isEnable = true,
-        checkChangeListener = {
+        checked = model.isSellMode.value,
+        onCheckedChange = {
             model.isSellMode.value = it
             if (model.isSellMode.value) {
                 // Turning the goods-code switch on resets the shipment order to the first entry of
@@ -222,7 +221,7 @@ private fun ShopSwitch(model: ReplenishInventoryViewModel) {
                 YsDataManager.setShipmentOrder(-1)
             }
         },
-        uncheckedError = {
+        showHelp = true, onHelpClick = {
             model.showGoodsDetails.value = true
         })
     // The sell-mode row is shown only while the goods-code switch is on and opens the wheel dialog
@@ -241,8 +240,8 @@ private fun ShopSwitch(model: ReplenishInventoryViewModel) {
     Spacer(modifier = Modifier.size(40.dp))
     LayoutTitleSwitch(
         title = YsServiceManager.getInstance().getString(R.string.bg_replenish_full_screen),
-        isCheckedValue = model.isFullScreen.value,
-        checkChangeListener = {
+        checked = model.isFullScreen.value,
+        onCheckedChange = {
             model.isFullScreen.value = it
             YsDataManager.setFullScreen(model.isFullScreen.value)
         })

@@ -145,9 +145,9 @@ fun TempContorl(viewModel: TemperatureViewModel) {
             .padding(20.dp)
     ) {
         BaseText(
-            tvContent = YsServiceManager.instance.getString(R.string.bg_temp_control),
-            textSize = 30f,
-            fontWeight = FontWeight.Bold
+            text = YsServiceManager.instance.getString(R.string.bg_temp_control),
+            fontSize = 30f,
+            weight = FontWeight.Bold
         )
         Spacer(Modifier.size(40.dp))
         LayoutTitleDialog(title = YsServiceManager.instance.getString(R.string.bg_temp_mode),
@@ -169,8 +169,8 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                     .weight(2f)
             ) {
                 BaseText(
-                    tvContent = YsServiceManager.instance.getString(R.string.bg_temp_target),
-                    textSize = 24f
+                    text = YsServiceManager.instance.getString(R.string.bg_temp_target),
+                    fontSize = 24f
                 )
             }
 
@@ -239,9 +239,9 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                 Row(verticalAlignment = Alignment.Top) {
                     Spacer(Modifier.size(40.dp))
                     BaseText(
-                        tvContent = "${viewModel.minTemp.intValue}${viewModel.tempUnit.value}",
-                        textColor = colorResource(R.color.background_text),
-                        textSize = 18f,
+                        text = "${viewModel.minTemp.intValue}${viewModel.tempUnit.value}",
+                        color = colorResource(R.color.background_text),
+                        fontSize = 18f,
                     )
 
                     Spacer(
@@ -250,9 +250,9 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                             .weight(1f))
 
                     BaseText(
-                        tvContent = "${viewModel.maxTemp.intValue}${viewModel.tempUnit.value}",
-                        textColor = colorResource(R.color.background_text),
-                        textSize = 18f,
+                        text = "${viewModel.maxTemp.intValue}${viewModel.tempUnit.value}",
+                        color = colorResource(R.color.background_text),
+                        fontSize = 18f,
                     )
 
                     Spacer(Modifier.size(40.dp))
@@ -264,8 +264,8 @@ fun TempContorl(viewModel: TemperatureViewModel) {
 
         LayoutTitleSwitch(
             title = YsServiceManager.instance.getString(R.string.bg_temp_glass_heat),
-            isCheck = viewModel.isGlassHeat.value,
-            onItemClick = {
+            checked = viewModel.isGlassHeat.value,
+            onCheckedChange = {
                 viewModel.isGlassHeat.value = it
             }
         )
@@ -379,7 +379,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                 .weight(1f))
             {
                 BaseText(
-                    tvContent = "${YsServiceManager.instance.getString(R.string.bg_temp_cur)}：${viewModel.curTemperature.value}",
+                    text = "${YsServiceManager.instance.getString(R.string.bg_temp_cur)}：${viewModel.curTemperature.value}",
                 )
             }
 
@@ -388,7 +388,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                 .weight(1f))
             {
                 BaseText(
-                    tvContent =  "${YsServiceManager.instance.getString(R.string.bg_temp_cur_mode)}：${viewModel.compressorModeCur.value}",
+                    text =  "${YsServiceManager.instance.getString(R.string.bg_temp_cur_mode)}：${viewModel.compressorModeCur.value}",
                 )
             }
 
@@ -437,9 +437,9 @@ fun CompressorContorl(viewModel: TemperatureViewModel) {
             .padding(20.dp)
     ) {
         BaseText(
-            tvContent = YsServiceManager.instance.getString(R.string.bg_temp_compressor),
-            textSize = 30f,
-            fontWeight = FontWeight.Bold
+            text = YsServiceManager.instance.getString(R.string.bg_temp_compressor),
+            fontSize = 30f,
+            weight = FontWeight.Bold
         )
 
         Spacer(modifier = Modifier.size(40.dp))

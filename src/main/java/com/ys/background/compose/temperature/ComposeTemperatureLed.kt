@@ -61,7 +61,7 @@ fun ComposeTemperatureLed(){
             // button is pressed.
             LayoutTitleSwitch(
                 title = YsServiceManager.getInstance().getString(R.string.is_open),
-                isChecked = instance.isLedOpen.value,
+                checked = instance.isLedOpen.value,
                 onCheckedChange = {
                     instance.isLedOpen.value = it
                 },

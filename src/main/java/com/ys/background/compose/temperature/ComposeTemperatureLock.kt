@@ -145,7 +145,7 @@ private fun TemperatureLock(model: TemperatureViewModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
         Row (modifier = Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-            BaseText(text = YsServiceManager.getInstance().getString(R.string.bg_temp_lock_control), fontSize = 30f, fontWeight = FontWeight.Bold)
+            BaseText(text = YsServiceManager.getInstance().getString(R.string.bg_temp_lock_control), fontSize = 30f, weight = FontWeight.Bold)
             Spacer(modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f))

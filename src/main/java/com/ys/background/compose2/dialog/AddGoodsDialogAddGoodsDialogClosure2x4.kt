@@ -68,11 +68,11 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
     // all sized through designAdapter.
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
-        Spacer(modifier = Modifier.height(dp(24f,adapter = designAdapter)))
+        Spacer(modifier = Modifier.height(dp(24f,designAdapter)))
 
         Row(modifier = Modifier
             .fillMaxWidth()
-            .height(dp(35f,adapter = designAdapter)),
+            .height(dp(35f,designAdapter)),
             horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
 
             //取消按钮
@@ -82,12 +82,12 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
                     .weight(1f)
                     .background(
                         color = colorResource(id = R.color.white),
-                        shape = RoundedCornerShape(dp(6f, adapter = designAdapter))
+                        shape = RoundedCornerShape(dp(6f, designAdapter))
                     )
                     .border(            //设置边框宽度和颜色
-                        dp(0.3f, adapter = designAdapter),
+                        dp(0.3f, designAdapter),
                         Color(0xFFC8CECB),
-                        RoundedCornerShape(dp(6f, adapter = designAdapter))
+                        RoundedCornerShape(dp(6f, designAdapter))
                     )
                     .clickable(onClick = {
                         viewModel.setShowAddGoodsDialog(false)
@@ -96,13 +96,13 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
                     .align(Alignment.CenterVertically),
                 text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_cancel", R.string.bg_replenish_goods_cancel),
                 color = Color(0xFF616564),
-                fontSize = sp(12f, adapter = designAdapter),
+                fontSize = sp(12f, designAdapter),
                 textAlign = TextAlign.Center
             )
 
             // Fixed gap between the two weighted buttons; each button takes half of whatever width
             // remains.
-            Spacer(modifier = Modifier.width(dp(10f, adapter = designAdapter)))
+            Spacer(modifier = Modifier.width(dp(10f, designAdapter)))
 
             //确定按钮
             Text(
@@ -111,7 +111,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
                         .weight(1f)
                         .background(
                             color = colorResource(id = R.color.background_bg_theme),
-                            shape = RoundedCornerShape(dp(6f, adapter = designAdapter))
+                            shape = RoundedCornerShape(dp(6f, designAdapter))
                         )
                         .clickable(onClick = {
                             onConfirm(
@@ -139,13 +139,13 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
                         .align(Alignment.CenterVertically),
                     text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_confirm", R.string.bg_replenish_goods_confirm),
                     color = colorResource(id = R.color.white),
-                    fontSize = sp(12f, adapter = designAdapter),
+                    fontSize = sp(12f, designAdapter),
                     textAlign = TextAlign.Center
             )
 
         }
 
-        Spacer(modifier = Modifier.height(dp(22f,adapter = designAdapter)))
+        Spacer(modifier = Modifier.height(dp(22f,designAdapter)))
     }
 
 

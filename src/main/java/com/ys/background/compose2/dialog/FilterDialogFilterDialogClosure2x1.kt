@@ -69,7 +69,7 @@ internal class FilterDialogFilterDialogClosure2x1(
         // as the rest of the UI that uses it.
         Column(
             modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(
-                horizontal = dp(20f, designAdapter = designAdapter)
+                horizontal = dp(20f, designAdapter)
             ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -78,45 +78,45 @@ internal class FilterDialogFilterDialogClosure2x1(
             // title is inside the white area.
             Box(
                 modifier = Modifier.fillMaxWidth().background(color = Color(0xFFFFFFFF))
-                    .padding(top = dp(13f, designAdapter = designAdapter)),
+                    .padding(top = dp(13f, designAdapter)),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = titleParam,
                     modifier = Modifier.fillMaxWidth(),
                     color = Color(0xFF313635),
-                    fontSize = sp(13f, designAdapter = designAdapter),
+                    fontSize = sp(13f, designAdapter),
                     fontWeight = FontWeight.Companion.Bold,
                     textAlign = TextAlign.Companion.Center,
                     style = TextStyle(
-                        lineHeight = sp(19.5f, designAdapter = designAdapter),
+                        lineHeight = sp(19.5f, designAdapter),
                     )
                 )
                 // The close button sits at the end of the title Box over the full-width title
                 // text, so a long title can run underneath it.
                 IconButton(
                     onClick = onCancelClick,
-                    modifier = Modifier.size(dp(12f, designAdapter = designAdapter))
+                    modifier = Modifier.size(dp(12f, designAdapter))
                         .align(Alignment.CenterEnd),
                     content = FilterDialogFilterDialogClosure2x1x1x1x1(designAdapter),
                 )
             }
-            Spacer(modifier = Modifier.height(height = dp(15f, designAdapter = designAdapter)))
+            Spacer(modifier = Modifier.height(height = dp(15f, designAdapter)))
             Text(
                 text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_status", R.string.bg_replenish_goods_product_status),
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(0xFF616564),
-                fontSize = sp(11f, designAdapter = designAdapter)
+                fontSize = sp(11f, designAdapter)
             )
-            Spacer(modifier = Modifier.height(height = dp(8f, designAdapter = designAdapter)))
+            Spacer(modifier = Modifier.height(height = dp(8f, designAdapter)))
             // Three fixed columns. A LazyVerticalGrid inside this Column works only because the
             // Column is not vertically scrollable; wrapping it in verticalScroll would give the
             // grid an unbounded height and fail at layout.
             LazyVerticalGrid(
                 columns = GridCells.Fixed(3),
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter = designAdapter)),
-                horizontalArrangement = Arrangement.spacedBy(dp(10f, designAdapter = designAdapter))
+                verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
+                horizontalArrangement = Arrangement.spacedBy(dp(10f, designAdapter))
             ) {
                 // Keys are the positions 0 until productStatusList.size, so they stay unique even
                 // when two statuses share the same text. They do not follow an item whose position
@@ -127,20 +127,20 @@ internal class FilterDialogFilterDialogClosure2x1(
                     itemContent = FilterDialogFilterDialogClosure2x1x1x2x2(productStatusList, designAdapter, selectedIndex)
                 )
             }
-            Spacer(modifier = Modifier.height(height = dp(20f, designAdapter = designAdapter)))
+            Spacer(modifier = Modifier.height(height = dp(20f, designAdapter)))
             Text(
                 text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_type", R.string.bg_replenish_goods_product_type),
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(0xFF616564),
-                fontSize = sp(11f, designAdapter = designAdapter)
+                fontSize = sp(11f, designAdapter)
             )
-            Spacer(modifier = Modifier.height(height = dp(10f, designAdapter = designAdapter)))
+            Spacer(modifier = Modifier.height(height = dp(10f, designAdapter)))
             // The chips wrap onto new lines at 10 dp spacing, so a long category list makes the
             // dialog taller instead of scrolling.
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(dp(10f, designAdapter = designAdapter)),
-                verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter = designAdapter)),
+                horizontalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
+                verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
                 content = FilterDialogFilterDialogClosure2x1x1x3(
                     newProductCategoryList,
                     cachedStringsMap,
@@ -148,11 +148,11 @@ internal class FilterDialogFilterDialogClosure2x1(
                     selectedCategoryIndex
                 )
             )
-            Spacer(modifier = Modifier.height(height = dp(20f, designAdapter = designAdapter)))
+            Spacer(modifier = Modifier.height(height = dp(20f, designAdapter)))
             // Both buttons take weight 1f, so after the 10 dp spacer each gets half of the
             // remaining width; SpaceEvenly has no free space left to spread.
             Row(
-                modifier = Modifier.fillMaxWidth().height(height = dp(35f, designAdapter = designAdapter)),
+                modifier = Modifier.fillMaxWidth().height(height = dp(35f, designAdapter)),
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -163,29 +163,29 @@ internal class FilterDialogFilterDialogClosure2x1(
                     modifier = Modifier.fillMaxHeight().weight(weight = 1f)
                         .background(
                             color = colorResource(R.color.white),
-                            shape = RoundedCornerShape(dp(6f, designAdapter = designAdapter)),
+                            shape = RoundedCornerShape(dp(6f, designAdapter)),
                         )
                         .border(
-                            width = dp(0.3f, designAdapter = designAdapter),
+                            width = dp(0.3f, designAdapter),
                             color = Color(0xFFC8CECB),
-                            shape = RoundedCornerShape(dp(6f, designAdapter = designAdapter)),
+                            shape = RoundedCornerShape(dp(6f, designAdapter)),
                         )
                         .clickable { dismiss() }
                         .wrapContentHeight(Alignment.CenterVertically)
                         .align(Alignment.CenterVertically),
                     color = Color(0xFF616564),
-                    fontSize = sp(12f, designAdapter = designAdapter),
+                    fontSize = sp(12f, designAdapter),
                     textAlign = TextAlign.Companion.Center
                 )
                 // This spacer has no weight, so its 10 dp is taken first and the two weighted
                 // buttons share the rest.
-                Spacer(modifier = Modifier.width(width = dp(10f, designAdapter = designAdapter)))
+                Spacer(modifier = Modifier.width(width = dp(10f, designAdapter)))
                 Text(
                     text = confirmText,
                     modifier = Modifier.fillMaxHeight().weight(weight = 1f)
                         .background(
                             color = colorResource(R.color.background_bg_theme),
-                            shape = RoundedCornerShape(dp(6f, designAdapter = designAdapter)),
+                            shape = RoundedCornerShape(dp(6f, designAdapter)),
                         )
                         .clickable {
                             // The category index is read at click time, not at composition, so the
@@ -206,11 +206,11 @@ internal class FilterDialogFilterDialogClosure2x1(
                         .wrapContentHeight(Alignment.CenterVertically)
                         .align(Alignment.CenterVertically),
                     color = colorResource(R.color.white),
-                    fontSize = sp(12f, designAdapter = designAdapter),
+                    fontSize = sp(12f, designAdapter),
                     textAlign = TextAlign.Companion.Center
                 )
             }
-            Spacer(modifier = Modifier.height(height = dp(20f, designAdapter = designAdapter)))
+            Spacer(modifier = Modifier.height(height = dp(20f, designAdapter)))
         }
     }
 }

@@ -58,14 +58,12 @@ internal class SelectedDateItemContent(
                 shape = RoundedCornerShape(
                     topStart = if (startIndex == index) dp(
                         4f,
-                        designAdapter = designAdapter
-                    ) else 0.dp,
-                    topEnd = if (endIndex == index) dp(4f, designAdapter = designAdapter) else 0.dp,
+                        designAdapter) else 0.dp,
+                    topEnd = if (endIndex == index) dp(4f, designAdapter) else 0.dp,
                     bottomEnd = if (endIndex == index) dp(
                         4f,
-                        designAdapter = designAdapter
-                    ) else 0.dp,
-                    bottomStart = if (startIndex == index) dp(4f, designAdapter = designAdapter) else 0.dp
+                        designAdapter) else 0.dp,
+                    bottomStart = if (startIndex == index) dp(4f, designAdapter) else 0.dp
                 )
             )
             .clickable(onClick = SelectedDateClick(1000, remember { mutableLongStateOf(0L) }, dateList, index, bean, context))
@@ -79,24 +77,20 @@ internal class SelectedDateItemContent(
                         shape = RoundedCornerShape(
                             topStart = if (isAdjacent && endIndex == index) 0.dp else dp(
                                 4f,
-                                designAdapter = designAdapter
-                            ),
+                                designAdapter),
                             topEnd = if (isAdjacent && startIndex == index) 0.dp else dp(
                                 4f,
-                                designAdapter = designAdapter
-                            ),
+                                designAdapter),
                             bottomEnd = if (isAdjacent && startIndex == index) 0.dp else dp(
                                 4f,
-                                designAdapter = designAdapter
-                            ),
+                                designAdapter),
                             bottomStart = if (isAdjacent && endIndex == index) 0.dp else dp(
                                 4f,
-                                designAdapter = designAdapter
-                            )
+                                designAdapter)
                         )
                     )
-                    .padding(vertical = dp(6f, designAdapter = designAdapter)),
-                size = sp(12f, designAdapter = designAdapter),
+                    .padding(vertical = dp(6f, designAdapter)),
+                size = sp(12f, designAdapter),
                 colorResId = R.color.color_3D3D3D,
                 alignment = Alignment.Center,
             )

@@ -1,6 +1,7 @@
 package com.ys.controller.business.driver
 
 import com.ys.db.manager.YsDbManager
+import com.ys.service.ICashCardInfo
 import com.ys.service.IResultListener
 import com.ys.service.TimeWeekPeriod
 import com.ys.service.config.ShoppingCarConfig
@@ -527,6 +528,37 @@ open class DriverBase(private val driverService: IDriverService?) {
 
     fun getDriverInfoBase(cabIndex: Int): DriverInfoBase? =
         driverService?.getDriverInfoBase(cabIndex)
+
+    /**
+     * Cash and card state of the machine's pay device; null without a driver service or pay device.
+     */
+    fun getCashCardInfo(): ICashCardInfo? =
+        driverService?.getCashCardInfo()
+
+    /**
+     * Asks the pay device to pay amount back for orderNo. The entries of mapInput are sent along.
+     */
+    fun reqRefund(
+        payMethod: String,
+        transId: String,
+        orderNo: String,
+        cardId: String,
+        amount: String,
+        mapInput: Map<String, Any?>?,
+        result: IResultListener?
+    ) {
+        driverService?.reqRefund(
+            mutableMapOf<String, Any?>().apply {
+                mapInput?.let { putAll(it) }
+                put("sPayMethod", payMethod)
+                put("sTransId", transId)
+                put("sOrderNo", orderNo)
+                put("sCardId", cardId)
+                put("sAmount", amount)
+            },
+            result
+        )
+    }
 
     fun isSerialPortConnect(cabIndex: Int) =
         driverService?.isSerialPortConnect(cabIndex) ?: false

@@ -27,11 +27,11 @@ class AdRepository private constructor() : BaseRepository() {
         adScheduler.initialize()
     }
 
-    override fun registerHandler() {
+    override fun registerDispatch() {
         // 仅在线模式(machineMode == 0)处理远程广告下发
-        registerDispatch(6217) { msg ->
+        messageDispatch.registerHandler(6217) { msg ->
             if (YsDataManager.getMachineMode() == 0) {
-                remoteAd(msg.getBody())
+                remoteAd(msg.body)
             } else {
                 YsLog.instance.i(TAG, "remoteAd  远程广告下发，当前为离线模式")
             }
@@ -44,6 +44,7 @@ class AdRepository private constructor() : BaseRepository() {
          * initialisation builds it only once.
          */
         val instance: AdRepository = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {
@@ -85,7 +86,7 @@ class AdRepository private constructor() : BaseRepository() {
                     YsLog.instance.e(TAG, "解析ACK数据异常: ${e.message}")
                 }
             },
-            onCompletion = {
+            onFinally = {
                 YsLog.instance.i(TAG, "广告请求处理完成")
             }
         ) {
@@ -220,7 +221,7 @@ class AdRepository private constructor() : BaseRepository() {
                 AdMaterialGroup(
                     startTime = startTime,
                     endTime = endTime,
-                    materialDetails = materialDetails
+                    materials = materialDetails
                 )
             )
         }
@@ -263,8 +264,8 @@ class AdRepository private constructor() : BaseRepository() {
      */
     private suspend fun sendAdAck(transId: String, mid: String, timeSp: Long) {
         val ack = RemoteAdAckBean(transId)
-        ack.mid = mid
-        ack.timeSp = timeSp.toString()
+        ack.Mid = mid
+        ack.TimeSp = timeSp.toString()
 
         // The ACK reuses command 6217, the same number as the incoming dispatch.
         sendSocketMsg(ack, 6217)

@@ -241,8 +241,8 @@ class AdScheduler {
 
             // 任务体在延迟到达触发时间后执行
             coroutineManager.launchOnMain(
-                taskKey = taskId,
-                errorHandler = { error ->
+                taskId = taskId,
+                onError = { error ->
                     when (error) {
                         is TimeoutCancellationException -> {
                             YsLog.instance.e(TAG, "任务执行超时: ${formatTime(triggerTime)}")
@@ -255,7 +255,7 @@ class AdScheduler {
                         }
                     }
                 },
-                completionHandler = {
+                onFinally = {
                     scheduledTaskIds.remove(taskId)
                     YsLog.instance.d(TAG, "任务完成: ${formatTime(triggerTime)}")
                 },

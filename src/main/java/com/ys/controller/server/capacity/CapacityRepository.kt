@@ -13,6 +13,7 @@ import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.server.BaseRepository
 import com.ys.controller.server.CurrencyUtils
+import com.ys.controller.server.login.request.MachineIdBean
 import com.ys.controller.server.capacity.CapabilityConfigAckReqBean.IdList
 import com.ys.controller.server.capacity.CapacityConfigReqBean.AdConfig
 import com.ys.controller.server.capacity.CapacityConfigReqBean.CapacityConfigInfo
@@ -65,6 +66,7 @@ class CapacityRepository private constructor() : BaseRepository() {
         private const val TYPE_HARDWARE = 1
         private const val TYPE_SOFTWARE = 2
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {
@@ -117,7 +119,16 @@ class CapacityRepository private constructor() : BaseRepository() {
         }
     }
 
-    private suspend fun sendCapacity2Server() {
+    /*   查询设备绑定状态（终端绑定 1007），未登录或无回复时为 null   */
+    suspend fun queryDeviceBindStatus(): DeviceBindStatus? {
+        val bean = MachineIdBean(YsDataManager.machineID, SnowFlakes.getId().toString())
+        val message = sendSocketMsg(bean, 1007) ?: return null
+        val status = gson.fromJson(message.body, DeviceBindStatus::class.java)
+        YsLog.instance.i(TAG, "设备绑定状态 AllocationStatus=${status?.AllocationStatus} ServiceActivateStatus=${status?.ServiceActivateStatus}")
+        return status
+    }
+
+    suspend fun sendCapacity2Server() {
         val bean = CapacityConfigReqBean(2, getCapacityList())
         sendSocketMsg(bean, 1010)
     }
@@ -210,7 +221,7 @@ class CapacityRepository private constructor() : BaseRepository() {
                 0 -> {
                     val value = content.toInt()
                     /*   掉货光检   */
-                    if (id == 6) YsDataManager.shipDropDetect = value == 1
+                    if (id == 6) YsDataManager.setShipDropDetect(value == 1)
                 }
 
                 /*   json object   */
@@ -223,61 +234,59 @@ class CapacityRepository private constructor() : BaseRepository() {
                         /*   异常锁机次数   */
                         1 -> {
                             val bean = gson.fromJson(content, LockCountConfig::class.java)
-                            YsDataManager.shipFailLockCount = bean.input_Times.toString()
+                            YsDataManager.setShipFailLockCount(bean.Input_Times.toString())
                         }
 
                         /*   运营时间   */
                         2 -> {
                             val bean = gson.fromJson(content, OpenTimeConfig::class.java)
-                            YsDataManager.isLedLight = bean.isClosedLightStrip == 1
-                            YsDataManager.isLedLight = bean.isClosedLightStrip == 1
+                            YsDataManager.setIsLedLight(bean.IsClosedLightStrip == 1)
+                            YsDataManager.setIsLedLight(bean.IsClosedLightStrip == 1)
                         }
 
                         /*   购物车配置   */
                         3 -> {
                             val bean = gson.fromJson(content, CartConfig::class.java)
-                            val tmpCartCount = if (bean.input_Enabled == 0) "0" else bean.input_Max.toString()
-                            YsDataManager.shopCarCount = tmpCartCount
+                            val tmpCartCount = if (bean.Input_Enabled == 0) "0" else bean.Input_Max.toString()
+                            YsDataManager.setShopCarCount(tmpCartCount)
                         }
 
                         /*   补货方式   */
                         4 -> {
                             val bean = gson.fromJson(content, ReplenishConfig::class.java)
                             val builder = StringBuilder()
-                            for (any in bean.input_Way!!) {
+                            for (any in bean.Input_Way!!) {
                                 builder.append(any).append(",")
                             }
                             builder.delete(builder.length - 1, builder.length)
                             val str = builder.toString()
-                            YsDataManager.replenishMode = str
+                            YsDataManager.setReplenishMode(str)
                         }
                         /*   温度相关配置   */
                         5 -> {
                             val bean = gson.fromJson(content, TempConfig::class.java)
-                            YsDataManager.targetTemperature = bean.input_SettingTemperature.toInt()
-
-                            when (bean.input_Mode) {
-                                1 -> YsDataManager.compressorMode = 0
-                                2 -> YsDataManager.compressorMode = 1
-                                0 -> YsDataManager.compressorMode = 2
+                            YsDataManager.setTargetTemperature(bean.Input_SettingTemperature.toInt())
+                            when (bean.Input_Mode) {
+                                1 -> YsDataManager.setCompressorMode(0)
+                                2 -> YsDataManager.setCompressorMode(1)
+                                0 -> YsDataManager.setCompressorMode(2)
                                 else -> {}
                             }
 
                             /*   发送压缩机控制指令   */
-                            SerialportProtocolController.sendCompressor(bean.input_Mode == 0)
+                            SerialportProtocolController.sendCompressor(bean.Input_Mode == 0)
                         }
 
                         /*   LED灯带控制   */
                         7 -> {
                             val bean = gson.fromJson(content, LedConfig::class.java)
                             /*   发送LED灯带工作开关指令   */
-                            SerialportProtocolController.sendLedLight(bean.input_Enabled)
-                            YsDataManager.isLedLight = bean.input_Enabled == 1
-
-                            for (i in bean.input_EnabledTimeSlot!!.indices) {
-                                if(i == 0) YsDataManager.ledLightTime1 = timeToJson(bean.input_EnabledTimeSlot!![0])
-                                if(i == 1) YsDataManager.ledLightTime2 = timeToJson(bean.input_EnabledTimeSlot!![1])
-                                if(i == 2) YsDataManager.ledLightTime3 = timeToJson(bean.input_EnabledTimeSlot!![2])
+                            SerialportProtocolController.sendLedLight(bean.Input_Enabled)
+                            YsDataManager.setIsLedLight(bean.Input_Enabled == 1)
+                            for (i in bean.Input_EnabledTimeSlot!!.indices) {
+                                if(i == 0) YsDataManager.setLedLightTime1(timeToJson(bean.Input_EnabledTimeSlot!![0]))
+                                if(i == 1) YsDataManager.setLedLightTime2(timeToJson(bean.Input_EnabledTimeSlot!![1]))
+                                if(i == 2) YsDataManager.setLedLightTime3(timeToJson(bean.Input_EnabledTimeSlot!![2]))
                             }
                             YsLog.instance.e(TAG, "sendLed  LED灯带工作指令")
                         }
@@ -287,32 +296,32 @@ class CapacityRepository private constructor() : BaseRepository() {
                             val listType = object : TypeToken<List<PayConfig>>() {}.type
                             val list = gson.fromJson<List<PayConfig>>(content, listType)
                             for (bean in list) {
-                                if(bean.input_PaymentWay == 1) YsDataManager.qrCodeShowType = Constants.QRCODE_SHOW_TYPE[bean.input_PaymentWay]
-                                if(bean.input_PaymentWay == 4) YsDataManager.wxFacePayEnabled = true
-                                if(bean.input_PaymentWay == 5) YsDataManager.aliFacePayEnabled = true
-                                if(bean.input_PaymentWay == 6) YsDataManager.wxOfflineFacePayEnabled = true
-                                if(bean.input_PaymentWay == 7) YsDataManager.aliOfflineFacePayEnabled = true
-                                if(bean.input_PaymentWay == 8) YsDataManager.icCardPayType = Constants.IC_CARD_TYPE[bean.input_PaymentWay]
+                                if(bean.Input_PaymentWay == 1) YsDataManager.setQrCodeShowType(Constants.QRCODE_SHOW_TYPE[bean.Input_PaymentWay])
+                                if(bean.Input_PaymentWay == 4) YsDataManager.setWXFacePayEnabled(true)
+                                if(bean.Input_PaymentWay == 5) YsDataManager.setAliFacePayEnabled(true)
+                                if(bean.Input_PaymentWay == 6) YsDataManager.setWXOfflineFacePayEnabled(true)
+                                if(bean.Input_PaymentWay == 7) YsDataManager.setAliOfflineFacePayEnabled(true)
+                                if(bean.Input_PaymentWay == 8) YsDataManager.icCardPayType = Constants.IC_CARD_TYPE[bean.Input_PaymentWay]
                             }
                         }
 
                         /*   配置背景   */
                         9 -> {
                             val bean = gson.fromJson(content, Remote2BkgConfig::class.java)
-                            YsDataManager.backgroundUrl = bean.input_LoginUrl
+                            YsDataManager.setBackgroundUrl(bean.Input_LoginUrl)
                         }
                         /*   玻璃加热   */
                         21 -> {
                             val bean = gson.fromJson(content, GlassHeatConfig::class.java)
 
-                            YsManager.getInstance().componentController?.setParams(System.currentTimeMillis().toString(), 0, true, 1232, bean.input_Switch) {
+                            YsManager.getInstance().componentController?.setParams(System.currentTimeMillis().toString(), 0, true, 1232, bean.Input_Switch) {
                                 val isChargeSuccess = it?.get("iResultCode") as Boolean
                                 if(isChargeSuccess) {
-                                    YsDataManager.isGlassHeat = bean.input_Switch == 1
-                                    for (i in bean.input_EnabledTime!!.indices) {
-                                        if(i == 0) YsDataManager.glassHeatTime1 = timeToJson(bean.input_EnabledTime!![0])
-                                        if(i == 1) YsDataManager.glassHeatTime2 = timeToJson(bean.input_EnabledTime!![1])
-                                        if(i == 2) YsDataManager.glassHeatTime3 = timeToJson(bean.input_EnabledTime!![2])
+                                    YsDataManager.setIsGlassHeat(bean.Input_Switch == 1)
+                                    for (i in bean.Input_EnabledTime!!.indices) {
+                                        if(i == 0) YsDataManager.setGlassHeatTime1(timeToJson(bean.Input_EnabledTime!![0]))
+                                        if(i == 1) YsDataManager.setGlassHeatTime2(timeToJson(bean.Input_EnabledTime!![1]))
+                                        if(i == 2) YsDataManager.setGlassHeatTime3(timeToJson(bean.Input_EnabledTime!![2]))
                                     }
                                 }
                                 YsLog.instance.e(TAG, "sendGlassHeat  玻璃加热指令 result=${isChargeSuccess}")
@@ -324,9 +333,9 @@ class CapacityRepository private constructor() : BaseRepository() {
                         14 -> {
                             val bean = gson.fromJson(content, AdConfig::class.java)
 
-                            for (adverts in bean.input_Adverts!!) {
-                                if("1" == adverts.location) {
-                                    YsDataManager.advertText = adverts.text
+                            for (adverts in bean.Input_Adverts!!) {
+                                if("1" == adverts.Location) {
+                                    YsDataManager.setAdvertText(adverts.Text)
                                 }
                             }
                         }
@@ -334,46 +343,46 @@ class CapacityRepository private constructor() : BaseRepository() {
                         /*   超温锁机   */
                         18 -> {
                             val bean = gson.fromJson(content, MachineLockMode::class.java)
-                            val config = TemperatureHighLockBean(bean.input_Mode == 1, bean.temp.toString(), bean.checkTemp, bean.input_Mode)
+                            val config = TemperatureHighLockBean(bean.Input_Mode == 1, bean.Temp.toString(), bean.CheckTemp, bean.Input_Mode)
                             val json = gson.toJson(config, TemperatureHighLockBean::class.java)
-                            YsDataManager.tempHighLockConfig = json
+                            YsDataManager.setTempHighLockConfig(json)
                         }
 
                         /*   显示温度配置   */
                         51 -> {
                             val bean = gson.fromJson(content, ShowTempConfig::class.java)
-                            YsDataManager.showTempState = bean.input_Enabled == 1
-                            YsDataManager.showTempValue = bean.input_SettingTemperature
+                            YsDataManager.setShowTempState(bean.input_Enabled == 1)
+                            YsDataManager.setShowTempValue(bean.input_SettingTemperature)
                         }
                         /*   币种配置   */
                         57 -> {
                             val bean = gson.fromJson(content, CurrencyConfig::class.java)
-                            YsDataManager.priceDecimalPoint = bean.amountAccuracy.toString()
-                            YsDataManager.priceUnitPosition = bean.displayFormat
-                            YsDataManager.priceUnit = CurrencyUtils.getCurrencySymbol(bean.currencyCode)
-                            YsDataManager.currencyCode = bean.currencyCode
+                            YsDataManager.setPriceDecimalPoint(bean.AmountAccuracy.toString())
+                            YsDataManager.setPriceUnitPosition(bean.DisplayFormat)
+                            YsDataManager.setPriceUnit(CurrencyUtils.getCurrencySymbol(bean.CurrencyCode))
+                            YsDataManager.setCurrencyCode(bean.CurrencyCode)
                         }
 
                         /*   文件上传配置   */
                         58 -> {
                             val bean = gson.fromJson(content, UploadConfigBean::class.java)
-                            YsDataManager.uploadModel = bean.model
-                            if(bean.model == "OSSAliyun") {
-                                YsDataManager.ossHost = bean.host
-                                YsDataManager.ossBucket = bean.bucket
-                                YsDataManager.ossRegion = bean.region
-                                YsDataManager.ossRemotePath = bean.remotePath
-                                YsDataManager.ossAccessKeyId = bean.userName
-                                val decrypt = decrypt(bean.password, "YOUR_RSA_PRIVATE_KEY_BASE64")
-                                YsDataManager.ossAccessKeySecret = decrypt
+                            YsDataManager.setUploadModel(bean.Model)
+                            if(bean.Model == "OSSAliyun") {
+                                YsDataManager.setOssHost(bean.Host)
+                                YsDataManager.setOssBucket(bean.Bucket)
+                                YsDataManager.setOssRegion(bean.Region)
+                                YsDataManager.setOssRemotePath(bean.RemotePath)
+                                YsDataManager.setOssAccessKeyId(bean.UserName)
+                                val decrypt = decrypt(bean.Password, "YOUR_RSA_PRIVATE_KEY_BASE64")
+                                YsDataManager.setOssAccessKeySecret(decrypt)
                             }
 
-                            if(bean.model == "FTP") {
-                                YsDataManager.ftpHost = bean.host
-                                YsDataManager.ftpBucket = bean.bucket
-                                YsDataManager.ftpRemotePath = bean.remotePath
-                                YsDataManager.ftpAccessKeyId = bean.userName
-                                YsDataManager.ftpAccessKeySecret = bean.password
+                            if(bean.Model == "FTP") {
+                                YsDataManager.setFtpHost(bean.Host)
+                                YsDataManager.setFtpBucket(bean.Bucket)
+                                YsDataManager.setFtpRemotePath(bean.RemotePath)
+                                YsDataManager.setFtpAccessKeyId(bean.UserName)
+                                YsDataManager.setFtpAccessKeySecret(bean.Password)
                             }
                         }
 
@@ -393,7 +402,7 @@ class CapacityRepository private constructor() : BaseRepository() {
                         val configStr = YsConstantFile.readFileLineUseful("", YsConstantFile.YS_CONFIG_FILE_STAND)
                         val bean = gson.fromJson(configStr, OperateConfigBean::class.java)
                             ?: OperateConfigBean(ArrayList(), 1, 1, ArrayList())
-                        bean.openTime = slotList
+                        bean.OpenTime = slotList.toMutableList()
                         YsConstantFile.writeFileByLine(false, "", YsConstantFile.YS_CONFIG_FILE_STAND, gson.toJson(bean))
                     }
                 }
@@ -416,24 +425,24 @@ class CapacityRepository private constructor() : BaseRepository() {
             YsLog.instance.e(TAG, "运营配置读取错误")
             return null
         }
-        if(bean.openTime?.isEmpty() == true) {
-            bean.openTime = arrayOf("00:00-00:00").toList()
+        if(bean.OpenTime?.isEmpty() == true) {
+            bean.OpenTime = arrayOf("00:00-00:00").toMutableList()
         }
-        val closeCool = bean.closeCool
+        val closeCool = bean.CloseCool
         val input_OperaiontState = if (YsDataManager.operateState) 1 else 0
-        val input_SlotList = bean.openTime
-        val isClosedLightStrip = bean.closeLight
+        val input_SlotList = bean.OpenTime
+        val isClosedLightStrip = bean.CloseLight
         val configInfo = CapacityConfigInfo(
-            capabilityId = 2,
-            capabilityName = "运营时间",
-            content = OpenTimeConfig(
-                input_SlotList,
-                isClosedLightStrip,
-                input_OperaiontState,
-                closeCool,
+            Id = 2,
+            Name = "运营时间",
+            Content = OpenTimeConfig(
+                OperationTime = input_SlotList,
+                IsCoolingAndHeating = closeCool,
+                IsClosedLightStrip = isClosedLightStrip,
+                IsEnabled = input_OperaiontState,
             ),
-            capabilityFlag = PERMISSION_RW,
-            capabilityType = 6
+            Permission = PERMISSION_RW,
+            Structure = 6
         )
 
         return configInfo
@@ -449,14 +458,14 @@ class CapacityRepository private constructor() : BaseRepository() {
             YsDataManager.shopCarCount!!.toInt()
         )
 
-        return CapacityConfigInfo(capabilityId = 3, capabilityName = "购物车配置", content = config, capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        return CapacityConfigInfo(Id = 3, Name = "购物车配置", Content = config, Permission = PERMISSION_RW, Structure = 3)
     }
 
     /*   异常锁机次数   */
     private fun getLockCountConfig() : CapacityConfigInfo<LockCountConfig> {
         val count = YsDataManager.shipFailLockCount.toInt()
         val config = LockCountConfig("0-9", count)
-        return CapacityConfigInfo(capabilityId = 1, capabilityName = "异常锁机次数", content = config, capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        return CapacityConfigInfo(Id = 1, Name = "异常锁机次数", Content = config, Permission = PERMISSION_RW, Structure = 3)
     }
 
     /*   媒体音量   */
@@ -469,13 +478,13 @@ class CapacityRepository private constructor() : BaseRepository() {
 
         val bg = BigDecimal(vloume.toDouble())
         vloume = bg.setScale(0, BigDecimal.ROUND_HALF_UP).toFloat()
-        return CapacityConfigInfo(capabilityId = 26, capabilityName = "媒体音量", content = vloume.toInt(), capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 26, Name = "媒体音量", Content = vloume.toInt(), Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   设备密码   */
     private fun devicePwdConfig() : CapacityConfigInfo<String> {
         val pwd = YsDataManager.loginPassword
-        return CapacityConfigInfo(capabilityId = 27, capabilityName = "设备密码", content = pwd, capabilityFlag = PERMISSION_RW, capabilityType = 2)
+        return CapacityConfigInfo(Id = 27, Name = "设备密码", Content = pwd, Permission = PERMISSION_RW, Structure = 2)
     }
 
     /*   显示温度配置   */
@@ -486,32 +495,32 @@ class CapacityRepository private constructor() : BaseRepository() {
             input_SettingTemperature = YsDataManager.showTempValue
         )
 
-        return CapacityConfigInfo(capabilityId = 51, capabilityName = "显示温度配置", content = config, capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        return CapacityConfigInfo(Id = 51, Name = "显示温度配置", Content = config, Permission = PERMISSION_RW, Structure = 3)
     }
 
     /*   显示选择键盘购买   */
     private fun showKeyBoardConfig() : CapacityConfigInfo<Int> {
-        return CapacityConfigInfo(capabilityId = 52, capabilityName = "显示选择键盘购买", 0, capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 52, Name = "显示选择键盘购买", 0, Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   刷脸凭证上传   */
     private fun uploadFaceConfig() : CapacityConfigInfo<Int> {
-        return CapacityConfigInfo(capabilityId = 53, capabilityName = "刷脸凭证上传", 0, capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 53, Name = "刷脸凭证上传", 0, Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   光检出货前自检   */
     private fun shipLightAutoCheckConfig() : CapacityConfigInfo<Int> {
-        return CapacityConfigInfo(capabilityId = 54, capabilityName = "光检出货前自检", 0, capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 54, Name = "光检出货前自检", 0, Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   购物界面显示库存数   */
     private fun showStockConfig() : CapacityConfigInfo<Int> {
-        return CapacityConfigInfo(capabilityId = 55, capabilityName = "购物界面显示库存数", content = 0, capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 55, Name = "购物界面显示库存数", Content = 0, Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   是否开启刷脸辅助验证   */
     private fun faceVerifyConfig() : CapacityConfigInfo<Int> {
-        return CapacityConfigInfo(capabilityId = 56, capabilityName = "是否开启刷脸辅助验证", 0, capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 56, Name = "是否开启刷脸辅助验证", 0, Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   货币单位   */
@@ -527,14 +536,14 @@ class CapacityRepository private constructor() : BaseRepository() {
             CurrencyUtils.getSeparator(code)
         )
 
-        return CapacityConfigInfo(capabilityId = 57, capabilityName = "货币单位", content = config, capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        return CapacityConfigInfo(Id = 57, Name = "货币单位", Content = config, Permission = PERMISSION_RW, Structure = 3)
     }
 
     /*   锁定能力配置   */
     private fun lockCapacityConfig() : CapacityConfigInfo<Int> {
-        return CapacityConfigInfo(capabilityId = 31, capabilityName = "锁定能力配置", content = 0,
-            capabilityFlag = PERMISSION_RW,
-            capabilityType = 0
+        return CapacityConfigInfo(Id = 31, Name = "锁定能力配置", Content = 0,
+            Permission = PERMISSION_RW,
+            Structure = 0
         )
     }
 
@@ -548,18 +557,18 @@ class CapacityRepository private constructor() : BaseRepository() {
         }
         bean.data?.let {
             val config = TempConfig(
-                input_Mode = 0,  // 控制方式
-                input_Pattern = (0..2).toList().toIntArray(),      // 压缩机模式
-                input_SettingTemperature = (it[0]).temp,          // 设定温度
-                input_StartingTemperature = (it[0]).zLTime,  // 启动温度
-                input_Offset = (it[0]).model,                     // 恒温模式
-                input_TacticsTemperature = 1,                     // 节能策略
+                Input_CabinetId = (it[0]).Id,                     // 箱体
+                Option_Mode = (0..2).toList().toIntArray(),       // 压缩机模式
+                Input_SettingTemperature = (it[0]).temp,          // 设定温度
+                Input_EnabledTimeSlot = (it[0]).ZLTime,           // 制冷时间段
+                Input_Mode = 0,                                   // 控制方式
+                Symbol = YsDataManager.tempMode,                  // 温度单位 0-℃ 1-℉
             )
 
-            return CapacityConfigInfo(capabilityId = 5, capabilityName = "温度相关配置",
-                content = config,
-                capabilityFlag = PERMISSION_RW,
-                capabilityType = 3
+            return CapacityConfigInfo(Id = 5, Name = "温度相关配置",
+                Content = config,
+                Permission = PERMISSION_RW,
+                Structure = 3
             )
         }
 
@@ -576,19 +585,19 @@ class CapacityRepository private constructor() : BaseRepository() {
         }
         bean.data?.let {
             val config = TempConfig(
-                input_Mode = 0,  // 控制方式
-                input_Pattern = (0..2).toList().toIntArray(),      // 压缩机模式
-                input_SettingTemperature = (it[0]).temp,          // 设定温度
-                input_StartingTemperature = (it[0]).zLTime,  // 启动温度
-                input_Offset = (it[0]).model,                     // 恒温模式
-                input_TacticsTemperature = 1,                     // 节能策略
+                Input_CabinetId = (it[0]).Id,                     // 箱体
+                Option_Mode = (0..2).toList().toIntArray(),       // 压缩机模式
+                Input_SettingTemperature = (it[0]).temp,          // 设定温度
+                Input_EnabledTimeSlot = (it[0]).ZLTime,           // 制冷时间段
+                Input_Mode = 0,                                   // 控制方式
+                Symbol = YsDataManager.tempMode,                  // 温度单位 0-℃ 1-℉
             )
             list.add(config)
 
-            return CapacityConfigInfo(capabilityId = 5, capabilityName = "温度相关配置",
-                content = list,
-                capabilityFlag = PERMISSION_RW,
-                capabilityType = 4
+            return CapacityConfigInfo(Id = 5, Name = "温度相关配置",
+                Content = list,
+                Permission = PERMISSION_RW,
+                Structure = 4
             )
         }
 
@@ -598,7 +607,7 @@ class CapacityRepository private constructor() : BaseRepository() {
     /*   掉货光检   */
     private fun dropSensorConfig() : CapacityConfigInfo<Int> {
         val shipDropDetect = if (YsDataManager.shipDropDetect) 1 else 0
-        return CapacityConfigInfo(capabilityId = 6, capabilityName = "掉货光检", content = shipDropDetect, capabilityFlag = PERMISSION_RW, capabilityType = 0)
+        return CapacityConfigInfo(Id = 6, Name = "掉货光检", Content = shipDropDetect, Permission = PERMISSION_RW, Structure = 0)
     }
 
     /*   LED灯带控制   */
@@ -614,8 +623,8 @@ class CapacityRepository private constructor() : BaseRepository() {
         if(!TextUtils.isEmpty(YsDataManager.ledLightTime3)) {
             list.add(jsonToTime(YsDataManager.ledLightTime3))
         }
-        val config = LedConfig(input_EnabledTimeSlot = list, input_Enabled = isLedLight, isActiveChoose = 0)
-        return CapacityConfigInfo(capabilityId = 7, capabilityName = "灯带控制", content = config, capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        val config = LedConfig(Input_EnabledTimeSlot = list, Input_Enabled = isLedLight, CabinetId = 0)
+        return CapacityConfigInfo(Id = 7, Name = "灯带控制", Content = config, Permission = PERMISSION_RW, Structure = 3)
     }
 
     private fun ledListConfig() : CapacityConfigInfo<List<LedConfig>> {
@@ -631,9 +640,9 @@ class CapacityRepository private constructor() : BaseRepository() {
             list.add(jsonToTime(YsDataManager.ledLightTime3))
         }
         val configList = arrayListOf<LedConfig>()
-        val config = LedConfig(input_EnabledTimeSlot = list, input_Enabled = isLedLight, isActiveChoose = 0)
+        val config = LedConfig(Input_EnabledTimeSlot = list, Input_Enabled = isLedLight, CabinetId = 0)
         configList.add(config)
-        return CapacityConfigInfo(capabilityId = 7, capabilityName = "灯带控制", content = configList, capabilityFlag = PERMISSION_RW, capabilityType = 4)
+        return CapacityConfigInfo(Id = 7, Name = "灯带控制", Content = configList, Permission = PERMISSION_RW, Structure = 4)
     }
 
     /*   玻璃加热   */
@@ -649,9 +658,9 @@ class CapacityRepository private constructor() : BaseRepository() {
         if(!TextUtils.isEmpty(YsDataManager.glassHeatTime3)) {
             list.add(jsonToTime(YsDataManager.glassHeatTime3))
         }
-        val config = GlassHeatConfig(input_EnabledTime = list, input_Switch = if (YsDataManager.isGlassHeat) 1 else 0, 0)
+        val config = GlassHeatConfig(Input_EnabledTime = list, Input_Switch = if (YsDataManager.isGlassHeat) 1 else 0, 0)
         configList.add(config)
-        return CapacityConfigInfo(capabilityId = 21, capabilityName = "玻璃加热", content = configList, capabilityFlag = PERMISSION_RW, capabilityType = 4)
+        return CapacityConfigInfo(Id = 21, Name = "玻璃加热", Content = configList, Permission = PERMISSION_RW, Structure = 4)
     }
 
     /*   支付配置   */
@@ -659,14 +668,14 @@ class CapacityRepository private constructor() : BaseRepository() {
         val list = arrayListOf<PayConfig>()
         list.add(PayConfig(0, ""))
 
-        return CapacityConfigInfo(capabilityId = 8, capabilityName = "支付配置", content = list, capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        return CapacityConfigInfo(Id = 8, Name = "支付配置", Content = list, Permission = PERMISSION_RW, Structure = 3)
     }
 
     /*   广告配置   */
     private fun advertConfig() : CapacityConfigInfo<AdConfig> {
         val list = arrayListOf<AdConfig.InputAdverts>()
 
-        return CapacityConfigInfo(capabilityId = 14, capabilityName = "广告配置", content = AdConfig(list), capabilityFlag = PERMISSION_RW, capabilityType = 3)
+        return CapacityConfigInfo(Id = 14, Name = "广告配置", Content = AdConfig(list), Permission = PERMISSION_RW, Structure = 3)
     }
 
     /*   超温锁机   */
@@ -675,11 +684,11 @@ class CapacityRepository private constructor() : BaseRepository() {
         val bean = gson.fromJson(jsonStr, TemperatureHighLockBean::class.java) ?: return null
 
         return CapacityConfigInfo(
-            capabilityId = 18,
-            capabilityName = "超温锁机",
+            Id = 18,
+            Name = "超温锁机",
             MachineLockMode(bean.tempThreshold.toInt(), bean.checkTime, if(bean.isOpen) 1 else 0, bean.lockMode),
-            capabilityFlag = PERMISSION_RW,
-            capabilityType = 3
+            Permission = PERMISSION_RW,
+            Structure = 3
         )
     }
 

@@ -28,6 +28,7 @@ class ControlRepository : BaseRepository() {
     companion object {
         const val TAG = "ControlRepository"
         val instance get() = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private val _navigateTo = Channel<String>()
@@ -36,12 +37,12 @@ class ControlRepository : BaseRepository() {
     override fun registerDispatch() {
         messageDispatch.registerHandler(6216) {
             CoroutineScope(Dispatchers.IO).launch {
-                receiveControl(it)
+                receiveControl(it.body)
             }
         }
         messageDispatch.registerHandler(6001) {
             CoroutineScope(Dispatchers.IO).launch {
-                remoteControl(it)
+                remoteControl(it.body)
             }
         }
     }
@@ -52,7 +53,7 @@ class ControlRepository : BaseRepository() {
           val  bean = gson.fromJson(jsonData,CommonControlResBean::class.java)
             val timeStamp = YsDataManager.timeOffset
            val now = System.currentTimeMillis() / 1000
-          val timeSp = bean.timeSp
+          val timeSp = bean.TimeSp
             val abs= if (timeSp>now){
                 abs((timeSp-timeStamp -now).toDouble())
             }else{
@@ -60,8 +61,8 @@ class ControlRepository : BaseRepository() {
             }
             //在这判断时间是否合法
             val notifMins = abs.toLong()
-            val parameters = bean.parameters
-            when(bean.capabilityId){
+            val parameters = bean.Parameters
+            when(bean.CapabilityId){
                 10 -> {//上传日志
                     var startTime =0L
                     var endTime =0L
@@ -87,7 +88,7 @@ class ControlRepository : BaseRepository() {
                         )
                     )
                     if (notifMins > 60) {
-                        bean.description = "指令超时"
+                        bean.Description = "指令超时"
                         answerAck(bean, 2, "")
                     } else {
                         CoroutineScope(Dispatchers.IO).launch {
@@ -108,9 +109,9 @@ class ControlRepository : BaseRepository() {
                                 if (asJsonArray == null || asJsonArray.size() == 0) {
                                     YsManager.instance!!.componentController?.cleanFault("1", 0, null)
                                 } else {
-                                    bean.output = ArrayList<String>()
+                                    bean.Output = ArrayList<String>()
                                     for (st in asJsonArray) {
-                                        (bean.output as ArrayList<String>).add(st.toString())
+                                        (bean.Output as ArrayList<String>).add(st.toString())
                                     }
                                 }
                             }
@@ -142,7 +143,7 @@ class ControlRepository : BaseRepository() {
                 }
                 25 ->{//恢复出厂设置
                     //删除数据库货道配置
-                    val slotInfoAll = dataManager.slotInfoAll
+                    val slotInfoAll = dataManager.getSlotInfoAll()
                     dataManager.deleteSlotInfoList(slotInfoAll)
 
 
@@ -162,16 +163,16 @@ class ControlRepository : BaseRepository() {
                     parameters?.forEach {
                         val asJsonObject = JsonParser.parseString(it).asJsonObject
                         if (asJsonObject.has("LockReason")) {
-                            YsDataManager.lockReason = (asJsonObject.get("LockReason").asString)
+                            YsDataManager.setLockReason((asJsonObject.get("LockReason").asString))
                         }
                         if (asJsonObject.has("LockStatus")) {
-                            YsDataManager.shopStatus = (if (asJsonObject.get("LockStatus").asInt == 0) 1 else 0)
+                            YsDataManager.setShopStatus((if (asJsonObject.get("LockStatus").asInt == 0) 1 else 0))
                         }
                     }
                 }
                 9 ->{//远程操作-》远程登录
                     if (notifMins > 60) {
-                        bean.description = "指令超时"
+                        bean.Description = "指令超时"
                         answerAck(bean, 2, "")
                     } else {
                         if (parameters!= null){
@@ -207,35 +208,11 @@ class ControlRepository : BaseRepository() {
     private fun extractLog(startTime: Long, endTime: Long, controlResBean: CommonControlResBean) {
         if (YsDataManager.uploadModel=="OSSAliyun"){
             //通过阿里云OSS上传日志
-            UploadLogUtil.uploadLogFileByOSS(startTime,endTime,object : UploadListener {
-                override fun onSuccess(url: String) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        answerAck(controlResBean, 1, url)
-                    }
-                }
-
-                override fun onFailure(msg: String) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        answerAck(controlResBean, 2, msg)
-                    }
-                }
-            })
+            UploadLogUtil.uploadLogFileByOSS(startTime,endTime,ControlRepositoryExtractLogClosure(controlResBean, this))
 
         }else if (YsDataManager.uploadModel=="FTP"){
             //通过ftp方式上传日志
-            UploadLogUtil.uploadLogFileByFTP(startTime,endTime,object : FtpUploadUtil.FtpUploadListener {
-                override fun onSuccess(url: String) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        answerAck(controlResBean, 1, url)
-                    }
-                }
-
-                override fun onFailure(msg: String) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        answerAck(controlResBean, 2, msg)
-                    }
-                }
-            })
+            UploadLogUtil.uploadLogFileByFTP(startTime,endTime,ControlRepositoryExtractLogClosure2(controlResBean, this))
 
         }
 
@@ -248,7 +225,7 @@ class ControlRepository : BaseRepository() {
         //制作中，制作完成才能重启
         if (YsDataManager.getMainBoardType()==Constants.MAIN_BOARD_TYPE_LIST_ZH[0] ||
             YsDataManager.getMainBoardType()==Constants.MAIN_BOARD_TYPE_LIST_ZH[1]){
-            for (ship in dataManager.orderShipAll) {
+            for (ship in dataManager.getOrderShipAll()) {
                 if (ship.shipStartAt==null){
                     if (System.currentTimeMillis()/1000 - ship.createTime.time/1000 < 60 * 1000){
                         return false
@@ -276,12 +253,12 @@ class ControlRepository : BaseRepository() {
         output: String
     ) {
         val ack = ControlAckBean(
-            control.transId,
-            control.capabilityId,
-            control.name,
+            control.TransId,
+            control.CapabilityId,
+            control.Name,
             status,
             output,
-            control.description ?: ""
+            control.Description ?: ""
         )
         sendSocketMsg(ack, 6216)
     }

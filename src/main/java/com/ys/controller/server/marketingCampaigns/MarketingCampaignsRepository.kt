@@ -16,6 +16,7 @@ class MarketingCampaignsRepository private constructor() : BaseRepository() {
 
     companion object {
         val instance: MarketingCampaignsRepository = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     // SharedFlow用于向外发送营销活动数据
@@ -40,14 +41,14 @@ class MarketingCampaignsRepository private constructor() : BaseRepository() {
         
         // TransId comes from SnowFlakes.getId() on every call, so each request gets its own id;
         // TimeSp is the current epoch time in milliseconds.
-        val queryCommodityMarketInfoReqBean = QueryCommodityMarketInfoReqBean(transId = SnowFlakes.getId().toString(),details = commodityDetailList).apply { this.mid = machineId }.apply { this.timeSp = System.currentTimeMillis().toString() }
+        val queryCommodityMarketInfoReqBean = QueryCommodityMarketInfoReqBean(TransId = SnowFlakes.getId().toString(),Details = commodityDetailList).apply { this.Mid = machineId }.apply { this.TimeSp = System.currentTimeMillis().toString() }
 
         // 详细日志
         YsLog.getInstance().i("BaseRepository", 
-            "询问商品营销活动优惠信息: Mid=${queryCommodityMarketInfoReqBean.mid}, " +
-            "TransId=${queryCommodityMarketInfoReqBean.transId}, " +
-            "TimeSp=${queryCommodityMarketInfoReqBean.timeSp}, " +
-            "Details=[${queryCommodityMarketInfoReqBean.details?.joinToString { "CounterNo=${it.counterNo}, SlotNo=${it.slotNo}, Sku=${it.sku}, Count=${it.count}" }}]")
+            "询问商品营销活动优惠信息: Mid=${queryCommodityMarketInfoReqBean.Mid}, " +
+            "TransId=${queryCommodityMarketInfoReqBean.TransId}, " +
+            "TimeSp=${queryCommodityMarketInfoReqBean.TimeSp}, " +
+            "Details=[${queryCommodityMarketInfoReqBean.Details?.joinToString { "CounterNo=${it.CounterNo}, SlotNo=${it.SlotNo}, Sku=${it.Sku}, Count=${it.Count}" }}]")
 
         // 发送请求到服务器
         val response = sendSocketMsg(queryCommodityMarketInfoReqBean, 7213)
@@ -133,7 +134,7 @@ class MarketingCampaignsRepository private constructor() : BaseRepository() {
         val holder = MarketingCampaignsRepository()
     }
 
-    override fun registerHandler() {
+    override fun registerDispatch() {
 
     }
 }

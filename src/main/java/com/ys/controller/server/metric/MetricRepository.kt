@@ -28,6 +28,7 @@ class MetricRepository private constructor() : BaseRepository() {
          * One shared instance, so the loop job and the counters are process-wide.
          */
         val instance: MetricRepository = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     // 信号强度定时次数
@@ -71,7 +72,7 @@ class MetricRepository private constructor() : BaseRepository() {
             while (true) {
                 // The counters advance only while logged in, so time spent logged out does not
                 // count toward any interval.
-                if (isLogin()) {
+                if (isLogin) {
                     signalCount++
                     tempCount++
                     voltCount++

@@ -19,6 +19,7 @@ class MidTransPayRepository private constructor() :
          * One shared instance, created lazily on first access through the holder object.
          */
         val instance: MidTransPayRepository = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {
@@ -29,7 +30,7 @@ class MidTransPayRepository private constructor() :
     /**
      * No push handlers are registered; this repository only uses request/response calls.
      */
-    override fun registerHandler() {
+    override fun registerDispatch() {
     }
 
 
@@ -55,12 +56,12 @@ class MidTransPayRepository private constructor() :
             //生成 snowID 为 TransId
             val transId = SnowFlakes.getId().toString()
             val reqBody = PayReqBean(transId,payDetailList, payment).apply {
-                mid = machineID
-                timeSp = System.currentTimeMillis().toString()
+                Mid = machineID
+                TimeSp = System.currentTimeMillis().toString()
             }
             // 记录请求信息
             YsLog.getInstance().i(
-                TAG, "MidTransPay发起支付请求: Mid=${reqBody.mid}, TransId=${reqBody.TransId}, TimeSp=${reqBody.timeSp}, " +
+                TAG, "MidTransPay发起支付请求: Mid=${reqBody.Mid}, TransId=${reqBody.TransId}, TimeSp=${reqBody.TimeSp}, " +
                         "Details=[${reqBody.Details.joinToString { "CounterNo=${it.CounterNo}, SlotNo=${it.SlotNo}, ItemCode=${it.ItemCode}, Quantity=${it.Quantity}" }}]" +
                         "Payment=[${reqBody.Payment}]"
             )
@@ -74,21 +75,21 @@ class MidTransPayRepository private constructor() :
                     val jsonObject = JsonParser.parseString(response.body).asJsonObject
                     MidTransPayData(
                         // 商户ID
-                        mid = if (jsonObject.has("Mid")) jsonObject["Mid"].asString else "" ,
+                        Mid = if (jsonObject.has("Mid")) jsonObject["Mid"].asString else "" ,
                         //仓机本次交易ID
-                        transId = if (jsonObject.has("TransId")) jsonObject["TransId"].asString else "" ,
+                        Transld = if (jsonObject.has("TransId")) jsonObject["TransId"].asString else "" ,
                         //0=SUCCESS/1=FAIL
-                        status = if (jsonObject.has("Status")) jsonObject["Status"].asInt else -1,
+                        Status = if (jsonObject.has("Status")) jsonObject["Status"].asInt else -1,
                         //中转服务订单号
-                        orderNo = if (jsonObject.has("OrderNo")) jsonObject["OrderNo"].asString else "",
+                        OrderNo = if (jsonObject.has("OrderNo")) jsonObject["OrderNo"].asString else "",
                         //交易金额
-                        amount = if (jsonObject.has("Amount"))  jsonObject["Amount"].let { if (it.isJsonNull) BigDecimal.ZERO else BigDecimal(it.asString) } else BigDecimal.ZERO,
+                        Amount = if (jsonObject.has("Amount"))  jsonObject["Amount"].let { if (it.isJsonNull) BigDecimal.ZERO else BigDecimal(it.asString) } else BigDecimal.ZERO,
                         //订单支付结果的详细数据转成JSON字符串格式
-                        result = if (jsonObject.has("Result")) jsonObject["Result"].asString else "",
+                        Result = if (jsonObject.has("Result")) jsonObject["Result"].asString else "",
                         //错误描述
-                        description = if (jsonObject.has("Description")) jsonObject["Description"].asString else "",
+                        Description = if (jsonObject.has("Description")) jsonObject["Description"].asString else "",
                         //服务时间戳
-                        timeSp = if (jsonObject.has("TimeSp")) jsonObject["TimeSp"].asLong else 0
+                        TimeSp = if (jsonObject.has("TimeSp")) jsonObject["TimeSp"].asLong else 0
                     )
                 }
 
@@ -103,9 +104,9 @@ class MidTransPayRepository private constructor() :
                         send(
                             MidTransPayData(
                                 //0=SUCCESS/1=FAIL
-                                status =  -1,
+                                Status =  -1,
                                 //错误描述
-                                description = "解析响应失败"
+                                Description = "解析响应失败"
                             )
                         )
                     }
@@ -129,9 +130,9 @@ class MidTransPayRepository private constructor() :
                 send(
                     MidTransPayData(
                         //0=SUCCESS/1=FAIL
-                        status =  -1,
+                        Status =  -1,
                         //错误描述
-                        description = "请求超时，请重试")
+                        Description = "请求超时，请重试")
                 )
                 close()
             }

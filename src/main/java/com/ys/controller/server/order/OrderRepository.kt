@@ -18,6 +18,7 @@ class OrderRepository private constructor() : BaseRepository() {
 
     companion object {
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     private object SingletonHolder {

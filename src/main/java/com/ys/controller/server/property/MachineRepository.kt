@@ -86,7 +86,7 @@ class MachineRepository private constructor() : BaseRepository() {
             )
         }
         // Each version report carries a new SnowFlakes id.
-        sendSocketMsg(MachineVersionReqBean(SnowFlakes.id.toString(), releases), 1205)
+        sendSocketMsg(MachineVersionReqBean(SnowFlakes.getId().toString(), releases), 1205)
     }
 
     //获取机器属性列表
@@ -143,10 +143,10 @@ class MachineRepository private constructor() : BaseRepository() {
         attributeList.add(MachineAttributeReqBean.Attribute("InternalStorage", "内部存储", value))
 
         //IMEI
-        value = MachineInfoUtil.getDeviceIMEI(YsAppCommon.getInstance())
+        value = MachineInfoUtil.getDeviceIMEI(YsAppCommon.getInstance()).orEmpty()
         attributeList.add(MachineAttributeReqBean.Attribute("IMEI", "IMEI", value))
         //ICCID
-        value = MachineInfoUtil.getDeviceICCID(YsAppCommon.getInstance())
+        value = MachineInfoUtil.getDeviceICCID(YsAppCommon.getInstance()).orEmpty()
         attributeList.add(MachineAttributeReqBean.Attribute("ICCID", "ICCID", value))
 
         val driverInfoList = mutableListOf<MachineAttributeReqBean.DriverInfo>()
@@ -223,7 +223,7 @@ class MachineRepository private constructor() : BaseRepository() {
         // status 1 meaning received.
         sendSocketMsg(
             RemoteUpdateVersionAckReqBean(
-                bean.transId,
+                bean.TransId,
                 1,
                 "接收成功"
             ),

@@ -47,6 +47,7 @@ class SlotRepository private constructor() : BaseRepository() {
          * 只允许通过单例访问
          */
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
 
     }
 

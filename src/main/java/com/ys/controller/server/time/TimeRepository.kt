@@ -14,6 +14,7 @@ class TimeRepository : BaseRepository() {
     }
     companion object {
         val instance = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     fun getServiceTime(bean:GetServerTimeReqBean){

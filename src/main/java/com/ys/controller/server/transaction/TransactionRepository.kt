@@ -2,6 +2,7 @@ package com.ys.controller.server.transaction
 
 import com.ys.controller.server.BaseRepository
 import com.ys.tools.utils.SnowFlakes
+import com.ys.tools.bean.CurrencyBean
 import java.math.BigDecimal
 
 /**
@@ -16,6 +17,7 @@ class TransactionRepository : BaseRepository() {
          * loader without explicit locking.
          */
         val instance: TransactionRepository = SingletonHolder.holder
+        @JvmName("getInstanceFn") fun getInstance() = instance
     }
 
     //单例持有者
@@ -67,7 +69,7 @@ class TransactionRepository : BaseRepository() {
     suspend fun reportAmountBox(
         coinAmount: String,
         currencyAmount: String,
-        coinList: MutableList<Int>,
+        coinList: List<Int>,
     ) {
         // Both detail lists go out empty and coinList is not read. BigDecimal(String) throws
         // NumberFormatException on an empty or non-numeric amount, before anything is sent.
@@ -80,5 +82,25 @@ class TransactionRepository : BaseRepository() {
                 ArrayList()
             ), 5012
         )
+    }
+
+    /**
+     * 找零和投币箱金额接口，带币值明细（纸币 -> Pager，硬币 -> Coin）；有回复时返回 true
+     */
+    suspend fun reportAmountBox(
+        coinAmount: String,
+        currencyAmount: String,
+        coin: List<CurrencyBean>,
+        bill: List<CurrencyBean>,
+    ): Boolean {
+        return sendSocketMsg(
+            CashAmountBoxReqBean(
+                SnowFlakes.getId().toString(),
+                BigDecimal(currencyAmount),
+                bill.map { CashAmountBoxReqBean.PagerCount(BigDecimal(it.currencyValue), it.count) }.toMutableList(),
+                BigDecimal(coinAmount),
+                coin.map { CashAmountBoxReqBean.CoinCount(BigDecimal(it.currencyValue), it.count) }.toMutableList()
+            ), 5012
+        ) != null
     }
 }

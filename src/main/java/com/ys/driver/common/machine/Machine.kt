@@ -128,7 +128,7 @@ open class Machine(
     override fun importParams(
         cabIndex: Int,
         filePath: String?,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         // The first cabinet with this index gets the call. A negative index sends it to every
@@ -149,7 +149,7 @@ open class Machine(
 
     override fun exportParams(
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex >= 0) {
@@ -430,7 +430,7 @@ open class Machine(
     override fun reqDriverInfo(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -452,7 +452,7 @@ open class Machine(
     override fun reqClearFaultInfo(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -472,7 +472,7 @@ open class Machine(
     override fun reqQueryStatus(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -492,7 +492,7 @@ open class Machine(
     override fun reqQueryParams(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -512,7 +512,7 @@ open class Machine(
     override fun reqSetParams(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -532,7 +532,7 @@ open class Machine(
     override fun reqAction(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -580,7 +580,7 @@ open class Machine(
     override fun reqDriverUpdate(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {
@@ -619,7 +619,7 @@ open class Machine(
     override fun reqDoSomething(
         transId: String,
         cabIndex: Int,
-        map: MutableMap<String?, Any?>,
+        map: MutableMap<String, Any>,
         listener: IResultListener?
     ) {
         if (cabIndex > -1) {

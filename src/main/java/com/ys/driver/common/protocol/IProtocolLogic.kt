@@ -23,66 +23,66 @@ interface IProtocolLogic {
 
     fun deInit()
 
-    fun get(id: Byte, map: MutableMap<String, Any>): Map<String, Any>
+    fun get(id: Byte, map: Map<String, Any?>?): Map<String, Any?>?
 
-    fun set(id:Byte, map: MutableMap<String, Any>):Boolean
+    fun set(id: Byte, map: Map<String, Any?>?): Boolean
 
-    fun ship(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun ship(id: Byte, map: Map<String, Any>, listener: IResultListener?)
 
-    fun shipTest(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun shipTest(id: Byte, map: Map<String, Any>, listener: IResultListener?)
 
-    fun reqAction(id: Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqAction(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqClearFaultInfo(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
-    fun reqSetTempControlInfo(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqClearFaultInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
+    fun reqSetTempControlInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqSetParams(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqSetParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqQueryParams(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqQueryParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqQueryStatus(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqQueryStatus(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqDriverInfo(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqDriverInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqDeviceInfo(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqDeviceInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqSlotInfo(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqSlotInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun reqDoSomething(id: Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqDoSomething(id: Byte, map: Map<String, Any>, listener: IResultListener?)
 
-    fun reqDriverUpdate(id: Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun reqDriverUpdate(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * filePath may be left null.
      */
-    fun importParams(id:Byte, filePath: String? = null, map: MutableMap<String, Any>, listener: IResultListener)
-    fun exportParams(id:Byte, map: MutableMap<String, Any>, listener: IResultListener)
+    fun importParams(id: Byte, filePath: String? = null, map: Map<String, Any>?, listener: IResultListener?)
+    fun exportParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
-    fun getProtoType():Int
+    fun getProtoType(): Int
 
-    fun getDriverType():Int
+    fun getDriverType(): Int
 
-    fun getDriveParams(): IDriveParams
+    fun getDriveParams(): IDriveParams?
 
-    fun getDriveUpgrade(): IDriveUpgrade
+    fun getDriveUpgrade(): IDriveUpgrade?
 
-    fun getParseCmd(): IParseCmd
+    fun getParseCmd(): IParseCmd?
 
-    fun getStatus(): IStatus
+    fun getStatus(): IStatus?
 
-    fun getErrCode(): IErrCode
+    fun getErrCode(): IErrCode?
 
-    fun getProtocolEventCmds(): IProtocolEventCmds
+    fun getProtocolEventCmds(): IProtocolEventCmds?
 
-    fun getDriverConfigInfo() : DriverConfigInfo
+    fun getDriverConfigInfo(): DriverConfigInfo
 
     fun getDriverInfo(): DriverInfo
 
-    fun getResultListener(cmd: YsCommand):IResultListener?
+    fun getResultListener(cmd: YsCommand?): IResultListener?
 
     fun getCommu(): ICommu?
 
-    fun getSnByType(type: Int):Int
+    fun getSnByType(type: Int): Int
 
     fun setSnByType(type: Int, sn: Int)
 
@@ -93,54 +93,50 @@ interface IProtocolLogic {
 
     fun getSn(inc: Boolean,type: Int):Int
 
-    fun getPayDevice(): IPayDevice
+    fun getPayDevice(): IPayDevice?
 
-    fun getContext(): Context
+    fun getContext(): Context?
 
     fun getCabinetConfig(): ICabinetConfig
 
-    fun getResultMap(
-        msgType: Int, transId: String, transProgress: Int,
-        errCode: String, desc: String,
-        dataMap: Map<String, Any>?, dataMapAsIs: Map<String, Any>
-    ): Map<String, Any>?
+    fun getResultMap(msgType: Int, transId: String, transProgress: Int, errCode: String?, desc: String?, dataMap: Map<String, Any?>, dataMapAsIs: Map<String, Any?>): MutableMap<String, Any?>?
 
-    fun getReturnAsIsMap(cmd: YsCommand):Map<String, Any>?
+    fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>?
 
-    fun getInputMap(cmd: YsCommand):Map<String, Any>?
+    fun getInputMap(cmd: YsCommand?): Map<String, Any>?
 
-    fun <T>getDataAny(cmd: YsCommand):T
+    fun <T>getDataAny(cmd: YsCommand?): T?
 
     fun <T>putAnyToMap(data: T)
 
-    fun <T>getAnyFromMap(cls: Class<T>):T
+    fun <T>getAnyFromMap(cls: Class<T>): T?
 
-    fun isOnlyExPayDevice():Boolean
+    fun isOnlyExPayDevice(): Boolean
 
     fun getGlobalListener(): IListener
 
     /**
      * Index of the command in cmdSendList whose outcome decides the request.
      */
-    fun getKeyNodeCmdIndex(cmdSendList: List<YsCommand>):Int
+    fun getKeyNodeCmdIndex(cmdSendList: List<YsCommand>?): Int
 
     /**
      * The send and receive callbacks give back a YsCmdResult for command index within cmdSendList.
      */
-    fun onSendSuccess(sendHex: ByteArray, index: Int, cmdSendList: List<YsCommand>):YsCmdResult
+    fun onSendSuccess(sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult?
 
-    fun onSendFail(type: Int, sendHex: ByteArray, index: Int, cmdSendList: List<YsCommand>):YsCmdResult
+    fun onSendFail(type: Int, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult?
 
-    fun onReceviceFail(type: Int, dataHex: String, sendHex: ByteArray, index: Int, cmdSendList: List<YsCommand>):YsCmdResult
+    fun onReceviceFail(type: Int, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult?
 
-    fun onReceiveCommandSuccess(dataHex: String, sendHex: ByteArray, index: Int, cmdSendList: List<YsCommand>):YsCmdResult
+    fun onReceiveCommandSuccess(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult?
 
     /**
      * Returns the next command to send after stepType, or null when there is none.
      */
-    fun getNextCmdInfo(stepType: Int, sn: Int, index: Int, cmdSendList: List<YsCommand>):YsCmdResult?
+    fun getNextCmdInfo(stepType: Int, sn: Int, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult?
 
-    fun sendCmdList(index: Int, cmdSendList: List<YsCommand>, data:String, listener: IResultListener)
+    fun sendCmdList(index: Int, cmdSendList: List<YsCommand>?, data: String, listener: IResultListener?)
 
     /**
      * Suspends while running count loop cycles and returns a Long.
@@ -150,15 +146,12 @@ interface IProtocolLogic {
     /**
      * canContinueToShip tells whether further shipping may follow this result.
      */
-    fun handleShipResult(
-        msgType: Int, iShipStatus: Int, canContinueToShip: Boolean, currentShoppingInfo: YsShoppingInfo, transId: String,
-        transProgress: Int, errCode: String, desc: String, inputParamsMap: MutableMap<String, Any>?, returnAsMap: MutableMap<String, Any>, resultListener: IResultListener?
-    )
+    fun handleShipResult(msgType: Int, iShipStatus: Int, canContinueToShip: Boolean, currentShoppingInfo: YsShoppingInfo?, transId: String, transProgress: Int, errCode: String?, desc: String?, inputParamsMap: MutableMap<String, Any>?, returnAsMap: MutableMap<String, Any>, resultListener: IResultListener?)
 
     /**
      * Shipping state flag, read and written through this pair.
      */
-    fun isShipping() :Boolean
+    fun isShipping(): Boolean
 
     fun setShipping(isShipping: Boolean)
 }

@@ -15,93 +15,39 @@ interface IProtocolRcvCmdHandle {
      * All parameters are nullable, so an implementation has to cope with a missing payload, sent
      * frame, command list or listener.
      */
-    fun onCommand80(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand80(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand81(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand81(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand82(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand82(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand83(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand83(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand84(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand84(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand85(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand85(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand86(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand86(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand89(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand89(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand90(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand90(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommand91(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommand91(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA0(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA0(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA1(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA1(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA2(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA2(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA3(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA3(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA4(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA4(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA5(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA5(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandA6(
-        dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandA6(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 
-    fun onCommandOther(
-        cmdIdHex: String?, dataHex: String?, sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?, onResult: IResultListener?
-    ): YsCmdResult?
+    fun onCommandOther(cmdIdHex: String, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult?
 }

@@ -153,8 +153,7 @@ open class ProtocolLogicEx(
      * remaining lines by iCurrentIndex and reads them from m_importParamsList. Calls made during
      * an upgrade return without notifying the listener.
      */
-    override fun importParams(id: Byte, filePath: String?, map: MutableMap<String, Any?>?, listener: IResultListener?
-    ){
+    override fun importParams(id: Byte, filePath: String?, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "importParams isUpgrading")
             return
@@ -233,7 +232,7 @@ open class ProtocolLogicEx(
      * iCurrentIndex, one parameter each. Calls made during an upgrade return without notifying the
      * listener.
      */
-    override fun exportParams( id: Byte,map: MutableMap<String, Any?>?,  listener: IResultListener?) {
+    override fun exportParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "exportParams isUpgrading")
             return
@@ -352,7 +351,7 @@ open class ProtocolLogicEx(
     override fun getCommu():ICommu? = commu
 
 
-    override fun reqDriverInfo(id: Byte,map:MutableMap<String, Any?>?,listener:IResultListener?){
+    override fun reqDriverInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqDriverInfo isUpgrading")
             return
@@ -368,7 +367,7 @@ open class ProtocolLogicEx(
         TODO("Not yet implemented")
     }
 
-    override fun reqSlotInfo(id: Byte, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    override fun reqSlotInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqSlotInfo isUpgrading")
             return
@@ -380,7 +379,7 @@ open class ProtocolLogicEx(
         }
     }
 
-    override fun reqQueryStatus(id: Byte, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    override fun reqQueryStatus(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqQueryStatus isUpgrading")
             return
@@ -392,7 +391,7 @@ open class ProtocolLogicEx(
         }
     }
 
-    override fun reqDeviceInfo(id: Byte, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    override fun reqDeviceInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqDeviceInfo isUpgrading")
             return
@@ -404,7 +403,7 @@ open class ProtocolLogicEx(
         }
     }
 
-    override fun reqClearFaultInfo(id: Byte,map:MutableMap<String, Any?>?,listener:IResultListener?){
+    override fun reqClearFaultInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqClearFaultInfo isUpgrading")
             return
@@ -417,7 +416,7 @@ open class ProtocolLogicEx(
     }
 
 
-    override fun reqSetTempControlInfo(id: Byte,map:MutableMap<String, Any?>?,listener:IResultListener?){
+    override fun reqSetTempControlInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqSetTempControlInfo isUpgrading")
             return
@@ -433,7 +432,7 @@ open class ProtocolLogicEx(
         TODO("Not yet implemented")
     }
 
-    override fun reqQueryParams(id: Byte, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    override fun reqQueryParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqQueryParams isUpgrading")
             return
@@ -449,7 +448,7 @@ open class ProtocolLogicEx(
         TODO("Not yet implemented")
     }
 
-    override fun reqSetParams(id: Byte,map:MutableMap<String, Any?>?,listener:IResultListener?){
+    override fun reqSetParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqSetParams isUpgrading")
             return
@@ -465,7 +464,7 @@ open class ProtocolLogicEx(
         TODO("Not yet implemented")
     }
 
-    override fun reqAction(id: Byte,map:MutableMap<String, Any?>?,listener:IResultListener?){
+    override fun reqAction(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqAction isUpgrading")
             return
@@ -480,7 +479,7 @@ open class ProtocolLogicEx(
      * The shipping flag is set only when commands were actually built, and it stays set until
      * handleShipResult sees status 2 or 3. While it is set, loopRun sends no heartbeat.
      */
-    override fun ship(id: Byte,map:MutableMap<String, Any?>,listener:IResultListener?) {
+    override fun ship(id: Byte, map: Map<String, Any>, listener: IResultListener?) {
         val sTransId =(map["sTransId"] as String?) ?:""
         val cmdList=protocolEventCmds?.getShipCmdList(sTransId, m_iSn, id, map ,listener)
         if(!cmdList.isNullOrEmpty()){
@@ -490,7 +489,7 @@ open class ProtocolLogicEx(
         }
     }
 
-    override fun shipTest(id: Byte,map:MutableMap<String, Any?>,listener:IResultListener?) {
+    override fun shipTest(id: Byte, map: Map<String, Any>, listener: IResultListener?) {
         val sTransId =(map["sTransId"] as String?) ?:""
         val cmdList=protocolEventCmds?.getShipTestCmdList(sTransId, m_iSn, id, map ,listener)
         if(!cmdList.isNullOrEmpty()){
@@ -504,7 +503,7 @@ open class ProtocolLogicEx(
      * The upgrade file name must start with ys_updata_drive_. The message type defaults to 11
      * unless the map gives a non-negative iMsgType.
      */
-    override fun reqDriverUpdate(id: Byte,map:MutableMap<String, Any?>?,listener:IResultListener?){
+    override fun reqDriverUpdate(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         val filePath = (map?.get("sFilePath") as String?) ?: ""
         var fileContent = ""
         var iMsgType = 11
@@ -574,7 +573,7 @@ open class ProtocolLogicEx(
         TODO("Not yet implemented")
     }
 
-    override fun reqDoSomething(id: Byte,map:MutableMap<String, Any?>,listener:IResultListener?){
+    override fun reqDoSomething(id: Byte, map: Map<String, Any>, listener: IResultListener?) {
         if(getDriveUpgrade()?.isUpgrading()==true){
             YsLog.getInstance().i(TAG, "reqDoSomething isUpgrading")
             return
@@ -592,7 +591,7 @@ open class ProtocolLogicEx(
      * the first command's inputParamsMap. A missing iSn falls back to the current serial number,
      * and a missing iGroupId becomes -1, sent as byte 0xFF.
      */
-    override fun sendCmdList(index: Int, cmdSendList: MutableList<YsCommand>?,data:String,listener:IResultListener?){
+    override fun sendCmdList(index: Int, cmdSendList: List<YsCommand>?, data: String, listener: IResultListener?) {
         if(cmdSendList.isNullOrEmpty()) return
         var map =cmdSendList.first().getMap()
         var sTransId =(map?.get("sTransId") as String?) ?: ""
@@ -695,7 +694,7 @@ open class ProtocolLogicEx(
     }
 
 
-    override fun onSendSuccess(sendHex: ByteArray?,index: Int,cmdSendList: MutableList<YsCommand>?):ByteArray?{
+    override fun onSendSuccess(sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         YsLog.getInstance().i(TAG,"命令[$index]发送成功")
         return null
     }
@@ -704,7 +703,7 @@ open class ProtocolLogicEx(
     /**
      * 发送失败时的处理
      */
-    override fun onSendFail(type: Int, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>?): YsCmdResult? {
+    override fun onSendFail(type: Int, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         YsLog.getInstance().e(TAG,"onSendFail 命令[$index sendHex:${ DataUtils.byteArrayToHexString(sendHex)}]发送失败")
         // Throws if index is outside cmdSendList. The listener, the input map and the return-as-is
         // map all come from the failing command's own map.
@@ -783,7 +782,7 @@ open class ProtocolLogicEx(
     /**
      * 接收命令成功时按命令号分发给protocolRcvCmdHandle处理
      */
-    override fun onReceiveCommandSuccess(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList:  MutableList<YsCommand>?): YsCmdResult? {
+    override fun onReceiveCommandSuccess(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         // Any successfully received frame marks this cabinet's serial port connected.
         // onReceviceFail uses this flag to restart its failure count.
         m_driverInfo.getDriverInfoBaseMap().get(cabIndex)?.isSerialPortConnect=true
@@ -838,7 +837,7 @@ open class ProtocolLogicEx(
      * A later success in onReceiveCommandSuccess sets the port connected again, which restarts the
      * count.
      */
-    override fun onReceviceFail(type:Int,dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>?): YsCmdResult? {
+    override fun onReceviceFail(type: Int, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         YsLog.getInstance().i(TAG, "onReceviceFail dataHex:$dataHex sendHex:${DataUtils.byteArrayToHexString(sendHex)} index:$index")
         if(m_driverInfo.getDriverInfoBaseMap().get(cabIndex)?.isSerialPortConnect==true){
             m_iSerialContinuFailCount=0
@@ -923,7 +922,7 @@ open class ProtocolLogicEx(
      * transProgress: 1 start, 2 in progress, 9 finished. A null errCode or desc is stored as an
      * empty string.
      */
-    override fun getResultMap(msgType:Int, transId: String, transProgress:Int, errCode:String?, desc:String?, dataMap:Map<String, Any?>, dataMapAsIs:Map<String, Any?>):MutableMap<String, Any?> {
+    override fun getResultMap(msgType: Int, transId: String, transProgress: Int, errCode: String?, desc: String?, dataMap: Map<String, Any?>, dataMapAsIs: Map<String, Any?>): MutableMap<String, Any?>? {
         val resultMap= mutableMapOf<String, Any?>()
         resultMap["iMsgType"] =msgType
         resultMap["sTransId"] =transId
@@ -959,10 +958,10 @@ open class ProtocolLogicEx(
 
 
 
-    override fun getInputMap( cmd: YsCommand?):Map<String, Any?>?{//发送前的数据
+    override fun getInputMap(cmd: YsCommand?): Map<String, Any>? {//发送前的数据
         return (cmd?.getMap()?.get("inputParamsMap")) as? Map<String, Any?>
     }
-    override fun getReturnAsIsMap(cmd: YsCommand?):Map<String, Any?>?{//不需要改变的数据回传
+    override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>? {//不需要改变的数据回传
         return (cmd?.getMap()?.get("returnAsIsMap")) as? Map<String, Any?>
     }
     override fun getResultListener(cmd: YsCommand?):IResultListener?{//返回结果回调
@@ -978,7 +977,7 @@ open class ProtocolLogicEx(
      * command. A non-negative sn overrides the counter. Only its low byte goes on the wire, so 255
      * becomes (byte)-1.
      */
-    override fun getNextCmdInfo(stepType:Int, sn:Int, index:Int, cmdSendList:MutableList<YsCommand>?): YsCmdResult? {
+    override fun getNextCmdInfo(stepType: Int, sn: Int, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         if(index<0 || index>=(cmdSendList?.size ?: 0)) {
             return null
         }
@@ -1021,7 +1020,7 @@ open class ProtocolLogicEx(
      * key node is the first command flagged with isKeyNodeCmd. With no flagged command the result
      * is -1, which any index >= -1 comparison treats as already past the key node.
      */
-    override fun getKeyNodeCmdIndex( cmdSendList: MutableList<YsCommand>?):Int{
+    override fun getKeyNodeCmdIndex(cmdSendList: List<YsCommand>?): Int {
         if (!cmdSendList.isNullOrEmpty()) {
             val size=cmdSendList.size
             if(size==1){
@@ -1082,7 +1081,7 @@ open class ProtocolLogicEx(
      * @param msgType 4:出货 5:测试出货
      * @param iShipStatus  // 出货状态（1:正在出货 2:出货成功 3:出货失败 4:继续出下一个货）
      */
-    override fun handleShipResult(msgType:Int, iShipStatus:Int, canContinueToShip:Boolean, currentShoppingInfo: YsShoppingInfo?, transId:String, transProgress:Int, errCode:String?, desc:String?, inputParamsMap:MutableMap<String, Any?>?, returnAsMap:MutableMap<String, Any?>, resultListener: IResultListener?){
+    override fun handleShipResult(msgType: Int, iShipStatus: Int, canContinueToShip: Boolean, currentShoppingInfo: YsShoppingInfo?, transId: String, transProgress: Int, errCode: String?, desc: String?, inputParamsMap: MutableMap<String, Any>?, returnAsMap: MutableMap<String, Any>, resultListener: IResultListener?) {
         YsLog.getInstance().i(TAG,"handleShipResult 出货结果 msgType:$msgType iShipStatus:$iShipStatus canContinueToShip:$canContinueToShip transId:$transId transProgress:$transProgress errCode:$errCode currentShoppingInfo:${currentShoppingInfo}")
         val dataMap = mutableMapOf<String, Any?>()
 
@@ -1258,11 +1257,11 @@ open class ProtocolLogicEx(
     }
 
 
-    override fun get( id:Byte, map:MutableMap<String, Any?>?):MutableMap<String, Any?>?{
+    override fun get(id: Byte, map: Map<String, Any?>?): Map<String, Any?>? {
         return null
     }
 
-    override fun set( id:Byte, map:MutableMap<String, Any?>?):Boolean{
+    override fun set(id: Byte, map: Map<String, Any?>?): Boolean {
         return false
     }
 

@@ -36,7 +36,7 @@ internal fun checkOrderStatus(
     }
 
     // 4: slot temporarily locked
-    if (slotInfo != null && slotInfo.slotStatus == 4 && ShopViewModel.getInstance().getLockMode().intValue == 2) {
+    if (slotInfo != null && slotInfo.slotStatus == 4 && ShopViewModel.getInstance().lockMode.intValue == 2) {
         YsLog.getInstance().i("ui", "itemClick slotInfo slotStatus is 4")
         YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.slot_temp_lock))
         return false

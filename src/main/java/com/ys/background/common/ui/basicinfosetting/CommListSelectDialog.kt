@@ -76,8 +76,8 @@ fun CommListSelectDialog(
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start){
                     BaseText(
-                        mainText = titleParam,
-                        mainFontSize = 30f,
+                        text = titleParam,
+                        fontSize = 30f,
                     )
 
                     // The weighted spacer pushes the close button to the far end of the row

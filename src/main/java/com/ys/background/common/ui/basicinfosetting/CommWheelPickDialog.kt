@@ -63,7 +63,7 @@ fun CommWheelPickDialog(
             Spacer(Modifier.height(20.dp))
             BaseText(
                 text = titleParam,
-                textSize = 30f,
+                fontSize = 30f,
             )
             // onValueChange receives an index into items, which is mapped back to its string here.
             WheelPicker(

@@ -35,7 +35,7 @@ fun DeviceInfoRow(modifier: Modifier = Modifier,title1:String,text1:String,title
         BaseText(
             Modifier
                 .align(Alignment.CenterVertically)
-                .weight(1f), text = text1, fontSize = 24.sp, textAlign = TextAlign.Center
+                .weight(1f), text = text1, fontSize = 24.sp, align = TextAlign.Center
         )
         VerticalDivider(
             modifier = Modifier

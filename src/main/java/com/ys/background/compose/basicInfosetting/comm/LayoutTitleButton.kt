@@ -37,8 +37,6 @@ fun LayoutTitleButton(title: String, button: String, onClick: () -> Unit) {
                 .background(colorResource(R.color.background_login_timer), RoundedCornerShape(5.dp))
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             text = button,
-            color = colorResource(R.color.white),
-            step = 20f
-        )
+            color = colorResource(R.color.white))
     }
 }

@@ -47,7 +47,7 @@ fun LayoutTitleDialog(
             modifier = Modifier.weight(2f),
             contentAlignment = Alignment.TopStart
         ) {
-            BaseText(text = title, fontsize = 24f)
+            BaseText(text = title, fontSize = 24f)
         }
         Row (
             modifier = Modifier
@@ -83,7 +83,7 @@ fun LayoutTitleDialog(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            BaseText(modifier = Modifier.padding(start = 15.dp), text = text, fontsize = 24f, align = TextAlign.Left)
+            BaseText(modifier = Modifier.padding(start = 15.dp), text = text, fontSize = 24f, align = TextAlign.Left)
 
             // A null showArrow hides the arrow just like false.
             if (showArrow == true) {
@@ -92,7 +92,7 @@ fun LayoutTitleDialog(
         }
             // Skipped for both null and empty subtitles.
             if (!TextUtils.isEmpty(subtitle)) {
-                BaseText(text = subtitle.toString(), modifier = Modifier.padding(start = 5.dp), fontsize = 24f)
+                BaseText(text = subtitle.toString(), modifier = Modifier.padding(start = 5.dp), fontSize = 24f)
             }
         }
     }

@@ -67,7 +67,7 @@ fun LayoutTitleDialog2(modifier: Modifier = Modifier, title: String, text: Strin
                         start = 15.dp,
                     ), text = text,
                     fontSize = 24f,
-                    textAlign = TextAlign.Left
+                    align = TextAlign.Left
                 )
                 // showArrow is nullable, so the explicit == true check treats null the same as
                 // false and hides the arrow.

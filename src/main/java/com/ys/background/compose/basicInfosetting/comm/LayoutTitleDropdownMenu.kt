@@ -75,7 +75,7 @@ fun LayoutTitleDropdownMenu(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            BaseText(text = text, fontSize = 24f, textAlign = TextAlign.Left, modifier = Modifier.padding(start = 15.dp))
+            BaseText(text = text, fontSize = 24f, align = TextAlign.Left, modifier = Modifier.padding(start = 15.dp))
             // The weighted spacer pushes the triangle to the right edge, 20dp in from the border
             // because of the end padding, whatever the length of text.
             Spacer(modifier = Modifier.weight(1f))

@@ -79,7 +79,7 @@ fun LayoutTitleQueryDialog(
                 modifier = Modifier.padding(start = 15.dp),
                 text = text,
                 fontSize = 24f,
-                textAlign = TextAlign.Left
+                align = TextAlign.Left
             )
             // The inner clickable consumes taps on the query label, so they fire onConfirm with
             // type instead of opening the dialog; taps elsewhere in the box still call
@@ -91,7 +91,7 @@ fun LayoutTitleQueryDialog(
                     }
                     .padding(8.dp, 4.dp),
                 text = query,
-                textColor = Color.Gray,
+                color = Color.Gray,
                 fontSize = 24f
             )
         }

@@ -41,7 +41,7 @@ fun LayoutTitleTextFieldBtn(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.TopStart
         ) {
-            BaseText(text = title,size = 24f)
+            BaseText(text = title,fontSize = 24f)
         }
         // The field width is fixed at 80dp regardless of value length, so long input scrolls or
         // wraps instead of resizing.
@@ -59,8 +59,8 @@ fun LayoutTitleTextFieldBtn(
         // is applied last, so it sits inside the coloured shape.
         BaseText(
             text = btnText,
-            size = 20f,
-            textColor = colorResource(R.color.white),
+            fontSize = 20f,
+            color = colorResource(R.color.white),
             modifier = Modifier
                 .clickable { onClick() }
                 .background(

@@ -49,7 +49,7 @@ fun LayoutTitleUnfold(
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
-        BaseText(text = title, lineHeight = 24f)
+        BaseText(text = title)
 
         // A null showHelp is treated the same as false, so the help icon only shows for an
         // explicit true.
@@ -70,7 +70,7 @@ fun LayoutTitleUnfold(
         // again to the spacer; weight(1f) pushes the label and arrow to the right edge.
         Spacer(modifier = modifier.weight(1f))
 
-        BaseText(text = if (showUpTriangle) upText else downText, lineHeight = 24f)
+        BaseText(text = if (showUpTriangle) upText else downText)
 
         Spacer(modifier = modifier.width(20.dp))
 

@@ -44,12 +44,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return protocolLogic.onSendSuccess(sendData, index, cmdSendList)
     }
 
-    override fun onSendBusyTimeOut(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand?>
-    ): YsCmdResult? {
+    override fun onSendBusyTimeOut(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>): YsCmdResult? {
         YsLog.getInstance()
             .i(TAG, "onSendBusyTimeOut sendHex:" + byteArrayToHexString(sendHex) + " index:" + index)
         // Failure kind 1 marks a busy timeout and 2 a cache timeout when passed on to the protocol
@@ -57,12 +52,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return protocolLogic.onSendFail(1, sendHex, index, cmdSendList)
     }
 
-    override fun onSendCacheTimeOut(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand?>
-    ): YsCmdResult? {
+    override fun onSendCacheTimeOut(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -71,12 +61,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return protocolLogic.onSendFail(2, sendHex, index, cmdSendList)
     }
 
-    override fun onSendError(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand?>
-    ): YsCmdResult? {
+    override fun onSendError(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -90,7 +75,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return false
     }
 
-    override fun onVerifyCommand(stringBuilder: StringBuilder): String {
+    override fun onVerifyCommand(stringBuilder: StringBuilder): String? {
         var data = onVerifyCommandHandle(stringBuilder)
         // Keeps trying while the handler returns "" (bad frame, buffer trimmed) and data is left;
         // "-1" stops the loop, since more input must arrive first.
@@ -109,21 +94,11 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return data
     }
 
-    override fun onReceiveCommand(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand?>
-    ): YsCmdResult? {
+    override fun onReceiveCommand(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>): YsCmdResult? {
         return protocolLogic.onReceiveCommandSuccess(dataHex, sendHex, index, cmdSendList)
     }
 
-    override fun onReceviceTimeOut(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand?>
-    ): YsCmdResult? {
+    override fun onReceviceTimeOut(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -132,12 +107,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return protocolLogic.onReceviceFail(1, dataHex, sendHex, index, cmdSendList)
     }
 
-    override fun onReceviceError(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand?>
-    ): YsCmdResult? {
+    override fun onReceviceError(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,

@@ -474,11 +474,11 @@ open class ProtocolLogicSpring00ff(
     }
 
 
-    override fun set(id: Byte, inputParamsMap: Map<String, Any>?): Boolean {
+    override fun set(id: Byte, inputParamsMap: Map<String, Any?>?): Boolean {
         TODO("Not yet implemented")
     }
 
-    override fun get(id: Byte, inputParamsMap: Map<String, Any>?): Map<String, Any> {
+    override fun get(id: Byte, inputParamsMap: Map<String, Any?>?): Map<String, Any?>? {
         TODO("Not yet implemented")
     }
 
@@ -599,19 +599,7 @@ open class ProtocolLogicSpring00ff(
      *
      * @param iShipStatus 订单出货状态
      * */
-    override fun handleShipResult(
-        msgType: Int,
-        iShipStatus: Int,
-        canContinueToShip: Boolean,
-        inputShoppingInfo: YsShoppingInfo?,
-        transId: String,
-        iTransProgress: Int,
-        sErrCode: String?,
-        sDesc: String?,
-        inputParamsMap: MutableMap<String, Any>?,
-        returnAsMap: MutableMap<String, Any?>,
-        resultListener: IResultListener?
-    ) {
+    override fun handleShipResult(msgType: Int, iShipStatus: Int, canContinueToShip: Boolean, inputShoppingInfo: YsShoppingInfo?, transId: String, iTransProgress: Int, sErrCode: String?, sDesc: String?, inputParamsMap: MutableMap<String, Any>?, returnAsMap: MutableMap<String, Any>, resultListener: IResultListener?) {
         YsLog.getInstance().i(TAG, "handleShipResult 出货结果 msgType:$msgType iShipStatus:$iShipStatus canContinueToShip:$canContinueToShip transId:$transId transProgress:$iTransProgress errCode:$sErrCode currentShoppingInfo:$inputShoppingInfo")
         var hasUnFinishedShipData = false
         val shipDataMap = mutableMapOf<String, Any?>()
@@ -738,15 +726,7 @@ open class ProtocolLogicSpring00ff(
         }
     }
 
-    override fun getResultMap(
-        iMsgType: Int,
-        transId: String,
-        iTransProgress: Int,
-        sErrCode: String?,
-        sDesc: String?,
-        dataMap: Map<String, Any?>,
-        dataMapAsIs: Map<String, Any?>,
-    ) : Map<String, Any?>{
+    override fun getResultMap(iMsgType: Int, transId: String, iTransProgress: Int, sErrCode: String?, sDesc: String?, dataMap: Map<String, Any?>, dataMapAsIs: Map<String, Any?>): MutableMap<String, Any?>? {
         val mapReturnValue = mutableMapOf<String, Any?>()
         mapReturnValue.put("iMsgType", iMsgType)
         mapReturnValue.put("sTransId", transId)
@@ -758,11 +738,7 @@ open class ProtocolLogicSpring00ff(
         return mapReturnValue
     }
 
-    override fun onSendSuccess(
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: List<YsCommand>?,
-    ): ByteArray? {
+    override fun onSendSuccess(sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
 
         // The sequence numbers and the check result are not used here, so a successful send
         // changes no state.
@@ -1176,7 +1152,7 @@ open class ProtocolLogicSpring00ff(
         return cmd?.map?.get("inputParamsMap") as? Map<String, Any>
     }
 
-    override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any?>? {
+    override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>? {
         return cmd?.map?.get("returnAsIsMap") as? Map<String, Any?>
     }
 
@@ -1218,7 +1194,7 @@ open class ProtocolLogicSpring00ff(
     }
 
 
-    override fun getCabinetConfig(): ICabinetConfig? {
+    override fun getCabinetConfig(): ICabinetConfig {
         return cabinetConfig
     }
 

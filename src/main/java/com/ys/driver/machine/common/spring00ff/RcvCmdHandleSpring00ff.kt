@@ -22,13 +22,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
     /**
      * 解析80 命令
      */
-    override fun onCommand80(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand80(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -396,13 +390,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
     /**
      * 解析 81 命令
      */
-    override fun onCommand81(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand81(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -505,23 +493,11 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
     }
 
-    override fun onCommand82(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand82(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand83(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand83(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -573,13 +549,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
     }
 
-    override fun onCommand84(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand84(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -636,13 +606,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
     }
 
-    override fun onCommand85(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand85(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         YsLog.getInstance()
             .i(
                 TAG,
@@ -716,13 +680,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
     }
 
-    override fun onCommand86(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand86(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
@@ -736,114 +694,47 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         TODO("Not yet implemented")
     }
 
-    override fun onCommand89(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand89(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand90(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand90(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand91(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand91(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA0(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA0(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA1(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA1(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA2(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA2(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA3(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA3(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA4(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA4(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA5(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA5(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA6(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA6(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandOther(
-        cmdIdHex: String,
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandOther(cmdIdHex: String, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 }

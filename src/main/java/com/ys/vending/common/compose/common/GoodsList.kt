@@ -47,7 +47,7 @@ fun GoodsList(
     // Only one of the two flows is collected, so the list not used by the current mode stays null.
     val slotInfoList = if (isSlotMode) model.listSlotInfo()?.collectAsState(emptyList()) else null
     val commoditySlotList = if (isSlotMode) null else model.listCommoditySlot()?.collectAsState(emptyList())
-    val showCart by remember { ShopViewModel.getInstance().isShoppingCart() }
+    val showCart by remember { ShopViewModel.getInstance().isShoppingCart }
     val unit by remember { mutableStateOf((YsDataManager.getPriceUnit())) }
     val unitIsLast by remember { mutableStateOf(YsDataManager.getPriceUnitPosition() == 0) }
     val slotNoCount by remember { mutableIntStateOf(YsDataManager.getSlotNoCount().toInt()) }

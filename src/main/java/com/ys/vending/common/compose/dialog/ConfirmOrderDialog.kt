@@ -55,7 +55,7 @@ fun ConfirmOrderDialog(
     // showAmount is built from the list price only, so it keeps showing that price even after a
     // discount arrives.
     var showAmount =
-        ConvertUtils.showPrice(curCommoditySelected?.price.toString(), model.getSeparator())
+        ConvertUtils.showPrice(curCommoditySelected?.price.toString(), model.separator)
     if (isPriceUnitFirst) {
         showAmount += priceUnit
     } else {

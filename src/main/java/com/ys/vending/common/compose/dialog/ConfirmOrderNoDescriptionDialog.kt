@@ -55,11 +55,11 @@ fun ConfirmOrderNoDescriptionDialog(
     val isUnitPrefix = remember { mutableStateOf(YsDataManager.getPriceUnitPosition() == 0) }
 
     val payAmountValueState = model.payAmountValueFlow.collectAsStateWithLifecycle() //折扣计算，支付金额
-    val isDiscountReadyState  = model.isDiscountReady().collectAsStateWithLifecycle() //是否折扣准备完成
+    val isDiscountReadyState  = model.isDiscountReady.collectAsStateWithLifecycle() //是否折扣准备完成
 
     //显示总价
     var showAmount: String =
-        ConvertUtils.showPrice(orderCommodity?.price.toString(), model.getSeparator())
+        ConvertUtils.showPrice(orderCommodity?.price.toString(), model.separator)
     // The unit is appended after the amount when the stored position is 0, even though the flag is
     // named as a prefix; the else branch puts it in front.
     if (isUnitPrefix.value)

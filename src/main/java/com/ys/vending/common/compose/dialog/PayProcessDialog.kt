@@ -57,7 +57,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
     // nothing. For example, prices "2.50" x 2 and "1.00" x 1 give 6.00.
     var needMoney = BigDecimal(0)
     var slotNo = 0
-    if (viewModel.isCarSettlement) {
+    if (viewModel.isCarSettlement.value) {
         for (i in viewModel.cartGoodsList) {
             // In cart mode slotNo ends up as the slot of the last cart item, and that value is
             // passed to card payment.
@@ -140,7 +140,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                 // A cart shows one row per cart item; otherwise there is a single row for the
                 // selected commodity.
                 items(
-                    if (viewModel.isCarSettlement) viewModel.cartGoodsList.size else 1,
+                    if (viewModel.isCarSettlement.value) viewModel.cartGoodsList.size else 1,
                     itemContent = PayProcessDialogPayProcessDialogClosure2x1x2x1(
                         viewModel,
                         unitIsLeft,
@@ -323,7 +323,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
 
                     4 -> {
                         payType.intValue = 4
-                        if (viewModel.isCarSettlement) {
+                        if (viewModel.isCarSettlement.value) {
                             ShowOnline(
                                 showAccountStr,
                                 viewModel.cartGoodsList
@@ -426,8 +426,8 @@ fun cardPayment(
         slotNo,
         amount,
         YsDataManager.payValidTime,
-        if (viewModel.isCarSettlement) viewModel.cartGoodsList.size else 0,
-        if (viewModel.isCarSettlement) 1 else 0
+        if (viewModel.isCarSettlement.value) viewModel.cartGoodsList.size else 0,
+        if (viewModel.isCarSettlement.value) 1 else 0
     )
     viewModel.reqPay(
         context,

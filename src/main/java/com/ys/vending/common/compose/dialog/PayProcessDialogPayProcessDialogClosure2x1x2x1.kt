@@ -52,7 +52,7 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
     override fun invoke(scope: LazyItemScope, index: Int) {
         // In cart settlement the list may shrink while the lazy list still asks for an old index;
         // returning early keeps the list lookup below from going out of bounds.
-        if(viewModel.isCarSettlement() && index>=viewModel.cartGoodsList.size){
+        if(viewModel.isCarSettlement.value && index>=viewModel.cartGoodsList.size){
             return
         }
         // remember has no key, so the item captured on first composition stays with this slot even
@@ -60,7 +60,7 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
         val commoditySelected = remember {
             // Cart settlement draws one row per cart entry; otherwise the single current selection
             // is shown for every index.
-            if(viewModel.isCarSettlement()) viewModel.cartGoodsList[index] as YsCommoditySelected
+            if(viewModel.isCarSettlement.value) viewModel.cartGoodsList[index] as YsCommoditySelected
             else YsManager.getInstance().componentController?.curCommoditySelected
         }
         // A missing price gives an empty string, so only the unit is shown rather than a null
@@ -111,7 +111,7 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
                 }"
                 // Quantity is shown when settling the cart or when the cart feature is off; only a
                 // single-item purchase with the cart on offers adding to the cart.
-                if(viewModel.isCarSettlement() || !viewModel.isShoppingCart().value){
+                if(viewModel.isCarSettlement.value || !viewModel.isShoppingCart.value){
                     BaseText(text = count,
                         modifier = Modifier.align(Alignment.CenterEnd),
                         fontSize=32f,

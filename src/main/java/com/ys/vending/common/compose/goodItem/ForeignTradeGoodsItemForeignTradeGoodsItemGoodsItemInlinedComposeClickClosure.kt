@@ -3,8 +3,6 @@ package com.ys.vending.common.compose.goodItem
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import com.ys.compose.base.composeClickLambda1
-import com.ys.compose.base.composeClickLambda2
 import com.ys.db.entity.SlotInfo
 import com.ys.db.model.CommoditySlots
 import com.ys.logger.YsLog
@@ -27,7 +25,7 @@ class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClos
      */
     override fun invoke() {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - time >= composeClickLambda1(lastClickTime)) {
+        if (currentTime - time >= lastClickTime.longValue) {
             if (checkOrderStatus(viewModel, context, slotInfo, showMsg)) {
                 // The log is written only for accepted clicks, so rejected taps leave no
                 // "itemClick" entry.
@@ -36,6 +34,6 @@ class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClos
             }
         }
         // This runs after the check on every call, whether or not the click was accepted.
-        composeClickLambda2(lastClickTime, currentTime)
+        lastClickTime.longValue = currentTime
     }
 }

@@ -193,7 +193,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
         Text(text = unit, modifier = Modifier
             .constrainAs(unitText, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x5x1(goodsNameText, unitIsLast, priceText, addCart)), color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold)
 
-        Text(text = ConvertUtils.showPrice(price.value, model.getSeparator())?:"", modifier = Modifier
+        Text(text = ConvertUtils.showPrice(price.value, model.separator)?:"", modifier = Modifier
             .constrainAs(priceText, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x6x1(goodsNameText, unitIsLast, unitText, addCart)), color = Color.Black, fontSize = 28.sp, fontWeight = FontWeight.Bold)
 
         if (showCart){
@@ -260,7 +260,7 @@ internal fun checkOrderStatus(model: ShopViewModel, mContext: Context, info: Slo
         return false
     }
     // Status 4 blocks only while lock mode is 2; in other modes the item stays clickable.
-    if (info != null && info.slotStatus == 4 && model.getLockMode().intValue == 2){
+    if (info != null && info.slotStatus == 4 && model.lockMode.intValue == 2){
         YsLog.getInstance().i("ui", "itemClick slotInfo slotStatus is 4")
         YsUITools.showText(mContext, YsServiceManager.getInstance().getString(R.string.slot_temp_lock))
         return false

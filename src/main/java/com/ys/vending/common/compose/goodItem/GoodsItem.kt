@@ -36,7 +36,7 @@ fun GoodsItem(slots: CommoditySlots? = null,
 ) {
     // Read once per composition and kept across recompositions, so a later change to the cart mode
     // only shows if showCart is itself observable state; the icon below reads its value.
-    val showCart = remember { ShopViewModel.getInstance().isShoppingCart() }
+    val showCart = remember { ShopViewModel.getInstance().isShoppingCart }
     val unit = YsDataManager.getPriceUnit()
     var name = ""
     var slotName = ""

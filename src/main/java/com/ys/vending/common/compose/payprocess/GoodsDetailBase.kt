@@ -45,7 +45,6 @@ import com.ys.db.manager.YsDbManager
 import com.ys.res.R
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.ConvertUtils
-import com.ys.vending.common.adapter.getRealGoodsImageLocalPath
 import com.ys.vending.common.view.AnimatedStrikethroughText
 import com.ys.vending.common.viewmodel.ShopViewModel
 import java.io.File
@@ -145,9 +144,9 @@ fun GoodsDetailBase(
     }
     val isLimit = payAmount.value.third//是否限购
     //是否参加了营销活动
-    val showMarketTip by remember(selected?.isHaveMarket, ShopViewModel.getInstance().isEnterMarketTime().value, isPayAmountValid) {
+    val showMarketTip by remember(selected?.isHaveMarket, ShopViewModel.getInstance().isEnterMarketTime.value, isPayAmountValid) {
         derivedStateOf {
-            selected?.isHaveMarket == true && ShopViewModel.getInstance().isEnterMarketTime().value && !isPayAmountValid
+            selected?.isHaveMarket == true && ShopViewModel.getInstance().isEnterMarketTime.value && !isPayAmountValid
         }
     }
     val stableShow = remember { mutableStateOf(false) }

@@ -34,7 +34,7 @@ internal class GoodsDetailBaseGoodsDetailBaseClosure3x13(
                 if (viewModel.productPosition.value == Offset.Zero)
                     viewModel.productPosition.value = Offset(imagePosition.value.x, imagePosition.value.y)
                 viewModel.showAnimation.value = true
-                viewModel.setEnterChooseGoods(false)
+                viewModel.enterChooseGoods = false
             }
             YsUITools.showText(
                 context, when (result.code) {

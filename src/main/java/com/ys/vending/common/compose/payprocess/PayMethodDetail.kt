@@ -78,7 +78,7 @@ fun PayMethodDetail(
                 4 -> {
                     // 在线支付
                     payType.intValue = 4
-                    if (model.isCarSettlement().value) {
+                    if (model.isCarSettlement.value) {
                         ShowOnline(showAmount, amount, model.cartGoodsList)
                     } else {
                         // Outside cart settlement, the online panel shows only the currently
@@ -351,7 +351,7 @@ fun cardPayment(
                         YsUITools.showText(context, viewModel.languageString("shop_ui_card_swipe_call_exception", R.string.card_swipe_call_exception))
                         viewModel.isPresenceDialog().value = false
                         ShopViewModel.getInstance().setSettlement(false)
-                        viewModel.setEnterChooseGoods(false)
+                        viewModel.enterChooseGoods = false
                         viewModel.changePage(0)
                     }
                 }

@@ -84,8 +84,8 @@ class QrcodeBindViewModel : ViewModel()  {
         networkJob = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
                 val instance = PlatformClient.getInstance(
-                    "203.0.113.10",
-                    4293
+                    YsDataManager.serverIp,
+                    YsDataManager.portNumber.toInt()
                 )
                 // Anything other than ETHERNET or WIFI, including an unknown type, is treated as
                 // mobile data.

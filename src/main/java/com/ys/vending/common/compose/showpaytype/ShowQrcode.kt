@@ -47,7 +47,7 @@ fun ShowQrcode(
     val context = LocalContext.current
     // remember keeps the same state holders across recompositions, so changes to their intValue
     // redraw this screen without fetching them again.
-    val curSubPayMethod = remember { model.getCurSubPayMethod() }
+    val curSubPayMethod = remember { model.curSubPayMethod }
     val curSelectPayMethodIndex = remember { mutableIntStateOf(0) }
     // 当前支付 qrPay
     var curQrPay: PayConfig? = null
@@ -63,8 +63,8 @@ fun ShowQrcode(
     // displayed.
     val itemCounts = if (hasSubMethod) curQrPay!!.payMethodSubList!!.size else 1
 
-    val qrcode = remember { model.getQrCode() }
-    val payProcess = remember { model.getCurPayProcess() }
+    val qrcode = remember { model.qrCode }
+    val payProcess = remember { model.curPayProcess }
 
     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         // The large title shows only when curSubPayMethod is 0; with 1 the status line under the
@@ -85,19 +85,19 @@ fun ShowQrcode(
         // 显示二维码
         Box(modifier = Modifier
             .fillMaxWidth()
-            .height((model.getQrCodeSize() + 80).dp)
+            .height((model.qrCodeSize + 80).dp)
             .padding(bottom = 30.dp),
             contentAlignment = Alignment.Center
         ) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Box(modifier = Modifier.size(size = model.getQrCodeSize().dp), contentAlignment = Alignment.Center) {
+                Box(modifier = Modifier.size(size = model.qrCodeSize.dp), contentAlignment = Alignment.Center) {
                     val imageRequest = ImageRequest.Builder(context)
                         .data(when(payProcess.intValue) {
                             1 -> R.drawable.pay_success
                             2 -> R.drawable.pay_error
                             else -> qrcode.value ?: R.mipmap.ic_loading
                         })
-                        .size(model.getQrCodeSize())
+                        .size(model.qrCodeSize)
                         .build()
 
                     // API 28 (P) and later decode animated images with the platform decoder; older

@@ -449,14 +449,14 @@ open class ProtocolLogicMdb5Inch (
     /**
      * 设置
      */
-    override fun set(id: Byte, map: Map<String, Any>?): Boolean {
+    override fun set(id: Byte, map: Map<String, Any?>?): Boolean {
         TODO("Not yet implemented")
     }
 
     /**
      * 获取
      */
-    override fun get(id: Byte, map: Map<String, Any>?): Map<String, Any>? {
+    override fun get(id: Byte, map: Map<String, Any?>?): Map<String, Any?>? {
         TODO("Not yet implemented")
     }
 
@@ -565,12 +565,7 @@ open class ProtocolLogicMdb5Inch (
         }
     }
 
-    override fun sendCmdList(
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        data:String,
-        listener: IResultListener?
-    ) {
+    override fun sendCmdList(index: Int, cmdSendList: List<YsCommand>?, data: String, listener: IResultListener?) {
         TODO("Not yet implemented")
     }
     //endregion
@@ -580,11 +575,7 @@ open class ProtocolLogicMdb5Inch (
      * 发送成功
      */
     @SuppressLint("LongLogTag")
-    override fun onSendSuccess(
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?
-    ): YsCmdResult {
+    override fun onSendSuccess(sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         YsLog.getInstance().i(TAG,"命令[${index}]发送成功")
         var result = YsCmdResult()
         result.cmdStepType = 0 //命令步骤类型
@@ -594,12 +585,7 @@ open class ProtocolLogicMdb5Inch (
     /**
      * 发送失败
      */
-    override fun onSendFail(
-        type: Int,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?
-    ): YsCmdResult {
+    override fun onSendFail(type: Int, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
@@ -607,12 +593,7 @@ open class ProtocolLogicMdb5Inch (
      * 处理返回指令
      */
     @SuppressLint("LongLogTag")
-    override fun onReceiveCommandSuccess(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?
-    ): YsCmdResult? {
+    override fun onReceiveCommandSuccess(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
 
         //========== 0.标记驱动板串口已连接
         var driverInfoBase = m_driverInfo.driverInfoBaseMap.get(cabIndex)
@@ -756,13 +737,7 @@ open class ProtocolLogicMdb5Inch (
     /**
      * 接收失败
      */
-    override fun onReceviceFail(
-        type: Int,
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?
-    ): YsCmdResult? {
+    override fun onReceviceFail(type: Int, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         TODO("Not yet implemented")
     }
     //endregion
@@ -771,15 +746,7 @@ open class ProtocolLogicMdb5Inch (
     /**
      * 组装结果Map
      */
-    override fun getResultMap(
-        msgType: Int,
-        transId:String,
-        transProgress:Int,
-        errCode: String?,
-        desc: String?,
-        dataMap: Map<String, Any>,
-        dataMapAsIs: Map<String, Any>
-    ): Map<String, Any>? {
+    override fun getResultMap(msgType: Int, transId: String, transProgress: Int, errCode: String?, desc: String?, dataMap: Map<String, Any?>, dataMapAsIs: Map<String, Any?>): MutableMap<String, Any?>? {
         // Keys the receiver reads: iMsgType, sTransId, iTransProgress, sErrCode, sDesc, dataMap
         // and returnAsIsMap. A null errCode or desc is stored as "".
         val map = mutableMapOf<String, Any>()
@@ -837,19 +804,14 @@ open class ProtocolLogicMdb5Inch (
     /**
      * 获取下一条命令
      */
-    override fun getNextCmdInfo(
-        stepType: Int,
-        sn: Int,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?
-    ): YsCmdResult? {
+    override fun getNextCmdInfo(stepType: Int, sn: Int, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
     /**
      * 获取关键节点命令
      */
-    override fun getKeyNodeCmdIndex(cmdSendList: MutableList<YsCommand>?): Int {
+    override fun getKeyNodeCmdIndex(cmdSendList: List<YsCommand>?): Int {
         //容错处理
         if( cmdSendList==null || cmdSendList.isNullOrEmpty() ){
             // -1 means there is no list or no key-node command in it.

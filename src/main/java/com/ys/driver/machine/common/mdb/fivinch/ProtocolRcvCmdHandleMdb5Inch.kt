@@ -23,13 +23,7 @@ class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
     private val handleCmd84: HandleCmd84 = HandleCmd84()
 
 
-    override fun onCommand80(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand80(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         // A null hex string yields null, and the command is then ignored by returning null. Bytes
         // 5 and 6 are read without a length check, so a frame shorter than 7 bytes throws.
         val bytesRcvCmd = if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null
@@ -72,13 +66,7 @@ class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
         )
     }
 
-    override fun onCommand81(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand81(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         val bytesRcvCmd = if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null
         if (bytesRcvCmd == null) return null
         //检测sn是否重复
@@ -101,33 +89,15 @@ class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
         )
     }
 
-    override fun onCommand82(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand82(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand83(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand83(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand84(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand84(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         val bytesRcvCmd = if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null
         if (bytesRcvCmd == null) return null
         //检测sn是否重复
@@ -148,134 +118,55 @@ class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
         )
     }
 
-    override fun onCommand85(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand85(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand86(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand86(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand89(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand89(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand90(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand90(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommand91(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommand91(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA0(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA0(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA1(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA1(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA2(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA2(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA3(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA3(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA4(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA4(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA5(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA5(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandA6(
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandA6(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 
-    override fun onCommandOther(
-        cmdIdHex: String,
-        dataHex: String?,
-        sendHex: ByteArray?,
-        index: Int,
-        cmdSendList: MutableList<YsCommand>?,
-        onResult: IResultListener?
-    ): YsCmdResult? {
+    override fun onCommandOther(cmdIdHex: String, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         TODO("Not yet implemented")
     }
 

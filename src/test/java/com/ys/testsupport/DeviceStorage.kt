@@ -1,0 +1,32 @@
+package com.ys.testsupport
+
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+
+/**
+ * The code names the device's storage by fixed paths (/mnt/sdcard/YsVending/..., /mnt/sdcard/YSConfig/...).
+ * On this machine that storage stands in as a folder under target/: /mnt/sdcard (and /sdcard) are links to it.
+ * [reset] empties it, so that a test leaves no state behind for the next.
+ */
+object DeviceStorage {
+    val folder: File = File("target/sdcard").absoluteFile
+
+    fun mount(): File {
+        folder.mkdirs()
+        for (path in listOf("/mnt/sdcard", "/sdcard")) {
+            val link = Path.of(path)
+            if (Files.isSymbolicLink(link) && Files.readSymbolicLink(link) == folder.toPath()) continue
+            if (Files.isSymbolicLink(link)) Files.delete(link)
+            if (Files.exists(link)) continue
+            Files.createDirectories(link.parent)
+            Files.createSymbolicLink(link, folder.toPath())
+        }
+        return folder
+    }
+
+    fun reset() {
+        mount()
+        folder.listFiles()?.forEach { it.deleteRecursively() }
+    }
+}
