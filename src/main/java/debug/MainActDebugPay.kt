@@ -220,11 +220,11 @@ class MainActDebugPay : ComponentActivity() {
             mutableMapOf(),
             data["returnAsIsMap"] as Map<String, Any>,
             object : IResultListener {
-                override fun onResult(map: Map<Any, Any>): Boolean {
-                    val code = map["sQrCode"] as String?
+                override fun onResult(map: Map<*, *>?): Boolean {
+                    val code = map?.get("sQrCode") as String?
                     if (!code.isNullOrEmpty()) {
                         qrCode.value = code
-                        isBase64Code.value = (map["sStrDataFormat"] as String?)?.contains("base64", true) == true
+                        isBase64Code.value = (map?.get("sStrDataFormat") as String?)?.contains("base64", true) == true
                     }
                     erMsg.value = map.toString()
                     return true
@@ -244,7 +244,7 @@ class MainActDebugPay : ComponentActivity() {
             mutableMapOf(),
             data["returnAsIsMap"] as Map<String, Any>,
             object : IResultListener {
-                override fun onResult(map: Map<Any, Any>): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     queryMsg.value = map.toString()
                     return true
                 }
@@ -262,7 +262,7 @@ class MainActDebugPay : ComponentActivity() {
             mutableMapOf(),
             mapOf("SlotNo" to 1),
             object : IResultListener {
-                override fun onResult(map: Map<Any, Any>): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     refundMsg.value = map.toString()
                     return true
                 }

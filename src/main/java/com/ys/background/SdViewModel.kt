@@ -274,9 +274,9 @@ class SdViewModel : CustomViewModel() {
         if (lockMode.intValue == 2) {
             // Only slots in status 4 are reset to 0 and written back; the others are left
             // untouched.
-            val slotList = YsDbManager.getInstance().ysRepository.slotInfoAll.filter { it.slotStatus == 4 }
+            val slotList = YsDbManager.getInstance().ysRepository.getSlotInfoAll().filter { it.slotStatus == 4 }
             for (item in slotList) {
-                item.setSlotStatus(0)
+                item.slotStatus = 0
             }
             YsDbManager.getInstance().ysRepository.insertSlotInfoList(slotList)
             YsService.startHighTempLoop(context)

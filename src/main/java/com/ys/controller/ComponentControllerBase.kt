@@ -626,7 +626,7 @@ open class ComponentControllerBase(
                     it.value.payMethod,
                     amount,
                     object : IResultListener {
-                        override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+                        override fun onResult(map: Map<*, *>?): Boolean {
                             YsLog.getInstance().d(
                                 TAG,
                                 "退款操作完成 | 订单:$orderNoLocal 状态:${map?.get("iResultCode")}"
@@ -1454,7 +1454,7 @@ open class ComponentControllerBase(
      * null map produces no callback.
      */
     private fun analyzePayResults(
-        payMethod: String, map: Map<Any, Any>?,
+        payMethod: String, map: Map<*, *>?,
         listener: IResultListener?, shipListener: IResultListener?
     ) {
         if (map == null) {

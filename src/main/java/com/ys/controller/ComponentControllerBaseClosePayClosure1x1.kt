@@ -10,7 +10,7 @@ class ComponentControllerBaseClosePayClosure1x1 internal constructor(
      * The return value of the wrapped listener is ignored. With a null listener the result is
      * dropped, but true is still returned.
      */
-    override fun onResult(data: MutableMap<Any, Any>?): Boolean {
+    override fun onResult(data: Map<*, *>?): Boolean {
         listener?.onResult(data)
         return true
     }

@@ -35,10 +35,10 @@ object LogUploadConfigUtils {
                 // 配置文件存储的是加密的配置，需要解密
                 val decryptedConfig = AESUtils.decryptString(YsDataManager.getPermMachineId(), configContent)
                 val uploadConfig = gson.fromJson(decryptedConfig, UploadConfigBean::class.java)
-                if (uploadConfig.model.isNotEmpty()) {
+                if (uploadConfig.Model.isNotEmpty()) {
                     // 将配置应用到YsDataManager
                     applyConfigToDataManager(uploadConfig)
-                    YsLog.getInstance().i("LogUploadConfigUtils", "从配置文件加载日志上传配置成功: ${uploadConfig.model}")
+                    YsLog.getInstance().i("LogUploadConfigUtils", "从配置文件加载日志上传配置成功: ${uploadConfig.Model}")
                     true
                 } else {
                     YsLog.getInstance().w("LogUploadConfigUtils", "配置文件格式错误，Model字段为空")
@@ -64,7 +64,7 @@ object LogUploadConfigUtils {
             val configJson = gson.toJson(uploadConfig)
             val success = YsConstantFile.writeFileByLine(false, "/mnt/sdcard/YSConfig", "log_upload_config.json", configJson)
             if (success) {
-                YsLog.getInstance().i("LogUploadConfigUtils", "成功保存日志上传配置到配置文件: ${uploadConfig.model}")
+                YsLog.getInstance().i("LogUploadConfigUtils", "成功保存日志上传配置到配置文件: ${uploadConfig.Model}")
             } else {
                 YsLog.getInstance().e("LogUploadConfigUtils", "保存日志上传配置到配置文件失败")
             }
@@ -81,34 +81,34 @@ object LogUploadConfigUtils {
      */
     private fun applyConfigToDataManager(uploadConfig: UploadConfigBean) {
         try {
-            YsDataManager.setUploadModel(uploadConfig.model)
-            YsLog.getInstance().i("LogUploadConfigUtils", "设置上传方式1: ${uploadConfig.model}")
-            when (uploadConfig.model) {
+            YsDataManager.setUploadModel(uploadConfig.Model)
+            YsLog.getInstance().i("LogUploadConfigUtils", "设置上传方式1: ${uploadConfig.Model}")
+            when (uploadConfig.Model) {
                 "OSSAliyun" -> {
-                    YsDataManager.setOssHost(uploadConfig.host)
-                    YsDataManager.setOssBucket(uploadConfig.bucket)
-                    YsDataManager.setOssRegion(uploadConfig.region)
-                    YsDataManager.setOssRemotePath(uploadConfig.remotePath)
-                    YsDataManager.setOssAccessKeyId(uploadConfig.userName)
+                    YsDataManager.setOssHost(uploadConfig.Host)
+                    YsDataManager.setOssBucket(uploadConfig.Bucket)
+                    YsDataManager.setOssRegion(uploadConfig.Region)
+                    YsDataManager.setOssRemotePath(uploadConfig.RemotePath)
+                    YsDataManager.setOssAccessKeyId(uploadConfig.UserName)
                     // 对密码进行解密
                     try {
-                        val decryptedPassword = decryptPassword(uploadConfig.password)
+                        val decryptedPassword = decryptPassword(uploadConfig.Password)
                         YsDataManager.setOssAccessKeySecret(decryptedPassword)
                         YsLog.getInstance().i("LogUploadConfigUtils", "OSS密码解密成功")
                     } catch (e: Exception) {
                         YsLog.getInstance().e("LogUploadConfigUtils", "OSS密码解密失败: ${e.message}")
-                        YsDataManager.setOssAccessKeySecret(uploadConfig.password)
+                        YsDataManager.setOssAccessKeySecret(uploadConfig.Password)
                     }
                 }
                 "FTP" -> {
-                    YsDataManager.setFtpHost(uploadConfig.host)
-                    YsDataManager.setFtpBucket(uploadConfig.bucket)
-                    YsDataManager.setFtpRemotePath(uploadConfig.remotePath)
-                    YsDataManager.setFtpAccessKeyId(uploadConfig.userName)
-                    YsDataManager.setFtpAccessKeySecret(uploadConfig.password)
+                    YsDataManager.setFtpHost(uploadConfig.Host)
+                    YsDataManager.setFtpBucket(uploadConfig.Bucket)
+                    YsDataManager.setFtpRemotePath(uploadConfig.RemotePath)
+                    YsDataManager.setFtpAccessKeyId(uploadConfig.UserName)
+                    YsDataManager.setFtpAccessKeySecret(uploadConfig.Password)
                 }
                 else -> {
-                    YsLog.getInstance().w("LogUploadConfigUtils", "未知的上传方式: ${uploadConfig.model}")
+                    YsLog.getInstance().w("LogUploadConfigUtils", "未知的上传方式: ${uploadConfig.Model}")
                 }
             }
             YsLog.getInstance().i("LogUploadConfigUtils", "配置已成功应用到YsDataManager")

@@ -1075,7 +1075,7 @@ object SerialportLifterController {
                 51,
                 hexStr,
                 object : IResultListener {
-                    override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
+                    override fun onResult(data: Map<*, *>?): Boolean {
                         // This flag keeps a repeated reply from sending the second write again or
                         // resuming the continuation twice.
                         if (isCallbackInvoked) return true
@@ -1121,7 +1121,7 @@ object SerialportLifterController {
                                 object : IResultListener {
                                     // This inner listener has no guard against being called twice,
                                     // so a second reply would resume the continuation again.
-                                    override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
+                                    override fun onResult(data: Map<*, *>?): Boolean {
                                         YsLog.getInstance().i(TAG, "0050 升降平台风扇模式 Result:$data")
                                         val iResultCode = (data?.get("iResultCode") ?: 1) as Int
                                         val sMsg: String? = data?.get("sErrMsg") as String?
@@ -1169,7 +1169,7 @@ object SerialportLifterController {
             paramsType!!,
             count,
             object : IResultListener {
-                override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
+                override fun onResult(data: Map<*, *>?): Boolean {
                     if (isCallbackInvoked) return true
                     if (!isCallbackInvoked) {
                         isCallbackInvoked = true
@@ -1207,7 +1207,7 @@ object SerialportLifterController {
                         paramsType,
                         count,
                         object : IResultListener {
-                            override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
+                            override fun onResult(data: Map<*, *>?): Boolean {
                                 // 判断是否已经回调过
                                 if (isCallbackInvoked) return true
                                 YsLog.getInstance().i(TAG, "queryLifterSuspend QueryLifter $data")
@@ -1270,7 +1270,7 @@ object SerialportLifterController {
                         paramsType,
                         paramsHex,
                         object : IResultListener {
-                            override fun onResult(data: MutableMap<Any, Any?>?): Boolean {
+                            override fun onResult(data: Map<*, *>?): Boolean {
                                 if (!continuation.isCompleted) {
                                     YsLog.getInstance().i(TAG, "actionLifterSuspend $data")
                                     continuation.resume(data?.get("iResultCode") as? Int == 0)
@@ -1308,7 +1308,7 @@ object SerialportLifterController {
             paramsType ?: 0x33,
             data,
             object : IResultListener {
-                override fun onResult(result: MutableMap<Any, Any?>?): Boolean {
+                override fun onResult(result: Map<*, *>?): Boolean {
 
                     // 判断是否已经回调过
                     if (isCallbackInvoked) return true

@@ -28,7 +28,7 @@ internal class SerialportLifterControllerActionLifterSuspendClosure2(
             paramsType,
             paramsHex,
             object : IResultListener {
-                override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+                override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
                     // Only the first callback resumes the continuation. Later calls are ignored
                     // but still answered with true.
                     if (hasCompleted) return true

@@ -10,7 +10,7 @@ class SerialportLifterControllerDoActionLifterSafeClosure(
     private val hasResumed: AtomicReference<Boolean?>,
     private val onSuccess: (Map<Any?, Any?>?) -> Unit
 ) : IResultListener {
-    override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
         // The shared flag makes several listeners holding it agree that only the first result
         // reaches onSuccess. Every call returns true.
         if (hasResumed.get() == true) return true

@@ -25,7 +25,7 @@ internal class SerialportLifterControllerPickUpPortLampSwitchSuspendClosure2(
             paramsType,
             "00000000",
             object : IResultListener {
-                override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+                override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
                     // After the continuation has resumed, further callbacks are acknowledged
                     // without resuming it again.
                     if (continuation.isCompleted) return true

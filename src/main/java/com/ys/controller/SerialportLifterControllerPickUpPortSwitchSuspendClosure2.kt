@@ -25,7 +25,7 @@ internal class SerialportLifterControllerPickUpPortSwitchSuspendClosure2(
             paramsType,
             "00000000",
             object : IResultListener {
-                override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+                override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
                     // Callbacks after resumption are answered true without touching the
                     // continuation.
                     if (continuation.isCompleted) return true

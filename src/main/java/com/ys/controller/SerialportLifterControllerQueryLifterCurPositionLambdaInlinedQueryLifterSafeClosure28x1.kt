@@ -13,7 +13,7 @@ class SerialportLifterControllerQueryLifterCurPositionLambdaInlinedQueryLifterSa
     private val count: Int,
     private val continuation: CancellableContinuation<Any?>
 ) : IResultListener {
-    override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
         // Only the first callback through the shared flag resumes the continuation.
         if (hasResumed.get() == true) return true
         hasResumed.set(true)

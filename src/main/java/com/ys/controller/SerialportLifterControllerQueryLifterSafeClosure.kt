@@ -12,7 +12,7 @@ class SerialportLifterControllerQueryLifterSafeClosure(
     private val count: Int,
     private val onSuccess: (List<YsParamsKeyValue?>?) -> Unit
 ) : IResultListener {
-    override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
         if (hasResumed.get() == true) return true
         hasResumed.set(true)
         // A value of another type under this key becomes null instead of throwing.

@@ -13,7 +13,7 @@ internal class SerialportLifterControllerQueryLifterSuspendClosure2x1x1(
     private val count: Int,
     private val continuation: CancellableContinuation<List<YsParamsKeyValue>?>
 ) : IResultListener {
-    override fun onResult(paramsKVListInt: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
         // The shared flag is set before the result is checked, so a later callback is dropped even
         // when this one is invalid.
         if (hasCompleted.get() == true) return true

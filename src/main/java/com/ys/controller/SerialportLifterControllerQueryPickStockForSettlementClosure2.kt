@@ -18,7 +18,7 @@ internal class SerialportLifterControllerQueryPickStockForSettlementClosure2 : s
     override suspend fun invoke(scope: CoroutineScope): Boolean = suspendCancellableCoroutine { continuation ->
         YsManager.instance.getComponentController()?.queryParams(System.currentTimeMillis().toString(), 0, 58, object : IResultListener {
             // The isCompleted check ignores repeated callbacks, since resuming twice would throw.
-            override fun onResult(result: MutableMap<Any?, Any?>?): Boolean {
+            override fun onResult(result: Map<*, *>?): Boolean {
                 if (!continuation.isCompleted) {
                     val iResultCode = result?.get("iResultCode") as? String ?: ""
                     YsLog.instance.i(SerialportLifterController.TAG, "queryPickStockForSettlement " + "取货口是否有货(0-无货 1-有货):$iResultCode ")

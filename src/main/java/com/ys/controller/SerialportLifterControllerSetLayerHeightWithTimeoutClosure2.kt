@@ -30,7 +30,7 @@ internal class SerialportLifterControllerSetLayerHeightWithTimeoutClosure2(
         // Here the layer is sent as the parameter type and the height as its value, for example
         // layer 3 with height 120.
         YsManager.instance.getComponentController()?.setParams(System.currentTimeMillis().toString(), 0, true, layer, height, object : IResultListener {
-            override fun onResult(result: MutableMap<Any?, Any?>?): Boolean {
+            override fun onResult(result: Map<*, *>?): Boolean {
                 if (!continuation.isCompleted) {
                     YsLog.instance.i(SerialportLifterController.TAG, "setLayerHeightWithTimeout " + "设置层数高度 layer:$layer height:$height " + " Result:$result")
                     // A missing or non-Boolean iResultCode is treated as failure.

@@ -19,7 +19,7 @@ internal class SerialportLifterControllerSetLifterSuspendClosure2(
     override suspend fun invoke(scope: CoroutineScope): Boolean = suspendCancellableCoroutine { continuation ->
         var hasReturn = false
         YsManager.instance.getComponentController()?.setParams(System.currentTimeMillis().toString(), 0, true, paramsType, params, object : IResultListener {
-            override fun onResult(result: MutableMap<Any?, Any?>?): Boolean {
+            override fun onResult(result: Map<*, *>?): Boolean {
                 // The plain flag keeps a repeated callback from resuming the continuation a second
                 // time; it is not synchronized, so callbacks are assumed to arrive in sequence.
                 if (hasReturn) return true

@@ -18,7 +18,7 @@ class SerialportLifterControllerSetLifterWorkModeInlinedDoActionLifterSafeDefaul
     private val workMode: Int,
     private val driver: ComponentControllerBase?
 ) : IResultListener {
-    override fun onResult(result: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(result: Map<*, *>?): Boolean {
         // The shared flag drops repeated callbacks, so the outer step resumes at most once.
         if (hasReturn.get() == true) return true
         hasReturn.set(true)
@@ -43,7 +43,7 @@ class SerialportLifterControllerSetLifterWorkModeInlinedDoActionLifterSafeDefaul
             driver?.doActionLifter(System.currentTimeMillis().toString(), 0, true, 51, hexData, object : IResultListener {
                 var haveResume = false
 
-                override fun onResult(result: MutableMap<Any?, Any?>?): Boolean {
+                override fun onResult(result: Map<*, *>?): Boolean {
                     if (haveResume) return true
                     haveResume = true
 

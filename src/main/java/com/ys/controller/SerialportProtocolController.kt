@@ -163,7 +163,7 @@ object SerialportProtocolController {
                         51,
                         "00D4${compressorMode}00",
                         object : IResultListener {
-                            override fun onResult(cleanFaultResult: MutableMap<Any, Any>?): Boolean {
+                            override fun onResult(cleanFaultResult: Map<*, *>?): Boolean {
                                 // Non-spring boards report iResultCode as an Int, while spring
                                 // boards report a Boolean.
                                 val result: Int = cleanFaultResult?.get("iResultCode") as Int
@@ -335,7 +335,7 @@ object SerialportProtocolController {
                     51,
                     "00DD${data}00",
                     object : IResultListener {
-                        override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+                        override fun onResult(map: Map<*, *>?): Boolean {
                             val result: Int = map?.get("iResultCode") as Int
                             val resultMsg: String? = map.get("sErrMsg") as String?
                             YsLog.getInstance()

@@ -35,7 +35,7 @@ internal class StandTimerControllerStartWorkSlotLoopClosure(
         // All three devices are checked against this single instant, so they see the same current
         // time.
         val calendar = Calendar.getInstance()
-        val dataListType = object : TypeToken<List<DateSlotBean?>?>() {}
+        val dataListType = object : TypeToken<MutableList<DateSlotBean>?>() {}
         // When no compressor slot is set, the compressor is kept on all the time rather than being
         // left in its last state.
         if (compressorTime1.isEmpty() && compressorTime2.isEmpty() && compressorTime3.isEmpty()) {

@@ -127,7 +127,7 @@ object TemperatureController {
         // Reads are chained mode, then box temperature, then defrost, then data, each step adding
         // keys to the same map. Only this first step falls back to cached values on failure. Any
         // later failure reports null.
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 // The board is checked before RS485, so the board path wins whenever both flags
                 // are true. The same order is used in every dispatch below.
@@ -171,7 +171,7 @@ object TemperatureController {
         resultMap: HashMap<String, Any>,
         onResult: (HashMap<String, Any>?) -> Unit
     ) {
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value   -> TempControllerBoard.queryBoxTemperature(cont)
                 _tempController485Enabled.value     -> TempController485.queryBoxTemperature(cont)
@@ -203,7 +203,7 @@ object TemperatureController {
      * 查询当前温度
      */
     fun queryCurTemperature() {
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value   -> TempControllerBoard.queryBoxTemperature(cont)
                 _tempController485Enabled.value     -> TempController485.queryBoxTemperature(cont)
@@ -234,7 +234,7 @@ object TemperatureController {
         resultMap: HashMap<String, Any>,
         onResult: (HashMap<String, Any>?) -> Unit
     ) {
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value   -> TempControllerBoard.queryDefrostDate(cont)
                 _tempController485Enabled.value     -> TempController485.queryDefrostDate(cont)
@@ -262,7 +262,7 @@ object TemperatureController {
         resultMap: HashMap<String, Any>,
         onResult: (HashMap<String, Any>?) -> Unit
     ) {
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value   -> TempControllerBoard.queryData(cont)
                 _tempController485Enabled.value     -> TempController485.queryData(cont)
@@ -299,7 +299,7 @@ object TemperatureController {
      * 查询温控仪版本信息
      */
     fun queryControllerVersion(onResult: (String, String) -> Unit) {
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value -> {
                     // The board path answers from stored values without a device round trip, and
@@ -375,7 +375,7 @@ object TemperatureController {
             onResult(true)
             return
         }
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value -> TempControllerBoard.setTemperatureUnit(unit, cont)
                 _tempController485Enabled.value -> TempController485.setTemperatureUnit(unit, cont)
@@ -392,7 +392,7 @@ object TemperatureController {
      */
     fun setTemperatureLanguage(language: Int, onResult: (Boolean) -> Unit) {
         YsLog.getInstance().i(TAG, "setTemperatureLanguage 设置温控仪语言   language=$language")
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value -> TempControllerBoard.setTemperatureLanguage(language, cont)
                 _tempController485Enabled.value -> TempController485.setTemperatureLanguage(language, cont)
@@ -408,7 +408,7 @@ object TemperatureController {
      **/
     fun setTemperatureMode(mode: Int, onResult: (Boolean) -> Unit) {
         YsLog.getInstance().i(TAG, "setTemperatureMode 设置温控仪交互模式 mode=$mode （0：交互模式 1：脱机模式 2：从机模式）")
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value -> TempControllerBoard.setTemperatureMode(mode, cont)
                 _tempController485Enabled.value -> TempController485.setTemperatureMode(mode, cont)
@@ -425,7 +425,7 @@ object TemperatureController {
      */
     private fun setTemperatureBacklash(backlash: Int, onResult: (Boolean) -> Unit) {
         YsLog.getInstance().i(TAG, "setTemperatureBacklash 设置温控仪温度回差 backlash=$backlash ")
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value -> TempControllerBoard.setTemperatureBacklash(backlash, cont)
                 _tempController485Enabled.value -> TempController485.setTemperatureBacklash(backlash, cont)
@@ -442,7 +442,7 @@ object TemperatureController {
      */
     private fun setDefoggingStatus(status: Int, onResult: (Boolean) -> Unit) {
         YsLog.getInstance().i(TAG, "setDefoggingStatus 设置温控仪除雾状态   status=$status")
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 _tempControllerBoardEnabled.value -> TempControllerBoard.setDefoggingStatus(status, cont)
                 _tempController485Enabled.value -> TempController485.setDefoggingStatus(status, cont)
@@ -466,7 +466,7 @@ object TemperatureController {
         isDefogging: Boolean,
         onResult: (Boolean) -> Unit
     ) {
-        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any>>(invoke = { cont ->
+        SerialportProtocolController.withTimeoutOrNull<HashMap<String, Any?>>(invoke = { cont ->
             when {
                 // The board API takes mode, target and the defrost values as strings, while RS485
                 // takes them as Ints.

@@ -291,75 +291,75 @@ open class ComponentDriverBase:IDriverService {
 
     override fun getDriverInfoBase(cabIndex: Int): DriverInfoBase? {
         val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
-        if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
+        if (info?.driverInfoBaseMap.isNullOrEmpty()) {
             return null
         }
         // Both the size check and the lookup use cabIndex as a position in the base map, so an
         // index at or past its size returns null and does not throw. The !! holds because the
         // empty check above has already returned when info or the map is null.
-        if (info?.getDriverInfoBaseMap()?.size!! <= cabIndex) {
+        if (info?.driverInfoBaseMap?.size!! <= cabIndex) {
             return null
         }
-        return info.getDriverInfoBaseMap()[cabIndex]
+        return info.driverInfoBaseMap[cabIndex]
     }
 
     override fun isSerialPortConnect(cabIndex: Int): Boolean {
         val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
-        if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
+        if (info?.driverInfoBaseMap.isNullOrEmpty()) {
             return false
         }
-        if (info?.getDriverInfoBaseMap()?.size!! <= cabIndex) {
+        if (info?.driverInfoBaseMap?.size!! <= cabIndex) {
             return false
         }
         // Same bounds rule as getDriverInfoBase; a missing entry or an unknown state reads as not
         // connected.
-        return  info.getDriverInfoBaseMap()[cabIndex]?.isSerialPortConnect ?: false
+        return  info.driverInfoBaseMap[cabIndex]?.isSerialPortConnect ?: false
     }
 
     override fun getMachineStatus(cabIndex: Int): Int {
         val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
-        if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
+        if (info?.driverInfoBaseMap.isNullOrEmpty()) {
             return -1
         }
-        if (info?.getDriverInfoBaseMap()?.size!! <= cabIndex) {
+        if (info?.driverInfoBaseMap?.size!! <= cabIndex) {
             return -1
         }
         // -1 means there is no status, whether the info is missing, the index is out of range, or
         // the entry is null.
-        return  info.getDriverInfoBaseMap()[cabIndex]?.getDriverStatus() ?: -1
+        return  info.driverInfoBaseMap[cabIndex]?.driverStatus ?: -1
     }
 
     override fun getVersionNames(cabIndex: Int): Map<Int, String>? {
         val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
-        if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
+        if (info?.driverInfoBaseMap.isNullOrEmpty()) {
             return null
         }
-        if (info?.getDriverInfoBaseMap()?.size!! <= cabIndex) {
+        if (info?.driverInfoBaseMap?.size!! <= cabIndex) {
             return null
         }
-        return  info.getDriverInfoBaseMap()[cabIndex]?.getVersionMap()
+        return  info.driverInfoBaseMap[cabIndex]?.versionMap
     }
 
     override fun getTemperatures(cabIndex: Int): Map<Int, String>? {
         val info: DriverInfo? = YsDriverManager.instance.machine.getDriverInfo(cabIndex)
-        if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
+        if (info?.driverInfoBaseMap.isNullOrEmpty()) {
             return null
         }
-        if (info?.getDriverInfoBaseMap()?.size!! <= cabIndex) {
+        if (info?.driverInfoBaseMap?.size!! <= cabIndex) {
             return null
         }
-        return  info.getDriverInfoBaseMap()[cabIndex]?.getTempMap()
+        return  info.driverInfoBaseMap[cabIndex]?.tempMap
     }
 
     override fun getDoorStatus(cabIndex: Int): Map<Int, Int>? {
         val info: DriverInfo? =YsDriverManager.instance.machine.getDriverInfo(cabIndex)
-        if (info?.getDriverInfoBaseMap().isNullOrEmpty()) {
+        if (info?.driverInfoBaseMap.isNullOrEmpty()) {
             return null
         }
-        if (info?.getDriverInfoBaseMap()?.size!! <= cabIndex) {
+        if (info?.driverInfoBaseMap?.size!! <= cabIndex) {
             return null
         }
-        return  info.getDriverInfoBaseMap()[cabIndex]?.getDoorStatusMap()
+        return  info.driverInfoBaseMap[cabIndex]?.doorStatusMap
     }
 
     override fun importParams(

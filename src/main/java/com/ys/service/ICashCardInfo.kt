@@ -1,5 +1,6 @@
 package com.ys.service
 
+import kotlinx.coroutines.flow.Flow
 import java.math.BigDecimal
 
 /**
@@ -26,6 +27,12 @@ interface ICashCardInfo {
 
   val canGiveBalance:BigDecimal
 
+  //可找零金额变化
+  val canGiveBalanceFlow: Flow<BigDecimal>
+
+  //纸币待找零金额
+  val paperGiveBalance:BigDecimal
+
   var isCoinDeviceExist:Boolean
 
   val isBillCoinDeviceExist:Boolean
@@ -42,9 +49,10 @@ interface ICashCardInfo {
   fun isCardPayCannotCancel():Boolean
 
 
-  fun setPayBalanceMinus(amount:String)
+  //返回变动后的余额文本
+  fun setPayBalanceMinus(amount:String):String?
 
-  fun setPayBalancePlus(amount: String)
+  fun setPayBalancePlus(amount: String):String?
 
   fun setCoinPreStoragePlus(coinV:String)
 
@@ -54,7 +62,33 @@ interface ICashCardInfo {
 
   fun isPreStoraging():Boolean
 
+  fun setPreStoraging(isPreStoraging:Boolean)
+
   fun setBillDeviceExist(isBillDeviceExist:Boolean)
+
+  //暂存的纸币/硬币：面额文本 -> 张数/枚数
+  fun getPaperPreStorageList():HashMap<String,Int>?
+
+  fun getCoinPreStorageList():HashMap<String,Int>?
+
+  fun clearYcPayBalance()
+
+  fun clearPreStorageList()
+
+  fun getAgeVerifyStatus():Int
+
+  fun setAgeVerifyStatus(status:Int)
+
+  //最近收到的纸币/硬币面额
+  fun getCurrentBillDenomination():String
+
+  fun getCurrentCoinDenomination():String
+
+  fun isReceivingBill():Boolean
+
+  fun isReceivingCoin():Boolean
+
+  fun setReceivingBillOrCoin(isReceiving:Boolean, isCoin:Boolean)
 
 
 }

@@ -61,7 +61,7 @@ fun ItemApp(packageInfo: PackageInfo, position: Int, onOpenClick: (Int) -> Unit,
                 .padding(horizontal = 10.dp)
                 .background(colorResource(id = R.color.background_main_color), RoundedCornerShape(10.dp)),
             text = stringResource(id = R.string.open),
-            textColor = colorResource(id = R.color.white),
+            fontColor = colorResource(id = R.color.white),
         ) {
             // Passes back only the row index, so the caller must resolve it against the same list
             // order that produced this row.
@@ -70,8 +70,8 @@ fun ItemApp(packageInfo: PackageInfo, position: Int, onOpenClick: (Int) -> Unit,
         BaseButton(
             modifier = Modifier.background(colorResource(id = R.color.red), RoundedCornerShape(10.dp)),
             text = stringResource(id = R.string.uninstall),
-            textColor = colorResource(id = R.color.white),
-            backgroundColor = colorResource(id = R.color.red),
+            fontColor = colorResource(id = R.color.white),
+            color = colorResource(id = R.color.red),
         ) {
             // Like the open action, this reports only the position; the caller decides how to
             // uninstall from it.

@@ -35,7 +35,7 @@ open class BaseSlotNoViewModel : BaseViewModel()  {
             // Driver type 5001 resets the whole range from first to last slot in one command 21;
             // other drivers use command 19 with an all-zero range.
             if (publicViewModel.driverType.intValue == 5001) {
-                val slotList = YsDbManager.getInstance().ysRepository.slotInfoAll
+                val slotList = YsDbManager.getInstance().ysRepository.getSlotInfoAll()
                 // With no slots in the database the dialog stays at 1 and no command is sent.
                 if (slotList.isNotEmpty()) { //新驱动单个货道复位直接一键复位
                     val firstSlot = DataUtils.intToParams(slotList.first().slotNo)

@@ -12,7 +12,7 @@ class ComponentBackground :ComponentBackgroundBase(){
 
     override fun init(
         context: Context,
-        map: Map<String, Any>
+        map: Map<String, Any?>
     ) {
     }
 

@@ -12,7 +12,7 @@ open class ComponentBackgroundBase : IBackground {
     /**
      * 初始化
      * */
-    override fun init(context: Context, map: Map<String, Any>) {
+    override fun init(context: Context, map: Map<String, Any?>) {
 
     }
 
@@ -34,7 +34,7 @@ open class ComponentBackgroundBase : IBackground {
     /**
      * 与业务进行交互使用 实现进行调用
      * */
-    override fun doSomething(map: Map<String, Any>, result: IResultListener?) {
+    override fun doSomething(map: Map<String, Any?>, result: IResultListener?) {
         // Throws unless overridden; subclasses handling business calls must implement it.
         TODO("Not yet implemented")
     }

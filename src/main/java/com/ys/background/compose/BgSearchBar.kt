@@ -214,9 +214,8 @@ fun BgSearchBar() {
             .padding(start = 30.dp, top = 0.dp, end = 30.dp, bottom = 20.dp),
         ) {
             items(list.size) {
-                // The item index is not passed, so every row gets the same whole list and cannot
-                // tell which entry it stands for.
-                BgSearchBarItem(list, mModel, showSearchMenu)
+                // Each row draws the entry at its index of the filtered list.
+                BgSearchBarBgSearchBarClosure2x1(list, mModel, showSearchMenu)(this, it)
             }
         }
     }

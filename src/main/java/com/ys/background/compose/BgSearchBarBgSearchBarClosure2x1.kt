@@ -36,11 +36,11 @@ class BgSearchBarBgSearchBarClosure2x1(
                     showSearchMenu.value = false
                     // The parent menu is set before the sub menu list and sub selection, so the
                     // selected sub id always belongs to the current parent.
-                    viewModel.curMenu.setIntValue(menu.id)
+                    viewModel.curMenu.intValue = menu.id
                     // A fresh flow replaces the old one, so anything still collecting the previous
                     // instance receives no further updates.
                     viewModel.subMenuList = MutableStateFlow(menu.subMenuList)
-                    viewModel.curSubMenu.setIntValue(item.id)
+                    viewModel.curSubMenu.intValue = item.id
                 }
                 .padding(vertical = 15.dp),
             contentAlignment = Alignment.TopStart

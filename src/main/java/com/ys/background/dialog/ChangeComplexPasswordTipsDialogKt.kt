@@ -42,9 +42,7 @@ fun ChangeComplexPasswordTipsDialog(
     // design adapter rather than being fixed dp.
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
     // transparent 0.8f sets how strongly BaseDialog covers the screen behind this dialog.
-    BaseDialog(
-        transparent = 0.8f,
-    ) {
+    BaseDialog {
         // The padding is applied before the background, so the 20 dp margin stays outside the
         // white area and shows the dialog's dimmed backdrop.
         Column(

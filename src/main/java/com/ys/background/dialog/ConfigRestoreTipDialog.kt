@@ -65,8 +65,8 @@ internal fun ConfigRestoreTipDialog( onLogin: () -> Unit, onClose: () -> Unit){
                 align = TextAlign.Start)
             Spacer(Modifier.size(10.dp))
             BaseTextFieldPassword(
-                edContent = passwordState.value,
-                decorationBoxColor = colorResource(R.color.background_main_color),
+                valueParam = passwordState.value,
+                borderColor = colorResource(R.color.background_main_color),
                 onValueChange = { passwordState.value = it})
             Spacer(Modifier.size(50.dp))
             BaseButton(

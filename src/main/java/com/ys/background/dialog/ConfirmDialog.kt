@@ -35,7 +35,7 @@ fun ConfirmDialog(onDismiss: () -> Unit, text: String, onConfirm: () -> Unit, ca
     // All sizes below are scaled through this adapter by dp and sp instead of raw dp and sp units.
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
     // The dialog takes 80% of the width BaseDialog provides; the column inside fills that width.
-    BaseDialog(widthRatio = 0.8f) {
+    BaseDialog {
         Column(
             modifier =
                 Modifier

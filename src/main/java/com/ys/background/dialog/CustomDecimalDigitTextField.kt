@@ -86,7 +86,7 @@ fun CustomDecimalDigitTextField(
             BaseText(
                 color = colorResource(R.color.background_gray_color),
                 fontSize = 24f,
-                text = placeholder
+                text = placeholder ?: ""
             )
         },
         onValueChange = {

@@ -14,7 +14,7 @@ import com.ys.compose.base.BaseDialog
 @Composable
 fun DatePickerSystemDialog(
     onDismiss: () -> Unit,
-    onTimeSelect: (Long) -> Unit,
+    onTimeSelect: (Long?) -> Unit,
     isTime : Boolean ?= true
 ) {
     // The time picker starts at 12:00 and uses the 24-hour clock, so there is no AM/PM choice.
@@ -32,14 +32,16 @@ fun DatePickerSystemDialog(
     )
     // Both picker states are held here and passed down, so the content reads the selected date and
     // time from them.
+    // Set by the content when confirm is pressed without a picked date.
+    val isErrorSelected = remember { mutableStateOf(false) }
     BaseDialog {
         DatePickerSystemDialogContent(
             onDismiss = onDismiss,
-            datePickerState = datePickerState,
-            isTime = isTime,
+            state = datePickerState,
+            isShowTimePicker = isTime,
             timePickerState = timePickerState,
-            showTimePicker = showTimePicker,
+            isErrorSelected = isErrorSelected,
             onTimeSelect = onTimeSelect,
-        )
+        )()
     }
 }

@@ -1,5 +1,6 @@
 package com.ys.background.dialog
 
+import com.ys.compose.base.composeClick
 import android.icu.util.Calendar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -85,7 +86,7 @@ internal class DatePickerSystemDialogContent(
                         .padding(end = 10.dp, bottom = 10.dp)
                         .size(30.dp)
                         .clickable(onClick = composeClick(
-                            click = onDismiss
+                            onClick = onDismiss
                         ))
                 )
             }

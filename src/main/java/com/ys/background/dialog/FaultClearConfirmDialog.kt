@@ -1,5 +1,6 @@
 package com.ys.background.dialog
 
+import com.ys.compose.base.composeClick
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -81,7 +82,7 @@ fun FaultClearConfirmDialog(
                     // includes the 5.dp side gap. weight(1f) on both buttons splits the row
                     // evenly.
                     BaseText(
-                        modifier = Modifier.composeClick { onDismissRequest() }.padding(horizontal = 5.dp).fillMaxWidth().weight(1f)
+                        modifier = Modifier.clickable(onClick = composeClick { onDismissRequest() }).padding(horizontal = 5.dp).fillMaxWidth().weight(1f)
                         .border(
                             1.dp,
                             colorResource(com.ys.languagelibrary.R.color.background_gray_color),
@@ -95,7 +96,7 @@ fun FaultClearConfirmDialog(
                     BaseText(
                         text = confirmText,
                         color = colorResource(com.ys.languagelibrary.R.color.white),
-                        modifier = Modifier.composeClick { onOkClick(isResetSlot.value) }.padding(horizontal = 5.dp).fillMaxWidth().weight(1f)
+                        modifier = Modifier.clickable(onClick = composeClick { onOkClick(isResetSlot.value) }).padding(horizontal = 5.dp).fillMaxWidth().weight(1f)
                         .background(
                             colorResource(com.ys.languagelibrary.R.color.background_main_color),
                             RoundedCornerShape(10.dp)

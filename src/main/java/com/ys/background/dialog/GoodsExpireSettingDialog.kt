@@ -91,8 +91,8 @@ fun GoodsExpireSettingDialog(
                     Spacer(Modifier.size(20.dp))
                     LayoutTitleDialog(
                         title = YsServiceManager.getInstance().getString(R.string.bg_replenish_expire_time_near),
-                        content = showExpireTime,
-                        onClick = {
+                        text = showExpireTime,
+                        onShowDialog = {
                             showSelectTime = true
                         }
                     )

@@ -28,7 +28,7 @@ import com.ys.res.R
 internal class GoodsImageSelectDialogGoodsImageClosure1x1x1(
     private val selectPosition: MutableState<Int>,
     private val imageList: ArrayList<String>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, index: Int) {

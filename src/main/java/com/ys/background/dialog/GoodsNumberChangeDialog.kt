@@ -67,8 +67,8 @@ fun GoodsNumberChangeDialog(
                 // cancel button.
                 CommReturnTimeTimer(
                     modifier = Modifier.padding(end = 30.dp),
-                    seconds = 180,
-                    onReturn = { dismiss() }
+                    time = 180,
+                    block = { dismiss() }
                 )
             }
             Spacer(Modifier.size(60.dp))
@@ -100,7 +100,7 @@ fun GoodsNumberChangeDialog(
                         stockNumber.value = ""
                     }
                 },
-                keyBoardType = KeyboardType.Number
+                keyboardType = KeyboardType.Number
             )
             Spacer(Modifier.size(20.dp))
             Row(

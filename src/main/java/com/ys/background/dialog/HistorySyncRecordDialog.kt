@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference
 fun HistorySyncRecordDialog() {
     val window = AboutConfigViewModel.instance
     // Shared with the click handler and the list item content
-    val recordList = AtomicReference<MutableList<HistoryRecordBean>?>(window.recordList)
+    val recordList = AtomicReference<List<HistoryRecordBean>?>(window.recordList)
     // Zero means no date is chosen, and it is always paired with an empty showTime. The filter
     // below keys on showTime being empty, not on this value.
     val selectTime = remember { mutableStateOf(0L) }
@@ -205,9 +205,9 @@ fun HistorySyncRecordDialog() {
     // The picker is composed only while this flag is set. Both dismissing and selecting clear it,
     // so it closes either way.
     if (isShowTime.value) {
-        DatePickerSystemDialog(showDatePicker = false, onDismiss = {
+        DatePickerSystemDialog(isTime = false, onDismiss = {
             isShowTime.value = false
-        }, onSelect = {
+        }, onTimeSelect = {
             isShowTime.value = false
             if (it == null) {
                 selectTime.value = 0L

@@ -59,13 +59,13 @@ fun SelectTimePeriodDialog(
                 contentAlignment = Alignment.TopStart
             ) {
                 BaseEllipsisText(
-                    textStr = LangUtils.localizedStr(
+                    text = LangUtils.localizedStr(
                         cachedStringsMap,
                         "machine_restart_time",
                         R.string.machine_restart_time,
                     ), fontSize = sp(13f, adapter),
-                    fontColor = R.color.background_text_title_one,
-                    alignment = Alignment.Center, fontFamily = FontWeight.Bold,
+                    colorRes = R.color.background_text_title_one,
+                    alignment = Alignment.Center, fontWeight = FontWeight.Bold,
                     modifier = Modifier
                         .align(Alignment.Center)
                         .wrapContentHeight()
@@ -80,12 +80,12 @@ fun SelectTimePeriodDialog(
                         })
             }
             BaseEllipsisText(
-                textStr = LangUtils.localizedStr(
+                text = LangUtils.localizedStr(
                     cachedStringsMap,
                     "time_selection_prompt",
                     R.string.time_selection_prompt,
                 ), fontSize = sp(10f, adapter),
-                fontColor = R.color.background_text_title_three,
+                colorRes = R.color.background_text_title_three,
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .padding(top = dp(3f, adapter), bottom = dp(10f, adapter))
@@ -134,9 +134,9 @@ private fun SelectedDete(
             // The slot matching the current hour and minute is shown as selected
             val isSelected = dateSlot.hour == selectHour && dateSlot.minute == selectMinute
             BaseEllipsisText(
-                textStr = dateSlot.time,
+                text = dateSlot.time,
                 fontSize = sp(10f, adapter),
-                fontColor = if (isSelected) R.color.background_text_title_one else R.color.background_text_title_three,
+                colorRes = if (isSelected) R.color.background_text_title_one else R.color.background_text_title_three,
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -149,20 +149,19 @@ private fun SelectedDete(
         }
     }
     BaseButton(
-        textStr = LangUtils.localizedStr(
+        text = LangUtils.localizedStr(
             cachedStringsMap,
             "bg_android_system_confirm",
             R.string.confirm,
         ),
-        cornerRadius = 24f,
         modifier = Modifier
             .padding(top = dp(20f, adapter))
             .fillMaxWidth()
             .height(dp(36f, adapter))
             .padding(horizontal = dp(13f, adapter), vertical = dp(4f, adapter)),
-        contentPadding = PaddingValues(horizontal = 30.dp),
+        textButtonPadding = PaddingValues(horizontal = 30.dp),
         shape = RoundedCornerShape(dp(5f, adapter)),
-        onCallback = { onConfirm(selectedTime) },
+        onClick = { onConfirm(selectedTime) },
     )
 }
 

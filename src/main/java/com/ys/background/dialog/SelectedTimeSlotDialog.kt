@@ -125,6 +125,33 @@ fun SelectedDete(list: List<DateSlotBean>? , onConfirm: (List<DateSlotBean>) -> 
 }
 
 
+/**
+ * One half-hour cell of the time grid. The first selected cell is the start (green), the last
+ * selected cell the end (red), the cells between them are marked with the theme colour; tapping a
+ * cell updates the selected range through refreshDateList.
+ */
+@Composable
+fun SelectedDeteItem(dateList: SnapshotStateList<DateSlotBean>, context: Context, position: Int) {
+    val slotBean = dateList[position]
+    val start = dateList.indexOfFirst { it.isSelected == true }
+    val end = dateList.indexOfLast { it.isSelected == true }
+    val backgroundColor = when {
+        position == start -> colorResource(id = R.color.green)
+        position == end -> colorResource(id = R.color.red)
+        slotBean.isSelected == true -> colorResource(id = R.color.background_main_color)
+        else -> colorResource(id = R.color.background_gray_color)
+    }
+    BaseText(
+        modifier = Modifier
+            .background(backgroundColor, androidx.compose.foundation.shape.RoundedCornerShape(8.dp))
+            .clickable { refreshDateList(dateList, position, slotBean, context) }
+            .padding(vertical = 10.dp),
+        text = slotBean.time,
+        color = colorResource(id = R.color.white),
+        fontSize = 22f
+    )
+}
+
 //刷新绑定的属性集合
 fun refreshDateList(dateList: SnapshotStateList<DateSlotBean>, position: Int,slotBean: DateSlotBean,context: Context) {
     var index = -1

@@ -236,9 +236,9 @@ fun SoltInfoChangeDialog(
             // a value already changed in this dialog.
             GoodsNumberChangeDialog(YsServiceManager.getInstance()
                 .getString(R.string.bg_replenish_solt_capacity_change),
-                slotInit.capacity, onDismiss = {
+                slotInit.capacity, dismiss = {
                     showSlotCapacityDialog.value = false
-                }, onConfirm = {
+                }, onConfrim = {
                     showSlotCapacityDialog.value = false
                     //如果当前库存大于修改的商品容量, 提示修改失败
                     if (it < slotInit.stock) {
@@ -296,7 +296,7 @@ fun SoltInfoChangeDialog(
                 },
                 {
                     payCheckStatus.value = false
-                }, isShowCancel = true, colorResource(R.color.red)
+                }, isSingleClick = false, colorResource(R.color.red)
             )
         }
     }
@@ -343,7 +343,7 @@ private fun SoltInfo(slotName: MutableState<String>,
             .size(30.dp))
         LayoutTitleTextField(title = YsServiceManager.getInstance()
             .getString(R.string.bg_replenish_solt_name),
-            text = slotName.value,
+            value = slotName.value,
             onValueChange = {
                 slotName.value = it
             })
@@ -352,14 +352,14 @@ private fun SoltInfo(slotName: MutableState<String>,
         LayoutTitleDialog(title = YsServiceManager.getInstance()
             .getString(R.string.bg_replenish_solt_price) + " (${YsDataManager.getPriceUnit()})",
             text = slotPrice.value.toString(),
-            onValueChange = {
+            onShowDialog = {
                 showSlotPriceDialog.value = true
             })
         Spacer(modifier = Modifier
             .size(30.dp))
         LayoutTitleTextField(title = YsServiceManager.getInstance()
             .getString(R.string.bg_replenish_solt_sku),
-            text = slotSku.value,
+            value = slotSku.value,
             onValueChange = {
                 slotSku.value = it
             },
@@ -369,7 +369,7 @@ private fun SoltInfo(slotName: MutableState<String>,
         LayoutTitleDialog(title = YsServiceManager.getInstance()
             .getString(R.string.bg_replenish_solt_capacity),
             text = slotCapacity.value.toString(),
-            onValueChange = {
+            onShowDialog = {
                 showSlotCapacityDialog.value = true
             })
 
@@ -419,7 +419,7 @@ private fun SoltInfo(slotName: MutableState<String>,
                     } else {
                         TimeUtils.getShowTime(expireTime.value?:0, "yyyy-MM-dd HH:mm")
                     },
-                    onValueChange = {
+                    onShowDialog = {
                         showTimeSelectedDialog.value = true
                     })
             }
@@ -429,7 +429,7 @@ private fun SoltInfo(slotName: MutableState<String>,
             LayoutTitleDialog(title = YsServiceManager.getInstance()
                 .getString(R.string.bg_replenish_solt_status),
                 text = YsCommon.getSlotStatus(slotStatus.value),
-                onValueChange = {
+                onShowDialog = {
                     showSlotStatusDialog.value = true
                 })
             Spacer(modifier = Modifier

@@ -1,5 +1,6 @@
 package com.ys.background.dialog
 
+import com.ys.compose.base.composeClick
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -82,7 +83,7 @@ fun TimerTipDialog(
                         text = "${YsServiceManager.getInstance().getString(R.string.confirm)}",
                         color = colorResource(R.color.white), modifier = Modifier
                             .background(colorResource(R.color.background_main_color), RoundedCornerShape(10.dp))
-                            .clickable(onClick = onConfrim.composeClick())
+                            .clickable(onClick = composeClick(onClick = onConfrim))
                             .padding(vertical = 15.dp, horizontal = 50.dp),
                     )
                 }
@@ -100,7 +101,7 @@ fun TimerTipDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
-                            .clickable(onClick = onCancel.composeClick())
+                            .clickable(onClick = composeClick(onClick = onCancel))
                             .padding(vertical = 20.dp),
                         align = TextAlign.Center
                     )
@@ -110,7 +111,7 @@ fun TimerTipDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
-                            .clickable(onClick = onConfrim.composeClick())
+                            .clickable(onClick = composeClick(onClick = onConfrim))
                             .padding(vertical = 20.dp),
                         align = TextAlign.Start
                     )

@@ -139,3 +139,20 @@ fun TipMsgHelpDialog(
         }
     }
 }
+
+/**
+ * One cell of the tip grid: the tip at index, framed by a thin line, centred at 22sp.
+ */
+@Composable
+private fun tipMsgHelpItem(tipList: List<String>, index: Int) {
+    Text(
+        modifier = Modifier
+            .fillMaxWidth()
+            .border(width = 1.dp, color = colorResource(id = R.color.background_border_line))
+            .padding(vertical = 10.dp, horizontal = 5.dp),
+        text = tipList[index],
+        color = colorResource(id = R.color.background_text),
+        fontSize = 22.sp,
+        textAlign = TextAlign.Center
+    )
+}

@@ -171,7 +171,7 @@ class MultiLanguageViewModel : ViewModel() {
         val newTimestamp = System.currentTimeMillis()
         
         // 创建更新后的语言对象
-        val updatedLanguage = selectedCountry.copy(updateTime = newTimestamp)
+        val updatedLanguage = selectedCountry.copy(lastOperationTime = newTimestamp)
         
         // 更新数据库
         YsMultiLangManager.getInstance().insertOrUpdateCountry(updatedLanguage)
@@ -222,7 +222,7 @@ class MultiLanguageViewModel : ViewModel() {
 
             // 按语言时间排序（从新到旧）
             val sortedLanguages = languages.sortedWith(
-                compareByDescending<CountryLanguage> { it.updateTime }.thenByDescending { it.isEnabled }
+                compareByDescending<CountryLanguage> { it.lastOperationTime }.thenByDescending { it.isEnabled }
             )
 
             // 获取当前语言（排序后的第一个）

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.ys.background.viewmodel.InitConfigViewModel
 
 class DeviceConfigItemContent(private val viewModel: InitConfigViewModel) :
-    @Composable LazyGridItemScope.(Int) -> Unit {
+    @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(
@@ -20,7 +20,7 @@ class DeviceConfigItemContent(private val viewModel: InitConfigViewModel) :
         DeviceConfigItem(
             title = bean.title,
             content = bean.value,
-            onSelected = {
+            onClick = {
                 viewModel.showSelectDialog.intValue = i
             }
         )

@@ -81,7 +81,7 @@ class InitConfigScreen : Screen {
                     // same value later stored in showSelectDialog.
                     items(model.configDatas.size) { index ->
                         val data = model.configDatas[index]
-                        DeviceConfigItem(title = data.title, desc = data.value) {
+                        DeviceConfigItem(title = data.title, content = data.value) {
                             // Stores which item was tapped; the dialog further down opens on the
                             // next recomposition.
                             model.showSelectDialog.intValue = index
@@ -131,9 +131,11 @@ class InitConfigScreen : Screen {
                 // The dialog edits the selected entry in place: choosing an option overwrites that
                 // entry's value and then resets the index to -1 to close the dialog.
                 model.configDatas[model.showSelectDialog.intValue].let {
-                    SelectDialog(list = it.selectList, title = it.title, select = it.value, onDismiss = {
+                    SelectDialog(itemsParam = it.selectList, titleParam = it.title, recordSelectedValue = it.value,
+                        confirmText = YsServiceManager.getInstance().getString(R.string.confirm),
+                        cancelText = YsServiceManager.getInstance().getString(R.string.cancel), dismiss = {
                         model.showSelectDialog.intValue = -1
-                    }, onSelect = { select ->
+                    }, onConfirm = { select ->
                         it.value = select
                         model.showSelectDialog.intValue = -1
                     })

@@ -2,12 +2,19 @@ package com.ys.background.screen
 
 import android.text.TextUtils
 import android.util.Log
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,20 +23,33 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.ys.background.SdViewModel
+import com.ys.compose.base.BaseText
+import com.ys.compose.base.BaseTextFieldPassword
+import com.ys.compose.tools.BaseTimer
 import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.service.common.Screen
 import com.ys.service.config.YsDataManager
+import com.ys.tools.utils.MachineInfoUtil
+import com.ys.tools.utils.QrCode
 import com.ys.tools.utils.YsUITools
+
+private const val TAG = "YsBackgroundLoginScreen"
 
 class YsBackgroundLoginScreen : Screen {
 
-    override fun getRoute() = "BkgLoginScreen"
+    override val route: String
+        get() = "BkgLoginScreen"
 
     @Composable
     override fun Content(navController: NavController, backStackEntry: NavBackStackEntry?) {
@@ -140,6 +160,154 @@ class YsBackgroundLoginScreen : Screen {
                         }
                     }
                 })
+        }
+    }
+}
+
+/**
+ * Header of the login screen: back action, title and a countdown that leaves the screen when the
+ * user stays idle.
+ */
+@Composable
+fun LoginTopTile(navController: NavController) {
+    Row(
+        modifier = Modifier
+            .padding(vertical = 30.dp)
+            .wrapContentHeight(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        BaseText(
+            modifier = Modifier.clickable {
+                navController.popBackStack()
+            },
+            text = YsServiceManager.getInstance().getString(R.string.back),
+            color = colorResource(R.color.white)
+        )
+        BaseText(
+            modifier = Modifier
+                .weight(1f)
+                .padding(vertical = 30.dp)
+                .fillMaxWidth(),
+            text = YsServiceManager.getInstance().getString(R.string.bg_manager_login),
+            color = Color.White,
+            fontSize = 50f,
+            align = TextAlign.Center,
+            weight = FontWeight.Bold
+        )
+        // After 60 idle seconds the login screen closes by itself, like the back action.
+        BaseTimer(countDownTime = 60, block = {
+            navController.popBackStack()
+        }, content = ComposableSingletonsYsBackgroundLoginScreen.lambda1)
+    }
+}
+
+/**
+ * Login form: the manager / restocker choice, the password field (or the machine QR code) and the
+ * login button. onIsLoginManager(1) switches the role, onIsLoginManager(2) switches between
+ * password and QR login; onResult gets the entered password.
+ */
+@Composable
+fun LoginContent(
+    isLoginManager: Boolean,
+    isLoginQr: Boolean,
+    errorTipsStr: String,
+    onIsLoginManager: (Int) -> Unit,
+    onResult: (String) -> Unit
+) {
+    var inputPassword by remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier
+            .padding(horizontal = 30.dp)
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(Color.White, shape = RoundedCornerShape(30.dp))
+            .padding(bottom = 40.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 50.dp, top = 40.dp, end = 50.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The role that is not selected is shown gray; tapping it switches the role.
+            BaseText(
+                modifier = Modifier.clickable { if (!isLoginManager) onIsLoginManager(1) },
+                text = YsServiceManager.getInstance().getString(R.string.bg_user_manager_login),
+                color = if (isLoginManager) colorResource(R.color.background_main_color) else Color.Gray,
+                fontSize = 36f,
+                weight = if (isLoginManager) FontWeight.Bold else FontWeight.Normal
+            )
+            Spacer(Modifier.size(60.dp))
+            BaseText(
+                modifier = Modifier.clickable { if (isLoginManager) onIsLoginManager(1) },
+                text = YsServiceManager.getInstance().getString(R.string.bg_user_replenish_login),
+                color = if (!isLoginManager) colorResource(R.color.background_main_color) else Color.Gray,
+                fontSize = 36f,
+                weight = if (!isLoginManager) FontWeight.Bold else FontWeight.Normal
+            )
+            Spacer(Modifier.weight(1f))
+            Image(
+                painter = painterResource(if (isLoginQr) R.mipmap.ic_switch_login_pwd else R.mipmap.ic_switch_login_qr),
+                contentDescription = "",
+                modifier = Modifier
+                    .size(60.dp)
+                    .clickable { onIsLoginManager(2) }
+            )
+        }
+        Spacer(Modifier.size(30.dp))
+        if (isLoginQr) {
+            // The QR code carries the machine serial number, for scanning by the operator app.
+            val qrBitmap = remember { QrCode.createQR(MachineInfoUtil.getSN(), 400) }
+            Image(
+                bitmap = qrBitmap.asImageBitmap(),
+                contentDescription = "",
+                modifier = Modifier.size(300.dp)
+            )
+        } else {
+            BaseText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 80.dp),
+                text = YsServiceManager.getInstance().getString(R.string.bg_login_pwd),
+                fontSize = 30f,
+                align = TextAlign.Start
+            )
+            Spacer(Modifier.size(20.dp))
+            BaseTextFieldPassword(
+                modifier = Modifier.padding(horizontal = 80.dp),
+                valueParam = inputPassword,
+                borderColor = colorResource(R.color.background_main_color),
+                onValueChange = { inputPassword = it },
+                onDone = { onResult(inputPassword) }
+            )
+            // The error line is left out while there is no error.
+            if (!TextUtils.isEmpty(errorTipsStr)) {
+                BaseText(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 20.dp),
+                    text = errorTipsStr,
+                    color = colorResource(R.color.red),
+                    fontSize = 22f,
+                    align = TextAlign.Center,
+                )
+            }
+            BaseText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .padding(horizontal = 80.dp)
+                    .padding(top = 40.dp)
+                    .background(colorResource(R.color.background_login_timer), RoundedCornerShape(20.dp))
+                    .clickable { onResult(inputPassword) }
+                    .padding(vertical = 20.dp),
+                text = YsServiceManager.getInstance().getString(R.string.login),
+                color = Color.White,
+                fontSize = 40f,
+                align = TextAlign.Center
+            )
         }
     }
 }

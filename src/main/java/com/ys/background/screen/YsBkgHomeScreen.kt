@@ -34,9 +34,8 @@ import com.ys.service.config.YsDataManager
 
 class YsBkgHomeScreen : Screen {
 
-    override fun getRoute(): String {
-        return "BkgHomeScreen"
-    }
+    override val route: String
+        get() = "BkgHomeScreen"
 
     @Composable
     override fun Content(

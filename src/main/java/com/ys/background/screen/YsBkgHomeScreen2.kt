@@ -130,7 +130,7 @@ class YsBkgHomeScreen2 : Screen {
             // Only the exact string "true" marks a manager login; a missing backStackEntry, a
             // missing "data" argument or any other value counts as a normal user.
             val isShow = (param == "true")
-            homeViewModel.isManagerUser().value = isShow   //记录是否是管理员登录
+            homeViewModel.isManagerUser.value = isShow   //记录是否是管理员登录
             YsLog.getInstance().i(
                 TAG,
                 "DisposableEffect 进入后台界面，是否管理员登录：$param"
@@ -145,8 +145,8 @@ class YsBkgHomeScreen2 : Screen {
             YsBkgHomeScreen2ContentLambdaInlinedOnDisposeClosure23x1()
         }
 
-        val isFunRenderedState = homeViewModel.isFunctionMenuListRendered().collectAsStateWithLifecycle()
-        val isSubRenderedState = homeViewModel.isSubMenuListRendered().collectAsStateWithLifecycle()
+        val isFunRenderedState = homeViewModel.isFunctionMenuListRendered.collectAsStateWithLifecycle()
+        val isSubRenderedState = homeViewModel.isSubMenuListRendered.collectAsStateWithLifecycle()
         val checkShowSetPasswordDialog = remember { mutableStateOf(false) }
 
         // ====================== 组合条件监听 ======================

@@ -28,8 +28,8 @@ internal class YsBkgHomeScreen2ContentClosure2(
                 navController.navigate("ShoppingBaseScreen") {
                     // The flag is cleared as part of navigation so the shopping screen starts
                     // outside pre-storaging mode.
-                    if (MDB5ScreenController.isPreStoraging)
-                        MDB5ScreenController.isPreStoraging = false
+                    if (MDB5ScreenController.isPreStoraging())
+                        MDB5ScreenController.setPreStoraging(false)
 
                     // Removing the home screen route inclusively means Back from
                     // ShoppingBaseScreen cannot return to it.

@@ -101,8 +101,7 @@ internal class YsBkgHomeScreen2ContentClosure6(
         // 鎖機提示視窗
         if (viewModel.showOpenLockDialog.intValue > 0) {
             LockMachineDialog(
-                cachedStringsMap = cachedStringsMap,
-                unlockAction = {
+                onOpen = {
                     YsDataManager.setConsecutiveShipFailLock(false)
                     YsLog.getInstance().i("YsBkgHomeScreen2", "unlockMachine")
                     viewModel.unlockMachine()
@@ -122,7 +121,7 @@ internal class YsBkgHomeScreen2ContentClosure6(
                     viewModel.showOpenLockDialog.intValue = 0
                 },
 
-                notUnlockAction = {
+                onDimiss = {
                     YsLog.getInstance().i("YsBkgHomeScreen2", "not unlockMachine")
                     if (viewModel.showOpenLockDialog.intValue == 1) {
                         // Declining the unlock still follows the same exit rule as unlocking:
@@ -146,10 +145,9 @@ internal class YsBkgHomeScreen2ContentClosure6(
             val cancel = LangUtils.localizedStr(cachedStringsMap, "bg_manager_cancel", R.string.cancel)
             val passTips = LangUtils.localizedStr(cachedStringsMap, "bg_manager_input_high_password", R.string.bg_manager_input_high_password)
             val passErr = LangUtils.localizedStr(cachedStringsMap, "bg_manager_password_error", R.string.bg_manager_login_error)
-            // The tip text is passed twice: once in the positional arguments and again as tips,
-            // both from the same key.
+            // The tip text goes in as the positional inputTip argument.
             PassWordDialog(confirm, cancel, passTips, passErr,
-                confirmAction = {
+                onConfirm = {
                     if (viewModel.isShowPasswordDialog.intValue == 1) {
                         // Value 1 opens the Android high-level switch, value 2 the debug driver
                         // switch. The counter is then reset to -1, which also hides the dialog
@@ -160,25 +158,19 @@ internal class YsBkgHomeScreen2ContentClosure6(
                     }
                     viewModel.isShowPasswordDialog.intValue = -1
                 },
-                cancelAction = {
+                onDismissRequest = {
                     viewModel.isShowPasswordDialog.intValue = -1
-                },
-                tips = LangUtils.localizedStr(
-                    cachedStringsMap,
-                    "bg_manager_input_high_password",
-                    R.string.bg_manager_input_high_password
-                )
-            )
+                })
         }
 
         // 修改高級功能密碼提示窗
         if (showChangePwdDialog.value) {
             ChangeComplexPasswordTipsDialog(
                 cachedStringsMap = cachedStringsMap,
-                cancelAction = {
+                onClose = {
                     showChangePwdDialog.value = false
                 },
-                confirmAction = {
+                onConfirm = {
                     showChangePwdDialog.value = false
                     viewModel.switchRoleManager()
                 }
@@ -194,15 +186,15 @@ internal class YsBkgHomeScreen2ContentClosure6(
             TipVerticalDialog(
                 title = changeInfoTitle,
                 content = changeInfoTips,
-                confirm = confirmTips,
-                cancel = cancelTips,
+                confirmText = confirmTips,
+                dismissText = cancelTips,
                 onConfirm = {
                     viewModel.hideDataChangeShow()
                 },
-                onCancel = {
+                onDismiss = {
                     viewModel.switchMenu(showDataChange.value.second, showDataChange.value.third)
                 },
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.clearDataChangeShow()
                 }
             )

@@ -1,5 +1,9 @@
 package com.ys.background.viewmodel
 
+import com.ys.logger.YsLog
+import kotlinx.coroutines.withContext
+import java.io.File
+import com.ys.constant.YsConstantFile
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -174,7 +178,7 @@ class AndroidSystemViewModel : ViewModel() {
         }
     }
 
-    private fun deleteAdvertFile(context: Context){
+    fun deleteAdvertFile(context: Context){
         isShowLoading.value = true
         CoroutineScope(Dispatchers.IO).launch{
             // The coroutine waits here until every advert file is deleted, so the loading flag and
@@ -184,6 +188,19 @@ class AndroidSystemViewModel : ViewModel() {
             }
             isShowLoading.value = false
             YsUITools.showText(context, YsServiceManager.instance.getString(R.string.bg_advert_all_delete))
+        }
+    }
+
+    /**
+     * 删除本地与线上下载的全部广告文件（目录本身保留）
+     */
+    private suspend fun deleteAdvertFiles() = withContext(Dispatchers.IO) {
+        listOf(YsConstantFile.FOLDER_IMAGE_ADVERT, "/mnt/sdcard/YsFolder/OnlineVideoAndImageAd").forEach { dir ->
+            File(dir).listFiles()?.forEach { file ->
+                if (!file.deleteRecursively()) {
+                    YsLog.getInstance().e("AndroidSystemViewModel", "deleteAdvertFiles 删除失败: ${file.absolutePath}")
+                }
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ import com.ys.tools.utils.YsUITools
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -91,26 +92,26 @@ class AndroidVersionViewModel2() : ViewModel() {
             val remoteUpdateController = RemoteUpdateController.getInstance()
             
             // 监听远程升级版本信息
-            remoteUpdateController.remoteUpdateVersion.collect(RemoteUpdateVersionCollector(this@AndroidVersionViewModel2))
+            remoteUpdateController.remoteUpdateVersion.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure1x1(this@AndroidVersionViewModel2))
         }
 
         viewModelScope.launch {
             val remoteUpdateController = RemoteUpdateController.getInstance()
             
             // 监听升级检查响应
-            remoteUpdateController.checkHasUpdateVersion.collect(CheckHasUpdateVersionCollector(this@AndroidVersionViewModel2))
+            remoteUpdateController.checkHasUpdateVersion.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure2x1(this@AndroidVersionViewModel2))
         }
         
         // 监听升级状态变化
         viewModelScope.launch {
             val remoteUpdateController = RemoteUpdateController.getInstance()
-            remoteUpdateController.updateStatus.collect(UpdateStatusCollector(this@AndroidVersionViewModel2))
+            remoteUpdateController.updateStatus.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure3x1(this@AndroidVersionViewModel2))
         }
         
         // 监听升级进度变化
         viewModelScope.launch {
             val remoteUpdateController = RemoteUpdateController.getInstance()
-            remoteUpdateController.updateProgress.collect(UpdateProgressCollector(this@AndroidVersionViewModel2))
+            remoteUpdateController.updateProgress.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure4x1(this@AndroidVersionViewModel2))
         }
     }
     
@@ -278,12 +279,12 @@ class AndroidVersionViewModel2() : ViewModel() {
         showInstallLoading.value = true
         ExcelOperateController.exportWholeConfigExcel {
             if (installQiaYouApk(context, "/mnt/sdcard/rollback/TcnApk")) {
-                var count = 0
+                val count = AtomicReference<Int?>(0)
                 YsLog.getInstance().i(TAG,"installOldApk    旧项目com.tcn.vending 安装成功")
-                viewModelScope.launch {
-                     installOldApkCoroutine(
+                viewModelScope.launch(
+                    block = AndroidVersionViewModel2InstallOldApkClosure1x1(
                         this@AndroidVersionViewModel2, count, context, "com.tcn.vending", installErrtip)
-                }
+                )
             } else {
                 showInstallLoading.value = false
                 YsUITools.showText(context,  "/mnt/sdcard/rollback/TcnApk$tip")
@@ -298,7 +299,7 @@ class AndroidVersionViewModel2() : ViewModel() {
      */
     private fun installQiaYouApk(context: Context, apkPath: String): Boolean {
         // 奇优3288主板通过广播静默安装目录下唯一的APK，其他主板使用覆盖安装
-        if (YsUtilsAndroid.isAndroidBoardQiay3288()) {
+        if (YsUtilsAndroid.isAndroidBoardQiay3288) {
             val file = File(apkPath)
             return if (file.exists()) {
                 val list = file.walk()

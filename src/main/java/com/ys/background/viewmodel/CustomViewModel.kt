@@ -22,7 +22,7 @@ abstract class CustomViewModel:ViewModel() {
     // 菜单数据列表
     val _menuList = MutableStateFlow< List<MenuParentBean>>(emptyList())
     // Flow to observe menu list changes
-    abstract var subMenuList: StateFlow<List<MenuSubBean>>
+    abstract var subMenuList: StateFlow<List<MenuSubBean>?>
     abstract var mMenuList: StateFlow<List<MenuParentBean>>
     /**
      * Holds an index into the menu lists, not an id.

@@ -25,16 +25,13 @@ import kotlinx.coroutines.launch
 
 class DebugMachineViewModel : BaseSlotNoViewModel() {
 
-    private val TAG = "DebugMachineViewModel"
+    override val TAG = "DebugMachineViewModel"
 
     var slotNumber = 0
     var resultSuccessCount = 0
     var resultFailCount = 0
     var errorTip = ""
 
-    override fun getTAG(): String {
-        return TAG
-    }
 
     companion object {
         val instance: DebugMachineViewModel = SingletonHolder.holder
@@ -130,7 +127,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      */
     val actionResultListener: IResultListener = IResultListener { mapResultBack ->
         val iResultCode = mapResultBack?.get("iResultCode") as Int
-        isShowLoading().value = false
+        isShowLoading.value = false
         if (iResultCode == 0) {
             showTipSuccessDialog.value = true
         } else {
@@ -153,7 +150,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
         }
         //操作完成
         if (resultSuccessCount + resultFailCount >= slotNumber) {
-            isShowLoading().value = false
+            isShowLoading.value = false
             // A tie between failures and successes counts as success. Only the last failure
             // message kept in errorTip is shown, so earlier messages are lost.
             if (resultFailCount > resultSuccessCount) {
@@ -167,10 +164,10 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
     }
 
     fun queryDriveFault() {
-        isShowLoading().value = true
+        isShowLoading.value = true
         // 调用驱动接口获取状态，并显示
-        getDriver()?.queryStatus(System.currentTimeMillis().toString(), 0) callback@{ mapQueryStatus ->
-            isShowLoading().value = false
+        driver?.queryStatus(System.currentTimeMillis().toString(), 0) callback@{ mapQueryStatus ->
+            isShowLoading.value = false
             val errCode = mapQueryStatus?.get("sErrCode") as String?
             val driverType = mapQueryStatus?.get("iDriverDeviceType") as Int?
             if ("0" == errCode) {
@@ -188,12 +185,12 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 查询驱动板状态
      */
     private fun queryDriveStatus(queryResult: () -> Unit) {
-        getDriver()?.queryStatus(System.currentTimeMillis().toString(), 0) callback@{ mapQueryStatus ->
+        driver?.queryStatus(System.currentTimeMillis().toString(), 0) callback@{ mapQueryStatus ->
             val errCode = mapQueryStatus?.get("sErrCode") as String?
             if ("0" == errCode) {
                 queryResult()
             } else {
-                isShowLoading().value = false
+                isShowLoading.value = false
                 showFaultTipDialog.value = true
             }
             return@callback true
@@ -211,15 +208,15 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      *  主控板自检
      */
     fun selfCheck(context: Context) {
-        isShowLoading().value = true
+        isShowLoading.value = true
         // This flag records whether the slot info reply arrived. If no reply has arrived after 10
         // seconds, the loading state is cleared here. The delay is not cancelled when the reply
         // arrives; the flag only stops the second clear.
         var isFindView = true
         viewModelScope.launch {
             // 调用驱动接口主控板自检，并处理
-            getDriver()?.reqSlotInfo(System.currentTimeMillis().toString(), 0) { mapSlotInfo ->
-                isShowLoading().value = false
+            driver?.reqSlotInfo(System.currentTimeMillis().toString(), 0) { mapSlotInfo ->
+                isShowLoading.value = false
                 isFindView = false
                 val slotErrorInfoList = mapSlotInfo?.get("driverSlotInfoList") as List<DriverSlotNo>?
                 val slotInfoList = slotErrorInfoList?.filter { it.slotStatus != 0 && it.slotStatus != 255 }
@@ -244,7 +241,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
             // 10秒后关闭加载动画
             delay(10000)
             if (isFindView) {
-                isShowLoading().value = false
+                isShowLoading.value = false
             }
         }
 
@@ -254,9 +251,9 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 查询货道信息
      */
     fun querySlotNoInfo(context: Context) {
-        isShowLoading().value = true
-        getDriver()?.reqSlotInfo(System.currentTimeMillis().toString(), 0) { mapSlotInfo ->
-            isShowLoading().value = false
+        isShowLoading.value = true
+        driver?.reqSlotInfo(System.currentTimeMillis().toString(), 0) { mapSlotInfo ->
+            isShowLoading.value = false
             // A missing list is treated as empty, so the lookup falls through to the "not found"
             // toast.
             val slotInfoList = mapSlotInfo?.get("driverSlotInfoList") as List<DriverSlotNo>? ?: ArrayList()
@@ -292,7 +289,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 设置货道状态
      */
     fun setSlotNoType(startSlotNo: Int, endSlotNo: Int, type: Int) {
-        isShowLoading().value = true
+        isShowLoading.value = true
         // Every write action first checks that the driver error code is "0". On any other code,
         // the loading state is cleared and the fault tip dialog opens, and the action is never
         // sent.
@@ -322,7 +319,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
                     stringParams.append("0000")
                     val paramHex = stringParams.toString()
                     YsLog.instance.i(TAG, "position=$position   paramHex=$paramHex")
-                    getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, actionId, paramHex, batchResultListener)
+                    driver?.doAction(System.currentTimeMillis().toString(), 0, true, actionId, paramHex, batchResultListener)
                 }
             }
         }
@@ -342,7 +339,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 设置货道数据参数
      */
     fun setSlotDataType(slotType: Int) {
-        isShowLoading().value = true
+        isShowLoading.value = true
 
         queryDriveStatus {
             // The slot type is written straight into the string. For example, type 2 gives
@@ -351,7 +348,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
             val paramHex = "0${slotType}000000"
             YsLog.instance.i(TAG, "setSlotDataType  paramHex=$paramHex")
             viewModelScope.launch {
-                getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0C, paramHex, actionResultListener)
+                driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0C, paramHex, actionResultListener)
             }
         }
     }
@@ -360,11 +357,11 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 拆单
      */
     fun splitAllSlotNo() {
-        isShowLoading().value = true
+        isShowLoading.value = true
 
         // 调用驱动接口ID=0x0D拆分全部货道，并处理
         queryDriveStatus {
-            getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0D, "00000000", actionResultListener)
+            driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0D, "00000000", actionResultListener)
         }
     }
 
@@ -372,7 +369,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 拆单-单个处理
      */
     fun splitSingleSlot(splitSlotNo: Int) {
-        isShowLoading().value = true
+        isShowLoading.value = true
 
         // 调用驱动接口ID=0x0B拆单，并处理
         queryDriveStatus {
@@ -382,7 +379,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
 
             val paramHex = stringParams.toString()
             YsLog.instance.i(TAG, "splitSingleSlot  splitSlotNo=$splitSlotNo    paramHex=$paramHex")
-            getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0B, paramHex, actionResultListener)
+            driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0B, paramHex, actionResultListener)
         }
     }
 
@@ -390,7 +387,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 拼单处理
      */
     fun mergeSlotNo(mergeSlotNo: Int) {
-        isShowLoading().value = true
+        isShowLoading.value = true
 
         // 调用驱动接口拼单
         queryDriveStatus {
@@ -405,7 +402,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
 
             val paramHex = stringParams.toString()
             YsLog.instance.i(TAG, "mergeSlotNo  mergeSlotNo=$mergeSlotNo   paramHex=$paramHex")
-            getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0A, paramHex, actionResultListener)
+            driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0x0A, paramHex, actionResultListener)
         }
     }
 
@@ -414,11 +411,11 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      */
     fun setSpringShakeCount(context: Context) {
 
-        isShowLoading().value = true
+        isShowLoading.value = true
         // The text field is parsed here. Text that is not an integer throws before the loading
         // state is set back to false.
         val arg = springShakeCount.value.toInt()
-        getDriver()?.setParams(System.currentTimeMillis().toString(), 0, true, 0x03F0, arg) callback@{ mapResultBack ->
+        driver?.setParams(System.currentTimeMillis().toString(), 0, true, 0x03F0, arg) callback@{ mapResultBack ->
             val isSuccess = mapResultBack?.get("iResultCode") as Boolean
             YsLog.instance.i(TAG, "setSpringShakeCount  设置弹簧抖动次数  shakeCount=$arg   result=$isSuccess")
             if (isSuccess) {
@@ -428,7 +425,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
             } else {
                 YsUITools.showText(context, YsServiceManager.instance.getString(R.string.setting_fail))
             }
-            isShowLoading().value = false
+            isShowLoading.value = false
             return@callback true
         }
 
@@ -444,9 +441,9 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
         // menu, then selects submenu 51 under it. If no menu holds 51, nothing changes.
         viewModel.mMenuList.value.forEach {
             if (it.subMenuList.any { it.id == 51 }) {
-                viewModel.curMenu.setIntValue(it.id)
-                viewModel.setSubMenuList(MutableStateFlow(it.subMenuList))
-                viewModel.curSubMenu.setIntValue(51)
+                viewModel.curMenu.intValue = it.id
+                viewModel.subMenuList = MutableStateFlow(it.subMenuList)
+                viewModel.curSubMenu.intValue = 51
                 return
             }
         }
@@ -456,7 +453,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      * 查询弹簧电动机和皮带电动机的抖动次数
      */
     fun querySpringShakeCount() {
-        getDriver()?.queryParams(System.currentTimeMillis().toString(), 0, 0x03F0) callback@{ mapResultBack ->
+        driver?.queryParams(System.currentTimeMillis().toString(), 0, 0x03F0) callback@{ mapResultBack ->
             val shakeCount = mapResultBack?.get("iResultCode") as? String
             YsLog.instance.i(TAG, "querySpringShakeCount  查询弹簧抖动次数   result=$shakeCount")
             springShakeCount.value = shakeCount.toString()
@@ -486,7 +483,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
                     // The beep repeats every 1.5 seconds.
                     stringBuffer.append(DataUtils.intToParams(1000))
                     stringBuffer.append("00")
-                    getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0X02, stringBuffer.toString(), null)
+                    driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0X02, stringBuffer.toString(), null)
                     delay(1500)
                 }
             }
@@ -494,7 +491,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
             // Cancelling stops the loop at its delay. "00000000" is then sent to turn the buzzer
             // off.
             coroutineScope?.cancel()
-            getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0X02, "00000000") callback@{ mapResultBack ->
+            driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0X02, "00000000") callback@{ mapResultBack ->
                 val result = mapResultBack?.get("iResultCode") as? Int ?: 1
                 val message = mapResultBack?.get("sErrMsg") as? String
                 YsLog.instance.i(TAG, "close  iResultCode=$result  errorMsg=$message")
@@ -508,7 +505,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
         stringBuffer.append("01")
         stringBuffer.append(DataUtils.intToParams(1000))
         stringBuffer.append("00")
-        getDriver()?.doAction(System.currentTimeMillis().toString(), 0, true, 0X02, stringBuffer.toString()) callback@{ mapResultBack ->
+        driver?.doAction(System.currentTimeMillis().toString(), 0, true, 0X02, stringBuffer.toString()) callback@{ mapResultBack ->
             val result = mapResultBack?.get("iResultCode") as? Int ?: 1
             val message = mapResultBack?.get("sErrMsg") as? String
             YsLog.instance.i(TAG, "open  iResultCode=$result  errorMsg=$message")

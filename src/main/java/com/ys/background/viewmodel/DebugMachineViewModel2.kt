@@ -60,7 +60,7 @@ class DebugMachineViewModel2 : ViewModel() {
      * Read once at construction, so slots added later are not seen until a new view model is made.
      * With no slots it is 0, and every merge, split or range is rejected.
      */
-    var maxSlotNumber: Int = YsDbManager.getInstance().ysRepository.slotInfoAll
+    var maxSlotNumber: Int = YsDbManager.getInstance().ysRepository.getSlotInfoAll()
         .maxOfOrNull { it.slotNo } ?: 0
 
     /**
@@ -156,7 +156,7 @@ class DebugMachineViewModel2 : ViewModel() {
         queryDriveStatus {
             // Slots with status 255 are skipped
             val resultTemp =
-                YsDbManager.getInstance().ysRepository.slotInfoAll.filter {
+                YsDbManager.getInstance().ysRepository.getSlotInfoAll().filter {
                     it.slotStatus != 255
                 }
             val slotNos = resultTemp.map { it.slotNo }.toMutableList()

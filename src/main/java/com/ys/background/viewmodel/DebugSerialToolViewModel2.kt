@@ -83,34 +83,34 @@ class DebugSerialToolViewModel2 : ViewModel() {
         override fun onSend(isBusyTrans: Boolean, isBusy: Boolean, data: String) {}
 
         override fun onReceiveCommand(
-            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>
+            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>
         ): YsCmdResult? = null
 
         override fun onReceviceError(
-            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>
+            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>
         ): YsCmdResult? = null
 
         override fun onReceviceTimeOut(
-            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>
+            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>
         ): YsCmdResult? = null
 
         override fun onSendError(
-            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>
+            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>
         ): YsCmdResult? = null
 
         override fun onSendBusyTimeOut(
-            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>
+            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>
         ): YsCmdResult? = null
 
         override fun onSendCacheTimeOut(
-            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: MutableList<YsCommand>
+            dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>
         ): YsCmdResult? = null
 
         override fun onStep(
             setp: Int, isBusyTrans: Boolean, isBusy: Boolean, key: String, data: String?, desc: String?
         ) {}
 
-        override fun onVerifyCommand(stringBuilder: StringBuilder): String {
+        override fun onVerifyCommand(stringBuilder: StringBuilder): String? {
             YsLog.getInstance().i(TAG, "onVerifyCommand $stringBuilder")
             serialResult.value = stringBuilder.toString()
             return ""
@@ -172,7 +172,7 @@ class DebugSerialToolViewModel2 : ViewModel() {
         YsLog.getInstance().i(TAG, "sendMsg  data=${inputSendInstruction.value}")
         try {
             DataUtils.hexToByteArr(inputSendInstruction.value)?.let {
-                seriport?.writeYsCommands(listOf(YsCommand(false, executionCount = 2000L, bytes = it)))
+                seriport?.writeYsCommands(listOf(YsCommand(false, overMills = 2000L, cmdData = it)))
             }
         } catch (e: Exception) {
             YsLog.getInstance().e(TAG, "sendMsg  指令发送失败：${inputSendInstruction.value}")

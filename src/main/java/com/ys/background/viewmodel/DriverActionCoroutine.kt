@@ -64,7 +64,7 @@ class DriverActionCoroutine(
             0,
             true,
             type.get()!!,
-            paramHex.get(),
+            paramHex.get() ?: "",
             DriverResultListener(model,continuation,deviceType,slotNo,paramHex)
         )
     }

@@ -90,7 +90,7 @@ class FaultQueryViewModel2 : ViewModel() {
         // 显示故障清除加载动画
         isShowFaultClean.value = true
         // 是否表示清除槽位字
-        FaultManagerController.cleanFault(isResetSlot) { result: MutableMap<String, Any?>? ->
+        FaultManagerController.cleanFault(isResetSlot) { result: MutableMap<Any, Any>? ->
             isShowFaultClean.value = false
             // Only an Int result code of 0 counts as success; a null map, a missing code or a
             // non-Int code is treated as failure.
@@ -114,7 +114,7 @@ class FaultQueryViewModel2 : ViewModel() {
         context: Context
     ) {
         isShowLoading.value = true
-        FaultManagerController.queryFaultCount { result: MutableMap<String, Any?>? ->
+        FaultManagerController.queryFaultCount { result: MutableMap<Any, Any>? ->
             isShowLoading.value = false
             // A missing or non-Int code defaults to 1, which takes the failure branch.
             val responseCode: Int = result?.get("iResultCode") as? Int ?: 1

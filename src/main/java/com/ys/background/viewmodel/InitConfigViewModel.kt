@@ -53,65 +53,65 @@ class InitConfigViewModel : ViewModel() {
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_screen_type),
                             value = Constants.SCREEN_INCH[1],
-                            hintList = Constants.SCREEN_INCH.toMutableList()
+                            selectList = Constants.SCREEN_INCH.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_screen_orientation),
                             value = Constants.SCREEN_ORIENTATION[0],
-                            hintList = Constants.SCREEN_ORIENTATION.toMutableList()
+                            selectList = Constants.SCREEN_ORIENTATION.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_main_board_type),
                             value = Constants.MAIN_BOARD_TYPE_LIST_ZH[1],
-                            hintList = Constants.MAIN_BOARD_TYPE_LIST_ZH.toMutableList()
+                            selectList = Constants.MAIN_BOARD_TYPE_LIST_ZH.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_serial_port1_group),
                             value = Constants.SERIAL_PORT_GROUP_LIST[0],
-                            hintList = Constants.SERIAL_PORT_GROUP_LIST.toMutableList()
+                            selectList = Constants.SERIAL_PORT_GROUP_LIST.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_main_board_type2),
                             value = Constants.MAIN_BOARD_TYPE_LIST_ZH[0],
-                            hintList = Constants.MAIN_BOARD_TYPE_LIST_ZH.toMutableList()
+                            selectList = Constants.MAIN_BOARD_TYPE_LIST_ZH.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_serial_port2_group),
                             value = Constants.SERIAL_PORT_GROUP_LIST[0],
-                            hintList = Constants.SERIAL_PORT_GROUP_LIST.toMutableList()
+                            selectList = Constants.SERIAL_PORT_GROUP_LIST.toMutableList()
                         ),
                         //第三个主板组
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_main_board_type3),
                             value = Constants.MAIN_BOARD_TYPE_LIST_ZH[0],
-                            hintList = Constants.MAIN_BOARD_TYPE_LIST_ZH.toMutableList()
+                            selectList = Constants.MAIN_BOARD_TYPE_LIST_ZH.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_serial_port3_group),
                             value = Constants.SERIAL_PORT_GROUP_LIST[0],
-                            hintList = Constants.SERIAL_PORT_GROUP_LIST.toMutableList()
+                            selectList = Constants.SERIAL_PORT_GROUP_LIST.toMutableList()
                         ),
 
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_selected_ui_type),
                             value = Constants.UI_LIST[0],
-                            hintList = Constants.UI_LIST.toMutableList()
+                            selectList = Constants.UI_LIST.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_main_board_baud_rate),
                             value = Constants.MAIN_BOARD_BAUD_RATE_LIST[4],
-                            hintList = Constants.MAIN_BOARD_BAUD_RATE_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_BAUD_RATE_LIST.toMutableList()
                         ),
                         //服务器模式
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_choose_use_server),
                             value = Constants.SERVER_TYPE_LIST[2],
-                            hintList = Constants.SERVER_TYPE_LIST.toMutableList()
+                            selectList = Constants.SERVER_TYPE_LIST.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_advert_system),
                             value = Constants.REMOUT_ADVERT_TYPE[0],
-                            hintList = Constants.REMOUT_ADVERT_TYPE.toMutableList()
+                            selectList = Constants.REMOUT_ADVERT_TYPE.toMutableList()
                         ),
 
 
@@ -119,68 +119,68 @@ class InitConfigViewModel : ViewModel() {
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_payment_system_type),
                             value = Constants.PAY_SYSTEM_TYPE[0],
-                            hintList = Constants.PAY_SYSTEM_TYPE.toMutableList()
+                            selectList = Constants.PAY_SYSTEM_TYPE.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_payment_code_display_type),
                             value = Constants.QRCODE_SHOW_TYPE[0],
-                            hintList = Constants.QRCODE_SHOW_TYPE.toMutableList()
+                            selectList = Constants.QRCODE_SHOW_TYPE.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_serial_port1),
                             value = "/dev/ttyS1",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_serial_port2),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_main_board_serial_port3),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         //背光控制板串口
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_background_serial_port),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         //mdb主板串口
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_mdb_serial_port),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         //温控主板串口
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_temp_serial_port),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         //按键板串口
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_key_serial_port),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         //银行卡pos机
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_pos_serial_port),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         //银联刷卡板
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_ic_card_serial_port),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_ic_card_baud_rate),
                             value = "NONE",
-                            hintList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
                         ),
                     )
                 )
@@ -295,10 +295,10 @@ class InitConfigViewModel : ViewModel() {
             // rate.
             this.boardList = listOf(
                 BoardInfo(
-                    type = type,
-                    index = 0,
-                    baudRate = boardBaudRate,
-                    portName = boardSerialPort
+                    driverType = type,
+                    boardIndex = 0,
+                    baud = boardBaudRate,
+                    devicePath = boardSerialPort
                 )
             )
         }

@@ -189,7 +189,7 @@ class ReplenishGoodsViewModel : ViewModel() {
             // Slots are matched to the product by sku equal to goodsCode. With no matching slot,
             // the plain take-down dialog is shown; otherwise the dialog that warns about stock
             // left in slots is shown.
-            val slotAll: List<SlotInfo> = YsDbManager.getInstance().ysRepository.slotInfoAll.filter { it.sku == product.goodsCode }
+            val slotAll: List<SlotInfo> = YsDbManager.getInstance().ysRepository.getSlotInfoAll().filter { it.sku == product.goodsCode }
             YsLog.getInstance().i(TAG, "下架商品 货道中存在数量 takeDownProduct=${slotAll.size}")
             if (slotAll.isEmpty()) {
                 _showTakeDownDialog.value = product // 方便获取该商品信息，下架提示

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
 class ReplenishInventoryViewModel2 : ViewModel() {
-    private val TAG = ReplenishInventoryViewModel2::class.java.simpleName
+    internal val TAG = ReplenishInventoryViewModel2::class.java.simpleName
     val machineOnline = mutableStateOf(true)
     private val _cachedStringsMap = MutableStateFlow<ConcurrentHashMap<String, String>>(ConcurrentHashMap())
     val cachedStringsMap = _cachedStringsMap.asStateFlow()
@@ -50,7 +50,7 @@ class ReplenishInventoryViewModel2 : ViewModel() {
     }
     private fun listGroupedNavigationSlotFlow(): Flow<Map<Int, List<SlotInfo>>> {
         return ReplenishInventoryViewModel2ListGroupedNavigationSlotFlowInlinedMapClosure(
-            (YsDbManager.getInstance().getYsRepository().slotInfoAllWithFlow ?: emptyFlow())
+            (YsDbManager.getInstance().getYsRepository().getSlotInfoAllWithFlow() ?: emptyFlow())
                 .flowOn(Dispatchers.IO)
         )
             .distinctUntilChanged()

@@ -221,7 +221,7 @@ class ReplenishShipTestViewModel : ViewModel() {
             try {
                 val dataList = mutableListOf<ShipTestBean>()
                 val eLayerNo = YsDataManager.getEachLayerCount()
-                val allSlots = YsDbManager.getInstance().ysRepository.slotInfoAll
+                val allSlots = YsDbManager.getInstance().ysRepository.getSlotInfoAll()
 
                 // 1. 提取所有货道，计算基础层次
                 allSlots.forEach {

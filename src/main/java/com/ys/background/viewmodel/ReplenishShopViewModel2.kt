@@ -92,13 +92,13 @@ class ReplenishShopViewModel2: ViewModel() {
 
             // 加载多语言字符串到缓存
             _cachedShopStringsMap.value =  LangUtils.getModuleStrings("bg_replenish_shop") as ConcurrentHashMap<String, String>
-            notLockTip = cachedShopStringsMap.localizedStr("bg_replenish_shop_lock_not",R.string.bg_lock_not)
+            notLockTip = localizedStr(cachedShopStringsMap, "bg_replenish_shop_lock_not",R.string.bg_lock_not)
             // Lifter 车道灯状态列表
-            lightTypeList.value = arrayListOf(cachedShopStringsMap.localizedStr("bg_replenish_shop_light_type_detection",R.string.bg_debug_setting_light_type_detection),
-                cachedShopStringsMap.localizedStr("bg_replenish_shop_light_type_fall",R.string.bg_debug_setting_light_type_fall))
+            lightTypeList.value = arrayListOf(localizedStr(cachedShopStringsMap, "bg_replenish_shop_light_type_detection",R.string.bg_debug_setting_light_type_detection),
+                localizedStr(cachedShopStringsMap, "bg_replenish_shop_light_type_fall",R.string.bg_debug_setting_light_type_fall))
 
-            lifterCarList.value = arrayListOf(cachedShopStringsMap.localizedStr("bg_replenish_shop_lifter_car_small",R.string.shop_car_small),
-                cachedShopStringsMap.localizedStr("bg_replenish_shop_lifter_car_big",R.string.shop_car_big))
+            lifterCarList.value = arrayListOf(localizedStr(cachedShopStringsMap, "bg_replenish_shop_lifter_car_small",R.string.shop_car_small),
+                localizedStr(cachedShopStringsMap, "bg_replenish_shop_lifter_car_big",R.string.shop_car_big))
 
             // Must run after notLockTip and lifterCarList are filled, because initDropdownList
             // reads both.
@@ -184,7 +184,7 @@ class ReplenishShopViewModel2: ViewModel() {
             // "Not locked" is held in the UI as the localized text, so it is compared against that
             // text and stored as "9". This mirrors the mapping in initDropdownList, and both must
             // use the same string key.
-            if (mShipFailCount.value == cachedShopStringsMap.localizedStr("bg_replenish_shop_lock_not",R.string.bg_lock_not)){
+            if (mShipFailCount.value == localizedStr(cachedShopStringsMap, "bg_replenish_shop_lock_not",R.string.bg_lock_not)){
                 YsDataManager.setShipFailLockCount("9")
             }else{
                 YsDataManager.setShipFailLockCount(mShipFailCount.value)
@@ -389,15 +389,15 @@ class ReplenishShopViewModel2: ViewModel() {
     }
 
     fun slotInfoExport(context: Context, pathType: ExportPathType, cachedStringsMap: State<Map<String, String>>) {
-        val slotInfoList = YsDbManager.getInstance().ysRepository.slotInfoAll
-        val sheetArr = arrayOf(cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_slotNo",R.string.bg_import_and_export_title_slotNo),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_goodsName",R.string.bg_import_and_export_title_goodsName),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_description",R.string.bg_import_and_export_title_description),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_price",R.string.bg_import_and_export_title_price),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_sku",R.string.bg_import_and_export_title_sku),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_stock",R.string.bg_import_and_export_title_stock),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_capacity",R.string.bg_import_and_export_title_capacity),
-            cachedStringsMap.localizedStr("bg_replenish_import_and_export_title_imgUrl",R.string.bg_import_and_export_title_imgUrl))
+        val slotInfoList = YsDbManager.getInstance().ysRepository.getSlotInfoAll()
+        val sheetArr = arrayOf(localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_slotNo",R.string.bg_import_and_export_title_slotNo),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_goodsName",R.string.bg_import_and_export_title_goodsName),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_description",R.string.bg_import_and_export_title_description),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_price",R.string.bg_import_and_export_title_price),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_sku",R.string.bg_import_and_export_title_sku),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_stock",R.string.bg_import_and_export_title_stock),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_capacity",R.string.bg_import_and_export_title_capacity),
+            localizedStr(cachedStringsMap, "bg_replenish_import_and_export_title_imgUrl",R.string.bg_import_and_export_title_imgUrl))
         ExcelOperateController.exportSlotInfo(context, pathType, slotInfoList, sheetArr,
             object : onExcelCallback {
                 override fun onStart() {
@@ -407,18 +407,18 @@ class ReplenishShopViewModel2: ViewModel() {
                 override fun onFail(stateCode: Int) {
                     isShowLoading.value = false
                     val errsMsg = if (stateCode == ExcelOperateController.ERROR_CODE_USB_NULL) {
-                        cachedStringsMap.localizedStr("bg_replenish_shop_usb_isnull",R.string.bg_android_usb_isnull)
+                        localizedStr(cachedStringsMap, "bg_replenish_shop_usb_isnull",R.string.bg_android_usb_isnull)
                     } else if (stateCode == ExcelOperateController.ERROR_CODE_DATA_ISNULL) {
-                        cachedStringsMap.localizedStr("bg_replenish_shop_solt_empty",R.string.bg_replenish_solt_empty)
+                        localizedStr(cachedStringsMap, "bg_replenish_shop_solt_empty",R.string.bg_replenish_solt_empty)
                     } else {
-                        cachedStringsMap.localizedStr("bg_replenish_shop_export_fail",R.string.bg_slot_export_fail)
+                        localizedStr(cachedStringsMap, "bg_replenish_shop_export_fail",R.string.bg_slot_export_fail)
                     }
                     YsUITools.showText(context, errsMsg)
                 }
 
                 override fun onSuccess(pathStr: Any?) {
                     isShowLoading.value = false
-                    YsUITools.showText(context, cachedStringsMap.localizedStr("bg_replenish_shop_export_success",R.string.bg_slot_export_success)+pathStr)
+                    YsUITools.showText(context, localizedStr(cachedStringsMap, "bg_replenish_shop_export_success",R.string.bg_slot_export_success)+pathStr)
                 }
             })
     }
@@ -432,20 +432,20 @@ class ReplenishShopViewModel2: ViewModel() {
             override fun onFail(stateCode: Int) {
                 isShowLoading.value = false
                 val errsMsg = if (stateCode == ExcelOperateController.ERROR_CODE_USB_NULL) {
-                    cachedStringsMap.localizedStr("bg_replenish_shop_usb_isnull",R.string.bg_android_usb_isnull)
+                    localizedStr(cachedStringsMap, "bg_replenish_shop_usb_isnull",R.string.bg_android_usb_isnull)
                 } else if (stateCode == ExcelOperateController.ERROR_CODE_FILE_ISNULL) {
-                    cachedStringsMap.localizedStr("bg_replenish_shop_import_file_notexist",R.string.bg_slot_import_file_notexist)
+                    localizedStr(cachedStringsMap, "bg_replenish_shop_import_file_notexist",R.string.bg_slot_import_file_notexist)
                 } else if (stateCode == ExcelOperateController.ERROR_CODE_DATA_FORMAT) {
-                    cachedStringsMap.localizedStr("bg_replenish_shop_import_fail_format",R.string.bg_slot_import_fail_format)
+                    localizedStr(cachedStringsMap, "bg_replenish_shop_import_fail_format",R.string.bg_slot_import_fail_format)
                 } else {
-                    cachedStringsMap.localizedStr("bg_replenish_shop_import_fail",R.string.bg_slot_import_fail)
+                    localizedStr(cachedStringsMap, "bg_replenish_shop_import_fail",R.string.bg_slot_import_fail)
                 }
                 YsUITools.showText(context, errsMsg)
             }
 
             override fun onSuccess(pathStr: Any?) {
                 isShowLoading.value = false
-                YsUITools.showText(context, cachedStringsMap.localizedStr("bg_replenish_shop_import_success",R.string.bg_slot_import_success))
+                YsUITools.showText(context, localizedStr(cachedStringsMap, "bg_replenish_shop_import_success",R.string.bg_slot_import_success))
             }
         })
     }

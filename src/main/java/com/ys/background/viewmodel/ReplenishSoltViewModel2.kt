@@ -55,7 +55,7 @@ class ReplenishSoltViewModel2 : ViewModel() {
     var _shipmentOrder = MutableStateFlow(-1)
     val shipmentOrder: StateFlow<Int> = _shipmentOrder.asStateFlow()
 
-    private val isNavigationShop = mutableStateOf(false)
+    val isNavigationShop = mutableStateOf(false)
 
     init {
         //监听商品列表变化
@@ -68,7 +68,7 @@ class ReplenishSoltViewModel2 : ViewModel() {
 
     fun isBatchSelect() = isBatchSelect
 
-    fun isNavigationShop() = isNavigationShop
+    @JvmName("isNavigationShopState") fun isNavigationShop() = isNavigationShop
 
     fun initialize() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -93,7 +93,7 @@ class ReplenishSoltViewModel2 : ViewModel() {
                 shipmentMode.value = ""
             }
             isNavigationShop.value = YsDataManager.isNavigationShop()
-            val list = YsDbManager.instance.ysRepository.slotInfoAll
+            val list = YsDbManager.instance.ysRepository.getSlotInfoAll()
             // An empty slot list stops here, so maxOf below never runs on an empty list, and the
             // layer count and slot list keep their earlier values.
             if (list.isEmpty()) {

@@ -467,7 +467,7 @@ class SerialPortSettingViewModel : ViewModel() {
             info.cabSlotBaseValue = 0
             info.totalLayerCount = 6
             val boardInfo = BoardInfo(
-                addrOffset = 0,
+                boardId = 0,
                 driverType = when (mainBoardType.value) {
                     "TCN-STAND" -> 5001
                     "升降驱动-Elevator" -> 2060
@@ -508,7 +508,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 else -> info2.cabType
             }
             val boardInfo2 = BoardInfo(
-                addrOffset = 0,
+                boardId = 0,
                 driverType = when (mainBoardType2.value) {
                     "TCN-STAND" -> 5001
                     "升降驱动-Elevator" -> 2060
@@ -554,7 +554,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 else -> info3.cabType
             }
             val boardInfo3 = BoardInfo(
-                addrOffset = 0,
+                boardId = 0,
                 driverType = when (mainBoardType3.value) {
                     "TCN-STAND" -> 5001
                     "升降驱动-Elevator" -> 2060

@@ -15,7 +15,7 @@ internal class SerialPortSettingViewModelQueryMainBoardSerialPortClosure1x1(
         // The atomic references are read only at this point, so the values in place when the
         // coroutine runs are the ones used, not those from when it was created.
         ReadSerialStatus(
-            serial.get(), baudRate.get(), action.get(), readSerialResult
+            serial.get() ?: "", baudRate.get() ?: "", action.get() ?: return, readSerialResult
         ).run()
     }
 }

@@ -13,13 +13,13 @@ class SerialPortSettingViewModelQueryMainBoardSerialPortReadSerialResultClosure1
     private val context: Context,
     private val position: Int,
 ) : ReadSerialStatus.IResult {
-    override fun onResult(result: SerialResult) {
+    override fun onResult(result: SerialResult?) {
         YsLog.getInstance().d(
             model.TAG, "读取串口结果ReadSerialStatus-> onResult: $result"
         )
         // Only statuses -1 and 0 show a toast; any other status skips the toast but still updates
         // loading and the text below.
-        when (result.status()) {
+        when (result?.status()) {
             -1 -> {
 
                 YsUITools.showText(
@@ -39,7 +39,7 @@ class SerialPortSettingViewModelQueryMainBoardSerialPortReadSerialResultClosure1
 
         // A blank message or the literal text "null" in any case falls back to the
         // communication-abnormal string, so the query text is never left empty.
-        val message = result.message().let {
+        val message = result?.message()?.let {
             if (it.isBlank() || it.equals("null", true)) null
             else it
         } ?: YsServiceManager.getInstance()

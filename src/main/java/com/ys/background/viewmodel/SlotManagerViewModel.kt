@@ -404,7 +404,7 @@ class SlotManagerViewModel : ViewModel() {
                 currentLayer?.let {
                     // Only non-empty layers are kept, so the untouched seed layer 1 is dropped
                     // when the first slot lies in a higher layer.
-                    if (it.isNotEmpty())
+                    if (!it.isEmpty())
                         layers.add(it)
                 }
                 currentLayer = LayerInfo(layerNumber)
@@ -417,7 +417,7 @@ class SlotManagerViewModel : ViewModel() {
 
         // 添加最后一层到结果列表
         currentLayer?.let {
-            if (it.isNotEmpty())
+            if (!it.isEmpty())
                 layers.add(it)
         }
 
@@ -783,7 +783,7 @@ class SlotManagerViewModel : ViewModel() {
                 // After a merge the layer is no longer marked split, and its remaining slots are
                 // removed from the split-lane list so they cannot be split again from stale
                 // entries.
-                layerIndex.entireLayerSplit = false
+                layerIndex.isEntireLayerSplit = false
                 //把合并之后的数据 需要更新当前层的弹簧数据
                 //并且把当前层拆分的状态都要情况 走拆分的全拆分按钮
                 //问题在于后面的对当前选中的元素拆分 从拆分集合会删不掉 所以如果需要特殊处理之前的拆分的元素和合并的元素
@@ -1217,7 +1217,7 @@ class SlotManagerViewModel : ViewModel() {
             newLayerSelectedStates[it.layer] = isSelectAll
             // 遍历layerInfoList 将其中的临时片段存储的 弹簧货道和皮带货道同步
             it.slot.forEach { wrap ->
-                wrap.isSelect = isSelectAll
+                wrap.select = isSelectAll
                 newSelectedStates[wrap.slotNo] = isSelectAll
                 if (isSelectAll) {
                     // A slot already in the spring list is not added again, so selecting all twice
@@ -1366,7 +1366,7 @@ class SlotManagerViewModel : ViewModel() {
                 // springState 0; on failure or timeout the database is left untouched.
                 for (wrapTwo in springMergeList) {
                     val wrap = wrapTwo.slotInfo.copy(
-                        springState = 0
+                        slotType = 0
                     )
                     YsDbManager.getInstance().ysRepository.insertOrUpdateSlotInfo(wrap)
                 }
@@ -1439,7 +1439,7 @@ class SlotManagerViewModel : ViewModel() {
                     // Duplicate slot numbers are dropped before sorting, so each lane is handled
                     // at most once.
                     val noDuplicateList = currentSelectList.distinctBy { it.slotNo }
-                        .sortedWith(SlotManagerViewModelSetToBeltLaneInvokeSuspendInlinedSortedByClosure1x1<WrapSlotInfo>())
+                        .sortedWith(SlotManagerViewModelSetToBeltLaneInvokeSuspendInlinedSortedByClosure1x1())
                         .toMutableList()
                     YsLog.instance.d(TAG, "SlotManager 选中的弹簧货道 ${noDuplicateList.size}")
                     // When the selection covers as many lanes as are currently loaded, the first
@@ -1531,7 +1531,7 @@ class SlotManagerViewModel : ViewModel() {
 
     // 设置选中的皮带货道模式
     internal suspend fun setPartialBeltLane(context: Context, beltMergeList: List<WrapSlotInfo>) {
-        val failTitleItem = mutableListOf<String>()
+        val failTitleItem = mutableListOf<Int>()
         val result = mutableListOf<Boolean>()
         val driverType = publicViewModel.driverType.intValue
         beltMergeList.forEach { wrapSlotInfo ->
@@ -1788,12 +1788,11 @@ class SlotManagerViewModel : ViewModel() {
                     val slotInfo = SlotInfo(
                         slotNo = cabinetNo,
                         price = price,
-                        productName = "自动售货机",
-                        salesVolume = 0,
-                        slotDefaultCapacity = 199,
-                        slotGoodsQuantity = 199,
-                        threeTypeProductUrl = imgUrl,
-                        productImgUrl = imgUrl
+                        goodsName = "自动售货机",
+                        capacity = 199,
+                        stock = 199,
+                        imgDetailUrl = imgUrl,
+                        imgUrl = imgUrl
                     )
                     saveSlotInfos.add(slotInfo)
                     // Each slot is written on its own as it is built; a failure partway through
@@ -1827,7 +1826,7 @@ class SlotManagerViewModel : ViewModel() {
     //拆分部分货道
     private suspend fun splitPartialCargoLanes(context: Context, splitCargoLanes: List<WrapSlotInfo>): Boolean {
         // 初始化失败货道列表
-        val failList = mutableListOf<WrapSlotInfo>()
+        val failList = mutableListOf<Int>()
         val boardType = publicViewModel.driverType.intValue
         // 逐个执行拆分任务并等待其结果，货道号超过255的直接视为失败
         val results = splitCargoLanes.map { slot ->
@@ -1863,13 +1862,12 @@ class SlotManagerViewModel : ViewModel() {
                         if (cycleIndex % 2 == 0) "1" else "0.01"
                     val slotDb = SlotInfo(
                         slotNo = slotNo,
-                        goodsRemain = 199,
-                        goodsMax = 199,
-                        slotPrice = price,
-                        saleEnabled = 0,
-                        machineName = "自动售货机",
-                        goodsPathUrl = goodsImagePath,
-                        goodsBigPathUrl = goodsImagePath
+                        stock = 199,
+                        capacity = 199,
+                        price = price,
+                        goodsName = "自动售货机",
+                        imgUrl = goodsImagePath,
+                        imgDetailUrl = goodsImagePath
                     )
                     list2.add(slotDb)
                     // Each row is saved as soon as it is built, so rows written before an
@@ -1988,7 +1986,7 @@ class SlotManagerViewModel : ViewModel() {
                     // Only the higher-numbered slot of each pair is stored, marked with
                     // mergeStatus 255; for pair (3, 4) slot 4 is written. Equal numbers pick the
                     // second.
-                    val slotData = largerSlot.slotInfo.copy(mergeStatus = 255)
+                    val slotData = largerSlot.slotInfo.copy(slotCombType = 255)
                     YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(slotData)
                 }
                 YsLog.instance.d(TAG, "保存设置->合并所有货道成功")
@@ -2073,7 +2071,7 @@ class SlotManagerViewModel : ViewModel() {
                         pair.first.slotNo else pair.second.slotNo
                     val largerSlot = if (pair.first.slotNo > pair.second.slotNo)
                         pair.first else pair.second
-                    val slotData = largerSlot.slotInfo.copy(mergeStatus = 255)
+                    val slotData = largerSlot.slotInfo.copy(slotCombType = 255)
                     YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(slotData)
                     slotsMerged.add(smallerSlot)
                 }
@@ -2157,14 +2155,13 @@ class SlotManagerViewModel : ViewModel() {
                 // 构建新货道对象，并设置商品路径
                 addSlotList.add(
                     SlotInfo(
-                        mMachineToGeId = "自动售货机",
-                        mExpireTime = expireTime,
-                        mGoodsPath = path,
-                        mSdPicGoodsName = path,
+                        goodsName = "自动售货机",
+                        price = expireTime,
+                        imgUrl = path,
+                        imgDetailUrl = path,
                         slotNo = slotNo,
-                        presaleNum = 199,
-                        maxCapacity = 199,
-                        changeQuantity = false
+                        stock = 199,
+                        capacity = 199
                     )
                 )
                 YsLog.getInstance().d(TAG, "SlotManager 新添加的货道编号 $slotNo")
@@ -2286,8 +2283,8 @@ class SlotManagerViewModel : ViewModel() {
         _springMerge.value = mutableListOf()
         _beltMerge.value = mutableListOf()
         currentLayerInfoList.forEach { layer ->
-            layer.entireLayerMerged = false
-            layer.entireLayerSplit = false
+            layer.isEntireLayerMerged = false
+            layer.isEntireLayerSplit = false
             // Each slot's merge and split flags are cleared by slot number, after the restored
             // slots have been put back into their layers.
             layer.slot.forEach { slot ->

@@ -13,8 +13,8 @@ class SlotManagerViewModelDoConvertSlotClosure2x1(
         // stale merge and split flags.
         model._mLayerInfoList.value = layers
         layers.forEach { layerInfo ->
-            layerInfo.entireLayerMerged = false
-            layerInfo.entireLayerSplit = false
+            layerInfo.isEntireLayerMerged = false
+            layerInfo.isEntireLayerSplit = false
             // resetAllSelectItem is called once per layer; once would give the same end state as
             // long as it is idempotent.
             model.resetAllSelectItem()

@@ -27,7 +27,7 @@ class SlotManagerViewModelSetAllBeltLaneResultJobClosure1x1x1(
             0,
             true,
             type.get()!!,
-            paramHex.get(),
+            (paramHex.get() ?: ""),
             object : IResultListener {
                 override fun onResult(map: MutableMap<Any, Any>?): Boolean {
                     // A null map or a missing or non-Int code throws here, before the continuation

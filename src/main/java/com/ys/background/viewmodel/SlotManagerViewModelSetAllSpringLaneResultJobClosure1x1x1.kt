@@ -26,7 +26,7 @@ class SlotManagerViewModelSetAllSpringLaneResultJobClosure1x1x1(
             0,
             true,
             type.get()!!,
-            paramHex.get(),
+            (paramHex.get() ?: ""),
             object : IResultListener {
                 override fun onResult(map: MutableMap<Any, Any>?): Boolean {
                     // A null map makes the cast throw, so the continuation stays unresumed.

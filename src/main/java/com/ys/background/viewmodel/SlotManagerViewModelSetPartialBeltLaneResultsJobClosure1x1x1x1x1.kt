@@ -30,7 +30,7 @@ class SlotManagerViewModelSetPartialBeltLaneResultsJobClosure1x1x1x1x1(
             0,
             true,
             type.get()!!,
-            paramHex.get(),
+            (paramHex.get() ?: ""),
             object : IResultListener {
                 override fun onResult(map: MutableMap<Any, Any>?): Boolean {
                     // Missing or non-Int iResultCode throws before any slot is recorded.

@@ -10,7 +10,7 @@ class SlotManagerViewModelSetPartialSpringLaneResultsClosure1x1(
     private  val failedSlotNos: MutableList<Int>,
     private val slotInfo: WrapSlotInfo,
     private val mainBoardType: Int,
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean{
         var isSpringLaneResult = false
         // A timeout returns null rather than throwing, so it is handled apart from the errors

@@ -19,7 +19,7 @@ internal class SlotManagerViewModelSetPartialSpringLaneResultsJobClosure1x1x1x1x
     override suspend fun invoke(scope: CoroutineScope) {
         // When driver is null, nothing is sent and the continuation never resumes, so only the
         // outer timeout ends the wait.
-        model.driver?.doAction( SystemClock.uptimeMillis().toString(), 0, true,type.get()!!, paramHex.get(),  object : IResultListener {
+        model.driver?.doAction( SystemClock.uptimeMillis().toString(), 0, true,type.get()!!, (paramHex.get() ?: ""),  object : IResultListener {
             override fun onResult(result: MutableMap<Any, Any>?): Boolean {
                 // A missing map or key makes this cast throw inside the listener before the
                 // continuation is resumed.

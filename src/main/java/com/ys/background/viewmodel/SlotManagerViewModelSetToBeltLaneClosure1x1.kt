@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class SlotManagerViewModelSetToBeltLaneClosure1x1(
     private val viewModel: SlotManagerViewModel,
     private val context: Context,
-    private val beltMergeList: MutableList<WrapSlotInfo>) : suspend CoroutineScope.() -> Unit {
+    private val beltMergeList: MutableList<WrapSlotInfo>) : suspend (CoroutineScope) -> Unit {
     /**
      * Stores the whole merged belt list in full-lane mode and suspends until the view model
      * returns.

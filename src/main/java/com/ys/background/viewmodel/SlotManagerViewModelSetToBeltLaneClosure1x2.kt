@@ -8,7 +8,7 @@ class SlotManagerViewModelSetToBeltLaneClosure1x2(
     private val viewModel: SlotManagerViewModel,
     private val context: Context,
     private val beltMergeList: MutableList<WrapSlotInfo>
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
     /**
      * Same as the full-lane version, but the merged belt list is stored in partial-lane mode.
      */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class SlotManagerViewModelSetToSpringLaneClosure1x1(
     private val viewModel: SlotManagerViewModel,
     private val context: Context,
-    private val springMergeList: MutableList<WrapSlotInfo>) : suspend CoroutineScope.() -> Unit {
+    private val springMergeList: MutableList<WrapSlotInfo>) : suspend (CoroutineScope) -> Unit {
     /**
      * Stores the merged list in full-lane mode for both spring and lift lanes.
      */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class SlotManagerViewModelSetToSpringLaneClosure1x2(
     private val viewModel: SlotManagerViewModel,
     private val context: Context,
-    private val springMergeList: MutableList<WrapSlotInfo>) : suspend CoroutineScope.() -> Unit {
+    private val springMergeList: MutableList<WrapSlotInfo>) : suspend (CoroutineScope) -> Unit {
     /**
      * Stores the merged list in partial-lane mode for both spring and lift lanes, and suspends
      * until the view model returns.

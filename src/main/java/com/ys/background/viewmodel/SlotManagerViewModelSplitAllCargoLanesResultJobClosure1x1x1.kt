@@ -30,7 +30,7 @@ internal class SlotManagerViewModelSplitAllCargoLanesResultJobClosure1x1x1(
             0,
             true,
             type.get() ?: 0,
-            paramHex.get(),
+            (paramHex.get() ?: ""),
             object : IResultListener {
                 override fun onResult(map: Map<Any, Any>?): Boolean {
                     // A null map or a missing "iResultCode" entry makes this cast throw instead of

@@ -15,7 +15,7 @@ class SpringLaneSetupBlock(
     private val viewModel: SlotManagerViewModel,
     private  val slotInfo: WrapSlotInfo,
     private  val failedSlotNos: MutableList<Int>,
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     /**
      * Suspends until the launched job resumes the continuation; the result is true or false as
      * that job reports it, and cancelling this suspension also cancels the job.

@@ -399,27 +399,27 @@ class YsBkgHomeViewModel : ViewModel() {
     ): MenuParentBean {
         val subMenus = buildList {
             add(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_replenish_stock", R.string.menu_replenish_stock), id = 11)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_replenish_stock", R.string.menu_replenish_stock), id = 11)
             )
             add(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_replenish_solt", R.string.menu_replenish_solt), id = 13)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_replenish_solt", R.string.menu_replenish_solt), id = 13)
             )
             add(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_replenish_goods", R.string.menu_replenish_goods), id = 16)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_replenish_goods", R.string.menu_replenish_goods), id = 16)
             )
             add(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_replenish_test", R.string.menu_replenish_test), id = 14)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_replenish_test", R.string.menu_replenish_test), id = 14)
             )
             add(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_replenish_shop", R.string.menu_replenish_shop), id = 15)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_replenish_shop", R.string.menu_replenish_shop), id = 15)
             )
         }.filter { subMenu ->
             !(isMachineOnline && YsDataManager.machineMode != 1 && subMenu.id == 16)
         }
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_replenish", R.string.menu_replenish),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_replenish", R.string.menu_replenish),
             id = 1,
-            res = R.mipmap.icon_bg_title_replenishment2,
+            idRes = R.mipmap.icon_bg_title_replenishment2,
             subMenuList = subMenus
         )
     }
@@ -429,53 +429,53 @@ class YsBkgHomeViewModel : ViewModel() {
         // isManagerUser check.
         if (!isManagerUser.value) return null
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_solt", R.string.menu_slot),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_solt", R.string.menu_slot),
             id = 2,
-            res = R.mipmap.icon_bg_title_slot_manage2,
+            idRes = R.mipmap.icon_bg_title_slot_manage2,
             subMenuList = listOf(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_slot", R.string.menu_slot), id = 21)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_slot", R.string.menu_slot), id = 21)
             )
         )
     }
 
     private fun createTemperatureMenu(cachedStringsMap: Map<String, String>): MenuParentBean {
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_temperature", R.string.menu_temp),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_temperature", R.string.menu_temp),
             id = 3,
-            res = R.mipmap.icon_bg_title_temp2,
+            idRes = R.mipmap.icon_bg_title_temp2,
             subMenuList = listOf(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_temp", R.string.menu_temp), id = 31),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_temp_lock", R.string.menu_temp_lock), id = 32),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_temp_led", R.string.menu_temp_led), id = 33),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_temp", R.string.menu_temp), id = 31),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_temp_lock", R.string.menu_temp_lock), id = 32),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_temp_led", R.string.menu_temp_led), id = 33),
             )
         )
     }
 
     private fun createBaseInfoMenu(cachedStringsMap: Map<String, String>, isManager: Boolean): MenuParentBean {
         val baseInfoSubMenus = mutableListOf<MenuSubBean>().apply {
-            add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_advert", R.string.menu_base_advert), id = 41))
-            add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_tip", R.string.menu_base_tip), id = 42))
+            add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_advert", R.string.menu_base_advert), id = 41))
+            add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_tip", R.string.menu_base_tip), id = 42))
             if (isManager) {
-                add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_server", R.string.menu_base_server), id = 43))
-                add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_user", R.string.menu_base_user), id = 45))
+                add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_server", R.string.menu_base_server), id = 43))
+                add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_user", R.string.menu_base_user), id = 45))
             }
         }
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_baseinfo", R.string.menu_base),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_baseinfo", R.string.menu_base),
             id = 4,
-            res = R.mipmap.icon_bg_title_info2,
+            idRes = R.mipmap.icon_bg_title_info2,
             subMenuList = baseInfoSubMenus
         )
     }
 
     private fun createFaultMenu(cachedStringsMap: Map<String, String>): MenuParentBean {
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_fault", R.string.menu_fault),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_fault", R.string.menu_fault),
             id = 5,
-            res = R.mipmap.icon_bg_title_diagnose2,
+            idRes = R.mipmap.icon_bg_title_diagnose2,
             subMenuList = listOf(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_fault_query", R.string.menu_fault_query), id = 51),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_fault_net", R.string.menu_fault_net), id = 52)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_fault_query", R.string.menu_fault_query), id = 51),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_fault_net", R.string.menu_fault_net), id = 52)
             )
         )
     }
@@ -483,27 +483,27 @@ class YsBkgHomeViewModel : ViewModel() {
     private fun createPayMenu(cachedStringsMap: Map<String, String>): MenuParentBean? {
         if (!isManagerUser.value) return null
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_pay", R.string.menu_pay),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_pay", R.string.menu_pay),
             id = 6,
-            res = R.mipmap.icon_bg_title_pay2,
+            idRes = R.mipmap.icon_bg_title_pay2,
             subMenuList = listOf(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_pay_common", R.string.menu_pay_common), id = 61)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_pay_common", R.string.menu_pay_common), id = 61)
             )
         )
     }
 
     private fun createSystemMenu(cachedStringsMap: Map<String, String>, isManager: Boolean): MenuParentBean {
         val systemSubMenus = mutableListOf<MenuSubBean>().apply {
-            add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_system_android", R.string.menu_system_android), id = 71))
-            add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_system_version", R.string.menu_system_version), id = 72))
+            add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_system_android", R.string.menu_system_android), id = 71))
+            add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_system_version", R.string.menu_system_version), id = 72))
             if (isManager) {
-                add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_system_high", R.string.menu_system_high), id = 73))
+                add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_system_high", R.string.menu_system_high), id = 73))
             }
         }
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_android", R.string.menu_system),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_android", R.string.menu_system),
             id = 7,
-            res = R.mipmap.icon_bg_title_android2,
+            idRes = R.mipmap.icon_bg_title_android2,
             subMenuList = systemSubMenus
         )
     }
@@ -515,42 +515,42 @@ class YsBkgHomeViewModel : ViewModel() {
         // variants.
         val subMenus = if (driverType.intValue == 2060) {
             listOf(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_lifter_query", R.string.menu_machine_status), id = 87),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_lifter_position", R.string.menu_machine_position), id = 88),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_lifter_motor", R.string.menu_machine_lifter), id = 89),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_test", R.string.menu_machine_test), id = 82),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_serial", R.string.menu_base_serial), id = 44),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_driver", R.string.menu_machine_driver), id = 83)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_lifter_query", R.string.menu_machine_status), id = 87),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_lifter_position", R.string.menu_machine_position), id = 88),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_lifter_motor", R.string.menu_machine_lifter), id = 89),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_test", R.string.menu_machine_test), id = 82),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_serial", R.string.menu_base_serial), id = 44),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_driver", R.string.menu_machine_driver), id = 83)
             )
         } else {
             listOf(
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_debug", R.string.menu_machine_debug), id = 81),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_test", R.string.menu_machine_test), id = 82),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_serial", R.string.menu_base_serial), id = 44),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_tool", R.string.menu_machine_tool), id = 85),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_base_temperature", R.string.menu_base_temperature), id = 84),
-                MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_machine_driver", R.string.menu_machine_driver), id = 83)
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_debug", R.string.menu_machine_debug), id = 81),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_test", R.string.menu_machine_test), id = 82),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_serial", R.string.menu_base_serial), id = 44),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_tool", R.string.menu_machine_tool), id = 85),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_base_temperature", R.string.menu_base_temperature), id = 84),
+                MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_machine_driver", R.string.menu_machine_driver), id = 83)
             )
         }
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_machine", R.string.menu_machine),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_machine", R.string.menu_machine),
             id = 8,
-            res = R.mipmap.icon_bg_title_debug2,
+            idRes = R.mipmap.icon_bg_title_debug2,
             subMenuList = subMenus
         )
     }
 
     private fun createAboutMenu(cachedStringsMap: Map<String, String>, isManager: Boolean): MenuParentBean {
         val aboutSubMenus = mutableListOf<MenuSubBean>().apply {
-            add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_about_info", R.string.menu_about_info), id = 91))
+            add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_about_info", R.string.menu_about_info), id = 91))
             if (isManager) {
-                add(MenuSubBean(title = cachedStringsMap.localizedStr("bg_manager_menu_about_config", R.string.menu_about_config), id = 92))
+                add(MenuSubBean(title = localizedStr(cachedStringsMap, "bg_manager_menu_about_config", R.string.menu_about_config), id = 92))
             }
         }
         return MenuParentBean(
-            title = cachedStringsMap.localizedStr("bg_manager_function_about", R.string.menu_about),
+            title = localizedStr(cachedStringsMap, "bg_manager_function_about", R.string.menu_about),
             id = 9,
-            res = R.mipmap.icon_bg_title_about2,
+            idRes = R.mipmap.icon_bg_title_about2,
             subMenuList = aboutSubMenus
         )
     }
@@ -925,7 +925,7 @@ class YsBkgHomeViewModel : ViewModel() {
         // Only lock modes 1, 2 and 7 are handled here. Per the lockMode comment, those are the
         // low, high and double high temperature locks. Any other mode leaves everything unchanged.
         if (lockMode.intValue == 2 || lockMode.intValue == 1 || lockMode.intValue == 7) {
-            val slottingDataAll = YsDbManager.getInstance().ysRepository.slotInfoAll
+            val slottingDataAll = YsDbManager.getInstance().ysRepository.getSlotInfoAll()
             val goodStatusChangeInfos =
                 slottingDataAll.filter { it.slotStatus == 4 }
             goodStatusChangeInfos.forEach { info ->

@@ -34,7 +34,7 @@ object TempControllerBoard {
     /**
      * 查询温控仪当前温度模式
      */
-    fun queryTemperatureMode(continuation: CancellableContinuation<HashMap<String, Any>>) {
+    fun queryTemperatureMode(continuation: CancellableContinuation<HashMap<String, Any?>>) {
         initDriver()
         // The first argument, the current time in milliseconds, serves as the request id. The
         // other arguments select device 130 and register 21, with a count of 1. When the driver is
@@ -72,7 +72,7 @@ object TempControllerBoard {
                     }
                 }
             }
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode
             map["iTempMode"] = modeValue
             // Exactly one resume per reply. The callback must not fire twice, or resume throws.
@@ -85,7 +85,7 @@ object TempControllerBoard {
     /**
      * 查询当前各种温度
      */
-    fun queryBoxTemperature(continuation: CancellableContinuation<HashMap<String, Any>>) {
+    fun queryBoxTemperature(continuation: CancellableContinuation<HashMap<String, Any?>>) {
         initDriver()
         driver?.queryParamsDeviceExJson(
             System.currentTimeMillis().toString(),
@@ -128,7 +128,7 @@ object TempControllerBoard {
                 TAG,
                 "queryBoxTemperature 查询温度结果:$resultCode  目标温度=$tTarget  温度回差=$tBacklash 箱体温度=$tBox 箱外温度=$tExternal"
             )
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 查询结果
             map["tTarget"] = tTarget // 目标温度
             map["tBacklash"] = tBacklash // 温度回差
@@ -142,7 +142,7 @@ object TempControllerBoard {
     /**
      * 查询化霜周期和时间
      */
-    fun queryDefrostDate(continuation: CancellableContinuation<HashMap<String, Any>>) {
+    fun queryDefrostDate(continuation: CancellableContinuation<HashMap<String, Any?>>) {
         initDriver()
         driver?.queryParamsDeviceExJson(
             System.currentTimeMillis().toString(),
@@ -170,7 +170,7 @@ object TempControllerBoard {
             }
             YsLog.getInstance()
                 .i(TAG, "queryDefrostDate 化霜周期和时间 resultCode：$resultCode  周期=$defrostCycle 时间=$defrostTime")
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 查询结果
             map["defrostCycle"] = defrostCycle // 化霜周期
             map["defrostTime"] = defrostTime // 化霜时长
@@ -182,7 +182,7 @@ object TempControllerBoard {
     /**
      * 查询其他数据
      */
-    fun queryData(continuation: CancellableContinuation<HashMap<String, Any>>) {
+    fun queryData(continuation: CancellableContinuation<HashMap<String, Any?>>) {
         initDriver()
         driver?.queryParamsDeviceExJson(
             System.currentTimeMillis().toString(),
@@ -225,7 +225,7 @@ object TempControllerBoard {
                     TAG,
                     "queryData 查询其他数据 resultCode：$resultCode 语言:$tLanguage 单位:$tUnit 模式:$tControl 类型:$tType  除雾:$tDefogging"
                 )
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 查询结果
             map["tLanguage"] = tLanguage // 语言
             map["tUnit"] = tUnit // 单位
@@ -242,7 +242,7 @@ object TempControllerBoard {
      */
     fun setTemperatureLanguage(
         language: Int,
-        continuation: CancellableContinuation<HashMap<String, Any>>
+        continuation: CancellableContinuation<HashMap<String, Any?>>
     ) {
         initDriver()
         // The language value is written to register 101, which is the same register queryData
@@ -259,7 +259,7 @@ object TempControllerBoard {
             val resultStr = it?.get("sDataJsonStr") as? String
             val dataJson = JSONObject(resultStr)
             val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
             true
@@ -272,7 +272,7 @@ object TempControllerBoard {
      */
     fun setTemperatureUnit(
         unit: String,
-        continuation: CancellableContinuation<HashMap<String, Any>>
+        continuation: CancellableContinuation<HashMap<String, Any?>>
     ) {
         initDriver()
         // Any string other than exactly "℃", including an empty string or "°C", sends 1.
@@ -289,7 +289,7 @@ object TempControllerBoard {
             val resultStr = it?.get("sDataJsonStr") as? String
             val dataJson = JSONObject(resultStr)
             val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
             true
@@ -301,7 +301,7 @@ object TempControllerBoard {
      */
     fun setTemperatureMode(
         mode: Int,
-        continuation: CancellableContinuation<HashMap<String, Any>>
+        continuation: CancellableContinuation<HashMap<String, Any?>>
     ) {
         initDriver()
         driver?.setParamsDeviceExJson(
@@ -316,7 +316,7 @@ object TempControllerBoard {
             val resultStr = it?.get("sDataJsonStr") as? String
             val dataJson = JSONObject(resultStr)
             val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
             true
@@ -328,7 +328,7 @@ object TempControllerBoard {
      */
     fun setTemperatureBacklash(
         backlash: Int,
-        continuation: CancellableContinuation<HashMap<String, Any>>
+        continuation: CancellableContinuation<HashMap<String, Any?>>
     ) {
         initDriver()
         // The backlash is written to register 42. This matches the second word of the 41..46 block
@@ -345,7 +345,7 @@ object TempControllerBoard {
             val resultStr = it?.get("sDataJsonStr") as? String
             val dataJson = JSONObject(resultStr)
             val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
             true
@@ -357,7 +357,7 @@ object TempControllerBoard {
      */
     fun setDefoggingStatus(
         status: Int,
-        continuation: CancellableContinuation<HashMap<String, Any>>
+        continuation: CancellableContinuation<HashMap<String, Any?>>
     ) {
         initDriver()
         driver?.setParamsDeviceExJson(
@@ -372,7 +372,7 @@ object TempControllerBoard {
             val resultStr = it?.get("sDataJsonStr") as? String
             val dataJson = JSONObject(resultStr)
             val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
             true

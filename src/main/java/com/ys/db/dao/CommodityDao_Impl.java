@@ -2415,7 +2415,7 @@ public final class CommodityDao_Impl implements CommodityDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `id`,`slot_no`,`slot_name`,`slot_comb_type`,`slot_type`,`cabinet_no`,`layer_no`,`trans_id`,`price`,`adjust_price_val`,`err_code`,`sku`,`goods_name`,`description`,`brand`,`slot_status`,`upload_count`,`sync_status`,`last_ship_timestamp`,`detect_ship_type`,`stock`,`capacity`,`discount`,`category_list`,`flavour`,`is_popular`,`heat_seconds`,`lock_goods_count`,`warning_val`,`over_temp`,`over_temp_seconds`,`sales_time`,`expiration_at`,`img_url`,`img_detail_url`,`img_carouse_url`,`video_carouse_url`,`ext_field`,`modify_at`,`create_at` FROM `slot_info` WHERE `sku` IN (");
+    _stringBuilder.append("SELECT `id`,`slot_no`,`slot_name`,`slot_comb_type`,`slot_type`,`cabinet_no`,`layer_no`,`trans_id`,`price`,`adjust_price_val`,`err_code`,`sku`,`goods_name`,`description`,`brand`,`slot_status`,`upload_count`,`sync_status`,`last_ship_timestamp`,`detect_ship_type`,`stock`,`capacity`,`discount`,`category_list`,`flavour`,`is_popular`,`heat_seconds`,`lock_goods_count`,`warning_val`,`over_temp`,`over_temp_seconds`,`sales_time`,`expiration_at`,`img_url`,`img_detail_url`,`img_carouse_url`,`video_carouse_url`,`ext_field`,`modify_at`,`create_at`,`expiration_time`,`warning_time`,`warning_time_unit`,`is_over_temp_slot_mode`,`order_number`,`cell_show_order` FROM `slot_info` WHERE `sku` IN (");
     final int _inputSize = __mapKeySet.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -2478,6 +2478,12 @@ public final class CommodityDao_Impl implements CommodityDao {
       final int _cursorIndexOfExtField = 37;
       final int _cursorIndexOfModifyAt = 38;
       final int _cursorIndexOfCreateAt = 39;
+      final int _cursorIndexOfExpirationTime = 40;
+      final int _cursorIndexOfWarningTime = 41;
+      final int _cursorIndexOfWarningTimeUnit = 42;
+      final int _cursorIndexOfIsOverTempSlotMode = 43;
+      final int _cursorIndexOfOrderNumber = 44;
+      final int _cursorIndexOfCellShowOrder = 45;
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         if (_cursor.isNull(_itemKeyIndex)) {
@@ -2677,7 +2683,23 @@ public final class CommodityDao_Impl implements CommodityDao {
             } else {
               _tmpCreateAt = _tmp_9;
             }
-            _item_1 = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouselUrl,_tmpVideoCarouselUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+            final Long _tmpExpirationTime;
+            if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+              _tmpExpirationTime = null;
+            } else {
+              _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+            }
+            final int _tmpWarningTime;
+            _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+            final int _tmpWarningTimeUnit;
+            _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+            final int _tmpOrderNumber;
+            _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+            final int _tmpCellShowOrder;
+            _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+            final boolean _tmpIsOverTempSlotMode;
+            _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+            _item_1 = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouselUrl,_tmpVideoCarouselUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
             _tmpRelation.add(_item_1);
           }
         }

@@ -135,10 +135,10 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
     this.__insertionAdapterOfSlotInfo = new EntityInsertionAdapter<SlotInfo>(__db) {
       @Override
       protected String createQuery() {
-        // The column list order defines the placeholder positions 1 to 40 used by bind below;
+        // The column list order defines the placeholder positions 1 to 46 used by bind below;
         // adding, removing or reordering a column means renumbering every following bind call to
         // match.
-        return "INSERT OR REPLACE INTO `slot_info` (`id`,`slot_no`,`slot_name`,`slot_comb_type`,`slot_type`,`cabinet_no`,`layer_no`,`trans_id`,`price`,`adjust_price_val`,`err_code`,`sku`,`goods_name`,`description`,`brand`,`slot_status`,`upload_count`,`sync_status`,`last_ship_timestamp`,`detect_ship_type`,`stock`,`capacity`,`discount`,`category_list`,`flavour`,`is_popular`,`heat_seconds`,`lock_goods_count`,`warning_val`,`over_temp`,`over_temp_seconds`,`sales_time`,`expiration_at`,`img_url`,`img_detail_url`,`img_carouse_url`,`video_carouse_url`,`ext_field`,`modify_at`,`create_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `slot_info` (`id`,`slot_no`,`slot_name`,`slot_comb_type`,`slot_type`,`cabinet_no`,`layer_no`,`trans_id`,`price`,`adjust_price_val`,`err_code`,`sku`,`goods_name`,`description`,`brand`,`slot_status`,`upload_count`,`sync_status`,`last_ship_timestamp`,`detect_ship_type`,`stock`,`capacity`,`discount`,`category_list`,`flavour`,`is_popular`,`heat_seconds`,`lock_goods_count`,`warning_val`,`over_temp`,`over_temp_seconds`,`sales_time`,`expiration_at`,`img_url`,`img_detail_url`,`img_carouse_url`,`video_carouse_url`,`ext_field`,`modify_at`,`create_at`,`expiration_time`,`warning_time`,`warning_time_unit`,`is_over_temp_slot_mode`,`order_number`,`cell_show_order`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -288,20 +288,31 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         } else {
           stmt.bindString(40, _tmp_6);
         }
+        if (value.getExpirationTime() == null) {
+          stmt.bindNull(41);
+        } else {
+          stmt.bindLong(41, value.getExpirationTime());
+        }
+        stmt.bindLong(42, value.getWarningTime());
+        stmt.bindLong(43, value.getWarningTimeUnit());
+        final int _tmp_7 = value.isOverTempSlotMode() ? 1 : 0;
+        stmt.bindLong(44, _tmp_7);
+        stmt.bindLong(45, value.getOrderNumber());
+        stmt.bindLong(46, value.getCellShowOrder());
       }
     };
-    // Same 40 columns and the same binding order as the replacing insert; only the conflict clause
+    // Same 46 columns and the same binding order as the replacing insert; only the conflict clause
     // differs, so a change to one bind body must be mirrored here.
     this.__insertionAdapterOfSlotInfo_1 = new EntityInsertionAdapter<SlotInfo>(__db) {
       @Override
       protected String createQuery() {
-        return "INSERT OR IGNORE INTO `slot_info` (`id`,`slot_no`,`slot_name`,`slot_comb_type`,`slot_type`,`cabinet_no`,`layer_no`,`trans_id`,`price`,`adjust_price_val`,`err_code`,`sku`,`goods_name`,`description`,`brand`,`slot_status`,`upload_count`,`sync_status`,`last_ship_timestamp`,`detect_ship_type`,`stock`,`capacity`,`discount`,`category_list`,`flavour`,`is_popular`,`heat_seconds`,`lock_goods_count`,`warning_val`,`over_temp`,`over_temp_seconds`,`sales_time`,`expiration_at`,`img_url`,`img_detail_url`,`img_carouse_url`,`video_carouse_url`,`ext_field`,`modify_at`,`create_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `slot_info` (`id`,`slot_no`,`slot_name`,`slot_comb_type`,`slot_type`,`cabinet_no`,`layer_no`,`trans_id`,`price`,`adjust_price_val`,`err_code`,`sku`,`goods_name`,`description`,`brand`,`slot_status`,`upload_count`,`sync_status`,`last_ship_timestamp`,`detect_ship_type`,`stock`,`capacity`,`discount`,`category_list`,`flavour`,`is_popular`,`heat_seconds`,`lock_goods_count`,`warning_val`,`over_temp`,`over_temp_seconds`,`sales_time`,`expiration_at`,`img_url`,`img_detail_url`,`img_carouse_url`,`video_carouse_url`,`ext_field`,`modify_at`,`create_at`,`expiration_time`,`warning_time`,`warning_time_unit`,`is_over_temp_slot_mode`,`order_number`,`cell_show_order`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       protected void bind(final SupportSQLiteStatement stmt, final SlotInfo value) {
         // Position 1 is the id here as well; all bind bodies in this class must keep identical
-        // numbering for positions 1 to 40.
+        // numbering for positions 1 to 46.
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -429,6 +440,17 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         } else {
           stmt.bindString(40, _tmp_6);
         }
+        if (value.getExpirationTime() == null) {
+          stmt.bindNull(41);
+        } else {
+          stmt.bindLong(41, value.getExpirationTime());
+        }
+        stmt.bindLong(42, value.getWarningTime());
+        stmt.bindLong(43, value.getWarningTimeUnit());
+        final int _tmp_7 = value.isOverTempSlotMode() ? 1 : 0;
+        stmt.bindLong(44, _tmp_7);
+        stmt.bindLong(45, value.getOrderNumber());
+        stmt.bindLong(46, value.getCellShowOrder());
       }
     };
     // Only the id placeholder is bound; with a null id the condition `id` = NULL matches no row,
@@ -450,16 +472,16 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
       }
     };
     // The SET list includes id itself, so the row found by the old id is written back with the
-    // same id; position 41 is the WHERE id.
+    // same id; position 47 is the WHERE id.
     this.__updateAdapterOfSlotInfo = new EntityDeletionOrUpdateAdapter<SlotInfo>(__db) {
       @Override
       protected String createQuery() {
-        return "UPDATE OR REPLACE `slot_info` SET `id` = ?,`slot_no` = ?,`slot_name` = ?,`slot_comb_type` = ?,`slot_type` = ?,`cabinet_no` = ?,`layer_no` = ?,`trans_id` = ?,`price` = ?,`adjust_price_val` = ?,`err_code` = ?,`sku` = ?,`goods_name` = ?,`description` = ?,`brand` = ?,`slot_status` = ?,`upload_count` = ?,`sync_status` = ?,`last_ship_timestamp` = ?,`detect_ship_type` = ?,`stock` = ?,`capacity` = ?,`discount` = ?,`category_list` = ?,`flavour` = ?,`is_popular` = ?,`heat_seconds` = ?,`lock_goods_count` = ?,`warning_val` = ?,`over_temp` = ?,`over_temp_seconds` = ?,`sales_time` = ?,`expiration_at` = ?,`img_url` = ?,`img_detail_url` = ?,`img_carouse_url` = ?,`video_carouse_url` = ?,`ext_field` = ?,`modify_at` = ?,`create_at` = ? WHERE `id` = ?";
+        return "UPDATE OR REPLACE `slot_info` SET `id` = ?,`slot_no` = ?,`slot_name` = ?,`slot_comb_type` = ?,`slot_type` = ?,`cabinet_no` = ?,`layer_no` = ?,`trans_id` = ?,`price` = ?,`adjust_price_val` = ?,`err_code` = ?,`sku` = ?,`goods_name` = ?,`description` = ?,`brand` = ?,`slot_status` = ?,`upload_count` = ?,`sync_status` = ?,`last_ship_timestamp` = ?,`detect_ship_type` = ?,`stock` = ?,`capacity` = ?,`discount` = ?,`category_list` = ?,`flavour` = ?,`is_popular` = ?,`heat_seconds` = ?,`lock_goods_count` = ?,`warning_val` = ?,`over_temp` = ?,`over_temp_seconds` = ?,`sales_time` = ?,`expiration_at` = ?,`img_url` = ?,`img_detail_url` = ?,`img_carouse_url` = ?,`video_carouse_url` = ?,`ext_field` = ?,`modify_at` = ?,`create_at` = ?,`expiration_time` = ?,`warning_time` = ?,`warning_time_unit` = ?,`is_over_temp_slot_mode` = ?,`order_number` = ?,`cell_show_order` = ? WHERE `id` = ?";
       }
 
       @Override
       protected void bind(final SupportSQLiteStatement stmt, final SlotInfo value) {
-        // Positions 1 to 40 follow the SET list order exactly as in the insert statements.
+        // Positions 1 to 46 follow the SET list order exactly as in the insert statements.
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -587,12 +609,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         } else {
           stmt.bindString(40, _tmp_6);
         }
-        // Position 41 is the WHERE id; it reads the same getter as position 1, so an update never
-        // moves a row to a different id. A null id matches no row and updates nothing.
-        if (value.getId() == null) {
+        if (value.getExpirationTime() == null) {
           stmt.bindNull(41);
         } else {
-          stmt.bindLong(41, value.getId().intValue());
+          stmt.bindLong(41, value.getExpirationTime());
+        }
+        stmt.bindLong(42, value.getWarningTime());
+        stmt.bindLong(43, value.getWarningTimeUnit());
+        final int _tmp_7 = value.isOverTempSlotMode() ? 1 : 0;
+        stmt.bindLong(44, _tmp_7);
+        stmt.bindLong(45, value.getOrderNumber());
+        stmt.bindLong(46, value.getCellShowOrder());
+        // Position 47 is the WHERE id; it reads the same getter as position 1, so an update never
+        // moves a row to a different id. A null id matches no row and updates nothing.
+        if (value.getId() == null) {
+          stmt.bindNull(47);
+        } else {
+          stmt.bindLong(47, value.getId().intValue());
         }
       }
     };
@@ -601,7 +634,7 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
     this.__updateAdapterOfSlotInfo_1 = new EntityDeletionOrUpdateAdapter<SlotInfo>(__db) {
       @Override
       protected String createQuery() {
-        return "UPDATE OR ABORT `slot_info` SET `id` = ?,`slot_no` = ?,`slot_name` = ?,`slot_comb_type` = ?,`slot_type` = ?,`cabinet_no` = ?,`layer_no` = ?,`trans_id` = ?,`price` = ?,`adjust_price_val` = ?,`err_code` = ?,`sku` = ?,`goods_name` = ?,`description` = ?,`brand` = ?,`slot_status` = ?,`upload_count` = ?,`sync_status` = ?,`last_ship_timestamp` = ?,`detect_ship_type` = ?,`stock` = ?,`capacity` = ?,`discount` = ?,`category_list` = ?,`flavour` = ?,`is_popular` = ?,`heat_seconds` = ?,`lock_goods_count` = ?,`warning_val` = ?,`over_temp` = ?,`over_temp_seconds` = ?,`sales_time` = ?,`expiration_at` = ?,`img_url` = ?,`img_detail_url` = ?,`img_carouse_url` = ?,`video_carouse_url` = ?,`ext_field` = ?,`modify_at` = ?,`create_at` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `slot_info` SET `id` = ?,`slot_no` = ?,`slot_name` = ?,`slot_comb_type` = ?,`slot_type` = ?,`cabinet_no` = ?,`layer_no` = ?,`trans_id` = ?,`price` = ?,`adjust_price_val` = ?,`err_code` = ?,`sku` = ?,`goods_name` = ?,`description` = ?,`brand` = ?,`slot_status` = ?,`upload_count` = ?,`sync_status` = ?,`last_ship_timestamp` = ?,`detect_ship_type` = ?,`stock` = ?,`capacity` = ?,`discount` = ?,`category_list` = ?,`flavour` = ?,`is_popular` = ?,`heat_seconds` = ?,`lock_goods_count` = ?,`warning_val` = ?,`over_temp` = ?,`over_temp_seconds` = ?,`sales_time` = ?,`expiration_at` = ?,`img_url` = ?,`img_detail_url` = ?,`img_carouse_url` = ?,`video_carouse_url` = ?,`ext_field` = ?,`modify_at` = ?,`create_at` = ?,`expiration_time` = ?,`warning_time` = ?,`warning_time_unit` = ?,`is_over_temp_slot_mode` = ?,`order_number` = ?,`cell_show_order` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -733,11 +766,22 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         } else {
           stmt.bindString(40, _tmp_6);
         }
-        // Same WHERE id binding as the replacing update; a null id updates no row.
-        if (value.getId() == null) {
+        if (value.getExpirationTime() == null) {
           stmt.bindNull(41);
         } else {
-          stmt.bindLong(41, value.getId().intValue());
+          stmt.bindLong(41, value.getExpirationTime());
+        }
+        stmt.bindLong(42, value.getWarningTime());
+        stmt.bindLong(43, value.getWarningTimeUnit());
+        final int _tmp_7 = value.isOverTempSlotMode() ? 1 : 0;
+        stmt.bindLong(44, _tmp_7);
+        stmt.bindLong(45, value.getOrderNumber());
+        stmt.bindLong(46, value.getCellShowOrder());
+        // Same WHERE id binding as the replacing update; a null id updates no row.
+        if (value.getId() == null) {
+          stmt.bindNull(47);
+        } else {
+          stmt.bindLong(47, value.getId().intValue());
         }
       }
     };
@@ -905,6 +949,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
       final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
       final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
       final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+      final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+      final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+      final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+      final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
       final SlotInfo _result;
       // An empty result skips all mapping and falls through to a null result.
       if (_cursor.moveToFirst()) {
@@ -1106,7 +1156,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         }
         // Arguments are positional and must follow the SlotInfo constructor's parameter order. Two
         // swapped fields of the same type would compile and silently swap the values.
-        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+        final Long _tmpExpirationTime;
+        if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+          _tmpExpirationTime = null;
+        } else {
+          _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+        }
+        final int _tmpWarningTime;
+        _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+        final int _tmpWarningTimeUnit;
+        _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+        final int _tmpOrderNumber;
+        _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+        final int _tmpCellShowOrder;
+        _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+        final boolean _tmpIsOverTempSlotMode;
+        _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
       } else {
         _result = null;
       }
@@ -1178,6 +1244,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
       final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
       final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
       final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+      final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+      final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+      final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+      final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
       final SlotInfo _result;
       // Only the first row is read. An empty result returns null rather than throwing, so callers
       // must check for null.
@@ -1405,7 +1477,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         // exactly. Several neighbours share a type (for example int, int, int for slotCombType,
         // slotType, cabinetNo), so swapping two of them still compiles but silently mixes up
         // fields.
-        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+        final Long _tmpExpirationTime;
+        if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+          _tmpExpirationTime = null;
+        } else {
+          _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+        }
+        final int _tmpWarningTime;
+        _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+        final int _tmpWarningTimeUnit;
+        _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+        final int _tmpOrderNumber;
+        _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+        final int _tmpCellShowOrder;
+        _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+        final boolean _tmpIsOverTempSlotMode;
+        _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
       } else {
         _result = null;
       }
@@ -1473,6 +1561,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
       final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
       final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
       final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+      final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+      final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+      final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+      final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
       final SlotInfo _result;
       // Only the first matching row is used. No match returns null.
       if (_cursor.moveToFirst()) {
@@ -1684,7 +1778,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         }
         // The argument order must match both the SlotInfo constructor and the first query. Change
         // the two together.
-        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+        final Long _tmpExpirationTime;
+        if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+          _tmpExpirationTime = null;
+        } else {
+          _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+        }
+        final int _tmpWarningTime;
+        _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+        final int _tmpWarningTimeUnit;
+        _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+        final int _tmpOrderNumber;
+        _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+        final int _tmpCellShowOrder;
+        _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+        final boolean _tmpIsOverTempSlotMode;
+        _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
       } else {
         _result = null;
       }
@@ -1757,6 +1867,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
         final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
         final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+        final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+        final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+        final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+        final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+        final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+        final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
         // First pass over every row gathers each distinct non-null sku as a key with a null value;
         // the relation fetch then fills in the matching Commodity for each key. Duplicate skus
         // collapse to one key, so each commodity is loaded once.
@@ -1996,7 +2112,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
             if (_tmpCreateAt == null) {
               throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
             }
-            _tmpSlotInfo = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+            final Long _tmpExpirationTime;
+            if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+              _tmpExpirationTime = null;
+            } else {
+              _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+            }
+            final int _tmpWarningTime;
+            _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+            final int _tmpWarningTimeUnit;
+            _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+            final int _tmpOrderNumber;
+            _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+            final int _tmpCellShowOrder;
+            _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+            final boolean _tmpIsOverTempSlotMode;
+            _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+            _tmpSlotInfo = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
           } else {
             _tmpSlotInfo = null;
           }
@@ -2098,6 +2230,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
                     final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
                     final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
                     final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+                    final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+                    final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+                    final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+                    final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+                    final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+                    final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
                     // The list is presized to the row count; an empty table yields an empty list,
                     // never null.
                     final List<SlotInfo> _result = new ArrayList<SlotInfo>(_cursor.getCount());
@@ -2326,7 +2464,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
                         // The constructor argument order must match the SlotInfo constructor
                         // exactly; several adjacent arguments share a type, so a reordering would
                         // compile and silently swap values.
-                        _item = new SlotInfo( _tmpId,  _tmpSlotNo,  _tmpSlotName,  _tmpSlotCombType,  _tmpSlotType,  _tmpCabinetNo,  _tmpLayerNo,  _tmpTransId,  _tmpPrice,  _tmpAdjustPriceVal,  _tmpErrCode,  _tmpSku,  _tmpGoodsName,  _tmpDescription,  _tmpBrand,  _tmpSlotStatus,  _tmpUploadCount,  _tmpSyncStatus,  _tmpLastShipTimestamp,  _tmpDetectShipType,  _tmpStock,  _tmpCapacity,  _tmpDiscount,  _tmpCategoryList,  _tmpFlavour,  _tmpIsPopular,  _tmpHeatSeconds,  _tmpLockGoodsCount,  _tmpWarningVal,  _tmpOverTemp,  _tmpOverTempSeconds,  _tmpSalesTime,  _tmpExpirationAt,  _tmpImgUrl,  _tmpImgDetailUrl,  _tmpImgCarouselUrl,  _tmpVideoCarouselUrl,  _tmpExtField,  _tmpModifyAt,  _tmpCreateAt);
+                        final Long _tmpExpirationTime;
+                        if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+                          _tmpExpirationTime = null;
+                        } else {
+                          _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+                        }
+                        final int _tmpWarningTime;
+                        _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+                        final int _tmpWarningTimeUnit;
+                        _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+                        final int _tmpOrderNumber;
+                        _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+                        final int _tmpCellShowOrder;
+                        _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+                        final boolean _tmpIsOverTempSlotMode;
+                        _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+                        _item = new SlotInfo( _tmpId,  _tmpSlotNo,  _tmpSlotName,  _tmpSlotCombType,  _tmpSlotType,  _tmpCabinetNo,  _tmpLayerNo,  _tmpTransId,  _tmpPrice,  _tmpAdjustPriceVal,  _tmpErrCode,  _tmpSku,  _tmpGoodsName,  _tmpDescription,  _tmpBrand,  _tmpSlotStatus,  _tmpUploadCount,  _tmpSyncStatus,  _tmpLastShipTimestamp,  _tmpDetectShipType,  _tmpStock,  _tmpCapacity,  _tmpDiscount,  _tmpCategoryList,  _tmpFlavour,  _tmpIsPopular,  _tmpHeatSeconds,  _tmpLockGoodsCount,  _tmpWarningVal,  _tmpOverTemp,  _tmpOverTempSeconds,  _tmpSalesTime,  _tmpExpirationAt,  _tmpImgUrl,  _tmpImgDetailUrl,  _tmpImgCarouselUrl,  _tmpVideoCarouselUrl,  _tmpExtField,  _tmpModifyAt,  _tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
                         _result.add(_item);
                     }
                     return _result;
@@ -2402,6 +2556,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
         final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
         final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+        final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+        final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+        final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+        final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+        final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+        final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
         // Pre-sized to the row count; with no matching rows the method returns an empty list,
         // never null.
         final List<SlotInfo> _result = new ArrayList<SlotInfo>(_cursor.getCount());
@@ -2625,7 +2785,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
           // Arguments are positional and must stay in the exact order of the SlotInfo constructor;
           // many neighbours share a type (int or String), so a swap still compiles and silently
           // moves values between fields.
-          _item = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+          final Long _tmpExpirationTime;
+          if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+            _tmpExpirationTime = null;
+          } else {
+            _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+          }
+          final int _tmpWarningTime;
+          _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+          final int _tmpWarningTimeUnit;
+          _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+          final int _tmpOrderNumber;
+          _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+          final int _tmpCellShowOrder;
+          _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+          final boolean _tmpIsOverTempSlotMode;
+          _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+          _item = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
           _result.add(_item);
         }
         return _result;
@@ -2699,6 +2875,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
         final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
         final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+        final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+        final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+        final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+        final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+        final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+        final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
         // getCount sizes the list up front so adding every row never needs a resize.
         final List<SlotInfo> _result = new ArrayList<SlotInfo>(_cursor.getCount());
         while(_cursor.moveToNext()) {
@@ -2914,7 +3096,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
           }
           // Argument order must match the SlotInfo constructor parameter for parameter; adding or
           // moving a column needs the same change here and in the index lookups above.
-          _item = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+          final Long _tmpExpirationTime;
+          if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+            _tmpExpirationTime = null;
+          } else {
+            _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+          }
+          final int _tmpWarningTime;
+          _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+          final int _tmpWarningTimeUnit;
+          _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+          final int _tmpOrderNumber;
+          _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+          final int _tmpCellShowOrder;
+          _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+          final boolean _tmpIsOverTempSlotMode;
+          _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+          _item = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
           _result.add(_item);
         }
         return _result;
@@ -3026,6 +3224,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
       final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
       final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
       final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+      final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+      final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+      final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+      final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
       final SlotInfo _result;
       // Only the first row is read; no match returns null rather than throwing, so callers must
       // null-check the result.
@@ -3237,7 +3441,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
         // Constructor arguments follow the SlotInfo constructor's parameter order exactly. Adding
         // or reordering a column means changing both places, and same-typed neighbours such as the
         // many ints will not show a mismatch at compile time.
-        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+        final Long _tmpExpirationTime;
+        if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+          _tmpExpirationTime = null;
+        } else {
+          _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+        }
+        final int _tmpWarningTime;
+        _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+        final int _tmpWarningTimeUnit;
+        _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+        final int _tmpOrderNumber;
+        _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+        final int _tmpCellShowOrder;
+        _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+        final boolean _tmpIsOverTempSlotMode;
+        _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
       } else {
         _result = null;
       }
@@ -3303,6 +3523,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
       final int _cursorIndexOfExtField = CursorUtil.getColumnIndexOrThrow(_cursor, "ext_field");
       final int _cursorIndexOfModifyAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_at");
       final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+      final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time");
+      final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "warning_time_unit");
+      final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndexOrThrow(_cursor, "is_over_temp_slot_mode");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "order_number");
+      final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cell_show_order");
       final SlotInfo _result;
       // The row is mapped column by column in the same way as getNextSlotInfoAvailabBySku, so a
       // schema change has to be made in both methods.
@@ -3496,7 +3722,23 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
           _tmpCreateAt = _tmp_8;
         }
         // The argument order must match the SlotInfo constructor, as in the first method.
-        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+        final Long _tmpExpirationTime;
+        if (_cursor.isNull(_cursorIndexOfExpirationTime)) {
+          _tmpExpirationTime = null;
+        } else {
+          _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime);
+        }
+        final int _tmpWarningTime;
+        _tmpWarningTime = _cursor.getInt(_cursorIndexOfWarningTime);
+        final int _tmpWarningTimeUnit;
+        _tmpWarningTimeUnit = _cursor.getInt(_cursorIndexOfWarningTimeUnit);
+        final int _tmpOrderNumber;
+        _tmpOrderNumber = _cursor.getInt(_cursorIndexOfOrderNumber);
+        final int _tmpCellShowOrder;
+        _tmpCellShowOrder = _cursor.getInt(_cursorIndexOfCellShowOrder);
+        final boolean _tmpIsOverTempSlotMode;
+        _tmpIsOverTempSlotMode = _cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+        _result = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
       } else {
         _result = null;
       }
@@ -4877,6 +5119,12 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
     }
     final Date _tmpCreateAt;
     final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndex(cursor, "create_at");
+    final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndex(cursor, "expiration_time");
+    final int _cursorIndexOfWarningTime = CursorUtil.getColumnIndex(cursor, "warning_time");
+    final int _cursorIndexOfWarningTimeUnit = CursorUtil.getColumnIndex(cursor, "warning_time_unit");
+    final int _cursorIndexOfIsOverTempSlotMode = CursorUtil.getColumnIndex(cursor, "is_over_temp_slot_mode");
+    final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndex(cursor, "order_number");
+    final int _cursorIndexOfCellShowOrder = CursorUtil.getColumnIndex(cursor, "cell_show_order");
     if (_cursorIndexOfCreateAt == -1) {
       _tmpCreateAt = null;
     } else {
@@ -4893,7 +5141,18 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
     }
     // The argument order must match SlotInfo's constructor parameter order. Several neighbouring
     // arguments share the same type, so a swap would still compile.
-    final SlotInfo _cursorResult = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt);
+    final Long _tmpExpirationTime;
+    if (_cursorIndexOfExpirationTime == -1 || cursor.isNull(_cursorIndexOfExpirationTime)) {
+      _tmpExpirationTime = null;
+    } else {
+      _tmpExpirationTime = cursor.getLong(_cursorIndexOfExpirationTime);
+    }
+    final int _tmpWarningTime = _cursorIndexOfWarningTime == -1 ? 0 : cursor.getInt(_cursorIndexOfWarningTime);
+    final int _tmpWarningTimeUnit = _cursorIndexOfWarningTimeUnit == -1 ? 0 : cursor.getInt(_cursorIndexOfWarningTimeUnit);
+    final int _tmpOrderNumber = _cursorIndexOfOrderNumber == -1 ? -1 : cursor.getInt(_cursorIndexOfOrderNumber);
+    final int _tmpCellShowOrder = _cursorIndexOfCellShowOrder == -1 ? -1 : cursor.getInt(_cursorIndexOfCellShowOrder);
+    final boolean _tmpIsOverTempSlotMode = _cursorIndexOfIsOverTempSlotMode != -1 && cursor.getInt(_cursorIndexOfIsOverTempSlotMode) != 0;
+    final SlotInfo _cursorResult = new SlotInfo(_tmpId,_tmpSlotNo,_tmpSlotName,_tmpSlotCombType,_tmpSlotType,_tmpCabinetNo,_tmpLayerNo,_tmpTransId,_tmpPrice,_tmpAdjustPriceVal,_tmpErrCode,_tmpSku,_tmpGoodsName,_tmpDescription,_tmpBrand,_tmpSlotStatus,_tmpUploadCount,_tmpSyncStatus,_tmpLastShipTimestamp,_tmpDetectShipType,_tmpStock,_tmpCapacity,_tmpDiscount,_tmpCategoryList,_tmpFlavour,_tmpIsPopular,_tmpHeatSeconds,_tmpLockGoodsCount,_tmpWarningVal,_tmpOverTemp,_tmpOverTempSeconds,_tmpSalesTime,_tmpExpirationAt,_tmpImgUrl,_tmpImgDetailUrl,_tmpImgCarouseUrl,_tmpVideoCarouseUrl,_tmpExtField,_tmpModifyAt,_tmpCreateAt,_tmpExpirationTime,_tmpWarningTime,_tmpWarningTimeUnit,_tmpIsOverTempSlotMode,_tmpOrderNumber,_tmpCellShowOrder);
     return _cursorResult;
   }
 

@@ -98,5 +98,17 @@ data class SlotInfo(
     var extField: String? = null,
 
     var modifyAt: Date = Date(),
-    var createAt: Date = Date()
+    var createAt: Date = Date(),
+
+    // expiry time of the goods in the slot, epoch millis; null or <= 0 means none
+    var expirationTime: Long? = null,
+    // expiry warning lead time, 0 = warning off
+    var warningTime: Int = 0,
+    // unit of warningTime: 0 hours, 1 days
+    var warningTimeUnit: Int = 0,
+    // the slot is locked by the high-temperature lock (slot lock mode)
+    var isOverTempSlotMode: Boolean = false,
+    var orderNumber: Int = -1,
+    // display order of the goods cell (list position + 1)
+    var cellShowOrder: Int = -1
 )

@@ -84,6 +84,21 @@ open class RepositoryBase {
         }
     }
 
+    /**
+     * Schema 1 to 2: slot_info gains the expiry warning (time, lead time and its unit), the
+     * high-temperature slot lock flag and the order columns, with the same defaults as a new table.
+     */
+    val MIGRATION_SLOT_INFO_1_2: Migration = object : Migration(1, 2) {
+        override fun migrate(db: SupportSQLiteDatabase) {
+            db.execSQL("ALTER TABLE `slot_info` ADD COLUMN `expiration_time` INTEGER")
+            db.execSQL("ALTER TABLE `slot_info` ADD COLUMN `warning_time` INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE `slot_info` ADD COLUMN `warning_time_unit` INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE `slot_info` ADD COLUMN `is_over_temp_slot_mode` INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE `slot_info` ADD COLUMN `order_number` INTEGER NOT NULL DEFAULT -1")
+            db.execSQL("ALTER TABLE `slot_info` ADD COLUMN `cell_show_order` INTEGER NOT NULL DEFAULT -1")
+        }
+    }
+
     fun init(context: Context, callBack: (Int, String) -> Unit) {
         // With POLICY_SD_CARD the database is a file under m_dbDir. The directory is created first
         // so Room can open the file there. With POLICY_IN_APP the bare name is resolved inside the
@@ -103,6 +118,7 @@ open class RepositoryBase {
         // synchronously. onCreate reports code 0 and onOpen reports code 1 to the caller. On a
         // fresh database both fire, so the callback runs twice.
         m_db = Room.databaseBuilder(context, YsDatabase::class.java, path).allowMainThreadQueries()
+            .addMigrations(MIGRATION_SLOT_INFO_1_2)
             .addCallback(object : RoomDatabase.Callback() {
                 override fun onCreate(db: SupportSQLiteDatabase) {
                     super.onCreate(db)
@@ -1012,6 +1028,13 @@ open class RepositoryBase {
     fun getProductsByOnSaleAndCategory(isOnSale: Boolean?, categoryId: String?): Flow<List<ProductManagementInfo>>? {
         return m_db?.getProductManagementDao()?.getProductsByOnSaleAndCategory(isOnSale, categoryId ?: "")
             ?.map { list -> list?.filterNotNull() ?: emptyList() }
+    }
+
+    /**
+     * 按商品编码查询商品, null when no product has this code or the database is not initialised
+     */
+    fun getProductManagement(goodsCode: String): ProductManagementInfo? {
+        return m_db?.getProductManagementDao()?.getProductByCode(goodsCode)
     }
 
     /**

@@ -55,13 +55,13 @@ public final class YsDatabase_Impl extends YsDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // The delegate's schema version is 1. A database file at another version needs a registered
+    // The delegate's schema version is 2. A database file at another version needs a registered
     // Migration, or it is handled as a destructive migration through dropAllTables followed by
     // createAllTables.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `slot_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `slot_no` INTEGER NOT NULL, `slot_name` TEXT, `slot_comb_type` INTEGER NOT NULL, `slot_type` INTEGER NOT NULL, `cabinet_no` INTEGER NOT NULL, `layer_no` INTEGER NOT NULL, `trans_id` TEXT, `price` TEXT, `adjust_price_val` TEXT DEFAULT '0', `err_code` TEXT, `sku` TEXT, `goods_name` TEXT, `description` TEXT, `brand` TEXT, `slot_status` INTEGER NOT NULL, `upload_count` INTEGER NOT NULL DEFAULT 0, `sync_status` INTEGER NOT NULL, `last_ship_timestamp` INTEGER NOT NULL, `detect_ship_type` INTEGER NOT NULL, `stock` INTEGER NOT NULL DEFAULT 0, `capacity` INTEGER NOT NULL DEFAULT 0, `discount` INTEGER NOT NULL, `category_list` TEXT, `flavour` INTEGER NOT NULL, `is_popular` INTEGER NOT NULL, `heat_seconds` INTEGER NOT NULL, `lock_goods_count` INTEGER NOT NULL, `warning_val` INTEGER NOT NULL, `over_temp` INTEGER NOT NULL, `over_temp_seconds` INTEGER NOT NULL, `sales_time` TEXT, `expiration_at` TEXT, `img_url` TEXT, `img_detail_url` TEXT, `img_carouse_url` TEXT, `video_carouse_url` TEXT, `ext_field` TEXT, `modify_at` TEXT NOT NULL, `create_at` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `slot_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `slot_no` INTEGER NOT NULL, `slot_name` TEXT, `slot_comb_type` INTEGER NOT NULL, `slot_type` INTEGER NOT NULL, `cabinet_no` INTEGER NOT NULL, `layer_no` INTEGER NOT NULL, `trans_id` TEXT, `price` TEXT, `adjust_price_val` TEXT DEFAULT '0', `err_code` TEXT, `sku` TEXT, `goods_name` TEXT, `description` TEXT, `brand` TEXT, `slot_status` INTEGER NOT NULL, `upload_count` INTEGER NOT NULL DEFAULT 0, `sync_status` INTEGER NOT NULL, `last_ship_timestamp` INTEGER NOT NULL, `detect_ship_type` INTEGER NOT NULL, `stock` INTEGER NOT NULL DEFAULT 0, `capacity` INTEGER NOT NULL DEFAULT 0, `discount` INTEGER NOT NULL, `category_list` TEXT, `flavour` INTEGER NOT NULL, `is_popular` INTEGER NOT NULL, `heat_seconds` INTEGER NOT NULL, `lock_goods_count` INTEGER NOT NULL, `warning_val` INTEGER NOT NULL, `over_temp` INTEGER NOT NULL, `over_temp_seconds` INTEGER NOT NULL, `sales_time` TEXT, `expiration_at` TEXT, `img_url` TEXT, `img_detail_url` TEXT, `img_carouse_url` TEXT, `video_carouse_url` TEXT, `ext_field` TEXT, `modify_at` TEXT NOT NULL, `create_at` TEXT NOT NULL, `expiration_time` INTEGER, `warning_time` INTEGER NOT NULL DEFAULT 0, `warning_time_unit` INTEGER NOT NULL DEFAULT 0, `is_over_temp_slot_mode` INTEGER NOT NULL DEFAULT 0, `order_number` INTEGER NOT NULL DEFAULT -1, `cell_show_order` INTEGER NOT NULL DEFAULT -1)");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_slot_info_slot_no` ON `slot_info` (`slot_no`)");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_slot_info_slot_name` ON `slot_info` (`slot_name`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_slot_info_sku` ON `slot_info` (`sku`)");
@@ -89,7 +89,7 @@ public final class YsDatabase_Impl extends YsDatabase {
         // The fixed row id 42 with INSERT OR REPLACE means room_master_table only ever holds one
         // identity row. The hash stored here must equal the first hash passed to RoomOpenHelper
         // below. If they differ, the stored schema is treated as a different one on the next open.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39ee8d37ce5bd8809d8737ec9b8264e5')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '30787813351cc6a921bd86527fd29e3e')");
       }
 
       // Drops only the seven entity tables. room_master_table stays and its identity row is
@@ -157,7 +157,7 @@ public final class YsDatabase_Impl extends YsDatabase {
       // and its indexes all match.
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-        final HashMap<String, TableInfo.Column> _columnsSlotInfo = new HashMap<String, TableInfo.Column>(40);
+        final HashMap<String, TableInfo.Column> _columnsSlotInfo = new HashMap<String, TableInfo.Column>(46);
         // The primary key column is marked nullable with position 1. This matches the declaration
         // INTEGER PRIMARY KEY AUTOINCREMENT, which has no NOT NULL clause.
         _columnsSlotInfo.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -208,6 +208,12 @@ public final class YsDatabase_Impl extends YsDatabase {
         _columnsSlotInfo.put("ext_field", new TableInfo.Column("ext_field", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSlotInfo.put("modify_at", new TableInfo.Column("modify_at", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSlotInfo.put("create_at", new TableInfo.Column("create_at", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSlotInfo.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSlotInfo.put("warning_time", new TableInfo.Column("warning_time", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsSlotInfo.put("warning_time_unit", new TableInfo.Column("warning_time_unit", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsSlotInfo.put("is_over_temp_slot_mode", new TableInfo.Column("is_over_temp_slot_mode", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsSlotInfo.put("order_number", new TableInfo.Column("order_number", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY));
+        _columnsSlotInfo.put("cell_show_order", new TableInfo.Column("cell_show_order", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSlotInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSlotInfo = new HashSet<TableInfo.Index>(5);
         // Unique indexes still allow several NULL slot_name or slot_no values under SQLite rules.
@@ -465,7 +471,7 @@ public final class YsDatabase_Impl extends YsDatabase {
         // Reached only when all seven tables match, which lets the open continue.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "39ee8d37ce5bd8809d8737ec9b8264e5", "ccea7ac4b175afce1eeff6e8838f6dc5");
+    }, "30787813351cc6a921bd86527fd29e3e", "5d7aff3cbf6ead605c1ad22c89547454");
     // The file name comes from the configuration. A null name gives an in-memory database under
     // the SQLite open-helper rules.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();

@@ -119,13 +119,13 @@ class YsDriverManager private constructor() {
 
             // Remembered for the outer payment device, which needs a cabinet config; if several
             // cabinets use index 0 the last one wins.
-            if (cabinetConfig.cabinetIndex == 0) {
+            if (cabinetConfig.getCabinetIndex() == 0) {
                 mainCabinetConfig = cabinetConfig
             }
 
             currCabinet.boardList.forEach { currBoard ->
                 val payDevicePort: IPayDevice? =
-                    if (currCabinet.cabIndex == 0 && currBoard.boardIndex == 0 && payDevice != null && !payDevice.isExPayDevice) {
+                    if (currCabinet.cabIndex == 0 && currBoard.boardIndex == 0 && payDevice != null && !payDevice.isExPayDevice()) {
                         payDevice
                     } else {
                         null
@@ -282,7 +282,7 @@ class YsDriverManager private constructor() {
                         0x100,
                         1,
                         YsParseCmd(),
-                        YsProtocolEventCmds(mainConfig.mainBoardId, mainConfig),
+                        YsProtocolEventCmds(mainConfig.getMainBoardId(), mainConfig),
                         DriveUpgrade(),
                         listener,
                         port,

@@ -14,6 +14,7 @@ fun Map<String, String>.toLanguageDataList(): List<LanguageDataBean> {
 /**
  * Function form of the conversion above, for the tables that keep their lists as MutableList.
  */
+@JvmName("toMutableLanguageDataList")
 fun toLanguageDataList(map: Map<String, String>): MutableList<LanguageDataBean> {
     return map.toLanguageDataList().toMutableList()
 }

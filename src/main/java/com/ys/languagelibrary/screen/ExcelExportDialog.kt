@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -41,6 +42,8 @@ import com.ys.languagelibrary.base.BaseDialog
 import com.ys.languagelibrary.base.BaseModifier
 import com.ys.languagelibrary.base.BaseText
 import com.ys.languagelibrary.base.composeClick
+import com.ys.languagelibrary.entity.CountryLanguage
+import com.ys.languagelibrary.entity.SelectCountryLanguage
 
 /**
  * Shows the export flow inside BaseDialog. onCancel fires only from the selection step, and
@@ -153,10 +156,9 @@ private fun ExcelExportIng(
             .padding(vertical = 10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ){
-        // Each row receives the whole list and not the item at index. With three entries, three
-        // rows are drawn from the same list.
+        // Each row shows the language at its index with its export progress.
         items(portLanguageList.value.size) {index ->
-            ExcelExportIngItem(portLanguageList.value)
+            ExcelExportIngItem(portLanguageList.value[index])
         }
     }
     BaseText(
@@ -230,10 +232,10 @@ private fun SelectedListComposable(
             .padding(vertical = 10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ){
-        // As in the progress list, every row gets the full language and selected lists rather than
-        // its own entry.
+        // As in the progress list, every row gets its own language, checked when it is in the
+        // selected list.
         items(languageList.value.size) {index ->
-            SelectedListItem(languageList.value, selectedList.value, viewModel)
+            SelectedListItem(languageList.value[index], selectedList.value, viewModel)
         }
     }
     Text(
@@ -251,9 +253,9 @@ private fun SelectedListComposable(
     )
     TitleLazyColumnComposable(
         title = title,
-        selected = selected,
-        list = pathList,
-        padding = 10f
+        showValue = selected,
+        dropdownList = pathList,
+        radius = 10f
     ){value->
         selected = value
         // exportType follows the position in pathList: 0 means the local folder, 1 the USB drive.
@@ -335,5 +337,62 @@ fun CustomCheckbox(
                 tint = colorResource(R.color.background_gray_color)
             )
         }
+    }
+}
+
+/**
+ * One language of the running export: its name and the export progress.
+ */
+@Composable
+fun ExcelExportIngItem(item: SelectCountryLanguage) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = item.countryLanguage.languageName ?: item.countryLanguage.languageCode,
+            modifier = Modifier
+                .weight(1f)
+                .then(BaseModifier.textMarquee()),
+            color = colorResource(R.color.background_text),
+            fontSize = 24.sp,
+            maxLines = 1
+        )
+        LinearProgressIndicator(
+            progress = { item.progre / 100f },
+            modifier = Modifier
+                .padding(horizontal = 10.dp)
+                .weight(1f),
+            color = colorResource(R.color.background_main_color),
+        )
+        Text(
+            text = "${item.progre}%",
+            color = colorResource(R.color.background_text),
+            fontSize = 20.sp,
+            maxLines = 1
+        )
+    }
+}
+
+/**
+ * One language of the export choice: a check box (checked when the language is in selectedList)
+ * and the language name. Toggling it adds or removes the language from the export.
+ */
+@Composable
+fun SelectedListItem(
+    language: CountryLanguage,
+    selectedList: List<CountryLanguage>,
+    viewModel: LanguageManagerViewModel
+) {
+    val checked = selectedList.any { it.languageCode == language.languageCode }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        CustomCheckbox(
+            checked = checked,
+            onCheckedChange = { viewModel.selectLanguage(language, it) },
+        )
+        Text(
+            text = language.languageName ?: language.languageCode,
+            modifier = Modifier.padding(start = 10.dp),
+            color = colorResource(R.color.background_text),
+            fontSize = 20.sp,
+            maxLines = 1
+        )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -13,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -34,6 +36,7 @@ import com.ys.languagelibrary.R
 import com.ys.languagelibrary.base.BaseDialog
 import com.ys.languagelibrary.base.BaseModifier
 import com.ys.languagelibrary.base.BaseText
+import com.ys.languagelibrary.entity.SelectCountryLanguage
 
 @Composable
 fun ExcelImportDialog(
@@ -163,10 +166,9 @@ private fun ExcelImportIng(
             .padding(vertical = 10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        // Each row calls the extension on the whole list rather than on an element, so every row
-        // gets the same receiver and not the item at its index.
+        // Each row calls the extension on the language at its index.
         items(importLanguageList.size){
-            importLanguageList.ExcelImportLanguageItem()
+            importLanguageList[it].ExcelImportLanguageItem()
         }
     }
 
@@ -184,4 +186,35 @@ private fun ExcelImportIng(
         color = colorResource(R.color.background_text_hide),
         fontSize = 28f
     )
+}
+
+/**
+ * One language of the running import: its name and the import progress.
+ */
+@Composable
+fun SelectCountryLanguage.ExcelImportLanguageItem() {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = countryLanguage.languageName ?: countryLanguage.languageCode,
+            modifier = Modifier
+                .weight(1f)
+                .then(BaseModifier.textMarquee(0)),
+            color = colorResource(R.color.background_text),
+            fontSize = 24.sp,
+            maxLines = 1
+        )
+        LinearProgressIndicator(
+            progress = { progre / 100f },
+            modifier = Modifier
+                .padding(horizontal = 10.dp)
+                .weight(1f),
+            color = colorResource(R.color.background_main_color),
+        )
+        Text(
+            text = "$progre%",
+            color = colorResource(R.color.background_text),
+            fontSize = 20.sp,
+            maxLines = 1
+        )
+    }
 }

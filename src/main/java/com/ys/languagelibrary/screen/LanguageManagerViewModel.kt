@@ -299,9 +299,15 @@ class LanguageManagerViewModel private constructor() : ViewModel() {
             val installed = _existLanguageList.value.map { it.languageCode }.toSet()
             val result = withContext(Dispatchers.IO) {
                 val definition = InitLanguageTools.getLanguageDefinition().filter { it.languageCode in installed }
-                IncrementalUpdater.performIncrementalUpdate(definition) { progress, message ->
+                val updateResult = IncrementalUpdater.performIncrementalUpdate(definition) { progress, message ->
                     Log.i(TAG, "updateLanguages: $progress% $message")
                 }
+                // The texts the program reads go through the manager's caches, so the updated
+                // groups are dropped there too.
+                definition.forEach { language ->
+                    language.groupList.forEach { YsMultiLangManager.getInstance().deleteCache(language.languageCode, it.groupCode) }
+                }
+                updateResult
             }
             showLoadingDialog.value = ""
             if (context != null) toast(context, result.error ?: result.message)
@@ -493,12 +499,12 @@ class LanguageManagerViewModel private constructor() : ViewModel() {
         }
     }
 
-    private fun excelFailText(code: Int, import: Boolean): String {
+    private fun excelFailText(code: Int, forImport: Boolean): String {
         return when (code) {
             ExcelUtil.EXCEL_RESULT_FAIL_UDISK_EMPTY -> string("bg_language_manager_udisk_not", "未检测到U盘")
             ExcelUtil.EXCEL_RESULT_FAIL_LANGUAGE_NULL -> string("bg_language_manager_language_isnull", "语言数据为空")
             ExcelUtil.EXCEL_RESULT_FAIL_IMPORT_NULL -> string("bg_language_manager_import_file_isnull", "未检测到导入文件")
-            else -> if (import) string("bg_language_manager_language_data_fail", "获取语言数据失败")
+            else -> if (forImport) string("bg_language_manager_language_data_fail", "获取语言数据失败")
             else string("bg_language_manager_create_excel_fail", "创建Excel表失败")
         }
     }

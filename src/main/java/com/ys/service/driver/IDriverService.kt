@@ -32,7 +32,7 @@ interface IDriverService {
     fun getDriverInfo(cabinetId: Int): DriverInfo;
     /** 获取驱动检测的设备信息,如型号,协议版本,层数工作参数等 **/
     fun getDriverInfoBase(cabinetId: Int): DriverInfoBase;
-    fun getCashCardInfo(): ICashCardInfo
+    fun getCashCardInfo(): ICashCardInfo?
 
     /**
      * Checks the serial link of a single cabinet only.

@@ -66,6 +66,17 @@ object TimeUtils {
         return 0
     }
 
+    /**
+     * Same result codes as the Date form (0 normal, 1 about to expire, 2 expired) for an expiry
+     * time in epoch millis; null or <= 0 means no expiry. warningTimeUnit 0 counts warningTime in
+     * hours, 1 in days.
+     */
+    fun checkExpireTime(expireTime: Long?, warningTime: Int, warningTimeUnit: Int): Int {
+        if (expireTime == null || expireTime <= 0) return 0
+        val warningHours = if (warningTimeUnit == 1) warningTime * 24 else warningTime
+        return checkExpireTime(Date(expireTime), warningHours)
+    }
+
     fun isGoodsWarningTime(expireTime: Long?, warningTimeString: String): Boolean {
         try {
             if ("0" == warningTimeString) return false

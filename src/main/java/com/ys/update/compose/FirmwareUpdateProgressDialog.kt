@@ -54,20 +54,20 @@ fun FirmwareUpdateProgressDialog(
             Column(modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(start = dp(20.0F, designAdapter), end = dp(20.0F, designAdapter), top = dp(16.0F, designAdapter), bottom = dp(12.0F, designAdapter)), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
                 // Whatever the prefix, the resource fallback is always a bg_android_version
                 // string.
-                BaseText(txt = localizedStr(cachedStringsMap, "${moduleName}_drive_updating", R.string.bg_android_version_drive_updating), textSize = 13.0F, fontWeight = FontWeight.Bold, adaptive = true)
+                BaseText(text = localizedStr(cachedStringsMap, "${moduleName}_drive_updating", R.string.bg_android_version_drive_updating), fontSize = 13.0F, weight = FontWeight.Bold)
 
                 Spacer(Modifier.height(dp(8.0F, designAdapter)))
                 // The description template gets the fixed number 20 as its only format argument.
-                BaseText(txt = String.format(localizedStr(cachedStringsMap, "${moduleName}_drive_updating_desc", R.string.bg_android_version_drive_updating_desc), 20), textSize = 11.0F, singleLine = false, adaptive = true, lineHeight = 11.0F * 1.2F)
+                BaseText(text = String.format(localizedStr(cachedStringsMap, "${moduleName}_drive_updating_desc", R.string.bg_android_version_drive_updating_desc), 20), fontSize = 11.0F)
 
                 Spacer(Modifier.height(dp(6.0F, designAdapter)))
                 // 进度条
-                LinearProgressBar(progress = progress, height = dp(5.0F, designAdapter), cornerRadius = dp(6.0F, designAdapter), animated = true)
+                LinearProgressBar(progress = progress.toFloat(), height = dp(5.0F, designAdapter), cornerRadius = dp(6.0F, designAdapter))
 
                 Spacer(Modifier.height(dp(8.0F, designAdapter)))
                 if (version.isNotEmpty()) {
                     // The template takes version as its single argument.
-                    BaseText(txt = String.format(localizedStr(cachedStringsMap, "${moduleName}_update_version", R.string.bg_android_version_update_version), version), color = colorResource(R.color.color_9e9e9e), textSize = 11.0F, singleLine = false, adaptive = true, lineHeight = 11.0F * 1.2F)
+                    BaseText(text = String.format(localizedStr(cachedStringsMap, "${moduleName}_update_version", R.string.bg_android_version_update_version), version), color = colorResource(R.color.color_9e9e9e), fontSize = 11.0F)
                 }
             }
         }

@@ -265,9 +265,9 @@ fun GlobalAppContainer(content: @Composable () -> Unit) {
                 }
             }
 
-            FirmwareUpdateConfirmDialog(title = title, desc = desc,
-                updateNow = update_now, remindLater = remind_later, remindAgain = remind_again,
-                onUpdateNow = onUpdateNow, onConfirm =  onConfirm)
+            FirmwareUpdateConfirmDialog(titleText = title, descText = desc,
+                updateText = update_now, laterText = remind_later, waitText = remind_again,
+                onCancel = onUpdateNow, onConfirm =  onConfirm)
 
         }
 
@@ -281,7 +281,7 @@ fun GlobalAppContainer(content: @Composable () -> Unit) {
             // The "shop_" key is used here whatever prefix is, so this message is looked up by the
             // same key on both screens.
             val restart_after_update = localizedStr("shop_restart_after_update", R.string.bg_android_version_restart_after_update)
-            LoadingDialog(message = restart_after_update)
+            LoadingDialog(loadTip = restart_after_update)
         }
     }
 }

@@ -76,8 +76,8 @@ fun GoodsChoice(model: ShopViewModel = ShopViewModel.getInstance()) {
                 text = "${stringResource(R.string.version_app)}:${
                     AndroidSystemUtil.getVersionName(context)
                 }",
-                textColor = colorResource(id = R.color.background_gray_color),
-                textAlign = TextAlign.Center,
+                color = colorResource(id = R.color.background_gray_color),
+                align = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth(),
                 fontSize = 14f,
             )

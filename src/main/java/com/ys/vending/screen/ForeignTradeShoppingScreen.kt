@@ -149,11 +149,10 @@ fun ForeignTradeShoppingScreen(
             // 状态栏
             MachineStatusBarBase(
                 navController = navController,
-                machineNumber = YsDataManager.getMachineID(),
-                temp = curTemp.value,
-                color = Color.White,
-                showTemp = 1,
-                showNetwork = 1)
+                machineId = YsDataManager.getMachineID(),
+                temperature = curTemp.value,
+                textColor = Color.White,
+                tempIcon = 1)
             if (!YsDataManager.isFullScreen){
                 // 广告区域
                 Box(
@@ -205,13 +204,13 @@ fun ForeignTradeShoppingScreen(
                     0
                 }
             ToolsBar(
-                userMode = 1,
-                showCanUseMoney = showCanUseMoney,
-                vipCodeMode = 1,
-                userLoginMode = 1,
-                lanMode = 1,
-                fullScreenMode = 0,
-                onBehaviorStatusListener = { type: Int, s: String? ->
+                languageIndex = 1,
+                showBalance = showCanUseMoney,
+                showPhone = 1,
+                showHelp = 1,
+                keyBoardStyle = 1,
+                showCar = 0,
+                clickBtn = { type: Int, s: String? ->
                     YsLog.getInstance().i("ui", "ToolsBar click type:$type data:$s")
                     when (type) {
                         // ToolsBar event codes: 2 opens the keyboard, 3 switches locale to the
@@ -274,7 +273,7 @@ fun ForeignTradeShoppingScreen(
                 // Cancelling goes back to the home page and also tells the MDB controller to
                 // cancel card payment.
                 PayProcessDialog(
-                    cancelClick = {
+                    cancel = {
                         //中断购物
                         viewModel.changePage(0)
                         MDBController.getInstance().cancelPaymentCard()
@@ -284,7 +283,7 @@ fun ForeignTradeShoppingScreen(
 
             if (curPage.intValue == 3) {
                 ShippingCarDialog(
-                    cancelClick = {
+                    dismiss = {
                     }
                 )
             }
@@ -295,7 +294,7 @@ fun ForeignTradeShoppingScreen(
                 // change is enabled and the usable balance is strictly positive. The page returns
                 // to 0 either way.
                 ShopResultDialog(
-                    cancelClick = {
+                    dismiss = {
                         if (YsDataManager.manualChangeMoney &&
                             BigDecimal(viewModel.canUserMoney.value) > BigDecimal.ZERO
                         ) {

@@ -63,7 +63,7 @@ fun YsShoppingScreen(navController: NavController) {
 
             MachineStatusBarBase(
                 navController = navController,
-                temp = curTemp,
+                temperature = curTemp,
                 backgroundColor = backgroundColor
             )
 
@@ -74,7 +74,7 @@ fun YsShoppingScreen(navController: NavController) {
                 contentScale = ContentScale.FillHeight
             )
 
-            ToolsBar(onClick = { type, value ->
+            ToolsBar(clickBtn = { type, value ->
                 when (type) {
                     2 -> navController.navigate("BkgHomeScreen")
                     // A type 3 click with a null value leaves the locale unchanged.
@@ -105,12 +105,12 @@ fun YsShoppingScreen(navController: NavController) {
                 viewModel.changePage(0)
                 return
             }
-            PayProcessDialog(onDismiss = { viewModel.changePage(0) })
+            PayProcessDialog(cancel = { viewModel.changePage(0) })
         }
 
         // 出货流程弹窗
         if (curPage == 3) {
-            ShipmentProcessDialog(onDismiss = { viewModel.changePage(0) })
+            ShipmentProcessDialog(dismiss = { viewModel.changePage(0) })
         }
     }
 

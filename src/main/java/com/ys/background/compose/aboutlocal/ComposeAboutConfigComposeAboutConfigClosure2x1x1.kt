@@ -7,7 +7,7 @@ import com.ys.background.viewmodel.AboutConfigViewModel
 
 internal class ComposeAboutConfigComposeAboutConfigClosure2x1x1(
     private val viewModel: AboutConfigViewModel, private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope, index: Int

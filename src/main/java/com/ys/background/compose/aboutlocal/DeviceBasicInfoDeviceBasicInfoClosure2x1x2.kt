@@ -27,7 +27,7 @@ internal class DeviceBasicInfoDeviceBasicInfoClosure2x1x2(
     private val trafficProgressDelegate: MutableState<String>,
     private val trafficUsageDelegate: MutableState<String>,
     private val trafficTotalDelegate: MutableState<String>
-) : (@Composable LazyItemScope.() -> Unit) {
+) : (@Composable (LazyItemScope) -> Unit) {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Reading .value during composition subscribes this item to the state, so any change

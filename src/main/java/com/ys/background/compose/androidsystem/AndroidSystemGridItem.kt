@@ -6,7 +6,7 @@ import com.ys.background.viewmodel.AndroidSystemViewModel
 
 internal class AndroidSystemGridItem(
     private val viewModel: AndroidSystemViewModel
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyGridItemScope, index: Int

@@ -11,7 +11,6 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
@@ -20,7 +19,7 @@ import com.ys.res.R
 
 internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x1(
     private val viewModel: AndroidSystemViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Outer padding sits outside the border and inner padding inside it, so the grid stays
@@ -45,11 +44,7 @@ internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x1(
             content = {
                 this.items(
                     viewModel.datas.value.size,
-                    itemContent = composableLambdaInstance(
-                        -48479419,
-                        true,
-                        AndroidSystemGridItem(viewModel)
-                    ) as @Composable LazyGridItemScope.(Int) -> Unit
+                    itemContent = AndroidSystemGridItem(viewModel)
                 )
 
             },

@@ -10,7 +10,7 @@ internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x2(
     private val context: Context,
     private val controller: NavController,
     private val viewModel: AndroidSystemViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         BottomBar(context, controller, viewModel, {

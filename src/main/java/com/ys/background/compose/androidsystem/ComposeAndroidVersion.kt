@@ -66,16 +66,16 @@ fun ComposeAndroidVersion(){
         ) {
             LayoutTitleDialog(
                 modifier = Modifier.padding(vertical = 40.dp),
-                name = "" + YsServiceManager.getInstance()
+                title = "" + YsServiceManager.getInstance()
                     .getString(R.string.bg_android_version_cur) + ": ",
-                value = originVersion.value,
+                text = originVersion.value,
                 false
             ) { }
             LayoutTitleDialog(
                 modifier = Modifier.padding(vertical = 40.dp),
-                name = "" + YsServiceManager.getInstance()
+                title = "" + YsServiceManager.getInstance()
                     .getString(R.string.bg_android_version_new) + ": ",
-                value = newVersion.value,
+                text = newVersion.value,
                 false
             ) { }
             Spacer(modifier = Modifier.padding(30.dp))
@@ -159,7 +159,7 @@ fun ComposeAndroidVersion(){
         // is shown.
         if (showLoading.value) {
             LoadingDialog(
-                tittle = YsServiceManager.getInstance()
+                loadTip = YsServiceManager.getInstance()
                     .getString(R.string.bg_android_version_update)
             )
         }

@@ -12,6 +12,6 @@ suspend fun requestDriverUpdate(showLoading: MutableState<Boolean>) {
         System.currentTimeMillis().toString(),
         0,
         "/sdcard/ys_updata_drive_test_250624.bin",
-        DriverUpdateResultListener(showLoading)
+        ShowLoadingResultListener(showLoading)
     )
 }

@@ -75,10 +75,10 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         LayoutTitleTextField(
             title = YsServiceManager.getInstance()
                 .getString(com.ys.res.R.string.bg_slogan_setting),
-            hintText = YsServiceManager.getInstance()
+            placeholder = YsServiceManager.getInstance()
                 .getString(com.ys.res.R.string.bg_slogan_setting_placeholder),
-            inputText = sloganSetting.value,
-            onInputTextChange = {
+            value = sloganSetting.value,
+            onValueChange = {
                 sloganSetting.value = it
             },
             maxLength = 100
@@ -90,8 +90,8 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         LayoutTitleDialog(
             title = YsServiceManager.getInstance()
                 .getString(com.ys.res.R.string.bg_interval_between_play_pic),
-            hintText = "${playingPicInterval.value}S",
-            showDialog = {
+            text = "${playingPicInterval.value}S",
+            onShowDialog = {
                 showPlayPicInterval.value=it
             }
         )
@@ -109,8 +109,8 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         LayoutTitleDialog(
             title = YsServiceManager.getInstance()
                 .getString(com.ys.res.R.string.bg_standby_start_time),
-            hintText = "${standbyStartTime.value}S",
-            showDialog = {
+            text = "${standbyStartTime.value}S",
+            onShowDialog = {
                 showStandbyStartTime.value=it
             }
         )
@@ -126,10 +126,10 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         LayoutTitleTextField(
             title = YsServiceManager.getInstance()
                 .getString(com.ys.res.R.string.bg_welcome_message_settings),
-            hintText = YsServiceManager.getInstance()
+            placeholder = YsServiceManager.getInstance()
                 .getString(com.ys.res.R.string.bg_welcome_message_settings_placeholder),
-            inputText = welcomeMessageSetting.value,
-            onInputTextChange = {
+            value = welcomeMessageSetting.value,
+            onValueChange = {
                 welcomeMessageSetting.value = it
             }
         )

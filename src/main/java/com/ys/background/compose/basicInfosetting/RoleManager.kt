@@ -100,7 +100,7 @@ fun RoleManager(
         // 显示机器编号
         LayoutTitleText(
             title = YsServiceManager.getInstance().getString(R.string.bg_machine_number),
-            content = machineNumber.value
+            text = machineNumber.value
         )
 
         Spacer(modifier = Modifier.height(40.dp))
@@ -108,7 +108,7 @@ fun RoleManager(
         // 显示用户昵称
         LayoutTitleText(
             title = YsServiceManager.getInstance().getString(R.string.bg_user_nickname),
-            content = userName.value
+            text = userName.value
         )
 
         Spacer(modifier = Modifier.height(40.dp))
@@ -130,12 +130,11 @@ fun RoleManager(
             CommOutlinedTextField(
                 value = loginPassword.value,
                 width = 300,
-                updateValue = {
+                onValueChange = {
                     loginPassword.value = it
                     println("loginPassword updated")
                 },
-                editable = true,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_please_enter_login_password),
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_please_enter_login_password),
             )
             // On confirm the model is updated first with the current context, then focus and the
             // keyboard are dismissed, then the follow-up work runs on the IO dispatcher so it
@@ -181,12 +180,11 @@ fun RoleManager(
             CommOutlinedTextField(
                 value = confirmLoginPassword.value,
                 width = 300,
-                updateValue = {
+                onValueChange = {
                     confirmLoginPassword.value = it
                     println("confirmLoginPassword updated")
                 },
-                editable = true,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_confirm_login_pwd),
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_confirm_login_pwd),
             )
             // Same width as the confirm buttons, so both text fields end at the same horizontal
             // position.
@@ -211,11 +209,10 @@ fun RoleManager(
             CommOutlinedTextField(
                 value = pageLoginPassword.value,
                 width = 300,
-                updateValue = {
+                onValueChange = {
                     pageLoginPassword.value = it
                 },
-                editable = true,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_page_login_password)
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_page_login_password)
             )
             // Same order as the login password button: update the model, dismiss input, then run
             // the IO follow-up for the page login password.
@@ -275,11 +272,10 @@ fun RoleManager(
             CommOutlinedTextField(
                 value = restockingOfficer.value,
                 width = 300,
-                updateValue = {
+                onValueChange = {
                     restockingOfficer.value = it
                 },
-                editable = true,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_enter_restocking_officer_password)
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_enter_restocking_officer_password)
             )
             // Same order again for the restocking officer password: model first, then input
             // dismissal, then the IO follow-up.

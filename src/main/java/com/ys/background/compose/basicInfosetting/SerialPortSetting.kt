@@ -32,6 +32,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.compose.material3.HorizontalDivider
+import com.ys.background.compose.basicInfosetting.comm.LayoutTitleDialog
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -131,53 +133,53 @@ fun SerialPortSetting(
     // what closes it.
     if (showLoading) {
         LoadingDialog(
-            message = YsServiceManager.instance.getString(R.string.querying),
+            loadTip = YsServiceManager.instance.getString(R.string.querying),
         )
     }
 
     //设置表格Item
     var initialItems: MutableList<Any> = mutableListOf(
         SettingItem(
-            titleId = R.string.bg_main_board_type,
-            state = mainBoardType,
-            onClick = { showMainBoardType = it }
+            titleResId = R.string.bg_main_board_type,
+            text = mainBoardType,
+            onShowDialog = { showMainBoardType = it }
         ),
         SettingItem(
-            titleId = R.string.bg_serial_port1_group,
-            state = serialPort1Group,
-            onClick = { showSerialPort1Group = it }
+            titleResId = R.string.bg_serial_port1_group,
+            text = serialPort1Group,
+            onShowDialog = { showSerialPort1Group = it }
         ),
         QueryItem(
-            titleId = R.string.bg_main_board_serial_port,
-            state = mainBoardSerialPort,
-            onClick = { showMainBoardSerialPort = it },
-            onClickQuery = { },
+            titleResId = R.string.bg_main_board_serial_port,
+            text = mainBoardSerialPort,
+            onShowDialog = { showMainBoardSerialPort = it },
+            onQuery = { },
             queryText = mainBoardSerialPortQueryText,
             1
         ),
         SettingItem(
-            titleId = R.string.bg_main_board_baud_rate,
-            state = mainBoardBaudRate,
-            onClick = { showMainBoardBaudRate = it }
+            titleResId = R.string.bg_main_board_baud_rate,
+            text = mainBoardBaudRate,
+            onShowDialog = { showMainBoardBaudRate = it }
         ),
         DividerItem(
             height = Dp(1f)
         ),
         SettingItem(
-            titleId = R.string.bg_main_board_type2,
-            state = mainBoardType2,
-            onClick = { showMainBoardType2 = it }
+            titleResId = R.string.bg_main_board_type2,
+            text = mainBoardType2,
+            onShowDialog = { showMainBoardType2 = it }
         ),
         SettingItem(
-            titleId = R.string.bg_serial_port2_group,
-            state = serialPort2Group,
-            onClick = { showSerialPort2Group = it }
+            titleResId = R.string.bg_serial_port2_group,
+            text = serialPort2Group,
+            onShowDialog = { showSerialPort2Group = it }
         ),
         QueryItem(
-            titleId = R.string.bg_main_board_serial_port2,
-            state = mainBoardSerialPort2,
-            onClick = { showMainBoardSerialPort2 = it },
-            onClickQuery = { },
+            titleResId = R.string.bg_main_board_serial_port2,
+            text = mainBoardSerialPort2,
+            onShowDialog = { showMainBoardSerialPort2 = it },
+            onQuery = { },
             queryText = mainBoardSerialPort2QueryText,
             2
         ),
@@ -185,20 +187,20 @@ fun SerialPortSetting(
             height = Dp(1f)
         ),
         SettingItem(
-            titleId = R.string.bg_main_board_type3,
-            state = mainBoardType3,
-            onClick = { showMainBoardType3 = it }
+            titleResId = R.string.bg_main_board_type3,
+            text = mainBoardType3,
+            onShowDialog = { showMainBoardType3 = it }
         ),
         SettingItem(
-            titleId = R.string.bg_serial_port3_group,
-            state = serialPort3Group,
-            onClick = { showSerialPort3Group = it }
+            titleResId = R.string.bg_serial_port3_group,
+            text = serialPort3Group,
+            onShowDialog = { showSerialPort3Group = it }
         ),
         QueryItem(
-            titleId = R.string.bg_main_board_serial_port3,
-            state = mainBoardSerialPort3,
-            onClick = { showMainBoardSerialPort3 = it },
-            onClickQuery = { },
+            titleResId = R.string.bg_main_board_serial_port3,
+            text = mainBoardSerialPort3,
+            onShowDialog = { showMainBoardSerialPort3 = it },
+            onQuery = { },
             queryText = mainBoardSerialPort3QueryText,
             3
         ),
@@ -206,43 +208,43 @@ fun SerialPortSetting(
             height = Dp(1f)
         ),
         SettingItem(
-            titleId = R.string.bg_background_serial_port,
-            state = backgroundSerialPort,
-            onClick = { showBackgroundSerialPort = it }
+            titleResId = R.string.bg_background_serial_port,
+            text = backgroundSerialPort,
+            onShowDialog = { showBackgroundSerialPort = it }
         ),
         SettingItem(
-            titleId = R.string.bg_key_serial_port,
-            state = keySerialPort,
-            onClick = { showKeySerialPort = it }
+            titleResId = R.string.bg_key_serial_port,
+            text = keySerialPort,
+            onShowDialog = { showKeySerialPort = it }
         ),
         SettingItem(
-            titleId = R.string.bg_pos_serial_port,
-            state = pOSSerialPort,
-            onClick = { showPOSSerialPort = it }
+            titleResId = R.string.bg_pos_serial_port,
+            text = pOSSerialPort,
+            onShowDialog = { showPOSSerialPort = it }
         ),
         SettingItem(
-            titleId = R.string.bg_ic_card_serial_port,
-            state = iCCardSerialPort,
-            onClick = { showICCardSerialPort = it }
+            titleResId = R.string.bg_ic_card_serial_port,
+            text = iCCardSerialPort,
+            onShowDialog = { showICCardSerialPort = it }
         ),
         SettingItem(
-            titleId = R.string.bg_ic_card_baud_rate,
-            state = iCCardBaudRate,
-            onClick = { showICCardBaudRate = it }
+            titleResId = R.string.bg_ic_card_baud_rate,
+            text = iCCardBaudRate,
+            onShowDialog = { showICCardBaudRate = it }
         ),
     )
 
     //设置表格的更多Item
     var expandedItems: MutableList<SettingItem> = mutableListOf(
         SettingItem(
-            titleId = R.string.bg_mdb_serial_port,
-            state = mdbSerialPort,
-            onClick = { showMDBSerialPort = it }
+            titleResId = R.string.bg_mdb_serial_port,
+            text = mdbSerialPort,
+            onShowDialog = { showMDBSerialPort = it }
         ),
         SettingItem(
-            titleId = R.string.bg_temp_serial_port,
-            state = tempSerialPort,
-            onClick = { showTempSerialPort = it }
+            titleResId = R.string.bg_temp_serial_port,
+            text = tempSerialPort,
+            onShowDialog = { showTempSerialPort = it }
         ),
     )
 
@@ -271,25 +273,10 @@ fun SerialPortSetting(
         ) {
             // The list holds mixed item types (Any). A type not matched in the `when` renders
             // nothing, so a new row kind needs its own branch here.
-            items(initialItems) { item ->
-                when (item) {
-                    is SettingItem -> SettingItem(titleId = item.titleId,
-                        state = item.state,
-                        onClick = { item.onClick(true) })
-
-                    is QueryItem -> QueryItem(
-                        titleId = item.titleId,
-                        state = item.state,
-                        onClick = { item.onClick(true) },
-                        onClickQuery = { item.onClickQuery(item.titleId) },
-                        queryText = item.queryText
-                    )
-
-                    is DividerItem -> {
-                        DividerItem(height = item.height, color = item.color)
-                    }
-                }
-            }
+            items(
+                initialItems.size,
+                itemContent = SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure153x151x4(initialItems, model, context)
+            )
             // The extra rows are wrapped in one lazy item so they expand and collapse as a single
             // animated block under the fixed rows.
             item {
@@ -302,19 +289,21 @@ fun SerialPortSetting(
                     Column(
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        DividerItem(
-                            height = Dp(1f)
+                        HorizontalDivider(
+                            thickness = Dp(1f),
+                            color = colorResource(R.color.background_gray_color)
                         )
                         // These rows exist only while the section is visible. After the exit
                         // animation, their composables are dropped.
                         expandedItems.forEach { item ->
                             when (item) {
                                 is SettingItem -> {
-                                    SettingItem(
-                                        titleId = item.titleId,
-                                        state = item.state,
-                                        onClick = { item.onClick(true) }
+                                    LayoutTitleDialog(
+                                        title = YsServiceManager.getInstance().getString(item.titleResId),
+                                        text = item.text,
+                                        onShowDialog = item.onShowDialog
                                     )
+                                    Spacer(modifier = Modifier.height(17.dp))
                                 }
                             }
                         }

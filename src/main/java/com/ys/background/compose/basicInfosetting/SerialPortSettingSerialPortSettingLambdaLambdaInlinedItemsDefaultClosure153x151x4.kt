@@ -40,7 +40,7 @@ class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure15
                 LayoutTitleDialog(
                     title = YsServiceManager.getInstance().getString(item.titleResId),
                     text = item.text,
-                    onClick = item.onShowDialog
+                    onShowDialog = item.onShowDialog
                 )
                 Spacer(modifier = Modifier.height(17.dp))
             }
@@ -49,9 +49,9 @@ class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure15
                     title = YsServiceManager.getInstance().getString(item.titleResId),
                     text = item.text,
                     onShowDialog = item.onShowDialog,
-                    onQueryClick = SerialPortSettingSerialPortSettingClosure1x1x1x1(viewModel, context),
-                    queryText = item.queryText,
-                    queryPosition = item.queryPosition
+                    text2 = item.queryText,
+                    onConfirm = SerialPortSettingSerialPortSettingClosure1x1x1x1(viewModel, context),
+                    type = item.queryPosition
                 )
                 // Same 17dp gap after a row as for setting rows, so both kinds space evenly.
                 Spacer(modifier = Modifier.height(17.dp))

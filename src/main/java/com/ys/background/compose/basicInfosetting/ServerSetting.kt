@@ -81,38 +81,36 @@ fun ServerSetting(
         )
         LayoutTitleText(
             title = YsServiceManager.instance.getString(R.string.bg_machine_number),
-            value = machineNumberValue.value,
+            text = machineNumberValue.value,
         )
         Spacer(modifier = Modifier.height(40.dp))
         // The row passes a boolean to onClick, and that value opens or closes the server type
         // picker.
         LayoutTitleDialog(
             title = YsServiceManager.instance.getString(R.string.bg_server_type),
-            value = serverTypeValue.value,
-            onClick = {
+            text = serverTypeValue.value,
+            onShowDialog = {
                 serverTypeSelectDialog.value = it
             },
         )
         Spacer(modifier = Modifier.height(40.dp))
         LayoutTitleTextField(
             title = YsServiceManager.instance.getString(R.string.bg_server_ip),
-            hint = YsServiceManager.instance.getString(R.string.bg_server_ip),
-            value = serverIpValue.value
-        ) {
+            placeholder = YsServiceManager.instance.getString(R.string.bg_server_ip),
+            value = serverIpValue.value, onValueChange = {
             // Text is stored as typed, with no check that it is a valid IP address or a numeric
             // port.
             serverIpValue.value = it
             println("serverIp = ${serverIpValue.value}")
-        }
+        })
         Spacer(modifier = Modifier.height(40.dp))
         LayoutTitleTextField(
             title = YsServiceManager.instance.getString(R.string.bg_port_number),
-            hint = YsServiceManager.instance.getString(R.string.bg_port_number),
-            value = portNumberValue.value
-        ) {
+            placeholder = YsServiceManager.instance.getString(R.string.bg_port_number),
+            value = portNumberValue.value, onValueChange = {
             portNumberValue.value = it
             println("portNumber = ${portNumberValue.value}")
-        }
+        })
 
         Spacer(modifier = Modifier.height(40.dp))
         LayoutTitleSwitch(

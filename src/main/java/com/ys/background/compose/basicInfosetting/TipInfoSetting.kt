@@ -81,7 +81,7 @@ fun TipInfoSetting(
             modifier = Modifier.padding(top = 30.dp),
             title = YsServiceManager.getInstance()
                 .getString(R.string.bg_payment_validity_time),
-            value = "${payValidTimeValue.intValue}S"
+            text = "${payValidTimeValue.intValue}S"
         ) {
             // The dialog row reports its open request through this callback, and the picker below
             // is shown from that flag.
@@ -96,38 +96,35 @@ fun TipInfoSetting(
             placeholder = YsServiceManager.getInstance().getString(
                 R.string.bg_payment_remind_placeholder,
             ),
-            value = paymentRemind.value,
-        ) {
+            value = paymentRemind.value, onValueChange = {
             // The text fields only update the view model state; nothing is written out until the
             // save button is pressed.
             paymentRemind.value = it
-        }
+        })
         Spacer(
             modifier = Modifier.height(40.dp)
         )
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance()
                 .getString(R.string.bg_do_not_display_balance),
-            checked = isShowBalance.value,
-        ) {
+            checked = isShowBalance.value, onCheckedChange = {
             isShowBalance.value = it
             // The state is set before the IO launch so the switch flips at once; the block
             // receives the state holder itself and reads whatever value it holds when it runs.
             coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingTipInfoSettingClosure1x3x1(isShowBalance))
-        }
+        })
         Spacer(
             modifier = Modifier.height(40.dp)
         )
         LayoutTitleSwitch(
             title = YsServiceManager.getInstance()
                 .getString(R.string.bg_voice_prompt),
-            checked = isVoicePrompt.value,
-        ) {
+            checked = isVoicePrompt.value, onCheckedChange = {
             isVoicePrompt.value = it
             // Same pattern as the balance switch: the UI updates first, then the state holder goes
             // to a background block on Dispatchers.IO.
             coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingTipInfoSettingClosure1x4x1(isVoicePrompt))
-        }
+        })
         Spacer(
             modifier = Modifier.height(40.dp)
         )
@@ -138,10 +135,9 @@ fun TipInfoSetting(
                 .getString(
                     R.string.bg_sell_modification_placeholder,
                 ),
-            value = sellModification.value,
-        ) {
+            value = sellModification.value, onValueChange = {
             sellModification.value = it
-        }
+        })
         Spacer(
             modifier = Modifier.height(40.dp)
         )
@@ -152,10 +148,9 @@ fun TipInfoSetting(
                 .getString(
                     R.string.bg_Keyboard_text_setting_placeholder,
                 ),
-            value = keyboardTextSetting.value,
-        ) {
+            value = keyboardTextSetting.value, onValueChange = {
             keyboardTextSetting.value = it
-        }
+        })
 
         Spacer(
             modifier = Modifier.height(40.dp)
@@ -166,10 +161,9 @@ fun TipInfoSetting(
             placeholder = YsServiceManager.getInstance()
                 .getString(R.string.bg_please_enter_track_number),
             value = enterTrackNumber.value,
-            maxLength = 100,
-        ) {
+            maxLength = 100, onValueChange = {
             enterTrackNumber.value = it
-        }
+        })
 
         Spacer(
             modifier = Modifier.height(40.dp)
@@ -180,10 +174,9 @@ fun TipInfoSetting(
                     R.string.bg_customer_service_phone,
                 ),
             placeholder = "xxxxxxxx",
-            value = customerServicePhone.value,
-        ) {
+            value = customerServicePhone.value, onValueChange = {
             customerServicePhone.value = it
-        }
+        })
         Spacer(
             modifier = Modifier.height(40.dp)
         )

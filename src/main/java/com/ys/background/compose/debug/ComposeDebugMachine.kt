@@ -162,8 +162,8 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
                         .padding(horizontal = 30.dp)
                         .clip(CircleShape)
                         .padding(vertical = 20.dp),
-                    title = YsServiceManager.getInstance().getString(R.string.query),
-                    backGroundColor = colorResource(R.color.background_main_color),
+                    text = YsServiceManager.getInstance().getString(R.string.query),
+                    color = colorResource(R.color.background_main_color),
                     shape = CircleShape,
                     onClick = { viewModel.queryDriveFault() }
                 )
@@ -172,8 +172,8 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
                         .padding(horizontal = 30.dp)
                         .clip(CircleShape)
                         .padding(vertical = 20.dp),
-                    title = YsServiceManager.getInstance().getString(R.string.clear),
-                    backGroundColor = colorResource(R.color.red),
+                    text = YsServiceManager.getInstance().getString(R.string.clear),
+                    color = colorResource(R.color.red),
                     shape = CircleShape,
                     onClick = { viewModel.cleanFault(localContext) }
                 )
@@ -182,8 +182,8 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
                         .padding(horizontal = 30.dp)
                         .clip(CircleShape)
                         .padding(vertical = 20.dp),
-                    title = YsServiceManager.getInstance().getString(R.string.self_inspection),
-                    backGroundColor = colorResource(R.color.background_main_color),
+                    text = YsServiceManager.getInstance().getString(R.string.self_inspection),
+                    color = colorResource(R.color.background_main_color),
                     shape = CircleShape,
                     onClick = { viewModel.selfCheck(localContext) }
                 )
@@ -196,8 +196,8 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
         Spacer(modifier = Modifier.size(20.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
             CommOutlinedTextField(
-                input = viewModel.slotNo.value,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_debug_input_slot),
+                value = viewModel.slotNo.value,
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_debug_input_slot),
                 onValueChange = { content: String -> viewModel.slotNo.value = content },
                 keyboardType = KeyboardType.Number,
             )
@@ -211,8 +211,8 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
                     .padding(horizontal = 30.dp)
                     .clip(CircleShape)
                     .padding(vertical = 20.dp),
-                title = YsServiceManager.getInstance().getString(R.string.query),
-                backGroundColor = colorResource(R.color.background_main_color),
+                text = YsServiceManager.getInstance().getString(R.string.query),
+                color = colorResource(R.color.background_main_color),
                 shape = CircleShape,
                 onClick = {
                     if (viewModel.slotNo.value.isEmpty()) {
@@ -269,8 +269,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1F),
-                input = viewModel.startSpringSlot.value,
-                hint = YsServiceManager.getInstance()
+                value = viewModel.startSpringSlot.value,
+                placeholder = YsServiceManager.getInstance()
                     .getString(R.string.bg_debug_soltno_start),
                 onValueChange = { content: String ->
                     viewModel.startSpringSlot.value =
@@ -283,8 +283,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1F),
-                input = viewModel.endSpringSlot.value,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_debug_soltno_end),
+                value = viewModel.endSpringSlot.value,
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_debug_soltno_end),
                 onValueChange = { content: String ->
                     viewModel.endSpringSlot.value =
                         if (DataUtils.isDigital(content) && content.length <= 4) content else viewModel.endSpringSlot.value
@@ -296,8 +296,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                     .padding(horizontal = 30.dp)
                     .clip(CircleShape)
                     .padding(vertical = 20.dp),
-                title = YsServiceManager.getInstance().getString(R.string.setting),
-                backGroundColor = colorResource(R.color.background_main_color),
+                text = YsServiceManager.getInstance().getString(R.string.setting),
+                color = colorResource(R.color.background_main_color),
                 shape = CircleShape,
                 onClick = {
                     if (viewModel.startSpringSlot.value.isEmpty() || viewModel.endSpringSlot.value.isEmpty()) {
@@ -331,8 +331,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1F),
-                input = viewModel.startBeltSlot.value,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_debug_soltno_start),
+                value = viewModel.startBeltSlot.value,
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_debug_soltno_start),
                 onValueChange = { content: String ->
                     viewModel.startBeltSlot.value =
                         if (DataUtils.isDigital(content) && content.length <= 4) content else viewModel.startBeltSlot.value
@@ -344,8 +344,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1F),
-                input = viewModel.endBeltSlot.value,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_debug_soltno_end),
+                value = viewModel.endBeltSlot.value,
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_debug_soltno_end),
                 onValueChange = { content: String ->
                     viewModel.endBeltSlot.value =
                         if (DataUtils.isDigital(content) && content.length <= 4) content else viewModel.endBeltSlot.value
@@ -357,8 +357,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                     .padding(horizontal = 30.dp)
                     .clip(CircleShape)
                     .padding(vertical = 20.dp),
-                title = YsServiceManager.getInstance().getString(R.string.setting),
-                backGroundColor = colorResource(R.color.background_main_color),
+                text = YsServiceManager.getInstance().getString(R.string.setting),
+                color = colorResource(R.color.background_main_color),
                 shape = CircleShape,
                 onClick = {
                     if (viewModel.startBeltSlot.value.isEmpty() || viewModel.endBeltSlot.value.isEmpty()) {
@@ -389,8 +389,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             CommOutlinedTextField(
-                input = viewModel.splitSingleSlot.value,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_debug_input_slot),
+                value = viewModel.splitSingleSlot.value,
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_debug_input_slot),
                 onValueChange = { content: String ->
                     viewModel.splitSingleSlot.value =
                         if (DataUtils.isDigital(content) && content.length <= 4) content else viewModel.splitSingleSlot.value
@@ -407,8 +407,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                     .padding(horizontal = 30.dp)
                     .clip(CircleShape)
                     .padding(vertical = 20.dp),
-                title = YsServiceManager.getInstance().getString(R.string.split),
-                backGroundColor = colorResource(R.color.background_main_color),
+                text = YsServiceManager.getInstance().getString(R.string.split),
+                color = colorResource(R.color.background_main_color),
                 shape = CircleShape,
                 onClick = {
                     if (viewModel.splitSingleSlot.value.isEmpty()) {
@@ -443,8 +443,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             CommOutlinedTextField(
-                input = viewModel.mergeSlot.value,
-                hint = YsServiceManager.getInstance().getString(R.string.bg_debug_input_slot),
+                value = viewModel.mergeSlot.value,
+                placeholder = YsServiceManager.getInstance().getString(R.string.bg_debug_input_slot),
                 onValueChange = { content: String ->
                     viewModel.mergeSlot.value =
                         if (DataUtils.isDigital(content) && content.length <= 4) content else viewModel.mergeSlot.value
@@ -461,8 +461,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                     .padding(horizontal = 30.dp)
                     .clip(CircleShape)
                     .padding(vertical = 20.dp),
-                title = YsServiceManager.getInstance().getString(R.string.merge),
-                backGroundColor = colorResource(R.color.background_main_color),
+                text = YsServiceManager.getInstance().getString(R.string.merge),
+                color = colorResource(R.color.background_main_color),
                 shape = CircleShape,
                 onClick = {
                     if (viewModel.mergeSlot.value.isEmpty()) {
@@ -495,8 +495,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 modifier = Modifier.weight(1F),
                 title = YsServiceManager.getInstance()
                     .getString(R.string.bg_debug_setting_shake_count),
-                content = viewModel.springShakeCount.value,
-                onClick = {
+                text = viewModel.springShakeCount.value,
+                onShowDialog = {
                     viewModel.showShakeCountDialog.value = true
                 }
             )
@@ -533,32 +533,32 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         }
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleButton(
-            tips = YsServiceManager.getInstance()
+            title = YsServiceManager.getInstance()
                 .getString(R.string.bg_debug_setting_spring_all),
-            text = YsServiceManager.getInstance().getString(R.string.setting),
-            onSetting = { viewModel.setSlotDataType(3) }
+            button = YsServiceManager.getInstance().getString(R.string.setting),
+            onClick = { viewModel.setSlotDataType(3) }
         )
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleButton(
-            tips = YsServiceManager.getInstance()
+            title = YsServiceManager.getInstance()
                 .getString(R.string.bg_debug_setting_belt_all),
-            text = YsServiceManager.getInstance().getString(R.string.setting),
-            onSetting = { viewModel.setSlotDataType(1) }
+            button = YsServiceManager.getInstance().getString(R.string.setting),
+            onClick = { viewModel.setSlotDataType(1) }
         )
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleButton(
-            tips = YsServiceManager.getInstance()
+            title = YsServiceManager.getInstance()
                 .getString(R.string.bg_debug_setting_single_all),
-            text = YsServiceManager.getInstance().getString(R.string.setting),
-            onSetting = { viewModel.splitAllSlotNo() }
+            button = YsServiceManager.getInstance().getString(R.string.setting),
+            onClick = { viewModel.splitAllSlotNo() }
         )
 
         Spacer(modifier = Modifier.size(40.dp))
         LayoutTitleButton(
-            tips = YsServiceManager.getInstance()
+            title = YsServiceManager.getInstance()
                 .getString(R.string.bg_debug_setting_all_reset),
-            text = YsServiceManager.getInstance().getString(R.string.reset),
-            onSetting = { viewModel.startResetSlot() }
+            button = YsServiceManager.getInstance().getString(R.string.reset),
+            onClick = { viewModel.startResetSlot() }
         )
 
         // This flag works as a one-shot event during composition: the toast fires and the flag is
@@ -582,8 +582,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
         // the flag, and whatever work is running in the view model goes on.
         if (viewModel.isShowLoading.value) {
             LoadingDialog(
-                msg = YsServiceManager.getInstance().getString(R.string.loading),
-                onDismiss = {
+                loadTip = YsServiceManager.getInstance().getString(R.string.loading),
+                onDimiss = {
                     viewModel.isShowLoading.value = false
                 },
             )
@@ -596,8 +596,8 @@ fun SettingSolt(viewModel: DebugMachineViewModel) {
                 // Dismissing this dialog sets the state to 0, which hides the progress. A later 2
                 // or 3 from the view model will still show its toast.
                 LoadingDialog(
-                    msg = YsServiceManager.getInstance().getString(R.string.bg_onekey_reset_ing),
-                    onDismiss = {
+                    loadTip = YsServiceManager.getInstance().getString(R.string.bg_onekey_reset_ing),
+                    onDimiss = {
                         viewModel.showResetStatusDialog.intValue = 0
                     },
                 )

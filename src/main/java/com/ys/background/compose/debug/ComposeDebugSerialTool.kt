@@ -57,8 +57,8 @@ fun ComposeDebugSerialTool() {
         DubugSerialTool(model)
         // The loading dialog overlays the tool because it is drawn after it in the same Box.
         if (model.isShowLoading.value) {
-            LoadingDialog(title = YsServiceManager.instance.getString(R.string.loading),
-                onCancelClick = {
+            LoadingDialog(loadTip = YsServiceManager.instance.getString(R.string.loading),
+                onDimiss = {
                     model.isShowLoading.value = false
                 })
         }
@@ -242,12 +242,12 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                     .height(300.dp),
                 value = model.inputSendInstruction.value,
                 "",
-                maxLines = 10,
+                singleLine = 10 <= 1,
                 onValueChange = { newValue ->
                     model.inputSendInstruction.value =
                         newValue.filter { char -> model.allowedChars.contains(char) }
                 },
-                inputType = KeyboardType.Text
+                keyboardType = KeyboardType.Text
             )
 
             Column (
@@ -282,7 +282,7 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                         model.inputSendInterval.value =
                             if (!DataUtils.isDigital(newValue) || newValue.length > 5) model.inputSendInterval.value else newValue
                     },
-                    inputType = KeyboardType.Number
+                    keyboardType = KeyboardType.Number
                 )
 
                 Spacer(modifier = Modifier.size(20.dp))
@@ -295,8 +295,8 @@ private fun DubugSerialTool(model: DebugSerialViewModel) {
                     )
                     Spacer(modifier = Modifier.size(10.dp))
                     CommSwitch(
-                        isChecked = model.isAuto.value,
-                        onClick = {
+                        checked = model.isAuto.value,
+                        onCheckedChange = {
                             model.isAuto.value = !model.isAuto.value
                         },
                         width = 50.dp,

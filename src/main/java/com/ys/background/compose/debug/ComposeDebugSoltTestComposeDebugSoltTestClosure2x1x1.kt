@@ -1,12 +1,14 @@
 package com.ys.background.compose.debug
 
+import com.ys.background.compose.replenish.ItemTitle
+
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x1(private val viewModel: ReplenishInventoryViewModel) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     /**
      * Header item of the lazy list; draws the title row from the shared view model.
      */

@@ -1,12 +1,14 @@
 package com.ys.background.compose.debug
 
+import com.ys.background.compose.replenish.ItemSlotTest
+
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x2(private val viewModel: ReplenishInventoryViewModel) :
-    @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Per-row item of the lazy list; index selects which slot row ItemSlotTest draws.
      */

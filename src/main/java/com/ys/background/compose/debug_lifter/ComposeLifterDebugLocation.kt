@@ -211,13 +211,13 @@ private fun PositionSettingLayerCount(model: LifterDebugPositionViewModel, cache
             modifier = Modifier.padding(top = 12f.dp(adapter)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,) {
-            BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_restore_default", R.string.bg_restore_default),colorRes = R.color.background_text_title_two, modifier = Modifier.fillMaxWidth().weight(1f), fontSize = 11f.sp(adapter), gravity = Alignment.CenterStart)
+            BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_restore_default", R.string.bg_restore_default),colorRes = R.color.background_text_title_two, modifier = Modifier.fillMaxWidth().weight(1f), fontSize = 11f.sp(adapter), alignment = Alignment.CenterStart)
             BaseEllipsisText(text =  LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_confirm",  R.string.confirm),
                 modifier = Modifier.padding(horizontal = 10f.dp(adapter))
                     .background(color = colorResource( R.color.background_bg_theme), shape = RoundedCornerShape(4f.dp(adapter))).clickable { model.resetDefault(context) }
                     .padding(horizontal = 15f.dp(adapter), vertical = 6f.dp(adapter)),
                 fontSize = 11f.sp(adapter),
-                colorRes = R.color.white, gravity = Alignment.Center)
+                colorRes = R.color.white, alignment = Alignment.Center)
         }
 
         Row(
@@ -236,7 +236,7 @@ private fun PositionSettingLayerCount(model: LifterDebugPositionViewModel, cache
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_change_warning",  R.string.bg_debug_layer_count_tip),
                 colorRes = R.color.background_warning,
                 fontSize = 8f.sp(adapter),
-                textMaxLines = Int.MAX_VALUE, gravity = Alignment.CenterStart)
+                maxLines = Int.MAX_VALUE, alignment = Alignment.CenterStart)
         }
     }
 }
@@ -261,7 +261,7 @@ private fun PositionSettingLayerHeight(model: LifterDebugPositionViewModel, cach
         Row(
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start,) {
-            BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_height_details",  R.string.bg_debug_layer_height_details), colorRes = R.color.background_text_title_two, modifier = Modifier.fillMaxWidth().weight(1f), fontSize = 11f.sp(adapter),  gravity = Alignment.CenterStart)
+            BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_height_details",  R.string.bg_debug_layer_height_details), colorRes = R.color.background_text_title_two, modifier = Modifier.fillMaxWidth().weight(1f), fontSize = 11f.sp(adapter),  alignment = Alignment.CenterStart)
 
             Image(
                 painter = painterResource(if (isCollapse.value) R.mipmap.icon_replenish_goods_collapse else R.mipmap.icon_replenish_goods_expand),
@@ -277,7 +277,7 @@ private fun PositionSettingLayerHeight(model: LifterDebugPositionViewModel, cach
         // isCollapse starts true and the tip is shown while it is true, so the tip is visible by
         // default and the icon toggles it off.
         if (isCollapse.value) {
-            BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_height_tip", R.string.bg_debug_layer_height_tip), colorRes = R.color.background_text_title_two, modifier = Modifier.padding(top = 6f.dp(adapter)), fontSize = 10f.sp(adapter), textMaxLines = Int.MAX_VALUE)
+            BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_height_tip", R.string.bg_debug_layer_height_tip), colorRes = R.color.background_text_title_two, modifier = Modifier.padding(top = 6f.dp(adapter)), fontSize = 10f.sp(adapter), maxLines = Int.MAX_VALUE)
         }
     }
 
@@ -344,7 +344,7 @@ private fun PositionLayerSelectController(model: LifterDebugPositionViewModel, c
                             model.initalizePlatform(s)
                         },
                     fontSize = 11f.sp(adapter),
-                    gravity = Alignment.Center
+                    alignment = Alignment.Center
                 )
             }
         } else {
@@ -364,7 +364,7 @@ private fun PositionLayerSelectController(model: LifterDebugPositionViewModel, c
                         )
                         .clickable { model.initalizePlatform(s) },
                     fontSize = 11f.sp(adapter),
-                    gravity = Alignment.Center,
+                    alignment = Alignment.Center,
                 )
             }
 
@@ -390,7 +390,7 @@ private fun PositionLayerSelectController(model: LifterDebugPositionViewModel, c
                     layerList[model.selectedLayer]
                 } else {
                     LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_more",  R.string.bg_more)
-                }, modifier = Modifier.fillMaxWidth().weight(1f), colorRes = if (model.selectedLayer >= 4) R.color.white else  R.color.background_text_title_two, fontSize = 11f.sp(adapter), gravity = Alignment.Center)
+                }, modifier = Modifier.fillMaxWidth().weight(1f), colorRes = if (model.selectedLayer >= 4) R.color.white else  R.color.background_text_title_two, fontSize = 11f.sp(adapter), alignment = Alignment.Center)
                 Icon(
                     imageVector = Icons.Filled.ArrowDropDown,
                     contentDescription = "Unchecked",

@@ -167,7 +167,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
         //最小电流
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_current_min", R.string.bg_debug_voltage_platform_min_electric),
-            textFieldValue = SerialportLifterController.minLifterCurrent.value,
+            value = SerialportLifterController.minLifterCurrent.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -182,7 +182,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
                 SerialportLifterController.minLifterCurrent.value = tempStr.toString().take(5)
                 SerialportLifterController.minLifterCurrent.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_current_min",R.string.bg_debug_voltage_platform_min_electric),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_current_min",R.string.bg_debug_voltage_platform_min_electric),
             keyboardType = KeyboardType.Number
         )
 
@@ -191,7 +191,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
         //最大电流
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_current_max", R.string.bg_debug_voltage_platform_max_electric),
-            textFieldValue = SerialportLifterController.maxLifterCurrent.value,
+            value = SerialportLifterController.maxLifterCurrent.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -204,7 +204,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
                 SerialportLifterController.maxLifterCurrent.value = tempStr.toString().take(5)
                 SerialportLifterController.maxLifterCurrent.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_current_max", R.string.bg_debug_voltage_platform_max_electric),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_current_max", R.string.bg_debug_voltage_platform_max_electric),
             keyboardType = KeyboardType.Number
         )
 
@@ -212,7 +212,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
         //抬升最大电压
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_voltage_max", R.string.bg_debug_voltage_platform_max),
-            textFieldValue = SerialportLifterController.maxLifterVoltage.value,
+            value = SerialportLifterController.maxLifterVoltage.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -226,7 +226,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
                 SerialportLifterController.maxLifterVoltage.value = tempStr.toString().take(3)
                 SerialportLifterController.maxLifterVoltage.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_voltage_max", R.string.bg_debug_voltage_platform_max),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_voltage_max", R.string.bg_debug_voltage_platform_max),
             keyboardType = KeyboardType.Number
         )
 
@@ -234,7 +234,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
         //抬升维持电压
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_voltage_up", R.string.bg_debug_voltage_platform_up_keep),
-            textFieldValue = SerialportLifterController.lifterUpKeepVoltage.value,
+            value = SerialportLifterController.lifterUpKeepVoltage.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -245,7 +245,7 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
                 SerialportLifterController.lifterUpKeepVoltage.value = tempStr.toString().take(3)
                 SerialportLifterController.lifterUpKeepVoltage.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_voltage_up", R.string.bg_debug_voltage_platform_up_keep),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_voltage_up", R.string.bg_debug_voltage_platform_up_keep),
             keyboardType = KeyboardType.Number
         )
 
@@ -257,20 +257,20 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
             // Query passes the current context to queryLifterCurrent. Any values it loads appear
             // in the fields through the shared controller state.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_query", R.string.query),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .wrapContentWidth()
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.queryLifterCurrent(context) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
 
             // Save sends the current text of the platform fields through saveLifterVoltage. The
             // fields are not checked further here beyond the digit filter and length caps.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_save", R.string.save),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .wrapContentWidth()
@@ -278,18 +278,18 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.saveLifterVoltage(context) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
 
             //恢复默认
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_restore_default",R.string.bg_restore_default),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .background(color = colorResource(id = R.color.background_warning), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.saveDefaultCurrent(context) }
                     .padding(horizontal = 5f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
         }
     }
@@ -304,9 +304,9 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
         verticalArrangement = Arrangement.Top) {
         //提示消息
         BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_floor_test", R.string.bg_debug_voltage_machine_test),
-            textSizeSp = 12f.sp(backgroundDesignAdapter),
+            fontSize = 12f.sp(backgroundDesignAdapter),
             alignment = Alignment.CenterStart,
-            color = R.color.background_text_title_one
+            colorRes = R.color.background_text_title_one
         )
 
         //升顶、回原点
@@ -318,26 +318,26 @@ private fun VoltagePlatform(viewModel: LifterDebugMotorViewModel,cachedStringsMa
             // The rise-to-top button and the return-to-origin button share the row with weight(1f,
             // fill = false). Each button takes only the width it needs, up to half of the row.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_machine_top", R.string.bg_debug_voltage_machine_top),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(end = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.riseTop(context) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
 
             // The start padding mirrors the end padding on the previous button, which leaves a
             // 20-unit gap between the two buttons.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_returen_origin", R.string.bg_debug_position_layer_returen_origin),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(start = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.backStart(context) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
         }
     }
 }
@@ -360,7 +360,7 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
         //最小电流
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_current_min", R.string.bg_debug_voltage_pirate_min_electric),
-            textFieldValue = SerialportLifterController.minDoorCurrent.value,
+            value = SerialportLifterController.minDoorCurrent.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -373,7 +373,7 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
                 SerialportLifterController.minDoorCurrent.value = tempStr.toString().take(5)
                 SerialportLifterController.minDoorCurrent.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_current_min",R.string.bg_debug_voltage_pirate_min_electric),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_current_min",R.string.bg_debug_voltage_pirate_min_electric),
             keyboardType = KeyboardType.Number
         )
 
@@ -381,7 +381,7 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
         //最大电流
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_current_max", R.string.bg_debug_voltage_pirate_max_electric),
-            textFieldValue = SerialportLifterController.maxDoorCurrent.value,
+            value = SerialportLifterController.maxDoorCurrent.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -392,7 +392,7 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
                 SerialportLifterController.maxDoorCurrent.value = tempStr.toString().take(5)
                 SerialportLifterController.maxDoorCurrent.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_current_max",R.string.bg_debug_voltage_pirate_max_electric),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_current_max",R.string.bg_debug_voltage_pirate_max_electric),
             keyboardType = KeyboardType.Number
         )
 
@@ -400,7 +400,7 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
         //最大电压
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_voltage_max", R.string.bg_debug_voltage_pirate_max),
-            textFieldValue = SerialportLifterController.maxDoorVoltage.value,
+            value = SerialportLifterController.maxDoorVoltage.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -411,7 +411,7 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
                 SerialportLifterController.maxDoorVoltage.value = tempStr.toString().take(5)
                 SerialportLifterController.maxDoorVoltage.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_voltage_max",R.string.bg_debug_voltage_pirate_max),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_door_voltage_max",R.string.bg_debug_voltage_pirate_max),
             keyboardType = KeyboardType.Number
         )
 
@@ -422,20 +422,20 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
             verticalAlignment = Alignment.Top){
             // This button triggers queryDoorCurrent for the door motor.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_query",R.string.query),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .wrapContentWidth()
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.queryDoorCurrent(context) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
 
             // This button triggers saveDoorCurrent, which reads the door fields held in the
             // controller.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_save",R.string.save),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .wrapContentWidth()
@@ -443,18 +443,18 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.saveDoorCurrent(context) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
 
             //恢复默认
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_restore_default",R.string.bg_restore_default),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .background(color = colorResource(id = R.color.background_warning), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.saveDefaultDoor(context) }
                     .padding(horizontal = 5f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
         }
     }
@@ -469,9 +469,9 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
         verticalArrangement = Arrangement.Top) {
         //提示消息
         BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pirate_test", R.string.bg_debug_voltage_pirate_test),
-            textSizeSp = 12f.sp(backgroundDesignAdapter),
+            fontSize = 12f.sp(backgroundDesignAdapter),
             alignment = Alignment.CenterStart,
-            color = R.color.background_text_title_one
+            colorRes = R.color.background_text_title_one
         )
 
         //开门、关门
@@ -482,26 +482,26 @@ private fun VoltagePirate(viewModel: LifterDebugMotorViewModel,cachedStringsMap:
             verticalAlignment = Alignment.Top){
             // This button opens the door: antiTheftSwitch is called with true.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pirate_open", R.string.bg_debug_voltage_pirate_open),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(end = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.antiTheftSwitch(context,true) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
 
             // This button closes the door: antiTheftSwitch is called with false. Its different
             // background color tells it apart from the open button.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pirate_close", R.string.bg_debug_voltage_pirate_close),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(start = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_stock_lack), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.antiTheftSwitch(context,false) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
         }
     }
 }
@@ -524,7 +524,7 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
         //最小电流
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_current_min", R.string.bg_debug_voltage_pick_min_electric),
-            textFieldValue = SerialportLifterController.minPickCurrent.value,
+            value = SerialportLifterController.minPickCurrent.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -537,7 +537,7 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
                 SerialportLifterController.minPickCurrent.value = tempStr.toString().take(5)
                 SerialportLifterController.minPickCurrent.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_current_min",R.string.bg_debug_voltage_pick_min_electric),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_current_min",R.string.bg_debug_voltage_pick_min_electric),
             keyboardType = KeyboardType.Number
         )
 
@@ -547,7 +547,7 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
         //最大电流
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_current_max",R.string.bg_debug_voltage_pick_max_electric),
-            textFieldValue = SerialportLifterController.maxPickCurrent.value,
+            value = SerialportLifterController.maxPickCurrent.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -558,7 +558,7 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
                 SerialportLifterController.maxPickCurrent.value = tempStr.toString().take(5)
                 SerialportLifterController.maxPickCurrent.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_current_max",R.string.bg_debug_voltage_pick_max_electric),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_current_max",R.string.bg_debug_voltage_pick_max_electric),
             keyboardType = KeyboardType.Number
         )
 
@@ -566,7 +566,7 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
         //最大电压
         LayoutTitleTextField(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_voltage_max", R.string.bg_debug_voltage_pick_max),
-            textFieldValue = SerialportLifterController.maxPickVoltage.value,
+            value = SerialportLifterController.maxPickVoltage.value,
             onValueChange = {
                 val tempStr = StringBuilder()
                 for (s in it) {
@@ -577,7 +577,7 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
                 SerialportLifterController.maxPickVoltage.value = tempStr.toString().take(5)
                 SerialportLifterController.maxPickVoltage.value
             },
-            hintStr = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_voltage_max",R.string.bg_debug_voltage_pick_max),
+            placeholder = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_entrance_voltage_max",R.string.bg_debug_voltage_pick_max),
             keyboardType = KeyboardType.Number
         )
 
@@ -590,37 +590,37 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
             verticalAlignment = Alignment.Top){
             // This button triggers queryPickCurrent for the pick-up motor.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_query",R.string.query),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.queryPickCurrent(context) }
                     .padding(horizontal = 5f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
 
             // This button triggers savePickCurrent, which reads the pick fields held in the
             // controller.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_save",R.string.save),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .padding(horizontal = 10f.dp(backgroundDesignAdapter))
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.savePickCurrent(context) }
                     .padding(horizontal = 5f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
 
             //恢复默认
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_restore_default",R.string.bg_restore_default),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .background(color = colorResource(id = R.color.background_warning), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.saveDefaultPick(context) }
                     .padding(horizontal = 5f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white
+                colorRes = R.color.white
             )
         }
     }
@@ -635,8 +635,8 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
         verticalArrangement = Arrangement.Top) {
         //提示标题
         BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pick_test",R.string.bg_debug_voltage_pick_test),
-            textSizeSp = 12f.sp(backgroundDesignAdapter),
-            color = R.color.background_text_title_one,
+            fontSize = 12f.sp(backgroundDesignAdapter),
+            colorRes = R.color.background_text_title_one,
             alignment = Alignment.CenterStart)
 
         //门选择
@@ -649,24 +649,24 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
             // anti-theft door tab uses. Open passes true and close passes false, so both tabs
             // drive that one switch.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pick_open_door",R.string.bg_debug_voltage_pick_open),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(end = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.antiTheftSwitch(context,true) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
 
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pick_close_door",R.string.bg_debug_voltage_pick_close),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(start = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_stock_lack), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.antiTheftSwitch(context,false) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
         }
 
         //灯选择
@@ -678,24 +678,24 @@ private fun VoltagePick(viewModel: LifterDebugMotorViewModel,cachedStringsMap: S
             // The lamp buttons call pickUpPortLampSwitch, with true for on and false for off. This
             // is the only control on these screens that uses that call.
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pick_open_lamp",R.string.bg_debug_voltage_pick_open_lamp),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(end = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_theme), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.pickUpPortLampSwitch(context,true) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
 
             BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap,"bg_lifter_motor_pick_close_lamp",R.string.bg_debug_voltage_pick_close_lamp),
-                textSizeSp = 11f.sp(backgroundDesignAdapter),
+                fontSize = 11f.sp(backgroundDesignAdapter),
                 modifier = Modifier
                     .padding(start = 10f.dp(backgroundDesignAdapter))
                     .weight(1f, fill = false)
                     .background(color = colorResource(id = R.color.background_bg_stock_lack), shape = RoundedCornerShape(6f.dp(backgroundDesignAdapter)))
                     .clickable { viewModel.pickUpPortLampSwitch(context,false) }
                     .padding(horizontal = 15f.dp(backgroundDesignAdapter), vertical = 6f.dp(backgroundDesignAdapter)),
-                color = R.color.white)
+                colorRes = R.color.white)
         }
     }
 }

@@ -208,11 +208,11 @@ private fun LifterDebugPosition(model: DebugMachineLifterViewModel) {
             TimerTipDialog(
                 YsServiceManager.getInstance()
                     .getString(R.string.bg_restore_default_tip),
-                confirmClick = {
+                onConfrim = {
                     model.resetDefault(mContext)
                     model.isShowResetDialog.value = false
                 },
-                cancelClick = {
+                onCancel = {
                     model.isShowResetDialog.value = false
                 }
             )
@@ -242,7 +242,7 @@ private fun PositionSettingLayerCount(viewModel: DebugMachineLifterViewModel) {
                 .width(120.dp)
                 .height(60.dp),
             value = viewModel.inputLayer,
-            label = "",
+            placeholder = "",
             onValueChange = {
                 if (DataUtils.isDigital(it)) {
                     // Only one character is accepted, so the layer count entered here is limited
@@ -370,7 +370,7 @@ private fun PositionSettingLayerHeight(model: DebugMachineLifterViewModel) {
     ) {
         // One item per layer, from layerCount; a count of 0 shows no layers.
         items(model.layerCount) {
-            ComposeLifterDebugPositionPositionSettingLayerHeightClosure1x1(model)
+            ComposeLifterDebugPositionPositionSettingLayerHeightClosure1x1(model)(this, it)
         }
     }
     PositionLayerHeightController(model)
@@ -517,7 +517,7 @@ private fun PositionLayerHeightController(model: DebugMachineLifterViewModel) {
                 CommOutlinedTextField(
                     modifier = Modifier.padding(horizontal = 10.dp),
                     value = model.inputLayerHeight,
-                    label = "",
+                    placeholder = "",
                     150,
                     onValueChange = {
                         model.inputLayerHeight = if (DataUtils.isDigital(it)) {
@@ -603,7 +603,7 @@ private fun PositionLayerHeightController(model: DebugMachineLifterViewModel) {
         ) {
             // One item per entry in speedList.
             items(model.speedList.size) {
-                ComposeLifterDebugPositionPositionLayerHeightControllerClosure2x1x1(model)
+                ComposeLifterDebugPositionPositionLayerHeightControllerClosure2x1x1(model)(this, it)
             }
         }
     }

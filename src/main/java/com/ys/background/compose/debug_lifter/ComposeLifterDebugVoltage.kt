@@ -52,8 +52,8 @@ fun ComposeLifterDebugVoltage() {
         // cancel any work already started.
         if (model.isShowLoading.value) {
             LoadingDialog(
-                text = YsServiceManager.instance.getString(R.string.loading),
-                onDismiss = {
+                loadTip = YsServiceManager.instance.getString(R.string.loading),
+                onDimiss = {
                     model.isShowLoading.value = false
                 }
             )
@@ -182,7 +182,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_min_electric),
         value = model.minLifterCurrent.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_min_electric),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_min_electric),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 5) {
                 model.minLifterCurrent.value = it
@@ -196,7 +196,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_max_electric),
         value = model.maxLifterCurrent.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_max_electric),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_max_electric),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 5) {
                 model.maxLifterCurrent.value = it
@@ -210,7 +210,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_max),
         value = model.maxLifterVoltage.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_max),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_max),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 3) {
                 model.maxLifterVoltage.value = it
@@ -224,7 +224,7 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_up_keep),
         value = model.lifterUpKeepVoltage.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_up_keep),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_platform_up_keep),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 3) {
                 model.lifterUpKeepVoltage.value = it
@@ -358,15 +358,15 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
     // range is empty and the dialog opens with no items.
     if (model.showSelectLayer.value) {
         SelectedWheelDialog(
-            items = (1..model.maxLayer).map {
+            list = (1..model.maxLayer).map {
                 it.toString()
             }.toMutableList(),
             title = YsServiceManager.instance.getString(R.string.bg_debug_position_layer_count_select),
-            defaultStr = model.selectLayer.value,
-            onDismiss = {
+            selected = model.selectLayer.value,
+            onCancel = {
                 model.showSelectLayer.value = false
             },
-            onSure = {
+            onConfirm = {
                 model.selectLayer.value = it
                 model.showSelectLayer.value = false
             }
@@ -388,8 +388,8 @@ private fun VoltagePlatform(model: DebugMachineLifterViewModel) {
         LayoutTitleDialog(
             modifier = Modifier.weight(1f).padding(end = 20.dp),
             title = strDeviceInfo,
-            CommonStr = model.selectLayer.value,
-            onDialogClick = {
+            text = model.selectLayer.value,
+            onShowDialog = {
                 model.showSelectLayer.value = true
             }
         )
@@ -423,7 +423,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_min_electric),
         value = model.minDoorCurrent.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_min_electric),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_min_electric),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 5) {
                 model.minDoorCurrent.value = it
@@ -436,7 +436,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_max_electric),
         value = model.maxDoorCurrent.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_max_electric),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_max_electric),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 5) {
                 model.maxDoorCurrent.value = it
@@ -449,7 +449,7 @@ private fun VoltagePirate(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_max),
         value = model.maxDoorVoltage.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_max),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pirate_max),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 3) {
                 model.maxDoorVoltage.value = it
@@ -586,7 +586,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_min_electric),
         value = model.minPickCurrent.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_min_electric),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_min_electric),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 5) {
                 model.minPickCurrent.value = it
@@ -599,7 +599,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_max_electric),
         value = model.maxPickCurrent.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_max_electric),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_max_electric),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 5) {
                 model.maxPickCurrent.value = it
@@ -612,7 +612,7 @@ private fun VoltagePick(model: DebugMachineLifterViewModel) {
     LayoutTitleTextField(
         title = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_max),
         value = model.maxPickVoltage.value,
-        hint = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_max),
+        placeholder = YsServiceManager.instance.getString(R.string.bg_debug_voltage_pick_max),
         onValueChange = {
             if (DataUtils.isDigital(it) && it.length <= 3) {
                 model.maxPickVoltage.value = it

@@ -67,7 +67,7 @@ fun CompseLifterDebugStatus() {
         if (viewModel.isShowLoading.value) {
             LoadingDialog(
                 YsServiceManager.instance.getString(R.string.loading),
-                dismiss = {
+                onDimiss = {
                     viewModel.isShowLoading.value = false
                 }
             )
@@ -93,6 +93,30 @@ private fun LifterDriverInfo(model: DebugMachineLifterViewModel) {
         items(model.driverDatas.size) {
             LifterDriverInfoItem(model, it)
         }
+    }
+}
+
+
+/**
+ * One cell of the driver information grid: the entry's title and its value, separated by a colon.
+ */
+@Composable
+private fun LifterDriverInfoItem(model: DebugMachineLifterViewModel, index: Int) {
+    // The entry is read at draw time; an index past the end of the list draws nothing.
+    val bean = model.driverDatas.getOrNull(index) ?: return
+    Row(
+        modifier = Modifier
+            .border(width = 1.dp, color = colorResource(R.color.background_border_line))
+            .padding(horizontal = 20.dp, vertical = 15.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        BaseText(text = bean.title + "：", color = colorResource(R.color.background_text))
+        BaseText(
+            modifier = Modifier.weight(1f),
+            text = bean.content,
+            color = colorResource(R.color.background_text),
+            align = androidx.compose.ui.text.style.TextAlign.Start
+        )
     }
 }
 

@@ -21,7 +21,7 @@ internal class PositionOptionText(
             BaseEllipsisText(
                 text = option,
                 fontSize = sp(10f, designAdapter),
-                textColor = R.color.background_text_title_two,
+                colorRes = R.color.background_text_title_two,
                 alignment = Alignment.Center
             )
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
 internal class PressableImageDebounceAction(
     private val debouncedClicker: DebouncedClickHandler,
     private val isPressed: MutableState<Boolean>
-) : (suspend PressGestureScope.(Offset) -> Unit) {
+) : (suspend (PressGestureScope, Offset) -> Unit) {
     /**
      * Shows the pressed state for the whole press and fires the click only after a normal release.
      */

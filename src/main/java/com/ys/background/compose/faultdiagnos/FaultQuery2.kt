@@ -103,15 +103,13 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
         // isShowLoading, so it shows the query-loading text.
         if (viewModel.isShowLoading.value) {
             LoadingDialog(
-                LangUtils.localizedStr(cachedStringsMap, "bg_fault_query_loading", R.string.loading),
-                R.color.background_bg_theme
+                LangUtils.localizedStr(cachedStringsMap, "bg_fault_query_loading", R.string.loading)
             )
         }
         // Shown while a fault clear is in progress, driven by the view model after cleanFault.
         if (viewModel.isShowFaultClean.value) {
             LoadingDialog(
-                LangUtils.localizedStr(cachedStringsMap, "bg_fault_clean", R.string.bg_fault_clean),
-                R.color.background_bg_theme
+                LangUtils.localizedStr(cachedStringsMap, "bg_fault_clean", R.string.bg_fault_clean)
             )
         }
         // The measured height of this column drives maxHeight, so the list cap follows the real
@@ -351,24 +349,23 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
             // The confirm callback closes the dialog before calling cleanFault, so a slow clear
             // never leaves the dialog open behind the loading dialog.
             ClearFaultDialog(
-                title = LangUtils.localizedStr(
+                text = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_faults_confirm_cleanup_error",
                     R.string.bg_faults_confirm_cleanup_error
                 ),
-                titleBackground = painterResource(id = R.mipmap.bg_clear_error_tips),
-                cancel = viewModel.tipCancel.value,
-                confirm = viewModel.tipConfirm.value,
-                selectSlotTip = LangUtils.localizedStr(
+                image = painterResource(id = R.mipmap.bg_clear_error_tips),
+                cancelText = viewModel.tipCancel.value,
+                confirmText = viewModel.tipConfirm.value,
+                resetSlotTipText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_fault_select_slot",
                     R.string.bg_fault_select_slot
                 ),
-                color = R.color.background_bg_theme,
-                onCancel = {
+                onDismissRequest = {
                     viewModel.isShowDeleteFaultDialog.value = false
                 },
-                onConfirm = { selectedSlot ->
+                onOkClick = { selectedSlot ->
                     viewModel.isShowDeleteFaultDialog.value = false
                     viewModel.cleanFault(mContext, selectedSlot)
                 },
@@ -388,20 +385,14 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                 LangUtils.localizedStr(cachedStringsMap, "bg_fault_week_friday", R.string.bg_week_friday),
                 LangUtils.localizedStr(cachedStringsMap, "bg_fault_week_saturday", R.string.bg_week_saturday)
             )
-            // The same dialog is reused, with localized labels for title, year and month. Confirm
-            // passes a nullable time, and null does nothing but close.
+            // The shared date dialog is used without its time picker. Confirm passes a nullable
+            // time, and null does nothing but close.
             DatePickerSystemDialog(
-                title = LangUtils.localizedStr(
-                    cachedStringsMap,
-                    "bg_fault_select_date",
-                    R.string.please_select_date
-                ),
-                cancel = viewModel.tipCancel.value,
-                confirm = viewModel.tipConfirm.value,
-                onCancel = {
+                isTime = false,
+                onDismiss = {
                     showSelectDateDialog.value = false
                 },
-                onConfirm = { date ->
+                onTimeSelect = { date ->
                     showSelectDateDialog.value = false
                     date?.let { time ->
                         // 正在上传时忽略重复操作
@@ -471,18 +462,7 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                             UploadLogUtil.LogExtractMode.LOCAL_EXTRACT
                         )
                     }
-                },
-                selectDateTxt = LangUtils.localizedStr(
-                    cachedStringsMap,
-                    "bg_fault_select_date",
-                    R.string.please_select_date
-                ),
-                color = R.color.background_bg_theme,
-                weekDayList = weekDayList,
-
-                year = LangUtils.localizedStr(cachedStringsMap, "bg_fault_query_time_year", R.string.bg_year),
-                month = LangUtils.localizedStr(cachedStringsMap, "bg_fault_query_time_month", R.string.bg_month)
-            )
+                })
             
         }
     }

@@ -15,7 +15,7 @@ class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val cachedErrorStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: FaultQueryViewModel2
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -91,8 +91,8 @@ fun AgeVerPay(model: AgeVerPayViewModel = AgeVerPayViewModel.getInstance()) {
                     LayoutTitleDialog(
                         title = YsServiceManager.getInstance()
                             .getString(R.string.bg_ver_method),
-                        content = verMethod.value,
-                        onItemClick = {
+                        text = verMethod.value,
+                        onShowDialog = {
                             showVerMethodDialog.value = it
                         }
                     )

@@ -76,14 +76,15 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
             ) {
                 // 按面额降序排序后转换为列表项
                 val items = denominationBeanList
-                    .sortedByDescending { CoinConvertUtil.convertOneToTen(size = it.value.value.toString()) }
+                    .sortedWith(CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedSortedByDescendingClosure1x1x12x4x1())
                     .mapIndexed { _, state -> state to "" }
                 // The list is sorted for display only; denominationBeanList keeps its order. Each
                 // item passes the current DenominationBean value and an empty string as the second
                 // argument.
-                items(items) { item ->
-                    CoinTypeGridItem(item.first.value, item.second)
-                }
+                items(
+                    items.size,
+                    itemContent = CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(items)
+                )
             }
 
             Spacer(modifier = Modifier.size(30.dp))

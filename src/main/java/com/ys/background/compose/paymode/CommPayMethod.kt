@@ -46,79 +46,79 @@ fun CommPayMethod(
     val coroutineScope = rememberCoroutineScope()
 
     //云闪付
-    var isYsPayEnabled = remember{ model.isYsPayEnabled() }
+    var isYsPayEnabled = remember{ model.isYsPayEnabled }
     //微信
-    var isWeChatPayEnabled = remember{ model.isWeChatPayEnabled() }
+    var isWeChatPayEnabled = remember{ model.isWeChatPayEnabled }
     //支付宝
-    var isAlipayEnabled = remember{ model.isAlipayEnabled() }
+    var isAlipayEnabled = remember{ model.isAlipayEnabled }
     //人脸支付
-    var isFacePayEnabled = remember{ model.isFacePayEnabled() }
+    var isFacePayEnabled = remember{ model.isFacePayEnabled }
     //只当免费开关
-    var isMDBPayEnabled = remember{ model.isMDBPayEnabled() }
+    var isMDBPayEnabled = remember{ model.isMDBPayEnabled }
     //开启在线支付
-    var isOnlinePayEnabled = remember{ model.isOnlinePayEnabled() }
+    var isOnlinePayEnabled = remember{ model.isOnlinePayEnabled }
     //驾驶板付款
-    var driverBoardPayment = remember{ model.getDriverBoardPayment() }
+    var driverBoardPayment = remember{ model.driverBoardPayment }
     //设置现金支付类型对话框
     var showCashPayTypeDialog = remember{ mutableStateOf( false) }
     //设置串口对话框
     var showCashPayPortDialog = remember{ mutableStateOf( false) }
     //现金支付类型
-    var chooseCashPayType = remember{ model.getChooseCashPayType() }
+    var chooseCashPayType = remember{ model.chooseCashPayType }
     //现金支付串口
-    var chooseCashPayPort = remember{ model.getChooseCashPayPort() }
+    var chooseCashPayPort = remember{ model.chooseCashPayPort }
     //自动退款
-    var shipFailAutoRefundEnable = remember{ model.getShipFailAutoRefundEnable() }
+    var shipFailAutoRefundEnable = remember{ model.shipFailAutoRefundEnable }
     //货道不足是否需要提示
-    var closeConfirmDialogEnable = remember{ model.getCloseConfirmDialogEnable() }
+    var closeConfirmDialogEnable = remember{ model.closeConfirmDialogEnable }
     //免费开关
     var showPayMethod = remember{ mutableStateOf( true) }
     //投币开关
-    var showCashPayEnable = remember{ model.getShowCashPayEnable() }
+    var showCashPayEnable = remember{ model.showCashPayEnable }
     //刷卡开关
-    var showCardPayEnable = remember{ model.getShowCardPayEnable() }
+    var showCardPayEnable = remember{ model.showCardPayEnable }
     //酒水故障退款开关
-    var openChangeMoneyEnable = remember{ model.getOpenChangeMoneyEnable() }
+    var openChangeMoneyEnable = remember{ model.openChangeMoneyEnable }
     //现金 支付选择器
     var showCoinPaySelector = remember{ mutableStateOf( true) }
     //纸币 支付选择器
     var showPagerPaySelector = remember{ mutableStateOf( true) }
     //打盖自动投币开关
-    var singleCoinInsertionEnable = remember{ model.getSingleCoinInsertionEnable() }
+    var singleCoinInsertionEnable = remember{ model.singleCoinInsertionEnable }
     //打盖自动投币个数
-    var singleCoinInsertionValue = remember{ model.getSingleCoinInsertionValue() }
+    var singleCoinInsertionValue = remember{ model.singleCoinInsertionValue }
     //menu中是否有手动故障退款
-    var manualChangeMoneyEnable = remember{ model.getManualChangeMoneyEnable() }
+    var manualChangeMoneyEnable = remember{ model.manualChangeMoneyEnable }
     //是否需要检测出货后不掉货退款
-    var noExpendNoRefundEnable = remember{ model.getNoExpendNoRefundEnable() }
+    var noExpendNoRefundEnable = remember{ model.noExpendNoRefundEnable }
     //显示故障退款
-    var showChangeMoneyEnable = remember{ model.getShowChangeMoneyEnable() }
+    var showChangeMoneyEnable = remember{ model.showChangeMoneyEnable }
     //纸币暂存
-    var pagerMoneyTempSaveEnable = remember{ model.getPagerMoneyTempSaveEnable() }
+    var pagerMoneyTempSaveEnable = remember{ model.pagerMoneyTempSaveEnable }
     //货币不足继续出货
-    var moneyLackGoOnPut = remember{ model.getMoneyLackGoOnPut() }
+    var moneyLackGoOnPut = remember{ model.moneyLackGoOnPut }
     //货币不足提醒开关
-    var changeMoneyLackTipEnable = remember{ model.getChangeMoneyLackTipEnable() }
+    var changeMoneyLackTipEnable = remember{ model.changeMoneyLackTipEnable }
     //货币不足提醒额度
-    var changeMoneyLackValue = remember{ model.getChangeMoneyLackValue() }
+    var changeMoneyLackValue = remember{ model.changeMoneyLackValue }
     //货币不足拒绝收款 开关
-    var changeMoneyLackRefuseEnable = remember{ model.getChangeMoneyLackRefuseEnable() }
+    var changeMoneyLackRefuseEnable = remember{ model.changeMoneyLackRefuseEnable }
     //货币不足拒绝收款 额度
-    var changeMoneyLackRefuseValue = remember{ model.getChangeMoneyLackRefuseValue() }
+    var changeMoneyLackRefuseValue = remember{ model.changeMoneyLackRefuseValue }
     //设置预存
     var showMoneyPreStoreDialog = remember{ mutableStateOf( false) }
     //故障退款总额
-    var changeMoneyTotal = remember{ model.getChangeMoneyTotal() }
+    var changeMoneyTotal = remember{ model.changeMoneyTotal }
     //吞币开关
-    var swallowCoinEnable = remember{ model.getSwallowCoinEnable() }
+    var swallowCoinEnable = remember{ model.swallowCoinEnable }
     //吞币时间
-    var swallowCoinTime = remember{ model.getSwallowCoinTime() }
+    var swallowCoinTime = remember{ model.swallowCoinTime }
     //设置吞币时间对话框
     var showSwallowCoinTimeDialog = remember{ mutableStateOf( false) }
     //需要选择支付方式开关
-    var isNeedSelectPayMethodEnable = remember{ model.isNeedSelectPayMethodEnable() }
+    var isNeedSelectPayMethodEnable = remember{ model.isNeedSelectPayMethodEnable }
     //允许用户提现超出价格
-    var isShowCanUseMoneyEnable = remember{ model.isShowCanUseMoneyEnable() }
+    var isShowCanUseMoneyEnable = remember{ model.isShowCanUseMoneyEnable }
     //是否显示硬币支付类型
     var showSupportCoinTypeDialog = remember{ mutableStateOf( false) }
     //是否显示纸币支付类型
@@ -167,7 +167,7 @@ fun CommPayMethod(
     if (getShowCashPayTypeDialog(showCashPayTypeDialog)) {
         // The list is fetched each time this block composes while the dialog is shown. It is not
         // cached across openings.
-        val list = model.getChooseCashPayTypeList()
+        val list = model.chooseCashPayTypeList
         CommWheelPickDialog(
             list,
             YsServiceManager.getInstance().getString(R.string.bg_choose_cash_pay_type),
@@ -195,7 +195,7 @@ fun CommPayMethod(
     if (getShowCashPayPortDialog(showCashPayPortDialog)) {
         // .value takes the list as it is at this composition. Reading it here also means a change
         // to that state recomposes this dialog with the new entries.
-        val list = model.getChooseCashPayPortList().value
+        val list = model.chooseCashPayPortList.value
         CommWheelPickDialog(
             list,
             YsServiceManager.getInstance().getString(R.string.bg_choose_cash_pay_type),
@@ -216,7 +216,7 @@ fun CommPayMethod(
     // Like the other dialogs, this one is shown only while its flag is true. Setting the flag to
     // false removes it from composition on the next recomposition.
     if (getShowSwallowCoinTimeDialog(showSwallowCoinTimeDialog)) {
-        val list = model.getSwallowCoinTimeList()
+        val list = model.swallowCoinTimeList
         CommWheelPickDialog(
             list,
             YsServiceManager.getInstance().getString(R.string.bg_swallow_coin_time),

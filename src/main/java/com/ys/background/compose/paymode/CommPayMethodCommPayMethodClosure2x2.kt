@@ -54,7 +54,7 @@ internal class CommPayMethodCommPayMethodClosure2x2(
     private val swallowCoinTime: MutableIntState,
     private val showSwallowCoinTimeDialog: MutableState<Boolean>,
     private val isNeedSelectPayMethodEnable: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     // Runs as the body of a LazyColumn item. The item scope is not used; the only job is to wrap
     // the forwarded content in a CommBorderBox.

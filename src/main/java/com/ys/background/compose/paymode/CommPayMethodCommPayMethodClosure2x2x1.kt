@@ -156,15 +156,15 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // grandchild, and three a level deeper still.
                     LayoutTitleDialog(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_choose_cash_pay_type),
-                        tipContent = YsDataManager.getChooseCashPayType(),
-                        arrowBtnClick = {
+                        text = YsDataManager.getChooseCashPayType(),
+                        onShowDialog = {
                             showCashPayTypeDialog.value = it
                         })
                     Spacer(modifier = Modifier.height(20.dp))
                     LayoutTitleDialog(title = spaceStr + YsServiceManager.getInstance()
                         .getString(R.string.bg_set_cash_pay_type_port),
-                        tipContent = YsDataManager.getChooseCashPayPort(),
-                        arrowBtnClick = {
+                        text = YsDataManager.getChooseCashPayPort(),
+                        onShowDialog = {
                             showCashPayPortDialog.value = it
                         })
                     Spacer(modifier = Modifier.height(20.dp))
@@ -201,9 +201,9 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // are composed only while it is true.
                     LayoutTitleUnfold(
                         title = spaceStr + YsServiceManager.getInstance().getString(R.string.bg_show_cash_pay),
-                        closeStr = YsServiceManager.getInstance().getString(R.string.retract),
-                        openStr = YsServiceManager.getInstance().getString(R.string.expand),
-                        unfoldBtnClick = {
+                        upText = YsServiceManager.getInstance().getString(R.string.retract),
+                        downText = YsServiceManager.getInstance().getString(R.string.expand),
+                        showUpDown = {
                             showPayMethod.value = it
                         })
                     if (showPayMethod.value) {
@@ -226,9 +226,9 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     LayoutTitleUnfold(
                         title = spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_cash_pay_coin),
-                        closeStr = YsServiceManager.getInstance().getString(R.string.retract),
-                        openStr = YsServiceManager.getInstance().getString(R.string.expand),
-                        unfoldBtnClick = {
+                        upText = YsServiceManager.getInstance().getString(R.string.retract),
+                        downText = YsServiceManager.getInstance().getString(R.string.expand),
+                        showUpDown = {
                             showCoinPaySelector.value = it
                         })
                     // The coin sub-rows exist only while this section is expanded. Collapsing it
@@ -236,7 +236,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     if (showCoinPaySelector.value) {
                         LayoutTitleNext(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_support_coin_amount),
-                            arrowBtnClick = {
+                            onClick = {
                                 showSupportCoinTypeDialog.value = true
                             })
                         // openChangeMoney is mirrored into the controller as 1 or 0. The
@@ -255,30 +255,30 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     LayoutTitleUnfold(
                         title = spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_cash_pay_paper_money),
-                        closeStr = YsServiceManager.getInstance().getString(R.string.retract),
-                        openStr = YsServiceManager.getInstance().getString(R.string.expand),
-                        unfoldBtnClick = {
+                        upText = YsServiceManager.getInstance().getString(R.string.retract),
+                        downText = YsServiceManager.getInstance().getString(R.string.expand),
+                        showUpDown = {
                             showPagerPaySelector.value = it
                         })
                     if (showPagerPaySelector.value) {
                         LayoutTitleNext(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_support_pager_amount),
-                            arrowBtnClick = {
+                            onClick = {
                                 showSupportPagerTypeDialog.value = true
                             })
                         // This row raises the same dialog flag as the one above, so both open the
                         // same dialog.
                         LayoutTitleNext(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_support_pager_amount_refund),
-                            arrowBtnClick = {
+                            onClick = {
                                 showSupportPagerTypeDialog.value = true
                             })
                         // This runs directly on the controller without confirmation or a persisted
                         // flag. Each press triggers it again.
                         LayoutTitleButton(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_clear_all_pager_money),
-                            btnText = YsServiceManager.getInstance().getString(R.string.execute),
-                            btnClick = {
+                            button = YsServiceManager.getInstance().getString(R.string.execute),
+                            onClick = {
                                 MDBController.getInstance().clickClearChangeMoney()
                             })
                     }
@@ -300,17 +300,17 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         // only when confirm is pressed, so leaving without confirming keeps the
                         // old persisted amount.
                         LayoutTitleTextFieldBtn(
-                            tilte = spaceStr + spaceStr + YsServiceManager.getInstance()
+                            title = spaceStr + spaceStr + YsServiceManager.getInstance()
                                 .getString(R.string.bg_single_coin_insertion_value),
-                            hintStr = "",
-                            contentStr = singleCoinInsertionValue.intValue.toString(),
-                            contentChange = {
+                            placeholder = "",
+                            value = singleCoinInsertionValue.intValue.toString(),
+                            onValueChange = {
                                 val value = it.filter { it.isDigit() }
                                 singleCoinInsertionValue.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
                                 YsLog.getInstance().d("CommPayMethod", "单次最大累计投币金额 = $value")
                             },
                             btnText = YsServiceManager.getInstance().getString(R.string.confirm),
-                            btnClick = {
+                            onClick = {
                                 YsDataManager.singleCoinInsertionValue = singleCoinInsertionValue.intValue
                                 YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.setting_success))
                                 closeKeyPad(context, view)
@@ -383,17 +383,17 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     if (changeMoneyLackTipEnable.value) {
                         Spacer(modifier = Modifier.height(20.dp))
                         LayoutTitleTextFieldBtn(
-                            tilte = spaceStr + spaceStr + YsServiceManager.getInstance()
+                            title = spaceStr + spaceStr + YsServiceManager.getInstance()
                                 .getString(R.string.bg_change_money_lack_value),
-                            hintStr = "",
-                            contentStr = changeMoneyLackValue.intValue.toString(),
-                            contentChange = {
+                            placeholder = "",
+                            value = changeMoneyLackValue.intValue.toString(),
+                            onValueChange = {
                                 val value = it.filter { it.isDigit() }
                                 changeMoneyLackValue.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
                                 YsLog.getInstance().d("CommPayMethod", "找零余额不足时提醒预警值 = $value")
                             },
                             btnText = YsServiceManager.getInstance().getString(R.string.confirm),
-                            btnClick = {
+                            onClick = {
                                 YsDataManager.changeMoneyLackValue = changeMoneyLackValue.intValue
                                 YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.setting_success))
                                 closeKeyPad(context, view)
@@ -413,17 +413,17 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     if (changeMoneyLackRefuseEnable.value) {
                         Spacer(modifier = Modifier.height(20.dp))
                         LayoutTitleTextFieldBtn(
-                            tilte = spaceStr + spaceStr + YsServiceManager.getInstance()
+                            title = spaceStr + spaceStr + YsServiceManager.getInstance()
                                 .getString(R.string.bg_change_money_lack_refuse_value),
-                            hintStr = "",
-                            contentStr = changeMoneyLackRefuseValue.intValue.toString(),
-                            contentChange = {
+                            placeholder = "",
+                            value = changeMoneyLackRefuseValue.intValue.toString(),
+                            onValueChange = {
                                 val value = it.filter { it.isDigit() }
                                 changeMoneyLackRefuseValue.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
                                 YsLog.getInstance().d("CommPayMethod", "可找零余额低于多少时禁收纸币 = ${value}")
                             },
                             btnText = YsServiceManager.getInstance().getString(R.string.confirm),
-                            btnClick = {
+                            onClick = {
                                 YsDataManager.changeMoneyLackRefuseValue = changeMoneyLackRefuseValue.intValue
                                 YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.setting_success))
                                 closeKeyPad(context, view)
@@ -434,8 +434,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     LayoutTitleButton(
                         title = spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_pager_money_pre_store),
-                        btnText = YsServiceManager.getInstance().getString(R.string.prestore),
-                        btnClick = {
+                        button = YsServiceManager.getInstance().getString(R.string.prestore),
+                        onClick = {
                             showMoneyPreStoreDialog.value = true
                             YsLog.getInstance().d("CommPayMethod", "钱币预存")
                         })
@@ -443,18 +443,18 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                     // controller immediately. YsDataManager is updated only on confirm, so the
                     // controller can run ahead of the stored total.
                     LayoutTitleTextFieldBtn(
-                        tilte = spaceStr + YsServiceManager.getInstance()
+                        title = spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_change_money_capacity),
-                        hintStr = "",
-                        contentStr = changeMoneyTotal.intValue.toString(),
-                        contentChange = {
+                        placeholder = "",
+                        value = changeMoneyTotal.intValue.toString(),
+                        onValueChange = {
                             val value = it.filter { it.isDigit() }
                             changeMoneyTotal.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
                             MDBController.getInstance().setChangeCount(changeMoneyTotal.intValue)
                             YsLog.getInstance().d("CommPayMethod", "可找零余额容量 = $value")
                         },
                         btnText = YsServiceManager.getInstance().getString(R.string.confirm),
-                        btnClick = {
+                        onClick = {
                             YsDataManager.changeMoneyTotal = changeMoneyTotal.intValue
                             YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.setting_success))
                             closeKeyPad(context, view)
@@ -475,8 +475,8 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         Spacer(modifier = Modifier.height(20.dp))
                         LayoutTitleDialog(title = spaceStr + spaceStr + YsServiceManager.getInstance()
                             .getString(R.string.bg_swallow_coin_time),
-                            tipContent = swallowCoinTime.intValue.toString(),
-                            arrowBtnClick = {
+                            text = swallowCoinTime.intValue.toString(),
+                            onShowDialog = {
                                 showSwallowCoinTimeDialog.value = it
                             })
                     }

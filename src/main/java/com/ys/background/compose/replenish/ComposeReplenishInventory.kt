@@ -86,12 +86,12 @@ fun ComposeReplenishInventory() {
             val maxCapacity = model.slotSlectedDatas.value.maxOf { it.slotInfo.capacity }
             GoodsNumberChangeDialog(
                 title = YsServiceManager.instance.getString(com.ys.res.R.string.bg_replenish_batch_change),
-                orgStock = maxStock,
-                maxStock = maxCapacity,
-                onClickCancelListener = {
+                stock = maxStock,
+                max = maxCapacity,
+                dismiss = {
                     model.showStockSelectDialog.value = false
                 },
-                onClickSureListener = { stock ->
+                onConfrim = { stock ->
                     model.showStockSelectDialog.value = false
                     model.slotBatchChangeStock(stock)
                 }
@@ -108,12 +108,12 @@ fun ComposeReplenishInventory() {
             val maxCapacity = model.slotSlectedSingleDatas.maxOf { it.slotInfo.capacity }
             GoodsNumberChangeDialog(
                 title = YsServiceManager.instance.getString(com.ys.res.R.string.bg_replenish_stock_change),
-                orgStock = maxStock,
-                maxStock = maxCapacity,
-                onClickCancelListener = {
+                stock = maxStock,
+                max = maxCapacity,
+                dismiss = {
                     model.showSingleSlotDialog.value = false
                 },
-                onClickSureListener = { stock ->
+                onConfrim = { stock ->
                     model.showSingleSlotDialog.value = false
                     model.slotSingleChangeStock(stock)
                 }
@@ -125,8 +125,8 @@ fun ComposeReplenishInventory() {
         // more opens the confirm for that floor, so floor 0 must not be used as an "off" value.
         if (model.showFloorChangeDialog.intValue >= 0) {
             TimerTipDialog(
-                tip = YsServiceManager.instance.getString(com.ys.res.R.string.bg_replenish_fill_floor_tip),
-                onSure = {
+                tipContent = YsServiceManager.instance.getString(com.ys.res.R.string.bg_replenish_fill_floor_tip),
+                onConfrim = {
                     model.slotFloorFill(model.showFloorChangeDialog.intValue)
                     model.showFloorChangeDialog.intValue = -1
                 },
@@ -138,8 +138,8 @@ fun ComposeReplenishInventory() {
 
         if (model.showFillAllDialog.value) {
             TimerTipDialog(
-                tip = YsServiceManager.instance.getString(com.ys.res.R.string.bg_replenish_fill_all_tip),
-                onSure = {
+                tipContent = YsServiceManager.instance.getString(com.ys.res.R.string.bg_replenish_fill_all_tip),
+                onConfrim = {
                     model.showFillAllDialog.value = false
                     model.slotAllFill()
                 },
@@ -277,7 +277,7 @@ private fun ItemTitle(model: ReplenishInventoryViewModel) {
  * @param viewModel 数据
  */
 @Composable
-private fun ItemSlotInventory(i: Int, viewModel: ReplenishInventoryViewModel) {
+internal fun ItemSlotInventory(i: Int, viewModel: ReplenishInventoryViewModel) {
 
     Column(
         modifier = Modifier.background(

@@ -1,7 +1,7 @@
 package com.ys.background.compose.replenish
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
@@ -10,23 +10,12 @@ import com.ys.background.viewmodel.ReplenishInventoryViewModel
  */
 internal class ComposeReplenishInventoryComposeReplenishInventoryClosure2x1x1(
   private val viewModel: ReplenishInventoryViewModel,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
 
-  /**
-   * 81 masks the force bit (1) and two slot bits; a value of exactly 16 means "unchanged", so only
-   * then may the call be skipped.
-   */
+  @Composable
   override fun invoke(
     itemScope: LazyItemScope,
-    composer: Composer,
-    changed: Int,
   ) {
-    // Skip when nothing changed and the composer allows skipping
-    if ((changed and 81) != 16 || !composer.skipping) {
-      ItemTitle(viewModel, composer, 8)
-    } else {
-      // Skipping leaves the previously composed header in place.
-      composer.skipToGroupEnd()
-    }
+    ItemTitle(viewModel)
   }
 }

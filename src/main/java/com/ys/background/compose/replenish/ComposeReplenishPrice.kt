@@ -72,15 +72,15 @@ fun ComposeReplenishPrice() {
         if (model.isShowLoading.value) {
             LoadingDialog(
                 YsServiceManager.getInstance().getString(R.string.loading),
-                show = true
+                isShow = true
             )
         }
         // Shown from the batch change button in the title row, which only opens it when at least
         // one slot is selected.
         if (model.showSingleSlotDialog.value) {
-            GoodsPriceDialog(dismissClick = {
+            GoodsPriceDialog(dismiss = {
                 model.showSingleSlotDialog.value = false
-            }, confirmClick = {
+            }, onConfrim = {
                 model.showSingleSlotDialog.value = false
                 model.slotBatchChangePrice(it)
             })

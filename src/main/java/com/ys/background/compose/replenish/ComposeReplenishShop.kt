@@ -65,50 +65,50 @@ fun ComposeReplenishShop() {
             // and that index decides which setting the shared wheel dialog edits.
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_unit),
-                content = model.priceUnit.value,
-                clickListener = {
+                text = model.priceUnit.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 1
                 })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_unit_position),
-                content = model.priceUnitPositionShow.value,
-                clickListener = {
+                text = model.priceUnitPositionShow.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 2
                 })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_decimal_point),
-                content = model.priceCount.value,
-                clickListener = {
+                text = model.priceCount.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 3
                 })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_decimal_split),
-                content = model.decimalSeparator.value,
-                clickListener = {
+                text = model.decimalSeparator.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 4
                 })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_slot),
-                content = model.slotNoCount.value,
-                clickListener = {
+                text = model.slotNoCount.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 5
                 })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_fail_count),
-                content = model.mShipFailCount.value,
-                clickListener = {
+                text = model.mShipFailCount.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 6
                 })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(
                 title = YsServiceManager.getInstance().getString(R.string.bg_replenish_temp_mode),
-                content = model.tempModeShow.value,
-                clickListener = {
+                text = model.tempModeShow.value,
+                onShowDialog = {
                     model.showSelectDialog.intValue = 7
                 })
             Spacer(modifier = Modifier.size(40.dp))
@@ -144,7 +144,7 @@ private fun showDialog(model: ReplenishInventoryViewModel) {
     // export actions below.
     if (model.isShowLoading.value) {
         LoadingDialog(
-            content = YsServiceManager.getInstance().getString(R.string.loading),
+            loadTip = YsServiceManager.getInstance().getString(R.string.loading),
             true)
     }
 
@@ -156,7 +156,7 @@ private fun showDialog(model: ReplenishInventoryViewModel) {
             content = YsServiceManager.getInstance()
                 .getString(R.string.bg_replenish_goodscode_help),
             null,
-            leftClickListener = {
+            onCancel = {
                 model.showGoodsDetails.value = false
             })
     }
@@ -168,11 +168,11 @@ private fun showDialog(model: ReplenishInventoryViewModel) {
         SelectedWheelDialog(
             list = model.paramsList,
             title = model.paramsTitle,
-            valueStr = model.value,
-            cancelListener = {
+            selected = model.value,
+            onCancel = {
                 model.showSelectDialog.intValue = -1
             },
-            clickListener = {
+            onConfirm = {
                 model.value = it
             })
     }
@@ -196,8 +196,8 @@ private fun ShopSwitch(model: ReplenishInventoryViewModel) {
         LayoutTitleDialog(
             modifier = paddingModifier,
             title = YsServiceManager.getInstance().getString(R.string.bg_replenish_shop_car_count),
-            content = model.shopCarCount.value,
-            clickListener = {
+            text = model.shopCarCount.value,
+            onShowDialog = {
                 model.showSelectDialog.intValue = 8
             })
     }
@@ -232,8 +232,8 @@ private fun ShopSwitch(model: ReplenishInventoryViewModel) {
         LayoutTitleDialog(
             modifier = paddingModifier,
             title = YsServiceManager.getInstance().getString(R.string.bg_replenish_sell_mode),
-            content = model.shipmentMode.value,
-            clickListener = {
+            text = model.shipmentMode.value,
+            onShowDialog = {
                 model.showSelectDialog.intValue = 9
             })
     }

@@ -91,10 +91,10 @@ fun ComposeReplenishSolt() {
         // and stays reachable while loading is shown.
         if (model.showWarrnExpire.value) {
             GoodsExpireSettingDialog(YsDataManager.getReplenishWarningTime(),
-                end = {
+                dismiss = {
                     model.showWarrnExpire.value = false
                 },
-                update = {
+                onConfrim = {
                     YsDataManager.setReplenishWarningTime(it)
                     YsService.startGoodsExpireLoop(context)
                     model.slotExpireUpdate(it)
@@ -106,10 +106,10 @@ fun ComposeReplenishSolt() {
             TipMsgHelpDialog(
                 YsServiceManager.getInstance().getString(R.string.tip),
                 YsServiceManager.getInstance().getString(R.string.bg_replenish_batch_change_tip),
-                cancel = {
+                onCancel = {
                     model.showChangeSlotTip.value = false
                 },
-                sure = {
+                onConfirm = {
                     model.showChangeSlotTip.value = false
                     model.showSingleSlotDialog.value = true
                 }
@@ -117,10 +117,10 @@ fun ComposeReplenishSolt() {
         }
 
         if (model.showSingleSlotDialog.value) {
-            SoltInfoChangeDialog(model.selectSlotChangeList, sure = {
+            SoltInfoChangeDialog(model.selectSlotChangeList, onConfirm = {
                 model.slotBatchChangeInfo(it)
                 model.showSingleSlotDialog.value = false
-            }, cancel = {
+            }, onClose = {
                 model.showSingleSlotDialog.value = false
             })
         }
@@ -241,7 +241,7 @@ private fun ItemTitle(model: ReplenishInventoryViewModel) {
  * One card per floor. The index is zero-based, so floor index 0 is labelled "1 F".
  */
 @Composable
-private fun ItemSlotInfo(i: Int, viewModel: ReplenishInventoryViewModel) {
+internal fun ItemSlotInfo(i: Int, viewModel: ReplenishInventoryViewModel) {
 
     Column(
         modifier = Modifier

@@ -111,7 +111,7 @@ fun SlotManagerAddCargoLanesDialog(
             // 与上面内容有些间距，不贴边
             CommOutlinedTextField(
                 value = beginValue,
-                hint = YsServiceManager.getInstance().getString(R.string.keyboard_input_hint),
+                placeholder = YsServiceManager.getInstance().getString(R.string.keyboard_input_hint),
                 onValueChange = {
                     beginValue = it.trim() // 含用户填写的内容
                 },
@@ -125,7 +125,7 @@ fun SlotManagerAddCargoLanesDialog(
             // 与上面内容有些间距，不贴边
             CommOutlinedTextField(
                 value = endValue,
-                hint = YsServiceManager.getInstance().getString(R.string.keyboard_input_hint),
+                placeholder = YsServiceManager.getInstance().getString(R.string.keyboard_input_hint),
                 onValueChange = {
                     endValue = it.trim() // 含用户填写的内容
                 },

@@ -41,7 +41,7 @@ internal class SlotManagerSlotManagerClosure7x15x1(
     private val selectedStates: State<Map<Int, Boolean>>,
     private val isNullMerge: State<Map<Int, Boolean>>,
     private val isSplit: State<Map<Int, Boolean>>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Renders one layer card for the lazy list item at index; reads all state through State
      * holders so Compose recomposes when any of them change.

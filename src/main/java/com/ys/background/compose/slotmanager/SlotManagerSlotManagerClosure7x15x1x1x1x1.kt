@@ -16,7 +16,7 @@ internal class SlotManagerSlotManagerClosure7x15x1x1x1x1(
     private val layerSelectedStates: State<Map<Int, Boolean>>,
     private val viewModel: SlotManagerViewModel,
 ) :
-    @Composable AnimatedVisibilityScope.() -> Unit {
+    @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override operator fun invoke(visible: AnimatedVisibilityScope) {
         // The label shows "cancel" only when the layer's entry is exactly true. The tap toggles

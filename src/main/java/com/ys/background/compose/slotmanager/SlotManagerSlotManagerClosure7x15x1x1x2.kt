@@ -13,7 +13,7 @@ internal class SlotManagerSlotManagerClosure7x15x1x1x2(
     private val isNullMerge: State<Map<Int, Boolean>>,
     private val isSplit: State<Map<Int, Boolean>>,
     private val isSlotSettingMode: State<Boolean>
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override operator fun invoke(flowRowScope: FlowRowScope) {
         // Emits one SlotItem per slot, in layerData order. The three maps are keyed by slotNo, and

@@ -151,8 +151,8 @@ fun TempContorl(viewModel: TemperatureViewModel) {
         )
         Spacer(Modifier.size(40.dp))
         LayoutTitleDialog(title = YsServiceManager.instance.getString(R.string.bg_temp_mode),
-            content = viewModel.compressorMode.value,
-            onItemClick = {
+            text = viewModel.compressorMode.value,
+            onShowDialog = {
                 viewModel.showModeDialog.value = true
             })
 
@@ -162,7 +162,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
             // This runs on every recomposition of the row, so the slider state follows
             // sliderPosition even when the view model changes it from outside, for example after
             // initTempMode loads a stored value.
-            state.updateValue(viewModel.sliderPosition.intValue)
+            state.updateValue(viewModel.sliderPosition.intValue.toFloat())
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -195,7 +195,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                                     // The slider state is pushed at once so the thumb moves in
                                     // this frame. Otherwise it would wait for the next
                                     // recomposition.
-                                    state.updateValue(viewModel.sliderPosition.intValue)
+                                    state.updateValue(viewModel.sliderPosition.intValue.toFloat())
                                 }
                             }
                     )
@@ -230,7 +230,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                                 // press does nothing.
                                 if (viewModel.sliderPosition.intValue < viewModel.maxTemp.intValue) {
                                     viewModel.sliderPosition.intValue += 1
-                                    state.updateValue(viewModel.sliderPosition.intValue)
+                                    state.updateValue(viewModel.sliderPosition.intValue.toFloat())
                                 }
                             }
                     )
@@ -280,7 +280,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                 LayoutTitleDialog(
                     modifier = Modifier.weight(1f),
                     title = "${YsServiceManager.instance.getString(R.string.bg_temp_work_time)}1:",
-                    content = viewModel.selectedGlassHeat1Time.value,
+                    text = viewModel.selectedGlassHeat1Time.value,
                 ) {
                     viewModel.showTimeSelectedDialog.intValue = 1
                 }
@@ -315,7 +315,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                     LayoutTitleDialog(
                         modifier = Modifier.weight(1f),
                         title = "${YsServiceManager.instance.getString(R.string.bg_temp_work_time)}2:",
-                        content = viewModel.selectedGlassHeat2Time.value
+                        text = viewModel.selectedGlassHeat2Time.value
                     ) {
                         viewModel.showTimeSelectedDialog.intValue = 2
                     }
@@ -348,7 +348,7 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                     LayoutTitleDialog(
                         modifier = Modifier.weight(1f),
                         title = "${YsServiceManager.instance.getString(R.string.bg_temp_work_time)}3:",
-                        content = viewModel.selectedGlassHeat3Time.value
+                        text = viewModel.selectedGlassHeat3Time.value
                     ) {
                         viewModel.showTimeSelectedDialog.intValue = 3
                     }
@@ -395,8 +395,8 @@ fun TempContorl(viewModel: TemperatureViewModel) {
             // A query fills curTemperature and compressorModeCur, the values shown to the left. It
             // does not change the target settings.
             BaseButton(
-                tvContent = stringResource(R.string.query),
-                clickCallback = {
+                text = stringResource(R.string.query),
+                onClick = {
                     viewModel.queryTemperature()
                 }
             )
@@ -411,8 +411,8 @@ fun TempContorl(viewModel: TemperatureViewModel) {
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(horizontal = 80.dp),
-            tvContent = YsServiceManager.instance.getString(R.string.setting),
-            clickCallback = {
+            text = YsServiceManager.instance.getString(R.string.setting),
+            onClick = {
                 viewModel.saveWorkStatus(context)
             }
         )
@@ -448,7 +448,7 @@ fun CompressorContorl(viewModel: TemperatureViewModel) {
             LayoutTitleDialog(
                 modifier = Modifier.weight(1f),
                 title = "${YsServiceManager.instance.getString(R.string.bg_temp_work_time)}1:",
-                content = viewModel.selectedCompressor1Time.value
+                text = viewModel.selectedCompressor1Time.value
             ) {
                 viewModel.showTimeSelectedDialog.intValue = 4
             }
@@ -481,7 +481,7 @@ fun CompressorContorl(viewModel: TemperatureViewModel) {
                 LayoutTitleDialog(
                     modifier = Modifier.weight(1f),
                     title = "${YsServiceManager.instance.getString(R.string.bg_temp_work_time)}2:",
-                    content = viewModel.selectedCompressor2Time.value
+                    text = viewModel.selectedCompressor2Time.value
                 ) {
                     viewModel.showTimeSelectedDialog.intValue = 5
                 }
@@ -511,7 +511,7 @@ fun CompressorContorl(viewModel: TemperatureViewModel) {
                 LayoutTitleDialog(
                     modifier = Modifier.weight(1f),
                     title = "${YsServiceManager.instance.getString(R.string.bg_temp_work_time)}3:",
-                    content = viewModel.selectedCompressor3Time.value
+                    text = viewModel.selectedCompressor3Time.value
                 ) {
                     viewModel.showTimeSelectedDialog.intValue = 6
                 }
@@ -538,8 +538,8 @@ fun CompressorContorl(viewModel: TemperatureViewModel) {
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(horizontal = 80.dp),
-            tvContent = YsServiceManager.instance.getString(R.string.setting),
-            clickCallback = {
+            text = YsServiceManager.instance.getString(R.string.setting),
+            onClick = {
                 viewModel.saveCompressorStatus(context)
             }
         )

@@ -78,8 +78,8 @@ fun ComposeTemperatureLed(){
                     LayoutTitleDialog(
                         modifier = Modifier.weight(1f),
                         title = YsServiceManager.getInstance().getString(R.string.bg_temp_work_time)+"1:",
-                        str = instance.selectedLedLight1Time.value,
-                        onClickDir = {
+                        text = instance.selectedLedLight1Time.value,
+                        onShowDialog = {
                             instance.showLedTimeDialog.intValue = 7
                         })
                     Spacer(modifier = Modifier.size(10.dp))
@@ -115,8 +115,8 @@ fun ComposeTemperatureLed(){
                         LayoutTitleDialog(
                             modifier = Modifier.weight(1f),
                             title = YsServiceManager.getInstance().getString(R.string.bg_temp_work_time)+"2:",
-                            str = instance.selectedLedLight2Time.value,
-                            onClickDir = {
+                            text = instance.selectedLedLight2Time.value,
+                            onShowDialog = {
                                 instance.showLedTimeDialog.intValue = 8
                             })
                         Spacer(modifier = Modifier.size(10.dp))
@@ -149,8 +149,8 @@ fun ComposeTemperatureLed(){
                         LayoutTitleDialog(
                             modifier = Modifier.weight(1f),
                             title = YsServiceManager.getInstance().getString(R.string.bg_temp_work_time)+"3:",
-                            str = instance.selectedLedLight3Time.value,
-                            onClickDir = {
+                            text = instance.selectedLedLight3Time.value,
+                            onShowDialog = {
                                 instance.showLedTimeDialog.intValue = 9
                             })
                         Spacer(modifier = Modifier.size(10.dp))
@@ -174,7 +174,7 @@ fun ComposeTemperatureLed(){
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(horizontal = 80.dp),
-                onClickDir = {
+                onClick = {
                     instance.saveLedLightStatus(context)
                 })
         }
@@ -189,7 +189,7 @@ fun ComposeTemperatureLed(){
                     instance.setDateSlotList(instance.showLedTimeDialog.intValue, it)
                     instance.showLedTimeDialog.intValue = 0
                 },
-                onExit = {
+                onClose = {
                     instance.showLedTimeDialog.intValue = 0
                 }
             )

@@ -84,20 +84,20 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
                     LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_setting_led",R.string.bg_debug_setting_led)
                 LayoutTitleSwitch2(
                     nameString = statusLang,
-                    isChecked = model.isLedOpen().value,
+                    isChecked = model.isLedOpen.value,
                     changeEvent = {
                         if (it) {
                             model.initTimeList()
                         } else {
                             model.clearLedTime()
                         }
-                        model.isLedOpen().value = it
+                        model.isLedOpen.value = it
                         model.checkLedData()
                     }
                 )
 
                 // Time slot list is shown only while the LED is switched on
-                if (model.isLedOpen().value) {
+                if (model.isLedOpen.value) {
                     LazyColumn(
                         modifier = Modifier
                             .padding(top = 6f.dp(mDesignAdapter))
@@ -106,9 +106,10 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
                     ) {
                         // One row per time slot; each row gets the whole list state and the view
                         // model rather than its own entry.
-                        items(ledDateList.value.size) {
-                            ComposeTemperatureLed2Item(ledDateList, cachedStringsMap, mDesignAdapter,model)
-                        }
+                        items(
+                            ledDateList.value.size,
+                            itemContent = ComposeTemperatureLed2Item(ledDateList, cachedStringsMap, mDesignAdapter, model)
+                        )
                     }
                 }
             }
@@ -120,19 +121,19 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
                 // selection rather than sharing the list.
                 val oldTime=ledDateList.value[model.showLedTimeDialog.intValue].toMutableList()
                 SelectedTimeSlotDialog2(
-                    initialSelectedIndices = oldTime,
-                    onConfirmClick = {
+                    selectDateList = oldTime,
+                    onConfirm = {
                         model.setLedLightTime(model.showLedTimeDialog.intValue,it)
                         model.showLedTimeDialog.intValue=-1
                     },
-                    onCancelClick = {
+                    onClose = {
                         model.showLedTimeDialog.intValue=-1
                     },
-                    titleLang=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_selected",R.string.bg_temp_time_selected),
-                    subTitleLang=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_selected_tip",R.string.bg_temp_time_selected_tip),
-                    startLang=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_start",R.string.bg_temp_time_start),
-                    endLang=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_end",R.string.bg_temp_time_end),
-                    confirmLang=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_confirm",R.string.confirm)
+                    titleText=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_selected",R.string.bg_temp_time_selected),
+                    tipText=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_selected_tip",R.string.bg_temp_time_selected_tip),
+                    startDateText=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_start",R.string.bg_temp_time_start),
+                    endDateText=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_time_end",R.string.bg_temp_time_end),
+                    confirmText=LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_confirm",R.string.confirm)
                     )
 
             }
@@ -140,7 +141,7 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
             // for example while a save is in progress.
             if (model.isShowLoading().value)
                 LoadingDialog(
-                    message = LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_loading",R.string.loading),
+                    loadTip = LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_loading",R.string.loading),
                 )
         }
         val saveLang =

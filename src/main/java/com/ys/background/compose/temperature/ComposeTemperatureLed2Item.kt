@@ -37,7 +37,7 @@ internal class ComposeTemperatureLed2Item(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,
     private val viewModel: TemperatureLedViewModel2
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index comes from the lazy list, which is expected to be sized from this same list,
@@ -65,9 +65,9 @@ internal class ComposeTemperatureLed2Item(
                 // with true selecting the start time.
                 LayoutTitleTimeComposable(
                     modifier = Modifier.weight(1f),
-                    title1 = viewModel.getLedTimeShow(true, bean, cachedStringsMap),
-                    title2 = viewModel.getLedTimeShow(false, bean, cachedStringsMap),
-                    onClickCallback = {
+                    startTime = viewModel.getLedTimeShow(true, bean, cachedStringsMap),
+                    endTime = viewModel.getLedTimeShow(false, bean, cachedStringsMap),
+                    onShowDialog = {
                         viewModel.showLedTimeDialog.intValue = index
                     }
                 )

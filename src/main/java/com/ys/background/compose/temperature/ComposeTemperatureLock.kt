@@ -99,7 +99,7 @@ fun ComposeTemperatureLock() {
 
             // The lambda reads showSelectedDialog again instead of capturing the earlier value, so
             // it must not be reset to 0 before the when below runs, or no field would be updated.
-            SelectedWheelDialog(listMode, title,showValue.value, onDismissClick = {
+            SelectedWheelDialog(listMode, title,showValue.value, onCancel = {
                 model.showSelectedDialog.intValue = 0
             }) {
                 when(model.showSelectedDialog.intValue) {
@@ -122,7 +122,7 @@ fun ComposeTemperatureLock() {
             }
         }
         if (model.showLockModeHelpDialog.value) {
-            TipMsgHelpDialog(YsServiceManager.getInstance().getString(R.string.function_description), YsServiceManager.getInstance().getString(R.string.bg_temp_heigh_help_tips), null, onDismissClick = {
+            TipMsgHelpDialog(YsServiceManager.getInstance().getString(R.string.function_description), YsServiceManager.getInstance().getString(R.string.bg_temp_heigh_help_tips), null, onCancel = {
                 model.showLockModeHelpDialog.value = false
             })
         }
@@ -168,17 +168,17 @@ private fun TemperatureLock(model: TemperatureViewModel) {
         if (model.isOpenLock.value) {
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(title = YsServiceManager.getInstance().getString(R.string.bg_temp_lock_threshold)
-                , value = model.tempThreshold.value, isEdit = false, unit = YsDataManager.tempModeUnit, onClick = {
+                , text = model.tempThreshold.value, showArrow = false, subtitle = YsDataManager.tempModeUnit, onShowDialog = {
                     model.showSelectedDialog.intValue = 1
             })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(title = YsServiceManager.getInstance().getString(R.string.bg_temp_lock_time)
-                , value = model.tempCheckTime.value, isEdit = false, unit = "分钟", onClick = {
+                , text = model.tempCheckTime.value, showArrow = false, subtitle = "分钟", onShowDialog = {
                     model.showSelectedDialog.intValue = 2
             })
             Spacer(modifier = Modifier.size(40.dp))
             LayoutTitleDialog(title = YsServiceManager.getInstance().getString(R.string.bg_temp_lock_mode)
-                , value = model.tempLockModeShow.value, onClick = {
+                , text = model.tempLockModeShow.value, onShowDialog = {
                     model.showSelectedDialog.intValue = 3
             })
             Spacer(modifier = Modifier.size(40.dp))

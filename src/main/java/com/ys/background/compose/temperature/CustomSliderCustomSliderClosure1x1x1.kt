@@ -17,7 +17,7 @@ internal class CustomSliderCustomSliderClosure1x1x1(
     private val onValueChange: ((Float) -> Unit)?,
     private val onValueChangeFinished: ((Float) -> Unit)?,
     private val sliderWidth: MutableFloatState
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
 
     // 受限挂起作用域内的实际处理逻辑
     private val handler: suspend AwaitPointerEventScope.() -> Unit = handler@{

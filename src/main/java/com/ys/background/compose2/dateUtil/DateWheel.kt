@@ -120,7 +120,7 @@ fun DateWheel(
                 ScrollSelector(
                     modifier = Modifier.fillMaxHeight(),
                     items = yearList,
-                    listState = yearScrollState,
+                    state = yearScrollState,
                     onItemSelected = { _, item ->
                         selectedYear.intValue = item.toInt()
                         validateDay(selectedYear, selectedMonth, selectedDay)
@@ -142,7 +142,7 @@ fun DateWheel(
                 ScrollSelector(
                     modifier = Modifier.fillMaxHeight(),
                     items = monthList,
-                    listState = monthScrollState,
+                    state = monthScrollState,
                     onItemSelected = { _, item ->
                         selectedMonth.intValue = item.toInt()
                         validateDay(selectedYear, selectedMonth, selectedDay)
@@ -168,7 +168,7 @@ fun DateWheel(
                 ScrollSelector(
                     modifier = Modifier.fillMaxHeight(),
                     items = dayList,
-                    listState = dayScrollState,
+                    state = dayScrollState,
                     onItemSelected = { _, item -> selectedDay.intValue = item.toInt() },
                 )
             }

@@ -17,7 +17,7 @@ internal class ScrollSelectorScrollSelectorClosure2x2x4(
     private val designAdapter: DesignAdapter,
     private val density: Density,
     private val contentHeight: Float
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         p1: LazyItemScope

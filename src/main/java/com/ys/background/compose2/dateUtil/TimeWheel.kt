@@ -148,11 +148,11 @@ fun TimeWheel(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight(),
-                    entities = hourEntities.map { h ->
+                    items = hourEntities.map { h ->
                         h.toString()
                     },
                     state = hourLazyListState,
-                    onValueChange = { index: Int, value: String ->
+                    onItemSelected = { index: Int, value: String ->
                         hour = value.toInt()
                     }
                 )
@@ -177,11 +177,11 @@ fun TimeWheel(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight(),
-                    entities = minEntities.map { m ->
+                    items = minEntities.map { m ->
                         m.toString()
                     },
                     state = minLazyListState,
-                    onValueChange = { index: Int, value: String ->
+                    onItemSelected = { index: Int, value: String ->
                         min = value.toInt()
                     }
                 )
@@ -203,11 +203,11 @@ fun TimeWheel(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight(),
-                    entities = secEntities.map { s ->
+                    items = secEntities.map { s ->
                         s.toString()
                     },
                     state = secLazyListState,
-                    onValueChange = { index: Int, value: String ->
+                    onItemSelected = { index: Int, value: String ->
                         sec = value.toInt()
                     }
                 )

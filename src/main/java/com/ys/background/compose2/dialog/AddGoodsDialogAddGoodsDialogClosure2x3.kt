@@ -75,7 +75,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
     private val isCollapse: MutableState<Boolean>,
     private val showGoodsDetailDialog: MutableState<Boolean>,
     private val goodsDetail: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * Lays out in order: name and price row, barcode and category row, the optional date wheel,

@@ -28,7 +28,7 @@ internal class AddGoodsDialogHorizontalImageListCompatClosure1x2(
     private val designAdapter: DesignAdapter,
     private val onShowImageSelect: () -> Unit,
     private val cachedStringsMap: State<Map<String, String>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * Renders the fixed "add image" tile. It is the same size as an image card, so it lines up in

@@ -31,7 +31,7 @@ class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDef
     private val cachedStringsMap: State<Map<String, String>>,
     private val designAdapter: DesignAdapter,
     private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * Draws one draggable image card. Index 0 is passed as true to ImageCardCompat.

@@ -49,7 +49,7 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x3(
 	private val context: Context,
 	private val viewModel: ReplenishGoodsViewModel,
 	private val isEdit: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 	@Composable
 	override fun invoke(item: LazyItemScope) {
 		Row(

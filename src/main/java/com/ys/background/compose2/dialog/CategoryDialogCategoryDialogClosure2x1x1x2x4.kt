@@ -32,7 +32,7 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x4(
 	private val isEdit: MutableState<Boolean>,
 	private val categoryNameDelegate: MutableState<String>,
 	private val cachedStringsMap: State<Map<String, String>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 	@Composable
 	override fun invoke(item: LazyItemScope) {
 		// The click sits on the whole row, so the label and the icon area both open the editor.

@@ -35,7 +35,7 @@ class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
     private val viewModel: ReplenishGoodsViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list built over this same list, so it stays within bounds

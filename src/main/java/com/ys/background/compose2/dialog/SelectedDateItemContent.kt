@@ -30,7 +30,7 @@ internal class SelectedDateItemContent(
     private val designAdapter: DesignAdapter,
     private val context: Context,
     private val isAdjacent: Boolean
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // The index must be within dateList, or this read throws.

@@ -44,7 +44,7 @@ internal class SlotChangeGoodsDialogGoodsListClosure1x1x1x1(
     private val designAdapter: DesignAdapter,
     private val onSelected: (ProductManagementInfo) -> Unit,
     private val height: MutableState<Dp>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     /**
      * 核心渲染逻辑
      *

@@ -55,7 +55,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
     private val viewModel: ReplenishShipTestViewModel,
     private val popupOffset: MutableState<IntOffset>,
     private val isShowPopup: MutableState<String>
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
 
     /**
      * Each pass rebuilds every cell from the current state values, so a change in selection, batch

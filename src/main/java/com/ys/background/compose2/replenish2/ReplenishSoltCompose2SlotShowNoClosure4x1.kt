@@ -51,7 +51,7 @@ internal class ReplenishSoltCompose2SlotShowNoClosure4x1 (
     private val slotSelectData: State<List<SlotInfo>>,
     private val onlineTip: String,
     private val itemWidth: MutableFloatState
-): @Composable LazyItemScope.(Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

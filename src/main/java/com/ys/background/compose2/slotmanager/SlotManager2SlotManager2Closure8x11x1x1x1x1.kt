@@ -16,7 +16,7 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x1x1(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val layerSelectedStates: State<Map<Int, Boolean>>,
     private val viewModel: SlotManagerViewModel2
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * The label follows this layer's selected flag, so it recomposes whenever that map changes.
      */

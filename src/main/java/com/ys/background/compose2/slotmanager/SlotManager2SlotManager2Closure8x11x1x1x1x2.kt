@@ -31,7 +31,7 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x1x2(
     private val isSlotSettingMode: State<Boolean>,
     private val slotList: State<List<LayerInfo>>,
     private val layerInfo: LayerInfo
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Merge and split buttons for one whole layer, set side by side with an 8-unit gap.
      */

@@ -17,7 +17,7 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x2(
     private val selectedStates: State<Map<Int, Boolean>>,
     private val isNullMerge: State<Map<Int, Boolean>>, private val isSplit: State<Map<Int, Boolean>>,
     private val isSlotSettingMode: State<Boolean>, private val viewModel: SlotManagerViewModel2
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(scope: FlowRowScope) {
         // One SlotItem for each slot in the layer, in list order.

@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ys.background.compose.slotmanager.LayerInfo
@@ -56,8 +57,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class SlotManagerViewModel2 : ViewModel() {
-    private var driver: ComponentControllerBase? = null
-    private val TAG = "SlotManagerViewModel2"
+    internal var driver: ComponentControllerBase? = null
+    internal val TAG = "SlotManagerViewModel2"
     //自定义多语言的缓存
     private val _cachedStringsMap = MutableStateFlow<ConcurrentHashMap<String, String>>(ConcurrentHashMap())
     val cachedStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedStringsMap.asStateFlow()
@@ -99,7 +100,7 @@ class SlotManagerViewModel2 : ViewModel() {
     private var cachedSlotInfoList: List<SlotInfo>? = null
 
     //加载状态
-    private val _isShowLoading = MutableStateFlow(false)
+    internal val _isShowLoading = MutableStateFlow(false)
     val isShowLoading: StateFlow<Boolean> = _isShowLoading.asStateFlow()
 
     // 是否加载数据失败，默认true
@@ -110,7 +111,7 @@ class SlotManagerViewModel2 : ViewModel() {
     val isLoadError: StateFlow<Boolean> = _isLoadError.asStateFlow()
 
     // 是否已加载数据
-    private val _isDataLoaded = MutableStateFlow(false)
+    internal val _isDataLoaded = MutableStateFlow(false)
     val isDataLoaded: StateFlow<Boolean> = _isDataLoaded.asStateFlow()
 
     fun setShowLoading(isShowLoading: Boolean) {
@@ -125,14 +126,14 @@ class SlotManagerViewModel2 : ViewModel() {
     var eachLayerItemCount = mutableIntStateOf(YsDataManager.getEachLayerCount())
     var eachLayerDialogList = listOf<Int>(10, 12, 20)
     // 层信息列表 - 使用StateFlow管理
-    private val _mLayerInfoList = MutableStateFlow<List<LayerInfo>>(emptyList())
+    internal val _mLayerInfoList = MutableStateFlow<List<LayerInfo>>(emptyList())
     val mLayerInfoList: StateFlow<List<LayerInfo>> = _mLayerInfoList.asStateFlow()
 
     private val _slotData = MutableStateFlow<List<SlotInfo>>(emptyList())
     val slotData: StateFlow<List<SlotInfo>> = _slotData.asStateFlow()
 
     //层数
-    private val _layerCount = MutableStateFlow(0)
+    internal val _layerCount = MutableStateFlow(0)
     val layerCount: StateFlow<Int> = _layerCount.asStateFlow()
 
     // 使用StateFlow管理,横向合并：用于临时保存所有被合并的槽位数据
@@ -247,17 +248,17 @@ class SlotManagerViewModel2 : ViewModel() {
     private var mCabinet: Int = 0
 
     //最大进度
-    private var currentMaxProgress = 0
+    internal var currentMaxProgress = 0
     var mWrapCurSel: WrapSlotInfo? = null
 
     val publicViewModel: PublicViewModel = PublicViewModel.getInstance()
 
 
     //再定位进度
-    private val _progressPercentFlow = MutableStateFlow<Int>(0)
+    internal val _progressPercentFlow = MutableStateFlow<Int>(0)
     val progressPercentFlow: StateFlow<Int> = _progressPercentFlow.asStateFlow()
 
-    private val _currentSlotId = MutableStateFlow("")
+    internal val _currentSlotId = MutableStateFlow("")
     val currentSlotId: StateFlow<String> = _currentSlotId.asStateFlow()
 
     fun setProgressPercent(progressPercent: Int) {
@@ -269,7 +270,7 @@ class SlotManagerViewModel2 : ViewModel() {
     }
 
     //是否显示导入导出弹窗
-    private val showImportExportDialog = mutableStateOf(false)
+    val showImportExportDialog = mutableStateOf(false)
 
     /**
      * 初始化
@@ -351,7 +352,7 @@ class SlotManagerViewModel2 : ViewModel() {
         println("SlotManager 检查缓存= ${cachedSlotInfoList?.size}")
         // Takes only the first emission of the flow, so later database changes are not observed
         // here. A null flow or list leaves all state unchanged and loading is not cleared here.
-        val slotInfoList = YsDbManager.getInstance().ysRepository.slotInfoAllWithFlow?.first()
+        val slotInfoList = YsDbManager.getInstance().ysRepository.getSlotInfoAllWithFlow()?.first()
         if (slotInfoList != null) {
             _slotData.value = slotInfoList
             val unitLayerInfoList =
@@ -823,15 +824,15 @@ class SlotManagerViewModel2 : ViewModel() {
         val currentSelection = _selectedStates.value.toMutableMap()
 
         // 1. 重置历史记录中该层的合并记录
-        _mSaveMerge.value = processMergeList(_mSaveMerge.value)
+        _mSaveMerge.value = processMergeList(_mSaveMerge.value).toMutableList()
 
         // 2. 重置选中合并记录中该层的记录
-        _selectItemMerge.value = processMergeList(_selectItemMerge.value)
+        _selectItemMerge.value = processMergeList(_selectItemMerge.value).toMutableList()
 
         // 重新过滤掉与目标层相关的拆分、弹簧、皮带数据
-        _splitCargoLanes.value = filterLayerCache(_splitCargoLanes.value)
-        _springMerge.value = filterLayerCache(_springMerge.value)
-        _beltMerge.value = filterLayerCache(_beltMerge.value)
+        _splitCargoLanes.value = filterLayerCache(_splitCargoLanes.value).toMutableList()
+        _springMerge.value = filterLayerCache(_springMerge.value).toMutableList()
+        _beltMerge.value = filterLayerCache(_beltMerge.value).toMutableList()
 
         //修改该层的全层合并和全层拆分状态
         targetLayerInfo.isEntireLayerMerged = false
@@ -1478,7 +1479,7 @@ class SlotManagerViewModel2 : ViewModel() {
             if (finalResult) {
                 //更新本地货道信息
                 springMergeList.forEach { itemWrap ->
-                    YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(itemWrap.slotInfo.copy(status = 0))
+                    YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(itemWrap.slotInfo.copy(slotType = 0))
                 }
 
                 YsLog.instance.d(TAG, "设置所有弹簧货道模式成功")
@@ -1515,7 +1516,7 @@ class SlotManagerViewModel2 : ViewModel() {
     }
 
     internal suspend fun setPartialSpringLane(context: Context,springMergeList : List<WrapSlotInfo>) {
-        val failedSlots = mutableListOf<WrapSlotInfo>()
+        val failedSlots = mutableListOf<Int>()
         val driverType = publicViewModel.mainDriverType.intValue
         println("SlotManagerViewModel init: driverType=$driverType")
         currentMaxProgress = springMergeList.size
@@ -1552,7 +1553,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 // 所有任务成功后，保存选中的货道
                 springMergeList.forEach { selectedItem ->
                     // 复制本地slotData，并将 isBeltCargo 字段改为0
-                    val slotData = selectedItem.slotInfo.copy(isBeltCargo = 0)
+                    val slotData = selectedItem.slotInfo.copy(slotType = 0)
                     // Each lane is stored as a copy with isBeltCargo set to 0, which marks it as a
                     // spring lane. The list element itself is left as it was.
                     YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(slotData)
@@ -1638,7 +1639,7 @@ class SlotManagerViewModel2 : ViewModel() {
     }
 
     // 带超时处理的异步任务
-    internal suspend fun setAllBeltLane(context: Context, beltMergeList: MutableList<WrapSlotInfo>) {
+    internal suspend fun setAllBeltLane(context: Context, beltMergeList: List<WrapSlotInfo>) {
         currentMaxProgress = beltMergeList.size
         // Progress starts at 1 rather than 0 so a non-empty batch shows as already started.
         _progressPercentFlow.value = if (currentMaxProgress > 0) 1 else 0
@@ -1681,7 +1682,7 @@ class SlotManagerViewModel2 : ViewModel() {
                         // resumed at most once; resuming a continuation twice throws
                         // IllegalStateException. If driver is null, nothing resumes it and the
                         // call waits the full timeout.
-                        driver?.doAction(SystemClock.uptimeMillis().toString(), 0, true, type, paramHex.get(), SlotManagerViewModel2SetAllBeltLaneResultClosure1x1x1(isResumed, this@SlotManagerViewModel2, tag, continuation, completedCount))
+                        driver?.doAction(SystemClock.uptimeMillis().toString(), 0, true, type, paramHex.get() ?: "", SlotManagerViewModel2SetAllBeltLaneResultClosure1x1x1(isResumed, this@SlotManagerViewModel2, tag, continuation, completedCount))
                     }
                 }
 
@@ -1726,7 +1727,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 // 所有任务都完成了, 新增或更新到数据库
                 for (item in beltMergeList) {
                     val slotInfo = item.slotInfo.copy(
-                        modeType = 1,
+                        slotType = 1,
                     )
 
                     YsDbManager.getInstance().ysRepository.insertOrUpdateSlotInfo(slotInfo)
@@ -1765,7 +1766,7 @@ class SlotManagerViewModel2 : ViewModel() {
         val counter = AtomicInteger(0)
         // One list for all lanes, so the failure message can name every failed lane; duplicates
         // are removed with distinct() before display.
-        val tempFilterErrorList: MutableList<String> = mutableListOf() // 在循环外部创建列表
+        val tempFilterErrorList: MutableList<Int> = mutableListOf() // 在循环外部创建列表
         // The driver type is read once, so every lane in this batch uses the same value even if
         // mainDriverType changes during the loop.
         var tempNowDriver  = publicViewModel.mainDriverType.intValue
@@ -1776,10 +1777,9 @@ class SlotManagerViewModel2 : ViewModel() {
                 if (value.slotInfo.slotNo <= 0xff ){
                     // Each async is awaited inside map before the next element starts, so lanes
                     // are set one at a time in list order, never in parallel.
-                    viewModelScope.async {
-                        setPartialBeltLaneResult(tempFilterErrorList, value,counter,tempNowDriver)
-
-                    }.await()
+                    viewModelScope.async(
+                        block = SlotManagerViewModel2SetPartialBeltLaneResultsClosure1x1(this@SlotManagerViewModel2, tempFilterErrorList, value, counter, tempNowDriver)
+                    ).await()
                 }else{
                     // Lane numbers above 0xff count as failed without calling
                     // setPartialBeltLaneResult, so they add nothing to tempFilterErrorList and are
@@ -1879,10 +1879,10 @@ class SlotManagerViewModel2 : ViewModel() {
                     YsLog.instance.d(TAG,"货道导出")
                     // Success handling runs in viewModelScope, so it is cancelled if the ViewModel
                     // is cleared before it finishes.
-                    viewModelScope.launch {
+                    viewModelScope.launch(
                         // 成功逻辑
-                        cargoLaneExportOnSuccess( context, cachedStringsMap, obj)
-                    }
+                        block = SlotManagerViewModel2CargoLaneExportOnSuccessClosure1x1(this@SlotManagerViewModel2, context, cachedStringsMap, obj ?: "")
+                    )
 
 
                 }
@@ -1918,9 +1918,9 @@ class SlotManagerViewModel2 : ViewModel() {
             }
             override fun onSuccess(obj: Any?) {
                 // 成功逻辑
-                viewModelScope.launch {
-                    cargoLaneImportOnSuccess(context, cachedStringsMap)
-                }
+                viewModelScope.launch(
+                    block = SlotManagerViewModel2CargoLaneImportOnSuccessClosure1x1(this@SlotManagerViewModel2, context, cachedStringsMap)
+                )
             }
 
         })
@@ -2051,7 +2051,7 @@ class SlotManagerViewModel2 : ViewModel() {
 
         val dropHeight = AtomicReference<String?>("")
 
-        val productType = AtomicReference<Int?>(0)
+        val productType = AtomicInteger(0)
 
         val springType5inch = AtomicReference<String?>("")
 
@@ -2173,19 +2173,14 @@ class SlotManagerViewModel2 : ViewModel() {
                     // placeholder price and capacity.
                     val slotInfo = SlotInfo(
                         slotNo = it,//编号
-                        original_slotNo = it.toString(),
-                        item_price = "65535.5", // 出货价格
-                        conf_capacity = 7, // 配置容量
-                        combination_id = it.toString(),//所属组合号
-                        pickup_code = "",
-                        inv_slot_qty = 0,//当前库存数量
-                        slot_capacity = 0, // 容量
-                        slot_type = 199,
-                        goods_name = goodsName, // 商品名称
-                        image_path = goodsImg, // 图片路径
-                        detail_image_path = goodsImg,
-                        update_time = 0L,
-                        category_id =  0 // 类别ID
+                        slotName = it.toString(),
+                        price = "65535.5", // 出货价格
+                        capacity = 7, // 配置容量
+                        sku = it.toString(),//所属组合号
+                        stock = 0,//当前库存数量
+                        goodsName = goodsName, // 商品名称
+                        imgUrl = goodsImg, // 图片路径
+                        imgDetailUrl = goodsImg,
                     )
 
                     epSlotInfoEntities.add(slotInfo)
@@ -2244,7 +2239,7 @@ class SlotManagerViewModel2 : ViewModel() {
     private suspend fun splitPartialCargoLanes(context: Context, splitCargoLanes: List<WrapSlotInfo>): Boolean {
         // Filled by the async tasks; may hold duplicates or nulls, so it is made distinct before
         // display.
-        val errorSlotList = mutableListOf<Int?>()
+        val errorSlotList = mutableListOf<Int>()
         val vendingId = publicViewModel.mainDriverType.intValue
 
         // 依次创建异步任务并等待结果，货道号超过255的直接记为失败
@@ -2317,8 +2312,8 @@ class SlotManagerViewModel2 : ViewModel() {
                             null, newSlotNo, newSlotNo.toString(), 0, 7, 0, 0, null, "65535.5", null, null,
                             newSlotNo.toString(),
                             LangUtils.localizedStr(cachedStringsMap,"bg_slot_manager_vending_machine", R.string.bg_vending_machine),
-                            "", null, 0, 0, 0, 0L, 0, 0, 199, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, 0, null, null,
-                            0L, goodsImg, goodsImg
+                            "", null, 0, 0, 0, 0L, 0, 0, 199, 0, null,
+                            imgUrl = goodsImg, imgDetailUrl = goodsImg
                         )
                     )
 
@@ -2348,7 +2343,7 @@ class SlotManagerViewModel2 : ViewModel() {
             }
             // The pending split selection is cleared on success and on failure alike, but not when
             // an exception is thrown.
-            _splitCargoLanes.value = emptyList()
+            _splitCargoLanes.value = mutableListOf()
             return allSuccess
         } catch (e: Exception) {
             // Any exception here is reported as a plain false result after logging.
@@ -2458,7 +2453,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 candidates.map { (big, small) ->
                     val slotInfo = if (big.slotNo > small.slotNo) big else small
                     YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(
-                        slotInfo.slotInfo.copy(mergeFlag = 255)
+                        slotInfo.slotInfo.copy(slotCombType = 255)
                     )
                 }
                 YsLog.instance.d(TAG, "保存设置->合并所有货道成功")
@@ -2542,7 +2537,7 @@ class SlotManagerViewModel2 : ViewModel() {
                     // 更新数据库：更新较大编号货道的信息
                     val slotInfo = if (big.slotNo > small.slotNo) big else small
                     YsDbManager.instance.ysRepository.insertOrUpdateSlotInfo(
-                        slotInfo.slotInfo.copy(mergeFlag = 255)
+                        slotInfo.slotInfo.copy(slotCombType = 255)
                     )
                     // The mapped slot numbers are not used, and the log line below rebuilds them
                     // separately.
@@ -2643,19 +2638,15 @@ class SlotManagerViewModel2 : ViewModel() {
                     slotListChaged.add(
                         SlotInfo(
                             slotNo = i,
-                            goodsCode = fileNameSuffix,
+                            sku = fileNameSuffix,
                             stock = 7,
                             price = "65535.5",
                             goodsName = goodsName,
-                            goodsNameEn = goodsNameEn,
-                            goodsDetailsEn = "",
-                            lockStatus = 0,
-                            faultCode = 0,
-                            maxStock = 199,
+                            description = "",
+                            capacity = 199,
                             slotStatus = 0,
-                            updateTime = 0L,
-                            goodsImage = goodsImage,
-                            goodsBigImgPath = goodsImage
+                            imgUrl = goodsImage,
+                            imgDetailUrl = goodsImage
                         )
                     )
 
@@ -2793,8 +2784,8 @@ class SlotManagerViewModel2 : ViewModel() {
         // cleared for every slot now in the layer, including the re-inserted ones.
         currentLayerInfoList.forEach {
             // 清空switch状态
-            it.entireLayerMerged = false
-            it.entireLayerSplit = false
+            it.isEntireLayerMerged = false
+            it.isEntireLayerSplit = false
 
             it.slot.forEach {
                 // 清空switch状态

@@ -88,7 +88,7 @@ class SlotManagerViewModel2CreateAsyncTaskClosure2x1(
                                     0,
                                     true,
                                     paramsDevType,
-                                    params.get(),
+                                    (params.get() ?: ""),
                                     SlotManagerViewModel2CreateAsyncTaskJobClosure2x1x1x1x1x1(
                                         model,
                                         cont,
@@ -115,7 +115,7 @@ class SlotManagerViewModel2CreateAsyncTaskClosure2x1(
                                     0,
                                     true,
                                     paramsDevType,
-                                    params.get(),
+                                    (params.get() ?: ""),
                                     SlotManagerViewModel2CreateAsyncTaskJobClosure2x1x1x1x1x2(
                                         model,
                                         cont,

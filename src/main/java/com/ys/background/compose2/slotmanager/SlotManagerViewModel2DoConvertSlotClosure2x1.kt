@@ -17,8 +17,8 @@ internal class SlotManagerViewModel2DoConvertSlotClosure2x1(
 
         layers.forEach { layerInfo ->
 
-            layerInfo.entireLayerMerged = false
-            layerInfo.entireLayerSplit = false
+            layerInfo.isEntireLayerMerged = false
+            layerInfo.isEntireLayerSplit = false
 
             // Runs once per layer, not once overall; the selection is cleared again for every
             // layer in the list.

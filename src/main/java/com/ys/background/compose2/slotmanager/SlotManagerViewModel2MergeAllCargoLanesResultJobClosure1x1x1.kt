@@ -28,7 +28,7 @@ internal class SlotManagerViewModel2MergeAllCargoLanesResultJobClosure1x1x1(
                     0,
                     true,
                     type.get()!!,
-                    paramHex.get(),
+                    (paramHex.get() ?: ""),
                     MergeAllCargoLanesResultListener(viewModel, continuation)
                 )
 

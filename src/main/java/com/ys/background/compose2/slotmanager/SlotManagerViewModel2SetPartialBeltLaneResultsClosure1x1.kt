@@ -126,7 +126,7 @@ internal class SlotManagerViewModel2SetPartialBeltLaneResultsClosure1x1(
                                 0,
                                 true,
                                 type,
-                                paramHex.get(),
+                                (paramHex.get() ?: ""),
                                 SlotManagerViewModel2SetPartialBeltLaneResultsJobClosure1x1x1x1x1x1(
                                     isResumed, viewModel, deviceType, slotInfo, paramHex, continuation, failedSlotNos, completedCount
                                 ))

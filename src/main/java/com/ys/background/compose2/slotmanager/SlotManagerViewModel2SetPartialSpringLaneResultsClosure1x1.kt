@@ -165,7 +165,7 @@ internal class SlotManagerViewModel2SetPartialSpringLaneResultsClosure1x1(
                                 // uses wall-clock time.
                                 model.driver?.doAction(
                                     SystemClock.uptimeMillis().toString(),
-                                    0, true, accessType, paramSet.get(),
+                                    0, true, accessType, (paramSet.get() ?: ""),
                                     SlotManagerViewModel2SetPartialSpringLaneResultsJobClosure1x1x1x1x1x1(
                                         resumed, model, printName, slotInfo, paramSet,
                                         continuation, failedSlotNos, completedCount

@@ -26,7 +26,7 @@ internal class SlotManagerViewModel2SplitAllCargoLanesResultJobClosure1x1x1(
                     0,
                     true,
                     type.get(),
-                    paramHex.get(),
+                    (paramHex.get() ?: ""),
                     SplitAllResultListener(model,deviceType,continuation)
                 )
             }

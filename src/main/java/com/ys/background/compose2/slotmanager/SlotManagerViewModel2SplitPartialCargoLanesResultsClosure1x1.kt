@@ -92,7 +92,7 @@ internal class SlotManagerViewModel2SplitPartialCargoLanesResultsClosure1x1(
                         0,
                         true,
                         type,
-                        paramHex.get(),
+                        (paramHex.get() ?: ""),
                         object : IResultListener {
                             override fun onResult(map: MutableMap<Any, Any>?):Boolean {
                                 // The flag stops a second callback from resuming the continuation

@@ -29,7 +29,7 @@ open class DriverBase(private val driverService: IDriverService?) {
         map: MutableMap<String, Any>,
         result: IResultListener?
     ) {
-        driverService?.reqDoSomething(transId, cabIndex, map, result)
+        driverService?.reqDoSomething(transId, cabIndex, map, result.orIgnore())
     }
 
     /**
@@ -48,8 +48,8 @@ open class DriverBase(private val driverService: IDriverService?) {
         driverService?.reqDriverInfo(
             transId,
             cabIndex,
-            null,
-            result
+            mutableMapOf(),
+            result.orIgnore()
         )
     }
     open fun queryStatus(
@@ -60,8 +60,8 @@ open class DriverBase(private val driverService: IDriverService?) {
         driverService?.reqQueryStatus(
             transId,
             cabIndex,
-            null,
-            result
+            mutableMapOf(),
+            result.orIgnore()
         )
     }
 
@@ -76,8 +76,8 @@ open class DriverBase(private val driverService: IDriverService?) {
         driverService?.reqSlotInfo(
             transId,
             cabIndex,
-            null,
-            result
+            mutableMapOf(),
+            result.orIgnore()
         )
     }
 
@@ -139,7 +139,7 @@ open class DriverBase(private val driverService: IDriverService?) {
         // filled-in items are what the result listener gets back. A null driverService makes the
         // whole call a no-op after the items were still modified.
         driverService?.ship(
-            mutableMapOf<String, Any>(
+            mutableMapOf<String, Any?>(
                 "sTransId" to transId,
                 "shoppingInfoList" to shoppingInfoList,
                 "shoppingCarConfig" to YsDataStore.getData(
@@ -151,7 +151,7 @@ open class DriverBase(private val driverService: IDriverService?) {
                             "shoppingInfoList" to shoppingInfoList
                         )
             ),
-            result
+            result.orIgnore()
         )
     }
 
@@ -201,7 +201,7 @@ open class DriverBase(private val driverService: IDriverService?) {
             }
         }
         driverService?.ship(
-            mutableMapOf<String, Any>(
+            mutableMapOf<String, Any?>(
                 "sTransId" to transId,
                 "shoppingInfoList" to shoppingInfoList,
                 "shoppingCarConfig" to YsDataStore.getData(
@@ -213,7 +213,7 @@ open class DriverBase(private val driverService: IDriverService?) {
                             "shoppingInfoList" to shoppingInfoList
                         )
             ),
-            result
+            result.orIgnore()
         )
     }
 
@@ -226,12 +226,12 @@ open class DriverBase(private val driverService: IDriverService?) {
             transId,
             shoppingInfoList = arrayListOf(
                 YsShoppingInfo(
-                    sellerId = "0",
+                    price = "0",
                     slotName = slotNo.toString(),
                     slotNo = slotNo,
-                    skuId = transId,
+                    subOrderNo = transId,
                     sku = transId,
-                    transId = transId
+                    totalOrderNo = transId
                 )
             ),
             result = result
@@ -283,7 +283,7 @@ open class DriverBase(private val driverService: IDriverService?) {
             }
         }
         driverService?.shipTest(
-            mutableMapOf<String, Any>(
+            mutableMapOf<String, Any?>(
                 "sTransId" to transId,
                 "shoppingInfoList" to shoppingInfoList,
                 "shoppingCarConfig" to YsDataStore.getData(
@@ -295,7 +295,7 @@ open class DriverBase(private val driverService: IDriverService?) {
                             "shoppingInfoList" to shoppingInfoList
                         )
             ),
-            result
+            result.orIgnore()
         )
     }
 
@@ -328,7 +328,7 @@ open class DriverBase(private val driverService: IDriverService?) {
     }
 
     open fun cleanFault(transId: String, cabIndex: Int = -1, result: IResultListener?) {
-        driverService?.reqClearFaultInfo(transId, cabIndex, null, result)
+        driverService?.reqClearFaultInfo(transId, cabIndex, null, result.orIgnore())
     }
 
 
@@ -342,11 +342,11 @@ open class DriverBase(private val driverService: IDriverService?) {
         addr: Int,
         result: IResultListener?
     ) {
-        driverService?.reqQueryParams(transId, cabIndex, mutableMapOf<String, Any>().apply {
+        driverService?.reqQueryParams(transId, cabIndex, mutableMapOf<String, Any?>().apply {
             put("iMsgType", 7)
             put("iParamsCount", count)
             put("iParamsAddr", addr)
-        }, result)
+        }, result.orIgnore())
     }
 
     /**
@@ -358,11 +358,11 @@ open class DriverBase(private val driverService: IDriverService?) {
         addr: Int,
         result: IResultListener?
     ) {
-        driverService?.reqQueryParams(transId, cabIndex, mutableMapOf<String, Any>().apply {
+        driverService?.reqQueryParams(transId, cabIndex, mutableMapOf<String, Any?>().apply {
             put("iMsgType", 7)
             put("iParamsAddr", addr)
             put("iParamsCount", 1)
-        }, result)
+        }, result.orIgnore())
     }
 
 
@@ -378,14 +378,14 @@ open class DriverBase(private val driverService: IDriverService?) {
         params: Int,
         result: IResultListener?
     ) {
-        driverService?.reqSetParams(transId, cabIndex, mutableMapOf<String, Any>().apply {
+        driverService?.reqSetParams(transId, cabIndex, mutableMapOf<String, Any?>().apply {
             put("iMsgType", 8)
             put("iParamsAddr", addr)
             put("iParamsCount", 1)
             put("iDataFormat", 0)
             put("bNeedQueryStatus", needQueryStatus)
             put("DataHex", DataUtils.intTo2ByteHex(params))
-        }, result)
+        }, result.orIgnore())
     }
 
     /**
@@ -401,14 +401,14 @@ open class DriverBase(private val driverService: IDriverService?) {
         paramHex: String,
         result: IResultListener?
     ) {
-        driverService?.reqSetParams(transId, cabIndex, mutableMapOf<String, Any>().apply {
+        driverService?.reqSetParams(transId, cabIndex, mutableMapOf<String, Any?>().apply {
             put("iMsgType", 8)
             put("iParamsCount", count)
             put("iParamsAddr", addr)
             put("iDataFormat", 1)
             put("bNeedQueryStatus", needQueryStatus)
             put("DataHex", paramHex)
-        }, result)
+        }, result.orIgnore())
     }
 
     /**
@@ -422,13 +422,13 @@ open class DriverBase(private val driverService: IDriverService?) {
         paramHex: String,
         result: IResultListener?
     ) {
-        driverService?.reqAction(transId, cabIndex, mutableMapOf<String, Any>().apply {
+        driverService?.reqAction(transId, cabIndex, mutableMapOf<String, Any?>().apply {
             put("iMsgType", 6)
             put("iType", type)
             put("iDataFormat", 1)
             put("bNeedQueryStatus", needQueryStatus)
             put("DataHex", paramHex)
-        }, result)
+        }, result.orIgnore())
     }
 
     fun reqDoDriverCommand(
@@ -439,6 +439,7 @@ open class DriverBase(private val driverService: IDriverService?) {
         map: MutableMap<String, Any>?,
         result: IResultListener?
     ) {
+        @Suppress("UNCHECKED_CAST")
         driverService?.reqDoDriverCommand(
             transId,
             cabIndex,
@@ -446,8 +447,8 @@ open class DriverBase(private val driverService: IDriverService?) {
             cmdNo,
             textNeedsParsed,
             replaceData,
-            map,
-            result
+            (map ?: mutableMapOf()) as MutableMap<String, Any?>,
+            result.orIgnore()
         )
     }
 
@@ -465,15 +466,15 @@ open class DriverBase(private val driverService: IDriverService?) {
         result: IResultListener?
     ) {
         driverService?.reqSetTempControlInfo(
-            transId, cabIndex = cabIndex,
-            map = mutableMapOf<String, Any>(
+            transId, cabIndex,
+            mutableMapOf<String, Any?>(
                 "sTransId" to transId,
                 "iCabinetIndex" to cabIndex,
                 "iTempMode" to mode,
                 "iTargetTemp" to targetTemp,
                 "timeWeekPeriodList" to (timeWeekPeriodList ?: mutableListOf()),
             ),
-            result
+            result.orIgnore()
         )
     }
 
@@ -485,13 +486,13 @@ open class DriverBase(private val driverService: IDriverService?) {
     ) {
         driverService?.reqDriverUpdate(
             transId,
-            cabIndex = cabIndex,
-            mutableMapOf<String, Any>(
+            cabIndex,
+            mutableMapOf<String, Any?>(
                 "sTransId" to transId,
                 "sFilePath" to updateFilePath,
                 "iCabinetIndex" to cabIndex,
             ),
-            result
+            result.orIgnore()
         )
     }
 
@@ -508,12 +509,12 @@ open class DriverBase(private val driverService: IDriverService?) {
     ) {
         driverService?.reqDriverUpdate(
             transId,
-            cabIndex = cabIndex,
-            mutableMapOf<String, Any>(
+            cabIndex,
+            mutableMapOf<String, Any?>(
                 "sFilePath" to updateFilePath,
                 "iSubGroupId" to iSubGroupId,
             ),
-            result
+            result.orIgnore()
         )
     }
 
@@ -556,7 +557,7 @@ open class DriverBase(private val driverService: IDriverService?) {
                 put("sCardId", cardId)
                 put("sAmount", amount)
             },
-            result
+            result.orIgnore()
         )
     }
 
@@ -581,17 +582,20 @@ open class DriverBase(private val driverService: IDriverService?) {
     fun importParams(
         cabIndex: Int = 0,
         filePath: String? = null,
-        map: MutableMap<String, Any>? = null,
+        map: MutableMap<String, Any?>? = null,
         listener: IResultListener?
     ) {
-        driverService?.importParams(cabIndex, filePath, map, listener)
+        driverService?.importParams(cabIndex, filePath, map, listener.orIgnore())
     }
 
     fun exportParams(
         cabIndex: Int = 0,
-        map: MutableMap<String, Any>? = null,
+        map: MutableMap<String, Any?>? = null,
         listener: IResultListener?
     ) {
-        driverService?.exportParams(cabIndex, map, listener)
+        driverService?.exportParams(cabIndex, map, listener.orIgnore())
     }
+
+    /** The driver service always takes a listener; without one from the caller its results go unheard. */
+    private fun IResultListener?.orIgnore(): IResultListener = this ?: IResultListener { true }
 }

@@ -12,15 +12,15 @@ import com.ys.service.IResultListener
 open class DriverListenerBase : IListener {
     private val TAG = "DriverListener"
 
-    override fun call(map: Map<String, Any?>): Map<String, Any?> {
+    override fun call(map: Map<String, Any>): Map<String, Any> {
         TODO("Not yet implemented")
     }
 
-    override fun callAsyn(map: Map<String, Any?>, resultListener: IResultListener): Boolean {
+    override fun callAsyn(map: Map<String, Any>, resultListener: IResultListener): Boolean {
         TODO("Not yet implemented")
     }
 
-    override fun sendMessage(map: Map<String, Any?>): Boolean {
+    override fun sendMessage(map: Map<String, Any>): Boolean {
         YsLog.getInstance().i(TAG, "driver message: $map")
         return true
     }

@@ -21,14 +21,14 @@ open class PayBase(private val payService: IPayService?) {
      * The block is wrapped in a new lambda, so the service holds this wrapper rather than the
      * caller's function object.
      */
-    open fun register(block: (payParamsMap: Map<Any?, Any?>) -> Unit) {
+    open fun register(block: (payParamsMap: Map<Any, Any>) -> Unit) {
         payService?.register { map -> block(map) }
     }
 
     /**
      * The empty-string default is passed through unchanged; this class applies no meaning to it.
      */
-    open fun getPayFunConfig(payMethod: String = ""): Map<String, Any?>? {
+    open fun getPayFunConfig(payMethod: String = ""): Map<String, Any>? {
         return payService?.getPayFunConfig(payMethod)
     }
 
@@ -59,8 +59,8 @@ open class PayBase(private val payService: IPayService?) {
         sBarCode: String?,
         payActionType:Int = -1,
         verifyAge: Int = -1,
-        extraMap: MutableMap<String, Any?>?,
-        returnAsIsMap: Map<String, Any?>?,
+        extraMap: MutableMap<String, Any>?,
+        returnAsIsMap: Map<String, Any>?,
         listener: IResultListener?
     ) {
         // Defaults for payActionType and verifyAge are -1, so callers that omit them pass -1
@@ -131,7 +131,7 @@ open class PayBase(private val payService: IPayService?) {
      * @param map 透传参数
      * @param listener 透传交易结果查询
      */
-    fun doSomething(map: MutableMap<String, Any?>, listener: IResultListener?) {
+    fun doSomething(map: MutableMap<String, Any>, listener: IResultListener?) {
         // The map is mutable and handed over as the same reference, so the service may change the
         // caller's map.
         payService?.doSomething(map, listener)

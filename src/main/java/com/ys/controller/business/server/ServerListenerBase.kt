@@ -8,15 +8,15 @@ import com.ys.service.IResultListener
  * any they use.
  */
 open class ServerListenerBase : IListener{
-    override fun call(map: Map<String, Any?>): Map<String, Any?> {
+    override fun call(map: Map<String, Any>): Map<String, Any> {
         TODO("Not yet implemented")
     }
 
-    override fun callAsyn(map: Map<String, Any?>, resultListener: IResultListener): Boolean {
+    override fun callAsyn(map: Map<String, Any>, resultListener: IResultListener): Boolean {
         TODO("Not yet implemented")
     }
 
-    override fun sendMessage(map: Map<String, Any?>): Boolean {
+    override fun sendMessage(map: Map<String, Any>): Boolean {
         TODO("Not yet implemented")
     }
 

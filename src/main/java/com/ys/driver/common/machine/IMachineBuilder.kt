@@ -29,7 +29,7 @@ interface IMachineBuilder {
      *  添加弹簧出货能力接口对象
      * @param springAisle 要添加的弹簧货道对象
      */
-    fun withSpringAisle(springAisle: IMachineSpringAisle): IMachineBuilder
+    fun withSpringAisle(springAisle: IMachineSpringAisle?): IMachineBuilder
 
     /**
      * 添加机器柜体对象
@@ -47,7 +47,7 @@ interface IMachineBuilder {
      * 设置支付设备对象
      * @param payDevice 要添加的支付设备对象
      */
-    fun withPayDevice(payDevice: IPayDevice): IMachineBuilder
+    fun withPayDevice(payDevice: IPayDevice?): IMachineBuilder
 
     /**
      * 应用机器配置。

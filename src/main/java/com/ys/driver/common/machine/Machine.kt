@@ -92,7 +92,7 @@ open class Machine(
                 // Only the first matching cabinet is used; the last matching board decides the result
                 var result = false
                 for (board in cabinet.boardList) {
-                    if (board.boardIndex == boardIndex) {
+                    if (board.getBoardIndex() == boardIndex) {
                         result = board.set(map)
                     }
                 }
@@ -115,7 +115,7 @@ open class Machine(
         for (cabinet in cabinets) {
             if (cabinet.cabinetIndex == cabIndex) {
                 for (board in cabinet.boardList) {
-                    if (board.boardIndex == boardIndex) {
+                    if (board.getBoardIndex() == boardIndex) {
                         result = board.get(map).toMutableMap()
                     }
                 }
@@ -320,10 +320,10 @@ open class Machine(
                     } else {
                         // First per-cabinet setting wins, otherwise fall back to the global mode
                         var mtemp: CabShoppingCarInfo? = null
-                        for (mTemp in shoppingCarConfig.getCabShoppingCarInfoList()) {
+                        for (mTemp in shoppingCarConfig.cabShoppingCarInfoList) {
                             // Entries of the per-cabinet list must not be null; a null entry
                             // throws here.
-                            if (mTemp!!.cabIndex == cabinet.cabinetIndex) {
+                            if (mTemp!!.getCabIndex() == cabinet.cabinetIndex) {
                                 mtemp = mTemp
                                 break
                             }
@@ -400,8 +400,8 @@ open class Machine(
                     } else {
                         // First per-cabinet setting wins, otherwise fall back to the global mode
                         var mtemp: CabShoppingCarInfo? = null
-                        for (mTemp in shoppingCarConfig.getCabShoppingCarInfoList()) {
-                            if (mTemp!!.cabIndex == cabinet.cabinetIndex) {
+                        for (mTemp in shoppingCarConfig.cabShoppingCarInfoList) {
+                            if (mTemp!!.getCabIndex() == cabinet.cabinetIndex) {
                                 mtemp = mTemp
                                 break
                             }

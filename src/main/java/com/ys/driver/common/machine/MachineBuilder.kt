@@ -24,7 +24,7 @@ class MachineBuilder : IMachineBuilder {
         functionalities.remove(functionality)
     }
 
-    override fun withSpringAisle(springAisle: IMachineSpringAisle): IMachineBuilder {
+    override fun withSpringAisle(springAisle: IMachineSpringAisle?): IMachineBuilder {
         this.springAisle = springAisle
         return this
     }
@@ -43,7 +43,7 @@ class MachineBuilder : IMachineBuilder {
         return this
     }
 
-    override fun withPayDevice(payDevice: IPayDevice): IMachineBuilder {
+    override fun withPayDevice(payDevice: IPayDevice?): IMachineBuilder {
         this.payDevice = payDevice
         return this
     }

@@ -77,7 +77,7 @@ class PayDevice : IPayDevice
         val returnAsIsMap = mapInput["returnAsIsMap"] as? MutableMap<String, Any?> ?: mutableMapOf()
 
         // 如果当前已经存在刷卡的卡片则无法支付
-        if (m_protocolLogic?.payDevice?.cashCardInfo?.swipeCardStatus == 1)
+        if (m_protocolLogic?.getPayDevice()?.cashCardInfo?.swipeCardStatus == 1)
         {
             // A card already swiped (swipeCardStatus 1) ends the request here. The listener gets
             // the result map and no command is written to the board.
@@ -98,7 +98,7 @@ class PayDevice : IPayDevice
         }
 
         // 获取主板ID
-        val mainBoardId = m_protocolLogic?.cabinetConfig?.mainBoardId ?: 0
+        val mainBoardId = m_protocolLogic?.getCabinetConfig()?.mainBoardId ?: 0
 
         // 获取Sn
         val sn = m_protocolLogic?.getSn(false) ?: 0
@@ -107,7 +107,7 @@ class PayDevice : IPayDevice
         val slotNo = mapInput["iSlotNo"] as Int? ?: 0
 
         // 发送指令
-        val cmdList = m_protocolLogic?.protocolEventCmds?.getReqCardPayCmdList(
+        val cmdList = m_protocolLogic?.getProtocolEventCmds()?.getReqCardPayCmdList(
             transId,
             sn,
             mainBoardId.toByte(),
@@ -147,7 +147,7 @@ class PayDevice : IPayDevice
         val dataMap = mapInput?.get("dataMap") as MutableMap<String, Any?>? ?: mutableMapOf()
         val returnAsIsMap = mapInput?.get("returnAsIsMap") as? MutableMap<String, Any?> ?: mutableMapOf()
         //如果是刷卡支付的话，若是无法取消的，不再发送出去取消指令。直接
-        if (m_protocolLogic?.payDevice?.cashCardInfo?.isCardPayCannotCancel == true)
+        if (m_protocolLogic?.getPayDevice()?.cashCardInfo?.isCardPayCannotCancel == true)
         {
             // When the card payment is flagged as not cancellable, the listener is answered with
             // "cannot cancel" and no cancel command is sent.
@@ -166,11 +166,11 @@ class PayDevice : IPayDevice
         }
 
         // 获取主板ID addr
-        val mainBoardId = m_protocolLogic?.cabinetConfig?.mainBoardId ?: 0
+        val mainBoardId = m_protocolLogic?.getCabinetConfig()?.mainBoardId ?: 0
         // 获取Sn
         val sn = m_protocolLogic?.getSn(false) ?: 0
         //构建取消指令
-        val cmdList = m_protocolLogic?.protocolEventCmds?.getReqPayCancelCmdList(
+        val cmdList = m_protocolLogic?.getProtocolEventCmds()?.getReqPayCancelCmdList(
             transId,
             sn,
             mainBoardId.toByte(),
@@ -202,7 +202,7 @@ class PayDevice : IPayDevice
         val returnAsIsMap =
             mapInput?.get("returnAsIsMap") as? MutableMap<String, Any?> ?: mutableMapOf()
         //如果是刷卡支付的话，若是无法取消的，不再发送出去取消指令。直接
-        if (m_protocolLogic?.payDevice?.cashCardInfo?.isCardPayCannotCancel == true)
+        if (m_protocolLogic?.getPayDevice()?.cashCardInfo?.isCardPayCannotCancel == true)
         {
             val resultMap = m_protocolLogic?.getResultMap(
                 51,
@@ -219,11 +219,11 @@ class PayDevice : IPayDevice
         }
 
         // 获取主板ID addr
-        val mainBoardId = m_protocolLogic?.cabinetConfig?.mainBoardId ?: 0
+        val mainBoardId = m_protocolLogic?.getCabinetConfig()?.mainBoardId ?: 0
         // 获取Sn
         val sn = m_protocolLogic?.getSn(false) ?: 0
         //构造取消支付指令
-        val cmdList = m_protocolLogic?.protocolEventCmds?.getReqPayCancelCmdList(
+        val cmdList = m_protocolLogic?.getProtocolEventCmds()?.getReqPayCancelCmdList(
             transId,
             sn,
             mainBoardId.toByte(),

@@ -132,6 +132,6 @@ class TempControlDevice(private val isExDevice: Boolean) : ITempControlDevice {
 
     override fun isUpgrading(): Boolean {
         // Returns false when there is no protocol logic or no upgrade object.
-        return m_protocolLogic?.getDriveUpgrade()?.isUpgrading ?: false
+        return m_protocolLogic?.getDriveUpgrade()?.isUpgrading() ?: false
     }
 }

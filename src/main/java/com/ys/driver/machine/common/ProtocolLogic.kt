@@ -104,7 +104,7 @@ open class ProtocolLogic(
             while ((m_driverInfo.driverInfoBaseMap.get(cabIndex)?.driverType ?: -1) < 0) {
                 // 每秒请求一次驱动板信息
                 if (idx % 10 == 0) {
-                    reqDriverInfo(cabinetConfig.mainBoardId.toByte(), null, null)
+                    reqDriverInfo(cabinetConfig.getMainBoardId().toByte(), null, null)
                 }
                 delay(100)
                 idx++
@@ -115,7 +115,7 @@ open class ProtocolLogic(
             while (m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isHasSlotInfo == false) {
                 // 每两秒请求一次槽位信息
                 if (idx % 20 == 0) {
-                    reqSlotInfo(cabinetConfig.mainBoardId.toByte(), null, null)
+                    reqSlotInfo(cabinetConfig.getMainBoardId().toByte(), null, null)
                 }
 
                 delay(100)
@@ -133,7 +133,7 @@ open class ProtocolLogic(
                     inputParamsMap["iParamsAddr"] = 801
                     inputParamsMap["iParamsCount"] = 2
                     inputParamsMap["DataHex"] = "03F203FB"
-                    reqSetParams(cabinetConfig.mainBoardId.toByte(), inputParamsMap) {
+                    reqSetParams(cabinetConfig.getMainBoardId().toByte(), inputParamsMap) {
                         // The callback returns true whether or not the reply had enough values.
                         val dataMap = (it?.get("dataMap") as Map<String, Any>?) ?: mutableMapOf()
                         val paramsKVListInt = (dataMap.get("paramsKVListInt") as List<Int>?) ?: mutableListOf()
@@ -201,7 +201,7 @@ open class ProtocolLogic(
     override suspend fun loopRun(count: Int): Long {
         // 如果开启进入升级，则停止底板的命令请求，包括主板和底板
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 return HEART_BEAT_INTERVAL
             }
         }
@@ -215,12 +215,12 @@ open class ProtocolLogic(
         commu?.apply {
             // Polls only when the link is idle, so a poll never queues up behind pending commands.
             // Each poll takes a new sn.
-            if (isIdle) {
+            if (isIdle()) {
                 val bInputParamsMap = mutableMapOf<String, Any>()
                 bInputParamsMap["iParamsAddr"] = 501
                 bInputParamsMap["iParamsCount"] = 2
 
-                val cmdList = protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(),getSn(true),cabinetConfig.mainBoardId.toByte(),bInputParamsMap,null)
+                val cmdList = protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(),getSn(true),cabinetConfig.getMainBoardId().toByte(),bInputParamsMap,null)
                 if (cmdList?.isNotEmpty() == true) {
                     commu?.writeYsCommands(cmdList)
                 }
@@ -241,7 +241,7 @@ open class ProtocolLogic(
         id: Byte, filePath: String?, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "importParams isUpgrading")
                 return
             }
@@ -340,7 +340,7 @@ open class ProtocolLogic(
      */
     override fun exportParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "exportParams isUpgrading")
                 return
             }
@@ -503,7 +503,7 @@ open class ProtocolLogic(
         listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqDriverInfo isUpgrading")
                 return
             }
@@ -522,7 +522,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqSlotInfo isUpgrading")
                 return
             }
@@ -539,7 +539,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqQueryStatus isUpgrading")
                 return
             }
@@ -556,7 +556,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqDeviceInfo isUpgrading")
                 return
             }
@@ -574,7 +574,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqClearFaultInfo isUpgrading")
                 return
             }
@@ -591,7 +591,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqSetTempControlInfo isUpgrading")
                 return
             }
@@ -614,7 +614,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqQueryParams isUpgrading")
                 return
             }
@@ -637,7 +637,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqSetParams isUpgrading")
                 return
             }
@@ -654,7 +654,7 @@ open class ProtocolLogic(
         id: Byte, map: Map<String, Any>?, listener: IResultListener?
     ) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqAction isUpgrading")
                 return
             }
@@ -740,7 +740,7 @@ open class ProtocolLogic(
         } else {
             // The flag is set before the file is read, so every request guarded by isUpgrading is
             // refused from this point on.
-            m_driveUpgrade?.isUpgrading = true
+            m_driveUpgrade?.isUpgrading() = true
             m_driveUpgrade?.readFileToBuffer(needsParsedFile) {
                 val errorResult = getResultMap(
                     msgType,
@@ -756,9 +756,9 @@ open class ProtocolLogic(
 
             // No usable frames, or no upgrade handler at all, counts as zero frames. The flag is
             // then cleared so normal traffic can resume.
-            if ((m_driveUpgrade?.countFrames?:-1) <= 0) {
+            if ((m_driveUpgrade?.getCountFrames()?:-1) <= 0) {
                 // 升级文件没有可用的数据帧
-                m_driveUpgrade?.isUpgrading = false
+                m_driveUpgrade?.isUpgrading() = false
                 val result = getResultMap(
                     msgType,
                     transId,
@@ -771,7 +771,7 @@ open class ProtocolLogic(
                 listener?.onResult(result?.toMutableMap())
             } else {
                 // 获取固件的总包数
-                val totalCount = m_driveUpgrade?.countFrames ?: -1
+                val totalCount = m_driveUpgrade?.getCountFrames() ?: -1
                 var data = ""
                 m_driveUpgrade?.apply {
                     data = getFrameData(0)?:""
@@ -792,7 +792,7 @@ open class ProtocolLogic(
                     } else {
                         // If the builder returns no commands, nothing will answer, so the flag is
                         // cleared here.
-                        getDriveUpgrade()?.isUpgrading = false
+                        getDriveUpgrade()?.isUpgrading() = false
                     }
                 }
             }
@@ -801,7 +801,7 @@ open class ProtocolLogic(
 
     override fun reqDoSomething(id: Byte, map: Map<String, Any>, listener: IResultListener?) {
         getDriveUpgrade()?.apply {
-            if (isUpgrading) {
+            if (isUpgrading()) {
                 YsLog.getInstance().i(TAG, "reqDoSomething isUpgrading")
                 return
             }

@@ -54,19 +54,19 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         // The message type comes from the sent command, not from the reply. A missing or non-Int
         // value gives -1, which falls into the else branch below.
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
-        var iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
-        var status = iStatus?.let { protocolLogic.status?.getStatus(it) }
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
+        var iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
+        var status = iStatus?.let { protocolLogic.getStatus()?.getStatus(it) }
         // 更新状态
         val cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex
         // The cabinet's driver status is overwritten only when both the parsed status and the
         // cabinet index are known. A reply that cannot be parsed leaves the previous status in
         // place.
         if (status != null && cabinetIndex != null) {
-            protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.driverStatus = status
+            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.setDriverStatus(status)
         }
-        var check = protocolLogic.parseCmd?.getCmdCheck(bytesRcvCmd)
-        var sErrCode = protocolLogic.parseCmd?.getErrcode(bytesRcvCmd)
+        var check = protocolLogic.getParseCmd()?.getCmdCheck(bytesRcvCmd)
+        var sErrCode = protocolLogic.getParseCmd()?.getErrcode(bytesRcvCmd)
         YsLog.getInstance().i(TAG, "onCommand80 sn: $iSn status: $iStatus check: $check errcode: $sErrCode")
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
@@ -83,7 +83,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 dataMap["sDataOrigHex"] = dataHex
                 // The raw status is mapped through getStatus again here. -1 is used if no status
                 // mapper is configured.
-                dataMap["iStatus"] = protocolLogic.status?.getStatus(iStatusValue) ?: -1
+                dataMap["iStatus"] = protocolLogic.getStatus()?.getStatus(iStatusValue) ?: -1
                 //设置运行结果
                 val result = protocolLogic.getResultMap(
                     iMsgType,
@@ -98,21 +98,21 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 // 出货
                 val shoppingCarMode = (inputParamsMap?.get("shoppingCarMode") as? Int) ?: 0
                 val shippingInfo : YsShoppingInfo? = protocolLogic.getDataAny(command) as YsShoppingInfo?
-                val canShipStatus = protocolLogic.status?.isCanDoShipStatus(iStatusValue)
-                val canShipCode = protocolLogic.errCode?.isCanShipCode(sErrCodeValue)
+                val canShipStatus = protocolLogic.getStatus()?.isCanDoShipStatus(iStatusValue)
+                val canShipCode = protocolLogic.getErrCode()?.isCanShipCode(sErrCodeValue)
                 // Replies to commands placed before the key node only decide whether the sequence
                 // may go on. The shipping result itself is judged later, at index 2.
                 if (index < protocolLogic.getKeyNodeCmdIndex(cmdSendList)) {
                     // Commands with strategy 2 or 1 skip the ship checks. Idle continues with 0;
                     // any other status stops with 3 or 2 respectively.
                     if (command != null && command.cmdTypeStrategy == 2) {
-                        if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
                     }
                     if (command != null && command.cmdTypeStrategy == 1) {
-                        if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(2, -1, index, cmdSendList)
@@ -140,33 +140,33 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     if (shoppingCarMode == 2) {
                         return null
                     }
-                    YsLog.getInstance().i("出货结果", "出货结果 出货状态=" + protocolLogic.status + "  错误码=" + protocolLogic.errCode)
+                    YsLog.getInstance().i("出货结果", "出货结果 出货状态=" + protocolLogic.getStatus() + "  错误码=" + protocolLogic.getErrCode())
                     // The success or failure decision is made only while a ship is marked as in
                     // progress, so a late reply cannot report twice.
                     if (protocolLogic.isShipping()) {
-                        val shipSuccessStatus = protocolLogic.status?.isShipResultSuccessStatus(iStatusValue)
-                        val shipSuccessCode = protocolLogic.errCode?.isShipResultSuccessCode(sErrCodeValue)
-                        val waitingForPickup = protocolLogic.status?.isWaitingForPickup(iStatusValue)
+                        val shipSuccessStatus = protocolLogic.getStatus()?.isShipResultSuccessStatus(iStatusValue)
+                        val shipSuccessCode = protocolLogic.getErrCode()?.isShipResultSuccessCode(sErrCodeValue)
+                        val waitingForPickup = protocolLogic.getStatus()?.isWaitingForPickup(iStatusValue)
                         // && binds tighter than ||. The reply counts as success when status and
                         // code are both successful, or when the goods are waiting for pickup on
                         // their own.
                         if (shipSuccessStatus == true && shipSuccessCode == true || waitingForPickup == true) {
                             protocolLogic.handleShipResult(4, 2, true, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
-                        } else if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        } else if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             protocolLogic.handleShipResult(4, 3, false, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
                         }
                     }
                     // Idle after shipping closes the flow with stage 4. The flag passed tells
                     // whether the current error code would allow another ship; no errCode helper
                     // gives false.
-                    if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
-                        val canShipAgain = protocolLogic.errCode?.isCanShipCode(sErrCodeValue) ?: false
+                    if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
+                        val canShipAgain = protocolLogic.getErrCode()?.isCanShipCode(sErrCodeValue) ?: false
                         protocolLogic.handleShipResult(4, 4, canShipAgain, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
                         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                     }
                     // Waiting for pickup reports stage 5 and ends the sequence with code 3, the
                     // same as any other non-idle status.
-                    if (protocolLogic.status?.isWaitingForPickup(iStatusValue) == true) {
+                    if (protocolLogic.getStatus()?.isWaitingForPickup(iStatusValue) == true) {
                         protocolLogic.handleShipResult(4, 5, false, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
                         return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
                     }
@@ -179,17 +179,17 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
             5 -> {
                 val shoppingCarMode = (inputParamsMap?.get("shoppingCarMode") as? Int) ?: 0
                 val shippingInfo : YsShoppingInfo? = protocolLogic.getDataAny(command) as YsShoppingInfo?
-                val canShipStatus = protocolLogic.status?.isCanDoShipStatus(iStatusValue)
-                val canShipCode = protocolLogic.errCode?.isCanShipCode(sErrCodeValue)
+                val canShipStatus = protocolLogic.getStatus()?.isCanDoShipStatus(iStatusValue)
+                val canShipCode = protocolLogic.getErrCode()?.isCanShipCode(sErrCodeValue)
                 if (index < protocolLogic.getKeyNodeCmdIndex(cmdSendList)) {
                     if (command != null && command.cmdTypeStrategy == 2) {
-                        if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
                     }
                     if (command != null && command.cmdTypeStrategy == 1) {
-                        if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(2, -1, index, cmdSendList)
@@ -210,24 +210,24 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     if (shoppingCarMode == 2) {
                         return null
                     }
-                    YsLog.getInstance().i("测试出货结果", "出货结果 出货状态=" + protocolLogic.status + "  错误码=" + protocolLogic.errCode)
+                    YsLog.getInstance().i("测试出货结果", "出货结果 出货状态=" + protocolLogic.getStatus() + "  错误码=" + protocolLogic.getErrCode())
                     if (protocolLogic.isShipping()) {
-                        val shipSuccessStatus = protocolLogic.status?.isShipResultSuccessStatus(iStatusValue)
-                        val shipSuccessCode = protocolLogic.errCode?.isShipResultSuccessCode(sErrCodeValue)
-                        val waitingForPickup = protocolLogic.status?.isWaitingForPickup(iStatusValue)
+                        val shipSuccessStatus = protocolLogic.getStatus()?.isShipResultSuccessStatus(iStatusValue)
+                        val shipSuccessCode = protocolLogic.getErrCode()?.isShipResultSuccessCode(sErrCodeValue)
+                        val waitingForPickup = protocolLogic.getStatus()?.isWaitingForPickup(iStatusValue)
                         if (shipSuccessStatus == true && shipSuccessCode == true || waitingForPickup == true) {
                             // Unlike type 4, the success flag here is false.
                             protocolLogic.handleShipResult(5, 2, false, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
-                        } else if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        } else if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             protocolLogic.handleShipResult(5, 3, false, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
                         }
                     }
-                    if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
-                        val canShipAgain = protocolLogic.errCode?.isCanShipCode(sErrCodeValue) ?: false
+                    if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
+                        val canShipAgain = protocolLogic.getErrCode()?.isCanShipCode(sErrCodeValue) ?: false
                         protocolLogic.handleShipResult(5, 4, canShipAgain, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
                         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                     }
-                    if (protocolLogic.status?.isWaitingForPickup(iStatusValue) == true) {
+                    if (protocolLogic.getStatus()?.isWaitingForPickup(iStatusValue) == true) {
                         protocolLogic.handleShipResult(5, 5, false, shippingInfo, command?.transUniqFlag ?: "", 9, sErrCode.toString(), "", inputParamsMap?.toMutableMap(), returnAsIsParamsMap.toMutableMap(), listener)
                         return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
                     }
@@ -237,19 +237,19 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
             }
             6 -> {
                 //取消出货
-                val canDoActionStatus = protocolLogic.status?.isCanDoActionStatus(iStatusValue)
-                val canActionCode = protocolLogic.errCode?.isCanActionCode(sErrCodeValue)
+                val canDoActionStatus = protocolLogic.getStatus()?.isCanDoActionStatus(iStatusValue)
+                val canActionCode = protocolLogic.getErrCode()?.isCanActionCode(sErrCodeValue)
                 // Cancel follows the same pre-key strategy rules as shipping, but reports through
                 // getResultMap directly instead of handleShipResult.
                 if (index < protocolLogic.getKeyNodeCmdIndex(cmdSendList)) {
                     if (command != null && command.cmdTypeStrategy == 2) {
-                        if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
                     }
                     if (command != null && command.cmdTypeStrategy == 1) {
-                        if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(2, -1, index, cmdSendList)
@@ -283,8 +283,8 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     return protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
                 }
                 if (index == 2) {
-                    val actionSuccessStatus = protocolLogic.status?.isActionResultSuccessStatus(iStatusValue)
-                    val actionSuccessCode = protocolLogic.errCode?.isActionResultSuccessCode(sErrCodeValue)
+                    val actionSuccessStatus = protocolLogic.getStatus()?.isActionResultSuccessStatus(iStatusValue)
+                    val actionSuccessCode = protocolLogic.getErrCode()?.isActionResultSuccessCode(sErrCodeValue)
                     val dataMap: MutableMap<String, Any?> = mutableMapOf()
                     if (inputParamsMap != null) {
                         dataMap["inputParamsMap"] = inputParamsMap
@@ -302,7 +302,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                         protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                     }
                     // Idle continues the queue; any other status ends it with code 3.
-                    if (protocolLogic.status?.isStatusIdle(iStatusValue) == true) {
+                    if (protocolLogic.getStatus()?.isStatusIdle(iStatusValue) == true) {
                         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                     }
                     return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
@@ -313,7 +313,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 // Any other message type is passed through as a final result with the mapped
                 // status, and the queue simply continues.
                 val dataMap: MutableMap<String, Any?> = mutableMapOf()
-                dataMap["iStatus"] = protocolLogic.status?.getStatus(iStatusValue) ?: -1
+                dataMap["iStatus"] = protocolLogic.getStatus()?.getStatus(iStatusValue) ?: -1
                 if (inputParamsMap != null) {
                     dataMap["inputParamsMap"] = inputParamsMap
                 }
@@ -345,10 +345,10 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
         // The command map, not the reply, selects the branch here as well.
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
-        var check = protocolLogic.parseCmd?.getCmdCheck(bytesRcvCmd)
-        var iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
-        var sErrCode = protocolLogic.parseCmd?.getErrcode(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
+        var check = protocolLogic.getParseCmd()?.getCmdCheck(bytesRcvCmd)
+        var iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
+        var sErrCode = protocolLogic.getParseCmd()?.getErrcode(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
         when (iMsgType) {
@@ -426,8 +426,8 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
-        var iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
+        var iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
         // Bytes 7 and 8 of the frame are read directly by position. A frame shorter than 9 bytes
         // throws ArrayIndexOutOfBoundsException.
         var iActionType = (bytesRcvCmd[7].toInt() and 0xFF) shl 8
@@ -451,7 +451,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
         listener?.onResult(result?.toMutableMap())
         //设置上报（主动上报/异常上报）
-        protocolLogic.globalListener.sendMessage(dataMap)
+        protocolLogic.getGlobalListener().sendMessage(dataMap)
         val ysCmdResult =  protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         return ysCmdResult
     }
@@ -466,13 +466,13 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
         // addr参数起始地址
-        val iParamsAddr = protocolLogic.parseCmd?.getCmdParamsAddr(bytesRcvCmd) ?: -1
+        val iParamsAddr = protocolLogic.getParseCmd()?.getCmdParamsAddr(bytesRcvCmd) ?: -1
         // count参数个数
-        val iParamsCount = protocolLogic.parseCmd?.getCmdParamsCount(bytesRcvCmd) ?: -1
+        val iParamsCount = protocolLogic.getParseCmd()?.getCmdParamsCount(bytesRcvCmd) ?: -1
         // 参数值数据
-        val sParamsValueHex = protocolLogic.parseCmd?.getCmdParamsValue(bytesRcvCmd)
+        val sParamsValueHex = protocolLogic.getParseCmd()?.getCmdParamsValue(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
         // A reply without values, with a count of zero or less, or with an address of zero or
@@ -505,18 +505,18 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     if (i == 0) {
                         dataMap["iTemp"] = itemDec
                         if(cabinetIndex > -1){
-                            protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.tempMap?.put(0,itemDec.toString())
+                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getTempMap()?.put(0,itemDec.toString())
                         }
                     } else if (i == 1) {
                         if (itemDec.toInt() == 0) {
                             dataMap["iDoorStatus"] = 0
                             if(cabinetIndex > -1){
-                                protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0,0)
+                                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0,0)
                             }
                         } else if (itemDec.toInt() == 1) {
                             dataMap["iDoorStatus"] = 1
                             if(cabinetIndex > -1){
-                                protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0,1)
+                                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0,1)
                             }
                         }
                     }
@@ -530,7 +530,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
                     listener?.onResult(result?.toMutableMap())
                     //设置上报（主动上报/异常上报）
-                    protocolLogic.globalListener.sendMessage(dataMap)
+                    protocolLogic.getGlobalListener().sendMessage(dataMap)
                 }
             }
         } else {
@@ -551,7 +551,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.globalListener.sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap)
 
             // Type 15 exports parameters one address per round trip. The slice index and total
             // travel in inputParamsMap, and each reply re-arms the queue for the next address.
@@ -700,13 +700,13 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
         // addr参数起始地址
-        val iParamsAddr = protocolLogic.parseCmd?.getCmdParamsAddr(bytesRcvCmd) ?: -1
+        val iParamsAddr = protocolLogic.getParseCmd()?.getCmdParamsAddr(bytesRcvCmd) ?: -1
         // count参数个数
-        val iParamsCount = protocolLogic.parseCmd?.getCmdParamsCount(bytesRcvCmd) ?: -1
+        val iParamsCount = protocolLogic.getParseCmd()?.getCmdParamsCount(bytesRcvCmd) ?: -1
         // 参数值数据
-        val sParamsValueHex = protocolLogic.parseCmd?.getCmdParamsValue(bytesRcvCmd)
+        val sParamsValueHex = protocolLogic.getParseCmd()?.getCmdParamsValue(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
         // The same rules as for 83: invalid or empty parameter data returns null without any
@@ -746,7 +746,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
                 listener?.onResult(result?.toMutableMap())
                 //设置上报（主动上报/异常上报）
-                protocolLogic.globalListener.sendMessage(dataMap)
+                protocolLogic.getGlobalListener().sendMessage(dataMap)
             }
         } else {
             var parmList : MutableList<YsParamsKeyValue> = mutableListOf()
@@ -763,7 +763,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.globalListener.sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap)
             // Type 16 sets parameters in slices. A slice counts as confirmed only when the echoed
             // address and the first 2 value bytes equal what was sent.
             if(iMsgType == 16){
@@ -852,8 +852,8 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
-        var iActionType = protocolLogic.parseCmd?.getCmdActionType(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
+        var iActionType = protocolLogic.getParseCmd()?.getCmdActionType(bytesRcvCmd)
         // 处理数据
         val iState = bytesRcvCmd[8].toInt() and 0xFF
         // 砍掉了两个高位出来
@@ -932,11 +932,11 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
-        var check = protocolLogic.parseCmd?.getCmdCheck(bytesRcvCmd)
-        var iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
-        var sErrCode = protocolLogic.parseCmd?.getErrcode(bytesRcvCmd)
-        var iConfigType = protocolLogic.parseCmd?.getCmdConfigType(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
+        var check = protocolLogic.getParseCmd()?.getCmdCheck(bytesRcvCmd)
+        var iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
+        var sErrCode = protocolLogic.getParseCmd()?.getErrcode(bytesRcvCmd)
+        var iConfigType = protocolLogic.getParseCmd()?.getCmdConfigType(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
         // dataHex cannot be null here, because a null dataHex already returned above. 28 hex
@@ -1023,10 +1023,10 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
             cabinetIndex?.let {
                 // Marks the cabinet as having slot data once any type 1 reply is handled, even an
                 // empty one.
-                protocolLogic.driverInfo?.driverInfoBaseMap?.get(it)?.hasSlotInfo = true
+                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(it)?.isHasSlotInfo = true
             }
             //设置上报（主动上报/异常上报）
-            protocolLogic.globalListener.sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }else if(iConfigType == 2){
             val bytesCount = statusHex.length/2
@@ -1105,10 +1105,10 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             cabinetIndex?.let {
-                protocolLogic.driverInfo?.driverInfoBaseMap?.get(it)?.hasSlotInfo = true
+                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(it)?.isHasSlotInfo = true
             }
             //设置上报（主动上报/异常上报）
-            protocolLogic.globalListener.sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }else if(iConfigType == 3){
             dataMap["iMsgType"] = iMsgType
@@ -1124,7 +1124,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.globalListener.sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }else if(iConfigType == 200){
             // The first 2 bytes are the driver device type. The version name is the 22 bytes
@@ -1142,7 +1142,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.globalListener.sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }
         // Unknown config types report nothing and just continue the queue.
@@ -1159,8 +1159,8 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
-        var iDriverDeviceType = protocolLogic.parseCmd?.getCmdInfoType(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
+        var iDriverDeviceType = protocolLogic.getParseCmd()?.getCmdInfoType(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
 
@@ -1184,10 +1184,10 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         // 更新当前机柜的软件信息
         var cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex
         if (cabinetIndex != null) {
-            var versionMapTemp = protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.versionMap?: mutableMapOf<Int,String>()
+            var versionMapTemp = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getVersionMap()?: mutableMapOf<Int,String>()
             versionMapTemp.toMutableMap().put(0,logDateStr)
             // The driver type stored for the cabinet is -1 when it could not be parsed.
-            protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.driverType = iDriverDeviceType ?:-1
+            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.setDriverType(iDriverDeviceType ?:-1)
         }
         dataMap["sVersionName"] = logDateStr
         YsLog.getInstance().i(TAG, "onCommand89 dataMap:"+dataMap)
@@ -1198,7 +1198,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
         listener?.onResult(result?.toMutableMap())
         //设置上报（主动上报/异常上报）
-        protocolLogic.globalListener.sendMessage(dataMap)
+        protocolLogic.getGlobalListener().sendMessage(dataMap)
         return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
     }
 
@@ -1212,7 +1212,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
         // Bytes 6 and 7 are the 16-bit frame number acknowledged by the board, and byte 8 is its
@@ -1230,17 +1230,17 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 dataMap["inputParamsMap"] = inputParamsMap
             }
             //驱动更新--查询进度表
-            dataMap["iPercentValue"] = protocolLogic.driveUpgrade?.getPercentCount(iPresetModule)?: -1
+            dataMap["iPercentValue"] = protocolLogic.getDriveUpgrade()?.getPercentCount(iPresetModule)?: -1
 
             YsLog.getInstance().i(TAG, "onCommand90 iResault:" + iResault + " iCurrentIndex:" + iPresetModule + " dataHex:" + dataHex)
             if (iResault == 0 ) {
                 // 上一包发送成功,发送下一包
-                val driveUpgrade = protocolLogic.driveUpgrade
+                val driveUpgrade = protocolLogic.getDriveUpgrade()
                 // A frame number equal to countFrames means the last frame has been acknowledged,
                 // so the upgrade is finished and the queue ends with null.
-                if( driveUpgrade != null && iStartAddrInt == driveUpgrade.countFrames){
+                if( driveUpgrade != null && iStartAddrInt == driveUpgrade.getCountFrames()){
                     // 传输整个文件结束
-                    protocolLogic.driveUpgrade?.setUpgrading(false)
+                    protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     YsLog.getInstance().i(TAG, "onCommand90 更新成功")
                     dataMap["iResultCode"]  = 0 // 更新完成
                     val result = protocolLogic.getResultMap(
@@ -1253,9 +1253,9 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 }
                 // The frame with the acknowledged number is sent next. An empty frame ends the
                 // upgrade as failed.
-                var sResendPackDataHex = protocolLogic.driveUpgrade?.getFrameData(iStartAddrInt) ?: "" //新数据
+                var sResendPackDataHex = protocolLogic.getDriveUpgrade()?.getFrameData(iStartAddrInt) ?: "" //新数据
                 if (sResendPackDataHex.isEmpty()) {
-                    protocolLogic.driveUpgrade?.setUpgrading(false)
+                    protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     dataMap["iResultCode"]  = 1 // 更新失败
                     val result = protocolLogic.getResultMap(
                         iMsgType,
@@ -1292,10 +1292,10 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 }
             } else {
                 // 上包传输数据出错,重传
-                val continuResendCount  = protocolLogic.driveUpgrade?.continuResendCount
+                val continuResendCount  = protocolLogic.getDriveUpgrade()?.continuResendCount
                 // More than 10 resends in a row end the upgrade as failed.
                 if( continuResendCount!! > 10){
-                    protocolLogic.driveUpgrade?.setUpgrading(false)
+                    protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     dataMap["iResultCode"]  = 1 // 更新失败
                     val result = protocolLogic.getResultMap(
                         iMsgType,
@@ -1307,9 +1307,9 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
                 } else {
                     // On an error the previous frame, iStartAddrInt - 1, is sent again.
-                    var sResendPackDataHex = protocolLogic.driveUpgrade?.getFrameData(iPresetModule) ?: "" //新数据
+                    var sResendPackDataHex = protocolLogic.getDriveUpgrade()?.getFrameData(iPresetModule) ?: "" //新数据
                     if (sResendPackDataHex.isEmpty()) {
-                        protocolLogic.driveUpgrade?.setUpgrading(false)
+                        protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                         dataMap["iResultCode"]  = 1 // 更新失败
                         val result = protocolLogic.getResultMap(
                             iMsgType,
@@ -1354,7 +1354,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         }
         // 从对象command中读取数据
         val iMsgType = (command?.map?.get("iMsgType") as? Int) ?: -1
-        var iSn = protocolLogic.parseCmd?.getCmdSn(bytesRcvCmd)
+        var iSn = protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmd)
         // 将返回参数转换为原数据
         val returnAsIsParamsMap = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()
         // Same flow as 90, but the frame number is at bytes 8 and 9 and the result at byte 10.
@@ -1369,15 +1369,15 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 dataMap["inputParamsMap"] = inputParamsMap
             }
             //驱动更新--查询进度表
-            dataMap["iPercentValue"] = protocolLogic.driveUpgrade?.getPercentCount(iPresetModule)?: -1
+            dataMap["iPercentValue"] = protocolLogic.getDriveUpgrade()?.getPercentCount(iPresetModule)?: -1
 
             YsLog.getInstance().i(TAG, "onCommand90 iResault:" + iResault + " iCurrentIndex:" + iPresetModule + " dataHex:" + dataHex)
             if (iResault == 0 ) {
                 // 上一包发送成功,发送下一包
-                val driveUpgrade = protocolLogic.driveUpgrade
-                if( driveUpgrade != null && iStartAddrInt == driveUpgrade.countFrames){
+                val driveUpgrade = protocolLogic.getDriveUpgrade()
+                if( driveUpgrade != null && iStartAddrInt == driveUpgrade.getCountFrames()){
                     // 传输整个文件结束
-                    protocolLogic.driveUpgrade?.setUpgrading(false)
+                    protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     YsLog.getInstance().i(TAG, "onCommand90 更新成功")
                     dataMap["iResultCode"]  = 0 // 更新完成
                     val result = protocolLogic.getResultMap(
@@ -1388,9 +1388,9 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     listener?.onResult(result?.toMutableMap())
                     return null
                 }
-                var sResendPackDataHex = protocolLogic.driveUpgrade?.getFrameData(iStartAddrInt) ?: "" //新数据
+                var sResendPackDataHex = protocolLogic.getDriveUpgrade()?.getFrameData(iStartAddrInt) ?: "" //新数据
                 if (sResendPackDataHex.isEmpty()) {
-                    protocolLogic.driveUpgrade?.setUpgrading(false)
+                    protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     dataMap["iResultCode"]  = 1 // 更新失败
                     val result = protocolLogic.getResultMap(
                         iMsgType,
@@ -1425,9 +1425,9 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 }
             } else {
                 // 上包传输数据出错,重传
-                val continuResendCount  = protocolLogic.driveUpgrade?.continuResendCount
+                val continuResendCount  = protocolLogic.getDriveUpgrade()?.continuResendCount
                 if( continuResendCount!! > 10){
-                    protocolLogic.driveUpgrade?.setUpgrading(false)
+                    protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     dataMap["iResultCode"]  = 1 // 更新失败
                     val result = protocolLogic.getResultMap(
                         iMsgType,
@@ -1438,9 +1438,9 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     val sn = protocolLogic.getSn(false)
                     protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
                 } else {
-                    var sResendPackDataHex = protocolLogic.driveUpgrade?.getFrameData(iPresetModule) ?: "" //新数据
+                    var sResendPackDataHex = protocolLogic.getDriveUpgrade()?.getFrameData(iPresetModule) ?: "" //新数据
                     if (sResendPackDataHex.isEmpty()) {
-                        protocolLogic.driveUpgrade?.setUpgrading(false)
+                        protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                         dataMap["iResultCode"]  = 1 // 更新失败
                         val result = protocolLogic.getResultMap(
                             iMsgType,

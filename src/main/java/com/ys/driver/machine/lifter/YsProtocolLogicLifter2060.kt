@@ -31,8 +31,8 @@ class YsProtocolLogicLifter2060(
     init {
         // Handlers are set before the port opens, so the callback passed to openForSync is already
         // this board's one.
-        setProtocolRcvCmdHandle(YsRcvCmdHandleLifter2060(this))
-        setSeriportMsgCallback(YsMsgCallbackLifter2060(this))
+        protocolRcvCmdHandle = YsRcvCmdHandleLifter2060(this)
+        seriportMsgCallback = YsMsgCallbackLifter2060(this)
         //打开串口提供收发数据的要求
         if (commu != null) {
             // Opened in sync mode with the callback set just above; the result is only logged, and

@@ -97,7 +97,7 @@ open class ProtocolLogicEx(
         // cabIndex is the key for this cabinet's DriverInfoBase. The connection state read by
         // isCanShip and the receive callbacks is stored there.
         val driverInfoBase = DriverInfoBase(cabIndex)
-        m_driverInfo.getDriverInfoBaseMap().put(cabIndex,driverInfoBase)
+        m_driverInfo.driverInfoBaseMap.put(cabIndex,driverInfoBase)
         // The init work runs on the IO dispatcher and keeps running until deInit cancels the
         // scope.
         driverJob= coroutineScopeWork.launch ( block = ProtocolLogicExInitClosure())
@@ -593,7 +593,7 @@ open class ProtocolLogicEx(
      */
     override fun sendCmdList(index: Int, cmdSendList: List<YsCommand>?, data: String, listener: IResultListener?) {
         if(cmdSendList.isNullOrEmpty()) return
-        var map =cmdSendList.first().getMap()
+        var map =cmdSendList.first().map
         var sTransId =(map?.get("sTransId") as String?) ?: ""
         val iMsgType = (map?.get("iMsgType") as? Int) ?: -1
 
@@ -712,7 +712,7 @@ open class ProtocolLogicEx(
         val shipData= getDataAny<YsShoppingInfo>(cmd)
         val returnParamsMap= getReturnAsIsMap(cmd)?: mutableMapOf()
         val resultListener= getResultListener(cmd)
-        val map = cmd?.getMap()
+        val map = cmd?.map
         val iMsgType = (map?.get("iMsgType") as? Int) ?: -1
 
         val resultDataMap = mutableMapOf<String, Any?>()
@@ -725,13 +725,13 @@ open class ProtocolLogicEx(
         when(iMsgType){
             4,5->{//出货 测试出货
                 if(index<=getKeyNodeCmdIndex(cmdSendList)){
-                    val sTransId=cmd?.getTransUniqFlag()?:""
+                    val sTransId=cmd?.transUniqFlag?:""
                     handleShipResult(iMsgType,3,true, shipData,sTransId,9, "S103","",inputParamsMap?.toMutableMap(),returnParamsMap.toMutableMap(), resultListener)
                     return getNextCmdInfo(1,-1,index,cmdSendList)
                 }else{
-                    return if(cmd!=null && cmd.getCmdTypeStrategy() == 1){
+                    return if(cmd!=null && cmd.cmdTypeStrategy == 1){
                         getNextCmdInfo(2,-1,index,cmdSendList)
-                    }else if(cmd!=null && cmd.getCmdTypeStrategy() == 2){
+                    }else if(cmd!=null && cmd.cmdTypeStrategy == 2){
                         getNextCmdInfo(3,-1,index,cmdSendList)
                     }else{
                         getNextCmdInfo(0,-1,index,cmdSendList)
@@ -740,15 +740,15 @@ open class ProtocolLogicEx(
             } 6->{
                 if(index<=getKeyNodeCmdIndex(cmdSendList)){
                     resultDataMap["iResultCode"] = 1 //0x01 失败
-                    val sTransId=cmd?.getTransUniqFlag()?:""
+                    val sTransId=cmd?.transUniqFlag?:""
                     val resultMap = getResultMap(iMsgType, sTransId,
                         9, "S103", "", resultDataMap, returnParamsMap)
                     resultListener?.onResult(resultMap?.toMutableMap())
                     return getNextCmdInfo(0,-1,index,cmdSendList)
                 }else{
-                    return if(cmd!=null && cmd.getCmdTypeStrategy() == 1){
+                    return if(cmd!=null && cmd.cmdTypeStrategy == 1){
                         getNextCmdInfo(2,-1,index,cmdSendList)
-                    }else if(cmd!=null && cmd.getCmdTypeStrategy() == 2){
+                    }else if(cmd!=null && cmd.cmdTypeStrategy == 2){
                         getNextCmdInfo(3,-1,index,cmdSendList)
                     }else{
                         getNextCmdInfo(0,-1,index,cmdSendList)
@@ -758,9 +758,9 @@ open class ProtocolLogicEx(
             else -> {
                 if(index>=getKeyNodeCmdIndex(cmdSendList)){//当前index在关键节点之后
                     if(!cmdSendList.isNullOrEmpty() && cmdSendList.size !=1){//多条指令时按类型策略继续
-                        return if(cmd!=null && cmd.getCmdTypeStrategy() == 1){
+                        return if(cmd!=null && cmd.cmdTypeStrategy == 1){
                             getNextCmdInfo(2,-1,index,cmdSendList)
-                        }else if(cmd!=null && cmd.getCmdTypeStrategy() == 2){
+                        }else if(cmd!=null && cmd.cmdTypeStrategy == 2){
                             getNextCmdInfo(3,-1,index,cmdSendList)
                         }else{
                             getNextCmdInfo(0,-1,index,cmdSendList)
@@ -768,7 +768,7 @@ open class ProtocolLogicEx(
                     }
                 }
                 resultDataMap["iResultCode"] = 1 //0x01 失败
-                var sTransId=cmd?.getTransUniqFlag()?:""
+                var sTransId=cmd?.transUniqFlag?:""
                 val resultMap = getResultMap(iMsgType, sTransId,
                     9, "S103", "", resultDataMap, returnParamsMap)
                 resultListener?.onResult(resultMap?.toMutableMap())
@@ -785,7 +785,7 @@ open class ProtocolLogicEx(
     override fun onReceiveCommandSuccess(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         // Any successfully received frame marks this cabinet's serial port connected.
         // onReceviceFail uses this flag to restart its failure count.
-        m_driverInfo.getDriverInfoBaseMap().get(cabIndex)?.isSerialPortConnect=true
+        m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect=true
 
         val data=if(dataHex!=null){DataUtils.hexToByteArr(dataHex)}else{null}
         if(data==null) return null
@@ -839,12 +839,12 @@ open class ProtocolLogicEx(
      */
     override fun onReceviceFail(type: Int, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         YsLog.getInstance().i(TAG, "onReceviceFail dataHex:$dataHex sendHex:${DataUtils.byteArrayToHexString(sendHex)} index:$index")
-        if(m_driverInfo.getDriverInfoBaseMap().get(cabIndex)?.isSerialPortConnect==true){
+        if(m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect==true){
             m_iSerialContinuFailCount=0
         }
         //串口连续3次通信失败判定断开
         if(++m_iSerialContinuFailCount>2){
-            m_driverInfo.getDriverInfoBaseMap().get(cabIndex)?.isSerialPortConnect=false
+            m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect=false
         }
         // Guards against Int overflow of the failure count.
         if(m_iSerialContinuFailCount>=Int.MAX_VALUE){
@@ -857,7 +857,7 @@ open class ProtocolLogicEx(
         val shipData= getDataAny<YsShoppingInfo>(cmd)
         val returnParamsMap= getReturnAsIsMap(cmd)?: mutableMapOf()
         val resultListener= getResultListener(cmd)
-        val map = cmd?.getMap()
+        val map = cmd?.map
         val iMsgType = (map?.get("iMsgType") as? Int) ?: -1
         val resultDataMap = mutableMapOf<String, Any?>()
         // Ship (4, 5) and message type 6 report failure only when the failing command comes before
@@ -867,12 +867,12 @@ open class ProtocolLogicEx(
         when(iMsgType){
             4,5->{
                 if(index<getKeyNodeCmdIndex(cmdSendList)){
-                    handleShipResult(iMsgType,3,true, shipData,cmd?.getTransUniqFlag() ?: "",9, "S103","",inputParamsMap?.toMutableMap(),returnParamsMap.toMutableMap(), resultListener)
+                    handleShipResult(iMsgType,3,true, shipData,cmd?.transUniqFlag ?: "",9, "S103","",inputParamsMap?.toMutableMap(),returnParamsMap.toMutableMap(), resultListener)
                     return getNextCmdInfo(1,-1,index,cmdSendList)
                 }else{
-                    return if(cmd!=null && cmd.getCmdTypeStrategy() == 1){
+                    return if(cmd!=null && cmd.cmdTypeStrategy == 1){
                         getNextCmdInfo(2,-1,index,cmdSendList)
-                    }else if(cmd!=null && cmd.getCmdTypeStrategy() == 2){
+                    }else if(cmd!=null && cmd.cmdTypeStrategy == 2){
                         getNextCmdInfo(3,-1,index,cmdSendList)
                     }else{
                         getNextCmdInfo(0,-1,index,cmdSendList)
@@ -881,15 +881,15 @@ open class ProtocolLogicEx(
             } 6->{
                 if(index<getKeyNodeCmdIndex(cmdSendList)){
                     resultDataMap["iResultCode"] = 1 //0x01 失败
-                    val sTransId=cmd?.getTransUniqFlag()?:""
+                    val sTransId=cmd?.transUniqFlag?:""
                     val resultMap = getResultMap(iMsgType, sTransId,
                         9, "S102", "", resultDataMap, returnParamsMap)
                     resultListener?.onResult(resultMap?.toMutableMap())
                     return getNextCmdInfo(0,-1,index,cmdSendList)
                 }else{
-                    return if(cmd!=null && cmd.getCmdTypeStrategy() == 1){
+                    return if(cmd!=null && cmd.cmdTypeStrategy == 1){
                         getNextCmdInfo(2,-1,index,cmdSendList)
-                    }else if(cmd!=null && cmd.getCmdTypeStrategy() == 2){
+                    }else if(cmd!=null && cmd.cmdTypeStrategy == 2){
                         getNextCmdInfo(3,-1,index,cmdSendList)
                     }else{
                         getNextCmdInfo(0,-1,index,cmdSendList)
@@ -898,9 +898,9 @@ open class ProtocolLogicEx(
             }else -> {
             if(index>=getKeyNodeCmdIndex(cmdSendList)){//当前index在关键节点之后
                 if(!cmdSendList.isNullOrEmpty() && cmdSendList.size !=1){//多条指令时按类型策略继续
-                    return if(cmd!=null && cmd.getCmdTypeStrategy() == 1){
+                    return if(cmd!=null && cmd.cmdTypeStrategy == 1){
                         getNextCmdInfo(2,-1,index,cmdSendList)
-                    }else if(cmd!=null && cmd.getCmdTypeStrategy() == 2){
+                    }else if(cmd!=null && cmd.cmdTypeStrategy == 2){
                         getNextCmdInfo(3,-1,index,cmdSendList)
                     }else{
                         getNextCmdInfo(0,-1,index,cmdSendList)
@@ -908,7 +908,7 @@ open class ProtocolLogicEx(
                 }
             }
             resultDataMap["iResultCode"] = 1 //0x01 失败
-            var sTransId=cmd?.getTransUniqFlag()?:""
+            var sTransId=cmd?.transUniqFlag?:""
             val resultMap = getResultMap(iMsgType, sTransId,
                 9, "S102", "", resultDataMap, returnParamsMap)
             resultListener?.onResult(resultMap?.toMutableMap())
@@ -939,7 +939,7 @@ open class ProtocolLogicEx(
      * The cast is unchecked, so a wrong T surfaces only where the value is used.
      */
     override fun <T> getDataAny( cmd: YsCommand?):T?{//返回的data数据
-        return cmd?.getMap()?.get("dataAny") as? T
+        return cmd?.map?.get("dataAny") as? T
     }
 
     /**
@@ -959,13 +959,13 @@ open class ProtocolLogicEx(
 
 
     override fun getInputMap(cmd: YsCommand?): Map<String, Any>? {//发送前的数据
-        return (cmd?.getMap()?.get("inputParamsMap")) as? Map<String, Any?>
+        return (cmd?.map?.get("inputParamsMap")) as? Map<String, Any?>
     }
     override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>? {//不需要改变的数据回传
-        return (cmd?.getMap()?.get("returnAsIsMap")) as? Map<String, Any?>
+        return (cmd?.map?.get("returnAsIsMap")) as? Map<String, Any?>
     }
     override fun getResultListener(cmd: YsCommand?):IResultListener?{//返回结果回调
-        return cmd?.getMap()?.get("inputParamsCallBack") as? IResultListener
+        return cmd?.map?.get("inputParamsCallBack") as? IResultListener
     }
 
 
@@ -987,7 +987,7 @@ open class ProtocolLogicEx(
             if(validSn<0) {
                 validSn = getSn(false)
             }
-            val cmdData=ysCommand?.getCmdData() ?: ByteArray(0)
+            val cmdData=ysCommand?.cmdData ?: ByteArray(0)
             val data=YsProtoCrcCmd.getCmdData(validSn.toByte(), cmdData)
             return YsCmdResult(stepType, data)
         }else if(stepType==3){//当前指令，流水号加一
@@ -996,7 +996,7 @@ open class ProtocolLogicEx(
             if(validSn<0) {
                 validSn = getSn(true)
             }
-            val cmdData=ysCommand?.getCmdData() ?: ByteArray(0)
+            val cmdData=ysCommand?.cmdData ?: ByteArray(0)
             val data=YsProtoCrcCmd.getCmdData(validSn.toByte(), cmdData)
             return YsCmdResult(stepType, data)
         }
@@ -1009,7 +1009,7 @@ open class ProtocolLogicEx(
             validSn = getSn(true)
         }
         val ysCommand=cmdSendList?.get(nextIndex)
-        val cmdData=ysCommand?.getCmdData() ?: ByteArray(0)
+        val cmdData=ysCommand?.cmdData ?: ByteArray(0)
         val data=YsProtoCrcCmd.getCmdData(validSn.toByte(), cmdData)
         return YsCmdResult(stepType, data)
     }
@@ -1059,11 +1059,11 @@ open class ProtocolLogicEx(
      * otherwise.
      */
     override fun isCanShip(result: (Int, String) -> Unit):Boolean{
-        if(m_driverInfo.getDriverInfoBaseMap().get(cabIndex)?.isSerialPortConnect!=true){
+        if(m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect!=true){
             result(1,"Serial port not connected")
             return false
         }
-        var iStatus=getStatus()?.getStatusOriginal() ?:-1
+        var iStatus=getStatus()?.statusOriginal ?:-1
         if(getStatus()?.isCanDoShipStatus(iStatus)!=true){
             result(2, "status:$iStatus")
             return false
@@ -1111,11 +1111,11 @@ open class ProtocolLogicEx(
             if(inputParamsMap!=null){
                 val shoppingInfoList=(inputParamsMap["shoppingInfoList"] as? ArrayList<YsShoppingInfo>) ?: arrayListOf()
                 shoppingInfoList.forEach {
-                    if(currentShoppingInfo?.getDeliveryId() == it.getDeliveryId()){//完成的改变状态
-                        it.setHasFinished(true)
-                        it.setShipResult(iShipStatus)
+                    if(currentShoppingInfo?.deliveryId == it.deliveryId){//完成的改变状态
+                        it.hasFinished = true
+                        it.shipResult = iShipStatus
                     }else{
-                        if(!it.getHasFinished()){
+                        if(!it.hasFinished){
                             hasUnFinishedShipData=true//没有完成的订单
                         }
                     }
@@ -1127,9 +1127,9 @@ open class ProtocolLogicEx(
             }
             val shoppingInfoReturnList=(returnAsMap["shoppingInfoList"] as ArrayList<YsShoppingInfo>)
             shoppingInfoReturnList.forEach {
-                if(currentShoppingInfo?.getDeliveryId() == it.getDeliveryId()){//完成的改变状态
-                    it.setHasFinished(true)
-                    it.setShipResult(iShipStatus)
+                if(currentShoppingInfo?.deliveryId == it.deliveryId){//完成的改变状态
+                    it.hasFinished = true
+                    it.shipResult = iShipStatus
                 }
             }
             returnAsMap.put("shoppingInfoList", shoppingInfoReturnList)
@@ -1149,7 +1149,7 @@ open class ProtocolLogicEx(
                     if(inputParamsMap!=null){
                         val shoppingInfoList=(inputParamsMap["shoppingInfoList"] as? ArrayList<YsShoppingInfo>) ?: arrayListOf()
                         shoppingInfoList.forEach {
-                            if(!it.getHasFinished()){//只要有一个未完成就出
+                            if(!it.hasFinished){//只要有一个未完成就出
                                 YsLog.getInstance().i(TAG,"handleShipResult 继续出下一个货 hasUnFinishedShipData msgType:$msgType info:${it.toString()}")
                                 when(msgType){
                                     4->{
@@ -1174,13 +1174,13 @@ open class ProtocolLogicEx(
                         val shoppingInfoList= inputParamsMapTemp["shoppingInfoList"] as? ArrayList<YsShoppingInfo>?:arrayListOf()
                         val shoppingInfoReturnList= returnMapTemp["shoppingInfoList"] as ArrayList<YsShoppingInfo>
                         shoppingInfoList.forEach {
-                            if(!it.getHasFinished()){
-                                it.setHasFinished(true)
-                                it.setShipResult(3)
+                            if(!it.hasFinished){
+                                it.hasFinished = true
+                                it.shipResult = 3
                                 shoppingInfoReturnList.forEach {isH->
-                                    if(it.getDeliveryId() == isH.getDeliveryId()){//完成的改变状态
-                                        isH.setHasFinished(true)
-                                        isH.setShipResult(3)
+                                    if(it.deliveryId == isH.deliveryId){//完成的改变状态
+                                        isH.hasFinished = true
+                                        isH.shipResult = 3
                                     }
                                 }
                                 inputParamsMapTemp["shoppingInfoList"] =shoppingInfoList.toList()

@@ -126,9 +126,9 @@ object GlideImageLoader {
             // size-checked here.
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
-                target: Target<Drawable>?,
-                dataSource: DataSource?,
+                model: Any,
+                target: Target<Drawable>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // ✅ 使用 WeakReference 获取 ImageView，避免内存泄漏
@@ -161,7 +161,7 @@ object GlideImageLoader {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean = false
         })

@@ -214,13 +214,13 @@ class GoodsAdapter(
 
 
         init {
-            clItem = itemView.findViewById(R.id.cl_item)
-            goodsName = itemView.findViewById(R.id.tv_goods_name)
-            topShow = itemView.findViewById(R.id.tv_top)
-            ivGoods = itemView.findViewById(R.id.iv_goods)
-            status = itemView.findViewById(R.id.tv_status)
-            ivCar = itemView.findViewById(R.id.iv_car)
-            tvPrice = itemView.findViewById(R.id.tv_price)
+            clItem = itemView.findViewById<ConstraintLayout>(R.id.cl_item)!!
+            goodsName = itemView.findViewById<TextView>(R.id.tv_goods_name)!!
+            topShow = itemView.findViewById<TextView>(R.id.tv_top)!!
+            ivGoods = itemView.findViewById<ImageView>(R.id.iv_goods)!!
+            status = itemView.findViewById<TextView>(R.id.tv_status)!!
+            ivCar = itemView.findViewById<ImageView>(R.id.iv_car)!!
+            tvPrice = itemView.findViewById<TextView>(R.id.tv_price)!!
         }
     }
 

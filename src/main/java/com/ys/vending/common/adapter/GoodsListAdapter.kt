@@ -1241,16 +1241,16 @@ class PageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * plain TextView from createFallbackViewHolder) throws while the holder is built, not on first
      * use.
      */
-    var clRoot: ConstraintLayout = itemView.findViewById(R.id.cl_root)
-    var clItem: ConstraintLayout = itemView.findViewById(R.id.cl_item)
-    var goodsName: TextView = itemView.findViewById(R.id.tv_goods_name)
-    var topShow: TextView = itemView.findViewById(R.id.tv_top)
-    var ivGoods: ImageView = itemView.findViewById(R.id.iv_goods)
-    var status: TextView = itemView.findViewById(R.id.tv_status)
-    var carSettlementView: RelativeLayout = itemView.findViewById(R.id.car_settlement_view)
-    var ivCar: ImageView = itemView.findViewById(R.id.iv_car)
-    var ivMarket: ImageView = itemView.findViewById(R.id.iv_market)
-    var tvPrice: TextView = itemView.findViewById(R.id.tv_price)
+    var clRoot: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.cl_root)!!
+    var clItem: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.cl_item)!!
+    var goodsName: TextView = itemView.findViewById<TextView>(R.id.tv_goods_name)!!
+    var topShow: TextView = itemView.findViewById<TextView>(R.id.tv_top)!!
+    var ivGoods: ImageView = itemView.findViewById<ImageView>(R.id.iv_goods)!!
+    var status: TextView = itemView.findViewById<TextView>(R.id.tv_status)!!
+    var carSettlementView: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.car_settlement_view)!!
+    var ivCar: ImageView = itemView.findViewById<ImageView>(R.id.iv_car)!!
+    var ivMarket: ImageView = itemView.findViewById<ImageView>(R.id.iv_market)!!
+    var tvPrice: TextView = itemView.findViewById<TextView>(R.id.tv_price)!!
 }
 }
 

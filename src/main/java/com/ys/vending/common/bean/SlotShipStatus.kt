@@ -19,4 +19,13 @@ class SlotShipStatus(
           name?:"";
         }
     }
+
+    /** Like [showText], with [slotTip] (the shop-language "slot" label) before the slot number. */
+    fun showText(slotTip: String): String {
+        return if (slotNo != null && slotNo!! > -1) {
+            "$slotTip:${slotNo}"
+        } else {
+            name ?: ""
+        }
+    }
 }

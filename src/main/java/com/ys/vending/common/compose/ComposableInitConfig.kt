@@ -188,7 +188,7 @@ internal fun DeviceConfigItem(
                 text = content,
                 color = colorResource(R.color.background_text),
                 fontSize = 24f,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth().weight(1f).padding(vertical = 15.dp)
             )
             Image(
@@ -207,7 +207,7 @@ internal fun DeviceConfigItem(
  */
 @Composable
 private fun SelectDialog(
-    list: MutableList<String>,
+    list: List<String>,
     titleParam: String,
     recordSelectedValue: String,
     dismiss: () -> Unit,

@@ -171,14 +171,14 @@ class InitConfigViewModel : ViewModel() {
         cabinetInfo.cabSlotBaseValue = 0
         cabinetInfo.totalLayerCount = 6
         val boardInfo1 = BoardInfo(
-            firmwareVendor = 0,
-            boardType = when (boardType) {
+            boardId = 0,
+            driverType = when (boardType) {
                 "TCN-STAND" -> 5001
                 "升降驱动-Elevator" -> 2060
                 else -> -1
             },
-            boardSerialPort = boardSerialPort,
-            boardBaudrate = boardBaudRate
+            devicePath = boardSerialPort ?: "",
+            baud = boardBaudRate
         )
 
         // Each cabinet holds exactly one board.

@@ -100,6 +100,8 @@ class ShopViewModel : ViewModel() {
     val curPage: MutableIntState = mutableIntStateOf(0)
     val curLanguage: MutableState<String> = mutableStateOf(YsDataManager.curLanguage)
     val curTemp: MutableState<String> = mutableStateOf("-")
+    /** Clock shown in the machine status bar, refreshed every second. */
+    val curTime: MutableState<String> = mutableStateOf(TimeUtils.getCurTime())
     val stopSaleLockStatus: StateFlow<Boolean> = StopSaleLockManager.stopSaleLockStatus
     val isEnterMarketTime: MutableState<Boolean> = mutableStateOf(false)
     private val _navigationEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
@@ -168,9 +170,12 @@ class ShopViewModel : ViewModel() {
     val curSubPayMethod: MutableIntState = mutableIntStateOf(0)
     var localOrderNo: String = ""
         private set
-    private val _payAmountValueFlow = MutableStateFlow(Triple(-1, "0", false))
-    /** (slot number, amount to pay after discounts, purchase limited). */
-    val payAmountValueFlow: StateFlow<Triple<Int, String, Boolean>> = _payAmountValueFlow.asStateFlow()
+    private val _payAmountValueFlow = MutableStateFlow(Triple(-1, "0", ""))
+    /**
+     * (slot number, amount to pay after discounts, purchase limit: "1" limited, "0" not limited,
+     * "" no marketing activity).
+     */
+    val payAmountValueFlow: StateFlow<Triple<Int, String, String>> = _payAmountValueFlow.asStateFlow()
     private val _isDiscountReady = MutableStateFlow(false)
     val isDiscountReady: StateFlow<Boolean> = _isDiscountReady.asStateFlow()
     val ageCheckHint: MutableState<String> = mutableStateOf("")
@@ -232,6 +237,12 @@ class ShopViewModel : ViewModel() {
             MDB5ScreenController.temporaryBsFlow.collect { temporaryStoreAmount.value = it.toPlainString() }
         }
         viewModelScope.launch {
+            while (isActive) {
+                curTime.value = TimeUtils.getCurTime()
+                delay(1000L)
+            }
+        }
+        viewModelScope.launch {
             MDBController.getInstance().changeMoneyLackRefundTip.collect { changeMoneyLackRefundTip.value = it }
         }
         viewModelScope.launch {
@@ -241,7 +252,7 @@ class ShopViewModel : ViewModel() {
                 _payAmountValueFlow.value = Triple(
                     details.firstOrNull()?.slotNo ?: -1,
                     if (details.isEmpty()) "0" else payAmount.toPlainString(),
-                    details.any { it.isLimit == 1 }
+                    if (details.isEmpty()) "" else if (details.any { it.isLimit == 1 }) "1" else "0"
                 )
                 _isDiscountReady.value = true
             }
@@ -309,19 +320,19 @@ class ShopViewModel : ViewModel() {
 
     /**
      * Text telling why an item can't be bought, or "" when it can. [haveSlot] false means no slot
-     * holds the goods; [status] is the goods' on-shelf status (non-zero is off shelf).
+     * holds the goods; [status] is the goods' on-shelf status as text (non-zero is off shelf).
      */
     fun getSlotStatusString(
         slotStatus: Int,
         errCode: String?,
         stock: Int,
         haveSlot: Boolean,
-        status: Int? = 0,
+        status: String? = "0",
         sku: String? = null,
         util: String = ""
     ): String {
         if (!haveSlot) return languageString("shop_goods_sell_out", R.string.goods_sell_out)
-        if (status != null && status != 0) return languageString("shop_slot_discontinued", R.string.slot_discontinued)
+        if ((status?.toIntOrNull() ?: 0) != 0) return languageString("shop_slot_discontinued", R.string.slot_discontinued)
         return when (slotStatus) {
             3 -> languageString("shop_slot_status_fault", R.string.slot_status_fault) + util + (errCode ?: "")
             2 -> languageString("shop_slot_status_expire", R.string.slot_status_expire)
@@ -421,7 +432,7 @@ class ShopViewModel : ViewModel() {
                 if (slotInfo == null) {
                     result(YsResult(4, languageString("shop_slot_no_empty", R.string.slot_no_empty)))
                 } else {
-                    val showMsg = getSlotStatusString(slotInfo.slotStatus, slotInfo.errCode, slotInfo.stock, true, 0, slotInfo.sku)
+                    val showMsg = getSlotStatusString(slotInfo.slotStatus, slotInfo.errCode, slotInfo.stock, true, "0", slotInfo.sku)
                     if (showMsg.isNotEmpty()) result(YsResult(2, showMsg))
                     else singleGoods(slotInfo, result)
                 }
@@ -457,7 +468,7 @@ class ShopViewModel : ViewModel() {
 
     private fun queryDiscount(goods: List<YsCommoditySelected>) {
         _isDiscountReady.value = false
-        _payAmountValueFlow.value = Triple(goods.firstOrNull()?.slotNo ?: -1, "0", false)
+        _payAmountValueFlow.value = Triple(goods.firstOrNull()?.slotNo ?: -1, "0", "")
         val details = goods.flatMap { g ->
             (g.slotInfoList ?: emptyList<SlotInfo>()).map { slot ->
                 QueryCommodityMarketInfoReqBean.DetailsBean(0, slot.slotNo, g.sku, 1)
@@ -512,7 +523,7 @@ class ShopViewModel : ViewModel() {
         controller.reqPay(
             amount, payMethod, subPayMethod, -1, null, null, -1, -1, null,
             object : IResultListener {
-                override fun onResult(map: Map<Any, Any>): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     onPayResult(map)
                     return true
                 }
@@ -522,7 +533,7 @@ class ShopViewModel : ViewModel() {
         )
     }
 
-    private fun onPayResult(map: Map<Any, Any>?) {
+    private fun onPayResult(map: Map<*, *>?) {
         when (map?.get("key_pay_process") as Int?) {
             0 -> {
                 val code = map?.get("sQrCode") as String?
@@ -585,18 +596,20 @@ class ShopViewModel : ViewModel() {
 
     /**
      * Refund of the usable balance when nothing was bought ("no purchase, no refund" setting
-     * off), reporting the refund state (0 done, 1 refunding, 2 failed).
+     * off). The result code is 9 while refunding, 0 when done (dataMap holds the driver's result,
+     * e.g. sActualRefundAmount), anything else when it failed.
      */
-    fun refundNoExpendNoRefund(context: Context, onResult: (Int) -> Unit) {
+    fun refundNoExpendNoRefund(context: Context, onResult: (YsResult) -> Unit) {
         if (YsDataManager.getNoExpendNoRefund()) {
-            onResult(2)
+            onResult(YsResult(2))
             return
         }
-        onResult(1)
+        onResult(YsResult(9))
         MDB5ScreenController.refundCanUserAmount(localOrderNo.ifEmpty { TimeUtils.getCurTime("yyyyMMddHHmmss") }) { map ->
-            val code = (map?.get("dataMap") as? Map<*, *>)?.get("iResultCode") as? Int
-                ?: map?.get("iResultCode") as? Int
-            onResult(if (code == 0) 0 else 2)
+            val dataMap = map?.get("dataMap") as? Map<*, *>
+            val code = dataMap?.get("iResultCode") as? Int ?: map?.get("iResultCode") as? Int ?: 2
+            val resultMap = dataMap?.entries?.associateTo(mutableMapOf<String, Any?>()) { it.key.toString() to it.value }
+            onResult(YsResult(code, "", resultMap))
         }
     }
 
@@ -624,12 +637,12 @@ class ShopViewModel : ViewModel() {
     }
 
     private val shipListener = object : IResultListener {
-        override fun onResult(map: Map<Any, Any>): Boolean {
-            val dataMap = map["dataMap"] as MutableMap<*, *>?
+        override fun onResult(map: Map<*, *>?): Boolean {
+            val dataMap = map?.get("dataMap") as MutableMap<*, *>?
             val info = dataMap?.get("ysShoppingInfo") as YsShoppingInfo? ?: return true
             val shipStatus = dataMap["iShipStatus"] as Int? ?: return true
             viewModelScope.launch(Dispatchers.Main) {
-                onShipStatus(info, shipStatus, map["sErrCode"] as String?)
+                onShipStatus(info, shipStatus, map?.get("sErrCode") as String?)
             }
             return true
         }

@@ -66,7 +66,7 @@ fun CommListSelectDialog(
     }
 
     // Dialog UI
-    CustomWidthBaseDialog(widthRatio = 0.75f) {
+    CustomWidthBaseDialog(widthFraction = 0.75f) {
         Column(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -15,7 +15,7 @@ class CommListSelectDialogCommListSelectDialogInvokeLambdaLambdaInlinedItemsInde
     private val items: List<String>,
     private val onConfirm: (String) -> Unit,
     private val listState: LazyListState,
-    private val selectedToReturnValue: MutableState<Any?>
+    private val selectedToReturnValue: MutableState<String>
 ) {
     @Composable
     operator fun invoke(invokeLazyItemScope: LazyItemScope, index: Int) {

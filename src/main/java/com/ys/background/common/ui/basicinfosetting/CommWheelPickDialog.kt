@@ -56,7 +56,7 @@ fun CommWheelPickDialog(
                 Modifier
                     .align(Alignment.End)
                     .padding(end = 50.dp),
-                auto_return_time = 180,
+                time = 180,
             ) {
                 dismiss()
             }
@@ -67,9 +67,9 @@ fun CommWheelPickDialog(
             )
             // onValueChange receives an index into items, which is mapped back to its string here.
             WheelPicker(
-                itemList = items,
-                initialValue = recordSelectedValue,
-                onValueChange = {
+                items = items,
+                selected = recordSelectedValue,
+                onSelected = {
                     selectedToReturnValue = items[it]
                 },
             )

@@ -2,6 +2,7 @@ package com.ys.background.compose.basicInfosetting.aboutSerialPort
 
 import android.os.SystemClock
 import android.text.TextUtils
+import com.ys.controller.aboutSerialPort.Bytes
 import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.YsServiceManager

@@ -2,6 +2,7 @@ package com.ys.background.compose.basicInfosetting.aboutSerialPort
 
 import android.os.SystemClock
 import android.text.TextUtils
+import com.ys.controller.aboutSerialPort.Bytes
 import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.YsServiceManager
@@ -56,7 +57,7 @@ class SpringAction : ReadSerialStatus.IAction {
                 0x55.toByte(),
                 0xAA.toByte()
             )
-            YsLog.getInstance().d(TAG, "write: " + Bytes.toHex(sends))
+            YsLog.getInstance().d(TAG, "write: " + Bytes.toHex(sends, 0, sends.size))
             try {
                 out.write(sends)
                 out.flush()

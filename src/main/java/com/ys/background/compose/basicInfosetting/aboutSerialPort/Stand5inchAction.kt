@@ -2,6 +2,8 @@ package com.ys.background.compose.basicInfosetting.aboutSerialPort
 
 import android.os.SystemClock
 import android.text.TextUtils
+import com.ys.controller.aboutSerialPort.Bytes
+import com.ys.driver.common.protocol.CrcUtil
 import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.YsServiceManager
@@ -89,7 +91,7 @@ class Stand5inchAction(group: String, private val slot: Int) : ReadSerialStatus.
         return getDataCrc(CmdData)
     }
 
-    private fun getDataCrc(pnBuf: ByteArray?): ByteArray {
+    private fun getDataCrc(pnBuf: ByteArray): ByteArray {
         val crc = CrcUtil.getCrc(pnBuf)
         return crc
     }

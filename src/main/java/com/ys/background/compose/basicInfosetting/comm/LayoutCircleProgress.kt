@@ -16,7 +16,7 @@ import com.ys.compose.base.BaseText
 @Composable
 fun LayoutCircleProgress(modifier: Modifier = Modifier, text: String, progress: Float, usage: String, total: String) {
     Column (modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        CircleProgress(progress = progress, 150, 15.dp)
+        CircleProgress(percentage = progress, 150, 15.dp)
         Spacer(Modifier.height(20.dp))
         BaseText(
             text = text

@@ -73,7 +73,7 @@ fun LayoutTitleDialog2(modifier: Modifier = Modifier, title: String, text: Strin
                 // false and hides the arrow.
                 if (showArrow == true) DownwardArrowIcon(
                     strokeWidth = 1f.dp(adapter),
-                    size = 10f.dp(adapter),
+                    width = 10f.dp(adapter),
                 )
                 // TextUtils.isEmpty is true for both null and "", so the subtitle is drawn only
                 // when it has characters; toString() below then never yields "null".

@@ -81,7 +81,7 @@ fun LayoutTitleDropdownMenu(
             Spacer(modifier = Modifier.weight(1f))
             DownwardTriangleIcon(
                 modifier = Modifier.size(24.dp),
-                tint = Color.Gray
+                color = Color.Gray
             )
 
             // The menu sits inside the clickable row, so it anchors there and gets the same 300dp

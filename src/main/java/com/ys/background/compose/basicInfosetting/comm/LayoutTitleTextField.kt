@@ -23,7 +23,7 @@ fun LayoutTitleTextField(
     value: String,
     onValueChange: (String) -> Unit,
     keyboardType: KeyboardType = KeyboardType.Text,
-    maxLines: Int = Int.MAX_VALUE
+    maxLength: Int = Int.MAX_VALUE
 ) {
     Row(
         modifier
@@ -44,7 +44,7 @@ fun LayoutTitleTextField(
             placeholder = placeholder,
             onValueChange = onValueChange,
             keyboardType = keyboardType,
-            maxLines = maxLines
+            maxLength = maxLength
         )
     }
 }

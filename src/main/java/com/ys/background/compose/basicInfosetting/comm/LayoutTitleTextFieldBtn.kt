@@ -29,7 +29,7 @@ fun LayoutTitleTextFieldBtn(
     btnText: String,
     onClick: () -> Unit,
     type: KeyboardType = KeyboardType.Text,
-    maxLines: Int = Int.MAX_VALUE,
+    maxLength: Int = Int.MAX_VALUE,
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
@@ -47,11 +47,11 @@ fun LayoutTitleTextFieldBtn(
         // wraps instead of resizing.
         CommOutlinedTextField(
             modifier = Modifier.width(80.dp),
-            text = value,
+            value = value,
             placeholder = placeholder,
             onValueChange = onValueChange,
-            type = type,
-            maxLines = maxLines
+            keyboardType = type,
+            maxLength = maxLength
         )
         Spacer(Modifier.width(10.dp))
         // Modifier order matters here: clickable comes before background, so the touch area and

@@ -47,19 +47,19 @@ fun LayoutTitleTimeComposable(
             startTime,
             modifier=modifier.padding(horizontal = 20f.dp(adapter)),
             fontSize = 9f.sp(adapter),
-            color =timeColor,
-            textAlign = Alignment.Center,)
-        BaseEllipsisText( "—", fontSize = 9f.sp(adapter), color = timeColor,)
+            colorRes = timeColor,
+            alignment = Alignment.Center,)
+        BaseEllipsisText( "—", fontSize = 9f.sp(adapter), colorRes = timeColor,)
         BaseEllipsisText(
             endTime,
             modifier=modifier.padding(horizontal = 20f.dp(adapter)),
             fontSize = 9f.sp(adapter),
-            color =timeColor,
-            textAlign = Alignment.Center,)
+            colorRes = timeColor,
+            alignment = Alignment.Center,)
         // showArrow is nullable; null hides the arrow just as false does.
         if (showArrow==true){
             DownwardArrowIcon(
-                height = 1f.dp(adapter),
+                strokeWidth = 1f.dp(adapter),
                 width = 10f.dp(adapter),
             )
         }

@@ -17,7 +17,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
     private val CMD_LENGTH = 10
 
     init {
-        val cabinetConfig = protocolLogic.cabinetConfig
+        val cabinetConfig = protocolLogic.getCabinetConfig()
         // With no cabinet config the board id falls back to 0, so frames must start with "00".
         this.boardId = cabinetConfig?.mainBoardId ?: 0
         // Every frame starts with the board id as one hex byte, e.g. id 1 gives "01".

@@ -94,7 +94,7 @@ open class ProtocolLogicSpring00ff(
         payDevice?.initPayDevice(context, this)
 
         val driverInfoBase = DriverInfoBase(cabIndex)
-        m_driverInfo.getDriverInfoBaseMap().put(cabIndex, driverInfoBase)
+        m_driverInfo.driverInfoBaseMap.put(cabIndex, driverInfoBase)
         // The work runs on the IO dispatcher in three stages: driver info, then slot info, then an
         // endless heartbeat. Each stage feeds the next.
         driverJob = coroutineScopeWork.launch {
@@ -103,7 +103,7 @@ open class ProtocolLogicSpring00ff(
             while (true) {
                 // Gives up after three attempts (0, 1, 2) even if the board never reports a driver
                 // type, so startup still reaches the slot query.
-                if(m_driverInfo.getDriverInfoBaseMap()[cabIndex]?.getDriverType()?:-1 >= 0 || iRetryTimes > 1) {
+                if(m_driverInfo.driverInfoBaseMap[cabIndex]?.driverType?:-1 >= 0 || iRetryTimes > 1) {
                     break
                 }
                 reqDriverInfo(cabinetConfig.getMainBoardId()?.toByte()?:0, null, null)
@@ -111,17 +111,17 @@ open class ProtocolLogicSpring00ff(
                 iRetryTimes++
             }
             //查询货道信息，直到全部货道都已回复
-            val iStartSlot = (getCabinetConfig()?.getSlotBaseValue() ?: 0) + 1
+            val iStartSlot = (getCabinetConfig()?.slotBaseValue ?: 0) + 1
             // Queues the 80 slot numbers after the base value. With base 0 that is 1..80, and with
             // base 100 it is 101..180. Replies handled in onReceiveCommandSuccess remove entries
             // from this list.
-            needQuerySlotsList.addAll(iStartSlot..((getCabinetConfig()?.getSlotBaseValue() ?: 0) + 80))
+            needQuerySlotsList.addAll(iStartSlot..((getCabinetConfig()?.slotBaseValue ?: 0) + 80))
             iRetryTimes = 0
             var iLastListSize = -1
             while (true) {
                 // When there is no entry for this cabinet, the null check falls back to true, so
                 // the stage ends at once.
-                if(m_driverInfo.getDriverInfoBaseMap()[cabIndex]?.isHasSlotInfo()?:true || needQuerySlotsList.isEmpty()) {
+                if(m_driverInfo.driverInfoBaseMap[cabIndex]?.isHasSlotInfo?:true || needQuerySlotsList.isEmpty()) {
                     break
                 }
                 // The request is sent again at most every 10 loops (about 10 s), and only if the
@@ -580,12 +580,12 @@ open class ProtocolLogicSpring00ff(
      * object gives -1.
      */
     override fun isCanShip(result: (iResultCode: Int?, desc: String?) -> Unit): Boolean {
-        val driverInfoBase = m_driverInfo.getDriverInfoBaseMap()[cabIndex]
+        val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
         if(driverInfoBase?.isSerialPortConnect() != true){
             result(1, "Serial port not connected")
             return false
         }
-        val statusOriginal = status?.getStatusOriginal()?:-1
+        val statusOriginal = status?.statusOriginal?:-1
         if(status?.isCanDoShipStatus(statusOriginal) == true){
             result(0, "success")
             return true
@@ -634,7 +634,7 @@ open class ProtocolLogicSpring00ff(
                 tInputShoppingInfoList.forEach {
                     if (inputShoppingInfo?.deliveryId == it.deliveryId) {
                         it.hasFinished = true
-                        it.shipResult = iShipStatus
+                        it.setShipResult(iShipStatus)
                     } else {
                         if (it.hasFinished == false) {
                             hasUnFinishedShipData = true
@@ -651,7 +651,7 @@ open class ProtocolLogicSpring00ff(
             tReturnAsIsShoppingInfoList.forEach {
                 if (inputShoppingInfo?.deliveryId == it.deliveryId) {
                     it.hasFinished = true
-                    it.shipResult = iShipStatus
+                    it.setShipResult(iShipStatus)
                 }
             }
             returnAsMap["shoppingInfoList"] = tReturnAsIsShoppingInfoList
@@ -702,11 +702,11 @@ open class ProtocolLogicSpring00ff(
                 // themselves are shared.
                 tInputShoppingInfoList.filter { it.hasFinished == false }.forEach{ysShoppingInfoItem ->
                     ysShoppingInfoItem.hasFinished = true
-                    ysShoppingInfoItem.shipResult = 3
+                    ysShoppingInfoItem.setShipResult(3)
                     tReturnAsIsShoppingInfoList.forEach {
                         if (ysShoppingInfoItem.deliveryId == it.deliveryId) {
                             it.hasFinished = true
-                            it.shipResult = 3
+                            it.setShipResult(3)
                         }
                     }
                     countInputParamsMap["shoppingInfoList"] = tInputShoppingInfoList.toList()
@@ -748,7 +748,7 @@ open class ProtocolLogicSpring00ff(
             sendCmdByte == 0xCE.toByte() ||
             sendCmdByte == 0xDC.toByte() ||
             sendCmdByte == 0xDF.toByte()){//控温等 查询指令
-            val driverInfoBase = m_driverInfo.getDriverInfoBaseMap()[cabIndex]
+            val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
             driverInfoBase?.isSerialPortConnect()
         }
 		return null
@@ -857,8 +857,8 @@ open class ProtocolLogicSpring00ff(
         index: Int,
         cmdSendList: List<YsCommand>?,
     ): YsCmdResult? {
-        val driverInfoBase = m_driverInfo.getDriverInfoBaseMap()[cabIndex]
-        driverInfoBase?.setSerialPortConnect(true)
+        val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
+        driverInfoBase?.serialPortConnect = true
         var cmdNo = 0
 
         // Every reply, even one that is later discarded, first marks the serial port as connected.
@@ -1019,7 +1019,7 @@ open class ProtocolLogicSpring00ff(
             sendCmdByte == 0xCE.toByte() ||
             sendCmdByte == 0xDC.toByte() ||
             sendCmdByte == 0xDF.toByte()){//控温等 查询指令
-            val driverInfoBase = m_driverInfo.getDriverInfoBaseMap()[cabIndex]
+            val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
             if(driverInfoBase != null){
                 // The counter only grows while the port is not known to be disconnected. Once it
                 // passes 5, loopRun stops sending heartbeats until a reply to one of these
@@ -1029,7 +1029,7 @@ open class ProtocolLogicSpring00ff(
                 }
             }
         } else {//对于这些重要的指令，连续失败超过2次则标记串口未连接
-            val driverInfoBase = m_driverInfo.getDriverInfoBaseMap()[cabIndex]
+            val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
             if(driverInfoBase != null){
                 // While the port is still marked connected, every failure restarts the count at 0
                 // before the increment. The count can therefore only climb past 2 once the flag
@@ -1041,8 +1041,8 @@ open class ProtocolLogicSpring00ff(
 
             m_iSerialContinuFailCount++
             if(m_iSerialContinuFailCount > 2) {
-                val driverInfoBase = m_driverInfo.getDriverInfoBaseMap()[cabIndex]
-                driverInfoBase?.setSerialPortConnect(false)
+                val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
+                driverInfoBase?.serialPortConnect = false
             }
             // The count can never actually reach Int.MAX_VALUE. This check only keeps the
             // increment from wrapping around.

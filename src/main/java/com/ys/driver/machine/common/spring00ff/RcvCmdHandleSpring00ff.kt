@@ -32,7 +32,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             YsLog.getInstance().e(TAG, "onCommand80 sendHex is null")
             return null
         }
-        val parseCmdIns = protocolLogic.parseCmd ?: return null
+        val parseCmdIns = protocolLogic.getParseCmd() ?: return null
         val iCmdNo = parseCmdIns.getCmdNo(sendHex)
         // index must lie inside cmdSendList, or get throws. A null list leaves cmdSend null, and
         // every field read from it falls back to a default.
@@ -45,15 +45,15 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             return null
         }
         val iMsgType = cmdSend?.map?.get("iMsgType") as? Int ?: -1
-        val iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
+        val iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
         // A missing parser or error code gives 0. This is stored before any branch so that later
         // handling sees the newest code.
-        val iErrCode = protocolLogic.parseCmd?.getErrcode(bytesRcvCmd)?:0 //获取错误码
-        protocolLogic.errCode?.setErrCode( iErrCode.toString())
+        val iErrCode = protocolLogic.getParseCmd()?.getErrcode(bytesRcvCmd)?:0 //获取错误码
+        protocolLogic.getErrCode()?.setErrCode( iErrCode.toString())
         YsLog.getInstance().i(TAG, "onCommand80 status: $iStatus errcode: $iErrCode")
 
         var returnAsIsParams = protocolLogic.getReturnAsIsMap(cmdSend) ?: mutableMapOf<String, Any>()
-        val cabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        val cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         val dataMap = mutableMapOf<String, Any>()
         if (inputMap != null) {
             dataMap["inputParamsMap"] = inputMap
@@ -63,10 +63,10 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         dataMap["sDataOrigHex"] = dataHex!!
         //组建返回结果
         if (iCmdNo in 0x79..0xC8) { //出货
-            val iSlotBaseValue = protocolLogic.cabinetConfig?.slotBaseValue ?: 0
-            val iSlotNoMaxEnable = protocolLogic.cabinetConfig?.slotNoMaxEnable ?: 0
-            val iSlotMaxCountPerLayer = protocolLogic.cabinetConfig?.maxEnableCountPerLayer ?: 0
-            val iTotalLayer = protocolLogic.cabinetConfig?.totalLayer ?: 0
+            val iSlotBaseValue = protocolLogic.getCabinetConfig()?.slotBaseValue ?: 0
+            val iSlotNoMaxEnable = protocolLogic.getCabinetConfig()?.slotNoMaxEnable ?: 0
+            val iSlotMaxCountPerLayer = protocolLogic.getCabinetConfig()?.maxEnableCountPerLayer ?: 0
+            val iTotalLayer = protocolLogic.getCabinetConfig()?.totalLayer ?: 0
             val iTotalSlotCount = iSlotMaxCountPerLayer * iTotalLayer
             // The last slot number is the smaller of the layer capacity and slotNoMaxEnable,
             // shifted by the base. For example, 8 per layer times 6 layers gives 48; with
@@ -121,11 +121,11 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                         )
                         resultListener?.onResult(resultMap?.toMutableMap())
                         //已经获取货道信息
-                        protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)
+                        protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)
                             ?.let { driverInfoBase ->
-                                driverInfoBase.hasSlotInfo = true
+                                driverInfoBase.isHasSlotInfo = true
                             }
-                        protocolLogic.globalListener.sendMessage(
+                        protocolLogic.getGlobalListener().sendMessage(
                             dataMap
                         )
                     }
@@ -201,7 +201,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                         returnAsIsParams
                     )
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMap
                     )
                 }
@@ -222,7 +222,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                         returnAsIsParams
                     )
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMapTmp
                     )
                 }
@@ -241,11 +241,11 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                     // closed (1). The doorStatusMap key is always 0.
                     if (bDoorStatus != 0x00.toByte()) {
                         dataMapTmp["iDoorStatus"] = 0
-                        val doorStatusMap = protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap
+                        val doorStatusMap = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()
                         doorStatusMap?.put(0, 0) //开门中
                         } else if (bDoorStatus == 0x00.toByte()) { //关门中
                             dataMapTmp["iDoorStatus"] = 1
-                        val doorStatusMap = protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap
+                        val doorStatusMap = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()
                             doorStatusMap?.put(0, 1) //关门中
                     }
                     val outTradeNo = cmdSend?.transUniqFlag ?: ""
@@ -255,7 +255,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                         returnAsIsParams
                     )
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMapTmp
                     )
                 }
@@ -275,7 +275,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                     iDriverType = 5
                     dataMap["iMsgType"] = iMsgType
                     dataMap["iStatus"] =
-                        protocolLogic.status?.status ?: -1
+                        protocolLogic.getStatus()?.status ?: -1
                     dataMap["sVersionName"] = sVersionName
                     dataMap["iDriverDeviceType"] = iDriverType
                     val outTradeNo = cmdSend?.transUniqFlag ?: ""
@@ -285,7 +285,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                     )
                     YsLog.getInstance().i(TAG, "读取版本号 resultMap=$resultMap")
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMap
                     )
                 }
@@ -306,7 +306,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                     )
                     YsLog.getInstance().i(TAG, "光检检测货物查询结果 resultMap=$resultMap")
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMap
                     )
                 }
@@ -320,7 +320,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                         returnAsIsParams
                     )
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMap
                     )
                     return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
@@ -334,7 +334,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                         returnAsIsParams
                     )
                     resultListener?.onResult(resultMap?.toMutableMap())
-                    protocolLogic.globalListener.sendMessage(
+                    protocolLogic.getGlobalListener().sendMessage(
                         dataMap
                     )
                 }
@@ -400,7 +400,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             YsLog.getInstance().e(TAG, "onCommand81 sendHex is null")
             return null
         }
-        val parseCmdIns = protocolLogic.parseCmd ?: return null
+        val parseCmdIns = protocolLogic.getParseCmd() ?: return null
         val iCmdNo = parseCmdIns.getCmdNo(sendHex)
         val cmdSend = cmdSendList?.get(index)
         val inputMap = protocolLogic.getInputMap(cmdSend)
@@ -411,16 +411,16 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             return null
         }
         val iMsgType = cmdSend?.map?.get("iMsgType") as? Int ?: -1
-        val iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
+        val iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
         val returnAsIsParams = protocolLogic.getReturnAsIsMap(cmdSend) ?: mutableMapOf<String, Any>()
-        val cabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        val cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         val dataMap = mutableMapOf<String, Any>()
         if (inputMap != null) {
             dataMap["inputParamsMap"] = inputMap
         }
         dataMap["sDataOrigHex"] = dataHex!!
 
-        YsLog.getInstance().i("出货结果", "出货结果 出货状态=${protocolLogic.status}  错误码=${protocolLogic.errCode}")
+        YsLog.getInstance().i("出货结果", "出货结果 出货状态=${protocolLogic.getStatus()}  错误码=${protocolLogic.getErrCode()}")
         // This reads byte index 3, so the reply must hold at least 4 bytes. The substrings below
         // need at least 8 hex characters; a shorter reply throws.
         val bStatus = bytesRcvCmd[3]
@@ -429,7 +429,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         val sErrorHex = dataHex.substring(4, 6)
         val sResultFlag = dataHex.substring(6, 8)
         var iErrCode = getErr(sErrorHex,sStatusErr) //获取错误码
-        protocolLogic.errCode?.setErrCode(iErrCode.toString())
+        protocolLogic.getErrCode()?.setErrCode(iErrCode.toString())
         YsLog.getInstance().i(TAG, "onCommand81 status: $iStatus iErrCode: $iErrCode")
         if (iMsgType == 4 || iMsgType == 5) {
             val cmdShopParams = protocolLogic.getDataAny(cmdSend) as YsShoppingInfo?
@@ -483,7 +483,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             }
             // The final stage-4 result asks errCode whether this error code still allows vending,
             // and reports false when errCode is null.
-            val bCanShip = protocolLogic.errCode?.isCanShipCode(iErrCode) ?: false
+            val bCanShip = protocolLogic.getErrCode()?.isCanShipCode(iErrCode) ?: false
             val outTradeNo = cmdSend?.transUniqFlag ?: ""
             protocolLogic.handleShipResult(
                 iMsgType, 4, bCanShip, cmdShopParams, outTradeNo,
@@ -507,7 +507,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             YsLog.getInstance().e(TAG, "onCommand83 sendHex is null")
             return null
         }
-        val parseCmdIns = protocolLogic.parseCmd ?: return null
+        val parseCmdIns = protocolLogic.getParseCmd() ?: return null
         val iCmdNo = parseCmdIns.getCmdNo(sendHex)
         val cmdSend = cmdSendList?.get(index)
         val inputMap = protocolLogic.getInputMap(cmdSend)
@@ -520,7 +520,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         val iParamsAddr = inputMap?.get("iParamsAddr") as? Int ?: -1
         val iDecimal = inputMap?.get("iDecimal") as? Int ?: -1
         val returnAsIsParams = protocolLogic.getReturnAsIsMap(cmdSend) ?: mutableMapOf<String, Any>()
-        val iCabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        val iCabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         val dataMap = mutableMapOf<String, Any>()
         if (inputMap != null) {
             dataMap["inputParamsMap"] = inputMap
@@ -542,7 +542,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             returnAsIsParams
         )
         resultListener?.onResult(resultMap?.toMutableMap())
-        protocolLogic.globalListener.sendMessage(
+        protocolLogic.getGlobalListener().sendMessage(
             dataMap
         )
 
@@ -559,7 +559,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             YsLog.getInstance().e(TAG, "onCommand84 sendHex is null")
             return null
         }
-        val parseCmdIns = protocolLogic.parseCmd ?: return null
+        val parseCmdIns = protocolLogic.getParseCmd() ?: return null
         val iCmdNo = parseCmdIns.getCmdNo(sendHex)
         val cmdSend = cmdSendList?.get(index)
         val inputMap = protocolLogic.getInputMap(cmdSend)
@@ -573,7 +573,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         val iParamsAddr = inputMap?.get("iParamsAddr") as? Int ?: -1   //地址码
         val iDecimal = inputMap?.get("iDecimal") as? Int ?: -1  //真实值
         val returnAsIsParams = protocolLogic.getReturnAsIsMap(cmdSend) ?: mutableMapOf<String, Any>()
-        val iCabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        val iCabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         val dataMap = mutableMapOf<String, Any>()
         if (inputMap != null) {
             dataMap["inputParamsMap"] = inputMap
@@ -600,7 +600,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             returnAsIsParams
         )
         resultListener?.onResult(resultMap?.toMutableMap())
-        protocolLogic.globalListener.sendMessage(
+        protocolLogic.getGlobalListener().sendMessage(
             dataMap
         )
         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
@@ -616,7 +616,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             YsLog.getInstance().e(TAG, "onCommand85 sendHex is null")
             return null
         }
-        val parseCmdIns = protocolLogic.parseCmd ?: return null
+        val parseCmdIns = protocolLogic.getParseCmd() ?: return null
         val iCmdNo = parseCmdIns.getCmdNo(sendHex)
         val cmdSend = cmdSendList?.get(index)
         val inputMap = protocolLogic.getInputMap(cmdSend)
@@ -627,9 +627,9 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
             return null
         }
         val iMsgType = cmdSend?.map?.get("iMsgType") as? Int ?: -1
-        val iStatus = protocolLogic.parseCmd?.getCmdStatus(bytesRcvCmd)
+        val iStatus = protocolLogic.getParseCmd()?.getCmdStatus(bytesRcvCmd)
         val returnAsIsParams = protocolLogic.getReturnAsIsMap(cmdSend) ?: mutableMapOf<String, Any>()
-        val cabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        val cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         val dataMap = mutableMapOf<String, Any>()
         if (inputMap != null) {
             dataMap["inputParamsMap"] = inputMap
@@ -641,7 +641,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         val sErrHex = dataHex.substring(4, 6)
         val sResultCodeHex = dataHex.substring(6, 8)
         var iErrCode = getErr(sErrHex,sStatusErr) //获取错误码
-        protocolLogic.errCode?.setErrCode(iErrCode.toString())
+        protocolLogic.getErrCode()?.setErrCode(iErrCode.toString())
         YsLog.getInstance().i(TAG, "onCommand85 status: $iStatus iErrCode: $iErrCode")
         when (iCmdNo) {
             0x65 -> {

@@ -50,7 +50,7 @@ class YsProtocolLogicSpring00ff(
      */
     init {
 
-        setProtocolRcvCmdHandle(YsRcvCmdHandleSpring00ff(this))
+        protocolRcvCmdHandle = YsRcvCmdHandleSpring00ff(this)
         seriportMsgCallback = YsMsgCallbackSpring00ff(this)
 
         commu?.run {

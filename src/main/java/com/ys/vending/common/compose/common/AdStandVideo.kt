@@ -42,7 +42,6 @@ fun AdStandbyVideo (
 
         VideoPlayer(
             mediaItems = items,
-            isLooping = true,
             modifier = Modifier.fillMaxSize(),
             volume = 0.5f,
             usePlayerController = true,

@@ -59,7 +59,7 @@ fun AdText(
                 .padding(horizontal = 10f.dp)
                 .background(Color.Transparent)
                 .fillMaxWidth()
-                .then(BaseModifier.textMarquee(delayMillis = 5000, velocity = 40))
+                .then(BaseModifier.textMarquee(initialDelayMillis = 5000, velocity = 40))
         ) {
             // 未设置广告语时使用默认文案
             val text = YsDataManager.sloganSetting.ifEmpty {
@@ -71,7 +71,7 @@ fun AdText(
                 modifier = Modifier
                     .background(Color.Transparent)
                     .width(screenWidthDp.dp),
-                defaultText = text,
+                text = text,
                 color = Color.White,
                 fontSize = 28f,
             )

@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -27,6 +28,8 @@ import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.YsUITools
 import com.ys.vending.common.adapter.GoodsAdapter
+import com.ys.vending.common.compose.goodItem.ForeignTradeGoodsItemGoodsItem
+import com.ys.vending.common.compose.goodItem.GoodsItem
 import com.ys.vending.common.viewmodel.ShopViewModel
 import com.ys.vending.databinding.RecyclerviewForeignTradeBinding
 
@@ -45,8 +48,8 @@ fun GoodsList(
     // settings change is not picked up until this composable leaves and re-enters.
     val isSlotMode by remember { mutableStateOf(YsDataManager.getShipmentOrder() == -1) }
     // Only one of the two flows is collected, so the list not used by the current mode stays null.
-    val slotInfoList = if (isSlotMode) model.listSlotInfo()?.collectAsState(emptyList()) else null
-    val commoditySlotList = if (isSlotMode) null else model.listCommoditySlot()?.collectAsState(emptyList())
+    val slotInfoList: State<List<SlotInfo>>? = if (isSlotMode) model.listSlotInfo()?.collectAsState(emptyList()) else null
+    val commoditySlotList: State<List<CommoditySlots>>? = if (isSlotMode) null else model.listCommoditySlot()?.collectAsState(emptyList())
     val showCart by remember { ShopViewModel.getInstance().isShoppingCart }
     val unit by remember { mutableStateOf((YsDataManager.getPriceUnit())) }
     val unitIsLast by remember { mutableStateOf(YsDataManager.getPriceUnitPosition() == 0) }
@@ -148,5 +151,52 @@ fun GoodsList(
                 }
             }
         }
+    }
+}
+
+/**
+ * Grid cell for the slot at [index], drawn in the layout of [itemStyle]: 0 the plain item, 1 the
+ * foreign-trade item; any other style draws nothing.
+ */
+@JvmName("slotGoodsItem")
+@Composable
+private fun goodsItem(
+    slots: List<SlotInfo>,
+    index: Int,
+    itemClick: (SlotInfo?, CommoditySlots?) -> Unit,
+    addCarClick: (SlotInfo?, CommoditySlots?) -> Unit,
+    itemStyle: Int,
+    showCart: Boolean,
+    unit: String,
+    unitIsLast: Boolean,
+    slotNoCount: Int
+) {
+    val info = remember(slots[index]) { slots[index] }
+    if (itemStyle == 0) {
+        GoodsItem(null, info, itemClick, addCarClick)
+    } else if (itemStyle == 1) {
+        ForeignTradeGoodsItemGoodsItem(null, info, showCart, unit, unitIsLast, slotNoCount, itemClick, addCarClick)
+    }
+}
+
+/** Grid cell for the goods at [index], in the same layouts as the slot cell. */
+@JvmName("commodityGoodsItem")
+@Composable
+private fun goodsItem(
+    commodities: List<CommoditySlots>,
+    index: Int,
+    itemClick: (SlotInfo?, CommoditySlots?) -> Unit,
+    addCarClick: (SlotInfo?, CommoditySlots?) -> Unit,
+    itemStyle: Int,
+    showCart: Boolean,
+    unit: String,
+    unitIsLast: Boolean,
+    slotNoCount: Int
+) {
+    val commodity = remember(commodities[index]) { commodities[index] }
+    if (itemStyle == 0) {
+        GoodsItem(commodity, null, itemClick, addCarClick)
+    } else if (itemStyle == 1) {
+        ForeignTradeGoodsItemGoodsItem(commodity, null, showCart, unit, unitIsLast, slotNoCount, itemClick, addCarClick)
     }
 }

@@ -9,19 +9,26 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 internal class GoodsListGoodsListClosure4x1(
     scrollRate: MutableFloatState,
     viewModel: ShopViewModel,
-) : suspend AwaitPointerEventScope.() -> Unit by {
-    /**
-     * The loop never exits on its own; it ends only when the enclosing pointer-input coroutine is
-     * cancelled.
-     */
-    while (true) {
-        val event = awaitPointerEvent()
-        if (event.type == PointerEventType.Press) {
-            // Zeroing the rate pauses auto-scroll while a finger is down.
-            scrollRate.floatValue=0f
+) : suspend (AwaitPointerEventScope) -> Unit {
+    // AwaitPointerEventScope restricts suspension, so the loop runs as a lambda with that receiver.
+    private val handler: suspend AwaitPointerEventScope.() -> Unit = {
+        /**
+         * The loop never exits on its own; it ends only when the enclosing pointer-input coroutine is
+         * cancelled.
+         */
+        while (true) {
+            val event = awaitPointerEvent()
+            if (event.type == PointerEventType.Press) {
+                // Zeroing the rate pauses auto-scroll while a finger is down.
+                scrollRate.floatValue=0f
+            }
+            if (event.type == PointerEventType.Release) {
+                viewModel.resumeScrollTimer()
+            }
         }
-        if (event.type == PointerEventType.Release) {
-            viewModel.resumeScrollTimer()
-        }
+    }
+
+    override suspend fun invoke(p1: AwaitPointerEventScope) {
+        handler.invoke(p1)
     }
 }

@@ -19,7 +19,7 @@ class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x5(
     private val unitDelegate: MutableState<String>,
     private val unitIsLastDelegate: MutableState<Boolean>,
     private val slotNoCountDelegate: MutableIntState
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

@@ -106,7 +106,7 @@ fun ButtonChoiceStyle(languageList: List<String>, onClick: (String) -> Unit) {
             ) {
                 BaseText(
                     text = lan,
-                    fontColor = if (curChoiceLanguage == index) Color.White else Color.Black,
+                    color = if (curChoiceLanguage == index) Color.White else Color.Black,
                     fontSize = 24f
                 )
             }

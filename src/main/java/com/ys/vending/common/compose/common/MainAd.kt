@@ -30,9 +30,9 @@ fun MainAd(model: ShopViewModel = ShopViewModel()) {
                 .sizeIn(
                     maxHeight = model.adHeight.dp
                 ),
-            listFilePath = model.mainImgAd,
-            adType = ContentScale.FillHeight,
-            changeAdTypeFun = {
+            items = model.mainImgAd,
+            contentScale = ContentScale.FillHeight,
+            playFinish = {
                 if (!model.mainVideoAd.isEmpty())
                     mainAdisImg = false
             }
@@ -40,7 +40,7 @@ fun MainAd(model: ShopViewModel = ShopViewModel()) {
     } else {
         // When the video list ends, control returns to images only if some exist; otherwise video
         // keeps playing.
-        AdVideo(listFile = model.mainVideoAd) {
+        AdVideo(items = model.mainVideoAd) {
             if (!model.mainImgAd.isEmpty())
                 mainAdisImg = true
         }

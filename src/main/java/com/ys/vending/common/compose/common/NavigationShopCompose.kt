@@ -490,8 +490,8 @@ internal fun NavigationSlotCompose(
             text = info.goodsName ?: "",
             modifier = Modifier.height(dp(30f,adapter)).fillMaxWidth(),
             fontSize = sp(10f, adapter),
-            color = R.color.background_text_title_one,
-            maxLine = 2,
+            colorRes = R.color.background_text_title_one,
+            maxLines = 2,
             alignment = Alignment.Center
         )
 

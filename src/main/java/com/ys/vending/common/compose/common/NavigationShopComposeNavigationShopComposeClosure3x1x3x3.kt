@@ -38,7 +38,7 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
     private val context: Context,
     private val itemClick: (SlotInfo, CommoditySlots?, Boolean) -> Unit,
     private val addCarClick: (SlotInfo, CommoditySlots) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun invoke(
@@ -64,7 +64,7 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
                         .fillMaxWidth()
                         .padding(vertical = 10f.dp(designAdapter)),
                     fontSize = 13f.sp(designAdapter),
-                    color = com.ys.res.R.color.background_text_title_one,
+                    colorRes = com.ys.res.R.color.background_text_title_one,
                     maxLines = 2,
                     alignment = Alignment.CenterStart
                 )

@@ -41,7 +41,7 @@ internal class NavigationShopComposeNavigationShopComposeClosure3x1x3x3x1x3(
                     slotinfo,
                     viewModel,
                     designAdapter,
-                    baseWidth = itemWidthDp.value,
+                    itemWidth = itemWidthDp.value,
                     onClick = { orderOffset, drawable, slotStatusString ->
                         YsLog.getInstance().i(TAG, "onClick: $slotinfo")
                         if (YsUITools.showDialogType) {

@@ -68,7 +68,7 @@ fun RemoteAdStandby(
     
     // ✅ 如果没有素材列表，使用默认广告
     if (sortedAds.isEmpty()) {
-        AdStandby(model, { cancel.invoke() })
+        AdStandby({ cancel.invoke() })
         return
     }
     
@@ -79,7 +79,7 @@ fun RemoteAdStandby(
     
     // ✅ 如果当前索引无效，使用默认广告
     if (currentStandbyAd == null) {
-        AdStandby(model, { cancel.invoke() })
+        AdStandby({ cancel.invoke() })
         return
     }
     
@@ -152,11 +152,11 @@ fun RemoteAdStandby(
                 if (text.isNotEmpty()) {
                     // ✅ 使用TextAdCarousel播放文本
                     TextAdCarousel(
-                        adTexts = listOf(text),
-                        cycleFinish = {
+                        textList = listOf(text),
+                        playFinish = {
                             YsLog.instance.d("RemoteAdStandby", "文本广告轮播完成，等待切换")
                         },
-                        click = {
+                        onTextClick = {
                             speakWelcomeMessage()
                             cancel.invoke()
                         }
@@ -176,9 +176,9 @@ fun RemoteAdStandby(
                     // The sort value fills shopId only as an item key. goodsId -1 marks that there
                     // is no product behind the item.
                     CarouselItem(
-                        shopId = currentStandbyAd.sort,
-                        goodsId = -1,
-                        image = currentStandbyAd.localPath
+                        id = currentStandbyAd.sort,
+                        resId = -1,
+                        path = currentStandbyAd.localPath
                     )
                 }
                 
@@ -194,17 +194,16 @@ fun RemoteAdStandby(
                     // 使用素材的 duration 来控制显示时长
                     OnlineHorizontalPagerCarouselBase(
                         modifier = Modifier.fillMaxSize(),
-                        carouselItemList = listOf(carouselItem),
-                        carouselItemImagePlaybackDuration = listOf(currentStandbyAd.duration),
+                        list = listOf(carouselItem),
+                        materialDurations = listOf(currentStandbyAd.duration),
                         scale = ContentScale.Crop,
-                        startPlay = {
+                        playFinish = {
                             YsLog.instance.d("RemoteAdStandby", "图片广告轮播完成，等待切换")
                         },
-                        click = {
+                        onItemClick = {
                             speakWelcomeMessage()
                             cancel.invoke()
-                        },
-                        isVideoMainMenuCarousel = false
+                        }
                     )
                 } else {
                     // ✅ 如果图片文件无效，跳过到下一个素材

@@ -95,10 +95,10 @@ fun RemoteMainAd(
             if (textContent.isNotEmpty()) {
                 TextAdCarousel(
                     textList = listOf(textContent),
-                    onCarouselFinished = {
+                    playFinish = {
                         YsLog.getInstance().d("RemoteMainAd","文本广告轮播完成，等待切换")
                     },
-                    onTextAdClick = {
+                    onTextClick = {
                         YsLog.getInstance().d("RemoteMainAd","文本广告点击")
                     }
                 )
@@ -118,7 +118,7 @@ fun RemoteMainAd(
                 CarouselItem(
                     id = currentMaterial.sort,
                     resId = -1, // 使用本地路径
-                    localPath = currentMaterial.localPath
+                    path = currentMaterial.localPath
                 )
             }
             // The file check is remembered per path, so it runs once for each material rather than
@@ -130,14 +130,14 @@ fun RemoteMainAd(
             if (isFileValid) {
                 OnlineHorizontalPagerCarouselBase(
                     modifier = Modifier.fillMaxSize(),
-                    carouselData = listOf(carouselItem),
-                    itemsDurationSeconds = listOf(currentMaterial.duration),
-                    contentScale = ContentScale.Crop,
-                    onCarouselFinish = {
+                    list = listOf(carouselItem),
+                    materialDurations = listOf(currentMaterial.duration),
+                    scale = ContentScale.Crop,
+                    playFinish = {
                         YsLog.getInstance().d("RemoteMainAd","图片广告轮播完成，等待切换")
                     },
-                isNeedFullPlayComplete = false,
-                onAdClick = {
+                shouldStopAfterCycle = false,
+                onItemClick = {
                     YsLog.getInstance().d("RemoteMainAd","图片广告点击")
                 }
                 )

@@ -70,7 +70,7 @@ fun ShoppingCartBar(
                 .sizeIn(minWidth = 200.dp)
                 .clip(CircleShape), text = YsServiceManager.getInstance()
                 .getString(R.string.clear_shopping_cart), height = 80,
-            textColor = Color(0xFF0AAAEC), colorBg = Color(0xFFE4F2FF),
+            fontColor = Color(0xFF0AAAEC), color = Color(0xFFE4F2FF),
             shape = CircleShape,
             onClick = clearClick
         )
@@ -92,7 +92,7 @@ fun ShoppingCartBar(
                     .padding(end = 20.dp)
                     .sizeIn(minWidth = 200.dp)
                     .clip(CircleShape), text = YsServiceManager.getInstance()
-                    .getString(R.string.settlement), height = 80, colorBg = Color(0xFF00B5FF),
+                    .getString(R.string.settlement), height = 80, color = Color(0xFF00B5FF),
                 shape = CircleShape,
                 onClick = settlementClick
             )

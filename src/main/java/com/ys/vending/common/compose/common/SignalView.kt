@@ -55,8 +55,8 @@ fun SignalView(
                 operatorName = oName
                 isConnected = connected
             },
-            onLoadingChange = { loading -> isLoading = loading },
-            onSubNetTypeChange = { subType -> subNetworkTypeName = subType }
+            onLoadingUpdate = { loading -> isLoading = loading },
+            onNetTypeUpdate = { subType -> subNetworkTypeName = subType }
         )
     }
 
@@ -64,7 +64,7 @@ fun SignalView(
     // leaves composition, stopping updates into discarded state.
     DisposableEffect(signalViewData) {
         signalViewData.startListening()
-        onDispose { signalViewData.dispose() }
+        SignalViewSignalViewLambdaInlinedOnDisposeClosure23x1(signalViewData)
     }
 
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.selects.select
 class SignalViewData(
     private val context: Context,
     private val onSignalUpdate: (level: Int, netType: Int, providerName: String, isNetWorkEnable: Boolean) -> Unit,
-    private val onLoadingUpdate: (Boolean) -> Unit,
+    internal val onLoadingUpdate: (Boolean) -> Unit,
     private val onNetTypeUpdate: (String) -> Unit,
 ) {
     private var isListening = false

@@ -126,12 +126,9 @@ fun KeyBoardBlueStyle(clickBtn: (Int, String?) -> Unit) {
             .padding(start = 8.dp)
             .clip(CircleShape),
         shape = CircleShape,
-        bgColor = Color(0xFF28B4EE),
-        isSolid = true,
-        size = 3,
-        borderColor = Color(0xFF28B4EE),
-        icon = R.mipmap.ic_keyboard_blue,
-        radius = 10,
+        color = Color(0xFF28B4EE),
+        borderWidth = 3,
+        showIcon = R.mipmap.ic_keyboard_blue,
         text = YsDataManager.getKeyboardTextSetting().ifEmpty { YsServiceManager.getInstance().getString(R.string.keyboard)},
     ){ clickBtn(2, null) }
 
@@ -144,10 +141,9 @@ fun KeyBoardRedStyle(clickBtn: (Int, String?) -> Unit) {
             .padding(start = 20.dp)
             .clip(CircleShape),
         shape = CircleShape,
-        bgColor = Color.Red,
-        contentColor = 80,
-        icon = R.mipmap.ic_keyboard,
-        radius = 10,
+        color = Color.Red,
+        height = 80,
+        showIcon = R.mipmap.ic_keyboard,
         text = YsDataManager.getKeyboardTextSetting().ifEmpty { YsServiceManager.getInstance().getString(R.string.keyboard) },
     ){ clickBtn(2, null) }
 }

@@ -82,8 +82,8 @@ fun AgeCheckDialog(
                     modifier = Modifier
                         .align(Alignment.TopCenter)
                         .padding(top = defFontSize.dp),
-                    name = model.languageString("shop_shop_age_check", R.string.shop_age_check),
-                    baseFontSize = defFontSize.toFloat(),
+                    text = model.languageString("shop_shop_age_check", R.string.shop_age_check),
+                    fontSize = defFontSize.toFloat(),
                 )
                 // The close icon is clickable over its whole 2x font-size box; padding applied
                 // after clickable only insets the drawn image, not the touch area.
@@ -148,7 +148,7 @@ fun AgeCheckDialog(
 
             // Reads the currently selected commodity from the controller; componentController may
             // be null, in which case null is passed on to GoodsDetailBase.
-            val selected = YsManager.getInstance().componentController?.getCurCommoditySelected()
+            val selected = YsManager.getInstance().componentController?.curCommoditySelected
             GoodsDetailBase(
                 selected,
                 onceHeight,
@@ -159,7 +159,7 @@ fun AgeCheckDialog(
             // Back button with a countdown; the label shows the value BaseTimer passes in, e.g.
             // "Back(180s) " at the start. After total = 180 the endClick closes the dialog exactly
             // as the button or the close icon would, so all three paths go through cancel.
-            BaseTimer(block = {
+            BaseTimer(content = {
 
                 val back = model.languageString("shop_back", R.string.back)
                 val name = back + "(" + it + "s) "
@@ -170,15 +170,15 @@ fun AgeCheckDialog(
                     .clip(CircleShape)
                 BaseButton(
                     modifier = btnModifier,
-                    name = name,
+                    text = name,
                     btnHeight,
-                    baseFontSize = (defFontSize * 0.8).toFloat(),
+                    fontSize = (defFontSize * 0.8).toFloat(),
                     fontColor = Color.White,
-                    bgColor = Color(0xFF0AAAEC),
+                    color = Color(0xFF0AAAEC),
                     shape = CircleShape,
-                    click = { cancel.invoke() }
+                    onClick = { cancel.invoke() }
                 )
-            }, total = 180, endClick = { cancel.invoke() })
+            }, countDownTime = 180, block = { cancel.invoke() })
         }
     }
 }

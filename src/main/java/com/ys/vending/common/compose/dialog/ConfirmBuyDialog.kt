@@ -28,6 +28,9 @@ import com.ys.service.YsServiceManager
 /** Divider colour of a pay-type tab: blue when the tab is selected, transparent otherwise. */
 fun driverColor(select: Boolean): Color = if (select) Color(0xFF2C85FF) else Color.Transparent
 
+/** Text colour of a pay-type tab: blue when the tab is selected, grey otherwise. */
+fun color(select: Boolean): Color = if (select) Color(0xFF2C85FF) else Color(0xFF666666)
+
 /**
  * Two-button prompt: [message] with a negative and a positive button. Outside taps are ignored;
  * back calls [onDismiss].

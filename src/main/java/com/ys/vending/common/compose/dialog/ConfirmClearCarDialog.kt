@@ -102,13 +102,12 @@ fun ConfirmClearCarDialog(size: Int, dismiss: (Boolean) -> Unit) {
                     .weight(1f)
                     .clip(CircleShape),
                     text = ShopViewModel.instance.languageString("shop_cancel", R.string.cancel),
-                    fontSize = (buttonSize * 1.25).toInt(),
-                    vp = size.toFloat(),
-                    btnColor = Color(0xFF0AAAEC),
-                    changeTextColor = true,
-                    textColor = Color(0xFF0AAAEC),
-                    modifier_ = CircleShape,
-                    click = { dismiss(false) }
+                    height = (buttonSize * 1.25).toInt(),
+                    color = Color(0xFF0AAAEC),
+                    transparentBg = true,
+                    fontColor = Color(0xFF0AAAEC),
+                    shape = CircleShape,
+                    onClick = { dismiss(false) }
                 )
                 Spacer(Modifier.width(buttonSize.dp))
                 // Confirm gets its fill from the gradient background behind the clip, so both ends
@@ -119,11 +118,10 @@ fun ConfirmClearCarDialog(size: Int, dismiss: (Boolean) -> Unit) {
                     .clip(CircleShape)
                     .background(brush = Brush.linearGradient(buttonBg)),
                     text = ShopViewModel.instance.languageString("shop_keyboard_confirm", R.string.confirm),
-                    fontSize = (buttonSize * 1.25).toInt(),
-                    vp = size.toFloat(),
-                    textColor = Color.Transparent,
-                    modifier_ = CircleShape,
-                    click = { dismiss(true) }
+                    height = (buttonSize * 1.25).toInt(),
+                    color = Color.Transparent,
+                    shape = CircleShape,
+                    onClick = { dismiss(true) }
                 )
             }
         }

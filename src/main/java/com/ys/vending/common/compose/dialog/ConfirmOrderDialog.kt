@@ -82,7 +82,7 @@ fun ConfirmOrderDialog(
     }
 
     BaseBottomDialog(
-        bgColor = Color(0xFFF8F8F8)
+        backgroundColor = Color(0xFFF8F8F8)
     ) {
         Column(
             modifier = Modifier.onKeyEvent {
@@ -128,15 +128,15 @@ fun ConfirmOrderDialog(
                 )
             } else {
                 ShimmerText(
-                    yazioText = model.languageString(
+                    text = model.languageString(
                         "shop_preparing_discounts",
                         R.string.shop_preparing_discounts
                     ),
-                    baseColor = Color(0xFF0AAAEC),
+                    color = Color(0xFF0AAAEC),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentSize(align = Alignment.Center),
-                    yazioFontSize = (fontSize * 0.8).sp
+                    fontSize = (fontSize * 0.8).sp
                 )
             }
 

@@ -104,7 +104,7 @@ fun ConfirmOrderNoDescriptionDialog(
 
     // Padding is half the default font size in dp, so the dialog margin scales with the font
     // setting.
-    BaseDialog(modifier = Modifier.padding(Dp((fontSize * 0.5).toFloat())), relativeWindowPadding = 0.9f) {
+    BaseDialog {
 
         Column(
 
@@ -126,7 +126,7 @@ fun ConfirmOrderNoDescriptionDialog(
                 cancel()
             } )
             Spacer(modifier = Modifier.height(Dp((fontSize * 1.2).toFloat())))
-            GoodsDetail(fontSize = fontSize)
+            GoodsDetail(slotNo = orderCommodity?.slotNo ?: 0)
             // With a discount the gap shrinks from 1.4 to 1.0 font units, leaving room for the
             // extra discount line; at fontSize 20 that is 28 versus 20 dp.
             Spacer(modifier = Modifier.height(if (!isDiscount) Dp((fontSize * 1.4).toFloat()) else Dp(fontSize.toFloat())))
@@ -142,7 +142,7 @@ fun ConfirmOrderNoDescriptionDialog(
             YsLog.getInstance().i("ShopCarConfirmOrderDialog", "是否折扣准备状态=${isDiscountReadyState.value} 货道---${orderCommodity?.slotNo} 支付金额=${payAmountValueState.value}")
             if (isDiscountReadyState.value) {  //完成状态
                 PayMethodDetail(
-                    showPayAmount = if (payAmountValueState.value.second.toString() == "0") {
+                    amount = if (payAmountValueState.value.second.toString() == "0") {
                         orderCommodity?.price ?: "0"
                     } else {
                         payAmountValueState.value.second

@@ -31,19 +31,19 @@ fun CustomerServiceNumberDialog(cancel: () -> Unit) {
 
             // Closes the dialog by itself after 25 with the same callback as the confirm button,
             // so an unattended kiosk never stays stuck on this screen.
-            SingleEndTimer(duration = 25, onTimeout = cancel)
+            SingleEndTimer(time = 25, block = cancel)
 
             BaseText(modifier = Modifier.padding(top = 30.dp), text = YsServiceManager.getInstance().getString(
                 R.string.dialog_tips
-            ),font = 40F)
+            ),fontSize = 40F)
 
             BaseText(modifier = Modifier.padding(top = 30.dp), text = YsServiceManager.getInstance().getString(
                 R.string.questions_please_call
-            ),font = 30F)
+            ),fontSize = 30F)
 
             // The number is read from YsDataManager when this line composes, not from a string
             // resource, so it follows the machine's configuration.
-            BaseText(modifier = Modifier.padding(top = 30.dp), text = YsDataManager.customerServicePhone,font = 30F)
+            BaseText(modifier = Modifier.padding(top = 30.dp), text = YsDataManager.customerServicePhone,fontSize = 30F)
 
             // The clip and the shape are both CircleShape, so the pressed area and the drawn
             // background stay inside the same rounded outline.
@@ -54,9 +54,9 @@ fun CustomerServiceNumberDialog(cancel: () -> Unit) {
                 YsServiceManager.getInstance().getString(R.string.confirm),
                 70,
                 30F,
-                backgroundColor = Color(0xFF0AAAEC),
+                color = Color(0xFF0AAAEC),
                 shape = CircleShape,
-                onClick = cancel, paddingValues = PaddingValues(horizontal = 60.dp)
+                onClick = cancel, textButtonPadding = PaddingValues(horizontal = 60.dp)
             )
         }
     }

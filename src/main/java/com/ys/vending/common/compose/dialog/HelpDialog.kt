@@ -30,9 +30,9 @@ fun HelpDialog(cancel: () -> Unit) {
                     .clip(CircleShape)
                     .align(Alignment.TopEnd),
                 text = YsServiceManager.getInstance().getString(R.string.back),
-                font = 30F,
-                backgroundColor = Color(0xFF0AAAEC),
-                paddingValues = PaddingValues(horizontal = 20.dp),
+                fontSize = 30F,
+                color = Color(0xFF0AAAEC),
+                textButtonPadding = PaddingValues(horizontal = 20.dp),
                 shape = CircleShape,
                 onClick = cancel
             )

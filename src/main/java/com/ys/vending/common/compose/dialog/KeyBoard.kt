@@ -1,5 +1,6 @@
 package com.ys.vending.common.compose.dialog
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -18,6 +19,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,9 +37,11 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.ys.compose.base.BaseButton
 import com.ys.compose.tools.BaseTimer
+import com.ys.controller.mdb.MDBController
 import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
+import com.ys.tools.utils.SnowFlakes
 import com.ys.vending.common.viewmodel.ShopViewModel
 
 @Composable
@@ -53,6 +57,8 @@ fun KeyBoard(
     }
 
     val context = LocalContext.current
+    // Time of the last confirm press; presses within a second of it are ignored.
+    val lastClickTime = remember { mutableLongStateOf(0L) }
 
     Column(modifier = Modifier.fillMaxSize()) {
         // When not full screen, the keyboard starts below the ad area, whose height is read from
@@ -76,8 +82,8 @@ fun KeyBoard(
             val (timer, returnBtn, content) = createRefs()
             //倒计时
             BaseTimer(
-                seconds = 60,
-                timeoutAction = { cancel.invoke() },
+                countDownTime = 60,
+                block = { cancel.invoke() },
                 content = { time ->
                     Box(
                         modifier = Modifier
@@ -114,10 +120,10 @@ fun KeyBoard(
                             end.linkTo(content.end)
                         },
                     text = YsServiceManager.instance.getString(R.string.refunds),
-                    fontSize = 70,
-                    bkColor = Color(0xFFE29701),
+                    height = 70,
+                    color = Color(0xFFE29701),
                     shape = CircleShape,
-                    clickAction = { returnClick(context) }
+                    onClick = { returnClick(context) }
                 )
 
             }
@@ -271,7 +277,9 @@ fun KeyBoard(
                                 modifier = Modifier.padding(start = 5.dp),
                                 background = Color(0xFF77988E),
                                 function = {
-                                    constraintContent(
+                                    KeyBoardClickAction(
+                                        1000,
+                                        lastClickTime,
                                         enterSlotNo,
                                         context,
                                         viewModel,
@@ -307,12 +315,12 @@ fun KeyBoardItem(
             .width(200.dp)
             .padding(10.dp),
         text = text,
-        fontSize = 80,
-        textSize = 32f,
-        textColor = textColor,
-        bkColor = background,
+        height = 80,
+        fontSize = 32f,
+        fontColor = textColor,
+        color = background,
         shape = RoundedCornerShape(10.dp),
-        clickAction = {
+        onClick = {
             if (text == YsServiceManager.instance.getString(R.string.keyboard_delete)) {
                 // Delete on an empty entry does nothing, so substring is never called with a
                 // negative end index.
@@ -332,4 +340,13 @@ fun KeyBoardItem(
             }
         }
     )
+}
+
+/** Yellow gradient of the slot-number frame. */
+private val Brush.Companion.yellowBrushHorizontal: Brush
+    get() = Brush.horizontalGradient(listOf(Color(0xFFFFE082), Color(0xFFFFB300)))
+
+/** Refund key of the keyboard: gives back the usable balance. */
+private fun returnClick(context: Context) {
+    MDBController.getInstance().refundCanUserAmount(SnowFlakes.getId().toString())
 }

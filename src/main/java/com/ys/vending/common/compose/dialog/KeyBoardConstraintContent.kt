@@ -118,7 +118,7 @@ class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x2(private 
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_confirm), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_confirm, remember(btn_key_0) {
                     KeyBoardKeyBoardClosure1x3x6x14x1(btn_key_0)
-                }),bgColor= Color(0xFF1D97EC), textColor = Color.White,onClickItem = KeyBoardClickAction(1000,lastClickTime,enterSlotNo,context,viewModel,cancel))
+                }),background= Color(0xFF1D97EC), textColor = Color.White,function = KeyBoardClickAction(1000,lastClickTime,enterSlotNo,context,viewModel,cancel))
             // Helpers (chains) were rebuilt differently, so the layout has to be recomputed
             if (scope.helpersHashCode != contentChanged) {
                 onHelpersChanged()

@@ -50,9 +50,9 @@ class KeyBoardKeyBoardClosure1x3x2(
         BaseButton(
             modifier = backModifier,
             text = btnTxt,
-            fontSize = 70,
-            backgroundColor = Color(0xFF00B5FF),
-            textColor = Color.White,
+            height = 70,
+            color = Color(0xFF00B5FF),
+            fontColor = Color.White,
             shape = CircleShape,
             onClick = { cancel.invoke() },
         )

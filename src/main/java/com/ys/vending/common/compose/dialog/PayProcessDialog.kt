@@ -187,7 +187,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.qrcode_pay),
                         fontSize = 28f,
-                        textColor = color(true, payType.intValue == 0)
+                        color = color(true, payType.intValue == 0)
                     )
                 }
 
@@ -219,7 +219,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.card_pay),
                         fontSize = 28f,
-                        textColor = color(true, payType.intValue == 2)
+                        color = color(true, payType.intValue == 2)
                     )
                 }
 
@@ -254,7 +254,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.online_pay),
                         fontSize = 28f,
-                        textColor = color(true, payType.intValue == 4)
+                        color = color(true, payType.intValue == 4)
                     )
                 }
 
@@ -283,7 +283,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.cash_pay),
                         fontSize = 28f,
-                        textColor = color(true, payType.intValue == 3)
+                        color = color(true, payType.intValue == 3)
                     )
                 }
             }
@@ -514,9 +514,9 @@ fun ShowTemporaryStoreDialog(status: Boolean, viewModel: ShopViewModel) {
     // lasts until the caller recomposes it with true.
     show.value = status
     if (show.value) {
-        TemporaryStoreDialog(cancelAction = {
+        TemporaryStoreDialog(onDismiss = {
             show.value = false
-        }, confirmAction = composeClick {
+        }, onConfirm = composeClick {
             viewModel.operaTemporaryStore(1)
         }, composeClick {
             // The second action goes back to page 0, calls operaTemporaryStore(0) and refunds the

@@ -46,7 +46,7 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
     private val viewModel: ShopViewModel,
     private val unitIsLast: MutableState<Boolean>,
     private val unit:MutableState<String>,
-    private val context:Context) : @Composable LazyItemScope.(Int) -> Unit {
+    private val context:Context) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -99,7 +99,7 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
                     Spacer(modifier = Modifier.weight(1f))
                     Row(modifier = Modifier) {
                         BaseText(text = price, fontSize=30f,
-                            fontWeight = FontWeight.Bold,
+                            weight = FontWeight.Bold,
                             modifier = Modifier.align(Alignment.Bottom)
                         )
                     }
@@ -115,14 +115,12 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
                     BaseText(text = count,
                         modifier = Modifier.align(Alignment.CenterEnd),
                         fontSize=32f,
-                        textAlign = TextAlign.End,
+                        align = TextAlign.End,
                     )
                 }else{
                     BaseButton(text = YsServiceManager.getInstance().getString(com.ys.res.R.string.add_shop_car),
-                        borderColor = Color(0xFF2C85FF),
-                        showBorder = true,
                         borderWidth = 3,
-                        backgroundColor = Color(0xFF2C85FF),
+                        color = Color(0xFF2C85FF),
                         shape = CircleShape,
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
@@ -160,7 +158,7 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
                         )
                         BaseText(
                             text = it.description.toString(),
-                            fontSize = 32f, textAlign = TextAlign.Start
+                            fontSize = 32f, align = TextAlign.Start
                         )
                     }
                 }

@@ -158,19 +158,17 @@ fun RefundDialog(viewModel: ShopViewModel){
                         .align(Alignment.Center)
                         .fillMaxWidth(),
                     text = refundStateText,
-                    fontColor = colorResource(refundStateTextColor),
+                    color = colorResource(refundStateTextColor),
                     fontSize = 20f,
-                    singleLine = false,
-                    textAlign = TextAlign.Center,
-                    fontWeight = FontWeight.Bold,
-                    adaptive = true,
+                    align = TextAlign.Center,
+                    weight = FontWeight.Bold,
                 )
                 // Appends the remaining seconds to the close label; width is capped so it stays in
                 // the right-hand corner of the status row.
                 BaseEllipsisText(
                     text = viewModel.languageString("shop_close", R.string.close) + "${countDownTime}s",
                     fontSize = 10f.sp(designAdapter),
-                    fontColor = R.color.background_text_title_two,
+                    colorRes = R.color.background_text_title_two,
                     alignment = Alignment.CenterEnd,
                     modifier = Modifier
                         .widthIn(max = 30f.dp(designAdapter))
@@ -191,21 +189,17 @@ fun RefundDialog(viewModel: ShopViewModel){
             Row(verticalAlignment = Alignment.CenterVertically) {
                 BaseText(
                     text = viewModel.languageString("shop_show_balance", R.string.show_balance),
-                    fontColor = colorResource(R.color.color_9e9e9e),
-                    fontSize = 14f,
-                    singleLine = false,
-                    adaptive = true
+                    color = colorResource(R.color.color_9e9e9e),
+                    fontSize = 14f
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 // Formatted with the configured decimal places and separator; balance is a plain
                 // decimal string, so keep it parseable.
                 BaseText(
                     text = ConvertUtils.keepDecimals(balance, YsDataManager.priceDecimalPoint, viewModel.separator),
-                    fontColor = colorResource(R.color.color_0aaaec),
+                    color = colorResource(R.color.color_0aaaec),
                     fontSize = 30f,
-                    singleLine = false,
-                    fontWeight = FontWeight.SemiBold,
-                    adaptive = true
+                    weight = FontWeight.SemiBold
                 )
             }
             //已退金额
@@ -217,20 +211,16 @@ fun RefundDialog(viewModel: ShopViewModel){
             Row(verticalAlignment = Alignment.CenterVertically) {
                 BaseText(
                     text = viewModel.languageString("shop_is_returned", R.string.shop_is_returned),
-                    fontColor = colorResource(R.color.color_9e9e9e),
-                    fontSize = 14f,
-                    singleLine = false,
-                    adaptive = true
+                    color = colorResource(R.color.color_9e9e9e),
+                    fontSize = 14f
                 )
                 Spacer(modifier = Modifier.weight(1f))
 
                 BaseText(
                     text = ConvertUtils.keepDecimals(refundAmount, YsDataManager.priceDecimalPoint, viewModel.separator),
-                    fontColor = colorResource(R.color.color_0aaaec),
+                    color = colorResource(R.color.color_0aaaec),
                     fontSize = 20f,
-                    singleLine = false,
-                    fontWeight = FontWeight.SemiBold,
-                    adaptive = true
+                    weight = FontWeight.SemiBold
                 )
             }
         }

@@ -40,14 +40,14 @@ fun ReminderDialog(dismiss: (Boolean) -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally ) {
             BaseText(
                 Modifier.padding(top = (size*1.5).toInt().dp),
-                value = "警告",
-                textSize = (size*1.2).toFloat(),
-                fontWeight = FontWeight.Bold
+                text = "警告",
+                fontSize = (size*1.2).toFloat(),
+                weight = FontWeight.Bold
             )
             BaseText(
                 Modifier.padding(top = (size*1.5).toInt().dp),
-                value = "您必须达到18岁才能购买此产品",
-                textSize = size.toFloat()
+                text = "您必须达到18岁才能购买此产品",
+                fontSize = size.toFloat()
             )
             // Gradient stops for the 18+ button, which is drawn transparent so this background
             // shows through.
@@ -66,13 +66,11 @@ fun ReminderDialog(dismiss: (Boolean) -> Unit) {
                 BaseButton(
                     modifier = Modifier.clip(CircleShape),
                     onClick = { dismiss(false) },
-                    textSize = (size*0.8).toFloat(),
+                    fontSize = (size*0.8).toFloat(),
                     text = "18以下",
-                    showRipple = true,
-                    rippleColor = Color(0xFF0AAAEC),
-                    borderSize = (size*2.5).toInt(),
-                    buttonColor = Color(0xFF0AAAEC),
-                    padding = PaddingValues(horizontal = 60.dp),
+                    borderWidth = (size*2.5).toInt(),
+                    color = Color(0xFF0AAAEC),
+                    textButtonPadding = PaddingValues(horizontal = 60.dp),
                     shape = CircleShape
                 )
                 Spacer(Modifier.weight(1f))
@@ -83,11 +81,11 @@ fun ReminderDialog(dismiss: (Boolean) -> Unit) {
                         .clip(CircleShape)
                         .background(Brush.linearGradient(colorsList)),
                     onClick = { dismiss(true) },
-                    textSize = (size*0.8).toFloat(),
+                    fontSize = (size*0.8).toFloat(),
                     text = "18+",
-                    borderSize = (size*2.5).toInt(),
-                    buttonColor = Color.Transparent,
-                    padding = PaddingValues(horizontal = 60.dp),
+                    borderWidth = (size*2.5).toInt(),
+                    color = Color.Transparent,
+                    textButtonPadding = PaddingValues(horizontal = 60.dp),
                     shape = CircleShape
                 )
                 Spacer(Modifier.weight(1f))

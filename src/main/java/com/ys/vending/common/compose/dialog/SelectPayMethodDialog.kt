@@ -66,7 +66,7 @@ fun SelectPaymentMethodDialog(payMethod:Int, cancel: () -> Unit, choice: (Int) -
                     // to choice is that position, not a separate method code.
                     items(payMethod) { index: Int ->
                         val selected = choiceIndex.intValue == index
-                        PayMethodItem(payName = null, selected = selected) {
+                        PayMethodItem(item = null, checked = selected) {
                             // The selection is written to state before choice is called, so the
                             // highlight moves on the next recomposition whatever the callback
                             // does.

@@ -89,7 +89,7 @@ fun ShipResultDialog(
                 Spacer(modifier = Modifier.weight(1f))
                 // Closes the dialog automatically after a countdown of 30, through the same path
                 // as the close button.
-                SimpleTimer(30, fontSize = fontSize) {
+                SimpleTimer(30) {
                     currentOnDismiss.value()
                 }
                 Image(
@@ -105,9 +105,9 @@ fun ShipResultDialog(
             }
             BaseText(
                 text = model.languageString("shop_shipment_result", R.string.shipment_result),
-                textSize = fontSize.toFloat(),
+                fontSize = fontSize.toFloat(),
                 color = Color.Black,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             )
             // Each section is drawn only when its list has entries, so an all-success result shows
             // no failure row, and the reverse.
@@ -120,11 +120,11 @@ fun ShipResultDialog(
                     BaseEllipsisText(
                         modifier = Modifier
                             .widthIn(max = (itemW.value * 0.3).dp),
-                        content = "${
+                        text = "${
                             model.languageString("shop_shipment_success", R.string.shipment_success)
                         }:",
-                        textSize = (fontSize * 0.8f).sp,
-                        color = R.color.background_text_title_one,
+                        fontSize = (fontSize * 0.8f).sp,
+                        colorRes = R.color.background_text_title_one,
                         fontWeight = FontWeight.Bold
                     )
                     // Items wrap after four per row, leaving the rest of the row width to the
@@ -154,11 +154,11 @@ fun ShipResultDialog(
                 ) {
                     BaseEllipsisText(
                         modifier = Modifier.widthIn(max = (itemW.value * 0.3).dp),
-                        content = "${
+                        text = "${
                             model.languageString("shop_shipment_fail", R.string.shipment_fail)
                         }:",
-                        textSize = (fontSize * 0.8f).sp,
-                        color = R.color.background_text_title_one,
+                        fontSize = (fontSize * 0.8f).sp,
+                        colorRes = R.color.background_text_title_one,
                         fontWeight = FontWeight.Bold
                     )
                     FlowRow(

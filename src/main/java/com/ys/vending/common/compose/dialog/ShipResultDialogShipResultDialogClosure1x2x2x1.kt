@@ -17,7 +17,7 @@ internal class ShipResultDialogShipResultDialogClosure1x2x2x1(
     private val fontSize: Int,
     private val width: Int,
     private val viewModel: ShopViewModel
-) : @Composable() (FlowRowScope.() -> Unit)  {
+) : @Composable (FlowRowScope) -> Unit  {
 
     @Composable
     override fun invoke(p1: FlowRowScope ) {
@@ -25,11 +25,11 @@ internal class ShipResultDialogShipResultDialogClosure1x2x2x1(
             // Items use half the font size and 12% of width; with width 1000 each is 120dp wide.
             // errorText stays empty since these slots succeeded.
             ShipResultItem(
-                size = (fontSize*0.50).toInt(),
-                width = (width*0.12).dp,
-                status = status,
-                title = viewModel.languageString("shop_show_slot",R.string.slot),
-                errorText = "",
+                fontSize = (fontSize*0.50).toInt(),
+                size = (width*0.12).dp,
+                slotShipStatus = status,
+                slotStatusTip = viewModel.languageString("shop_show_slot",R.string.slot),
+                errCode = "",
             )
         }
     }

@@ -17,7 +17,7 @@ internal class ShipResultDialogShipResultDialogClosure1x2x3x1(
     private val fontSize: Int,
     private val width: Int,
     private val viewModel: ShopViewModel
-) : @Composable() (FlowRowScope.() -> Unit)  {
+) : @Composable (FlowRowScope) -> Unit  {
 
     @Composable
     override fun invoke(p1: FlowRowScope ) {
@@ -25,11 +25,11 @@ internal class ShipResultDialogShipResultDialogClosure1x2x3x1(
             // Same sizing as the success row so both rows line up. The error text joins the
             // localized fault label and the slot's errCode with a colon.
             ShipResultItem(
-                size = (fontSize*0.50).toInt(),
-                width = (width*0.12).dp,
-                status = status,
-                title = viewModel.languageString("shop_show_slot",R.string.slot),
-                errorText = viewModel.languageString("shop_slot_status_fault",R.string.slot_status_fault) + ":" +status.errCode,
+                fontSize = (fontSize*0.50).toInt(),
+                size = (width*0.12).dp,
+                slotShipStatus = status,
+                slotStatusTip = viewModel.languageString("shop_show_slot",R.string.slot),
+                errCode = viewModel.languageString("shop_slot_status_fault",R.string.slot_status_fault) + ":" +status.errCode,
             )
         }
     }

@@ -78,7 +78,7 @@ fun ShipmentProcessDialog(model: ShopViewModel = ShopViewModel.getInstance(), di
                         // Created only inside this branch, so the countdown starts when a final
                         // state is reached, not when the dialog opens.
                         SimpleTimer(
-                            timeOut = 60
+                            time = 60
                         ) {
                             dismiss()
                         }
@@ -112,14 +112,14 @@ fun ShipmentProcessDialog(model: ShopViewModel = ShopViewModel.getInstance(), di
                 text = slotCommodity?.slotInfo?.slotName ?: "",
                 color = Color.Black,
                 fontSize = 32f,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.height(40.dp))
             BaseText(
                 text = getTitle(curShipProcess.intValue),
                 color = Color.Black,
                 fontSize = 50f,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             )
             // The refund error text is shown only for code 7 and only when the view model supplied
             // a non-empty message.
@@ -129,7 +129,7 @@ fun ShipmentProcessDialog(model: ShopViewModel = ShopViewModel.getInstance(), di
                     text = refundMsg.value,
                     color = Color.Red,
                     fontSize = 50f,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 )
             }
         }

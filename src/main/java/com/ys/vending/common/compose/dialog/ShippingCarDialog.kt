@@ -44,7 +44,7 @@ fun ShippingCarDialog(model: ShopViewModel = ShopViewModel.getInstance(), dismis
     BaseDialog {
         // The countdown starts at 90 and, on finish, switches the view model to page 0 before
         // dismissing, so the shop page is reset even if shipping never reports completion.
-        BaseTimer(timerSize = 90, onFinish = {
+        BaseTimer(time = 90, block = {
             viewModel.changePage(0)
             dismiss()
         })
@@ -151,7 +151,7 @@ fun ShipItem(
         // When the image URL fails to load, the default drink picture is shown in its place.
         AsyncImage(
             contentDescription = "",
-            model = slotShipStatus.getImgUrl(),
+            model = slotShipStatus.imgUrl,
             error = painterResource(id = R.mipmap.ic_def_goods_soda1),
             contentScale = ContentScale.FillHeight,
             modifier = Modifier.height(100.dp)
@@ -166,7 +166,7 @@ fun ShipItem(
         // visible space.
         Text(
             modifier = Modifier.size(0.dp),
-            text = slotShipStatus.getSubOrderNo()
+            text = slotShipStatus.subOrderNo
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ys.vending.common.compose.dialog
 
 import androidx.compose.foundation.layout.height

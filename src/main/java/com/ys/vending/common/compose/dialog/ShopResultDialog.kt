@@ -62,7 +62,7 @@ fun ShopResultDialog(
                 text = YsServiceManager.getInstance().getString(R.string.shipment_result),
                 color = Color.Black,
                 fontSize = 32.0f,
-                fontWeight = FontWeight.Bold)
+                weight = FontWeight.Bold)
             // Each section is left out entirely when its list is empty, so with both lists empty
             // only the title and the footer are shown.
             if(successList.isNotEmpty()){
@@ -72,7 +72,7 @@ fun ShopResultDialog(
                         text = YsServiceManager.getInstance().getString(R.string.shipment_success),
                         color = Color(0xff333333),
                         fontSize = 28.0f,
-                        fontWeight = FontWeight.Bold)
+                        weight = FontWeight.Bold)
                     LazyRow(contentPadding = PaddingValues(40.dp)) {
                         // Success items pass an empty error code, so their error line renders as
                         // blank text rather than being left out.
@@ -92,12 +92,12 @@ fun ShopResultDialog(
                         text = YsServiceManager.getInstance().getString(R.string.shipment_fail),
                         color = Color(0xff333333),
                         fontSize = 28.0f,
-                        fontWeight = FontWeight.Bold)
+                        weight = FontWeight.Bold)
                     LazyRow(contentPadding = PaddingValues(40.dp)) {
                         // The failed item's own error code is passed separately and shown under
                         // its image.
                         items(failList.size){ index ->
-                            ShipResultItem(failList[index], failList[index].errCode)
+                            ShipResultItem(failList[index], failList[index].errCode ?: "")
                         }
                     }
                     Spacer(modifier = Modifier.weight(1f))
@@ -111,7 +111,7 @@ fun ShopResultDialog(
                 text = if(failList.isNotEmpty()){ YsServiceManager.getInstance().getString(R.string.shipment_car_fail_hint)+" "+ YsDataManager.getCustomerServicePhone() } else YsServiceManager.getInstance().getString(R.string.shipment_success),
                 color = Color.Black,
                 fontSize = 40.0f,
-                fontWeight = FontWeight.Bold)
+                weight = FontWeight.Bold)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.ys.vending.common.bean.SlotShipStatus
  * 出货失败的商品列表
  */
 internal class ShopResultDialogShopResultDialogClosure1x1x3x1x1(private val failList: List<SlotShipStatus>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Draws one row of the fail list; index must stay below failList.size.
      */

@@ -78,8 +78,6 @@ fun SingleShipResultDialog(
         }
     }
     BaseBottomDialog(
-        visible = isContentVisible(contentVisible),
-        animationDurationMillis = 500,
         backgroundColor = Color.Transparent,
         content = {
             AnimatedVisibility(

@@ -39,7 +39,7 @@ internal class SingleShipResultDialogSingleShipResultDialogClosure3x3(
     private val curSlotNo: State<Int>,
     private val isSuccess: State<Boolean>,
     private val contentVisible: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         Column(

@@ -32,12 +32,12 @@ internal class SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(
                 "shop_shipment_back_shop",
                 com.ys.res.R.string.shipment_back_shop
             ) + "(" + seconds + "S)",
-            btnTextColor = Color(0xFF0AAAEC),
+            fontColor = Color(0xFF0AAAEC),
+            transparentBg = true,
             fontSize = fontSize.toFloat(),
-            buttonHeight = (2.5 * fontSize).toInt(),
-            backgroundColor = Color(0xFF0AAAEC),
-            forceFocus = true,
-            padding = PaddingValues(horizontal = 60.dp),
+            height = (2.5 * fontSize).toInt(),
+            color = Color(0xFF0AAAEC),
+            textButtonPadding = PaddingValues(horizontal = 60.dp),
             shape = CircleShape,
             onClick = {
                 setContentVisible(contentVisible, false)

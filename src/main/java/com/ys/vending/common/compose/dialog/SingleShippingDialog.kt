@@ -65,13 +65,11 @@ fun SingleShippingDialog(model: ShopViewModel = ShopViewModel.getInstance()) {
     val curSlotNo = remember { model.curSlotNo }
 
     BaseBottomDialog(
-        backgroundColor = Color.Transparent,
-        isShow = displayInfoState.value,
-        showAnimDuration = 500
+        backgroundColor = Color.Transparent
     ) {
 
         // After 90 the callback hides the dialog, which starts the delayed page change above.
-        BaseTimer(timerNumber = 90, callBack = {
+        BaseTimer(time = 90, block = {
             displayInfoState.value = false
         })
 

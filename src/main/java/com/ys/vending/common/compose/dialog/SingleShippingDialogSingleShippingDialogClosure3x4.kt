@@ -34,7 +34,7 @@ internal class SingleShippingDialogSingleShippingDialogClosure3x4 internal const
  private val viewModel: ShopViewModel,
  private val curSlotNo: MutableIntState,
  private val elapsedSeconds : MutableIntState
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
             Column(

@@ -54,3 +54,19 @@ fun TemporaryStoreDialog(
         onDismiss() // 倒计时结束自动关闭
     }
 }
+
+/**
+ * Temporary-store prompt with its texts given by the caller (e.g. in the shop language):
+ * [onClickNegative] refunds, [onClickPositive] continues inserting money.
+ */
+@Composable
+fun TemporaryStoreDialog(
+    message: String,
+    btnNegativeText: String,
+    btnPositiveText: String,
+    onDismiss: () -> Unit,
+    onClickPositive: () -> Unit,
+    onClickNegative: () -> Unit
+) {
+    ConfirmBuyDialog(message, btnNegativeText, btnPositiveText, onDismiss, onClickPositive, onClickNegative)
+}

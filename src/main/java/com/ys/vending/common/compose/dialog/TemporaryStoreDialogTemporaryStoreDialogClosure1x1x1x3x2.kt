@@ -12,7 +12,7 @@ import com.ys.service.YsServiceManager
  */
 internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(
     private val remainingTime: MutableIntState
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     // 按钮文字：退款（剩余秒数）
     @Composable
     override fun invoke(button: RowScope) {

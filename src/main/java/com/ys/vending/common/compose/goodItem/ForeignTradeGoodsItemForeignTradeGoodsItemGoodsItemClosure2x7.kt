@@ -8,13 +8,13 @@ import com.ys.logger.YsLog
 import com.ys.vending.common.viewmodel.ShopViewModel
 
 internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x7(
-    private val addCarClick: (SlotInfo, CommoditySlots) -> Unit,
-    private val slotInfo: SlotInfo,
-    private val commodity: CommoditySlots,
+    private val addCarClick: (SlotInfo?, CommoditySlots?) -> Unit,
+    private val slotInfo: SlotInfo?,
+    private val commodity: CommoditySlots?,
     private val viewModel: ShopViewModel,
     private val context: Context,
     private val showMsg: MutableState<String>,
-    private val goodsName: MutableState<String>
+    private val goodsName: MutableState<String?>
 ) : () -> Unit {
     /**
      * Add-to-cart handler. It has no click throttling, unlike the item tap handler, and only
@@ -23,7 +23,7 @@ internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x7(
     override fun invoke() {
         // When checkOrderStatus returns false, nothing is logged and addCarClick is not called.
         if (checkOrderStatus(viewModel, context, slotInfo, showMsg)) {
-            YsLog.getInstance().i("ui", "addCarClick ${goodsNameLambda1(goodsName)}")
+            YsLog.getInstance().i("ui", "addCarClick ${goodsName.value}")
             addCarClick(slotInfo, commodity)
         }
     }

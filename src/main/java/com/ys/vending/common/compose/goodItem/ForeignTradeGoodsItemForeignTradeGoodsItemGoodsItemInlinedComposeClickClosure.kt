@@ -11,13 +11,13 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClosure(
     private val time: Int,
     private val lastClickTime: MutableLongState,
-    private val itemClick: (SlotInfo, CommoditySlots) -> Unit,
-    private val slotInfo: SlotInfo,
-    private val commodity: CommoditySlots,
+    private val itemClick: (SlotInfo?, CommoditySlots?) -> Unit,
+    private val slotInfo: SlotInfo?,
+    private val commodity: CommoditySlots?,
     private val viewModel: ShopViewModel,
     private val context: Context,
     private val showMsg: MutableState<String>,
-    private val goodsName: MutableState<String>
+    private val goodsName: MutableState<String?>
 ) : () -> Unit {
     /**
      * Throttled tap handler for a goods item. itemClick runs only when the time check passes and
@@ -29,7 +29,7 @@ class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClos
             if (checkOrderStatus(viewModel, context, slotInfo, showMsg)) {
                 // The log is written only for accepted clicks, so rejected taps leave no
                 // "itemClick" entry.
-                YsLog.getInstance().i("ui", "itemClick ${goodsNameLambda1(goodsName)}")
+                YsLog.getInstance().i("ui", "itemClick ${goodsName.value}")
                 itemClick(slotInfo, commodity)
             }
         }

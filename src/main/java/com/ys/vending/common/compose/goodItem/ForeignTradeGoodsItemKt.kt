@@ -181,7 +181,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
         if (showFault){
             // Assigned during composition so the click handlers can read it; checkOrderStatus
             // refuses any click while this text is non-empty.
-            showMsg.value = model.getSlotStatusString(slotStatus.value,info?.errCode, stock.value ?: commodityStock.value, info != null, status.value)
+            showMsg.value = model.getSlotStatusString(slotStatus.value ?: -1,info?.errCode, stock.value ?: commodityStock.value ?: 0, info != null, status.value)
             ShowFaultStatus(showMsg.value, Modifier.constrainAs(faultStatus, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x3x1(goodsImg)))
         }
 

@@ -82,16 +82,16 @@ fun GoodsItem(slots: CommoditySlots? = null,
             // after the slot's 20dp start padding.
             BaseText(modifier = Modifier.weight(2f),
                 text = name,
-                textColor = Color.White,
-                fontSizeSp = 20f,
-                textAlign = TextAlign.Start)
+                color = Color.White,
+                fontSize = 20f,
+                align = TextAlign.Start)
             BaseText(modifier = Modifier
                 .weight(1f)
                 .padding(start = 20.dp),
                 text = slotName,
-                textColor = Color.White,
-                fontSizeSp = 20f,
-                textAlign = TextAlign.End,)
+                color = Color.White,
+                fontSize = 20f,
+                align = TextAlign.End,)
         }
 
         Box(Modifier
@@ -109,9 +109,9 @@ fun GoodsItem(slots: CommoditySlots? = null,
             BaseText(
                 modifier = Modifier.align(Alignment.Center),
                 text = goodsPrice,
-                textColor = Color.White,
-                fontSizeSp = 28f,
-                fontWeight = FontWeight.Bold,
+                color = Color.White,
+                fontSize = 28f,
+                weight = FontWeight.Bold,
             )
 
             // The cart icon sits over the price's bottom-right corner, and its click is handled

@@ -107,7 +107,7 @@ fun GoodsDetailBase(
                     YsDbManager.getInstance().ysRepository.getSlotInfo(selected.slotNo)
                 }
                 selected?.slotInfoList != null -> {
-                    selected.slotInfoList[0]
+                    selected.slotInfoList?.get(0)
                 }
                 else -> null
             }
@@ -329,13 +329,12 @@ fun GoodsDetailBase(
                         enabled = isAddCartEnable.value,
                         onClick = GoodsDetailBaseGoodsDetailBaseClosure3x12),
                 text = model.languageString("shop_add_shop_car", R.string.add_shop_car),
-                txtColor = Color(0xFF0AAAEC),
-                txtSize = (size*0.618f),
-                txtMaxLine = 3,
-                backgroundColor = Color(0xFF0AAAEC),
-                enableRadius = true,
+                fontColor = Color(0xFF0AAAEC),
+                transparentBg = true,
+                fontSize = (size*0.618f),
+                color = Color(0xFF0AAAEC),
                 shape = CircleShape,
-                onClickListener = GoodsDetailBaseGoodsDetailBaseClosure3x13(isRealTouchClick, model, isAddCartEnable, context, imagePosition)
+                onClick = GoodsDetailBaseGoodsDetailBaseClosure3x13(isRealTouchClick, model, isAddCartEnable, context, imagePosition)
             )
         }
     }

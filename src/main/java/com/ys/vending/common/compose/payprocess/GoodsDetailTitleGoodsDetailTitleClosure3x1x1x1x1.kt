@@ -12,12 +12,13 @@ import androidx.compose.ui.input.pointer.PointerEventType
 internal class GoodsDetailTitleGoodsDetailTitleClosure3x1x1x1x1(
     private val dismiss: (Boolean) -> Unit,
     private val isCloseEnable: MutableState<Boolean>
-) : suspend AwaitPointerEventScope.() -> Unit {
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
+) : suspend (AwaitPointerEventScope) -> Unit {
+    // AwaitPointerEventScope restricts suspension, so the loop runs as a lambda with that receiver.
+    private val handler: suspend AwaitPointerEventScope.() -> Unit = handler@{
         // Loops until a qualifying press closes the panel; events arriving while isCloseEnable is
         // false are read and dropped.
         while (true) {
-            val event = p1.awaitPointerEvent()
+            val event = awaitPointerEvent()
 
             // 检查是否启用了关闭功能
             if (isCloseEnable.value) {
@@ -33,10 +34,14 @@ internal class GoodsDetailTitleGoodsDetailTitleClosure3x1x1x1x1(
                     if (allPressed) {
                         // 启用了关闭功能，且所有触摸点都按下时触发关闭
                         dismiss(false)
-                        return
+                        return@handler
                     }
                 }
             }
         }
+    }
+
+    override suspend fun invoke(p1: AwaitPointerEventScope) {
+        handler.invoke(p1)
     }
 }

@@ -31,7 +31,7 @@ fun GoodsDetailWithDescription(size: Int) {
     val controller = YsManager.getInstance().componentController
     // The controller may be null, leaving no selected commodity; the description text then falls
     // back to an empty string.
-    val curCommoditySelected = controller?.getCurCommoditySelected()
+    val curCommoditySelected = controller?.curCommoditySelected
 
     Card(
         modifier = Modifier.padding(vertical = 0.dp, horizontal = size.dp),

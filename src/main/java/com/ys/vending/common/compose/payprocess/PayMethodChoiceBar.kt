@@ -92,7 +92,7 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                 // Label size is 0.518 × font size, so a font size of 20 gives about 10.36.
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
-                    textColor = color(payType.intValue == 4),
+                    color = color(payType.intValue == 4),
                     text = model.languageString("shop_qrcode_pay", R.string.qrcode_pay))
                 // The divider colour follows the same selected check as the icon and text, so the
                 // whole column highlights together.
@@ -119,7 +119,7 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     modifier = Modifier.Companion.size((fontSize * 1.3).dp))
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
-                    textColor = color(payType.intValue == 3),
+                    color = color(payType.intValue == 3),
                     text = model.languageString("shop_cash_pay", R.string.cash_pay))
                 HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == 3))
             }
@@ -141,7 +141,7 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     modifier = Modifier.Companion.size((fontSize * 1.3).dp))
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
-                    textColor = color(payType.intValue == 2),
+                    color = color(payType.intValue == 2),
                     text = model.languageString("shop_card_pay", R.string.card_pay))
                 HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == 2))
             }

@@ -66,26 +66,26 @@ fun PayMethodDetail(
             when (payType.intValue) {
                 2 -> {
                     // 刷卡支付
-                    ShowCard(model, showAmount, amount, slotNo)
+                    ShowCard(showAmount)
                     // Writing the value that payType already holds does not trigger recomposition.
                     payType.intValue = 2
                 }
                 3 -> {
                     // 现金支付
-                    ShowCash(amount)
+                    ShowCash(showAmount, amount)
                     payType.intValue = 3
                 }
                 4 -> {
                     // 在线支付
                     payType.intValue = 4
                     if (model.isCarSettlement.value) {
-                        ShowOnline(showAmount, amount, model.cartGoodsList)
+                        ShowOnline(showAmount, model.cartGoodsList)
                     } else {
                         // Outside cart settlement, the online panel shows only the currently
                         // selected commodity. If there is none, nothing is shown.
                         val cgInfo = YsManager.getInstance().componentController?.curCommoditySelected
                         cgInfo?.let {
-                            ShowOnline(showAmount, amount, listOf(it))
+                            ShowOnline(showAmount, listOf(it))
                         }
                     }
                 }
@@ -325,10 +325,10 @@ fun cardPayment(
         viewModel.setCardPaymentEnable(true)
 
         MDB5ScreenController.requestCardPayment(
-            orderId = viewModel.localOrderNo,
-            billMinorUnitValue = slotNo,
-            cardLockCargoPrice = amount,
-            cardLockCargoEffectiveTimeLine = YsDataManager.payValidTime
+            curOrderNo = viewModel.localOrderNo,
+            slotNo = slotNo,
+            amount = amount,
+            payTime = YsDataManager.payValidTime
         ) { result ->
             YsLog.getInstance().i(TAG, "刷卡支付请求结果: result=$result")
             // If result is null, every lookup here is null and errCode is empty, so no branch runs

@@ -179,8 +179,8 @@ class ShopCarGoodsDetailItem(
                 ) {
                     AnimatedStrikethroughText(
                         text = reallyPrice,
-                        isStrikethrough = havePayAmount_discountValid,
-                        textSpan = SpanStyle(color = fontColor.copy(alpha = 0.4f)),
+                        isVisible = havePayAmount_discountValid,
+                        strikethroughStyle = SpanStyle(color = fontColor.copy(alpha = 0.4f)),
                         textStyle = TextStyle(color = fontColor),
                         fontSize = (tvFontSize * 0.9).toFloat().sp
                     )
@@ -189,13 +189,13 @@ class ShopCarGoodsDetailItem(
                             text = discountPriceString,
                             color = Color(0xFFE53935),
                             fontSize = (tvFontSize * 0.9).toFloat(),
-                            textAlign = TextAlign.Center,
+                            align = TextAlign.Center,
                         )
                 }
                 BaseText(
                     text = goodsItem.count.toString(),
                     fontSize = tvFontSize.toFloat(),
-                    textAlign = TextAlign.Center,
+                    align = TextAlign.Center,
                     modifier = Modifier.weight(1f)
                 )
             }
@@ -214,7 +214,7 @@ class ShopCarGoodsDetailItem(
                 BaseText(
                     text = limitText,
                     fontSize = (tvFontSize * 0.6).toFloat(),
-                    textAlign = TextAlign.Start,
+                    align = TextAlign.Start,
                     modifier = Modifier
                         .padding(start = 50.dp, top = 4.dp, bottom = 4.dp)
                         .background(colorResource(id = R.color.color_FEF7C4), RoundedCornerShape(10.dp))

@@ -50,8 +50,9 @@ class QrcodeBindScreen : Screen {
     /**
      * Assumes the app common instance is a Context; the cast throws ClassCastException otherwise.
      */
-    private val imei = MachineInfoUtil.getDeviceIMEI(YsAppCommon.getInstance() as Context)
-    override fun getRoute(): String = "QrcodeBindScreen"
+    private val imei = MachineInfoUtil.getDeviceIMEI(YsAppCommon.getInstance() as Context) ?: ""
+    override val route: String
+        get() = "QrcodeBindScreen"
 
     @Composable
     override fun Content(
@@ -161,22 +162,22 @@ fun DelayedQRLoader(sn:String,imei:String) {
         val json = Gson().toJson(
             QrCodeBean(
                 sn = sn,
-                Cabinet_id = imei,
-                MCU = QrCodeBean.VersionInfo(
-                    SN = YsDataManager.MCUSN,
-                    Version = YsDataManager.MCUVersion),
-                Coin = QrCodeBean.VersionInfo(
-                    SN = YsDataManager.CoinSN,
-                    Version = YsDataManager.CoinVersion),
-                PaperMoney = QrCodeBean.VersionInfo(
-                    SN = YsDataManager.PaperMoneySN,
-                    Version = YsDataManager.PaperMoneyVersion),
-                AgeVerify = QrCodeBean.VersionInfo(
-                    SN = YsDataManager.AgeVerifySN,
-                    Version = YsDataManager.AgeVerifyVersion),
-                Led =QrCodeBean.VersionInfo(
-                    SN = "",
-                    Version = "")))
+                imei = imei,
+                mcuV = QrCodeBean.VersionInfo(
+                    sn = YsDataManager.MCUSN,
+                    ver = YsDataManager.MCUVersion),
+                coinV = QrCodeBean.VersionInfo(
+                    sn = YsDataManager.CoinSN,
+                    ver = YsDataManager.CoinVersion),
+                pagerV = QrCodeBean.VersionInfo(
+                    sn = YsDataManager.PaperMoneySN,
+                    ver = YsDataManager.PaperMoneyVersion),
+                ageV = QrCodeBean.VersionInfo(
+                    sn = YsDataManager.AgeVerifySN,
+                    ver = YsDataManager.AgeVerifyVersion),
+                cardV = QrCodeBean.VersionInfo(
+                    sn = "",
+                    ver = "")))
         // The 460-pixel bitmap is scaled down to 225.dp on screen.
         qrCode.value = QrCode.createQR(json, 460)
     }

@@ -11,7 +11,7 @@ import com.ys.service.config.PayConfig
 internal class PayMethodGridItem(
     private val allPayItems: List<Pair<PayConfig, PayConfig?>>,
     private val choiceIndex: MutableIntState
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         p0: LazyGridItemScope,
@@ -26,8 +26,8 @@ internal class PayMethodGridItem(
         val isChoice = choiceIndex.intValue == p1
         OtherPayMethodItem(
             config = pay,
-            isChoice = isChoice,
-            onClick = { choiceIndex.intValue = p1 },
+            isSelected = isChoice,
+            click = { choiceIndex.intValue = p1 },
         )
     }
 

@@ -33,16 +33,16 @@ fun ShowCard(showAmountAndUnit: String) {
     ) {
         // Strings come from the service manager rather than the composition context, so they
         // follow its locale.
-        BaseText(YsServiceManager.instance.getString(com.ys.res.R.string.please_show_card), fontSize = 45f, fontWeight = FontWeight.Medium)
+        BaseText(text = YsServiceManager.instance.getString(com.ys.res.R.string.please_show_card), fontSize = 45f, weight = FontWeight.Medium)
         Row(
             modifier = Modifier.padding(top = 30.dp, bottom = 50.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            BaseText(YsServiceManager.instance.getString(com.ys.res.R.string.show_amount), fontSize = 32f)
+            BaseText(text = YsServiceManager.instance.getString(com.ys.res.R.string.show_amount), fontSize = 32f)
             // Aligned to the row bottom so the bold amount lines up with the label text baseline
             // area despite matching font sizes but different weights.
-            BaseText(showAmountAndUnit, fontSize = 32f, textColor = Color.Red, modifier = Modifier.align(Alignment.Bottom), fontWeight = FontWeight.Bold)
+            BaseText(text = showAmountAndUnit, fontSize = 32f, color = Color.Red, modifier = Modifier.align(Alignment.Bottom), weight = FontWeight.Bold)
         }
         // The tint replaces the icon's own colours with a single green.
         Icon(painter = painterResource(id = com.ys.res.R.mipmap.ic_pay_type_card_namol), contentDescription = "", tint = Color(0xFF1C8F1C))

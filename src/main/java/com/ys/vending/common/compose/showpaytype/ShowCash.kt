@@ -50,7 +50,7 @@ fun ShowCash(showAmountAndUnit: String, amount: String, model: ShopViewModel = S
         BaseText(
             text = YsServiceManager.getInstance().getString(R.string.please_show_cash),
             fontSize = 45f,
-            fontWeight = FontWeight.Medium,
+            weight = FontWeight.Medium,
         )
 
         Row(horizontalArrangement = Arrangement.Start , verticalAlignment = Alignment.Top, modifier = Modifier.padding(top = 30.dp)){
@@ -58,7 +58,7 @@ fun ShowCash(showAmountAndUnit: String, amount: String, model: ShopViewModel = S
             BaseText(text = YsServiceManager.getInstance().getString(R.string.show_balance), fontSize = 32f)
             BaseText(
                 modifier = Modifier.align(Alignment.Bottom),
-                text = text, fontSize = 32f, fontWeight = FontWeight.Bold)
+                text = text, fontSize = 32f, weight = FontWeight.Bold)
 
         }
 
@@ -69,7 +69,7 @@ fun ShowCash(showAmountAndUnit: String, amount: String, model: ShopViewModel = S
                 modifier = Modifier.align(Alignment.Bottom),
                 text = showAmountAndUnit,
                 color = Color.Red,
-                fontSize = 32f, fontWeight = FontWeight.Bold)
+                fontSize = 32f, weight = FontWeight.Bold)
 
         }
 

@@ -36,7 +36,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 import com.ys.vending.proto.CompressionUtil
 
 @Composable
-fun ShowOnline(showAmountAndUnit: String, goodsList: MutableList<YsCommoditySelected>, model: ShopViewModel = ShopViewModel.getInstance()) {
+fun ShowOnline(showAmountAndUnit: String, goodsList: List<YsCommoditySelected>, model: ShopViewModel = ShopViewModel.getInstance()) {
     val context = LocalContext.current
     // The order and its timestamp are rebuilt on every recomposition, so the QR content can change
     // between frames.
@@ -46,7 +46,7 @@ fun ShowOnline(showAmountAndUnit: String, goodsList: MutableList<YsCommoditySele
         Row(Modifier.padding(top = 30.dp, bottom = 20.dp), Arrangement.Start, Alignment.Top) {
             BaseText(text = YsServiceManager.getInstance().getString(R.string.show_payment), fontSize = 32f)
             BaseText(modifier = Modifier.align(Alignment.Bottom), text = showAmountAndUnit,
-                color = Color.Red, fontSize = 32f, fontWeight = FontWeight.Bold)
+                color = Color.Red, fontSize = 32f, weight = FontWeight.Bold)
         }
         // 二维码区域
         Box(modifier = Modifier
@@ -85,7 +85,7 @@ fun ShowOnline(showAmountAndUnit: String, goodsList: MutableList<YsCommoditySele
 }
 
 
-fun createOrderProto(goodsList: MutableList<YsCommoditySelected>): String {
+fun createOrderProto(goodsList: List<YsCommoditySelected>): String {
     val builder = QrCodeDtoProto.QrCodeDto.newBuilder()
     val permMachineId = YsDataManager.getPermMachineId();
     // The permanent machine id is used only when it is non-empty and not the all-zero placeholder;

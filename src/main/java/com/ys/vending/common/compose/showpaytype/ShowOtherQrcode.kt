@@ -153,7 +153,7 @@ fun ShowOtherQrcode(
                         modifier = Modifier.padding(top = 5.dp),
                         text = model.languageString("shop_please_scan_to_pay", R.string.please_scan_to_pay),
                         fontSize = (0.7 * defaultFontSize).toFloat(),
-                        fontWeight = FontWeight.Medium)
+                        weight = FontWeight.Medium)
                 }
 
                 Box(

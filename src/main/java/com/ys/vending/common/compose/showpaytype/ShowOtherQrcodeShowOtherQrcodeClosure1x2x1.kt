@@ -17,7 +17,7 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x1(
     private val viewModel: ShopViewModel,
     private val fontSize: Int,
     private val scanType: MutableIntState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         p0: LazyItemScope
@@ -42,7 +42,7 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x1(
             }
         BaseText(
             modifier = Modifier.padding(bottom = 10.dp),
-            textSize = fontSize,
+            fontSize = fontSize,
             text = text,
         )
     }

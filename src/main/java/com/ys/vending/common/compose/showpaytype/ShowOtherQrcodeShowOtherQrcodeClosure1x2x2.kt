@@ -19,7 +19,7 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x2(
     private val itemSize: Int,
     private val allPayItems: List<Pair<PayConfig, PayConfig?>>,
     private val choiceIndex: MutableIntState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(

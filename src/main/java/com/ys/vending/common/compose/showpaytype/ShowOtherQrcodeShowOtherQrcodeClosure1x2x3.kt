@@ -26,7 +26,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * 仅当 USB 设备类型为 LIST_USB_DEVICE_TYPE[2] 时展示提示文案和反扫图片。
  * 条件不成立时什么也不显示，不占布局。
  */
-internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x3(private val viewModel:ShopViewModel, private val context:Context) : @Composable LazyItemScope.() -> Unit {
+internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x3(private val viewModel:ShopViewModel, private val context:Context) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(
@@ -44,8 +44,8 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x3(private val viewModel:
                 BaseEllipsisText(
                     text = viewModel.languageString("shop_show_code_below", R.string.shop_show_code_below),
                     modifier = Modifier.padding(top = 10.dp),
-                    textSize = 30.0f.sp,
-                    textColor = R.color.color_333333,
+                    fontSize = 30.0f.sp,
+                    colorRes = R.color.color_333333,
                     fontWeight = FontWeight.Bold
                 )
                 // Half the row width at a 2:1 ratio; on a 600dp-wide row the image box is 300dp by

@@ -74,13 +74,13 @@ fun ShowQrcode(
             BaseText(
                 text = YsServiceManager.getInstance().getString(R.string.please_show_qrcode),
                 fontSize = 45f,
-                fontWeight = FontWeight.Medium
+                weight = FontWeight.Medium
             )
         }
         Row(modifier = Modifier.padding(top = 30.dp, bottom = 20.dp), verticalAlignment = Alignment.Top) {
             // 支付内容
             BaseText(text = YsServiceManager.getInstance().getString(R.string.show_payment), fontSize = 32f)
-            BaseText(Modifier.align(Alignment.Bottom), text = showAmountAndUnit, textColor = Color.Red, fontSize = 32f, fontWeight = FontWeight.Bold)
+            BaseText(Modifier.align(Alignment.Bottom), text = showAmountAndUnit, color = Color.Red, fontSize = 32f, weight = FontWeight.Bold)
         }
         // 显示二维码
         Box(modifier = Modifier
@@ -122,7 +122,7 @@ fun ShowQrcode(
                                 1 -> YsServiceManager.getInstance().getString(R.string.pay_success)
                                 2 -> YsServiceManager.getInstance().getString(R.string.qr_code_generat_fail)
                                 else -> YsServiceManager.getInstance().getString(R.string.please_scan_to_pay)
-                            }, textColor = Color(0xFF2C85FF),
+                            }, color = Color(0xFF2C85FF),
                         fontSize = 32f
                     )
                 }
@@ -141,16 +141,14 @@ fun ShowQrcode(
                                 YsServiceManager.getInstance().getString(R.string.click_change_pay_method)
                             else YsServiceManager.getInstance().getString(R.string.the_following_payment_methods_are_supported),
                 fontSize = 30f,
-                fontWeight = FontWeight.Bold)
+                weight = FontWeight.Bold)
 
             LazyVerticalGrid(
                 columns = GridCells.Fixed(4),
                 verticalArrangement = Arrangement.spacedBy(15.dp),
                 horizontalArrangement = Arrangement.spacedBy(15.dp)
             ) {
-                items(itemCounts) {
-                    ShowQrcodeItem(hasSubMethod, curQrPay, curSelectPayMethodIndex)
-                }
+                items(itemCounts, itemContent = ShowQrcodeItem(hasSubMethod, curQrPay, curSelectPayMethodIndex))
             }
         }
 

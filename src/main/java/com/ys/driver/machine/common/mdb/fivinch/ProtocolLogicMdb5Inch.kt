@@ -185,7 +185,7 @@ open class ProtocolLogicMdb5Inch (
         }
 
         //发送心跳包
-        if (commu != null && commu.isIdle) {
+        if (commu != null && commu.isIdle()) {
             val heartBeatCmdMap = mutableMapOf<String, Any>()
             // Each heartbeat gets its own transaction id from the current time in milliseconds.
             val sTransId = System.currentTimeMillis().toString() //这个时间作为事务ID
@@ -194,7 +194,7 @@ open class ProtocolLogicMdb5Inch (
             val cmdList = protocolEventCmds?.getReqLoopRunCmdList(
                 sTransId,
                 getSnByType(1),
-                cabinetConfig.mainBoardId.toByte(),
+                cabinetConfig.getMainBoardId().toByte(),
                 heartBeatCmdMap,
                 null
             )
@@ -600,7 +600,7 @@ open class ProtocolLogicMdb5Inch (
         // Any reply from the board, even one that later fails to parse, marks the serial link as
         // connected.
         if( driverInfoBase!=null ){
-            driverInfoBase.setSerialPortConnect(true)
+            driverInfoBase.serialPortConnect = true
         }
 
         //========== 1.拿到数据并转换为字节数组
@@ -763,7 +763,7 @@ open class ProtocolLogicMdb5Inch (
     override fun <T> getDataAny(cmd: YsCommand?): T? {
         // Unchecked cast. A wrong T surfaces as a ClassCastException where the value is used, not
         // here.
-        val data = cmd?.getMap()?.get("dataAny") ?: return null
+        val data = cmd?.map?.get("dataAny") ?: return null
         return data as T
     }
 
@@ -778,7 +778,7 @@ open class ProtocolLogicMdb5Inch (
     }
 
     override fun getInputMap(cmd: YsCommand?): Map<String, Any>? {
-        val data = cmd?.getMap()?.get("inputParamsMap") ?: return null
+        val data = cmd?.map?.get("inputParamsMap") ?: return null
         if (data is Map<*, *>) {
             // Only the outer type is checked. Keys and values are assumed to be String and Any.
             return data as Map<String, Any>
@@ -786,7 +786,7 @@ open class ProtocolLogicMdb5Inch (
         return null
     }
     override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>? {
-        val data = cmd?.getMap()?.get("returnAsIsMap") ?: return null
+        val data = cmd?.map?.get("returnAsIsMap") ?: return null
         if (data is Map<*, *>) {
             return data as Map<String, Any>
         }
@@ -794,7 +794,7 @@ open class ProtocolLogicMdb5Inch (
     }
     override fun getResultListener(cmd: YsCommand?): IResultListener? {
         // Returns null if no listener is stored or if the stored value is not an IResultListener.
-        val data = cmd?.getMap()?.get("inputParamsCallBack") ?: return null
+        val data = cmd?.map?.get("inputParamsCallBack") ?: return null
         if (data is IResultListener) {
             return data as IResultListener
         }

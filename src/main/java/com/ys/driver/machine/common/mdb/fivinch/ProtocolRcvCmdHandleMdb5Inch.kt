@@ -48,7 +48,7 @@ class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
         // is iMsgType.
         val cmdScd = cmdSendList?.get(index)
         val inputMap = protocolLogic.getInputMap(cmdScd)
-        val iMsgType = cmdScd?.getMap()?.get("iMsgType") as? Int
+        val iMsgType = cmdScd?.map?.get("iMsgType") as? Int
 
         //json 格式
         val cmdCode = bytesRcvCmd[6].toInt()

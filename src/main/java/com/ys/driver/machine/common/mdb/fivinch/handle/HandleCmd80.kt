@@ -64,7 +64,7 @@ class HandleCmd80 {
         //0x05/0x06/0x80组合返回
         val iPcbId = bytesRcvCmd[0x05]
         val iStatus = bytesRcvCmd[0x06]
-        protocolLogic.status?.setStatus(true, iStatus.toInt())
+        protocolLogic.getStatus()?.setStatus(true, iStatus.toInt())
         val jsonObject = getCmdJsonObject(bytesRcvCmd)
         if (jsonObject != null && !jsonObject.isEmpty) {
             YsLog.getInstance().i(TAG, "OnHandleCmd80Json iMsgType:${iMsgType} index:${index} jsonObject:$jsonObject")
@@ -127,7 +127,7 @@ class HandleCmd80 {
                     tempMap["inputParamsMap"] = inputParamsMap
                 }
                 tempMap["sDataOrigHex"] = sDataOrigHex
-                val iStatus = protocolLogic.status?.getStatus()
+                val iStatus = protocolLogic.getStatus()?.getStatus()
                 tempMap["iStatus"] = iStatus ?: -1
                 val transUniqFlag = command?.transUniqFlag ?: ""
                 val resultMap = protocolLogic.getResultMap(1, transUniqFlag, 9, result, "", tempMap, asReturnAsIsMap)
@@ -137,9 +137,9 @@ class HandleCmd80 {
             5 -> {
                 //出货结果查询
                 val shoppingInfo = protocolLogic.getDataAny(command) as YsShoppingInfo?
-                val canDoShipStatus = protocolLogic.status?.isCanDoShipStatus(iStatus)
+                val canDoShipStatus = protocolLogic.getStatus()?.isCanDoShipStatus(iStatus)
                 if (index == 1) {
-                    if (protocolLogic.status?.isStatusIdle(iStatus) == true) {
+                    if (protocolLogic.getStatus()?.isStatusIdle(iStatus) == true) {
                         //空闲状态
                         YsLog.getInstance().i("状态空闲","错误码=${result},准备查询测试出货结果")
                         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
@@ -150,18 +150,18 @@ class HandleCmd80 {
             4 -> {
                 //出货
                 val shoppingInfo = protocolLogic.getDataAny(command) as YsShoppingInfo?
-                val canDoShipStatus = protocolLogic.status?.isCanDoShipStatus(iStatus)
+                val canDoShipStatus = protocolLogic.getStatus()?.isCanDoShipStatus(iStatus)
                 val keyNodeCmdIndex = protocolLogic.getKeyNodeCmdIndex(cmdSendList)
                 if (index < keyNodeCmdIndex) {
                     //节点index是否小于关键命令index 即出货命令
                     if (command?.cmdTypeStrategy == 2) {
-                        if (protocolLogic.status?.isStatusIdle(iStatus) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatus) == true) {
                             //空闲状态
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
                         return protocolLogic.getNextCmdInfo(3, -1, index, cmdSendList)
                     } else if (command?.cmdTypeStrategy == 1) {
-                    if (protocolLogic.status?.isStatusIdle(iStatus) == true) {
+                    if (protocolLogic.getStatus()?.isStatusIdle(iStatus) == true) {
                         //空闲状态
                         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                     }
@@ -183,7 +183,7 @@ class HandleCmd80 {
                 }
                 }  else {
                     if (index == 2) {
-                        if (protocolLogic.status?.isStatusIdle(iStatus) == true) {
+                        if (protocolLogic.getStatus()?.isStatusIdle(iStatus) == true) {
                             //空闲状态
                             YsLog.getInstance().i("状态空闲","错误码=${result},准备查询出货结果")
                             return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
@@ -195,7 +195,7 @@ class HandleCmd80 {
             //其它
             else -> {
                 val map = mutableMapOf<String, Any>()
-                map["iStatus"] = protocolLogic.status?.getStatus() ?: -1
+                map["iStatus"] = protocolLogic.getStatus()?.getStatus() ?: -1
                 inputParamsMap?.let {
                     map["inputParamsMap"] = it
                 }
@@ -279,7 +279,7 @@ class HandleCmd80 {
                         val cabinetIndex = it.cabIndex
                         if (cabinetIndex == 0) {
                             //门数
-                            protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0, 0)
+                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0, 0)
                         }
                     }
 
@@ -292,7 +292,7 @@ class HandleCmd80 {
                         val cabinetIndex = it.cabIndex
                         if (cabinetIndex == 0) {
                             //门数
-                            protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0, 1)
+                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0, 1)
                         }
                     }
 
@@ -359,7 +359,7 @@ class HandleCmd80 {
         val cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         if (cabinetIndex > -1) {
             //标记当前柜已有槽道信息
-            protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)?.hasSlotInfo =
+            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.isHasSlotInfo =
                 true
         }
         protocolLogic.getGlobalListener().sendMessage(mapHopperStatus)
@@ -374,18 +374,18 @@ class HandleCmd80 {
         val C = JsonUtils.getAsStringJsonObject(jsonObject, "C")
         val B = JsonUtils.getAsStringJsonObject(jsonObject, "B")
         if (C != null) {
-            if (protocolLogic.getPayDevice()?.cashCardInfo?.isPreStoraging() == true) {
-                protocolLogic.getPayDevice()?.cashCardInfo?.coinPreStoragePlus = C
+            if (protocolLogic.getPayDevice()?.getCashCardInfo()?.isPreStoraging() == true) {
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.coinPreStoragePlus = C
             } else {
-                protocolLogic.getPayDevice()?.cashCardInfo?.payBalancePlus = C
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalancePlus = C
             }
             map["C"] = C
         }
         if (B != null) {
-            if (protocolLogic.getPayDevice()?.cashCardInfo?.isPreStoraging() == true) {
-                protocolLogic.getPayDevice()?.cashCardInfo?.paperPreStoragePlus = B
+            if (protocolLogic.getPayDevice()?.getCashCardInfo()?.isPreStoraging() == true) {
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.paperPreStoragePlus = B
             } else {
-                protocolLogic.getPayDevice()?.cashCardInfo?.payBalancePlus = B
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalancePlus = B
             }
             map["B"] = B
         }
@@ -397,21 +397,21 @@ class HandleCmd80 {
             val BS_Coins = if (!CINTUBE.isNullOrEmpty()) CINTUBE.toBigDecimal() else BigDecimal(0)
             val BS_Paper = if (!BRECYCLE.isNullOrEmpty()) BRECYCLE.toBigDecimal() else BigDecimal(0)
             val allBS = BS_Coins + BS_Paper
-            protocolLogic.getPayDevice()?.cashCardInfo?.giveBalance = allBS
+            protocolLogic.getPayDevice()?.getCashCardInfo()?.giveBalance = allBS
         }
         val BS = JsonUtils.getAsStringJsonObject(jsonObject, "BS")
         if (!BS.isNullOrEmpty()) {
             if (m_lLastBillTemporaryStore <= 0) {
                 m_lLastBillTemporaryStore = System.currentTimeMillis()
                 map["BS"] = BS
-                protocolLogic.getPayDevice()?.cashCardInfo?.temporaryBs = BS.toBigDecimal()
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.temporaryBs = BS.toBigDecimal()
             } else {
                 map["BS"] = BS
             }
         } else {
             if (m_lLastBillTemporaryStore > 0) {
                 m_lLastBillTemporaryStore = 0L
-                protocolLogic.getPayDevice()?.cashCardInfo?.temporaryBs = "0".toBigDecimal()
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.temporaryBs = "0".toBigDecimal()
                 map["BS"] = "0"
             }
         }
@@ -426,9 +426,9 @@ class HandleCmd80 {
                 for (jsonElement in array) {
                     var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                     if (iStatus == 255) {
-                        protocolLogic.getPayDevice()?.cashCardInfo?.coinDeviceExist = false
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.coinDeviceExist = false
                     } else {
-                        protocolLogic.getPayDevice()?.cashCardInfo?.coinDeviceExist = true
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.coinDeviceExist = true
                     }
                     val SN = JsonUtils.getAsStringJsonObject(jsonElement, "SN")
                     val VER = JsonUtils.getAsStringJsonObject(jsonElement, "VER")
@@ -460,9 +460,9 @@ class HandleCmd80 {
                 for (jsonElement in arrayBill) {
                     var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                     if (iStatus == 255) {
-                        protocolLogic.getPayDevice()?.cashCardInfo?.billDeviceExist = false
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.billDeviceExist = false
                     } else {
-                        protocolLogic.getPayDevice()?.cashCardInfo?.billDeviceExist = true
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.billDeviceExist = true
                     }
                     val MODEL = JsonUtils.getAsStringJsonObject(jsonElement, "MODEL")
                     val SN = JsonUtils.getAsStringJsonObject(jsonElement, "SN")
@@ -498,9 +498,9 @@ class HandleCmd80 {
                 for (jsonElement in arrayCash) {
                     var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                     if (iStatus == 255) {
-                        protocolLogic.getPayDevice()?.cashCardInfo?.cashLessDeviceExist = false
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.cashLessDeviceExist = false
                     } else {
-                        protocolLogic.getPayDevice()?.cashCardInfo?.cashLessDeviceExist = true
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.cashLessDeviceExist = true
                     }
                     val MODEL = JsonUtils.getAsStringJsonObject(jsonElement, "MODEL")
                     val VER = JsonUtils.getAsStringJsonObject(jsonElement, "VER")
@@ -530,7 +530,7 @@ class HandleCmd80 {
         //刷卡状态
         val CARD = JsonUtils.getAsIntJsonObject(jsonObject, "CARD", -1)
         if (CARD != -1) {
-            protocolLogic.getPayDevice()?.cashCardInfo?.swipeCardStatus = CARD
+            protocolLogic.getPayDevice()?.getCashCardInfo()?.swipeCardStatus = CARD
         }
         val CPAY = JsonUtils.getAsIntJsonObject(jsonObject, "CPAY", -1)
         if (CPAY != -1) {
@@ -554,9 +554,9 @@ class HandleCmd80 {
             for (jsonElement in array) {
                 var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                 if (iStatus == 255) {
-                    protocolLogic.getPayDevice()?.cashCardInfo?.ageVerifyDeviceExist = false
+                    protocolLogic.getPayDevice()?.getCashCardInfo()?.ageVerifyDeviceExist = false
                 } else {
-                    protocolLogic.getPayDevice()?.cashCardInfo?.ageVerifyDeviceExist = true
+                    protocolLogic.getPayDevice()?.getCashCardInfo()?.ageVerifyDeviceExist = true
                 }
                 val MODEL = JsonUtils.getAsStringJsonObject(jsonElement, "MODEL")
                 val VER = JsonUtils.getAsStringJsonObject(jsonElement, "VER")
@@ -607,6 +607,6 @@ class HandleCmd80 {
         if (cabinetIndex == -1) {
             return null
         }
-        return protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)
+        return protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)
     }
 }

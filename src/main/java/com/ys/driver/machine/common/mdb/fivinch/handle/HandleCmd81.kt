@@ -92,10 +92,10 @@ class HandleCmd81 {
                         // An empty or missing ERRCODE is treated as "0" before the error message
                         // is looked up. The result of that lookup is not used here.
                         if (errCode.isNullOrEmpty()) errCode = "0"
-                        protocolLogic.errCode?.getErrMsg(cmdCode.toByte(), errCode)
+                        protocolLogic.getErrCode()?.getErrMsg(cmdCode.toByte(), errCode)
                         // Results are reported only while a ship is in progress. Otherwise the
                         // reply is consumed and only the next command is fetched.
-                        if (protocolLogic.isShipping) {
+                        if (protocolLogic.isShipping()) {
                             when (shipResultStatusServer) {
                                 -1, 0 -> {
                                     protocolLogic.handleShipResult(
@@ -135,7 +135,7 @@ class HandleCmd81 {
                             }
                             //上报是否还可以继续出货
                             val isCanShipCode =
-                                protocolLogic.errCode?.isCanShipCode("0".toInt()) ?: false
+                                protocolLogic.getErrCode()?.isCanShipCode("0".toInt()) ?: false
                             protocolLogic.handleShipResult(
                                 4,
                                 4,
@@ -202,8 +202,8 @@ class HandleCmd81 {
                         val shipResultStatusServer =
                             JsonUtils.getAsIntJsonObject(jsonObject, "RESULT", -1) //0出货success  1:出货失败 ;255:出货中
                         if (errCode.isNullOrEmpty()) errCode = "0"
-                        protocolLogic.errCode?.getErrMsg(cmdCode.toByte(), errCode)
-                        if (protocolLogic.isShipping) {
+                        protocolLogic.getErrCode()?.getErrMsg(cmdCode.toByte(), errCode)
+                        if (protocolLogic.isShipping()) {
                             when (shipResultStatusServer) {
                                 -1, 0 -> {
                                     protocolLogic.handleShipResult(
@@ -241,7 +241,7 @@ class HandleCmd81 {
                             }
                             //上报是否还可以继续出货
                             val isCanShipCode =
-                                protocolLogic.errCode?.isCanShipCode("0".toInt()) ?: false
+                                protocolLogic.getErrCode()?.isCanShipCode("0".toInt()) ?: false
                             protocolLogic.handleShipResult(
                                 4,
                                 4,
@@ -299,9 +299,9 @@ class HandleCmd81 {
      */
     private fun getCabinetInfo(protocolLogic: IProtocolLogic): DriverInfoBase? {
         // -1 stands for "no cabinet configured". It is also returned when the config is null.
-        var cabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        var cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         if (cabinetIndex == -1) return null
-        return protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)
+        return protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)
 
     }
 }

@@ -182,7 +182,7 @@ class HandleCmd82 {
                         else -> {
                             dataMap.put("iResultCode", 1)
                             //是否退款中
-                            protocolLogic.payDevice?.setIsRefunding(false)
+                            protocolLogic.getPayDevice()?.setIsRefunding(false)
                         }
                     }
                     val uniqFlag = when (val uniqFlagTemp = ysCommand?.transUniqFlag) {
@@ -218,7 +218,7 @@ class HandleCmd82 {
                                 cmdSendList
                             )
                     } else {
-                        protocolLogic.setLastTimespDoSomething(-1)
+                        protocolLogic.lastTimespDoSomething = -1
                         cmdResultTemp =
                             protocolLogic.getNextCmdInfo(
                                 1,
@@ -233,17 +233,17 @@ class HandleCmd82 {
                     if (cmdSon == 0) {
                         // The refunding flag and timestamp are cleared whenever the payload
                         // parsed, even if status is non-zero or CHAMT is not numeric.
-                        protocolLogic.getPayDevice()?.setIsRefunding(false)
-                        protocolLogic.setLastTimespDoSomething(-1)
+                        protocolLogic.getPayDevice()?.isRefunding = false
+                        protocolLogic.lastTimespDoSomething = -1
                         // Balance accounting needs both a success status and a numeric CHAMT,
                         // since BigDecimal(chamt) below would otherwise throw.
                         if (status == 0 && DataUtils.isContainDeciPointOrIsDigital(chamt)) {
                             //先拿到原有的余额
-                            val dPayBalanceTemp = protocolLogic.getPayDevice()?.getCashCardInfo()?.getPayBalanceTemp() ?: BigDecimal(0)
+                            val dPayBalanceTemp = protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalanceTemp ?: BigDecimal(0)
                             // The balance is first restored from the stored temporary value so the
                             // deduction below is applied to the amount held before this refund
                             // started.
-                            protocolLogic.getPayDevice()?.getCashCardInfo()?.setPayBalance(dPayBalanceTemp)
+                            protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalance = dPayBalanceTemp
 
                             YsLog.getInstance()
                                 .i(TAG, "DRIVER_REFUND_AMOUNT 退币之前余额 dPayBalanceTemp:" + dPayBalanceTemp);
@@ -254,7 +254,7 @@ class HandleCmd82 {
                             if (DataUtils.isContainDeciPointOrIsDigital(prechamt) && BigDecimal(prechamt).compareTo(BigDecimal.ZERO) > 0) {//驱动板可能断电过
                                 //扣减余额
                                 protocolLogic.getPayDevice()?.getCashCardInfo()?.setPayBalanceMinus(dChamt.toString())
-                                val dPayBalance = protocolLogic.getPayDevice()?.getCashCardInfo()?.getPayBalance() ?: BigDecimal(0)
+                                val dPayBalance = protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalance ?: BigDecimal(0)
 
                                 YsLog.getInstance()
                                     .i(
@@ -315,7 +315,7 @@ class HandleCmd82 {
                                     val dRefund = dChamt.subtract(dRemain1)
                                     //扣减余额
                                     protocolLogic.getPayDevice()?.getCashCardInfo()?.setPayBalanceMinus(dRefund.toString())
-                                    val dPayBalance = protocolLogic.getPayDevice()?.getCashCardInfo()?.getPayBalance() ?: BigDecimal(0)
+                                    val dPayBalance = protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalance ?: BigDecimal(0)
                                     YsLog.getInstance()
                                         .i(
                                             TAG,
@@ -469,14 +469,14 @@ class HandleCmd82 {
      * @return DriverInfoBase 底层货柜信息
      */
     private fun getCabinetInfo(protocolLogic: IProtocolLogic): DriverInfoBase? {
-        val carbinetIndex = protocolLogic?.getCabinetConfig()?.getCabinetIndex()
+        val carbinetIndex = protocolLogic?.getCabinetConfig()?.cabinetIndex
         carbinetIndex?.let {
             // Cabinet index -1 means no cabinet is configured, so no driver info is looked up.
             if (carbinetIndex == -1) {
                 return null
             }
 
-            return protocolLogic?.getDriverInfo()?.getDriverInfoBaseMap()?.get(carbinetIndex)
+            return protocolLogic?.getDriverInfo()?.driverInfoBaseMap?.get(carbinetIndex)
 
 
         }

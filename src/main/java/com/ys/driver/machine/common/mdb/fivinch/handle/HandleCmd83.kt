@@ -62,7 +62,7 @@ class HandleCmd83 {
 
         // The same map goes to the global listener, so it carries the input params and message
         // type as well as the JSON text.
-        protocolLogic.globalListener.sendMessage(msgTypeDataResultMap)
+        protocolLogic.getGlobalListener().sendMessage(msgTypeDataResultMap)
 
         if (JsonUtils.isJsonObjectHasKey(jsonObject, "TMODE")) {
             // Each scalar field is read in its own try, so a non-numeric or non-primitive value
@@ -179,10 +179,10 @@ class HandleCmd83 {
                                 // integer conversion. Setting needGetMDBParam to false marks the
                                 // MDB parameters as already known. When payDevice or cashCardInfo
                                 // is null, both assignments are skipped without error.
-                                protocolLogic.payDevice?.cashCardInfo?.coinEnableHexData = value
+                                protocolLogic.getPayDevice()?.cashCardInfo?.coinEnableHexData = value
                                 // Runs only after the string read succeeds, so an unreadable
                                 // ENABLE leaves needGetMDBParam unchanged.
-                                protocolLogic.payDevice?.cashCardInfo?.needGetMDBParam = false
+                                protocolLogic.getPayDevice()?.cashCardInfo?.needGetMDBParam = false
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -237,8 +237,8 @@ class HandleCmd83 {
                                 // Bill enable data is kept separately from the coin data, but both
                                 // clear the same needGetMDBParam flag. Whichever of the two
                                 // arrives leaves it false.
-                                protocolLogic.payDevice?.cashCardInfo?.billEnableHexData = value
-                                protocolLogic.payDevice?.cashCardInfo?.needGetMDBParam = false
+                                protocolLogic.getPayDevice()?.cashCardInfo?.billEnableHexData = value
+                                protocolLogic.getPayDevice()?.cashCardInfo?.needGetMDBParam = false
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -404,11 +404,11 @@ class HandleCmd83 {
     private fun getCabinetInfo(protocolLogic: IProtocolLogic): DriverInfoBase? {
         // A missing cabinet config or cabinet index maps to -1, which returns null instead of a
         // map lookup.
-        val channelCabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex?:-1
+        val channelCabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex?:-1
         if (channelCabinetIndex == -1) {
             return null
         }
-        return protocolLogic.driverInfo?.driverInfoBaseMap.get(channelCabinetIndex)
+        return protocolLogic.getDriverInfo()?.driverInfoBaseMap.get(channelCabinetIndex)
     }
 
 }

@@ -67,9 +67,9 @@ class HandleCmd84 {
      * 获取当前柜的驱动信息
      */
     private fun getCabinetInfo(protocolLogic: IProtocolLogic): DriverInfoBase? {
-        var cabinetIndex = protocolLogic.cabinetConfig?.cabinetIndex ?: -1
+        var cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex ?: -1
         if (cabinetIndex == -1) return null
-        return protocolLogic.driverInfo?.driverInfoBaseMap?.get(cabinetIndex)
+        return protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)
 
     }
 }

@@ -52,7 +52,7 @@ class HandleCmd87 {
                 "0", "", callBackJson, returnAsIsMapExists
         )
         resultListener?.onResult(resultMap?.toMutableMap())
-        protocolLogic.globalListener.sendMessage(callBackJson)
+        protocolLogic.getGlobalListener().sendMessage(callBackJson)
         // Unlike the 0x85 handler, the next command carries a serial number from getSn(false)
         // instead of -1.
         return protocolLogic.getNextCmdInfo(0, protocolLogic.getSn(false), index, cmdSendList)
@@ -82,7 +82,7 @@ class HandleCmd87 {
 
     private fun getCabinetInfo(protocolLogic: IProtocolLogic): DriverInfoBase? {
         var cabinetIndex = -1
-        protocolLogic.cabinetConfig?.cabinetIndex?.let { index ->
+        protocolLogic.getCabinetConfig()?.cabinetIndex?.let { index ->
             cabinetIndex = index
         }
         // With no configured cabinet index there is nothing to look up, so null is returned before
@@ -90,7 +90,7 @@ class HandleCmd87 {
         if (cabinetIndex == -1) {
             return null
         }
-        return protocolLogic.driverInfo?.driverInfoBaseMap?.let {
+        return protocolLogic.getDriverInfo()?.driverInfoBaseMap?.let {
             it[cabinetIndex]
         }
     }

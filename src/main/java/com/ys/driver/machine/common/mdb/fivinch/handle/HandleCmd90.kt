@@ -29,7 +29,7 @@ class HandleCmd90 {
         // 获取请求类型
         val iMsgType = command?.map?.get("iMsgType") as? Int ?: -1
         // 上一条命令的sn
-        val iLastSn =  protocolLogic.parseCmd?.getCmdSn(bytesRcvCmdNew)
+        val iLastSn =  protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmdNew)
         // 获取请求结果
         val iResault = bytesRcvCmdNew[6].toInt() and(0xff)
         val returnAsIsMap: MutableMap<String?, Any>? = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()  // 透传入参
@@ -45,15 +45,15 @@ class HandleCmd90 {
                 if (inputMap!=null) {
                     resultMap["inputParamsMap"] = inputMap
                 }
-                resultMap["iPercentValue"] = protocolLogic.driveUpgrade?. getPercentCount(iCurrentIndex) ?: -1
+                resultMap["iPercentValue"] = protocolLogic.getDriveUpgrade()?. getPercentCount(iCurrentIndex) ?: -1
                 YsLog.getInstance().i(TAG, "onCommand90 iResault:${iResault} iCurrentIndex:${iCurrentIndex} dataHex:${dataHex}");
                 if (iResault != 0 ) {  // 传输出错
                     // The !! throws if driveUpgrade is null. Resending continues while the count
                     // is at most 10.
-                    if (protocolLogic.driveUpgrade?.continuResendCount!! <= 10) { // 续传 收到PKG 有误包要求重传10次
-                        var data = protocolLogic.driveUpgrade?.getFrameData(iCurrentIndex) ?: ""
+                    if (protocolLogic.getDriveUpgrade()?.continuResendCount!! <= 10) { // 续传 收到PKG 有误包要求重传10次
+                        var data = protocolLogic.getDriveUpgrade()?.getFrameData(iCurrentIndex) ?: ""
                         if(data.isNullOrEmpty()){ // 取不到帧
-                            protocolLogic.driveUpgrade?.upgrading = false
+                            protocolLogic.getDriveUpgrade()?.upgrading = false
                             resultMap["iResultCode"] = 1
                             val resultCmd = command?.transUniqFlag ?: ""
                             // 升级失败，iResultCode为1
@@ -81,7 +81,7 @@ class HandleCmd90 {
                         }
 
                     } else { // 重传次数超限
-                        protocolLogic.driveUpgrade?.upgrading = false
+                        protocolLogic.getDriveUpgrade()?.upgrading = false
                         resultMap["iResultCode"] = 1
                         val resultCmd = command?.transUniqFlag ?: ""
                         // 升级失败，iResultCode为1
@@ -91,8 +91,8 @@ class HandleCmd90 {
                     }
                 } else {
                     // 文件传输完毕
-                    if (iPkgCurrentNo == protocolLogic.driveUpgrade?.countFrames) {
-                        protocolLogic.driveUpgrade?.upgrading = false
+                    if (iPkgCurrentNo == protocolLogic.getDriveUpgrade()?.countFrames) {
+                        protocolLogic.getDriveUpgrade()?.upgrading = false
                         YsLog.getInstance().i(TAG, "onCommand90 \u66f4\u65b0\u6210\u529f");
                         resultMap["iResultCode"] = 0
                         val resultCmd = command?.transUniqFlag ?: ""
@@ -101,16 +101,16 @@ class HandleCmd90 {
                         resultListener?.onResult(newmap?.toMutableMap())
                         // 通知全局监听
                         resultMap["iMsgType"] = iMsgType
-                        protocolLogic.globalListener.sendMessage(resultMap)
+                        protocolLogic.getGlobalListener().sendMessage(resultMap)
 
                     } else {
                         // The acknowledged frame number equals the next zero-based index. For
                         // example, after frame 3 is acknowledged, index 3 (the fourth frame) is
                         // sent.
                         val iCurrentIndex = iPkgCurrentNo   // 下发下一帧
-                        val data = protocolLogic.driveUpgrade?.getFrameData(iCurrentIndex) ?: ""
+                        val data = protocolLogic.getDriveUpgrade()?.getFrameData(iCurrentIndex) ?: ""
                         if(data.isNullOrEmpty()){ // 取不到帧
-                            protocolLogic.driveUpgrade?.upgrading = false
+                            protocolLogic.getDriveUpgrade()?.upgrading = false
                             resultMap["iResultCode"] = 1
                             val resultCmd = command?.transUniqFlag ?: ""
                             // 升级失败，iResultCode为1

@@ -1,0 +1,11 @@
+package com.ys.languagelibrary.screen
+
+/**
+ * Update button of the installed languages: brings every installed language up to the texts the
+ * program ships with.
+ */
+object LanguageManagerComposableLanguageManagerComposableClosure1x2x2x3x4 : () -> Unit {
+    override fun invoke() {
+        LanguageManagerViewModel.getInstance().updateLanguages()
+    }
+}
