@@ -3,12 +3,18 @@ package com.ys.andoid
 import android.serialport.PortUtils
 
 object Constants {
+    // 管理员默认密码（与 YsDataManager.loginPassword 的默认值相同）
+    const val MANAGER_PWD = "888888"
     /**
      * Each key's value equals its own name, so keys stay distinct as long as the names do.
      */
     val LIVEDATA_MSG_MAIN = "LIVEDATA_MSG_MAIN"
     val LIVEDATA_GOTO_LOGIN = "LIVEDATA_GOTO_LOGIN"
     val LIVEDATA_HIGH_TEMP_LOCK = "LIVEDATA_HIGH_TEMP_LOCK"
+    /** A downloaded update (app, firmware, language) waiting for the user's confirmation; JSON of its details. */
+    val LIVEDATA_FIRMWARE_UPDATE_CONFIRM = "LIVEDATA_FIRMWARE_UPDATE_CONFIRM"
+    /** A confirmed update to be installed now; JSON of its details. */
+    val LIVEDATA_FIRMWARE_UPDATE_START = "LIVEDATA_FIRMWARE_UPDATE_START"
 
     val LANGEUAGE_LIST = listOf("zh", "en")
     /**
@@ -204,4 +210,11 @@ object Constants {
 
     val REMOUT_ADVERT_TYPE = mutableListOf("平台自带", "用于对接", "urad", "ad")
     val PAY_SYSTEM_TYPE = mutableListOf("不使用主板支付系统", "使用主板支付系统")
+
+    /**
+     * The entry of MAIN_BOARD_TYPE_LIST_ZH naming the board type (whole entry, or its part after
+     * "-"); the type itself when the list has no such entry.
+     */
+    fun findBoardTypeInList(type: String): String =
+        MAIN_BOARD_TYPE_LIST_ZH.firstOrNull { it == type || it.substringAfterLast('-') == type } ?: type
 }

@@ -109,7 +109,7 @@ object YsCommon {
 		YsServiceManager.getInstance().getString(R.string.bg_replenish_sell_mode_select)
 	)
 
-	fun getCompressorModeList() = arrayListOf(
+	val compressorModeList get() = arrayListOf(
 		YsServiceManager.getInstance().getString(R.string.refrigeration),
 		YsServiceManager.getInstance().getString(R.string.heating),
 		YsServiceManager.getInstance().getString(R.string.temperature_normal)

@@ -3,6 +3,7 @@ package com.ys.controller
 import android.content.Context
 import android.text.TextUtils
 import android.view.KeyEvent
+import com.google.gson.JsonObject
 import com.ys.controller.business.driver.YsDriver
 import com.ys.controller.business.pay.YsPay
 import com.ys.controller.business.server.YsServer
@@ -28,12 +29,16 @@ import com.ys.service.config.PayConfig
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.service.driver.DriverSlotNo
+import com.ys.service.driver.ITempControlDevice
 import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.DataUtils
 import com.ys.tools.utils.TimeUtils
 import java.math.BigDecimal
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
 
 open class ComponentControllerBase(
     val pay: YsPay?,
@@ -1275,6 +1280,179 @@ open class ComponentControllerBase(
             result?.onResult(callback)
             true
         }
+    }
+
+    /**
+     * Driver status of the cabinet: 0 free, 1 busy, 2 waiting for pick-up, 4 heating, -1 invalid,
+     * 255 not ready; -1 without a driver.
+     */
+    fun getMachineStatus(cabIndex: Int): Int = driver?.getMachineStatus(cabIndex) ?: -1
+
+    /**
+     * The temperature controller of the cabinet, null when none is attached.
+     */
+    fun getTempControlDevice(cabIndex: Int = 0): ITempControlDevice? =
+        driver?.getTempControlDevice(cabIndex)
+
+    /**
+     * Reads count registers from addr of an extended device (deviceType, deviceIndex) behind the
+     * board, passed through as JSON. The listener gets the reply data: "sDataJsonStr" holds the
+     * device's answer (PWRRESULT, PRESDATA), "ParsedDataMap" the same parsed.
+     */
+    open fun queryParamsDeviceExJson(
+        transId: String, cabIndex: Int, map: Map<String, Any>?,
+        deviceType: Int, deviceIndex: Int, addr: Int, count: Int,
+        result: IResultListener?
+    ) {
+        val json = deviceExJson(map, deviceType, deviceIndex, addr, count)
+        driver?.queryParamsJson(transId, cabIndex, json) { reply ->
+            YsLog.getInstance().i(TAG, "queryParamsDeviceExJson result = $reply")
+            result?.onResult(jsonReplyToCallback(reply))
+            true
+        }
+    }
+
+    /**
+     * Writes value (one register, two bytes) at addr of an extended device, passed through as
+     * JSON; the reply is given as in queryParamsDeviceExJson.
+     */
+    open fun setParamsDeviceExJson(
+        transId: String, cabIndex: Int, map: Map<String, Any>?,
+        deviceType: Int, deviceIndex: Int, addr: Int, value: Int,
+        result: IResultListener?
+    ) {
+        val json = deviceExJson(map, deviceType, deviceIndex, addr, 1)
+        json.addProperty("PWRDATA", DataUtils.intTo2ByteHex(value))
+        driver?.setParams(transId, cabIndex, true, json) { reply ->
+            YsLog.getInstance().i(TAG, "setParamsDeviceExJson result = $reply")
+            result?.onResult(jsonReplyToCallback(reply))
+            true
+        }
+    }
+
+    /**
+     * Queries parameters of the 5-inch MDB screen board; each entry of params is one parameter
+     * name with its argument. The listener gets the reply data with "ParsedDataMap".
+     */
+    open fun queryParamsMDB5(
+        transId: String, cabIndex: Int, params: Map<*, *>, result: IResultListener?
+    ) {
+        driver?.queryParamsJson(transId, cabIndex, mapToJson(params)) { reply ->
+            YsLog.getInstance().i(TAG, "queryParamsMDB5 result = $reply")
+            result?.onResult(jsonReplyToCallback(reply))
+            true
+        }
+    }
+
+    /**
+     * Sets parameters of the 5-inch MDB screen board; each entry of params is one parameter name
+     * with its value.
+     */
+    open fun setParamsMDB5(
+        transId: String, cabIndex: Int, needQueryStatus: Boolean = false, params: Map<*, *>,
+        result: IResultListener?
+    ) {
+        driver?.setParams(transId, cabIndex, needQueryStatus, mapToJson(params)) { reply ->
+            YsLog.getInstance().i(TAG, "setParamsMDB5 result = $reply")
+            result?.onResult(jsonReplyToCallback(reply))
+            true
+        }
+    }
+
+    /**
+     * Runs an action of the 5-inch MDB screen board (e.g. OPT/OPTTYPE for coin and bill handling).
+     */
+    open fun doActionMDB5(
+        transId: String, cabIndex: Int, needQueryStatus: Boolean = true, params: Map<*, *>,
+        result: IResultListener?
+    ) {
+        driver?.doActionJson(transId, cabIndex, needQueryStatus, mapToJson(params)) { reply ->
+            YsLog.getInstance().i(TAG, "doActionMDB5 result = $reply")
+            result?.onResult(jsonReplyToCallback(reply))
+            true
+        }
+    }
+
+    /**
+     * Card payment through the board's pay device for one slot; the listener gets the driver's
+     * reply as it is.
+     */
+    open fun reqPay(
+        slotNo: Int, payMethod: String, transId: String, orderNo: String, paySeconds: Int,
+        amount: String, map: Map<String, Any?>?, listener: IResultListener?
+    ) {
+        driver?.reqPay(slotNo, payMethod, transId, orderNo, paySeconds, amount, map, listener)
+    }
+
+    /**
+     * Cancels the running payment of payMethod on the board's pay device.
+     */
+    fun reqPayCancel(
+        transId: String, payMethod: String, map: Map<String, Any?>?, listener: IResultListener?
+    ) {
+        driver?.reqPayCancel(transId, payMethod, map, listener)
+    }
+
+    /**
+     * Returns the bill held in escrow by the bill validator.
+     */
+    fun reqTemporaryBillOut(transId: String, map: Map<String, Any>?, listener: IResultListener?) {
+        driver?.reqTemporaryBillOut(transId, 0, map, listener)
+    }
+
+    private fun deviceExJson(
+        map: Map<String, Any>?, deviceType: Int, deviceIndex: Int, addr: Int, count: Int
+    ): JsonObject {
+        val json = if (map != null) mapToJson(map) else JsonObject()
+        json.addProperty("PWRDEV", deviceType)
+        json.addProperty("PWRIDX", deviceIndex)
+        json.addProperty("PWRADDR", addr)
+        json.addProperty("PWRCNT", count)
+        return json
+    }
+
+    private fun mapToJson(params: Map<*, *>): JsonObject {
+        val json = JsonObject()
+        params.forEach { (key, value) ->
+            json.add(key.toString(), BaseRepository.gson.toJsonTree(value))
+        }
+        return json
+    }
+
+    /**
+     * Flattens a JSON-protocol reply: the entries of its dataMap, its sErrCode, and the board's
+     * JSON answer parsed into "ParsedDataMap". A missing reply gives iResultCode 1.
+     */
+    private fun jsonReplyToCallback(reply: Map<*, *>?): MutableMap<Any?, Any?> {
+        val callback = mutableMapOf<Any?, Any?>()
+        if (reply == null) {
+            callback["iResultCode"] = 1
+            return callback
+        }
+        (reply["dataMap"] as? Map<*, *>)?.let { callback.putAll(it) }
+        callback["sErrCode"] = reply["sErrCode"] ?: ""
+        val jsonStr = callback["sDataJsonStr"] as? String
+        if (!jsonStr.isNullOrBlank() && jsonStr != "null") {
+            try {
+                callback["ParsedDataMap"] = jsonToMap(JSONObject(jsonStr))
+            } catch (e: JSONException) {
+                YsLog.getInstance().e(TAG, "reply json error: ${e.message}")
+            }
+        }
+        return callback
+    }
+
+    private fun jsonToMap(json: JSONObject): MutableMap<String, Any?> {
+        val map = mutableMapOf<String, Any?>()
+        json.keys().forEach { key -> map[key] = jsonValue(json.opt(key)) }
+        return map
+    }
+
+    private fun jsonValue(value: Any?): Any? = when (value) {
+        is JSONObject -> jsonToMap(value)
+        is JSONArray -> (0 until value.length()).map { jsonValue(value.opt(it)) }
+        JSONObject.NULL -> null
+        else -> value
     }
 
     /**

@@ -623,7 +623,7 @@ object InitWholeExcelTool {
                     15 -> YsDataManager.setLedLightTime3(goods) //柜灯时间段3
                     16 -> YsDataManager.setTempHighLockConfig(goods) //高温锁定配置
                     17 -> YsDataManager.setCompressorMode(goods.toInt()) //压缩机模式
-                    18 -> YsDataManager.setTargetTemperature(goods.toDouble()) //目标温度
+                    18 -> YsDataManager.setTargetTemperature(goods.toDouble().toInt()) //目标温度
                     19 -> YsDataManager.setCompressorTime1(goods) //时间段1
                     20 -> YsDataManager.setCompressorTime2(goods) //时间段2
                     21 -> YsDataManager.setCompressorTime3(goods) //时间段3
@@ -738,7 +738,7 @@ object InitWholeExcelTool {
                     97 -> YsDataManager.setMachineMode(goods.toInt())
                     98 -> YsDataManager.setDoorOpenBg(goods.toBoolean())
                     99 -> YsDataManager.setShowVersion(goods.toBoolean())
-                    100 -> YsDataManager.setRebootTime(goods)
+                    100 -> YsDataManager.setRebootTime(goods.toInt())
                     101 -> YsDataManager.setSpringShakeCount(goods.toInt())
                     102 -> YsDataManager.setShipDropDetect(goods.toBoolean())
                     else -> {}

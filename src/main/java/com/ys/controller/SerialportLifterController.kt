@@ -1295,7 +1295,7 @@ object SerialportLifterController {
         driver: ComponentControllerBase?,
         data: String,
         paramsType: Int? = 0x33,
-        onSuccess: (Map<Any, Any?>?) -> Unit
+        onSuccess: (Map<*, *>?) -> Unit
     ) {
         // Only the first reply reaches onSuccess. A null driver sends nothing, and onSuccess is
         // never called.

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class SerialportLifterControllerDoActionLifterSafeClosure(
     private val hasResumed: AtomicReference<Boolean?>,
-    private val onSuccess: (Map<Any?, Any?>?) -> Unit
+    private val onSuccess: (Map<*, *>?) -> Unit
 ) : IResultListener {
     override fun onResult(paramsKVListInt: Map<*, *>?): Boolean {
         // The shared flag makes several listeners holding it agree that only the first result

@@ -2,6 +2,7 @@ package com.ys.controller
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.ys.andoid.Constants
 import com.ys.controller.manager.YsManager
 import com.ys.db.bean.DateSlotBean
@@ -378,5 +379,89 @@ object StandTimerController {
                 SerialportProtocolController.sendLedLight(0)
             }
         }
+    }
+
+    /** The three stored time-slot lists (JSON of DateSlotBean lists); empty texts are left out. */
+    private fun parseSlotLists(vararg times: String): List<MutableList<DateSlotBean>> {
+        val type = object : TypeToken<MutableList<DateSlotBean>?>() {}.type
+        return times.filter { it.isNotEmpty() }.mapNotNull {
+            Gson().fromJson<MutableList<DateSlotBean>?>(it, type)
+        }.filter { it.isNotEmpty() }
+    }
+
+    /** Whether curTime lies today between the first and the last selected entry of the list. */
+    private fun isInSlot(dateList: List<DateSlotBean>, curTime: Long): Boolean {
+        val first = dateList.firstOrNull { it.isSelected == true } ?: return false
+        val last = dateList.lastOrNull { it.isSelected == true } ?: return false
+        val start = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, first.hour); set(Calendar.MINUTE, first.minute)
+            set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }
+        val end = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, last.hour); set(Calendar.MINUTE, last.minute)
+            set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }
+        return curTime >= start.time.time && curTime <= end.time.time
+    }
+
+    /** On when no time slot is set, otherwise only inside one of the slots. */
+    private fun isOnNow(vararg times: String): Boolean {
+        val lists = parseSlotLists(*times)
+        val now = System.currentTimeMillis()
+        return lists.isEmpty() || lists.any { isInSlot(it, now) }
+    }
+
+    /**
+     * Applies a new compressor setting (mode 0 cooling, 1 heating, other off; target in °C; up to
+     * three time-slot lists) to the board right away. onResult gets whether the board took it and 0,
+     * meaning the glass heat step (onNext) follows; onNext runs only after success.
+     */
+    fun checkCompressorTime(
+        mode: Int,
+        targetTemp: Int,
+        time1: String,
+        time2: String,
+        time3: String,
+        onResult: (Boolean, Int) -> Unit,
+        onNext: () -> Unit = {}
+    ) {
+        val isOpen = isOnNow(time1, time2, time3)
+        YsLog.getInstance().i(TAG, "checkCompressorTime mode=$mode target=$targetTemp isOpen=$isOpen")
+        SerialportProtocolController.setCompressor(mode, targetTemp, isOpen) { ok ->
+            onResult(ok, 0)
+            if (ok) onNext()
+        }
+    }
+
+    /**
+     * Applies the glass heat setting: heating only when switched on, the compressor is cooling and
+     * now is inside a time slot (or none is set). onResult gets whether the board took it and 0.
+     */
+    fun checkGlassHeatTime(
+        isGlassHeat: Boolean,
+        time1: String,
+        time2: String,
+        time3: String,
+        onResult: (Boolean, Int) -> Unit
+    ) {
+        val on = isGlassHeat && YsDataManager.getCompressorMode() == 0 && isOnNow(time1, time2, time3)
+        YsLog.getInstance().i(TAG, "checkGlassHeatTime isGlassHeat=$isGlassHeat on=$on")
+        SerialportProtocolController.setGlassHeat(on) { ok -> onResult(ok, 0) }
+    }
+
+    /**
+     * Applies the LED strip setting: lit only when switched on and now is inside a time slot (or
+     * none is set). onResult gets whether the board took it and a message for the log.
+     */
+    fun checkLedLightTime(
+        isLedLight: Boolean,
+        time1: String,
+        time2: String,
+        time3: String,
+        onResult: (Boolean, String?) -> Unit
+    ) {
+        val on = isLedLight && isOnNow(time1, time2, time3)
+        YsLog.getInstance().i(TAG, "checkLedLightTime isLedLight=$isLedLight on=$on")
+        SerialportProtocolController.setLedLight(on) { ok -> onResult(ok, if (ok) null else "led light set failed") }
     }
 }

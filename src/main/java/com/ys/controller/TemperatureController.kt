@@ -96,7 +96,7 @@ object TemperatureController {
             return true
         }
         // RS485温度控制器使能标志
-        val exTempControlDeviceInfoList = YsDataStore.getData<ExTempControlDeviceInfo>("CabExTempControlDeviceInfo@jsa", listOf(ExTempControlDeviceInfo()))
+        val exTempControlDeviceInfoList = YsDataStore.getData("CabExTempControlDeviceInfo@jsa", listOf(ExTempControlDeviceInfo()))
         val devInfo = exTempControlDeviceInfoList.firstOrNull()
         // Only the first stored entry counts. A blank path, the literal "NONE" or a negative index
         // all mean not configured.

@@ -28,11 +28,11 @@ interface ICommu {
     ///</summary>
     /// <returns>返回打开的结果</returns>
     @Throws(IOException::class)
-    fun openForAsync(seriportCallBack: SeriportCallBack): Boolean
+    fun openForAsync(seriportCallBack: SeriportCallBack?): Boolean
     /**
      * Synchronous counterpart of openForAsync; unlike it, this declares no IOException.
      */
-    fun openForSync(seriportCallBack: SeriportCallBack): Boolean
+    fun openForSync(seriportCallBack: SeriportCallBack?): Boolean
     /**
      * Busy state is queried separately from isIdle, so neither should be assumed to be the
      * negation of the other.

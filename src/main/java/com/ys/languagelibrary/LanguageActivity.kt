@@ -114,7 +114,7 @@ class LanguageActivity : ComponentActivity() {
                     )
                 }
             },
-            actions = LanguageActivityLanguageTitleBarClosure3(viewModel, toast, language))
+            actions = { LanguageActivityLanguageTitleBarClosure3(viewModel, toast, language)(this) })
 
         Row(
             modifier = Modifier
@@ -164,11 +164,11 @@ class LanguageActivity : ComponentActivity() {
         TabRow(
             viewModel.curSelectTabIndex.intValue,
             modifier = Modifier.wrapContentHeight(),
-            indicator = LanguageActivityTabComposableClosure(viewModel),
+            indicator = { LanguageActivityTabComposableClosure(viewModel)(it) },
             containerColor = colorResource(R.color.transparent),
             contentColor = colorResource(R.color.background_main_color),
             divider = {},
-            tabs = LanguageActivityTabComposableClosure2(stringMap, viewModel))
+            tabs = { LanguageActivityTabComposableClosure2(stringMap, viewModel)() })
 
     }
 

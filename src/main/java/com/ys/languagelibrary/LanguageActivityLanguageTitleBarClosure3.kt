@@ -34,10 +34,10 @@ internal class LanguageActivityLanguageTitleBarClosure3(
     private val viewModel: LanguageManagerViewModel,
     private val parentLanguageWidth: MutableState<Dp>,
     private val useLanguageList: State<List<CountryLanguage>>
-) : @Composable (RowScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         Row(modifier = Modifier
             .clickable(
                 onClick = composeClick(1000) {
@@ -89,7 +89,7 @@ internal class LanguageActivityLanguageTitleBarClosure3(
             // topSwitchLanguage is called, and the menu closes last.
             useLanguageList.value.forEach { language ->
                 DropdownMenuItem(
-                    text = LanguageActivityLanguageTitleBarClosure3x5x1x1(language),
+                    text = { LanguageActivityLanguageTitleBarClosure3x5x1x1(language)() },
                     onClick = {
                         viewModel.curLanguage.value = language
                         viewModel.topSwitchLanguage(language)

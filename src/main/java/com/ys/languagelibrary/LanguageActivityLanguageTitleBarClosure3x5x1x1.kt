@@ -13,9 +13,9 @@ import com.ys.languagelibrary.entity.CountryLanguage
  * Shows one language's name as a single marquee line. toString() turns a null languageName into
  * the text "null" rather than failing.
  */
-internal class LanguageActivityLanguageTitleBarClosure3x5x1x1(private val language: CountryLanguage) : @Composable () -> Unit {
+internal class LanguageActivityLanguageTitleBarClosure3x5x1x1(private val language: CountryLanguage) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = language.languageName.toString(),
             modifier = Modifier.then(BaseModifier.textMarquee(0)),

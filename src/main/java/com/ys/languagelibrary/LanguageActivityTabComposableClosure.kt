@@ -11,10 +11,10 @@ import com.ys.languagelibrary.screen.LanguageManagerViewModel
 
 internal class LanguageActivityTabComposableClosure(
     private val viewModel: LanguageManagerViewModel,
-) : @Composable (List<TabPosition>) -> Unit {
+) {
 
     @Composable
-    override fun invoke(tabPositions: List<TabPosition>) {
+    operator fun invoke(tabPositions: List<TabPosition>) {
         TabRowDefaults.PrimaryIndicator(
             modifier = with(TabRowDefaults) {
                 Modifier

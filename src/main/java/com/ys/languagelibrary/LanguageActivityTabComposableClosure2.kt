@@ -18,10 +18,10 @@ import java.util.concurrent.ConcurrentHashMap
 internal class LanguageActivityTabComposableClosure2(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: LanguageManagerViewModel,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // List order fixes the tab indices: 0 is language management and 1 is custom translation.
         // These must line up with curSelectTabIndex and the indicator position. A key missing from
         // the cached strings falls back to the built-in title, so a tab always has a label.

@@ -99,9 +99,8 @@ class YsServiceManager private constructor() {
     /*
 获取对语言以及对应国家的修改状态的监听，MutableStateFlow；
  */
-    fun getStateFlowLanguageCodeCountry(): MutableStateFlow<String> {
-        return resourceLoader.stateFlowLanguageCodeCountry
-    }
+    val stateFlowLanguageCodeCountry: MutableStateFlow<String>
+        get() = resourceLoader.stateFlowLanguageCodeCountry
 
     //获取机器上的串口
     fun getAllDevicesPath(): List<String> {

@@ -55,7 +55,7 @@ fun BgSearchBar() {
         mutableStateOf("")
     }
     val mModel = SdViewModel.getInstance()
-    val mSubAllList = mModel.getSubAllList()
+    val mSubAllList = mModel.subAllList
     val curLanguage = mModel.curLanguage.value
     // Reading curLanguage here and passing it to a zero-height BaseText makes this composable
     // recompose when the language changes, so the strings fetched from YsServiceManager below are

@@ -20,6 +20,15 @@ object FaultErrUtils {
 
 
    /**
+    * Same lookup as getErrorMsg(sErrCode), but first from the cached multi-language strings of the
+    * driver error codes (module bg_drive_errcode, key "bg_drive_errcode_5001_" + code), falling
+    * back to the bundled text when the cache holds no entry for the code.
+    */
+    fun getErrorMsg(sErrCode: String?, cachedErrorStringsMap: Map<String, String>): String {
+        return cachedErrorStringsMap["bg_drive_errcode_5001_$sErrCode"] ?: getErrorMsg(sErrCode)
+    }
+
+   /**
     * 根据错误码获取错误信息.
     * @param sErrCode 错误码.
     * @return 错误信息.

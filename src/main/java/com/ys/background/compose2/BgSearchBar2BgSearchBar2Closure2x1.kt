@@ -46,8 +46,8 @@ internal fun BgSearchBar2BgSearchBar2Closure2x1(
         BaseEllipsisText(
             menu.title,
             fontSize = sp(10.0f, designAdapter),
-            color = com.ys.res.R.color.background_bg_text,
-            textAlign = Alignment.Center,
+            colorRes = com.ys.res.R.color.background_bg_text,
+            alignment = Alignment.Center,
         )
     }
     HorizontalDivider(

@@ -189,7 +189,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                         ),
                         text = if (!hasPermMachineId) LangUtils.localizedStr(stringsMap.value,"bg_back_bind", R.string.bg_back_bind) else LangUtils.localizedStr(stringsMap.value,
                             "bg_manager_shop", R.string.bg_shopping),
-                        color = if (hasPermMachineId)R.color.background_bg_text else com.ys.res.R.color.red,
+                        colorRes = if (hasPermMachineId)R.color.background_bg_text else com.ys.res.R.color.red,
                         fontSize = sp(12f, adapter),
                     )
 
@@ -229,9 +229,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                         ),
                         text = LangUtils.localizedStr(stringsMap,"bg_manager_title", R.string.bg_manager),
                         fontSize = 14f,
-                        fontWeight = FontWeight.Bold,
-                        singleLine = true
-                    )
+                        weight = FontWeight.Bold)
 
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -245,9 +243,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                         BaseText(
                             text = LangUtils.localizedStr(stringsMap,"bg_manager_machine_id", R.string.machine_id) + ":" + if (!TextUtils.isEmpty(YsDataManager.permMachineId) && YsDataManager.permMachineId != "P0000000000") YsDataManager.permMachineId else YsDataManager.machineID,
                             color = colorResource(R.color.background_bg_text_child),
-                            fontSize = 10f,
-                            singleLine = true
-                        )
+                            fontSize = 10f)
                     }
 
                 }
@@ -277,8 +273,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                         val countryLanguage = viewModel.curLanguage.value
                         BaseText(
                             text = countryLanguage?.languageName.toString(),
-                            fontSize = 10f, singleLine = true
-                        )
+                            fontSize = 10f)
 
                         Image(
                             painter = painterResource(id = R.mipmap.ic_language_white),
@@ -390,19 +385,14 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
     // Restart Dialog
     if (isShowRestartDialog.value) {
          TimerTipDialog(
-            msg =  LangUtils.localizedStr(stringsMap,"bg_manager_restart_tip", com.ys.res.R.string.bg_setting_restart_confirm),
-            onRight = {
+            tipContent =  LangUtils.localizedStr(stringsMap,"bg_manager_restart_tip", com.ys.res.R.string.bg_setting_restart_confirm),
+            onConfrim = {
                 isShowRestartDialog.value = false
                 CoroutineScope(Dispatchers.IO).launch(block = BgTitleBar2BgTitleBar2Closure2x1(context))
             },
-            onLeft = {
+            onCancel = {
                 isShowRestartDialog.value = false
-            },
-            leftColor = colorResource(com.ys.res.R.color.background_bg_theme),
-            leftBtnText = LangUtils.localizedStr(stringsMap,"bg_manager_close", R.string.close),
-            centerBtnText = LangUtils.localizedStr(stringsMap,"bg_manager_confirm", R.string.confirm),
-            rightBtnText = LangUtils.localizedStr(stringsMap,"bg_manager_cancel", R.string.cancel)
-        )
+            })
     }
 
 }
@@ -444,9 +434,7 @@ private fun TitleMenu(
             BaseText(
                 modifier = Modifier.padding(start = dp(2f, adapter)),
                 text = text, color = colorResource(textColorRes),
-                fontSize = 12f,
-                singleLine = true
-            )
+                fontSize = 12f)
         }
     }
 }
@@ -502,9 +490,7 @@ private fun TitleMenuWithPulse(
                         .widthIn(min = dp(10f, adapter), max = dp(80f, adapter)),
                     text = text,
                     color = colorResource(textColorRes),
-                    fontSize = 12f,
-                    singleLine = true
-                )
+                    fontSize = 12f)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.ys.ui.dp
  * the new value back in, or taps will not change the icon.
  */
 @Composable
-private fun CustomCheckbox(
+internal fun CustomCheckbox(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,

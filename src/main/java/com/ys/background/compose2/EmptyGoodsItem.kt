@@ -31,11 +31,19 @@ import java.util.concurrent.ConcurrentHashMap
 // 空数据项
 internal class EmptyGoodsItem(
     private val itemWidth: MutableIntState,
-    private val cachedStringsMap: State<ConcurrentHashMap<String, String>?>,
+    private val cachedStringsMap: State<Map<String, String>>,
     private val designAdapter: DesignAdapter,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
+        Content()
+    }
+
+    /**
+     * The empty view itself; it needs no list scope, so callers outside a lazy list can use it.
+     */
+    @Composable
+    fun Content() {
         // Each size change stores half the box width in itemWidth, so a 720-wide box gives 360.
         // Reading itemWidth below recomposes the route image when this changes.
         Box(
@@ -61,10 +69,10 @@ internal class EmptyGoodsItem(
                     )
                     .fillMaxWidth()
                     .align(Alignment.TopEnd),
-                textSize = sp(10f, designAdapter),
-                color = R.color.background_text_title_two,
+                fontSize = sp(10f, designAdapter),
+                colorRes = R.color.background_text_title_two,
                 maxLines = 5,
-                textAlign = Alignment.CenterEnd
+                alignment = Alignment.CenterEnd
             )
 
             // 在 Box 的右上角显示图标
@@ -96,10 +104,10 @@ internal class EmptyGoodsItem(
                         "bg_replenish_goods_empty_tip",
                         R.string.bg_replenish_goods_empty_tip
                     ),
-                    textSize = sp(10f, designAdapter),
-                    color = R.color.background_text_title_three,
+                    fontSize = sp(10f, designAdapter),
+                    colorRes = R.color.background_text_title_three,
                     maxLines = Int.MAX_VALUE,
-                    textAlign = Alignment.Center
+                    alignment = Alignment.Center
                 )
             }
         }

@@ -29,7 +29,7 @@ internal class HeatedSeekBarHeatedSeekBarClosure2x2x1x1(
     private val progressTextOffset: MutableFloatState,
     private val showProgressTip: MutableState<Boolean>,
     private val progressTipKey: MutableIntState
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
 
     // AwaitPointerEventScope 受 @RestrictsSuspension 限制，手势逻辑需在以其为接收者的挂起 lambda 中执行
     private val gestures: suspend AwaitPointerEventScope.() -> Unit = {

@@ -13,7 +13,7 @@ class ItemContentLambda(
     private val items: List<Any?>,
     private val viewModel: ReplenishGoodsViewModel,
     private val designAdapter: DesignAdapter,
-    private val cachedStringsMap: State<ConcurrentHashMap<String, String>?>,
+    private val cachedStringsMap: State<Map<String, String>>,
 ) {
     /**
      * Every item at the given index must be a non-null ProductManagementInfo, or the cast throws.

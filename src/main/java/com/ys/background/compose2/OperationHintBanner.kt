@@ -76,11 +76,11 @@ fun OperationHintBanner(message: String) {
 
             // 提示文本
             BaseText(
-                value =message,
+                text =message,
                 color = colorResource(R.color.color_FF8539),
 
-                textSize = 13f,
-                fontWeight = FontWeight.Medium,
+                fontSize = 13f,
+                weight = FontWeight.Medium,
             )
         }
     }

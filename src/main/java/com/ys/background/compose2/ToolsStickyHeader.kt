@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 internal class ToolsStickyHeader(
     private val viewModel: ReplenishGoodsViewModel,
     private val designAdapter: DesignAdapter,
-    private val cachedStringsMap: State<ConcurrentHashMap<String, String>?>
+    private val cachedStringsMap: State<Map<String, String>>
 ) {
     /**
      * Draws ToolsCompose as sticky header content, passing the shared view model, design adapter

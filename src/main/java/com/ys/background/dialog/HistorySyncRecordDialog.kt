@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference
 fun HistorySyncRecordDialog() {
     val window = AboutConfigViewModel.instance
     // Shared with the click handler and the list item content
-    val recordList = AtomicReference<List<HistoryRecordBean>?>(window.recordList)
+    val recordList = AtomicReference<MutableList<HistoryRecordBean>?>(window.recordList)
     // Zero means no date is chosen, and it is always paired with an empty showTime. The filter
     // below keys on showTime being empty, not on this value.
     val selectTime = remember { mutableStateOf(0L) }

@@ -7,7 +7,7 @@ import com.ys.background.bean.HistoryRecordBean
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(private val recordList: AtomicReference<List<HistoryRecordBean>?>) :
+internal class HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>) :
     @Composable (LazyItemScope, Int) -> Unit {
 
 

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedComposeClickClosure1x9x1x1(
     private val time: Int, private val lastClickTime: MutableLongState,
-    private val recordList: AtomicReference<List<HistoryRecordBean>?>,
+    private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>,
     private val viewModel: AboutConfigViewModel
 ) : Function0<Unit> {
 

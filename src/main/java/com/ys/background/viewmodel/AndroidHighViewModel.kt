@@ -68,7 +68,7 @@ class AndroidHighViewModel : ViewModel() {
             0,
             paramsArray,
             object : IResultListener {
-                override fun onResult(resultMap: Map<Any, Any>?): Boolean {
+                override fun onResult(resultMap: Map<*, *>?): Boolean {
                     // A missing map, a missing "ParsedDataMap" or a value that is not a map all
                     // give null here.
                     val arrayData = (resultMap?.get("ParsedDataMap") as? MutableMap<*, *>)?.get("ARRAY")

@@ -1,6 +1,15 @@
 package com.ys.background.viewmodel
 
 import com.ys.logger.YsLog
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import com.ys.andoid.ChannelDataFlow
+import com.ys.background.multiLangUtils.LangUtils
+import com.ys.controller.server.capacity.CapacityRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.withContext
 import java.io.File
 import com.ys.constant.YsConstantFile
@@ -62,6 +71,48 @@ class AndroidSystemViewModel : ViewModel() {
     var isShowHelp = mutableStateOf(0)
     var helpContent = mutableStateOf("")
 
+    // 安卓系统页面的多语言文本
+    private val _cachedSystemStringsMap = MutableStateFlow(ConcurrentHashMap<String, String>())
+    val cachedSystemStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedSystemStringsMap.asStateFlow()
+
+    // 运行模式：0 联机，1 脱机（与 YsDataManager.machineMode 相同）
+    var machineOnline = mutableIntStateOf(YsDataManager.getMachineMode())
+    // 运行模式选项，下标与 machineOnline 对应
+    var machineModeList by mutableStateOf(listOf<String>())
+    // 删除广告前的确认提示
+    var showDeleteDialog = mutableStateOf(false)
+    // 帮助提示中列出的相关文件夹
+    var filesList by mutableStateOf<List<String>?>(null)
+
+    init {
+        appKeepFront.value = YsDataManager.appForeground
+        refreshData()
+        viewModelScope.launch {
+            val systemData = LangUtils.getModuleStrings("bg_android_system")
+            _cachedSystemStringsMap.value = systemData
+            machineModeList = listOf(
+                LangUtils.localizedStr(systemData, "bg_android_system_operation_mode_online", R.string.bg_online),
+                LangUtils.localizedStr(systemData, "bg_android_system_operation_mode_offline", R.string.bg_offline)
+            )
+        }
+    }
+
+    /**
+     * 切回联机模式时，把高温锁等容量配置上报给平台
+     */
+    fun reportTemperatureHighLock() {
+        CoroutineScope(Dispatchers.IO).launch {
+            CapacityRepository.getInstance().sendCapacity2Server()
+        }
+    }
+
+    /**
+     * 运行模式切换后通知后台首页重建菜单（联机/脱机下可用的菜单不同）
+     */
+    fun resetSlotData() {
+        ChannelDataFlow.sendBkgNotice(ChannelDataFlow.notice_bkg_refresh)
+    }
+
     private object SingletonHolder {
         val holder = AndroidSystemViewModel()
     }
@@ -73,7 +124,7 @@ class AndroidSystemViewModel : ViewModel() {
         when(itemId){
             1 -> AndroidSystemUtil.openEsBrowser(context)
             2 -> context.startActivity(Intent(Settings.ACTION_SETTINGS))  //设置
-            3 -> deleteAdvertFile(context)
+            3 -> showDeleteDialog.value = true  // 删除前先确认
             4 -> copyFile(context, true, "/mnt/sdcard/YsLog", "YsLog")
             5 -> copyFile(context, true, "/mnt/sdcard/YSConfig", "YSConfig")
             6 -> copyFile(context, false, "YsFolder", "/mnt/sdcard/YsFolder")
@@ -101,6 +152,14 @@ class AndroidSystemViewModel : ViewModel() {
             5 -> YsServiceManager.instance.getString(R.string.bg_android_tip_data)
             6 -> YsServiceManager.instance.getString(R.string.bg_android_tip_advert)
             else -> YsServiceManager.instance.getString(R.string.bg_android_tip_import)
+        }
+        // The folders the item copies, as listed in onItemClick.
+        filesList = when(itemId){
+            4 -> listOf("/mnt/sdcard/YsLog")
+            5 -> listOf("/mnt/sdcard/YSConfig")
+            6 -> listOf("YsFolder")
+            8 -> listOf("YSConfig")
+            else -> null
         }
         // A non-zero id opens the help dialog, and 0 means hidden.
         isShowHelp.value = itemId

@@ -34,6 +34,10 @@ class DebugMachineLifterViewModel : ViewModel() {
     val TAG = "DebugMachineLifterViewModel"
 
     val isShowLoading: MutableState<Boolean> = mutableStateOf(false)
+    /** Loading shown while the default layer heights are being restored. */
+    val isResetLoading: MutableState<Boolean> = mutableStateOf(false)
+    /** Loading shown while the selected layer's height is being changed. */
+    val isChangeLoading: MutableState<Boolean> = mutableStateOf(false)
 
     private val motor = LifterDebugMotorViewModel().also { it.isShowLoading = isShowLoading }
     private val status = LifterDebugStatusViewModel()
@@ -151,17 +155,17 @@ class DebugMachineLifterViewModel : ViewModel() {
             YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.bg_debug_input_layer_height))
             return
         }
-        isShowLoading.value = true
+        isChangeLoading.value = true
         viewModelScope.launch {
             val isSucc = SerialportLifterController.setLayerHeightWithTimeout(selectedLayer, height)
-            isShowLoading.value = false
+            isChangeLoading.value = false
             showResult(context, isSucc, "")
         }
     }
 
     /** 恢复每层默认层高 */
     fun resetDefault(context: Context) {
-        isShowLoading.value = true
+        isResetLoading.value = true
         viewModelScope.launch {
             var isSucc = true
             for (layer in 1..maxLayer) {
@@ -172,7 +176,7 @@ class DebugMachineLifterViewModel : ViewModel() {
                     break
                 }
             }
-            isShowLoading.value = false
+            isResetLoading.value = false
             showResult(context, isSucc, "")
         }
     }
@@ -215,6 +219,9 @@ class DebugMachineLifterViewModel : ViewModel() {
             }
         }
     }
+
+    /** 查询当前平台位置 */
+    fun getLifterCurPosition() = queryCurPosition()
 
     private fun queryCurPosition() {
         SerialportLifterController.queryLifterCurPosition { isSucc, msg ->

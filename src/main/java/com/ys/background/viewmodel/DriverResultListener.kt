@@ -29,7 +29,7 @@ class DriverResultListener(
      * Each call resumes the continuation once; a second result for the same listener would resume
      * it again and throw.
      */
-    override fun onResult(map: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // map 是 与驱动板通信返回的结果
         YsLog.getInstance().d(model.TAG, "返回结果:-->map $map")
         // A null map counts as failure and returns false to mark the result as unhandled.

@@ -10,7 +10,7 @@ class MergeCargoLanesResultListener (
     private val model: SlotManagerViewModel,
     private val continuation: CancellableContinuation<Boolean>
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any, Any>?):Boolean {
+    override fun onResult(map: Map<*, *>?):Boolean {
         // The cast throws when map is null or iResultCode is missing or not an Int, because "as
         // Int" is a non-null cast.
         val result = map?.get("iResultCode") as Int

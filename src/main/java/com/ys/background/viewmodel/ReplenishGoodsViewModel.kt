@@ -168,6 +168,17 @@ class ReplenishGoodsViewModel : ViewModel() {
         getProductsByOnSaleAndCategory(null, "")
     }
 
+    /**
+     * Leaving the screen drops the search text and any delete selection, so the next visit starts
+     * from the full list in normal mode.
+     */
+    fun cleanup() {
+        searchText.value = ""
+        _isDeleteSelected.value = false
+        _isAllSelected.value = false
+        _selectedProducts.value = emptyMap()
+    }
+
 
     /**
      * 下架商品

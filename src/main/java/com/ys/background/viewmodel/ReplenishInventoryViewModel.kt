@@ -58,7 +58,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
 
   var isTimeOut: Boolean = false
   val testShipListener = object : IResultListener {
-    override fun onResult(data: Map<Any?, Any?>?): Boolean {
+    override fun onResult(data: Map<*, *>?): Boolean {
       // Any callback clears the flag, so the 10 second check in slotBatchTestShipment does not
       // force a failure while results are still arriving.
       isTimeOut = false
@@ -186,6 +186,25 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
         isShowLoading.value = false
       }
     }
+  }
+
+  /**
+   * 从数据库重新读取货道：按每层货道数算出层号，去掉空层后从 0 起连续编号（界面第 i 行显示为 "i+1 F"），
+   * layerCount 为有货道的层数；旧的选中项随之清空。
+   */
+  fun refreshDataBlock() {
+    val eachLayerCount = YsDataManager.getEachLayerCount()
+    val dataList = YsDbManager.getInstance().ysRepository.getSlotInfoAll().map {
+      it.layerNo = (it.slotNo - 1) / eachLayerCount
+      ShipTestBean(0, "", it)
+    }
+    val layers = dataList.map { it.slotInfo.layerNo }.distinct().sorted()
+    dataList.forEach { it.slotInfo.layerNo = layers.indexOf(it.slotInfo.layerNo) }
+    slotDatas.value = dataList
+    slotSlectedDatas.value = listOf()
+    slotSlectedSingleDatas.clear()
+    layerCount.intValue = layers.size
+    YsLog.getInstance().i(TAG, "refreshDataBlock 货道数=${dataList.size} 层数=${layers.size}")
   }
 
   fun clickSelectSlotItem(slotInfo: ShipTestBean) {
@@ -494,7 +513,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
       YsCommon.goodsShipmentList[shipmentOrder.intValue] as String else ""
   }
 
-  fun getParamsList(): List<String> {
+  val paramsList: MutableList<String> get() {
     // showSelectDialog picks which setting the dialog edits, from 1 to 9; -1 means closed, and any
     // other value falls back to the price unit list.
     when (showSelectDialog.intValue) {
@@ -511,22 +530,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
     return YsCommon.LIST_PRICE_UNIT.toMutableList()
   }
 
-  fun getValue(): String {
-    return when (showSelectDialog.intValue) {
-      1 -> priceUnit.value
-      2 -> priceUnitPositionShow.value!!
-      3 -> priceCount.value
-      4 -> decimalSeparator.value
-      5 -> slotNoCount.value
-      6 -> mShipFailCount.value
-      7 -> tempModeShow.value!!
-      8 -> shopCarCount.value
-      9 -> shipmentMode.value!!
-      else -> ""
-    }
-  }
-
-  fun getParamsTitle(): String {
+  val paramsTitle: String get() {
     return when (showSelectDialog.intValue) {
       1 -> YsServiceManager.getInstance().getString(R.string.bg_replenish_unit)
       2 -> YsServiceManager.getInstance().getString(R.string.bg_replenish_unit_position)
@@ -541,7 +545,21 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
     }
   }
 
-  fun setValue(value: String) {
+  var value: String
+    get() = when (showSelectDialog.intValue) {
+      1 -> priceUnit.value
+      2 -> priceUnitPositionShow.value!!
+      3 -> priceCount.value
+      4 -> decimalSeparator.value
+      5 -> slotNoCount.value
+      6 -> mShipFailCount.value
+      7 -> tempModeShow.value!!
+      8 -> shopCarCount.value
+      9 -> shipmentMode.value!!
+      else -> ""
+    }
+
+    set(value) {
     when (showSelectDialog.intValue) {
       1 -> {
         priceUnit.value = value

@@ -4,6 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.ys.service.config.YsDataManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 销售报表
@@ -39,4 +43,25 @@ class SalesStatementViewModel : ViewModel() {
         "其他"
     )
     var payMethodSelect: MutableState<String> = mutableStateOf(YsDataManager.standbyStartTime)
+
+    // 销售报表页面的多语言文本
+    private val _cachedStringsMap = MutableStateFlow(ConcurrentHashMap<String, String>())
+    val cachedStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedStringsMap.asStateFlow()
+
+    fun loadMultiLangData(map: ConcurrentHashMap<String, String>) {
+        _cachedStringsMap.value = map
+    }
+
+    /**
+     * Restores both filters from the indexes saved in YsDataManager; an index outside the list
+     * falls back to the first entry.
+     */
+    fun initialize() {
+        salesStateSelect.value = salesStates.getOrNull(YsDataManager.salesStateSelect) ?: salesStates.first()
+        payMethodSelect.value = payMethods.getOrNull(YsDataManager.payMethodSelect) ?: payMethods.first()
+    }
+
+    fun getSalesStates(): List<String> = salesStates
+
+    fun getPayMethods(): List<String> = payMethods
 }

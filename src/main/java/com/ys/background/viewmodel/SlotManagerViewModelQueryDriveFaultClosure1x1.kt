@@ -7,7 +7,7 @@ import com.ys.service.IResultListener
 class SlotManagerViewModelQueryDriveFaultClosure1x1(
     private val model: SlotManagerViewModel
 ) :  IResultListener{
-    override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         YsLog.getInstance().d(model.TAG,"queryDriveFault: map=" + map)
         val errCode = FaultErrUtils.getErrCode(map)
         // errCode "0" means no fault, which shows the tip dialog; any other value, including null,

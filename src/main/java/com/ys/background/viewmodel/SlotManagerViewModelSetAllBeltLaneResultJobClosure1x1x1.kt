@@ -29,7 +29,7 @@ class SlotManagerViewModelSetAllBeltLaneResultJobClosure1x1x1(
             type.get()!!,
             (paramHex.get() ?: ""),
             object : IResultListener {
-                override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     // A null map or a missing or non-Int code throws here, before the continuation
                     // is resumed.
                     val iResultCode = map?.get("iResultCode") as Int

@@ -28,7 +28,7 @@ class SlotManagerViewModelSetAllSpringLaneResultJobClosure1x1x1(
             type.get()!!,
             (paramHex.get() ?: ""),
             object : IResultListener {
-                override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     // A null map makes the cast throw, so the continuation stays unresumed.
                     val iResultCode = map?.get("iResultCode") as Int
                     YsLog.getInstance().d(

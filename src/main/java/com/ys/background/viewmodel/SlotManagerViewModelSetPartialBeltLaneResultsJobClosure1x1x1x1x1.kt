@@ -32,7 +32,7 @@ class SlotManagerViewModelSetPartialBeltLaneResultsJobClosure1x1x1x1x1(
             type.get()!!,
             (paramHex.get() ?: ""),
             object : IResultListener {
-                override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     // Missing or non-Int iResultCode throws before any slot is recorded.
                     val iResultCode = map?.get("iResultCode") as Int
                     YsLog.getInstance().d(

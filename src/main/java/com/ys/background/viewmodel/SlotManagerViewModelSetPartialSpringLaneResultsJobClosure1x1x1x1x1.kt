@@ -20,7 +20,7 @@ internal class SlotManagerViewModelSetPartialSpringLaneResultsJobClosure1x1x1x1x
         // When driver is null, nothing is sent and the continuation never resumes, so only the
         // outer timeout ends the wait.
         model.driver?.doAction( SystemClock.uptimeMillis().toString(), 0, true,type.get()!!, (paramHex.get() ?: ""),  object : IResultListener {
-            override fun onResult(result: MutableMap<Any, Any>?): Boolean {
+            override fun onResult(result: Map<*, *>?): Boolean {
                 // A missing map or key makes this cast throw inside the listener before the
                 // continuation is resumed.
                 val iResultCode = result?.get("iResultCode") as Int

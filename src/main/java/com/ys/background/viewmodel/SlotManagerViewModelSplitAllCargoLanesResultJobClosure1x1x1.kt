@@ -32,7 +32,7 @@ internal class SlotManagerViewModelSplitAllCargoLanesResultJobClosure1x1x1(
             type.get() ?: 0,
             (paramHex.get() ?: ""),
             object : IResultListener {
-                override fun onResult(map: Map<Any, Any>?): Boolean {
+                override fun onResult(map: Map<*, *>?): Boolean {
                     // A null map or a missing "iResultCode" entry makes this cast throw instead of
                     // yielding a failure result.
                     val result = map?.get("iResultCode") as Int

@@ -75,7 +75,7 @@ internal class SlotManagerViewModelSplitPartialCargoLanesResultsClosure1x1(
                                 type,
                                 paramHex,
                                 object : IResultListener {
-                                    override fun onResult(map: Map<Any, Any>?): Boolean {
+                                    override fun onResult(map: Map<*, *>?): Boolean {
                                         // Returns true without side effects once resumed, so late
                                         // callbacks neither resume again nor add duplicate
                                         // failures.

@@ -404,7 +404,7 @@ class TemperatureViewModel : BaseViewModel() {
                     // The callback clears the loading flag on any result. A result code of "0"
                     // means refrigeration, "1" heating, and anything else, including a null map,
                     // shows the normal label.
-                    override fun onResult(map: MutableMap<Any?, Any?>?): Boolean {
+                    override fun onResult(map: Map<*, *>?): Boolean {
                         isShowLoading.value = false
                         val result = map?.get("iResultCode")
                         if (result == "0") {

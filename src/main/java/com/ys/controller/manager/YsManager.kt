@@ -164,7 +164,7 @@ class YsManager private constructor() {
                         listOf(url,url,url),
                         null,
                         null,
-                        Brand(it,it.toString(),url),
+                        Brand(it.toLong(),it.toString(),url),
                         "description$it",
                         goodsinfo
                     )
@@ -183,7 +183,7 @@ class YsManager private constructor() {
                                 it<=40 ->3
                                 it<=50 ->4
                                 else->5
-                            }, "", commodityInfo?.price?:"1", null, "0", commodityInfo?.sku?:it.toString(), commodityInfo?.goodsName?:it.toString(), commodityInfo?.description, commodityInfo?.brand, 0,0,0,0,0,199,199,0,commodityInfo?.categoryList,0,0,0,0,0,0,0,null,null,commodityInfo?.imgUrl,null,commodityInfo?.imgCarouselUrl, null,null, null,null)
+                            }, "", commodityInfo?.price?:"1", null, "0", commodityInfo?.sku?:it.toString(), commodityInfo?.goodsName?:it.toString(), commodityInfo?.description, commodityInfo?.brand, 0,0,0,0,0,199,199,0,commodityInfo?.categoryList,0,0,0,0,0,0,0,null,null,commodityInfo?.imgUrl,null,commodityInfo?.imgCarouselUrl, null,null, java.util.Date(),java.util.Date())
 
                             YsDbManager.instance.getYsRepository().insertOrUpdateSlotInfo(slotInfo)
                 }

@@ -114,7 +114,7 @@ object TempControllerBoard {
             if (resultCode == 0 && temperatureStr != null && temperatureStr.length == 24) {
                 // Only the target temperature goes through hex2ByteToDecimal and comes back as a
                 // Double. The other three fields are plain hexToInt integers.
-                tTarget = DataUtils.hex2ByteToDecimal(temperatureStr.substring(0, 4))
+                tTarget = DataUtils.hex2ByteToDecimal(temperatureStr.substring(0, 4)).toDouble()
                 tBacklash = DataUtils.hexToInt(temperatureStr.substring(4, 8))
                 tBox = DataUtils.hexToInt(temperatureStr.substring(12, 16))
                 tExternal = DataUtils.hexToInt(temperatureStr.substring(20, 24))

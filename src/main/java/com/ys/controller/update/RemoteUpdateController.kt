@@ -126,14 +126,14 @@ class RemoteUpdateController private constructor() {
     internal suspend fun handleRemoteUpdate(json: String) {
         try {
             val remoteUpdate =BaseRepository.gson.fromJson(json,RemoteUpdateVersionResBean::class.java)
-            YsLog.getInstance().i(TAG, "开始处理远程升级指令: ${remoteUpdate.releases != null}  ")
-            val releases = remoteUpdate.releases ?: return
+            YsLog.getInstance().i(TAG, "开始处理远程升级指令: ${remoteUpdate.Releases != null}  ")
+            val releases = remoteUpdate.Releases ?: return
             _updateStatus.value = UpdateStatus.PROCESSING
-            currentUpdateTransId = remoteUpdate.transId
+            currentUpdateTransId = remoteUpdate.TransId
             //判断是否是多语言升级
-            if (releases.type == 8) {
-                val downloadUrl = releases.downLoadUrl
-                val updateVersion = releases.versionName
+            if (releases.Type == 8) {
+                val downloadUrl = releases.DownLoadUrl
+                val updateVersion = releases.VersionName
                 //语言代码-语言名称-版本号
                 val languageArray = updateVersion.split("-")
                 if (languageArray.size != 3) {
@@ -162,8 +162,8 @@ class RemoteUpdateController private constructor() {
                 }
                 return
             }
-            if (TextUtils.isEmpty(releases.versionName) || TextUtils.isEmpty(releases.downLoadUrl)) {
-                YsLog.getInstance().i(TAG, "没有新版本可升级: VersionName=${releases.versionName ?: "null"}, DownLoadUrl=${releases.downLoadUrl ?: "null"}")
+            if (TextUtils.isEmpty(releases.VersionName) || TextUtils.isEmpty(releases.DownLoadUrl)) {
+                YsLog.getInstance().i(TAG, "没有新版本可升级: VersionName=${releases.VersionName ?: "null"}, DownLoadUrl=${releases.DownLoadUrl ?: "null"}")
                 // 发送升级响应
                 sendUpdateResponse(currentUpdateTransId, 1, "没有新版本")
                 _updateStatus.value = UpdateStatus.IDLE
@@ -220,12 +220,12 @@ class RemoteUpdateController private constructor() {
      */
     private suspend fun startUpdateProcess(releases: RemoteUpdateVersionResBean.ReleaseBean) {
         // 从原始URL中提取文件名
-        val originalFileName = getFileNameFromUrl(releases.downLoadUrl)
+        val originalFileName = getFileNameFromUrl(releases.DownLoadUrl)
         // 使用原始文件名初始化下载路径
         val savePath = "/mnt/sdcard/YsVending" + File.separator + originalFileName
         
-        YsLog.getInstance().i(TAG, "开始下载 remoteUrl:${releases.downLoadUrl}  savePath:${savePath}")
-        YsLog.getInstance().i(TAG, "升级类型: ${releases.type}, 主板类型: ${YsDataManager.getMainBoardType()}, 原始文件名: $originalFileName")
+        YsLog.getInstance().i(TAG, "开始下载 remoteUrl:${releases.DownLoadUrl}  savePath:${savePath}")
+        YsLog.getInstance().i(TAG, "升级类型: ${releases.Type}, 主板类型: ${YsDataManager.getMainBoardType()}, 原始文件名: $originalFileName")
 
         _updateProgress.value = 10
         
@@ -233,16 +233,16 @@ class RemoteUpdateController private constructor() {
         val updateVersionControl = UpdateVersionControl.getInstance()
 
         updateVersionControl.downVersion(
-            downUrl = releases.downLoadUrl,
-            downDst = savePath,
-            success = {
+            downPath = releases.DownLoadUrl,
+            savePath = savePath,
+            onComplete = {
                 // 下载成功，执行最终升级
                 YsLog.getInstance().i(TAG, "下载完成，准备安装")
 
                 _updateProgress.value = 50
                 update(savePath, releases)
             },
-            error = {
+            onFailed = {
                 // 下载失败
                 YsLog.getInstance().i(TAG, "下载失败，升级失败")
                 _updateStatus.value = UpdateStatus.FAILED
@@ -305,14 +305,14 @@ class RemoteUpdateController private constructor() {
                 _updateProgress.value = 80
                 
                 // 根据升级类型执行不同的升级逻辑
-                when (releases.type) {
+                when (releases.Type) {
                     1 -> {
                         // 安装APP_PUSH升级包
                         installApk(savePath, "APK_PUSH")
                     }
                     9 -> {
                         // 更新YS主板固件
-                        updateFirmware(savePath, releases.versionName, releases.countNo, 130)
+                        updateFirmware(savePath, releases.VersionName, releases.CountNo, 130)
                     }
                     3 -> {
                         // 更新主板固件
@@ -327,7 +327,7 @@ class RemoteUpdateController private constructor() {
                         installApk(savePath, "YSPAY_PUUGIN_PUSH")
                     }
                     6 -> {
-                        updateFirmware(savePath, releases.versionName, releases.countNo, 0)
+                        updateFirmware(savePath, releases.VersionName, releases.CountNo, 0)
                     }
                     7 -> {
                         installApk(savePath, "YSPAY_APK_PUSH")
@@ -457,10 +457,10 @@ class RemoteUpdateController private constructor() {
         try {
             YsLog.getInstance().i(TAG, "开始处理检查更新结果")
             
-            val releases = BaseRepository.gson.fromJson(json,RemoteUpdateVersionResBean::class.java).releases
+            val releases = BaseRepository.gson.fromJson(json,RemoteUpdateVersionResBean::class.java).Releases
             
             // 检查是否有新版本
-            if (releases == null || TextUtils.isEmpty(releases.versionName) || TextUtils.isEmpty(releases.downLoadUrl)) {
+            if (releases == null || TextUtils.isEmpty(releases.VersionName) || TextUtils.isEmpty(releases.DownLoadUrl)) {
 
                 YsLog.getInstance().i(TAG, "检查更新结果: 没有新版本可升级")
                 _checkHasUpdateVersion.value = "no_update"

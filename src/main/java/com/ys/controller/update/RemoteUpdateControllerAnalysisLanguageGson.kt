@@ -67,9 +67,9 @@ suspend fun RemoteUpdateController.analysisLanguageGson(
                 groupName = groupBean.groupName,
                 fieldKey = it.fieldKey,
                 originValue = it.originValue,
-                id = i++.toString(),
+                fieldId = i++.toString(),
                 createTime = Date(System.currentTimeMillis()),
-                updateTime = Date(System.currentTimeMillis())
+                modifyTime = Date(System.currentTimeMillis())
             ).apply {
                 // A modified value already stored for this key and language is carried onto the
                 // new row. A null or empty value leaves modifyValue unset.

@@ -69,7 +69,7 @@ class UpdateVersionControl {
      * 下发驱动版本
      */
     fun updateDriverVersion(filePath: String, countNo: Int) {
-        driver?.reqDriverUpdate(SnowFlakes.getId().toString(), countNo, filePath) { map: Map<String, Any?>? ->
+        driver?.reqDriverUpdate(SnowFlakes.getId().toString(), countNo, filePath) { map: Map<*, *>? ->
             // 处理驱动响应的逻辑
             YsLog.getInstance().e("aaa", "map = $map")
             false
@@ -82,7 +82,7 @@ class UpdateVersionControl {
             countNo,
             iSubGroupId,
             filePath
-        ) { map: Map<String, Any?>? ->
+        ) { map: Map<*, *>? ->
             // 处理驱动响应的逻辑
             YsLog.getInstance().e("aaa", "map = $map")
             false
@@ -98,7 +98,7 @@ class UpdateVersionControl {
         DownUtils.downloadFile(
             downPath,
             savePath,
-            { progress: Long -> progress.toInt() },
+            { progress: Int -> progress.toInt() },
             onComplete,
             onFailed
         )

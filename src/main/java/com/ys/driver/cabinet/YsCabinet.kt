@@ -11,10 +11,10 @@ import com.ys.driver.common.cabinet.ICabinetConfig
  * passed straight to Cabinet.
  */
 class YsCabinet(
-    private val cabinetIndex: Int,
-    private val boards: List<IBoard>,
-    private val payDevice: IPayDevice?,
-    private val cabinetConfig: ICabinetConfig,
-    private val springAisle: ICabSpringAisle?
+    cabinetIndex: Int,
+    boards: List<IBoard>,
+    payDevice: IPayDevice?,
+    cabinetConfig: ICabinetConfig,
+    springAisle: ICabSpringAisle?
 ): Cabinet(cabinetIndex, boards, payDevice, cabinetConfig, springAisle) {
 }

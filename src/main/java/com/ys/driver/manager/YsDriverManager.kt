@@ -119,7 +119,7 @@ class YsDriverManager private constructor() {
 
             // Remembered for the outer payment device, which needs a cabinet config; if several
             // cabinets use index 0 the last one wins.
-            if (cabinetConfig.getCabinetIndex() == 0) {
+            if (cabinetConfig.cabinetIndex == 0) {
                 mainCabinetConfig = cabinetConfig
             }
 
@@ -282,7 +282,7 @@ class YsDriverManager private constructor() {
                         0x100,
                         1,
                         YsParseCmd(),
-                        YsProtocolEventCmds(mainConfig.getMainBoardId(), mainConfig),
+                        YsProtocolEventCmds(mainConfig.mainBoardId, mainConfig),
                         DriveUpgrade(),
                         listener,
                         port,

@@ -108,8 +108,8 @@ class YsLangRepository:LangRepositoryBase() {
 
     /**
      * A text already stored for the same language, group and key keeps its row (id, fieldId and
-     * modifyValue) and takes the new original value; other texts are inserted with their language
-     * and group rows, as safeInsertOrUpdateResource does. All rows are written in one transaction.
+     * modifyValue) and takes the new original value; other texts are inserted, with their group row
+     * and, for a language not stored yet, its language row. All rows are written in one transaction.
      */
     fun batchInsertOrUpdateResources(resources: List<LanguageResources>) {
         val db = m_db ?: return
@@ -124,7 +124,12 @@ class YsLangRepository:LangRepositoryBase() {
                     old.modifyTime = java.util.Date()
                     db.languageResourcesDao().updateLanguageResources(old)
                 } else {
-                    safeInsertOrUpdateResource(res)
+                    // A language row already stored keeps its enabled flag and version.
+                    if (db.languageDao().getLanguage("${res.languageCode}") == null) {
+                        insertOrUpdateLanguage(CountryLanguage("${res.languageCode}", "${res.languageName}"))
+                    }
+                    insertOrUpdateGroup(LanguageGroup("${res.groupCode}", "${res.groupName}"))
+                    db.languageResourcesDao().insert(res)
                 }
             }
         }

@@ -14,9 +14,9 @@ import com.ys.languagelibrary.entity.CountryLanguage
  * Draws the language name on one line with marquee scrolling at 24.sp. A null name shows as the
  * text "null" because of the string template.
  */
-internal class LanguageCustomComposableFilterComposableClosure1x2x4x1x1(private val language:CountryLanguage): @Composable () -> Unit{
+internal class LanguageCustomComposableFilterComposableClosure1x2x4x1x1(private val language:CountryLanguage){
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             "${language.languageName}",
             modifier = Modifier.then(BaseModifier.textMarquee(0)),

@@ -14,9 +14,9 @@ import com.ys.languagelibrary.entity.LanguageGroup
  * Draws the group name on one line with marquee scrolling at 24.sp. A null name shows as the text
  * "null" because of the string template.
  */
-internal class LanguageCustomComposableFilterComposableClosure1x4x4x1x1(private val group:LanguageGroup): @Composable () -> Unit{
+internal class LanguageCustomComposableFilterComposableClosure1x4x4x1x1(private val group:LanguageGroup){
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             "${group.groupName}",
             modifier = Modifier.then(BaseModifier.textMarquee(0)),

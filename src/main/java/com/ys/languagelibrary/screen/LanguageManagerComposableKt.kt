@@ -144,8 +144,8 @@ fun LanguageManagerComposable(viewModel: LanguageManagerViewModel) {
                     languageKey, languages),
                 contentType = LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x2(
                     languages),
-                itemContent = LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x3(
-                    languages, cachedStringsMapState, viewModel, context)
+                itemContent = { index -> LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x3(
+                    languages, cachedStringsMapState, viewModel, context)(this, index) }
             )
         }
 
@@ -163,11 +163,11 @@ fun LanguageManagerComposable(viewModel: LanguageManagerViewModel) {
             .padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(20.dp)) {
             // 固定头部布局
-            item(content = LanguageManagerComposableLanguageManagerComposableClosure1x3x1(viewModel,
-                cachedStringsMapState))
+            item(content = { LanguageManagerComposableLanguageManagerComposableClosure1x3x1(viewModel,
+                cachedStringsMapState)(this) })
 
             items(count = viewModel.serverLanguageList.value.size,
-                itemContent = LanguageManagerComposableLanguageManagerComposableClosure1x3x2(viewModel))
+                itemContent = { index -> LanguageManagerComposableLanguageManagerComposableClosure1x3x2(viewModel)(this, index) })
         }
     }
 }

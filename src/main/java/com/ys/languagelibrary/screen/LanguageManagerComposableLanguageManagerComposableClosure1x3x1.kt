@@ -13,9 +13,9 @@ import java.util.concurrent.ConcurrentHashMap
 class LanguageManagerComposableLanguageManagerComposableClosure1x3x1(
     private val viewModel: LanguageManagerViewModel,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         LanguageSearchComposable(
             searchTex = viewModel.searchLanguageText,
             searchLanguage = cachedStringsMap.value["bg_language_manager_search"] ?: "请输入要搜索的语言",

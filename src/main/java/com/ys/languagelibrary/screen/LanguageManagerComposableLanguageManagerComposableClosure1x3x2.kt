@@ -28,9 +28,9 @@ import com.ys.languagelibrary.base.composeClick
  */
 class LanguageManagerComposableLanguageManagerComposableClosure1x3x2(
     private val viewModel: LanguageManagerViewModel
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val language = viewModel.serverLanguageList.value.getOrNull(index) ?: return
         val context = LocalContext.current
         Row(

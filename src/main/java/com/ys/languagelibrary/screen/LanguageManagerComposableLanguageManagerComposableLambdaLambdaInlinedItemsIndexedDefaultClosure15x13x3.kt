@@ -49,10 +49,10 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: LanguageManagerViewModel,
     private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

@@ -159,12 +159,12 @@ fun TitleLazyColumnComposable(
                     // row can close the list after a choice.
                     items(
                         count = dropdownList.size,
-                        itemContent = TitleLazyColumnComposableTitleLazyColumnComposableClosure1x2x4x1(
+                        itemContent = { index -> TitleLazyColumnComposableTitleLazyColumnComposableClosure1x2x4x1(
                             dropdownList,
                             onDropdown,
                             showValue,
                             isExpanded
-                        )
+                        )(this, index) }
                     )
                 }
             }

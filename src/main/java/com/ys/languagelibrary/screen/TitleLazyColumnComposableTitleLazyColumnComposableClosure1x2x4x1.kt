@@ -20,9 +20,9 @@ internal class TitleLazyColumnComposableTitleLazyColumnComposableClosure1x2x4x1(
     private val onDropdown:(String)->Unit,
     private val showValue:String,
     private val isExpanded:MutableState<Boolean>
-):@Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // p2 is the row index the lazy list passes in, so it must be below dropdownList.size.
         val index=p2
         val text=dropdownList[index]

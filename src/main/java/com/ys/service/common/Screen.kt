@@ -10,5 +10,5 @@ import androidx.navigation.NavController
 interface Screen {
     val route: String
     @Composable
-    fun Content(navController: NavController, navBackStackEntry: NavBackStackEntry)
+    fun Content(navController: NavController, navBackStackEntry: NavBackStackEntry?)
 }

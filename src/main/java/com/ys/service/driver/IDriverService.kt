@@ -8,7 +8,7 @@ import com.ys.service.IResultListener
 interface IDriverService {
 
     /** 设备参数相关类型扩展函数,驱动相关操作接口,方便扩展接口 **/
-    fun getDriveParams(cabinetId: Int = 0, layerId: Int = 0) : IDriveParams
+    fun getDriveParams(cabinetId: Int = 0, layerId: Int = 0) : IDriveParams?
 
     /** IDriverService接口实现初始化函数,需要在调用其他接口前执行一次 **/
     fun init(context: Context, param: Map<String, Any>, listener: IListener)
@@ -22,16 +22,16 @@ interface IDriverService {
     /**
      * Values are expected to be YsDoorStatus codes.
      */
-    fun getDoorStatus(cabinetId: Int = 0): Map<Int, Int>
-    fun getTemperatures(cabinetId: Int): Map<Int, String>
-    fun getVersionNames(cabinetId: Int): Map<Int, String>
+    fun getDoorStatus(cabinetId: Int = 0): Map<Int, Int>?
+    fun getTemperatures(cabinetId: Int): Map<Int, String>?
+    fun getVersionNames(cabinetId: Int): Map<Int, String>?
     /** 返回驱动设备状态 0:free, 1:busy, 2:waiteTakeGoods, 4:heating, -1:invalid, 255:notReady **/
     fun getMachineStatus(cabinetId: Int): Int
 
     /** 获取驱动提供的设备信息,如型号,协议版本,层数工作参数等 **/
-    fun getDriverInfo(cabinetId: Int): DriverInfo;
+    fun getDriverInfo(cabinetId: Int): DriverInfo?;
     /** 获取驱动检测的设备信息,如型号,协议版本,层数工作参数等 **/
-    fun getDriverInfoBase(cabinetId: Int): DriverInfoBase;
+    fun getDriverInfoBase(cabinetId: Int): DriverInfoBase?;
     fun getCashCardInfo(): ICashCardInfo?
 
     /**

@@ -91,9 +91,9 @@ interface ITempControlDevice {
         id: Byte,
         tempMode: Int,
         targetTemp: Int,
-        timeWeekPeriod: List<TimeWeekPeriod>? = null,
-        map: Map<String, Any>? = null,  // 扩展参数
-        listener: IResultListener
+        timeWeekPeriod: List<TimeWeekPeriod?>? = null,
+        map: Map<String, Any?>? = null,  // 扩展参数
+        listener: IResultListener?
     )
 
     /**
@@ -102,8 +102,8 @@ interface ITempControlDevice {
      */
     fun reqSetTempControlInfo(
         id: Byte,
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     fun reqDriverInfo(
@@ -141,6 +141,6 @@ interface ITempControlDevice {
     fun isUpgrading(): Boolean
 
     // 参数
-    fun getDriveParams(): IDriveParams
+    fun getDriveParams(): IDriveParams?
 
 }

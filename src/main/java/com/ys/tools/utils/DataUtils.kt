@@ -472,6 +472,22 @@ object DataUtils {
     }
 
     /**
+     * 同上筛选后，小数最多保留 decimalDigit 位（为 0 时不保留小数点），总长度最多 maxLength 个字符
+     */
+    fun filterDecimal(value: String, decimalDigit: Int, maxLength: Int): String {
+        var result = filterDecimal(value)
+        val point = result.indexOf('.')
+        if (point >= 0) {
+            result = if (decimalDigit <= 0) {
+                result.substring(0, point)
+            } else {
+                result.substring(0, minOf(result.length, point + 1 + decimalDigit))
+            }
+        }
+        return if (maxLength in 0 until result.length) result.substring(0, maxLength) else result
+    }
+
+    /**
      * 数字截取指定位数小数 并返回字符串类型
      *
      * @param decimalDigit 转几位小数

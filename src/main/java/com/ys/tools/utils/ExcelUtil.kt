@@ -200,7 +200,7 @@ object ExcelUtil {
     /*
      * ============2.导入 Excel ============
      */
-    fun importExcelSlotInfo(filePath: String): ArrayList<ArrayList<String>>? {
+    fun importGoodsData(filePath: String, logTag: String, sheetIndex: Int): ArrayList<ArrayList<String>>? {
         // runBlocking has no suspending work inside it, so the read blocks the calling thread.
         return runBlocking {
             try {
@@ -208,7 +208,7 @@ object ExcelUtil {
                 val inputStream = FileInputStream(file)
                 // The input stream and workbook are not closed on any path.
                 val wb = Workbook.getWorkbook(inputStream)
-                val sheet = wb.getSheet(0)
+                val sheet = wb.getSheet(sheetIndex)
                 val row = sheet.rows
                 // The column count comes from the whole sheet, so every row returns that many
                 // cells, with empty strings where a row is shorter.
@@ -225,7 +225,7 @@ object ExcelUtil {
                 }
                 dataLists
             } catch (e: Exception) {
-                Log.i(TAG, "importExcelSlotInfo Exception=$e")
+                Log.i(logTag, "importGoodsData Exception=$e")
                 null
             }
         }

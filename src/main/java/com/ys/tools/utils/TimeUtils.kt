@@ -118,7 +118,7 @@ object TimeUtils {
         return calendar.time.time - System.currentTimeMillis()
     }
 
-    fun getNextHourTime(): Long {
+    val nextHourTime: Long get() {
         val calendar = Calendar.getInstance()
         // At hour 23 this sets 24, which the lenient Calendar turns into 00:00 of the next day.
         calendar[Calendar.HOUR_OF_DAY] = calendar[Calendar.HOUR_OF_DAY] + 1

@@ -14,6 +14,10 @@ import kotlinx.coroutines.launch
 object YsUITools {
     private var mToast:Toast? = null
 
+    // true while a dialog is showing over the shop page; goods clicks are dropped then
+    @Volatile
+    var showDialogType: Boolean = false
+
     fun showText(context: Context,message: String,duration:Int = Toast.LENGTH_SHORT) {
         // Runs on the main thread so it can be called from any thread.
         CoroutineScope(Dispatchers.Main).launch {

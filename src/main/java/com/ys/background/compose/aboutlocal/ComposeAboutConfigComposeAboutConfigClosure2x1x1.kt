@@ -14,7 +14,7 @@ internal class ComposeAboutConfigComposeAboutConfigClosure2x1x1(
     ) {
         // Index comes from the list's item count, so it must stay within viewModel.list; a list
         // that shrinks between counting and composing would throw here.
-        val bean = viewModel.list.value[index]
+        val bean = viewModel.list.value[index] ?: return
         // The three callbacks are, in order, show the record dialog, import by bean id and export
         // by bean id; swapping them swaps the actions.
         ConfigItem(bean, index, {

@@ -2,6 +2,7 @@ package com.ys.background.compose.androidsystem
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import com.ys.background.compose2.androidsystem2.ItemSystem
 import com.ys.background.viewmodel.AndroidSystemViewModel
 
 internal class AndroidSystemGridItem(

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ys.background.compose2.androidsystem2.BottomBar
 import com.ys.background.viewmodel.AndroidSystemViewModel
 
 internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x2(
@@ -13,7 +15,8 @@ internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x2(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
-        BottomBar(context, controller, viewModel, {
+        val cachedStringsMap = viewModel.cachedSystemStringsMap.collectAsStateWithLifecycle()
+        BottomBar(controller, context, cachedStringsMap, viewModel, {
             // Route name must match a destination registered in the navigation graph, or navigate
             // throws.
             controller.navigate("InitConfigScreen")

@@ -7,7 +7,7 @@ import com.ys.service.IResultListener
  * Hides the loading overlay when the update service reports a finished result.
  */
 internal class ShowLoadingResultListener(private val showLoading: MutableState<Boolean>) : IResultListener{
-    override fun onResult(result: Map<Any, Any>?): Boolean {
+    override fun onResult(result: Map<*, *>?): Boolean {
         // A missing or non-Int code counts as 1, so an empty result still closes the overlay.
         var iResultCode: Int = result?.get("iResultCode") as? Int ?: 1
         val iPercentValue: Int? = result?.get("iPercentValue") as? Int

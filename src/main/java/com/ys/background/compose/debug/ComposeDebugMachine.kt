@@ -92,12 +92,10 @@ fun ComposeDebugMachine() {
         if (viewModel.showFaultTipDialog.value) {
             SlotManagerTipDialog(
                 YsServiceManager.getInstance().getString(R.string.bg_clear_machine_malfunction_before_setting_cargo_lane),
-                null,
-                null,
-                {
+                dismiss = {
                     viewModel.showFaultTipDialog.value = false
                 },
-                {
+                onConfirm = {
                     viewModel.showFaultTipDialog.value = false
                     viewModel.jumpToFault()
                 },

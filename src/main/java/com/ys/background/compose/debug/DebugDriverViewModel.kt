@@ -33,6 +33,16 @@ class DebugDriverViewModel : ViewModel() {
 
     // 0: hidden, 1: query params, 2: set params, otherwise action params
     var showParamDialog = mutableIntStateOf(0)
+
+    /**
+     * Options of the parameter menu for the selector that opened it (see showParamDialog).
+     */
+    val optionList: Array<String>
+        get() = when (showParamDialog.intValue) {
+            1 -> listQueryParams
+            2 -> listSetParams
+            else -> listActionParams
+        }
     var showLoadingDialog = mutableStateOf(false)
 
     //-1=not input，0=input no select data，1=input and select data

@@ -91,7 +91,7 @@ class DebugSerialViewModel : ViewModel() {
             dataHex: String?,
             sendHex: ByteArray?,
             index: Int,
-            cmdSendList: MutableList<YsCommand>
+            cmdSendList: List<YsCommand>
         ): YsCmdResult? {
 
             return null
@@ -101,7 +101,7 @@ class DebugSerialViewModel : ViewModel() {
             dataHex: String?,
             sendHex: ByteArray?,
             index: Int,
-            cmdSendList: MutableList<YsCommand>
+            cmdSendList: List<YsCommand>
         ): YsCmdResult? {
             return null
         }
@@ -110,7 +110,7 @@ class DebugSerialViewModel : ViewModel() {
             dataHex: String?,
             sendHex: ByteArray?,
             index: Int,
-            cmdSendList: MutableList<YsCommand>
+            cmdSendList: List<YsCommand>
         ): YsCmdResult? {
             return null
         }
@@ -119,7 +119,7 @@ class DebugSerialViewModel : ViewModel() {
             dataHex: String?,
             sendHex: ByteArray?,
             index: Int,
-            cmdSendList: MutableList<YsCommand>
+            cmdSendList: List<YsCommand>
         ): YsCmdResult? {
             return null
         }
@@ -128,7 +128,7 @@ class DebugSerialViewModel : ViewModel() {
             dataHex: String?,
             sendHex: ByteArray?,
             index: Int,
-            cmdSendList: MutableList<YsCommand>
+            cmdSendList: List<YsCommand>
         ): YsCmdResult? {
             return null
         }
@@ -137,7 +137,7 @@ class DebugSerialViewModel : ViewModel() {
             dataHex: String?,
             sendHex: ByteArray?,
             index: Int,
-            cmdSendList: MutableList<YsCommand>
+            cmdSendList: List<YsCommand>
         ): YsCmdResult? {
             return null
         }
@@ -218,8 +218,8 @@ class DebugSerialViewModel : ViewModel() {
                     val list = listOf(
                         YsCommand(
                             false,
-                            executionCount = 2000L,
-                            bytes = it
+                            overMills = 2000L,
+                            cmdData = it
                         )
                     )
                     seriport?.writeYsCommands(list)
@@ -235,7 +235,7 @@ class DebugSerialViewModel : ViewModel() {
                     // Each auto send schedules the next one only after this call's delay, so the
                     // chain runs at most once per interval per chain. Turning isAuto off stops it
                     // at the next tick, and an interval of zero or less never repeats.
-                    delay(interval)
+                    delay(interval.toLong())
                     if (isAuto.value) {
                         sendSerialData()
                     }

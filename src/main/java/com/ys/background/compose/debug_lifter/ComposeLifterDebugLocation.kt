@@ -65,11 +65,11 @@ fun ComposeLifterDebugLocation(
     // The localized strings are collected with the lifecycle so labels update while the screen is
     // visible and collection stops when it is not.
     val cachedStringsMap = model.cachedStringsMap.collectAsStateWithLifecycle()
-    // initialize runs once when this screen enters composition and dispose runs when it leaves;
-    // Unit as key keeps recomposition from restarting them.
+    // initialize runs once when this screen enters composition and the platform polling is stopped
+    // when it leaves; Unit as key keeps recomposition from restarting them.
     DisposableEffect(Unit) {
         model.initialize()
-        onDispose { model.dispose() }
+        onDispose { model.stopQueryPlatform() }
     }
 
     Box {
@@ -180,7 +180,7 @@ private fun PositionSettingLayerCount(model: LifterDebugPositionViewModel, cache
 
             BaseTextField(
                 layerNoText, LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_layer_no", R.string.bg_slot_layer_no), 10f.sp(adapter), 5f.dp(adapter), TextAlign.Left, modifier = Modifier.fillMaxWidth().height(28f.dp(adapter)).weight(1f) , keyboardType = KeyboardType.Number,
-                onTextChange = { input ->
+                onValueFilter = { input ->
                     val filteredInput = input.filter { it.isDigit() || it.toString().isEmpty() }
                     inputLayerState.value = filteredInput.take(1)
                     inputLayerState.value
@@ -506,7 +506,7 @@ private fun PositionLayerHeightController(model: LifterDebugPositionViewModel, c
             horizontalArrangement = Arrangement.Start,) {
 
             BaseTextField(model.inputLayerHeight, "", 10f.sp(adapter), 5f.dp(adapter), TextAlign.Left, modifier = Modifier.fillMaxWidth().height(28f.dp(adapter)).weight(1f), keyboardType = KeyboardType.Number,
-                onTextChange = { input ->
+                onValueFilter = { input ->
                     val filteredInput = input.filter { it.isDigit() || it.toString().isEmpty() }
                     model.inputLayerHeight = filteredInput.take(5)
                     model.inputLayerHeight
@@ -524,7 +524,7 @@ private fun PositionLayerHeightController(model: LifterDebugPositionViewModel, c
                 modifier = Modifier.padding(horizontal = 10f.dp(adapter))
                 .background(colorResource(R.color.background_bg_theme), RoundedCornerShape(4f.dp(adapter)))
                 .clickable(onClick = composeClick(1000) {
-                    model.testHeightValid(context)
+                    model.moveLifterFloor(context)
                 }).padding(horizontal = 15f.dp(adapter), vertical = 6f.dp(adapter)), fontSize = 11f.sp(adapter))
         }
 
@@ -547,7 +547,7 @@ private fun PositionLayerHeightController(model: LifterDebugPositionViewModel, c
                 .border(0.5f.dp(adapter), colorResource(R.color.background_bg_theme), RoundedCornerShape(15f.dp(adapter)))
                 .padding(horizontal = 12f.dp(adapter), vertical = 6f.dp(adapter))
                     .clickable(onClick = composeClick(1000) {
-                        model.testReturnPosition(context)
+                        model.backStart(context)
                     }),
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.Start) {
@@ -598,12 +598,20 @@ private fun PressableImageWithDebounce(
             .padding(vertical = vPadding)
             .size(imageSize)
             .pointerInput(Unit) {
-                // Only onPress is wired, so the press image and the action both go through the
-                // handler's handlePress with pressState; plain tap, long press and double tap
+                // Only onPress is wired, so the press image and the action both go through
+                // PressableImageDebounceAction with pressState; plain tap, long press and double tap
                 // callbacks are not used here.
                 detectTapGestures(
-                    onPress = { debouncedClickHandler.handlePress(pressState) }
+                    onPress = PressableImageDebounceAction(debouncedClickHandler, pressState)
                 )
             }
     )
+}
+
+/**
+ * Text of one entry of the "more layers" drop-down menu.
+ */
+@Composable
+private fun String.showDefaultDialogContent(adapter: DesignAdapter) {
+    BaseEllipsisText(text = this, fontSize = 11f.sp(adapter), colorRes = R.color.background_text_title_two)
 }

@@ -7,12 +7,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ys.background.bean.LifterPlatFormLayer
 import com.ys.background.multiLangUtils.LangUtils
 import com.ys.controller.SerialportLifterController
 import com.ys.db.manager.YsDbManager
 import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.config.YsDataManager
+import com.ys.service.config.YsDataStore
 import com.ys.tools.utils.YsUITools
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -43,6 +45,21 @@ class LifterDebugPositionViewModel : ViewModel() {
     internal val _layerHeightList = MutableStateFlow<List<String>>(emptyList())
     val layerHeightList = _layerHeightList.asStateFlow()//读到的各层高
     private var queryJob: Job? = null  //当前查询的job
+    /** 升降机平台层数，保存在 "YS_DEBUG_LIFTER_PLATFORM_LAYER" 下 */
+    val lifterPlatFormLayer: LifterPlatFormLayer =
+        YsDataStore.getData(LIFTER_PLATFORM_LAYER_KEY, LifterPlatFormLayer(), LifterPlatFormLayer::class.java)
+
+    /**
+     * 保存层数页修改的平台层数
+     */
+    fun saveManageParams(context: Context) {
+        YsDataStore.putData(LIFTER_PLATFORM_LAYER_KEY, lifterPlatFormLayer)
+        YsLog.getInstance().i(TAG, "saveManageParams layer:${lifterPlatFormLayer.layer}")
+        YsUITools.showText(
+            context,
+            LangUtils.localizedStr(cachedStringsMap, "bg_lifter_position_setting_success", R.string.setting_success)
+        )
+    }
 
     /**
      * 根据数据库的货道信息，统计出最大层数
@@ -402,4 +419,8 @@ class LifterDebugPositionViewModel : ViewModel() {
         return value
     }
 
+
+    private companion object {
+        const val LIFTER_PLATFORM_LAYER_KEY = "YS_DEBUG_LIFTER_PLATFORM_LAYER"
+    }
 }

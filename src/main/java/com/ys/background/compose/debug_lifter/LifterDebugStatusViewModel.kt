@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class LifterDebugStatusViewModel : ViewModel() {
     private val TAG = "LifterDebugStatusViewModel"
 
-    val driver : ComponentControllerBase = YsManager.getInstance().getComponentController()
+    val driver : ComponentControllerBase? = YsManager.getInstance().getComponentController()
 
     private val _isShowLoading = MutableStateFlow(false)
     val isShowLoading: StateFlow<Boolean> = _isShowLoading.asStateFlow()

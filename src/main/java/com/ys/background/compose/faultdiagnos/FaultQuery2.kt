@@ -612,7 +612,7 @@ fun FaultInfoCard2(
                             // 获取动态错误信息
                             val errorMsg = FaultErrUtils.getErrorMsg(
                                 faultInfo.errorCode,
-                                cachedErrorStringsMap
+                                cachedErrorStringsMap.value
                             )
                             // The message comes from the cached error strings, so it follows the
                             // current language like the labels.
@@ -656,8 +656,8 @@ fun FaultInfoCard2(
                         ) {
                             // 使用ZoomableImageViewer显示二维码
                             ZoomableImageViewer(
-                                image = qrCodeBitmap.asImageBitmap(),
-                                imageSize = dp(35f, localDesignAdapter)
+                                imageBitmap = qrCodeBitmap.asImageBitmap(),
+                                size = dp(35f, localDesignAdapter)
                             )
                         }
 

@@ -23,8 +23,7 @@ class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10
     ) {
         // Every item must be a Pair of Int and FaultInfo. A non-Pair fails here. Because the
         // generic types are erased, wrong component types only fail where they are used.
-        @Suppress("UNCHECKED_CAST")
-        val (target, faultInfo) = items[index] as Pair<Int, FaultInfo>
+        val (target, faultInfo) = @Suppress("UNCHECKED_CAST") (items[index] as Pair<Int, FaultInfo>)
         // The Int is passed as the card's target, and both string maps are forwarded so labels
         // resolve from the caches.
         FaultInfoCard2(

@@ -1,5 +1,6 @@
 package com.ys.background.compose.faultdiagnos
 
+import java.util.concurrent.ConcurrentHashMap
 import android.content.Context
 import android.text.TextUtils
 import androidx.compose.foundation.background
@@ -55,7 +56,7 @@ fun NetworkTesting2(viewModel: NetworkTestingViewModel = viewModel()) {
 
     // A missing key or a null entry in this map makes LangUtils.localizedStr fall back to the
     // given string resource.
-    val cachedStringsMap: State<Map<String, AnnotatedString?>> =
+    val cachedStringsMap: State<ConcurrentHashMap<String, String>> =
         viewModel.cachedStringsMap.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so the view model is initialised once when the screen enters composition, not
@@ -178,7 +179,6 @@ fun NetworkTesting2(viewModel: NetworkTestingViewModel = viewModel()) {
         // tap within one second of the last accepted tap is ignored.
         CommGradientButton2(
             text = mPateTitle,
-            width = 0f,
             onClick =
                 NetworkTesting2NetworkTesting2LambdaInlinedComposeClickClosure11x1(
                     1000,

@@ -61,7 +61,7 @@ fun ComposeReplenishInventory() {
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 item {
-                    ItemTitle(model)
+                    InventoryItemTitle(model)
                 }
                 // One row per layer, so the number of rows follows layerCount; the index passed on
                 // is 0-based.
@@ -156,7 +156,7 @@ fun ComposeReplenishInventory() {
  * 标题
  */
 @Composable
-private fun ItemTitle(model: ReplenishInventoryViewModel) {
+internal fun InventoryItemTitle(model: ReplenishInventoryViewModel) {
     val context = LocalContext.current
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
         // Batch mode shows fill-all, select-all, cancel and batch-change; otherwise only the

@@ -16,6 +16,6 @@ internal class ComposeReplenishInventoryComposeReplenishInventoryClosure2x1x1(
   override fun invoke(
     itemScope: LazyItemScope,
   ) {
-    ItemTitle(viewModel)
+    InventoryItemTitle(viewModel)
   }
 }

@@ -1,7 +1,7 @@
 package com.ys.background.compose.replenish
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

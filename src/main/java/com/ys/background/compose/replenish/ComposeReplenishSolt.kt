@@ -71,7 +71,7 @@ fun ComposeReplenishSolt() {
             LazyColumn(Modifier
                 .padding(start = 10.dp)
                 .padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                item { ItemTitle(model) }
+                item { SoltItemTitle(model) }
 
                 // One row per floor. A layer count of zero leaves only the title and the trailing
                 // spacer.
@@ -117,7 +117,7 @@ fun ComposeReplenishSolt() {
         }
 
         if (model.showSingleSlotDialog.value) {
-            SoltInfoChangeDialog(model.selectSlotChangeList, onConfirm = {
+            SoltInfoChangeDialog(model.getSelectSlotChangeList().toMutableList(), onConfirm = {
                 model.slotBatchChangeInfo(it)
                 model.showSingleSlotDialog.value = false
             }, onClose = {
@@ -135,7 +135,7 @@ fun ComposeReplenishSolt() {
  * buttons that enter batch mode or open the expiry warning dialog.
  */
 @Composable
-private fun ItemTitle(model: ReplenishInventoryViewModel) {
+internal fun SoltItemTitle(model: ReplenishInventoryViewModel) {
     val context = LocalContext.current
     Row(verticalAlignment = Alignment.CenterVertically) {
         if (model.isBatchSelect.value) {
@@ -293,7 +293,7 @@ internal fun ItemSlotInfo(i: Int, viewModel: ReplenishInventoryViewModel) {
             i,
             viewModel,
             5,
-            itemSize = 220.dp
+            itemHeight = 220.dp
         ) { slot ->
 
             Text(text = ConvertUtils.formatSlotString(slot.slotInfo.slotNo, viewModel.slotNoCount.value), fontSize = 16.sp, maxLines = 1)

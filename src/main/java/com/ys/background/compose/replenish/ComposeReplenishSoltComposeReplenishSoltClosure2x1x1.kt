@@ -13,6 +13,6 @@ internal class ComposeReplenishSoltComposeReplenishSoltClosure2x1x1(
   override fun invoke(
     itemScope: LazyItemScope,
   ) {
-    ItemTitle(viewModel)
+    SoltItemTitle(viewModel)
   }
 }

@@ -207,12 +207,12 @@ fun SlotManagerAddCargoLanesDialog(
                                             // "10" pass because 10 is at most 500, while end "600"
                                             // shows the exceed-maximum toast.
                                             if (isSlotNo(endValue, slotMax.intValue)) {
-                                                // The begin field goes in as slotNo and the end
-                                                // field as slotCount. With begin 3 and end 10 the
-                                                // call is addSlot(slotNo = 3, slotCount = 10).
+                                                // The begin field goes in as beginValue and the
+                                                // end field as endValue. With begin 3 and end 10
+                                                // the call is addSlot(beginValue = 3, endValue = 10).
                                                 model.addSlot(
-                                                    slotNo = beginValue.toInt(),
-                                                    slotCount = endValue.toInt()
+                                                    beginValue = beginValue.toInt(),
+                                                    endValue = endValue.toInt()
                                                 )
                                             } else {
                                                 YsUITools.showText(
@@ -228,8 +228,8 @@ fun SlotManagerAddCargoLanesDialog(
                                             // must lie in 1..slotMax before deleteSlot runs.
                                             if (isSlotNo(endValue, slotMax.intValue)) {
                                                 model.deleteSlot(
-                                                    slotNo = beginValue.toInt(),
-                                                    slotCount = endValue.toInt()
+                                                    beginValue = beginValue.toInt(),
+                                                    endValue = endValue.toInt()
                                                 )
                                             } else {
                                                 YsUITools.showText(

@@ -83,9 +83,9 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
                 val statusLang =
                     LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_setting_led",R.string.bg_debug_setting_led)
                 LayoutTitleSwitch2(
-                    nameString = statusLang,
-                    isChecked = model.isLedOpen.value,
-                    changeEvent = {
+                    title = statusLang,
+                    checked = model.isLedOpen.value,
+                    onCheckedChange = {
                         if (it) {
                             model.initTimeList()
                         } else {
@@ -139,7 +139,7 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
             }
             // The loading dialog is drawn inside the card whenever the view model reports loading,
             // for example while a save is in progress.
-            if (model.isShowLoading().value)
+            if (model.isShowLoading.value)
                 LoadingDialog(
                     loadTip = LangUtils.localizedStr(cachedStringsMap, "bg_temperature_led_loading",R.string.loading),
                 )

@@ -104,13 +104,11 @@ fun ComposeAboutConfig2() {
                         cachedConfigStringsMap,
                         "bg_about_config_record", R.string.bg_about_config_record
                     ),
-                    textSize1 = 11f,
-                    textColor = colorResource(R.color.background_bg_theme),
+                    fontSize = 11f,
+                    color = colorResource(R.color.background_bg_theme),
                     modifier = Modifier
                         .wrapContentWidth()
-                        .clickable { aboutConfigViewModelInstance.showRecordDialog.value = true },
-                    isCentral = true
-                )
+                        .clickable { aboutConfigViewModelInstance.showRecordDialog.value = true })
                 Spacer(Modifier.size(dp(3f, designAdapter)))
 
             }
@@ -215,19 +213,13 @@ fun ConfigItem(
         ) {
             BaseText(
                 text = item.title,
-                textColor = Color.Black,
-                textSize1 = 10f,
-                titleLarge = false,
-                isCentral = true
-            )
+                color = Color.Black,
+                fontSize = 10f)
             Spacer(Modifier.size(5.dp))
             BaseText(
                 text = item.details,
-                textColor = colorResource(R.color.background_bg_stock_text),
-                textSize1 = 8f,
-                titleLarge = false,
-                isCentral = true
-            )
+                color = colorResource(R.color.background_bg_stock_text),
+                fontSize = 8f)
         }
 
         Spacer(Modifier.size(20.dp))

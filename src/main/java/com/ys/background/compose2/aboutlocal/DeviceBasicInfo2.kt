@@ -179,9 +179,7 @@ private fun InfoTabButton(
                 .padding(horizontal = 15.dp),
             text = text.ifEmpty { "未知" },
             color = colorResource(if (selected) R.color.white else R.color.background_title_unselect),
-            fontSize = 11f,
-            singleLine = true
-        )
+            fontSize = 11f)
     }
 }
 
@@ -209,24 +207,24 @@ private fun UsageProgressSection(
             modifier = Modifier
                 .weight(1f)
                 .padding(3f.dp(adapter)),
-            title = LangUtils.localizedStr(cachedInfoStringsMap, "bg_about_baseinfo_percentage_memory_usage", R.string.bg_percentage_memory_usage).ifEmpty { "内存使用率" },
+            text = LangUtils.localizedStr(cachedInfoStringsMap, "bg_about_baseinfo_percentage_memory_usage", R.string.bg_percentage_memory_usage).ifEmpty { "内存使用率" },
             progress = memoryProgress.coerceIn(0f, 1f),
             usage = memoryUsage,
             total = memoryTotal,
-            colorA = colorResource(R.color.background_title_unselect),
-            colorB = colorResource(R.color.background_bg_main)
+            textColor = colorResource(R.color.background_title_unselect),
+            progressColor = colorResource(R.color.background_bg_main)
         )
 
         LayoutCircleProgress2(
             modifier = Modifier
                 .weight(1f)
                 .padding(3f.dp(adapter)),
-            title = LangUtils.localizedStr(cachedInfoStringsMap, "bg_about_baseinfo_storage_usage_ratio", R.string.bg_storage_usage_ratio).ifEmpty { "存储使用率" },
+            text = LangUtils.localizedStr(cachedInfoStringsMap, "bg_about_baseinfo_storage_usage_ratio", R.string.bg_storage_usage_ratio).ifEmpty { "存储使用率" },
             progress = storageProgress.coerceIn(0f, 1f),
             usage = storageUsage,
             total = storageTotal,
-            colorA = colorResource(R.color.background_title_unselect),
-            colorB = colorResource(R.color.background_bg_main)
+            textColor = colorResource(R.color.background_title_unselect),
+            progressColor = colorResource(R.color.background_bg_main)
         )
     }
 }
@@ -270,10 +268,10 @@ private fun DeviceInfoListSection(
                     // title list shows blanks instead of failing; getOrNull keeps any length
                     // mismatch from throwing.
                     DeviceInfoRow2(
-                        title = titleStrings.getOrNull(leftIndex) ?: "",
-                        content = valueStrings.getOrNull(leftIndex) ?: "",
-                        spitTitle = titleStrings.getOrNull(rightIndex) ?: "",
-                        spitContent = valueStrings.getOrNull(rightIndex) ?: "",
+                        title1 = titleStrings.getOrNull(leftIndex) ?: "",
+                        text1 = valueStrings.getOrNull(leftIndex) ?: "",
+                        title2 = titleStrings.getOrNull(rightIndex) ?: "",
+                        text2 = valueStrings.getOrNull(rightIndex) ?: "",
                         isLast = rowIndex == rowCount - 1,
                         fontSize = 9f
                     )
@@ -331,9 +329,7 @@ private fun EmptyDataTip(text: String) {
             text = text,
             color = colorResource(R.color.background_text_title_two),
             fontSize = 9f,
-            textAlign = TextAlign.Center,
-            singleLine = true
-        )
+            align = TextAlign.Center)
     }
 }
 
@@ -365,9 +361,7 @@ fun DriveInfoControl(
         modifier = Modifier.padding(bottom = 15.dp),
         text = driveName,
         color = Color.Black,
-        fontSize = 15f,
-        singleLine = true
-    )
+        fontSize = 15f)
 
     Column(
         modifier = Modifier
@@ -405,9 +399,7 @@ private fun DriveInfoRow(label: String, value: String) {
                 text = label,
                 color = colorResource(R.color.background_text_title_two),
                 fontSize = 10f,
-                textAlign = TextAlign.Center,
-                singleLine = true
-            )
+                align = TextAlign.Center)
         }
         Box(
             modifier = Modifier.weight(0.6f),
@@ -417,9 +409,7 @@ private fun DriveInfoRow(label: String, value: String) {
                 text = value,
                 color = colorResource(R.color.background_text_title_two),
                 fontSize = 10f,
-                textAlign = TextAlign.Center,
-                singleLine = true
-            )
+                align = TextAlign.Center)
         }
     }
 }

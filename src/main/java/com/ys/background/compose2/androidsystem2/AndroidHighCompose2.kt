@@ -85,8 +85,8 @@ fun AndroidHighCompose2(
                     BaseEllipsisText(
                         text =model.copyText.value,
                         fontSize = sp(10f, localDesignAdapter),
-                        contentAlignment = Alignment.Center,
-                        color = R.color.background_bg_theme,
+                        alignment = Alignment.Center,
+                        colorRes = R.color.background_bg_theme,
                         modifier = Modifier
                             .height(dp(36f, localDesignAdapter))
                             .fillMaxWidth()
@@ -109,8 +109,8 @@ fun AndroidHighCompose2(
                     BaseEllipsisText(
                         text =model.recoverText.value,
                         fontSize = sp(10f, localDesignAdapter),
-                        contentAlignment = Alignment.Center,
-                        color = R.color.color_ee0a24,
+                        alignment = Alignment.Center,
+                        colorRes = R.color.color_ee0a24,
                         modifier = Modifier
                             .height(dp(36f, localDesignAdapter))
                             .fillMaxWidth()
@@ -145,10 +145,9 @@ fun AndroidHighCompose2(
                     horizontalArrangement = Arrangement.Center , verticalAlignment = Alignment.Top){
                     ColumnDropdownMenu(
                         title = LangUtils.localizedStr(cachedHighLangsAndStrings, "set_each_layer_slot_num", R.string.set_each_layer_slot_num),
-                        originText = model.slotArrangedState.value,
-                        expanded = model.slotArrangedState.value,
-                        dropMenuOptions = slotNumArr,
-                        onDropMenuCallback = { option->
+                        text = model.slotArrangedState.value,
+                        dialogList = slotNumArr,
+                        onOptionSelected = { option->
                             model.slotArrangedState.value = option
                             var value = "1" // 12槽位排列
                             if(option == "10"){

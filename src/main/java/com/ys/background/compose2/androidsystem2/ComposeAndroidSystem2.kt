@@ -1,5 +1,6 @@
 package com.ys.background.compose2.androidsystem2
 
+import androidx.compose.ui.text.font.FontWeight
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.Image
@@ -69,7 +70,7 @@ fun ComposeAndroidSystem2(
     val confirmStr = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_confirm", com.ys.res.R.string.confirm)
     val cancelStr = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_cancel", com.ys.res.R.string.cancel)
 
-    val datas = model.datas.collectAsStateWithLifecycle()
+    val datas = model.datas
     val context = LocalContext.current
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
 
@@ -105,7 +106,7 @@ fun ComposeAndroidSystem2(
                 ) {
                     // The onInit callback is passed to BottomBar to refresh the reboot time from
                     // the saved config.
-                    model.rebootTime.value = YsDataManager.getRebootTime()
+                    model.rebootTime.value = YsDataManager.getRebootTime().let { if (it > 0) it.toString() else "" }
                 }
             }
         }
@@ -114,18 +115,15 @@ fun ComposeAndroidSystem2(
         if (model.isShowHelp.value != 0) {
             TipMsgHelpDialog2(
                 title = LangUtils.localizedStr(cachedStringsMap,"bg_android_function_description", com.ys.res.R.string.function_description),
-                msg = model.helpContent.value,
-                data = model.filesList,
-                onDismiss = { model.isShowHelp.value = 0 },
-                buttonTxt = confirmStr,
-                height = 180.dp,
-                isCustom = true
-            )
+                content = model.helpContent.value,
+                tipList = model.filesList,
+                onCancel = { model.isShowHelp.value = 0 },
+                confirmText = confirmStr)
         }
         //加载动画
         if (model.isShowLoading.value) {
             LoadingDialog(
-                title = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_loading", com.ys.res.R.string.loading)
+                loadTip = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_loading", com.ys.res.R.string.loading)
             )
         }
         //APP保留前台提示
@@ -133,30 +131,25 @@ fun ComposeAndroidSystem2(
             // The confirm action of this tip is the path that actually turns off keep-foreground;
             // closing it leaves the setting on.
             TimerTipDialog(
-                content = LangUtils.localizedStr(cachedStringsMap,"bg_android_tip_keep_front", com.ys.res.R.string.bg_tip_keep_front),
-                back = {
+                tipContent = LangUtils.localizedStr(cachedStringsMap,"bg_android_tip_keep_front", com.ys.res.R.string.bg_tip_keep_front),
+                onConfrim = {
                     model.showAppKeepTip.value = false
                     model.appKeepFront.value = false
                     //保存
                     YsDataManager.setAppForeground(false)
                 },
-                close = { model.showAppKeepTip.value = false },
-                title = closeStr,
-                closeStr = confirmStr,
-                cancelStr = cancelStr
-            )
+                onCancel = { model.showAppKeepTip.value = false })
         }
 
         if (model.isShowRestore.value) {
             // Restoring defaults closes the tip first, then clears the data using the current
             // context.
             ConfigRestoreTipDialog(
-                cachedStringsMap,
-                confirmCallBack = {
+                onLogin = {
                     model.isShowRestore.value = false
                     model.clearDefaultData(context)
 
-                }, cancelCallBack = {
+                }, onClose = {
                     model.isShowRestore.value = false
                 })
         }
@@ -165,15 +158,12 @@ fun ComposeAndroidSystem2(
             // The advert files are deleted only after confirmation; closing the tip leaves them
             // untouched.
             TimerTipDialog(
-                content = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_advert_all_delete_tip", com.ys.res.R.string.bg_android_tip_delet_confirm),
-                back = {
+                tipContent = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_advert_all_delete_tip", com.ys.res.R.string.bg_android_tip_delet_confirm),
+                onConfrim = {
                     model.showDeleteDialog.value = false
                     model.deleteAdvertFile(context)
                 },
-                close = { model.showDeleteDialog.value = false },
-                closeStr = confirmStr,
-                cancelStr = cancelStr
-            )
+                onCancel = { model.showDeleteDialog.value = false })
         }
     }
 }
@@ -198,17 +188,16 @@ fun ItemSystem(
         val title = titleBean.title
         BaseText(
             text = title,
-            fontSize = 11f, isBold = false,
-            textAlign = TextAlign.Center, isOneLine = true,
-            lineHeight = 11f * 1.2f,
+            fontSize = 11f, weight = FontWeight.Normal,
+            align = TextAlign.Center, 
             modifier = Modifier
                 .height(36.dp(designAdapter))
                 .wrapContentHeight(Alignment.CenterVertically)
-                .composeClick {
+                .clickable(onClick = composeClick {
                     // Tapping the title passes only the item id, so the view model decides what
                     // each entry does.
                     viewModel.onItemClick(context, titleBean.id)
-                }
+                })
                 .fillMaxWidth()
                 .weight(1f)
         )
@@ -221,9 +210,9 @@ fun ItemSystem(
                 contentDescription = "",
                 modifier = Modifier
                     .size(12.dp(designAdapter))
-                    .composeClick {
+                    .clickable(onClick = composeClick {
                         viewModel.onHelpClick(titleBean.id)
-                    }
+                    })
                     .align(Alignment.Top)
                     .padding(top = 1.dp(designAdapter), end = 1.dp(designAdapter))
             )
@@ -273,8 +262,8 @@ fun BottomBar(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_title_keep_font", com.ys.res.R.string.bg_android_title_keep_font),
             checked = viewModel.appKeepFront.value,
             titleColor = com.ys.res.R.color.background_bg_text_child,
-            fontSize = 11f,
-            isBold = false,
+            titleSize = 11f,
+            bold = false,
             onCheckedChange = {
                 if (it) {
                     // Turning the switch on saves at once, while turning it off only shows a
@@ -297,11 +286,11 @@ fun BottomBar(
         //输出语言
         LayoutTitleButton2(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_language", com.ys.res.R.string.bg_android_title_language),
-            top = 0f,
-            titleColor = com.ys.res.R.color.background_bg_text_child,
-            fontSize = 11f,
-            rightTxt = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_setting", com.ys.res.R.string.setting),
-            onItemClick = {
+            topPadding = 0f,
+            textColor = com.ys.res.R.color.background_bg_text_child,
+            titleSize = 11f,
+            button = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_setting", com.ys.res.R.string.setting),
+            onClick = {
                 //点击语言时去切换
                 context.startActivity(Intent(context, LanguageActivity::class.java))
             },
@@ -312,7 +301,7 @@ fun BottomBar(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_title_convert", com.ys.res.R.string.bg_android_title_convert),
             checked = viewModel.isDoorOpenBg.value,
             titleColor = com.ys.res.R.color.background_bg_text_child,
-            isBold = false,
+            bold = false,
             onCheckedChange = {
                 viewModel.isDoorOpenBg.value = it
                 //保存
@@ -326,10 +315,10 @@ fun BottomBar(
         }
         LayoutTitleDialog2(
             title =LangUtils.localizedStr(cachedStringsMap,"bg_android_system_title_reboot", com.ys.res.R.string.bg_android_title_reboot),
-            txt = viewModel.rebootTime.value,
-            fontSize = 11f,
+            text = viewModel.rebootTime.value,
+            titleSize = 11f,
             titleColor = com.ys.res.R.color.background_bg_text_child,
-            onDialogShow = {
+            onShowDialog = {
                 isShowDialog.value = it
             })
         Spacer(modifier = Modifier.height(12.dp(designAdapter)))
@@ -338,8 +327,8 @@ fun BottomBar(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_android_system_title_version", com.ys.res.R.string.bg_android_title_version),
             checked = viewModel.isShowVersion.value,
             titleColor = com.ys.res.R.color.background_bg_text_child,
-            fontSize = 11f,
-            isBold = false,
+            titleSize = 11f,
+            bold = false,
             onCheckedChange = {
                 viewModel.isShowVersion.value = it
                 //保存
@@ -349,7 +338,7 @@ fun BottomBar(
 
         if (isShowDialog.value) {
             SelectTimePeriodDialog(
-                data = viewModel.rebootTime.value,
+                selectTime = viewModel.rebootTime.value,
                 {
                     // A null selection from the time dialog is stored as an empty string in both
                     // the view state and the saved config, so the two never differ.
@@ -363,7 +352,7 @@ fun BottomBar(
                         }
                     }
                     //保存
-                    YsDataManager.setRebootTime(it ?: "")
+                    YsDataManager.setRebootTime(com.ys.tools.utils.ConvertUtils.stringConvertNumber(it))
                     isShowDialog.value = false
                 }, {
                     isShowDialog.value = false
@@ -425,17 +414,16 @@ private fun ComposeDropdownMenu(
         Row(verticalAlignment = Alignment.CenterVertically) {
             BaseText(
                 text = LangUtils.localizedStr(state,"bg_android_system_title_operation_mode", com.ys.res.R.string.bg_operation_mode),
-                textColor = colorResource(com.ys.res.R.color.background_bg_text_child),
-                fontSize = 11f, isOneLine = true
-            )
+                color = colorResource(com.ys.res.R.color.background_bg_text_child),
+                fontSize = 11f)
             Image(painter = painterResource(id = com.ys.res.R.drawable.ic_help), contentDescription = "",
                 modifier = Modifier
                     .padding(start = 5.dp(designAdapter))
                     .size(12.dp(designAdapter))
-                    .composeClick {
+                    .clickable(onClick = composeClick {
                         //帮助
                         isShowMsgDialog.value = true
-                    })
+                    }))
         }
 
         Spacer(modifier = Modifier.height(4.dp(designAdapter)))
@@ -485,9 +473,8 @@ private fun ComposeDropdownMenu(
 
             BaseText(
                 modifier = Modifier.padding(top = 8.dp(designAdapter), bottom = 8.dp(designAdapter)),
-                text = currManager, textColor = colorResource(com.ys.res.R.color.background_bg_text_child),
-                fontSize = 11f, textAlign = TextAlign.Left, isOneLine = true
-            )
+                text = currManager, color = colorResource(com.ys.res.R.color.background_bg_text_child),
+                fontSize = 11f, align = TextAlign.Left)
             Spacer(modifier = Modifier.weight(1f))
             Image(
                 painter = painterResource(
@@ -537,9 +524,9 @@ private fun ComposeDropdownMenu(
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 BaseText(
                                     text = mode,
-                                    textColor = colorResource(com.ys.res.R.color.background_bg_text_child),
-                                    fontSize = 11f, isOneLine = true,
-                                    textAlign = TextAlign.Left, modifier = Modifier
+                                    color = colorResource(com.ys.res.R.color.background_bg_text_child),
+                                    fontSize = 11f, 
+                                    align = TextAlign.Left, modifier = Modifier
                                         .weight(7f)
                                         .height(30.dp(designAdapter))
                                 )
@@ -579,11 +566,11 @@ private fun ComposeDropdownMenu(
         // The password is compared against the stored login password; only a correct entry reaches
         // the confirm callback, which opens the mode-switch tip.
         PassWordDialog(
-            title = confirm,
-            cancel = cancel,
-            msg = LangUtils.localizedStr(state,"bg_android_system_input_manager_pwd", com.ys.res.R.string.bg_android_system_input_manager_pwd),
-            specialMsg = LangUtils.localizedStr(state,"bg_android_system_password_error", com.ys.res.R.string.bg_manager_login_error),
-            confirm = {
+            confirmText = confirm,
+            cancelText = cancel,
+            inputTip = LangUtils.localizedStr(state,"bg_android_system_input_manager_pwd", com.ys.res.R.string.bg_android_system_input_manager_pwd),
+            passwordError = LangUtils.localizedStr(state,"bg_android_system_password_error", com.ys.res.R.string.bg_manager_login_error),
+            onConfirm = {
                 isShowEdit.value = true
                 isShowPassDialog.value = false
             },
@@ -612,8 +599,8 @@ private fun ComposeDropdownMenu(
         // The tip is shown with a 60 second timer, and confirming writes the new mode, closes the
         // tip, and resets slot data in that order.
         TimerTipDialog(
-            content = msgStr,
-            back = {
+            tipContent = msgStr,
+            onConfrim = {
                 if (model.machineOnline.intValue == 0) {
                     // In this dialog machineOnline 0 means online, so confirming while online
                     // moves to offline (1); online payment is disabled and the market
@@ -650,28 +637,17 @@ private fun ComposeDropdownMenu(
                 isShowEdit.value = false
                 model.resetSlotData()
             },
-            close = {
+            onCancel = {
                 isShowEdit.value = false
-            },
-            color = colorResource(com.ys.res.R.color.background_bg_theme),
-            title = close,
-            cancelStr = cancel,
-            closeStr = confirm,
-            isVerticalCentre = true,
-            verticalTxt = LangUtils.localizedStr(state,"bg_android_system_tip_machine_mode_warning", com.ys.res.R.string.bg_android_machine_mode_warning),
-            time = 60
-        )
+            })
     }
     //帮助
     if (isShowMsgDialog.value) {
         TipMsgHelpDialog2(
             title = LangUtils.localizedStr(state,"bg_android_function_description", com.ys.res.R.string.function_description),
-            msg = LangUtils.localizedStr(state,"bg_android_system_operation_mode_tip", com.ys.res.R.string.bg_operation_mode_tip) ,
-            data = null,
-            onDismiss = { isShowMsgDialog.value = false }, buttonTxt = confirm,
-            height = 90.dp,
-            isCustom = true
-        )
+            content = LangUtils.localizedStr(state,"bg_android_system_operation_mode_tip", com.ys.res.R.string.bg_operation_mode_tip) ,
+            tipList = null,
+            onCancel = { isShowMsgDialog.value = false }, confirmText = confirm)
     }
 }
 
@@ -710,9 +686,8 @@ fun DateDropdownMenu(
             }
     ) {
         BaseText(
-            text = title, textColor = colorResource(textColorTitle),
-            fontSize = fontSizeTitle, isOneLine = true
-        )
+            text = title, color = colorResource(textColorTitle),
+            fontSize = fontSizeTitle)
         Spacer(modifier = Modifier.height(12.dp(designAdapter)))
         //二级弹框
         Row(verticalAlignment = Alignment.CenterVertically,
@@ -727,9 +702,8 @@ fun DateDropdownMenu(
                 .clickable { isExpanded.value = !isExpanded.value }
                 .padding(start = 9.5f.dp(designAdapter), end = 10.5f.dp(designAdapter))) {
             BaseText(
-                text = text, textColor = colorResource(stringColor),
-                fontSize = fontSizeString, isOneLine = true
-            )
+                text = text, color = colorResource(stringColor),
+                fontSize = fontSizeString)
             Spacer(modifier = Modifier.weight(1f))
             Image(
                 painter = painterResource(
@@ -765,11 +739,10 @@ fun DateDropdownMenu(
                         ) {
                             BaseText(
 
-                                text = mode.tip,
-                                textColor = colorResource(com.ys.res.R.color.background_bg_text_child),
+                                text = mode.time,
+                                color = colorResource(com.ys.res.R.color.background_bg_text_child),
                                 fontSize = 11f,
-                                isOneLine = true,
-                                textAlign = TextAlign.Left,
+                                align = TextAlign.Left,
                                 modifier = Modifier.weight(1f)
                             )
 

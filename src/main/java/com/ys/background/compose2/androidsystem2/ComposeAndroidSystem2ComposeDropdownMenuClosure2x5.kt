@@ -24,7 +24,7 @@ internal class ComposeAndroidSystem2ComposeDropdownMenuClosure2x5(
     private val designAdapter: DesignAdapter,
     private val showAdminPwdDialog: MutableState<Boolean>,
     private val showMachineMode: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         dropdownMenu: ColumnScope,

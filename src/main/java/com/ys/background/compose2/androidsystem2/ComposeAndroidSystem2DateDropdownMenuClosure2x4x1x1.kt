@@ -26,10 +26,9 @@ internal class ComposeAndroidSystem2DateDropdownMenuClosure2x4x1x1(
                 .padding(
                     start = 10f.dp(designAdapter),
                 ),
-            defaultText = option.time,
+            text = option.time,
             color = Color.Black,
             fontSize = 11f,
-            singleLine = true,
         )
     }
 }

@@ -99,12 +99,12 @@ fun ComposeAndroidVersion2(
             if(cachedStringsMap.value.isNotEmpty()){
                 LayoutTitleDialog2(
                     title = "${LangUtils.localizedStr(cachedStringsMap,"bg_android_version_new",com.ys.res.R.string.bg_android_version_new)}: ",
-                    value = newAppVersion.value,
+                    text = newAppVersion.value,
                 ) {}
                 Spacer(modifier = Modifier.height(height = dp(12f,adapter)))
                 LayoutTitleDialog2(
                     title = "${LangUtils.localizedStr(cachedStringsMap,"bg_android_version_current",com.ys.res.R.string.bg_android_version_cur)}: ",
-                    value = curAppVersion.value,
+                    text = curAppVersion.value,
                 ) {}
                 Spacer(modifier = Modifier.height(dp(14f,adapter)))
                 // 防重复点击
@@ -140,22 +140,21 @@ fun ComposeAndroidVersion2(
                             vertical = dp(10f,adapter)
                         ),
                     text = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_update",com.ys.res.R.string.bg_android_version_update),
-                    textColor = colorResource(id = com.ys.res.R.color.white),
-                    textStyle = 12f,
-                    fontWeight = FontWeight.Medium,
-                    isCenter = true,
+                    color = colorResource(id = com.ys.res.R.color.white),
+                    fontSize = 12f,
+                    weight = FontWeight.Medium,
                 )
                 Spacer(modifier = Modifier.height(dp(12f,adapter)))
                 LayoutTitleDialog2(
                     title = "${LangUtils.localizedStr(cachedStringsMap,"bg_android_version_mcu_latest",com.ys.res.R.string.bg_android_version_mcu_latest)}: ",
-                    value = model.mcuLatestVersion.value.ifEmpty { 
+                    text = model.mcuLatestVersion.value.ifEmpty { 
                         LangUtils.localizedStr(cachedStringsMap,"not_available",com.ys.res.R.string.not_available) 
                     },
                 ) {}
                 Spacer(modifier = Modifier.height(dp(12f,adapter)))
                 LayoutTitleDialog2(
                     title = "${LangUtils.localizedStr(cachedStringsMap,"bg_android_version_mcu",com.ys.res.R.string.bg_mcu_version)}: ",
-                    value = model.mcuVersion.value,
+                    text = model.mcuVersion.value,
                 ) {}
                 val list = listOf(
                     LangUtils.localizedStr(cachedStringsMap,"bg_android_version_update",com.ys.res.R.string.bg_android_version_update),
@@ -196,10 +195,9 @@ fun ComposeAndroidVersion2(
                                 vertical = dp(10f,adapter)
                             ),
                         text = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_main",com.ys.res.R.string.bg_android_version_main),
-                        textColor = colorResource(id = com.ys.res.R.color.white),
-                        textStyle = 12f,
-                        fontWeight = FontWeight.Medium,
-                        isCenter = true,
+                        color = colorResource(id = com.ys.res.R.color.white),
+                        fontSize = 12f,
+                        weight = FontWeight.Medium,
                     )
                 }
 
@@ -207,12 +205,12 @@ fun ComposeAndroidVersion2(
                 if (YsDataManager.thermostatSoftwareVersion.isNotEmpty()){
                     LayoutTitleDialog2(
                         title = "${LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_mcu_version_latest",com.ys.res.R.string.bg_thermostat_mcu_version_latest)}: ",
-                        value = newAppVersion.value,
+                        text = newAppVersion.value,
                     ) {}
                     Spacer(modifier = Modifier.height(dp(12f,adapter)))
                     LayoutTitleDialog2(
                         title = "${LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_mcu_version",com.ys.res.R.string.bg_thermostat_mcu_version)}: ",
-                        value = curAppVersion.value,
+                        text = curAppVersion.value,
                     ) {}
                     Spacer(modifier = Modifier.height(dp(12f,adapter)))
                     // 防重复点击
@@ -244,10 +242,9 @@ fun ComposeAndroidVersion2(
                                 vertical = dp(10f,adapter)
                             ),
                         text = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_update",com.ys.res.R.string.bg_android_version_update),
-                        textColor = colorResource(id = com.ys.res.R.color.white),
-                        textStyle = 12f,
-                        fontWeight = FontWeight.Medium,
-                        isCenter = true,
+                        color = colorResource(id = com.ys.res.R.color.white),
+                        fontSize = 12f,
+                        weight = FontWeight.Medium,
                     )
                 }
                 
@@ -256,7 +253,7 @@ fun ComposeAndroidVersion2(
                     // This loading dialog belongs to the manual update check and the download.
                     // Install progress uses a separate indicator below, driven by the model.
                     LoadingDialog(
-                        message = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_update",com.ys.res.R.string.bg_android_version_update),
+                        loadTip = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_update",com.ys.res.R.string.bg_android_version_update),
                        
                     )
                 }
@@ -268,10 +265,10 @@ fun ComposeAndroidVersion2(
                         LangUtils.localizedStr(cachedStringsMap,"bg_android_version_update",com.ys.res.R.string.bg_update_version),
                         LangUtils.localizedStr(cachedStringsMap,"bg_android_version_cancel",com.ys.res.R.string.bg_android_version_cancel),
                         LangUtils.localizedStr(cachedStringsMap,"bg_android_version_confirm",com.ys.res.R.string.bg_android_version_confirm),
-                        cancel = {
+                        onCancel = {
                             showConfirmUpdateDialog.value = false
                         },
-                        confirm = {
+                        onConfirm = {
                             confirmUpdate(
                                 showConfirmUpdateDialog = showConfirmUpdateDialog,
                                 latestVersionInfo = latestVersionInfo,
@@ -292,10 +289,10 @@ fun ComposeAndroidVersion2(
                         LangUtils.localizedStr(cachedStringsMap,"bg_android_version_confirm_update", com.ys.res.R.string.bg_replenish_fill_all_tip),
                         LangUtils.localizedStr(cachedStringsMap,"bg_android_version_cancel" ,com.ys.res.R.string.bg_android_version_cancel),
                         LangUtils.localizedStr(cachedStringsMap,"bg_android_version_confirm", com.ys.res.R.string.bg_android_version_confirm),
-                        cancel = {
+                        onCancel = {
                             showDriveUpdateDialog.value = false
                         },
-                        confirm = {
+                        onConfirm = {
                             var updateMap = mapOf(
                                 "savePath" to updateFilePath.value,
                                 "countNo" to 0,
@@ -317,23 +314,20 @@ fun ComposeAndroidVersion2(
             // not shown on top of it.
             TipMsgDialog(
                 title = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_switch_system",com.ys.res.R.string.bg_android_version_switch_system),
-                tip = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_tip",com.ys.res.R.string.bg_android_version_install_tip),
+                content = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_tip",com.ys.res.R.string.bg_android_version_install_tip),
                 cancelText = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_close",com.ys.res.R.string.close),
                 confirmText = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install",com.ys.res.R.string.install),
-                cancel = {
+                onCancel = {
                     showInstallDialog.value = false
                 },
-                confirm = {
+                onConfirm = {
                     showInstallDialog.value = false
                     model.installOldApk(
                         context = context,
                         fileNotExistMsg = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_file_not_exist",com.ys.res.R.string.file_not_exist),
                         installFailedMsg = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_failed",com.ys.res.R.string.install_failed)
                     )
-                },
-                isClickDismiss = true,
-                tipTextSize = 60
-            )
+                })
         }
 
         // 安装加载指示器
@@ -341,7 +335,7 @@ fun ComposeAndroidVersion2(
             // Visibility is owned by the model's showInstallLoading, not by local state. The model
             // alone decides when it closes.
             LoadingDialog(
-                message = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_ing",com.ys.res.R.string.bg_android_version_installing),
+                loadTip = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_ing",com.ys.res.R.string.bg_android_version_installing),
             )
         }
     }

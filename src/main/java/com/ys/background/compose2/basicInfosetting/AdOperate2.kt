@@ -145,10 +145,9 @@ fun AdOperate2(
 			// keystroke or toggle rather than waiting for save.
 			LayoutTitleTextField2(
 				title = LangUtils.localizedStr(strings, "bg_advert_operations_slogan", R.string.bg_slogan_setting),
-				hint = LangUtils.localizedStr(strings, "bg_advert_operations_slogan_setting_placeholder", R.string.bg_slogan_setting_placeholder),
+				placeholder = LangUtils.localizedStr(strings, "bg_advert_operations_slogan_setting_placeholder", R.string.bg_slogan_setting_placeholder),
 				value = sloganSetting.value,
 				maxLength = 100,
-				isValidateData = true,
 				onValueChange = {
 					sloganSetting.value = it
 					viewModel.checkData()
@@ -160,7 +159,6 @@ fun AdOperate2(
 			LayoutTitleSwitch2(
 				title = LangUtils.localizedStr(strings, "bg_advert_operations_ad_placed_bottom_screen_play", R.string.bg_ad_placed_bottom_screen_play),
 				checked = adPlayAtBottom.value,
-				isValidateData = true,
 				onCheckedChange = {
 					adPlayAtBottom.value = it
 					viewModel.checkData()
@@ -172,17 +170,14 @@ fun AdOperate2(
 			// The options are seconds without a unit, and the shown value appends "S", so a stored
 			// "30" displays as "30S" while validateVal gets the raw "30".
 			ColumnDropdownMenu(
-				label = LangUtils.localizedStr(strings, "bg_advert_operations_interval_between_play_pic", R.string.bg_interval_between_play_pic),
-				value = playingPicInterval.value + "S",
-				options = arrayListOf("10", "30", "60", "90", "120", "300"),
+				title = LangUtils.localizedStr(strings, "bg_advert_operations_interval_between_play_pic", R.string.bg_interval_between_play_pic),
+				text = playingPicInterval.value + "S",
+				dialogList = arrayListOf("10", "30", "60", "90", "120", "300"),
 				onOptionSelected = {
 					playingPicInterval.value = it
 					viewModel.checkData()
 				},
-				onHelpClick = { showGuideHelpDialog.value = GuideHelpType.GUIDE_ADVERT_PLAY_TIME },
-				isEdit = true,
-				validateVal = playingPicInterval.value
-			)
+				showHelp = true, onIconClick = { showGuideHelpDialog.value = GuideHelpType.GUIDE_ADVERT_PLAY_TIME })
 			Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 			
 			LayoutTitleSwitch2(
@@ -200,15 +195,13 @@ fun AdOperate2(
 				Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 				
 				ColumnDropdownMenu(
-					label = LangUtils.localizedStr(strings, "bg_advert_operations_standby_start_time", R.string.bg_standby_start_time),
-					value = standbyStartTime.value + "S",
-					options = viewModel.timeList,
+					title = LangUtils.localizedStr(strings, "bg_advert_operations_standby_start_time", R.string.bg_standby_start_time),
+					text = standbyStartTime.value + "S",
+					dialogList = viewModel.timeList,
 					onOptionSelected = {
 						standbyStartTime.value = it
 						viewModel.checkData()
 					},
-					isValidateData = true,
-					validateVal = standbyStartTime.value,
 				)
 			}
 			
@@ -230,9 +223,9 @@ fun AdOperate2(
 				
 				LayoutTitleTextField2(
 					title = LangUtils.localizedStr(strings, "bg_advert_operations_welcome_message_settings", R.string.bg_welcome_message_settings),
-					hint = LangUtils.localizedStr(strings, "bg_advert_operations_welcome_message_settings_placeholder", R.string.bg_welcome_message_settings_placeholder),
+					placeholder = LangUtils.localizedStr(strings, "bg_advert_operations_welcome_message_settings_placeholder", R.string.bg_welcome_message_settings_placeholder),
 					value = welcomeMessageSetting.value,
-					isRequired = true,
+					required = true,
 					onValueChange = {
 						welcomeMessageSetting.value = it
 						viewModel.checkData()
@@ -262,7 +255,7 @@ fun AdOperate2(
 		GuideHelpDialog(
 			guideHelpType = type,
 			title = LangUtils.localizedStr(strings, "bg_advert_operations_guide_help", R.string.operation_manual),
-			onDismiss = { showGuideHelpDialog.value = null }
+			onDismissRequest = { showGuideHelpDialog.value = null }
 		)
 	}
 }

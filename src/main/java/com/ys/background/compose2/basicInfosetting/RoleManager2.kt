@@ -117,8 +117,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                 .padding(bottom = 12f.dp(adapter)),
             text = LangUtils.localizedStr(cachedStrings, "bg_advert_role_admin_account", R.string.bg_admin_account),
             fontSize = 13f,
-            fontWeight = FontWeight.Medium,
-            isAdapter = true)
+            weight = FontWeight.Medium)
         //设备编号
         LayoutTitleText2(
             title = LangUtils.localizedStr(
@@ -133,9 +132,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
             BaseText(
                 text = LangUtils.localizedStr(cachedStrings, "bg_advert_admin_login_pwd", R.string.bg_admin_pwd),
                 fontSize = 11f,
-                fontColor = colorResource(R.color.background_bg_text_child),
-                isAdapter = true
-            )
+                color = colorResource(R.color.background_bg_text_child))
             Spacer(modifier = Modifier.height(4f.dp(adapter)))
             Row (
                 modifier = Modifier
@@ -147,7 +144,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                 // stored value to digits.
                 PasswordTextField(
                     modifier = Modifier.weight(1f),
-                    inputType = KeyboardType.Number,
+                    type = KeyboardType.Number,
                     placeholder = LangUtils.localizedStr(
                         cachedStrings,
                         "bg_advert_role_please_enter_admin_password",
@@ -172,7 +169,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                inputType = KeyboardType.Number,
+                type = KeyboardType.Number,
                 placeholder = LangUtils.localizedStr(
                     cachedStrings,
                     "bg_advert_role_confirm_admin_pwd",
@@ -204,9 +201,8 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                     "bg_advert_role_change",
                     R.string.bg_change
                 ),
-                fontColor = colorResource(id = R.color.white),
+                color = colorResource(id = R.color.white),
                 fontSize = 11f,
-                isAdapter = true,
             )
         }
     }
@@ -234,8 +230,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                 R.string.bg_replenishment_account
             ),
             fontSize = 13f,
-            fontWeight = FontWeight.Medium,
-            isAdapter = true)
+            weight = FontWeight.Medium)
 
         Spacer(modifier = Modifier.height(12f.dp(adapter)))
         Row (
@@ -247,7 +242,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
             PasswordTextField(
                 modifier = Modifier
                     .weight(1f),
-                inputType = KeyboardType.Number,
+                type = KeyboardType.Number,
                 placeholder = LangUtils.localizedStr(
                     cachedStrings,
                     "bg_advert_role_change_restocking_officer_password",
@@ -273,9 +268,8 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                     "bg_advert_role_change",
                     R.string.bg_change
                 ),
-                fontColor = colorResource(id = R.color.white),
+                color = colorResource(id = R.color.white),
                 fontSize = 11f,
-                isAdapter = true,
             )
         }
     }
@@ -303,8 +297,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                 R.string.bg_page_login_password
             ),
             fontSize = 13f,
-            fontWeight = FontWeight.Medium,
-            isAdapter = true)
+            weight = FontWeight.Medium)
 
         Spacer(modifier = Modifier.height(12f.dp(adapter)))
         Row (
@@ -316,7 +309,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
             PasswordTextField(
                 modifier = Modifier
                     .weight(1f),
-                inputType = KeyboardType.Number,
+                type = KeyboardType.Number,
                 placeholder = LangUtils.localizedStr(
                     cachedStrings,
                     "bg_advert_role_page_change_password",
@@ -342,9 +335,8 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
                     "bg_advert_role_change",
                     R.string.bg_change
                 ),
-                fontColor = colorResource(id = R.color.white),
+                color = colorResource(id = R.color.white),
                 fontSize = 11f,
-                isAdapter = true,
             )
         }
     }

@@ -195,8 +195,8 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
         )
         .padding(vertical = 10f.dp(adapter)),
       fontSize = 12f.sp(adapter),
-      color = R.color.white,
-      textAlign = Alignment.Center,
+      colorRes = R.color.white,
+      alignment = Alignment.Center,
     )
   }
 

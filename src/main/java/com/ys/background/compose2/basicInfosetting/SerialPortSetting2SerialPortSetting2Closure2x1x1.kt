@@ -43,7 +43,7 @@ class SerialPortSetting2SerialPortSetting2Closure2x1x1(
     private val showMainBoardSerialPort: MutableState<Boolean>,
     private val context: Context,
     private val mainBoardBaudRate: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Padding before background leaves a 12dp outer margin outside the white rounded card, and
@@ -67,32 +67,30 @@ class SerialPortSetting2SerialPortSetting2Closure2x1x1(
         ) {
             // 主板机型
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_main_board_type",
                     R.string.bg_main_board_type
                 ),
-                value = mainBoardType.value,
-                dialogEnable = powerLevel.value,
-                items = viewModel.mainBoardTypeListZH,
-                defaultValue = mainBoardType.value,
-                onValueChange = { selected ->
+                text = mainBoardType.value,
+                isClickable = powerLevel.value,
+                dialogList = viewModel.mainBoardTypeListZH,
+                onOptionSelected = { selected ->
                     mainBoardType.value = selected
                 },
             )
             Spacer(Modifier.height(12f.dp(designAdapter)))
             // 串口组
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_serial_port1_group",
                     R.string.bg_serial_port1_group
                 ),
-                value = serialPort1Group.value,
-                dialogEnable = powerLevel.value,
-                items = viewModel.serialPort1GroupList,
-                defaultValue = serialPort1Group.value,
-                onValueChange = { selected ->
+                text = serialPort1Group.value,
+                isClickable = powerLevel.value,
+                dialogList = viewModel.serialPort1GroupList,
+                onOptionSelected = { selected ->
                     serialPort1Group.value = selected
                 },
             )
@@ -104,30 +102,28 @@ class SerialPortSetting2SerialPortSetting2Closure2x1x1(
                     "bg_advert_port_main_board_serial_port",
                     R.string.bg_main_board_serial_port
                 ),
-                queryText = viewModel.getQueryTextByQueryStatus(
+                buttonText = viewModel.getQueryTextByQueryStatus(
                     mainBoardSerialPortQueryStatus.value
                 ),
-                dialogEnableText = mainBoardSerialPort.value,
-                dialogEnable = powerLevel.value,
-                onShowDialogChange = { showMainBoardSerialPort.value = it },
-                onQueryClick = {
+                text = mainBoardSerialPort.value,
+                dialogEnabled = powerLevel.value,
+                onShowDialog = { showMainBoardSerialPort.value = it },
+                onItemClick = {
                     viewModel.queryMainBoardSerialPort(context, it)
                 },
-                maxLines = 1,
             )
             Spacer(Modifier.height(12f.dp(designAdapter)))
             // 主板波特率
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_main_board_baud_rate",
                     R.string.bg_main_board_baud_rate
                 ),
-                value = mainBoardBaudRate.value,
-                dialogEnable = powerLevel.value,
-                items = viewModel.mainBoardBaudRateList,
-                defaultValue = mainBoardBaudRate.value,
-                onValueChange = { selected ->
+                text = mainBoardBaudRate.value,
+                isClickable = powerLevel.value,
+                dialogList = viewModel.mainBoardBaudRateList,
+                onOptionSelected = { selected ->
                     mainBoardBaudRate.value = selected
                 },
             )

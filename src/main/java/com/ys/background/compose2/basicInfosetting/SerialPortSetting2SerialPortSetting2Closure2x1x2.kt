@@ -40,7 +40,7 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x2(
     private val mainBoardSerialPort2Delegate: MutableState<String>,
     private val showMainBoardSerialPort2Delegate: MutableState<Boolean>,
     private val context: Context
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Reading each State's value inside composition subscribes this item to it. A change to the
      * power level, a selection or the query status redraws only this item.
@@ -54,11 +54,11 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x2(
             .padding(start = dp(12f, designAdapter), end = dp(12f, designAdapter), bottom = dp(12f, designAdapter))
             .background(color = colorResource(com.ys.res.R.color.white), shape = androidx.compose.foundation.shape.RoundedCornerShape(dp(6f, designAdapter)))
             .padding(dp(12f, designAdapter), dp(8f, designAdapter), dp(12f, designAdapter), dp(12f, designAdapter)), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top, content = {
-            ColumnDropdownMenu(text = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_type2", com.ys.res.R.string.bg_main_board_type2), selectedText = mainBoardType2Delegate.value, enabled = powerLevelDelegate.value, options = viewModel.mainBoardTypeListZH, onItemSelectedListener = { mainBoardType2Delegate.value = it }, textLangKey = mainBoardType2Delegate.value)
+            ColumnDropdownMenu(text = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_type2", com.ys.res.R.string.bg_main_board_type2), text = mainBoardType2Delegate.value, isClickable = powerLevelDelegate.value, dialogList = viewModel.mainBoardTypeListZH, onOptionSelected = { mainBoardType2Delegate.value = it })
             Spacer(modifier = Modifier.height(dp(12f, designAdapter)))
-            ColumnDropdownMenu(text = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_serial_port2_group", com.ys.res.R.string.bg_serial_port2_group), selectedText = serialPort2GroupDelegate.value, enabled = powerLevelDelegate.value, options = viewModel.serialPort1GroupList, onItemSelectedListener = { serialPort2GroupDelegate.value = it }, textLangKey = serialPort2GroupDelegate.value)
+            ColumnDropdownMenu(text = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_serial_port2_group", com.ys.res.R.string.bg_serial_port2_group), text = serialPort2GroupDelegate.value, isClickable = powerLevelDelegate.value, dialogList = viewModel.serialPort1GroupList, onOptionSelected = { serialPort2GroupDelegate.value = it })
             Spacer(modifier = Modifier.height(dp(12f, designAdapter)))
-            LayoutTitleQueryDialog2(queryText = viewModel.getQueryTextByQueryStatus(mainBoardSerialPort2QueryStatusDelegate.value), enabled = powerLevelDelegate.value, uiVariant = 2, title = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_serial_port2", com.ys.res.R.string.bg_main_board_serial_port2), text = mainBoardSerialPort2Delegate.value, onSwitchCheckedChange = { showMainBoardSerialPort2Delegate.value = it }, onQueryClick = { viewModel.queryMainBoardSerialPort(context, it) })
+            LayoutTitleQueryDialog2(buttonText = viewModel.getQueryTextByQueryStatus(mainBoardSerialPort2QueryStatusDelegate.value), dialogEnabled = powerLevelDelegate.value, index = 2, title = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_serial_port2", com.ys.res.R.string.bg_main_board_serial_port2), text = mainBoardSerialPort2Delegate.value, onShowDialog = { showMainBoardSerialPort2Delegate.value = it }, onItemClick = { viewModel.queryMainBoardSerialPort(context, it) })
         })
     }
 }

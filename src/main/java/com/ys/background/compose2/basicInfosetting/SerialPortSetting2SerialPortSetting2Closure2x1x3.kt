@@ -36,7 +36,7 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x3(
     private val mainBoardSerialPort3Delegate: MutableState<String>,
     private val showMainBoardSerialPort3Delegate: MutableState<Boolean>,
     private val context: Context
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(it: LazyItemScope) {
         // Padding before the background is the outer margin between cards; padding after it is
@@ -65,36 +65,32 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x3(
             // a pick writes straight back to that delegate, so the chosen option is what
             // recomposes as the shown value.
             ColumnDropdownMenu(
-                textInfo = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_main_board_type3",
                     R.string.bg_main_board_type3
                 ),
-                selectText = mainBoardType3Delegate.value,
-                dropdownList = viewModel.mainBoardTypeListZH,
-                onItemSelected = { option ->
+                text = mainBoardType3Delegate.value,
+                dialogList = viewModel.mainBoardTypeListZH,
+                onOptionSelected = { option ->
                     mainBoardType3Delegate.value = option
                 },
-                enable = powerLevelDelegate.value,
-                defaultText = mainBoardType3Delegate.value
-            )
+                isClickable = powerLevelDelegate.value)
             Spacer(modifier = Modifier.height(dp(12f, designAdapter)))
             // The group list comes from viewModel.serialPort1GroupList, the same list as port 1's
             // group, so port 3 offers the same choices.
             ColumnDropdownMenu(
-                textInfo = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_serial_port3_group",
                     R.string.bg_serial_port3_group
                 ),
-                selectText = serialPort3GroupDelegate.value,
-                dropdownList = viewModel.serialPort1GroupList,
-                onItemSelected = { option ->
+                text = serialPort3GroupDelegate.value,
+                dialogList = viewModel.serialPort1GroupList,
+                onOptionSelected = { option ->
                     serialPort3GroupDelegate.value = option
                 },
-                enable = powerLevelDelegate.value,
-                defaultText = serialPort3GroupDelegate.value
-            )
+                isClickable = powerLevelDelegate.value)
             Spacer(modifier = Modifier.height(dp(12f, designAdapter)))
             // The status text is derived on every recomposition from the observed query status, so
             // a status change made elsewhere refreshes this label without any local state.
@@ -108,19 +104,18 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x3(
             // mainBoardSerialPort3Delegate through whoever observes that flag, and input is capped
             // at 3 characters.
             LayoutTitleQueryDialog2(
-                textInfo = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_main_board_serial_port3",
                     R.string.bg_main_board_serial_port3
                 ),
-                inputText = mainBoardSerialPort3Delegate.value,
+                text = mainBoardSerialPort3Delegate.value,
                 onShowDialog = { show ->
                     showMainBoardSerialPort3Delegate.value = show
                 },
-                onQuery = { viewModel.queryMainBoardSerialPort(context, it) },
-                queryStatusText = queryStatusText,
-                maxLength = 3,
-                enable = enable
+                onItemClick = { viewModel.queryMainBoardSerialPort(context, it) },
+                buttonText = queryStatusText,
+                dialogEnabled = enable
             )
         }
     }

@@ -39,7 +39,7 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
     private val iCCardSerialPortState: MutableState<String>,
     private val iCCardBaudRateState: MutableState<String>,
     private val tempSerialPortState: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Reads several MutableState values, so the card recomposes whenever any of them changes,
      * including powerLevelState.
@@ -72,18 +72,17 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
         ) {
             // Choosing "NONE" clears the serial port
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_background_serial_port",
                     com.ys.res.R.string.bg_background_serial_port
                 ),
                 text = backgroundSerialPortState.value,
-                textFieldEnabled = powerLevelState.value,
-                onItemSelected = {
+                isClickable = powerLevelState.value,
+                onOptionSelected = {
                     backgroundSerialPortState.value = if (it == "NONE") "" else it
                 },
-                options = viewModel.mainBoardSerialPortList.value,
-                selectedOption = backgroundSerialPortState.value,
+                dialogList = viewModel.mainBoardSerialPortList.value,
             )
 
             // Each 12-unit spacer keeps the gap between dropdowns equal to the card's side inset.
@@ -92,54 +91,51 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
             // The key port uses the same "NONE" to empty string mapping as the background port, so
             // an unset port is stored as an empty string.
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_key_serial_port",
                     com.ys.res.R.string.bg_key_serial_port
                 ),
                 text = keySerialPortState.value,
-                textFieldEnabled = powerLevelState.value,
-                onItemSelected = {
+                isClickable = powerLevelState.value,
+                onOptionSelected = {
                     keySerialPortState.value = if (it == "NONE") "" else it
                 },
-                options = viewModel.mainBoardSerialPortList.value,
-                selectedOption = keySerialPortState.value,
+                dialogList = viewModel.mainBoardSerialPortList.value,
             )
 
             Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
             // The POS port also maps "NONE" to an empty string before storing it.
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_pos_serial_port",
                     com.ys.res.R.string.bg_pos_serial_port
                 ),
                 text = pOSSerialPortState.value,
-                textFieldEnabled = powerLevelState.value,
-                onItemSelected = {
+                isClickable = powerLevelState.value,
+                onOptionSelected = {
                     pOSSerialPortState.value = if (it == "NONE") "" else it
                 },
-                options = viewModel.mainBoardSerialPortList.value,
-                selectedOption = pOSSerialPortState.value,
+                dialogList = viewModel.mainBoardSerialPortList.value,
             )
 
             Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
             // The IC card port also maps "NONE" to an empty string before storing it.
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_ic_card_serial_port",
                     com.ys.res.R.string.bg_ic_card_serial_port
                 ),
                 text = iCCardSerialPortState.value,
-                textFieldEnabled = powerLevelState.value,
-                onItemSelected = {
+                isClickable = powerLevelState.value,
+                onOptionSelected = {
                     iCCardSerialPortState.value = if (it == "NONE") "" else it
                 },
-                options = viewModel.mainBoardSerialPortList.value,
-                selectedOption = iCCardSerialPortState.value,
+                dialogList = viewModel.mainBoardSerialPortList.value,
             )
 
             Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
@@ -148,18 +144,17 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
             // from a plain list rather than a State, so a change to that list alone does not
             // recompose this card.
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_ic_card_baud_rate",
                     com.ys.res.R.string.bg_ic_card_baud_rate
                 ),
                 text = iCCardBaudRateState.value,
-                textFieldEnabled = powerLevelState.value,
-                onItemSelected = {
+                isClickable = powerLevelState.value,
+                onOptionSelected = {
                     iCCardBaudRateState.value = it
                 },
-                options = viewModel.mainBoardBaudRateList,
-                selectedOption = iCCardBaudRateState.value,
+                dialogList = viewModel.mainBoardBaudRateList,
             )
 
             Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
@@ -167,18 +162,17 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
             // The temperature port is stored exactly as chosen, unlike the other ports, so picking
             // "NONE" stores the text "NONE" itself.
             ColumnDropdownMenu(
-                label = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_advert_port_temp_serial_port",
                     com.ys.res.R.string.bg_temp_serial_port
                 ),
                 text = tempSerialPortState.value,
-                textFieldEnabled = powerLevelState.value,
-                onItemSelected = {
+                isClickable = powerLevelState.value,
+                onOptionSelected = {
                     tempSerialPortState.value = it
                 },
-                options = viewModel.mainBoardSerialPortList.value,
-                selectedOption = tempSerialPortState.value,
+                dialogList = viewModel.mainBoardSerialPortList.value,
             )
         }
     }

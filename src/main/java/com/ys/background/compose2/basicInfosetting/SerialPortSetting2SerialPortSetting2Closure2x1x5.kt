@@ -78,10 +78,9 @@ internal fun SerialPortSetting2SerialPortSetting2Closure2x1x5(
                     modifier = Modifier.padding(bottom = dp(8f, designAdapter)),
                     title = item.title,
                     text = item.text,
-                    enable = powerLevelState.value,
+                    isClickable = powerLevelState.value,
                     dialogList = item.dialogList,
                     onOptionSelected = item.onOptionSelected,
-                    inputKeyFlag = item.text,
                 )
             }
         }

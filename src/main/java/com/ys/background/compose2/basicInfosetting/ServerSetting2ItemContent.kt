@@ -69,9 +69,8 @@ class ServerSetting2ItemContent(
             BaseText(
                 text = LangUtils.localizedStr(cachedStrings, "bg_advert_server_server_setting", R.string.bg_server_setting),
                 fontSize = 13f,
-                fontWeight = FontWeight.Bold,
-                isBold = true
-            )
+                weight = FontWeight.Bold,
+                weight = FontWeight.Bold)
 
             // The same 12dp gap separates every row in the card so the fields line up evenly.
             Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
@@ -79,7 +78,7 @@ class ServerSetting2ItemContent(
             //机台ID
             LayoutTitleText2(
                 title = LangUtils.localizedStr(cachedStrings, "bg_advert_server_machine_id", R.string.bg_machine_number),
-                description = machineNumberState.value
+                text = machineNumberState.value
             )
 
             Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
@@ -124,9 +123,9 @@ class ServerSetting2ItemContent(
                 BaseText(
                     text = LangUtils.localizedStr(cachedStrings, "bg_advert_server_web_setting", R.string.bg_web_setting),
                     fontSize = 13f,
-                    fontWeight = FontWeight.Bold,
-                    isBold = true,
-                    textColor = colorResource(R.color.background_bg_text)
+                    weight = FontWeight.Bold,
+                    weight = FontWeight.Bold,
+                    color = colorResource(R.color.background_bg_text)
                 )
 
                 Image(
@@ -146,7 +145,7 @@ class ServerSetting2ItemContent(
                 GuideHelpDialog(
                     content = LangUtils.localizedStr(cachedStrings, "bg_advert_server_web_guide_help", R.string.operation_manual),
                     guideHelpType = GuideHelpType.GUIDE_SERVER_QRCODE,
-                    onCancel = {
+                    onDismissRequest = {
                         showGuideHelpDialogState.value = false
                     }
                 )
@@ -163,8 +162,8 @@ class ServerSetting2ItemContent(
                     viewModel.checkData()
                 },
                 placeholder = LangUtils.localizedStr(cachedStrings, "bg_advert_server_web_address", R.string.bg_web_address),
-                isShowHelpButton = true,
-                onClickHelp = { showWebSettingExplainDialogState.value = true }
+                showHelp = true,
+                onHelpClick = { showWebSettingExplainDialogState.value = true }
             )
 
             //用户说明弹窗
@@ -174,11 +173,8 @@ class ServerSetting2ItemContent(
                 TipMsgHelpDialog2(
                     title = LangUtils.localizedStr(cachedStrings, "bg_web_setting_explain_title", R.string.instructions),
                     content = LangUtils.localizedStr(cachedStrings, "bg_web_setting_explain_content", R.string.bg_web_setting_explain_content),
-                    onConfirmClick = null,
-                    onCancelClick = { showWebSettingExplainDialogState.value = false },
-                    confirmText = LangUtils.localizedStr(cachedStrings, "bg_web_setting_explain_confirm", R.string.bg_web_setting_explain_confirm),
-                    singleButton = true
-                )
+                    onCancel = { showWebSettingExplainDialogState.value = false },
+                    confirmText = LangUtils.localizedStr(cachedStrings, "bg_web_setting_explain_confirm", R.string.bg_web_setting_explain_confirm))
             }
         }
         //保存

@@ -29,15 +29,15 @@ fun ServerSetting2(
 ) {
     val context = LocalContext.current
     // variable
-    var machineNumber by remember { model.machineNumber }
-    var serverIp by remember { model.serverIp }
-    var portNumber by remember { model.portNumber }
-    var webAddress by remember { model.webAddress }
+    val machineNumber = remember { model.machineNumber }
+    val serverIp = remember { model.serverIp }
+    val portNumber = remember { model.portNumber }
+    val webAddress = remember { model.webAddress }
     
-    var showWebSettingExplainDialog by remember { mutableStateOf(false) }
-    var showGuideHelpDialog by remember { mutableStateOf(false) }
+    val showWebSettingExplainDialog = remember { mutableStateOf(false) }
+    val showGuideHelpDialog = remember { mutableStateOf(false) }
     
-    val cachedStringsMap by model.cachedStringsMap.collectAsStateWithLifecycle()
+    val cachedStringsMap = model.cachedStringsMap.collectAsStateWithLifecycle()
     
     val adapter = DesignAdapter.LocalDesignAdapter.current
     
@@ -48,7 +48,7 @@ fun ServerSetting2(
     }
     
     // set by a click outside the inputs; hides the soft keyboard on the next composition
-    var hideKeyboard by remember { mutableStateOf(false) }
+    val hideKeyboard = remember { mutableStateOf(false) }
     // The focusable, clickable box catches taps outside the inputs so they can dismiss the
     // keyboard.
     Box(
@@ -56,13 +56,13 @@ fun ServerSetting2(
             .fillMaxWidth()
             .focusable()
             .clickable {
-                hideKeyboard = true
+                hideKeyboard.value = true
             },
         contentAlignment = Alignment.TopStart
     ) {
         LazyColumn() {
             item() {
-                ServerSettingItems(
+                ServerSetting2ItemContent(
                     adapter,
                     cachedStringsMap,
                     machineNumber,
@@ -74,15 +74,15 @@ fun ServerSetting2(
                     showWebSettingExplainDialog,
                     context,
                     hideKeyboard
-                )
+                ).invoke(this)
             }
         }
     }
     
     // The flag is cleared right after hiding, so HideKeyboard runs once per outside click;
     // clearing it triggers one more recomposition where this branch is skipped.
-    if (hideKeyboard) {
+    if (hideKeyboard.value) {
         KeyboardUtils.HideKeyboard()
-        hideKeyboard = false
+        hideKeyboard.value = false
     }
 }

@@ -107,17 +107,17 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
                     "bg_advert_tip_payment_validity_time",
                     R.string.bg_payment_validity_time
                 ),
-                textValue = payValidTimeValue.intValue.toString()+"S",
-                menuItems = model.payValidTimeList,
-                onMenuItemClick = { selected ->
+                text = payValidTimeValue.intValue.toString()+"S",
+                dialogList = model.payValidTimeList,
+                onOptionSelected = { selected ->
                     payValidTimeValue.intValue = selected.toInt()
                     model.checkData()
                 },
-                onQuestionMarkClick = {
+                showHelp = true, onIconClick = {
                     showGuideHelpDialog = GuideHelpType.GUIDE_BASEINFO_PAY_TIME
                 },
-                isHighlightTitle = true,
-                selectedItem = payValidTimeValue.intValue.toString()
+                titleBold = true,
+                text = payValidTimeValue.intValue.toString()
             )
             Spacer(Modifier.height(12f.dp(adapter)))
             LayoutTitleTextField2(
@@ -126,21 +126,21 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
                     "bg_advert_tip_sell_modification",
                     R.string.bg_sell_modification
                 ),
-                textValue = sellModification.value,
-                placeholderText = LangUtils.localizedStr(
+                value = sellModification.value,
+                placeholder = LangUtils.localizedStr(
                     cachedStrings,
                     "bg_advert_tip_sell_modification_placeholder",
                     R.string.bg_sell_modification_placeholder
                 ),
-                onTextChange = {
+                onValueChange = {
                     sellModification.value = it
                     model.checkData()
                 },
                 maxLength = 100,
-                onQuestionMarkClick = {
+                showHelp = true, onHelpClick = {
                     showGuideHelpDialog = GuideHelpType.GUIDE_BASEINFO_EMPTY_TIP
                 },
-                isHighlightTitle = true
+                titleBold = true
             )
 
             Spacer(Modifier.height(12f.dp(adapter)))
@@ -150,21 +150,21 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
                     "bg_advert_tip_keyboard_input_prompt",
                     R.string.bg_keyboard_input_prompt
                 ),
-                textValue = enterTrackNumber.value,
-                placeholderText = LangUtils.localizedStr(
+                value = enterTrackNumber.value,
+                placeholder = LangUtils.localizedStr(
                     cachedStrings,
                     "bg_advert_tip_please_enter_track_number",
                     R.string.bg_please_enter_track_number
                 ),
-                onTextChange = {
+                onValueChange = {
                     enterTrackNumber.value = it
                     model.checkData()
                 },
                 maxLength = 100,
-                onQuestionMarkClick = {
+                showHelp = true, onHelpClick = {
                     showGuideHelpDialog = GuideHelpType.GUIDE_BASEINFO_KEYBOARD_TIP
                 },
-                isHighlightTitle = true
+                titleBold = true
             )
 
             Spacer(Modifier.height(12f.dp(adapter)))
@@ -174,17 +174,17 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
                     "bg_advert_tip_customer_service_phone",
                     R.string.bg_customer_service_phone
                 ),
-                textValue = customerServicePhone.value,
-                placeholderText = "xxxxxxxx",
-                onTextChange = {
+                value = customerServicePhone.value,
+                placeholder = "xxxxxxxx",
+                onValueChange = {
                     customerServicePhone.value = it
                     model.checkData()
                 },
                 maxLength = 100,
-                onQuestionMarkClick = {
+                showHelp = true, onHelpClick = {
                     showGuideHelpDialog = GuideHelpType.GUIDE_BASEINFO_PHONE
                 },
-                isHighlightTitle = true
+                titleBold = true
             )
 
         }
@@ -213,13 +213,13 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
     // only one help dialog shows at a time.
     showGuideHelpDialog?.let { type ->
         GuideHelpDialog(
-            type = type,
+            guideHelpType = type,
             title = LangUtils.localizedStr(
                 cachedStrings,
                 "bg_advert_tip_guide_help",
                 R.string.operation_manual
             ),
-            onDismiss = { showGuideHelpDialog = null }
+            onDismissRequest = { showGuideHelpDialog = null }
         )
     }
 
@@ -227,21 +227,17 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
     // through the dropdown above.
     if (showPayValidTimeDialog) {
         CommWheelPickDialog(
-            data = model.payValidTimeList,
-            title = LangUtils.localizedStr(
+            itemsParam = model.payValidTimeList,
+            titleParam = LangUtils.localizedStr(
                 cachedStrings,
                 "bg_advert_tip_payment_validity_time",
                 R.string.bg_payment_validity_time
             ),
-            selectData = payValidTimeValue.intValue.toString(),
-            backStr = cachedStrings.value["bg_advert_tip_dialog_back"].toString(),
-            cancelStr = cachedStrings.value["bg_advert_tip_dialog_cancel"].toString(),
-            confirmStr = cachedStrings.value["bg_advert_tip_dialog_confirm"].toString(),
-            btnColor = R.color.background_bg_theme,
-            onDismiss = {
+            recordSelectedValue = payValidTimeValue.intValue.toString(),
+            dismiss = {
                 showPayValidTimeDialog = false
             },
-            onSelect = {
+            onConfirm = {
                 payValidTimeValue.intValue = it.toInt()
                 showPayValidTimeDialog = false
                 coroutineScope.launch(Dispatchers.IO, block = TipInfoSetting2TipInfoSetting2Closure5x1(it))

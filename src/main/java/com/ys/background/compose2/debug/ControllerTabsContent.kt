@@ -3,6 +3,8 @@ package com.ys.background.compose2.debug
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import com.ys.ui.sp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -78,4 +80,17 @@ private fun onTabClick(
             viewModel._showMode.value = 0
         }
     }
+}
+
+/**
+ * Tab title: one line at the adapter-scaled tab text size in the given (animated) colour.
+ */
+@Composable
+private fun TabLabel(designAdapter: DesignAdapter, text: String, textColor: Color) {
+    Text(
+        text = text,
+        color = textColor,
+        fontSize = 11f.sp(designAdapter),
+        maxLines = 1
+    )
 }

@@ -153,7 +153,7 @@ private fun DebugMachineSelfCheck(
                 "bg_machine_debug_query",
                 com.ys.res.R.string.query
             ),
-            fontSize =  12f.sp(adapter), color = com.ys.res.R.color.background_bg_text, textStyle = FontWeight.Bold
+            fontSize =  12f.sp(adapter), colorRes = com.ys.res.R.color.background_bg_text, fontWeight = FontWeight.Bold
         )
         BaseEllipsisText(
             localizedStr(
@@ -162,7 +162,7 @@ private fun DebugMachineSelfCheck(
                 com.ys.res.R.string.self_light
             ),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.background_bg_text_child,
+            colorRes = com.ys.res.R.color.background_bg_text_child,
             modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
         )
         Row(
@@ -225,7 +225,7 @@ private fun DebugMachineSelfCheck(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -237,7 +237,7 @@ private fun DebugMachineSelfCheck(
                 com.ys.res.R.string.bg_debug_query_slot
             ),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.background_bg_text_child,
+            colorRes = com.ys.res.R.color.background_bg_text_child,
             modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
         )
         Row(
@@ -294,7 +294,7 @@ private fun DebugMachineSelfCheck(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -356,7 +356,7 @@ private fun DebugMachineSetting(
                 "bg_machine_debug_set",
                 com.ys.res.R.string.setting
             ),
-            fontSize =  12f.sp(adapter), color = com.ys.res.R.color.background_bg_text, textStyle = FontWeight.Bold
+            fontSize =  12f.sp(adapter), colorRes = com.ys.res.R.color.background_bg_text, fontWeight = FontWeight.Bold
         )
         //2.1 弹簧
         BaseEllipsisText(
@@ -366,7 +366,7 @@ private fun DebugMachineSetting(
                 com.ys.res.R.string.bg_debug_setting_spring
             ),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.background_bg_text_child,
+            colorRes = com.ys.res.R.color.background_bg_text_child,
             modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
         )
         Row(
@@ -376,8 +376,8 @@ private fun DebugMachineSetting(
         ) {
             //2.1.1起始货道
             BaseTextField(
-                value = springStart.value,
-                placeholder = localizedStr(
+                inputContent = springStart.value,
+                inputTip = localizedStr(
                     cachedStringsMap,
                     "bg_machine_debug_soltno_start",
                     com.ys.res.R.string.bg_debug_soltno_start
@@ -395,8 +395,8 @@ private fun DebugMachineSetting(
             }
             //2.1.2截止货道
             BaseTextField(
-                value = springEnd.value,
-                placeholder = localizedStr(
+                inputContent = springEnd.value,
+                inputTip = localizedStr(
                     cachedStringsMap,
                     "bg_machine_debug_soltno_end",
                     com.ys.res.R.string.bg_debug_soltno_end
@@ -453,7 +453,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -465,7 +465,7 @@ private fun DebugMachineSetting(
                 com.ys.res.R.string.bg_debug_setting_belt
             ),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.background_bg_text_child,
+            colorRes = com.ys.res.R.color.background_bg_text_child,
             modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
         )
         Row(
@@ -475,8 +475,8 @@ private fun DebugMachineSetting(
         ) {
             //2.2.1 起始货道
             BaseTextField(
-                value = beltStart.value,
-                placeholder = localizedStr(
+                inputContent = beltStart.value,
+                inputTip = localizedStr(
                     cachedStringsMap,
                     "bg_machine_debug_soltno_start",
                     com.ys.res.R.string.bg_debug_soltno_start
@@ -494,8 +494,8 @@ private fun DebugMachineSetting(
             }
             //2.2.2 截止货道
             BaseTextField(
-                value = beltEnd.value,
-                placeholder = localizedStr(
+                inputContent = beltEnd.value,
+                inputTip = localizedStr(
                     cachedStringsMap,
                     "bg_machine_debug_soltno_end",
                     com.ys.res.R.string.bg_debug_soltno_end
@@ -544,7 +544,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -556,7 +556,7 @@ private fun DebugMachineSetting(
                 com.ys.res.R.string.bg_debug_setting_split
             ),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.background_bg_text_child,
+            colorRes = com.ys.res.R.color.background_bg_text_child,
             modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
         )
         Row(
@@ -566,8 +566,8 @@ private fun DebugMachineSetting(
         ) {
             //2.3.1 货道号
             BaseTextField(
-                value = singleSoltNo.value,
-                placeholder = localizedStr(
+                inputContent = singleSoltNo.value,
+                inputTip = localizedStr(
                     cachedStringsMap,
                     "bg_machine_debug_input_slot",
                     com.ys.res.R.string.bg_debug_input_slot
@@ -616,7 +616,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -628,7 +628,7 @@ private fun DebugMachineSetting(
                 com.ys.res.R.string.bg_debug_setting_merge
             ),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.background_bg_text_child,
+            colorRes = com.ys.res.R.color.background_bg_text_child,
             modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
         )
         Row(
@@ -638,8 +638,8 @@ private fun DebugMachineSetting(
         ) {
             //2.4.1 货道号
             BaseTextField(
-                value = doubleSoltNo.value,
-                placeholder = localizedStr(
+                inputContent = doubleSoltNo.value,
+                inputTip = localizedStr(
                     cachedStringsMap,
                     "bg_machine_debug_input_slot",
                     com.ys.res.R.string.bg_debug_input_slot
@@ -688,7 +688,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -709,7 +709,7 @@ private fun DebugMachineSetting(
                     com.ys.res.R.string.bg_debug_setting_spring_all
                 ),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.background_bg_text_child,
+                colorRes = com.ys.res.R.color.background_bg_text_child,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -745,7 +745,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -763,7 +763,7 @@ private fun DebugMachineSetting(
                     com.ys.res.R.string.bg_debug_setting_belt_all
                 ),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.background_bg_text_child,
+                colorRes = com.ys.res.R.color.background_bg_text_child,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -796,7 +796,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -814,7 +814,7 @@ private fun DebugMachineSetting(
                     com.ys.res.R.string.bg_debug_setting_single_all
                 ),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.background_bg_text_child,
+                colorRes = com.ys.res.R.color.background_bg_text_child,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -847,7 +847,7 @@ private fun DebugMachineSetting(
                     )
                     .padding(vertical = 6f.dp(adapter)),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.white,
+                colorRes = com.ys.res.R.color.white,
                 alignment = Alignment.Center
             )
         }
@@ -867,25 +867,7 @@ private fun DebugMachineSetting(
                 "bg_machine_debug_confirm_modification",
                 com.ys.res.R.string.confirm_the_modification
             ),
-            faultColor = colorResource(com.ys.res.R.color.background_bg_theme),
-            cancel = localizedStr(
-                cachedStringsMap,
-                "bg_machine_debug_colse",
-                com.ys.res.R.string.close
-            ),
-            confirm = localizedStr(
-                cachedStringsMap,
-                "bg_machine_debug_confirm",
-                com.ys.res.R.string.confirm
-            ),
-            timerText = localizedStr(
-                cachedStringsMap,
-                "bg_machine_debug_cancel",
-                com.ys.res.R.string.cancel
-            ),
-            isCountDown = true,
-            countDownTime = 60,
-            onConfirm = {
+            onConfrim = {
                 when (changeTipType.intValue) {
                     //确认设置弹簧,
                     1 -> model.setSpringSlotNo(
@@ -921,7 +903,7 @@ private fun DebugMachineSetting(
                 }
                 changeTipType.intValue = 0
             },
-            onDismiss = { changeTipType.intValue = 0 })
+            onCancel = { changeTipType.intValue = 0 })
     }
 
 
@@ -984,7 +966,7 @@ private fun DebugMachineSwitch(
                 "bg_machine_debug_set_switch",
                 com.ys.res.R.string.bg_debug_setting_switch
             ),
-            color = com.ys.res.R.color.background_bg_text_child, fontSize = 12f.sp(adapter), textStyle = FontWeight.Bold
+            colorRes = com.ys.res.R.color.background_bg_text_child, fontSize = 12f.sp(adapter), fontWeight = FontWeight.Bold
         )
         //3.蜂鸣器
         Row(
@@ -999,7 +981,7 @@ private fun DebugMachineSwitch(
                     com.ys.res.R.string.bg_debug_setting_buzzer
                 ),
                 fontSize = 10f.sp(adapter),
-                color = com.ys.res.R.color.background_bg_text_child,
+                colorRes = com.ys.res.R.color.background_bg_text_child,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -1037,7 +1019,7 @@ private fun SpringShakeCount(
             com.ys.res.R.string.bg_debug_setting_shake_count
         ),
         fontSize = 10f.sp(adapter),
-        color = com.ys.res.R.color.background_bg_text_child,
+        colorRes = com.ys.res.R.color.background_bg_text_child,
         modifier = Modifier.padding(top = 12f.dp(adapter), bottom = 5f.dp(adapter))
     )
     Row(
@@ -1053,9 +1035,7 @@ private fun SpringShakeCount(
                 .padding(end = 5f.dp(adapter))
                 .fillMaxWidth()
                 .heightIn(min = 28f.dp(adapter), max = 56f.dp(adapter))
-                .weight(1f),
-            itemWidth = 200f.dp(adapter)
-        ) { select ->
+                .weight(1f)) { select ->
             model.springShakeCount.value = select
         }
         val lastClickTime = remember { mutableLongStateOf(0L) }
@@ -1097,7 +1077,7 @@ private fun SpringShakeCount(
                 }
                 .padding(vertical = 6f.dp(adapter)),
             fontSize = 10f.sp(adapter),
-            color = com.ys.res.R.color.white,
+            colorRes = com.ys.res.R.color.white,
             alignment = Alignment.Center
         )
     }

@@ -80,23 +80,19 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
             Spacer(Modifier.size(8f.dp(designAdapter)))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 DropdownBoxComposable(
-                    curValue = model.mainBoardSerialPort.value,
-                    dataList = model.mainBoardSerialPortList.value,
+                    showValue = model.mainBoardSerialPort.value,
+                    dropdownList = model.mainBoardSerialPortList.value,
                     modifier = Modifier.padding(end = 6f.dp(designAdapter))
                         .fillMaxWidth()
-                        .weight(1f),
-                    roundCornerRadiusDefalut = 150f.dp(designAdapter)
-                ){ selectStr ->
+                        .weight(1f)){ selectStr ->
                     model.closeSerial()
                     model.mainBoardSerialPort.value = selectStr
                 }
                 DropdownBoxComposable(
-                    curValue = model.mainBoardBaudRate.value,
-                    dataList = model.mainBoardBaudRateList,
+                    showValue = model.mainBoardBaudRate.value,
+                    dropdownList = model.mainBoardBaudRateList,
                     modifier = Modifier.fillMaxWidth()
-                        .weight(1f),
-                    roundCornerRadiusDefalut = 150f.dp(designAdapter)
-                ){ selectStr ->
+                        .weight(1f)){ selectStr ->
                     model.closeSerial()
                     model.mainBoardBaudRate.value = selectStr
                 }
@@ -107,7 +103,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                 BaseEllipsisText(
                     text = closeStr,
                     fontSize = 10f.sp(designAdapter),
-                    color = R.color.white,
+                    colorRes = R.color.white,
                     alignment = Alignment.Center,
                     modifier = Modifier.padding(start = 10f.dp(designAdapter))
                         .width(56f.dp(designAdapter))
@@ -127,15 +123,15 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
             Spacer(Modifier.size(5f.dp(designAdapter)))
             Row(verticalAlignment = Alignment.Top) {
                 BaseTextField(
-                    value = model.inputSendInstruction.value,
-                    label = LangUtils.localizedStr(cachedStringsMap,"bg_machine_serial_input_send_command", R.string.input_send_command),
+                    inputContent = model.inputSendInstruction.value,
+                    inputTip = LangUtils.localizedStr(cachedStringsMap,"bg_machine_serial_input_send_command", R.string.input_send_command),
                     fontSize = 10f.sp(designAdapter),
                     textAlign = TextAlign.Start,
                     modifier = Modifier.fillMaxWidth()
                         .weight(1f)
                         .height(120f.dp(designAdapter)),
-                    singleLine = false,
-                    onValueChange = { inputInstruction ->
+                    isSingleLine = false,
+                    onValueFilter = { inputInstruction ->
                         val filtered = buildString {
                             // Only characters found in model.allowedChars are kept, so pasted text
                             // is filtered too; the filtered value is stored and returned to the
@@ -149,7 +145,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                 BaseEllipsisText(
                     text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_serial_send", R.string.send),
                     fontSize = 10f.sp(designAdapter),
-                    color = R.color.white,
+                    colorRes = R.color.white,
                     alignment = Alignment.Center,
                     modifier = Modifier.padding(start = 12f.dp(designAdapter))
                         .width(56f.dp(designAdapter))
@@ -169,15 +165,15 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                         .padding(horizontal = 5f.dp(designAdapter))
                 ) {
                     BaseTextField(
-                        value = model.inputSendInterval.value,
+                        inputContent = model.inputSendInterval.value,
                         fontSize = 10f.sp(designAdapter),
                         textAlign = TextAlign.Start,
-                        focusedBorderColor = R.color.transparent,
-                        unfocusedBorderColor = R.color.transparent,
+                        focusedBorderColorRes = R.color.transparent,
+                        unfocusedBorderColorRes = R.color.transparent,
                         keyboardType = KeyboardType.Number,
                         modifier = Modifier.width(50f.dp(designAdapter)),
-                        singleLine = true,
-                        onValueChange = { inputStr ->
+                        isSingleLine = true,
+                        onValueFilter = { inputStr ->
                             val filtered = buildString { inputStr.forEach { if(it.isDigit()) append(it) } }
                             model.inputSendInterval.value = filtered.take(5)
                             model.inputSendInterval.value
@@ -186,7 +182,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                     BaseEllipsisText(
                         "ms",
                         fontSize = 10f.sp(designAdapter),
-                        color = R.color.background_bg_text_child
+                        colorRes = R.color.background_bg_text_child
                     )
                 }
                 // The weights 3 and 2 on the two spacers split the free width so the auto switch
@@ -229,7 +225,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                 BaseEllipsisText(
                     text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_serial_clera", R.string.clear),
                     fontSize = 10f.sp(designAdapter),
-                    color = R.color.white,
+                    colorRes = R.color.white,
                     alignment = Alignment.Center,
                     modifier = Modifier.padding(start = 10f.dp(designAdapter))
                         .width(56f.dp(designAdapter))

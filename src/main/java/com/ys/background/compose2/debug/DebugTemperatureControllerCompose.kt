@@ -1,5 +1,6 @@
 package com.ys.background.compose2.debug
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.rememberScrollState
@@ -93,7 +94,7 @@ fun DebugTemperatureControllerCompose(model: DebugTemperatureControllerViewModel
             // controller flow turns false during a load.
             if (showLoading.value){
                 LoadingDialog(
-                    text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_loading", R.string.loading)
+                    loadTip = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_loading", R.string.loading)
                 )
             }
         } else {
@@ -127,26 +128,26 @@ private fun TemperatureParamsCompose2(model: DebugTemperatureControllerViewModel
                 // here.
                 TitleDropdownComposable(
                     title = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_status_work_mode", R.string.bg_machine_temperature_status_work_mode),
-                    selectedString = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_status_standard", R.string.bg_machine_temperature_status_standard),
-                    stringList = mutableListOf(),
+                    showValue = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_status_standard", R.string.bg_machine_temperature_status_standard),
+                    dropdownList = mutableListOf(),
                     4f,
-                    onValueChange = {  },
-                    isEnabled = false
+                    onDropdown = {  },
+                    isEnable = false
                 )
                 TitleDropdownComposable(
                     title = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_controller_mode", R.string.bg_machine_temperature_controller_mode),
-                    selectedString = model.controllerTempText.value,
-                    stringList = mutableListOf(),
+                    showValue = model.controllerTempText.value,
+                    dropdownList = mutableListOf(),
                     4f,
-                    onValueChange = {  },
-                    isEnabled = false
+                    onDropdown = {  },
+                    isEnable = false
                 )
                 TitleDropdownComposable(
                     title = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_language_title", R.string.bg_machine_temperature_language_title),
-                    selectedString = statusListMap.value[model.titleLanguage.value] ?: "",
-                    stringList = model.languageList.toMutableList(),
+                    showValue = statusListMap.value[model.titleLanguage.value] ?: "",
+                    dropdownList = model.languageList.toMutableList(),
                     4f,
-                    onValueChange = { selected->
+                    onDropdown = { selected->
                         if (selected != statusListMap.value[model.titleLanguage.value]){
                             model.setTemperatureLanguage(context,model.languageList.indexOf(selected))
                         }
@@ -158,9 +159,9 @@ private fun TemperatureParamsCompose2(model: DebugTemperatureControllerViewModel
                 // to it carries the meaning.
                 Image(painter = painterResource(R.mipmap.icon_warning), contentDescription = "", modifier = Modifier.padding(end = 5f.dp(adapter),).size(12f.dp(adapter)))
                 BaseEllipsisText(
-                    content = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_params_attention", R.string.bg_machine_temperature_params_attention),
-                    textSize = 10f.sp(adapter),
-                    textColor = R.color.background_warning
+                    text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_params_attention", R.string.bg_machine_temperature_params_attention),
+                    fontSize = 10f.sp(adapter),
+                    colorRes = R.color.background_warning
                 )
             }
             ParamsConfigCompose(adapter,cachedStringsMap, statusListMap,model)
@@ -173,11 +174,11 @@ private fun TemperatureParamsCompose2(model: DebugTemperatureControllerViewModel
                     horizontalAlignment = Alignment.Start) {
                     Row(modifier = Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         BaseEllipsisText(
-                            content = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_status_defogging", R.string.bg_machine_temperature_status_defogging),
+                            text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_status_defogging", R.string.bg_machine_temperature_status_defogging),
                             modifier = Modifier.padding(end = 10f.dp(adapter)).fillMaxWidth().weight(1f),
-                            textSize = 11f.sp(adapter),
-                            textColor = R.color.background_text_title_two,
-                            textAlignment = Alignment.CenterStart
+                            fontSize = 11f.sp(adapter),
+                            colorRes = R.color.background_text_title_two,
+                            alignment = Alignment.CenterStart
                         )
                         // The switch updates view model state and then re-runs checkData, so
                         // whatever that validation computes stays in step with the toggle.
@@ -192,18 +193,18 @@ private fun TemperatureParamsCompose2(model: DebugTemperatureControllerViewModel
 
         //保存
         BaseEllipsisText(
-            content = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_save", R.string.save),
+            text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_save", R.string.save),
             modifier = Modifier.padding(vertical = 12f.dp(adapter)).fillMaxWidth()
-                .composeClick(1000) {
+                .clickable(onClick = composeClick(1000) {
                     // composeClick(1000) throttles taps to one per 1000 ms, so a double tap does
                     // not send two saves.
                     model.saveParams(context)
-                }
+                })
                 .background(colorResource(R.color.background_bg_theme), RoundedCornerShape(6f.dp(adapter)))
                 .padding(vertical = 9f.dp(adapter)),
-            textSize = 12f.sp(adapter),
-            textColor = R.color.white,
-            textAlignment = Alignment.Center
+            fontSize = 12f.sp(adapter),
+            colorRes = R.color.white,
+            alignment = Alignment.Center
         )
     }
 }
@@ -244,20 +245,20 @@ private fun LayoutStatusItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             BaseEllipsisText(
-                content = title,
+                text = title,
                 modifier = Modifier.padding(end = 5f.dp(adapter)).fillMaxWidth().weight(2f).padding(vertical = 8f.dp(adapter)),
-                textSize = 10f.sp(adapter),
-                textColor = R.color.background_text_title_two,
+                fontSize = 10f.sp(adapter),
+                colorRes = R.color.background_text_title_two,
                 maxLines = 2,
-                textAlignment = Alignment.CenterStart
+                alignment = Alignment.CenterStart
             )
             BaseEllipsisText(
-                content = content,
+                text = content,
                 modifier = Modifier.fillMaxWidth().weight(3f),
-                textSize = 11f.sp(adapter),
-                textColor = R.color.background_text_title_one,
+                fontSize = 11f.sp(adapter),
+                colorRes = R.color.background_text_title_one,
                 maxLines = 2,
-                textAlignment = Alignment.CenterEnd
+                alignment = Alignment.CenterEnd
             )
         }
         HorizontalDivider(modifier = Modifier.fillMaxWidth(), thickness = 1f.dp(adapter), color = colorResource(R.color.background_line_hint))
@@ -338,13 +339,13 @@ private fun ControllerTabSelected(
         PassWordDialog(
             confirmText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_confirm", R.string.confirm),
             cancelText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_cancel", R.string.cancel),
-            title = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_input_high_password", R.string.bg_manager_input_high_password),
-            errorText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_password_error", R.string.bg_manager_login_error),
-            onSuccess = {
+            confirmText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_input_high_password", R.string.bg_manager_input_high_password),
+            passwordError = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_password_error", R.string.bg_manager_login_error),
+            onConfirm = {
                 showPassWordDialog = false
                 model._showMode.value = 1
             },
-            onCancel = {
+            onDismissRequest = {
                 showPassWordDialog = false
             }
         )
@@ -390,11 +391,11 @@ private fun ControllerEmptyCompose(adapter: DesignAdapter,cachedStringsMap: Stat
                     .size(100f.dp(adapter), 50f.dp(adapter))
             )
             BaseEllipsisText(
-                content = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_empty", R.string.bg_machine_temperature_empty),
-                textSize = 10f.sp(adapter),
-                textColor = R.color.background_text_title_two,
+                text = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_empty", R.string.bg_machine_temperature_empty),
+                fontSize = 10f.sp(adapter),
+                colorRes = R.color.background_text_title_two,
                 maxLines = 5,
-                textAlignment = Alignment.Center
+                alignment = Alignment.Center
             )
         }
     }

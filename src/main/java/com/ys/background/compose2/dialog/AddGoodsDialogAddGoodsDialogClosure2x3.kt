@@ -101,21 +101,21 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                 // Labels go through LangUtils.localizedStr with cachedStringsMap and the key,
                 // passing the string resource as the default for that key.
                 RequiredText(
-                    label = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_name",
+                    text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_name",
                         R.string.bg_replenish_goods_product_name),
-                    labelColor = Color(0xFF616564),
+                    textColor = Color(0xFF616564),
                     textStyle = TextStyle(fontSize = 12F.sp(designAdapter))
                 )
                 Spacer(modifier = Modifier.height(4F.dp(designAdapter)))
                 // The name is stored as typed, limited to 50 characters and one line.
                 AddOutlinedTextField(
                     value = goodsName.value,
-                    placeholder = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter",
+                    placeholderText = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter",
                         R.string.bg_replenish_goods_please_enter),
                     designAdapter = designAdapter,
                     onValueChange = { goodsName.value = it },
                     singleLine = true,
-                    maxLen = 50
+                    maxLength = 50
                 )
             }
             Spacer(modifier = Modifier.width(10F.dp(designAdapter)))
@@ -124,9 +124,9 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                 horizontalAlignment = Alignment.Start
             ) {
                 RequiredText(
-                    label = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_price",
+                    text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_price",
                         R.string.bg_replenish_goods_price),
-                    labelColor = Color(0xFF616564),
+                    textColor = Color(0xFF616564),
                     textStyle = TextStyle(fontSize = 12F.sp(designAdapter))
                 )
                 Spacer(modifier = Modifier.height(4F.dp(designAdapter)))
@@ -139,22 +139,20 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                     modifier = Modifier
                         .width(textFieldWidth)
                         .height(30F.dp(designAdapter)),
-                    value = goodsPrice.value,
-                    onValueChange = { input ->
+                    inputContent = goodsPrice.value,
+                    onValueFilter = { input ->
                         // Keep only a valid decimal with the allowed digits and length
                         val filtered = DataUtils.filterDecimal(input, decimalDigit, Constants.PRICE_MAX_LENGTH)
                         goodsPrice.value = filtered
                         filtered
                     },
                     keyboardType = KeyboardType.Decimal,
-                    contentPadding = 4F.dp(designAdapter),
                     fontSize = 11F.sp(designAdapter),
-                    placeholder = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter", R.string.bg_replenish_goods_please_enter),
-                    placeholderColor = R.color.background_bg_edit_hint,
-                    bg = R.color.background_bg_theme,
-                    bgErr = R.color.background_bg_theme,
+                    inputTip = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter", R.string.bg_replenish_goods_please_enter),
+                    focusedBorderColorRes = R.color.background_bg_theme,
+                    unfocusedBorderColorRes = R.color.background_bg_theme,
                     textAlign = TextAlign.Left,
-                    textColor = R.color.background_text_title_two
+                    textColorRes = R.color.background_text_title_two
                 )
             }
         }
@@ -171,9 +169,9 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                 horizontalAlignment = Alignment.Start
             ) {
                 RequiredText(
-                    label = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_barcode",
+                    text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_barcode",
                         R.string.bg_replenish_goods_product_barcode),
-                    labelColor = Color(0xFF616564),
+                    textColor = Color(0xFF616564),
                     textStyle = TextStyle(fontSize = 12F.sp(designAdapter))
                 )
                 Spacer(modifier = Modifier.height(4F.dp(designAdapter)))
@@ -181,13 +179,13 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                 // unfiltered and only limited to 30 characters.
                 AddOutlinedTextField(
                     value = goodsCode.value,
-                    placeholder = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter",
+                    placeholderText = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter",
                         R.string.bg_replenish_goods_please_enter),
                     designAdapter = designAdapter,
                     keyboardType = KeyboardType.Decimal,
                     onValueChange = { goodsCode.value = it },
                     singleLine = true,
-                    maxLen = 30
+                    maxLength = 30
                 )
             }
             Spacer(modifier = Modifier.width(10F.dp(designAdapter)))
@@ -196,9 +194,9 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                 horizontalAlignment = Alignment.Start
             ) {
                 RequiredText(
-                    label = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_classification",
+                    text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_product_classification",
                         R.string.bg_replenish_goods_product_classification),
-                    labelColor = Color(0xFF616564),
+                    textColor = Color(0xFF616564),
                     textStyle = TextStyle(fontSize = 12F.sp(designAdapter))
                 )
                 Spacer(modifier = Modifier.height(4F.dp(designAdapter)))
@@ -222,8 +220,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                         modifier = Modifier.padding(start = 8F.dp(designAdapter)),
                         text = goodsCategoryName.value,
                         fontSize = 11f,
-                        textAlign = TextAlign.Left,
-                        singleLine = true
+                        align = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     // The up icon shows while the menu is open and the down icon while it is

@@ -48,8 +48,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
                                 }
                             },
                             color = Color(0xFF616564),
-                            fontSize = 11f,
-                            singleLine = true
+                            fontSize = 11f
                         )
                     },
                     onClick = {

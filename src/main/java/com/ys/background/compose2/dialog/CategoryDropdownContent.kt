@@ -3,10 +3,9 @@ package com.ys.background.compose2.dialog
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 
 import com.ys.background.multiLangUtils.LangUtils
@@ -19,25 +18,21 @@ import com.ys.ui.dp
  * Dropdown body listing every category; choosing one stores its label and id, then closes the
  * menu.
  */
-class CategoryDropdownContent(private val goodsCategoryList: State<List<ProductCategory>>, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>, private val goodsCategoryNameState: MutableState<String>, private val goodsCategoryCodeState: MutableState<String>, private val showGoodsCategoryDialogState: MutableState<Boolean>) : Function3<ColumnScope, Composer, Int, Unit> {
+class CategoryDropdownContent(private val goodsCategoryList: State<List<ProductCategory>>, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>, private val goodsCategoryNameState: MutableState<String>, private val goodsCategoryCodeState: MutableState<String>, private val showGoodsCategoryDialogState: MutableState<Boolean>) : @Composable (ColumnScope) -> Unit {
 
+    @Composable
     override fun invoke(
-        columnScope: ColumnScope,
-        composer: Composer,
-        i: Int
+        columnScope: ColumnScope
     ) {
-        // Skip when nothing changed since the last composition
-        if ((i and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        }else {
+        run {
             // An empty category list renders an empty menu.
             for (category in goodsCategoryList.value) {
                 // The key -30002882 identifies this remembered lambda; with several categories
                 // each iteration reuses it inside the loop.
-                DropdownMenuItem(rememberComposableLambda(-30002882, true, CategoryOptionText(category, cachedStringsMap), composer, 54), {
+                DropdownMenuItem(text = CategoryOptionText(category, cachedStringsMap), onClick = {
                     // The stored name repeats CategoryOptionText's mapping, so the chosen field
                     // shows the same label as the option.
-                    setGoodsCategoryName(goodsCategoryNameState, when (category.categoryId) {
+                    goodsCategoryNameState.value = (when (category.categoryId) {
                         "drink" -> LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_category_drink", R.string.bg_replenish_goods_category_drink)
                         "snack" -> LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_category_snack", R.string.bg_replenish_goods_category_snack)
                         "other" -> LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_category_other", R.string.bg_replenish_goods_category_other)
@@ -45,11 +40,29 @@ class CategoryDropdownContent(private val goodsCategoryList: State<List<ProductC
                     })
                     // The raw categoryId is stored, not the localized label, so the code stays
                     // stable across languages.
-                    setGoodsCategoryCode(goodsCategoryCodeState, category.categoryId)
+                    goodsCategoryCodeState.value = category.categoryId
                     // Closing the menu comes last, after both name and code are set.
-                    setShowGoodsCategoryDialog(showGoodsCategoryDialogState, false)
-                }, Modifier.height(dp(28.0f, designAdapter, composer, 6)), null, null, false, null, null, null, composer, 6, 504)
+                    showGoodsCategoryDialogState.value = false
+                }, modifier = Modifier.height(dp(28.0f, designAdapter)))
             }
         }
     }
+}
+
+/**
+ * The category dropdown of the edit-goods form (see [CategoryDropdownContent]).
+ */
+@Composable
+fun ColumnScope.EditGoodsDialogCategoryMenu(
+    goodsCategoryList: State<List<ProductCategory>>,
+    designAdapter: DesignAdapter,
+    cachedStringsMap: State<Map<String, String>>,
+    goodsCategoryName: MutableState<String>,
+    goodsCategoryCode: MutableState<String>,
+    showGoodsCategoryDialog: MutableState<Boolean>
+) {
+    CategoryDropdownContent(
+        goodsCategoryList, designAdapter, cachedStringsMap,
+        goodsCategoryName, goodsCategoryCode, showGoodsCategoryDialog
+    ).invoke(this)
 }

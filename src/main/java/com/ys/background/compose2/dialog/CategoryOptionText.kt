@@ -1,6 +1,6 @@
 package com.ys.background.compose2.dialog
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 
@@ -13,25 +13,23 @@ import com.ys.res.R
  * Label for one category option; the three built-in ids show localized text, any other id shows
  * the category's stored name.
  */
-class CategoryOptionText(private val option: ProductCategory, private val cachedStringsMap: State<Map<String, String>>) : Function2<Composer, Int, Unit> {
+class CategoryOptionText(private val option: ProductCategory, private val cachedStringsMap: State<Map<String, String>>) : @Composable () -> Unit {
 
     /**
      * Mask 0xb with value 2 is the single-parameter skip check, unlike the 0x51/16 check used by
      * the scoped lambdas.
      */
-    override fun invoke(composer: Composer, i: Int) {
-        // Skip when nothing changed since the last composition
-        if ((i and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        }else {
+    @Composable
+    override fun invoke() {
+        run {
             // The id-to-label mapping must match the one in CategoryDropdownContent, or the shown
             // option and the stored name will differ.
-            BaseText(null, 0, when (option.categoryId) {
+            BaseText(text = when (option.categoryId) {
                 "drink" -> LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_category_drink", R.string.bg_replenish_goods_category_drink)
                 "snack" -> LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_category_snack", R.string.bg_replenish_goods_category_snack)
                 "other" -> LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_category_other", R.string.bg_replenish_goods_category_other)
                 else -> option.name
-            }, Color(4284573028), 11.0f, false, null, null, true, 0.0f, composer, 100690944, 739)
+            }, color = Color(4284573028), fontSize = 11.0f)
         }
     }
 }

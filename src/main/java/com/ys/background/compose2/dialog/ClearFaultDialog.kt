@@ -37,17 +37,17 @@ fun ClearFaultDialog(
     }
 
     DesignAdapter().DialogAdaptiveContent {
-        ClearFaultDialogContent(
-            adapter = localDesignAdapter,
+        ClearFaultDialogBody(
+            designAdapter = localDesignAdapter,
             image = image,
             text = text,
-            openLight = openLight,
-            slot = slot,
+            isResetSlot = openLight,
+            endButtonColor = R.color.background_bg_theme,
             resetSlotTipText = resetSlotTipText,
             onDismissRequest = onDismissRequest,
-            cancelText = cancelText,
+            startButtonAccount = cancelText,
             onOkClick = onOkClick,
-            confirmText = confirmText
+            endButtonAccount = confirmText
         )
     }
 }

@@ -50,7 +50,7 @@ internal fun ClearFaultDialogBody(
 ) {
     // The dialog occupies 70% of the window width; all inner sizes scale through designAdapter
     // rather than raw dp, except the 1.dp outline.
-    BaseDialog(widthFraction = 0.7f) {
+    BaseDialog {
         Column(
             modifier = Modifier
                 .wrapContentHeight()
@@ -70,7 +70,7 @@ internal fun ClearFaultDialogBody(
                 text = text,
                 fontSize = 11f.sp(designAdapter), modifier = Modifier
                     .padding(top = 5f.dp(designAdapter)),
-                textAlign = Alignment.Center,
+                alignment = Alignment.Center,
                 lineHeight = 1.2.em
             )
 
@@ -137,8 +137,8 @@ internal fun ClearFaultDialogBody(
                 BaseEllipsisText(
                     text = startButtonAccount,
                     fontSize = 11f.sp(designAdapter),
-                    textColor = com.ys.res.R.color.background_bg_text,
-                    textAlign = Alignment.Center,
+                    colorRes = com.ys.res.R.color.background_bg_text,
+                    alignment = Alignment.Center,
                     modifier = Modifier
                         .padding(end = 10f.dp(designAdapter))
                         .weight(1f)
@@ -162,8 +162,8 @@ internal fun ClearFaultDialogBody(
                 BaseEllipsisText(
                     text = endButtonAccount,
                     fontSize = 11f.sp(designAdapter),
-                    textColor = com.ys.res.R.color.white,
-                    textAlign = Alignment.Center,
+                    colorRes = com.ys.res.R.color.white,
+                    alignment = Alignment.Center,
                     modifier = Modifier
                         .padding(start = 10f.dp(designAdapter))
                         .weight(1f)

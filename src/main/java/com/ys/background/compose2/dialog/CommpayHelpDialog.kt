@@ -94,9 +94,7 @@ fun CommpayHelpDialog(
     // A new DesignAdapter is built here for the dialog container. Text and icon sizes use
     // `adapter`, which is read from the composition local.
     DesignAdapter().DialogAdaptiveContent {
-        com.ys.compose.base.BaseDialog(
-            widthFraction = 0.7f
-        ) {
+        com.ys.compose.base.BaseDialog {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,

@@ -69,7 +69,7 @@ class CommpayHelpDialogLambda(
             BaseEllipsisText(
                 text = title,
                 fontSize = sp(13f, designAdapter),
-                color = R.color.background_text_title_one,
+                colorRes = R.color.background_text_title_one,
                 fontWeight = FontWeight.Bold,
             )
             //主体内容
@@ -256,7 +256,7 @@ class CommpayHelpDialogLambda(
                 BaseEllipsisText(
                     text = advantageText,
                     fontSize = sp(10f, designAdapter),
-                    color = R.color.background_bg_stock_lack,
+                    colorRes = R.color.background_bg_stock_lack,
                     maxLines = Int.MAX_VALUE,
                     alignment = Alignment.CenterStart,
                     lineHeight = 1.3.em,
@@ -272,7 +272,7 @@ class CommpayHelpDialogLambda(
             BaseEllipsisText(
                 text = backText,
                 fontSize = sp(12f, designAdapter),
-                color = R.color.white,
+                colorRes = R.color.white,
                 alignment = Alignment.Center,
                 modifier = Modifier
                     .padding(top = dp(20f, designAdapter))

@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -90,10 +91,10 @@ internal fun Titlte(
                     min = 30F.dp(adapter),
                     max = 100F.dp(adapter),
                 )
-                .composeClick {
+                .clickable(onClick = composeClick {
                 // Tapping anywhere inside the back row, icon or label, closes the dialog.
                 onClose()
-            },
+            }),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // An empty contentDescription leaves the icon undescribed, since the back label next
@@ -107,8 +108,7 @@ internal fun Titlte(
                 modifier = Modifier.padding(start = 5F.dp(adapter)),
                 text = backText,
                 color = colorResource(R.color.background_bg_text),
-                fontSize = 10F,
-                singleLine = true
+                fontSize = 10F
             )
         }
         // The 110 horizontal padding keeps the centered title clear of the back control, which is
@@ -122,9 +122,8 @@ internal fun Titlte(
                 )
                 .align(Alignment.Center),
             text = titleText,
-            fontWeight = FontWeight.Bold,
-            fontSize = 13F,
-            singleLine = true
+            weight = FontWeight.Bold,
+            fontSize = 13F
         )
     }
 }

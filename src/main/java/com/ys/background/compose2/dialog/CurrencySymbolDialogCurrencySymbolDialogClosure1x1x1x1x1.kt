@@ -35,13 +35,13 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(private 
                 text = countryText,
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 fontSize = sp(10f,designAdapter),
-                textColor = R.color.background_bg_text_child
+                colorRes = R.color.background_bg_text_child
             )
             BaseEllipsisText(
                 text = symbolText,
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 fontSize = sp(10f,designAdapter),
-                textColor = R.color.background_bg_text_child
+                colorRes = R.color.background_bg_text_child
             )
         }
         // The divider sits outside the Row so it spans the full width, unaffected by the 10

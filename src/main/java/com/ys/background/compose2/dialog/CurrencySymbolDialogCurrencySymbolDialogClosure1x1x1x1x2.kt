@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -33,7 +34,7 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(private 
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = dp(10f,designAdapter), vertical = dp(8f,designAdapter))
-                .composeClick {onSelect.invoke(bean) },
+                .clickable(onClick = composeClick {onSelect.invoke(bean) }),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Same 1f weights as the header columns keep country and symbol aligned under their
@@ -42,13 +43,13 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(private 
                 text = bean.country,
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 fontSize = sp(10f,designAdapter),
-                textColor = R.color.background_text_title_one,
+                colorRes = R.color.background_text_title_one,
             )
             BaseEllipsisText(
                 text = bean.symbol,
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 fontSize = sp(10f,designAdapter),
-                textColor = R.color.background_text_title_one
+                colorRes = R.color.background_text_title_one
             )
         }
         // Drawn after every row, including the last.

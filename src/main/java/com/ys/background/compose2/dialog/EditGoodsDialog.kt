@@ -69,6 +69,7 @@ import com.ys.background.viewmodel.ReplenishGoodsViewModel
 import com.ys.db.entity.product.ProductManagementInfo
 import com.ys.res.R
 import com.ys.service.config.YsDataManager
+import com.ys.tools.utils.ConvertUtils
 import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 import com.ys.ui.sp
@@ -317,7 +318,7 @@ fun EditGoodsDialog(
     ) {
         // 吸顶Header
         stickyHeader {
-            DialogHeader(
+            EditDialogHeader(
                 viewModel, designAdapter, cachedStringsMap
             )
         }
@@ -402,9 +403,7 @@ fun EditGoodsDialog(
                                     if (text.isEmpty()) {
                                         goodsPrice = "0"
                                     } else {
-                                        goodsPrice = text
-                                            .br80Cv5mjymjMzIyNA() //转换百分比
-                                            .e8bNuuIl8tlm0Ng(pointDecimal)
+                                        goodsPrice = ConvertUtils.getPriceFormat(text, pointDecimal) //转换百分比
                                     }
                                 }
 
@@ -597,7 +596,7 @@ fun EditGoodsDialog(
  * 对话框头部组件
  */
 @Composable
-private fun DialogHeader(
+private fun EditDialogHeader(
     viewModel: ReplenishGoodsViewModel,
     designAdapter: DesignAdapter,
     cachedStringsMap: State<Map<String, String>>
@@ -645,7 +644,7 @@ private fun DialogHeader(
 
 // 商品图片编辑区域
 @Composable
-private fun EditProductImageSection(
+internal fun EditProductImageSection(
     cachedStringsMap: State<Map<String, String>>,
     editImageList: List<ImageData>,
     editImage: String,
@@ -913,10 +912,9 @@ fun EditHorizontalImageListCompat(
         // the limit of three images.
         if (images.size < 3) {
             item {
-                UploadButtonCompat(
-                    size = imageWidth,
-                    onClick = onShowImageSelect,
-                    modifier = Modifier,
+                AddImageItemContent(
+                    itemWidth = imageWidth,
+                    onShowImageSelect = onShowImageSelect,
                     designAdapter = designAdapter,
                     cachedStringsMap = cachedStringsMap
                 )

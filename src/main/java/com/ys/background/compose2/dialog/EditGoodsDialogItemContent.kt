@@ -129,19 +129,18 @@ class EditGoodsDialogItemContent(
                 // the filtered value rather than the raw keystrokes; the price is limited to
                 // decimalDigit fraction digits and Constants.PRICE_MAX_LENGTH.
                 BaseTextField(goodsPrice.value,
-                    placeholder = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter", R.string.bg_replenish_goods_please_enter),
+                    inputTip = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_please_enter", R.string.bg_replenish_goods_please_enter),
                     fontSize = sp(11f, designAdapter),
                     cornerRadius = dp(4f, designAdapter),
                     textAlign = TextAlign.Left,
-                    textColorResId = R.color.background_text_title_two,
-                    focusedBorderColorResId = R.color.background_bg_theme,
-                    unfocusedBorderColorResId = R.color.background_bg_theme,
-                    placeholderColorResId = R.color.background_bg_edit_hint,
-                    KeyboardType.Decimal,
+                    textColorRes = R.color.background_text_title_two,
+                    focusedBorderColorRes = R.color.background_bg_theme,
+                    unfocusedBorderColorRes = R.color.background_bg_theme,
+                    keyboardType = KeyboardType.Decimal,
                     modifier = Modifier
                         .width(textFieldWidth)
                         .height(dp(30f, designAdapter)),
-                    onValueChange = { userInput ->
+                    onValueFilter = { userInput ->
                         val filtered = DataUtils.filterDecimal(userInput, decimalDigit, Constants.PRICE_MAX_LENGTH)
                         goodsPrice.value = filtered
                         filtered
@@ -215,10 +214,9 @@ class EditGoodsDialogItemContent(
                     // The category label stays on one line; the weighted Spacer after it pushes
                     // the arrow to the far end of the box whatever the name length.
                     BaseText(Modifier.padding(start = dp(8f, designAdapter)),
-                        labelText = goodsCategoryName.value,
-                        fontSizeDp = 11f,
-                        textAlign = TextAlign.Left,
-                        singleLine = true)
+                        text = goodsCategoryName.value,
+                        fontSize = 11f,
+                        align = TextAlign.Left)
                     Spacer(modifier = Modifier.weight(1f))
                     Image(
                         painter = painterResource(

@@ -62,7 +62,7 @@ fun ExportPathSelectDialog(
     val selectedPath = remember { mutableStateOf(pathList[0]) }
 
     DesignAdapter().DialogAdaptiveContent {
-        BaseDialog(dimAmount = 0.7f) {
+        BaseDialog {
 
             Column(
                 modifier = Modifier

@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import com.ys.compose.base.composeClick
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -93,7 +94,7 @@ class ExportPathSelectDialogContent(designAdapter: DesignAdapter, selectedPath: 
             )
 
             //执行选择路径导出数据回调
-            val doExport = composeClick(clickInterval = 1000, onActivityConsumer = {
+            val doExport = composeClick(time = 1000, onClick = {
                 val path = if (selectedPath.value.isEmpty()) {
                     localPathText
                 } else {

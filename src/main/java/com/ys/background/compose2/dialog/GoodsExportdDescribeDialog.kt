@@ -48,7 +48,6 @@ fun GoodsExportdDescribeDialog(
     }
     DesignAdapter().DialogAdaptiveContent {
         BaseDialog(
-            widthPercent = 0.7f,
             content = GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
                 adapterContent,
                 cachedStringsMap,

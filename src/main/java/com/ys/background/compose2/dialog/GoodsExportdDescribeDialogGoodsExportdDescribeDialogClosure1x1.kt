@@ -80,7 +80,7 @@ internal class GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
                         .fillMaxWidth(),
                     fontSize = 13f.sp(designAdapter),
                     fontWeight = FontWeight.Bold,
-                    textAlign = Alignment.Center
+                    alignment = Alignment.Center
                 )
 
                 // clickable is applied before size, so the touch area is the same 12 dp square as

@@ -58,9 +58,7 @@ fun GuideHelpDialog(
     // A new DesignAdapter instance wraps the content, while sizes inside are scaled through the
     // adapter read from the composition local.
     DesignAdapter().DialogAdaptiveContent {
-        BaseDialog(
-            widthRatio = 0.7f
-        ) {
+        BaseDialog {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -77,7 +75,7 @@ fun GuideHelpDialog(
                             .padding(horizontal = dp(30f, designAdapter))
                             .align(Alignment.Center),
                         fontSize = sp(13f, designAdapter),
-                        color = R.color.background_text_title_one
+                        colorRes = R.color.background_text_title_one
                     )
                     // Dismissal is only via this icon's click handler calling onDismissRequest;
                     // the caller must remove the dialog from composition in response.

@@ -1,7 +1,8 @@
 package com.ys.background.compose2.dialog
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
@@ -15,17 +16,13 @@ import kotlin.jvm.internal.Ref
  * Item content for the image section; images the user picks are written into selectImages.element,
  * which the enclosing code also holds.
  */
-class ImageSectionItem(private val cachedStringsMap: State<Map<String, String>>, private val product: ProductManagementInfo, private val screenWidth: Float, private val designAdapter: DesignAdapter, private val selectImages: Ref.ObjectRef<SnapshotStateList<ImageData>>) : Function3<LazyItemScope, Composer, Int, Unit> {
+class ImageSectionItem(private val cachedStringsMap: State<Map<String, String>>, private val product: ProductManagementInfo, private val screenWidth: Float, private val designAdapter: DesignAdapter, private val selectImages: Ref.ObjectRef<SnapshotStateList<ImageData>>) : @Composable (LazyItemScope) -> Unit {
 
+    @Composable
     override fun invoke(
-        item: LazyItemScope,
-        composer: Composer,
-        i: Int
+        item: LazyItemScope
     ) {
-        // Skip when nothing changed since the last composition
-        if ((i and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        }else {
+        run {
             // extField holds the product's images as a JSON array
             val extField = product.extField?.ifBlank { null }
             // A missing, blank or unparsable extField, or JSON null, all fall back to an empty
@@ -42,7 +39,7 @@ class ImageSectionItem(private val cachedStringsMap: State<Map<String, String>>,
             }
             // toString() on a null imgUrl yields the text "null" rather than a null reference.
             val singleUrl = product.imgUrl.toString()
-            EditProductImageSection(cachedStringsMap, existingImages, singleUrl, null, screenWidth, designAdapter, {
+            EditProductImageSection(cachedStringsMap, existingImages, singleUrl, screenWidth = screenWidth.dp, designAdapter = designAdapter, onImagesUpdated = {
                 // An empty selection is ignored, so the previous picks stay in place instead of
                 // being wiped.
                 if (it.isNotEmpty()) {
@@ -51,7 +48,7 @@ class ImageSectionItem(private val cachedStringsMap: State<Map<String, String>>,
                     selectImages.element.clear()
                     selectImages.element.addAll(it)
                 }
-            }, composer, 64, 8)
+            })
         }
     }
 }

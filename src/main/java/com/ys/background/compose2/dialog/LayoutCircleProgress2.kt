@@ -63,9 +63,8 @@ fun LayoutCircleProgress2(
             BaseText(
                 text = text,
                 fontSize = 10f,
-                textColor = textColor,
-                fontWeight = false,
-                boldStyle = true,
+                color = textColor,
+                weight = false
             )
 
             Spacer(modifier = Modifier.height(5f.dp(adapter)))

@@ -139,10 +139,9 @@ fun MoneyPreStoreDialog2(
                     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                         BaseText(
                             text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_pre_deposit_coins",R.string.pre_deposit_coins),
-                            size = 13.0f,
-                            textAlign = TextAlign.Center,
-                            fontWeight = FontWeight.Bold,
-                            isBold = true
+                            fontSize = 13.0f,
+                            align = TextAlign.Center,
+                            weight = FontWeight.Bold
                         )
                     }
 
@@ -150,10 +149,10 @@ fun MoneyPreStoreDialog2(
                     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                         BaseText(
                             text = "(${LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_please_deposit_coins",R.string.please_deposit_coins)})",
-                            size = 9.0f,
+                            fontSize = 9.0f,
                             color = colorResource(R.color.background_text_title_four),
-                            textAlign = TextAlign.Center,
-                            isBold = true
+                            align = TextAlign.Center,
+                            weight = FontWeight.Bold
                         )
                     }
                 }
@@ -202,7 +201,7 @@ fun MoneyPreStoreDialog2(
                             painterResource(R.mipmap.bill_pre_stored), "",Modifier.size(15f.dp(designAdapter))
                         )
                         Box(Modifier.padding(start = 10.dp),contentAlignment = Alignment.Center){
-                            BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_cash_pay_paper_money", R.string.bg_cash_pay_paper_money), size = 11.0f, color = Color.Black, isBold = true)
+                            BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_cash_pay_paper_money", R.string.bg_cash_pay_paper_money), fontSize = 11.0f, color = Color.Black, weight = FontWeight.Bold)
                         }
 
                     }
@@ -222,11 +221,11 @@ fun MoneyPreStoreDialog2(
                             key = { it.id } // 使用唯一标识
                         ) { collection ->
                             CoinDetails(
-                                collection.value,
-                                collection.count,
+                                collection.amount,
+                                collection.number,
                                 isPricePositionPrevious,
                                 priceUnit,
-                                isReceivingBill && collection.value == currentBillDenomination
+                                isReceivingBill && collection.amount == currentBillDenomination
                             )
                         }
                     }
@@ -256,7 +255,7 @@ fun MoneyPreStoreDialog2(
                             painterResource(R.mipmap.coin_pre_stored), "",Modifier.size(12f.dp(designAdapter))
                         )
                         Box(Modifier.padding(start = 10.dp),contentAlignment = Alignment.Center){
-                            BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_cash_pay_coin", R.string.bg_cash_pay_coin), size = 11.0f, color = Color.Black, isBold = true)
+                            BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_cash_pay_coin", R.string.bg_cash_pay_coin), fontSize = 11.0f, color = Color.Black, weight = FontWeight.Bold)
                         }
                     }
                     LazyVerticalGrid(
@@ -273,11 +272,11 @@ fun MoneyPreStoreDialog2(
                             key = { it.id }
                         ) { collection ->
                             CoinDetails(
-                                collection.value,
-                                collection.count,
+                                collection.amount,
+                                collection.number,
                                 isPricePositionPrevious,
                                 priceUnit,
-                                isReceivingCoin && collection.value == currentCoinDenomination
+                                isReceivingCoin && collection.amount == currentCoinDenomination
                             )
                         }
                     }
@@ -307,8 +306,8 @@ fun MoneyPreStoreDialog2(
                     contentAlignment = Alignment.Center
                 ) {
                     BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_complete",R.string.bg_replenish_goods_complete),
-                        size = 11.0f, color = colorResource(R.color.white), textAlign = TextAlign.Center,
-                        fontWeight = FontWeight.Bold, isBold = true)
+                        fontSize = 11.0f, color = colorResource(R.color.white), align = TextAlign.Center,
+                        weight = FontWeight.Bold)
                 }
             }
             Spacer(modifier = Modifier.size(40.dp))
@@ -333,8 +332,8 @@ fun CurrentCashboxStatus(
     Column(modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()){
         //cash box status
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
-            BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_current_cashbox_status",R.string.current_cashbox_status), size = 13.0f, isBold = true,
-                fontWeight = FontWeight.Bold)
+            BaseText(text = LangUtils.localizedStr(cachedStringsMap,"bg_pay_often_current_cashbox_status",R.string.current_cashbox_status), fontSize = 13.0f,
+                weight = FontWeight.Bold)
         }
 
         Spacer(modifier = Modifier.size(20.dp))
@@ -405,21 +404,20 @@ fun AmountText(
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             BaseText(
                 text = amount,
-                size = textSize,
+                fontSize = textSize,
                 color = colorResource(R.color.white),
-                textAlign = TextAlign.Center,
-                fontWeight = FontWeight.Bold,
-                isBold = true
+                align = TextAlign.Center,
+                weight = FontWeight.Bold
             )
         }
 
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             BaseText(
                 text = text,
-                size = showTitleTextSize,
+                fontSize = showTitleTextSize,
                 color = colorResource(R.color.color_CDF3DF),
-                textAlign = TextAlign.Center,
-                isBold = true)
+                align = TextAlign.Center,
+                weight = FontWeight.Bold)
         }
     }
 }
@@ -458,7 +456,7 @@ fun CoinDetails(amount:String,notesSize:Int,isPricePositionPrevious:Boolean,pric
             } else {
                 "$priceUnit$amount"
             }
-            BaseText(text = showContent, size = 10.0f, color = Color.Black, textAlign = TextAlign.Center, isBold = true)
+            BaseText(text = showContent, fontSize = 10.0f, color = Color.Black, align = TextAlign.Center, weight = FontWeight.Bold)
         }
 
         Spacer(modifier = Modifier.weight(0.7f))
@@ -478,8 +476,8 @@ fun CoinDetails(amount:String,notesSize:Int,isPricePositionPrevious:Boolean,pric
             ) {
                 // The count is shown as a raw integer. Large counts must still fit inside the
                 // fixed 22-unit circle.
-                BaseText(text = notesSize.toString(), size = 10.0f, color = Color.Black, textAlign = TextAlign.Center,
-                    isBold = true, modifier = Modifier.padding(10.dp))
+                BaseText(text = notesSize.toString(), fontSize = 10.0f, color = Color.Black, align = TextAlign.Center,
+                    weight = FontWeight.Bold, modifier = Modifier.padding(10.dp))
             }
         }
     }

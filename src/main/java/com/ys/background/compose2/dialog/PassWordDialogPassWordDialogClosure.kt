@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -62,7 +63,7 @@ internal class PassWordDialogPassWordDialogClosure(
                         bottom = 20f.dp(designAdapter)
                     ),
                     fontSize = 13f.sp(designAdapter),
-                    color = R.color.background_bg_text,
+                    colorRes = R.color.background_bg_text,
                     fontWeight = FontWeight.Bold
                 )
                 // The error clears on every edit in onTextChange. A red message therefore only
@@ -127,7 +128,7 @@ internal class PassWordDialogPassWordDialogClosure(
                         fontSize = 12f,
                         text = cancelText,
                         color = colorResource(R.color.background_bg_text),
-                        isCenter = true
+                        align = TextAlign.Center
                     )
                     Spacer(
                         modifier = Modifier.width(
@@ -160,7 +161,7 @@ internal class PassWordDialogPassWordDialogClosure(
                         fontSize = 12f,
                         text = confirmText,
                         color = colorResource(R.color.white),
-                        isCenter = true
+                        align = TextAlign.Center
                     )
                 }
             }

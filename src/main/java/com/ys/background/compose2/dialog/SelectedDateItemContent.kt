@@ -90,8 +90,8 @@ internal class SelectedDateItemContent(
                         )
                     )
                     .padding(vertical = dp(6f, designAdapter)),
-                size = sp(12f, designAdapter),
-                colorResId = R.color.color_3D3D3D,
+                fontSize = sp(12f, designAdapter),
+                colorRes = R.color.color_3D3D3D,
                 alignment = Alignment.Center,
             )
         }

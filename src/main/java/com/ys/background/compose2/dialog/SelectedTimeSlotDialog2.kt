@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import androidx.compose.foundation.clickable
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -61,15 +62,15 @@ fun SelectedTimeSlotDialog2(
                             titleText.toString(),
                             modifier = Modifier.weight(1f),
                             fontSize = sp(14f, designAdapter),
-                            textColor = R.color.white,
+                            colorRes = R.color.white,
                             alignment = Alignment.CenterStart
                     )
                     // 关闭按钮
                     BaseEllipsisText(
                             "×",
-                            modifier = Modifier.composeClick { onClose() },
+                            modifier = Modifier.clickable(onClick = composeClick { onClose() }),
                             fontSize = sp(14f, designAdapter),
-                            textColor = R.color.white,
+                            colorRes = R.color.white,
                             alignment = Alignment.Center
                     )
                 }
@@ -79,7 +80,7 @@ fun SelectedTimeSlotDialog2(
                                 .fillMaxWidth()
                                 .padding(horizontal = dp(10f, designAdapter)),
                         fontSize = sp(12f, designAdapter),
-                        textColor = R.color.white,
+                        colorRes = R.color.white,
                         alignment = Alignment.CenterStart
                 )
                 // The list is copied into a new ArrayList because onConfirm takes an ArrayList and
@@ -125,7 +126,7 @@ fun SelectedDete1(
                     BaseEllipsisText(
                             slotBean.time.toString(),
                             modifier = Modifier
-                                    .composeClick { refreshDateList(dateList, index, slotBean, context) }
+                                    .clickable(onClick = composeClick { refreshDateList(dateList, index, slotBean, context) })
                                     .then(
                                             if (inRange) Modifier.background(
                                                     colorResource(R.color.background_bg_theme),
@@ -134,7 +135,7 @@ fun SelectedDete1(
                                     )
                                     .padding(vertical = dp(6f, designAdapter)),
                             fontSize = sp(12f, designAdapter),
-                            textColor = R.color.white,
+                            colorRes = R.color.white,
                             alignment = Alignment.Center
                     )
                 }
@@ -148,14 +149,14 @@ fun SelectedDete1(
                     .padding(horizontal = dp(20f, designAdapter), vertical = dp(10f, designAdapter))
                     .wrapContentHeight()
                     .fillMaxWidth()
-                    .composeClick { onConfirm(dateList.toList()) }
+                    .clickable(onClick = composeClick { onConfirm(dateList.toList()) })
                     .background(
                             colorResource(R.color.background_bg_theme),
                             RoundedCornerShape(dp(6f, designAdapter))
                     )
                     .padding(vertical = dp(10f, designAdapter)),
             fontSize = sp(12f, designAdapter),
-            textColor = R.color.white,
+            colorRes = R.color.white,
             alignment = Alignment.Center
     )
 }
@@ -168,7 +169,7 @@ fun SelectedDete1(
  * @param slotBean 被点击的时间段对象
  * @param context 上下文环境
  */
-private fun refreshDateList(
+internal fun refreshDateList(
         dateList: SnapshotStateList<DateSlotBean>,
         position: Int,
         slotBean: DateSlotBean,

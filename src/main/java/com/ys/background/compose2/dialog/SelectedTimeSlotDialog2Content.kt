@@ -64,7 +64,7 @@ fun SelectedTimeSlotDialog2Content(
                     .wrapContentHeight() // 文本的高度包裹内容
                     .fillMaxWidth(), // 文本填充最大宽度
                 textAlignment = Alignment.Center,
-                style = FontWeight.Bold, // 设置为粗体
+                fontWeight = FontWeight.Bold, // 设置为粗体
                 fontSize = sp(13f, designAdapter), // 设置字体大小
                 textColor = R.color.background_text_title_one // 设置文本颜色
             )
@@ -85,7 +85,7 @@ fun SelectedTimeSlotDialog2Content(
                 .wrapContentHeight() // 文本的高度包裹内容
                 .fillMaxWidth(), // 文本填充最大宽度
             textAlignment = Alignment.Center,
-            textColor = R.color.background_text_title_four,
+            colorRes = R.color.background_text_title_four,
             fontSize = sp(10f, designAdapter)
         )
 

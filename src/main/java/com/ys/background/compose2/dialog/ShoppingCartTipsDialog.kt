@@ -73,11 +73,10 @@ fun ShoppingCartTipsDialog(
                     )
                     Spacer(modifier = Modifier.width(dp(4f, designAdapter)))
                     BaseText(
-                        value   = title,
+                        text   = title,
                         color   = colorResource(R.color.background_text_title_one),
-                        size    = 13f,
-                        fontWeight = FontWeight.Bold,
-                        isBlod  = true,
+                        fontSize    = 13f,
+                        weight = FontWeight.Bold
                     )
                 }
 
@@ -117,11 +116,10 @@ fun ShoppingCartTipsDialog(
                                     // dialog or ignore a second call.
                                     onConfirm.invoke()
                                 },
-                            value   = "$confirmText($time"+"s)",
+                            text   = "$confirmText($time"+"s)",
                             color   = colorResource(R.color.white),
-                            size    = 12f,
-                            isBlod  = true,
-                            lineHeight = 36f
+                            fontSize    = 12f,
+                            weight  = FontWeight.Bold
                         )
                     }
                 )
@@ -143,11 +141,10 @@ fun ShoppingCartTipsDialog(
                             // has to remove the dialog to keep onConfirm from firing afterwards.
                             onCancel.invoke()
                         },
-                    value   = cancelText,
+                    text   = cancelText,
                     color   = colorResource(R.color.background_text_title_two),
-                    size    = 12f,
-                    isBlod  = true,
-                    lineHeight = 36f
+                    fontSize    = 12f,
+                    weight  = FontWeight.Bold
                 )
             }
         }

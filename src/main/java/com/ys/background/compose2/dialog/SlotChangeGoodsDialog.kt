@@ -210,12 +210,12 @@ internal fun GoodsList(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(colorResource(com.ys.languagelibrary.R.color.white)),
-            show = remember { mutableStateOf(false) }.value,
+            isVisible = remember { mutableStateOf(false) }.value,
             properties = AnyPopDialogProperties(
                 dismissOnClickOutside = false,
                 directionState = DirectionState.BOTTOM
             ),
-            onDismiss = {
+            onDismissRequest = {
                 replenishGoodsViewModel.setShowAddGoodsDialog(false)
             }
         ) {
@@ -401,8 +401,7 @@ internal fun Titlte(designAdapter: DesignAdapter,backText:String,titleText:Strin
                 modifier = Modifier.padding(start = 5f.dp(designAdapter)),
                 text = backText,
                 color = colorResource(R.color.background_bg_text),
-                fontSize = 10f,
-                singleLine = true,
+                fontSize = 10f
             )
         }
         // The 110 dp horizontal padding keeps a long title clear of the back control on the left
@@ -412,9 +411,8 @@ internal fun Titlte(designAdapter: DesignAdapter,backText:String,titleText:Strin
                 .padding(horizontal = 110f.dp(designAdapter))
                 .align(Alignment.Center),
             text = titleText,
-            fontWeight = FontWeight.Bold,
-            fontSize = 13f,
-            singleLine = true,
+            weight = FontWeight.Bold,
+            fontSize = 13f
         )
     }
 }

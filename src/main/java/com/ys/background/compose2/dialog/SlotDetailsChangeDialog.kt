@@ -152,7 +152,6 @@ fun SlotDetailsChangeDialog(
 
     DesignAdapter().DialogAdaptiveContent{
         BaseDialog(
-            fillSizeWidth = 0.7f,
             content = SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                 designAdapter,
                 cachedStringsMap,
@@ -269,7 +268,7 @@ private fun PurchaseTimeRuleComposable(rule: PurchaseTimeRule?){
         .padding(top = 20.dp),
     text = "购买时间段: $title",
     color = colorResource(R.color.background_bg_text),
-    textSize = 24f,
+    fontSize = 24f
   )
 
 
@@ -290,7 +289,7 @@ private fun PurchaseTimeRuleComposable(rule: PurchaseTimeRule?){
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 text = day,
                 color = colorResource(R.color.white),
-                textSize = 24f,
+                fontSize = 24f
                 )
         }
     }
@@ -301,7 +300,7 @@ private fun PurchaseTimeRuleComposable(rule: PurchaseTimeRule?){
                 modifier = Modifier.padding(5.dp),
                 text = "${timeRange.start} - ${timeRange.end}",
                 color = colorResource(R.color.background_bg_text),
-                textSize = 24f,
+                fontSize = 24f
                 )
 
         }
@@ -335,15 +334,15 @@ internal fun InputComposable(
         ) {
             BaseEllipsisText(
                 text = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_stock",R.string.stock),
-                color = R.color.background_text_title_two,
+                colorRes = R.color.background_text_title_two,
                 fontSize = sp( 12f, designAdapter)
             )
             BaseTextField(
                 modifier = Modifier
                     .padding(top = dp(3f, designAdapter))
                     .fillMaxWidth(),
-                value = inputStockValue.value,
-                onValueChange = { newValue ->
+                inputContent = inputStockValue.value,
+                onValueFilter = { newValue ->
                     val maxValue = ConvertUtils.stringConvertNumber(inputCapacityValue.value)
                     var filterValue = ""
                     if (newValue.isNotEmpty()) {
@@ -367,8 +366,8 @@ internal fun InputComposable(
                     onStockValue.invoke(inputStockValue.value)
                     inputStockValue.value
                 },
-                borderRadius = dp(5f, designAdapter),
-                textSize = sp(11f, designAdapter),
+                cornerRadius = dp(5f, designAdapter),
+                fontSize = sp(11f, designAdapter),
                 textAlign = TextAlign.Left,
                 keyboardType = KeyboardType.Number,
             )
@@ -383,15 +382,15 @@ internal fun InputComposable(
         ) {
             BaseEllipsisText(
                 text = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_capacity",R.string.capacity),
-                color = R.color.background_text_title_two,
+                colorRes = R.color.background_text_title_two,
                 fontSize = sp( 12f, designAdapter)
             )
             BaseTextField(
                 modifier = Modifier
                     .padding(top = dp(3f, designAdapter))
                     .fillMaxWidth(),
-                value = inputCapacityValue.value,
-                onValueChange = { newValue ->
+                inputContent = inputCapacityValue.value,
+                onValueFilter = { newValue ->
                     var filterValue = ""
                     if (newValue.isNotEmpty()) {
                         // Non-digit input keeps the previous capacity text instead of being
@@ -412,8 +411,8 @@ internal fun InputComposable(
                     onCapacityValue.invoke(inputCapacityValue.value)
                     inputCapacityValue.value
                 },
-                borderRadius = dp(5f, designAdapter),
-                textSize = sp(11f, designAdapter),
+                cornerRadius = dp(5f, designAdapter),
+                fontSize = sp(11f, designAdapter),
                 textAlign = TextAlign.Left,
                 keyboardType = KeyboardType.Number,
             )
@@ -443,7 +442,7 @@ internal fun InputExpireTime(
     ) {
         BaseEllipsisText(
             text = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_expire_time",R.string.bg_replenish_expire_time),
-            color = R.color.background_text_title_two,
+            colorRes = R.color.background_text_title_two,
             fontSize = sp( 12f,designAdapter)
         )
         Row(
@@ -457,11 +456,11 @@ internal fun InputExpireTime(
                         top = dp(3f,designAdapter),
                         end = dp(5f,designAdapter)
                     )
-                    .composeClick(time = 1000) {
+                    .clickable(onClick = composeClick(time = 1000) {
                         // composeClick with time = 1000 keeps repeated taps within a second from
                         // opening the picker twice.
                         showTimeSelected.value = true
-                    }
+                    })
                     .weight(1f)
                     .border(
                         width = dp(0.5f,designAdapter),
@@ -475,7 +474,7 @@ internal fun InputExpireTime(
                 //展示日期
                 BaseEllipsisText(
                     text = if(expireTimeValue==0L) "" else TimeUtils.getShowTime(expireTimeValue,"yyyy-MM-dd HH:mm"),
-                    color = R.color.background_text_title_one,
+                    colorRes = R.color.background_text_title_one,
                     fontSize = sp( 11f,designAdapter),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -568,7 +567,7 @@ internal fun ExpireTimeWarn(
                 .padding(end = dp(10f, designAdapter))
                 .widthIn(dp(30f, designAdapter), dp(300f, designAdapter)),
             text = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_title_expire",R.string.bg_replenish_title_expire),
-            color = R.color.background_text_title_two,
+            colorRes = R.color.background_text_title_two,
             fontSize = sp( 12f,designAdapter)
         )
         CommSwitch(
@@ -600,7 +599,7 @@ internal fun ExpireTimeWarn(
                     .padding(end = dp(10f, designAdapter))
                     .widthIn(dp(10f, designAdapter), dp(60f, designAdapter)),
                 text = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_expire_before",R.string.bg_replenish_title_expire_before),
-                color = R.color.background_text_title_two,
+                colorRes = R.color.background_text_title_two,
                 fontSize = sp( 12f,designAdapter)
             )
             Row (
@@ -727,7 +726,7 @@ internal fun ExpireTimeWarn(
                     .padding(start = dp(5f, designAdapter))
                     .widthIn(max = dp(100f, designAdapter)),
                 text = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_expire",R.string.bg_replenish_expire),
-                color = R.color.background_text_title_two,
+                colorRes = R.color.background_text_title_two,
                 fontSize = sp( 12f, designAdapter),
                 maxLines = 1,
             )

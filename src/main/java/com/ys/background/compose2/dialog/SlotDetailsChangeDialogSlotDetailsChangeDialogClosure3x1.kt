@@ -110,7 +110,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                         R.string.modify
                     ),
                     fontSize = sp(13f, designAdapter),
-                    textColor = R.color.background_text_title_one,
+                    colorRes = R.color.background_text_title_one,
                     align = Alignment.Center,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier
@@ -199,7 +199,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                         R.string.bg_replenish_modify_goods
                     ),
                     fontSize = sp(12f, designAdapter),
-                    textColor = R.color.background_bg_theme,
+                    colorRes = R.color.background_bg_theme,
                     modifier = Modifier
                         .widthIn(
                             min = dp(30f, designAdapter),
@@ -249,7 +249,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     BaseEllipsisText(
                         text = goodsName.value.toString(),
                         fontSize = sp(12f, designAdapter),
-                        textColor = R.color.background_text_title_one,
+                        colorRes = R.color.background_text_title_one,
                         fontWeight = FontWeight.Bold,
                         lineHeight = 1.2.em
                     )
@@ -260,7 +260,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     BaseEllipsisText(
                         text = goodsCode.value.toString(),
                         fontSize = sp(10f, designAdapter),
-                        textColor = R.color.background_text_title_two
+                        colorRes = R.color.background_text_title_two
                     )
                     Spacer(
                         modifier = Modifier
@@ -269,7 +269,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     BaseEllipsisText(
                         text = showPrice.value,
                         fontSize = sp(10f, designAdapter),
-                        textColor = R.color.background_bg_goods_price
+                        colorRes = R.color.background_bg_goods_price
                     )
                 }
             }
@@ -294,13 +294,13 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
 
                 //库存和容量
                 InputComposable(
-                    stock = inputStockValue.value,
-                    capacity = inputCapacityValue.value,
+                    stockValue = inputStockValue.value,
+                    capacityValue = inputCapacityValue.value,
                     cachedStringsMap = cachedStringsMap,
-                    onStockChange = {
+                    onStockValue = {
                         inputStockValue.value = it
                     },
-                    onCapacityChange = {
+                    onCapacityValue = {
                         inputCapacityValue.value = it
                     }
                 )
@@ -324,7 +324,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                                 R.string.bg_replenish_temp_slot_lock
                             ),
                             fontSize = sp(12f, designAdapter),
-                            textColor = R.color.background_text_title_two,
+                            colorRes = R.color.background_text_title_two,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f),
@@ -348,10 +348,10 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
 
                 //赋值效期
                 InputExpireTime(
-                    expireTime = expireTime.value?: 0,
+                    expireTimeValue = expireTime.value?: 0,
                     designAdapter = designAdapter,
                     cachedStringsMap = cachedStringsMap,
-                    onInputExpireTimeChange = { expireTimeTmp ->
+                    onSelectTime = { expireTimeTmp ->
                         if (expireTimeTmp == null){
                             // A cleared date is stored as 0 rather than null, and the field is
                             // also shown as 0 when it is null, so 0 is the value for "no expiry
@@ -417,7 +417,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                         R.string.cancel
                     ),
                     fontSize = sp(12f, designAdapter),
-                    textColor = R.color.background_bg_text,
+                    colorRes = R.color.background_bg_text,
                     align = Alignment.Center,
                     modifier = Modifier
                         .padding(
@@ -478,7 +478,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                         R.string.confirm
                     ),
                     fontSize = sp(12f, designAdapter),
-                    textColor = R.color.white,
+                    colorRes = R.color.white,
                     align = Alignment.Center,
                     modifier = Modifier
                         .padding(

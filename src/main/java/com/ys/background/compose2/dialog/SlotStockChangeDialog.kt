@@ -45,7 +45,6 @@ fun SlotStockChangeDialog(
         // The content closure gets the state holders themselves, not their values, so the grid and
         // the input see each other's edits.
         BaseDialog(
-            widthRatio = 0.8f,
             content = SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                 adapter,
                 title,

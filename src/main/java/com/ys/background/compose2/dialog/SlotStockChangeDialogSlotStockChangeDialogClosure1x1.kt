@@ -223,10 +223,8 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                         ),
                     text = cancelText,
                     color = colorResource(id = R.color.background_bg_text),
-                    textSizeInDP = 12f,
-                    fontWeight = FontWeight.Medium,
-                    singleLine = true,
-                    lineHeightInDP = 36f
+                    fontSize = 12f,
+                    weight = FontWeight.Medium
                 )
 
                 Spacer(modifier = Modifier.width(width = 12f.dp(designAdapter = designAdapter)))
@@ -273,10 +271,8 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                         ),
                     text = confirmText,
                     color = colorResource(id = R.color.white),
-                    textSizeInDP = 12f,
-                    fontWeight = FontWeight.Medium,
-                    singleLine = true,
-                    lineHeightInDP = 36f
+                    fontSize = 12f,
+                    weight = FontWeight.Medium
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.ys.background.compose2.dialog
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 import com.ys.background.viewmodel.ReplenishGoodsViewModel
@@ -11,19 +11,15 @@ import com.ys.ui.DesignAdapter
  * Composable body for the dialog's sticky header; the Int is the Compose change mask, and the
  * header content is delegated to DialogHeader with the view model, adapter and string map.
  */
-class StickyHeaderContent(private val viewModel: ReplenishGoodsViewModel, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>) : Function3<LazyItemScope, Composer, Int, Unit> {
+class StickyHeaderContent(private val viewModel: ReplenishGoodsViewModel, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>) : @Composable (LazyItemScope) -> Unit {
 
+    @Composable
     override fun invoke(
-        stickyHeader: LazyItemScope,
-        composer: Composer,
-        i: Int
+        stickyHeader: LazyItemScope
     ) {
-        // Skip when nothing changed since the last composition
-        if ((i and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        }else {
+        run {
             // The trailing 8 is the change mask passed on to DialogHeader.
-            DialogHeader(viewModel, designAdapter, cachedStringsMap, composer, 8)
+            DialogHeader(viewModel, designAdapter, cachedStringsMap)
         }
     }
 }

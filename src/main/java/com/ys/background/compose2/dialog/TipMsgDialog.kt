@@ -28,7 +28,6 @@ fun TipMsgDialog(
         // All texts, callbacks and countdown settings are captured in one closure object that
         // builds the dialog body.
         BaseDialog(
-            height = 0.85f,
             content = TipMsgDialogTipMsgDialogClosure1x1(
                 designAdapter,
                 title,

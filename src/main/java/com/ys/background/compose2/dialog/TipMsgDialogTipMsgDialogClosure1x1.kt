@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -123,8 +124,7 @@ internal class TipMsgDialogTipMsgDialogClosure1x1(
                         text = cancelText,
                         color = colorResource(R.color.background_bg_text),
                         fontSize = 12f,
-                        isCenter = true,
-                        btnHeight = 36f
+                        align = TextAlign.Center
                     )
                 }
                 // The 12 dp gap sits between the cancel slot and confirm button in both branches,
@@ -148,8 +148,7 @@ internal class TipMsgDialogTipMsgDialogClosure1x1(
                     text = confirmText,
                     color = colorResource(R.color.white),
                     fontSize = 12f,
-                    isCenter = true,
-                    btnHeight = 36f
+                    align = TextAlign.Center
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.ys.background.compose2.dialog
 
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.RowScope
@@ -49,10 +50,9 @@ internal class TipMsgDialogTipMsgDialogClosure1x1x1x1x1(
                     }
             },
             text = "$cancelText (${currentTime}s)",
-            textColor = colorResource(R.color.background_bg_text),
+            color = colorResource(R.color.background_bg_text),
             fontSize = 12f,
-            isCenter = true,
-            lineHeight = 36f
+            align = TextAlign.Center
         )
     }
 }

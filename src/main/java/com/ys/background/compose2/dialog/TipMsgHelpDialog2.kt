@@ -73,7 +73,7 @@ fun TipMsgHelpDialog2(
             BaseEllipsisText(text = title,
                 fontSize = sp(13f,designAdapter),
                 fontWeight = FontWeight.Bold,
-                color = R.color.background_text_title_one)
+                colorRes = R.color.background_text_title_one)
             // The content scrolls inside a box capped at 300 design units, so long text cannot
             // push the confirm button off the dialog; short text keeps its natural height.
             LazyColumn(modifier = Modifier
@@ -144,7 +144,7 @@ fun TipMsgHelpDialog2(
                         )
                         .padding(vertical = dp(10f, designAdapter)),
                     fontSize = sp(12f,designAdapter),
-                    color = R.color.white,
+                    colorRes = R.color.white,
                     align = Alignment.Center
                     )
             }

@@ -38,8 +38,7 @@ fun TipVerticalDialog(
         // Reads the adapter supplied by DialogAdaptiveContent; every dp and sp value below is
         // scaled through it.
         val designAdapter = DesignAdapter.localDesignAdapter.current
-        BaseDialog(
-            maxWidthRatio = 0.7f) {
+        BaseDialog {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()

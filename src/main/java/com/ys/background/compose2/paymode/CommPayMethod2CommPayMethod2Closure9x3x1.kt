@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 返回按钮组件
  */
-internal class CommPayMethod2CommPayMethod2Closure9x3x1(private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val showMdbDebug: MutableState<Boolean>) : @Composable LazyItemScope.() -> Unit {
+internal class CommPayMethod2CommPayMethod2Closure9x3x1(private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val showMdbDebug: MutableState<Boolean>) : @Composable (LazyItemScope) -> Unit {
     /**
      * Draws the header item of the lazy list: a 20dp top gap, then a themed row with a back icon
      * and a title. The item scope is not used.
@@ -78,9 +78,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x1(private val cachedString
                     R.string.bg_mdb_communication_debug
                 ),
                 modifier = Modifier.weight(1f),
-                textColor = colorResource(id = R.color.white),
-                textSizeSp = 20f,
-                fontWeight = FontWeight.Bold
+                color = colorResource(id = R.color.white),
+                fontSize = 20f,
+                weight = FontWeight.Bold
             )
         }
     }

@@ -83,9 +83,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                 R.string.bg_query_driver_status
             )
             DriverBoardActionRow(
-                titleText = queryStatusTitle,
-                selectedValue = selectedFaultType.value,
-                onSelect = remember(queryStatusTitle) {
+                label = queryStatusTitle,
+                dropdownText = selectedFaultType.value,
+                onDropdownClick = remember(queryStatusTitle) {
                     {
                         YsLog.getInstance()
                             .d(
@@ -98,12 +98,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                         showParamsTitle.value = queryStatusTitle
                     }
                 },
-                queryLabel = LangUtils.localizedStr(
+                buttonText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_pay_often_query",
                     R.string.bg_query
                 ),
-                onQuery = {
+                onButtonClick = {
                     YsLog.getInstance().d(
                         tag,
                         "点击查询按钮  ${selectedFaultType.value}"
@@ -197,9 +197,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
             // This row has no visible input, but the current actionInputValue is still passed with
             // the chosen action.
             DriverBoardActionRow(
-                titleText = executeActionTitle,
-                selectedValue = selectedActionType.value,
-                onSelect = remember(executeActionTitle) {
+                label = executeActionTitle,
+                dropdownText = selectedActionType.value,
+                onDropdownClick = remember(executeActionTitle) {
                     {
                         YsLog.getInstance().d(
                             tag,
@@ -209,7 +209,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                         showParamsTitle.value = executeActionTitle
                     }
                 },
-                onQuery = {
+                onButtonClick = {
                     YsLog.getInstance().d(
                         tag,
                         "点击执行按钮  ${selectedActionType.value}"
@@ -239,7 +239,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                         ).show()
                     }
                 },
-                queryLabel = LangUtils.localizedStr(
+                buttonText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_execute",
                     R.string.bg_execute
@@ -253,9 +253,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
             )
             // The query row sends only the chosen parameter name; no input value goes with it.
             DriverBoardActionRow(
-                titleText = queryParamTitle,
-                selectedValue = selectedQueryParam.value,
-                onSelect = remember(queryParamTitle) {
+                label = queryParamTitle,
+                dropdownText = selectedQueryParam.value,
+                onDropdownClick = remember(queryParamTitle) {
                     {
                         YsLog.getInstance()
                             .d(
@@ -266,12 +266,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                         showParamsTitle.value = queryParamTitle
                     }
                 },
-                queryLabel = LangUtils.localizedStr(
+                buttonText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_pay_often_query",
                     R.string.bg_query
                 ),
-                onQuery = {
+                onButtonClick = {
                     YsLog.getInstance().d(
                         tag,
                         "点击查询按钮  ${selectedQueryParam.value}"
@@ -306,9 +306,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
             // The set row is the only one with an input field, and its button is red because it
             // writes to the board.
             DriverBoardActionRow(
-                titleText = setParamTitle,
-                selectedValue = selectedSetParam.value,
-                onSelect = remember(setParamTitle) {
+                label = setParamTitle,
+                dropdownText = selectedSetParam.value,
+                onDropdownClick = remember(setParamTitle) {
                     {
                         YsLog.getInstance()
                             .d(
@@ -319,7 +319,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                         showParamsTitle.value = setParamTitle
                     }
                 },
-                onQuery = {
+                onButtonClick = {
                     YsLog.getInstance().d(
                         tag,
                         "点击设置按钮  ${selectedSetParam.value}"
@@ -347,13 +347,13 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
                         ).show()
                     }
                 },
-                queryLabel = LangUtils.localizedStr(
+                buttonText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_set",
                     R.string.bg_set
                 ),
-                queryBackgroundColor = Color.Red,
-                inputVisible = true,
+                buttonColor = Color.Red,
+                showInput = true,
                 inputValue = setParamInputValue.value,
                 onInputChange = remember {
                     { value: String ->

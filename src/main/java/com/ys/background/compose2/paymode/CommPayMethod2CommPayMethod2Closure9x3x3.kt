@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 查询结果显示组件
  */
- internal class CommPayMethod2CommPayMethod2Closure9x3x3 (private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val queryResult: MutableState<String>) : @Composable LazyItemScope.() -> Unit {
+ internal class CommPayMethod2CommPayMethod2Closure9x3x3 (private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val queryResult: MutableState<String>) : @Composable (LazyItemScope) -> Unit {
      /**
       * Shows a rounded card with a localized title over the raw queryResult text. Reading
       * queryResult.value here recomposes the card whenever that state is reassigned.
@@ -63,9 +63,9 @@ import java.util.concurrent.ConcurrentHashMap
                      cachedStringsMap, "bg_pay_often_query_result",
                      R.string.bg_query_result
                  ),
-                 textColor = colorResource(id = R.color.background_text),
-                 textSizeSp = 30f,
-                 fontWeight = FontWeight.Bold
+                 color = colorResource(id = R.color.background_text),
+                 fontSize = 30f,
+                 weight = FontWeight.Bold
              )
              // 间距
              Spacer(modifier = Modifier.height(8.dp))

@@ -55,7 +55,7 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x1(
 ): @Composable LazyItemScope.() -> Unit = {
     // 外层背景框
     CommBackgroundBox(
-        cornerRadius = 10f
+        diameter = 10f
     ) {
         // The switch and the settings row are stacked in one column, so the row's expand and
         // shrink animation pushes only content inside this background box.
@@ -67,8 +67,8 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x1(
                     "bg_pay_often_ys_pay",
                     com.ys.res.R.string.bg_ys_pay,
                 ),
-                isChecked = isYsPayEnabledState.value,
-                isShowDivider = true,
+                checked = isYsPayEnabledState.value,
+                showDivider = true,
                 titleColor = com.ys.res.R.color.background_bg_text,
                 titleSize = 12f,
                 onCheckedChange = {
@@ -103,9 +103,7 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x1(
                     BaseText(
                         text = LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_ys_pay_setting", com.ys.res.R.string.bg_enter_ys_pay_setting),
                         color = colorResource(com.ys.res.R.color.background_bg_text_child),
-                        fontSize = 11f,
-                        singleLine = true
-                    )
+                        fontSize = 11f)
 
                     // The weighted spacer takes all free width, pushing the button to the right
                     // edge however long the translated label is.
@@ -154,9 +152,7 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x1(
                                 com.ys.res.R.string.setting
                             ),
                             color = Color.White,
-                            fontSize = 11f,
-                            singleLine = true
-                        )
+                            fontSize = 11f)
                     }
 
                 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CommPayMethod2CommPayMethod2Closure9x6x1x1x1x1x1(
     private val TAG: String,
     private val isYsPayEnabled: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads isYsPayEnabled once, when the coroutine runs, so the log shows the value at that
         // moment.

@@ -69,11 +69,10 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x2(
         // notifies the view model and logs the new value.
         LayoutTitleSwitch2(
             title = LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_online_pay", R.string.bg_online_pay),
-            state = isOnlinePayEnabled.value,
-            textColor = R.color.background_bg_text,
-            textSize = 12f,
-            switchEnable = true,
-            onStateChange = {
+            checked = isOnlinePayEnabled.value,
+            titleColor = R.color.background_bg_text,
+            titleSize = 12f,
+            onCheckedChange = {
                 onOnlinePayToggled(
                     viewModel = viewModel,
                     TAG = TAG,
@@ -118,9 +117,8 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x2(
                 // Single-line label so a long translation cannot push the payment row down.
                 BaseText(
                     text = LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_supported_payment_methods", R.string.bg_supported_payment_methods),
-                    textColor = colorResource(id = R.color.background_bg_text_child),
-                    textSize = 9f,
-                    singleLine = true,
+                    color = colorResource(id = R.color.background_bg_text_child),
+                    fontSize = 9f,
                 )
 
                 // 获取支付平台
@@ -157,9 +155,8 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x2(
                     BaseText(
                         modifier = Modifier.padding(top = 5f.dp(designAdapter)),
                         text = LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_no_payment_methods", R.string.bg_no_payment_methods),
-                        textColor = colorResource(id = R.color.background_text_hide),
-                        textSize = 11f,
-                        singleLine = true,
+                        color = colorResource(id = R.color.background_text_hide),
+                        fontSize = 11f,
                     )
                 }
             }

@@ -64,11 +64,10 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x3(
             // bundled string resource.
             LayoutTitleSwitch2(
                 title = LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_swipe_card_pay", R.string.bg_swipe_card_pay),
-                enableState = showCardPayEnable.value,
-                switchEnable = true,
+                checked = showCardPayEnable.value,
                 titleColor = R.color.background_bg_text,
                 titleSize = 12f,
-                onValueChanged = {
+                onCheckedChange = {
                     showCardPayEnable.value = it
                     viewModel.setShowCardPayEnable()
                     YsLog.getInstance().d(tag, "刷卡支付展示 = " + showCardPayEnable.value)

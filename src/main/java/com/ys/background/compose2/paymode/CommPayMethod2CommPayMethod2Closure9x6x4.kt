@@ -78,7 +78,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 	private val changeMoneyTotal: MutableIntState,
 	private val swallowCoinEnable: MutableState<Boolean>,
 	private val swallowCoinTime: MutableIntState
-    ) : @Composable LazyItemScope.() -> Unit {
+    ) : @Composable (LazyItemScope) -> Unit {
 	/** 渲染现金支付 item：记录其测量高度，并填充实际内容。 */
 	@Composable
 	override fun invoke(itemScope: LazyItemScope) {
@@ -95,7 +95,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 				// 把真实子内容的最终高度回写给布局层共享状态。
 				cashPaymentItemHeight.intValue = coordinates.size.height
 			}
-		}), paddingTop = 0.dp, composable = CommPayMethod2CommPayMethod2Closure9x6x4x2(
+		}), paddingTop = 0.dp, content = CommPayMethod2CommPayMethod2Closure9x6x4x2(
 				driverType,
 				cachedStringsMap,
 				designAdapter,

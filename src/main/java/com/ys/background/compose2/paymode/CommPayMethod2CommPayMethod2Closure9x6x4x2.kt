@@ -147,13 +147,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
             // 仅该驱动类型显示串口透传开关
             if (driverType == 5001) {
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_driver_board_payment",
                         R.string.driver_board_payment
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isDriverBoardPaymentEnabled,
                     onCheckedChange = {
                         isDriverBoardPaymentEnabled = it
@@ -168,14 +167,13 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
             // The title tap is separate from the switch. It opens the MDB debug view instead of
             // toggling anything.
             LayoutTitleSwitch2(
-                title = cachedStringsMap.localizedStr(
+                title = localizedStr(cachedStringsMap, 
                     "bg_pay_often_cash_pay",
                     R.string.shop_car_cash_payment
                 ),
-                titleTextColor = R.color.background_bg_text,
-                titleEnableWrap = true,
-                switchSize = 12f,
-                enableHelp = false,
+                titleColor = R.color.background_bg_text,
+                titleSize = 12f,
+                showHelp = false,
                 checked = isMdbPayEnabled,
                 onCheckedChange = {
                     isMdbPayEnabled = it
@@ -190,9 +188,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     YsLog.getInstance().d(tag, "现金支付 = $isMdbPayEnabled")
                 },
                 onHelpClick = {},
-                onTitleClick = {
+                onLongPress = {
                     showMdbDebug = true
-                    cachedStringsMap.initMdbStrings(
+                    initMdbStrings(cachedStringsMap, 
                         selectedFaultType,
                         selectedActionType,
                         selectedQueryParam,
@@ -210,39 +208,35 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 // type. On that board, neither the type nor the port can be changed from here.
                 if (YsDataManager.getMainBoardType() != Constants.MAIN_BOARD_TYPE_LIST_OTHER[2]) {
                     ColumnDropdownMenu(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_choose_cash_pay_type",
                             R.string.bg_choose_cash_pay_type
                         ),
-                        titleTextColor = R.color.background_bg_text,
-                        titleEnableWrap = true,
-                        currentValue = chooseCashPayType,
-                        contentTextSize = 12f,
-                        options = viewModel.chooseCashPayTypeList,
-                        onValueChange = {
+                        titleColorRes = R.color.background_bg_text,
+                        text = chooseCashPayType,
+                        textFontSize = 12f,
+                        dialogList = viewModel.chooseCashPayTypeList,
+                        onOptionSelected = {
                             chooseCashPayType = it
                             YsDataManager.setChooseCashPayType(chooseCashPayType)
                             coroutineScope.launch(
                                 Dispatchers.IO,
                                 block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x5x1(tag, it)
                             )
-                        },
-                        defaultSelected = chooseCashPayType
-                    )
+                        })
 
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                     ColumnDropdownMenu(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_set_cash_pay_type_port",
                             R.string.bg_set_cash_pay_type_port
                         ),
-                        titleTextColor = R.color.background_bg_text,
-                        titleEnableWrap = true,
-                        currentValue = chooseCashPayPort,
-                        contentTextSize = 12f,
-                        options = viewModel.chooseCashPayPortList.value,
-                        onValueChange = {
+                        titleColorRes = R.color.background_bg_text,
+                        text = chooseCashPayPort,
+                        textFontSize = 12f,
+                        dialogList = viewModel.chooseCashPayPortList.value,
+                        onOptionSelected = {
                             chooseCashPayPort = it
                             YsDataManager.setChooseCashPayPort(chooseCashPayPort)
                             // 保存串口信息后重新登录MDB
@@ -251,21 +245,18 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                                 Dispatchers.IO,
                                 block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x6x1(tag, it)
                             )
-                        },
-                        defaultSelected = chooseCashPayPort
-                    )
+                        })
 
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
                 }
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_ship_fail_auto_refund",
                         R.string.bg_ship_fail_auto_refund
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isShipFailAutoRefundEnable,
                     onCheckedChange = {
                         isShipFailAutoRefundEnable = it
@@ -283,14 +274,13 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_close_confirm_dialog",
                         R.string.bg_enable_confirm_dialog
                     ),
-                    enableHelp = true,
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    showHelp = true,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isCloseConfirmDialogEnable,
                     onCheckedChange = {
                         isCloseConfirmDialogEnable = it
@@ -311,13 +301,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_purchase_screen_shows_balance",
                         R.string.bg_show_can_use_money
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isShowCanUseMoneyEnable,
                     onCheckedChange = {
                         isShowCanUseMoneyEnable = it
@@ -334,11 +323,11 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleUnfold2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_cash_pay_coin",
                         R.string.bg_cash_pay_coin
                     ),
-                    onUnfoldChange = {
+                    showUpDown = {
                         showCoinPaySelector = it
                     },
                 )
@@ -349,25 +338,24 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                     LayoutTitleButton2(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_support_coin_amount",
                             R.string.bg_support_coin_amount
                         ),
-                        contentTextSize = 11f,
-                        contentText = cachedStringsMap.localizedStr(
+                        button = localizedStr(cachedStringsMap, 
                             "bg_set",
                             R.string.bg_set
                         ),
-                        wrapContentHeight = 28f,
-                        enableDivider = true,
-                        onContentClick = {
+                        buttonHeight = 28f,
+                        showIndicator = true,
+                        onClick = {
                             // 硬币器是否存在
-                            if (MDB5ScreenController.isCoinDeviceExist) {
+                            if (MDB5ScreenController.isCoinDeviceExist()) {
                                 showSupportCoinTypeDialog = true
                             } else {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "bg_pay_often_coin_machine_unavailable",
                                         R.string.bg_pay_often_coin_machine_unavailable
                                     )
@@ -379,14 +367,14 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                     LayoutTitleSwitch2(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_open_change_money",
                             R.string.bg_open_change_money
                         ),
-                        titleTextColor = R.color.background_bg_text_child,
+                        titleColor = R.color.background_bg_text_child,
                         checked = isOpenChangeMoneyEnable,
-                        switchSize = 11f,
-                        enableDivider = true,
+                        titleSize = 11f,
+                        showDivider = true,
                         onCheckedChange = {
                             hideKeyboardAndClearFocusSmoothly(
                                 keyboardController,
@@ -394,7 +382,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                                 focusManager,
                                 forceHideKeyboard
                             )
-                            if (MDB5ScreenController.isCoinDeviceExist) {
+                            if (MDB5ScreenController.isCoinDeviceExist()) {
                                 isOpenChangeMoneyEnable = it
                                 YsDataManager.setOpenChangeMoney(isOpenChangeMoneyEnable)
 
@@ -406,7 +394,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             } else {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "bg_pay_often_coin_machine_unavailable",
                                         R.string.bg_pay_often_coin_machine_unavailable
                                     )
@@ -419,11 +407,11 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleUnfold2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_cash_pay_paper_money",
                         R.string.bg_cash_pay_paper_money
                     ),
-                    onUnfoldChange = {
+                    showUpDown = {
                         showPagerPaySelector = it
                     },
                 )
@@ -432,25 +420,24 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                     LayoutTitleButton2(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_support_pager_amount",
                             R.string.bg_support_pager_amount
                         ),
-                        contentTextSize = 11f,
-                        contentText = cachedStringsMap.localizedStr(
+                        button = localizedStr(cachedStringsMap, 
                             "bg_set",
                             R.string.bg_set
                         ),
-                        wrapContentHeight = 28f,
-                        enableDivider = true,
-                        onContentClick = {
+                        buttonHeight = 28f,
+                        showIndicator = true,
+                        onClick = {
                             // 纸币器是否存在
-                            if (MDB5ScreenController.isBillCoinDeviceExist) {
+                            if (MDB5ScreenController.isBillCoinDeviceExist()) {
                                 showSupportPagerTypeDialog = true
                             } else {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "bg_pay_often_bill_machine_unavailable",
                                         R.string.bg_pay_often_bill_machine_unavailable
                                     )
@@ -462,25 +449,24 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                     LayoutTitleButton2(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_clear_all_pager_money",
                             R.string.bg_clear_all_pager_money
                         ),
-                        contentTextSize = 11f,
-                        contentText =  cachedStringsMap.localizedStr(
+                        button =  localizedStr(cachedStringsMap, 
                             "bg_pay_often_execute",
                             R.string.execute
                         ),
-                        wrapContentHeight = 28f,
-                        enableDivider = true,
-                        onContentClick = {
+                        buttonHeight = 28f,
+                        showIndicator = true,
+                        onClick = {
                             // 纸币器是否存在
-                            if (MDB5ScreenController.isBillCoinDeviceExist) {
+                            if (MDB5ScreenController.isBillCoinDeviceExist()) {
                                 showConfirmClearCashDialog = true
                             } else {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "bg_pay_often_bill_machine_unavailable",
                                         R.string.bg_pay_often_bill_machine_unavailable
                                     )
@@ -493,15 +479,14 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_single_coin_insertion",
                         R.string.bg_single_coin_insertion
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isSingleCoinInsertionEnable,
-                    enableHelp = true,
+                    showHelp = true,
                     onCheckedChange = {
                         isSingleCoinInsertionEnable = it
                         YsDataManager.setSingleCoinInsertion(isSingleCoinInsertionEnable)
@@ -552,31 +537,28 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             .onFocusChanged { focusState ->
                                 singleCoinInsertionFocus.isFocused.value = focusState.isFocused
                             },
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_single_coin_insertion_value",
                             R.string.bg_single_coin_insertion_value
                         ),
-                        contentTextSize = 11f,
-                        contentTextPlaceholder = "",
-                        contentText = singleCoinInsertionValueInput,
-                        onTextChange = {
+                        hint = "",
+                        value = singleCoinInsertionValueInput,
+                        onValueChange = {
                             singleCoinInsertionValueInput = it
                             YsLog.getInstance().d(
                                 tag, "单次最大累计投币金额输入值 = $singleCoinInsertionValueInput")
                         },
-                        enableDivider = true,
-                        enablePadding = true,
+                        showDivider = true,
                         keyboardType = KeyboardType.Phone,
-                        inputRegex = """^[0-9]*$""",
-                        contentBtnText = cachedStringsMap.localizedStr(
+                        btnText = localizedStr(cachedStringsMap, 
                             "bg_pay_often_confirm",
                             R.string.confirm
                         ),
-                        onContentBtnClick = {
+                        onClick = {
                             if (singleCoinInsertionValueInput.isBlank()) {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "tip_input_amount_empty",
                                         R.string.tip_input_amount_empty
                                     )
@@ -596,7 +578,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                                 .d(tag, "单次最大累计投币金额 = $singleCoinInsertionValue")
 
                             YsUITools.showText(
-                                context, cachedStringsMap.localizedStr(
+                                context, localizedStr(cachedStringsMap, 
                                     "bg_pay_often_setting_success",
                                     R.string.setting_success
                                 )
@@ -616,13 +598,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_manual_change_money",
                         R.string.bg_manual_change_money
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isManualChangeMoneyEnable,
                     onCheckedChange = {
                         isManualChangeMoneyEnable = it
@@ -640,14 +621,13 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_no_expend_no_refund",
                         R.string.bg_no_expend_no_refund
                     ),
-                    enableHelp = true,
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    showHelp = true,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isNoExpendNoRefundEnable,
                     onCheckedChange = {
                         isNoExpendNoRefundEnable = it
@@ -668,13 +648,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_show_change_money",
                         R.string.bg_show_change_money
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isShowChangeMoneyEnable,
                     onCheckedChange = {
                         isShowChangeMoneyEnable = it
@@ -693,15 +672,14 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_pager_money_temp_save",
                         R.string.bg_pager_money_temp_save
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isPagerMoneyTempSaveEnable,
-                    enableHelp = true,
+                    showHelp = true,
                     onCheckedChange = {
                         hideKeyboardAndClearFocusSmoothly(
                             keyboardController,
@@ -731,12 +709,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                     LayoutTitleSwitch2(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_money_lack_go_on_put",
                             R.string.bg_money_lack_go_on_put
                         ),
-                        switchSize = 11f,
-                        enableDivider = true,
+                        titleSize = 11f,
+                        showDivider = true,
                         checked = isMoneyLackGoOnPutEnable,
                         onCheckedChange = {
                             isMoneyLackGoOnPutEnable = it
@@ -756,13 +734,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_change_money_lack_tip",
                         R.string.bg_change_money_lack_tip
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isChangeMoneyLackTipEnable,
                     onCheckedChange = {
                         hideKeyboardAndClearFocusSmoothly(
@@ -790,28 +767,26 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             .onFocusChanged { focusState ->
                                 changeLackFocus.isFocused.value = focusState.isFocused
                             },
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_change_money_lack_value",
                             R.string.bg_change_money_lack_value
                         ),
-                        contentTextSize = 11f,
-                        contentTextPlaceholder = "",
-                        contentText = changeMoneyLackValueInput,
-                        enablePadding = true,
+                        hint = "",
+                        value = changeMoneyLackValueInput,
                         keyboardType = KeyboardType.Phone,
-                        onTextChange = {
+                        onValueChange = {
                             changeMoneyLackValueInput = it
                             YsLog.getInstance().d(tag, "找零余额不足时提醒预警值输入值 = $changeMoneyLackValueInput")
                         },
-                        contentBtnText = cachedStringsMap.localizedStr(
+                        btnText = localizedStr(cachedStringsMap, 
                             "bg_pay_often_confirm",
                             R.string.confirm
                         ),
-                        onContentBtnClick = {
+                        onClick = {
                             if (changeMoneyLackValueInput.isBlank()) {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "tip_input_amount_empty",
                                         R.string.tip_input_amount_empty
                                     )
@@ -832,7 +807,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             YsLog.getInstance().d(tag, "找零余额不足时提醒预警值 = $changeMoneyLackValue")
 
                             YsUITools.showText(
-                                context, cachedStringsMap.localizedStr(
+                                context, localizedStr(cachedStringsMap, 
                                     "bg_pay_often_setting_success",
                                     R.string.setting_success
                                 )
@@ -847,13 +822,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_change_money_lack_refuse",
                         R.string.bg_change_money_lack_refuse
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isChangeMoneyLackRefuseEnable,
                     onCheckedChange = {
                         isChangeMoneyLackRefuseEnable = it
@@ -889,14 +863,13 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             .onFocusChanged { focusState ->
                                 changeLackFocus.isFocused.value = focusState.isFocused
                             },
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_change_money_lack_refuse_value",
                             R.string.bg_change_money_lack_refuse_value
                         ),
-                        contentTextSize = 11f,
-                        contentTextPlaceholder = "",
-                        contentText = changeMoneyLackRefuseValueInput,
-                        onTextChange = {
+                        hint = "",
+                        value = changeMoneyLackRefuseValueInput,
+                        onValueChange = {
                             changeMoneyLackRefuseValueInput = it
                             YsLog.getInstance()
                                 .d(
@@ -904,19 +877,17 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                                     "可找零余额低于多少时禁收纸币输入值 = $changeMoneyLackRefuseValueInput"
                                 )
                         },
-                        enableDivider = true,
-                        enablePadding = true,
+                        showDivider = true,
                         keyboardType = KeyboardType.Phone,
-                        inputRegex = """^[0-9]*$""",
-                        contentBtnText = cachedStringsMap.localizedStr(
+                        btnText = localizedStr(cachedStringsMap, 
                             "bg_pay_often_confirm",
                             R.string.confirm
                         ),
-                        onContentBtnClick = {
+                        onClick = {
                             if (changeMoneyLackRefuseValueInput.isBlank()) {
                                 YsUITools.showText(
                                     context,
-                                    cachedStringsMap.localizedStr(
+                                    localizedStr(cachedStringsMap, 
                                         "tip_input_amount_empty",
                                         R.string.tip_input_amount_empty
                                     )
@@ -939,7 +910,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                                 )
 
                             YsUITools.showText(
-                                context, cachedStringsMap.localizedStr(
+                                context, localizedStr(cachedStringsMap, 
                                     "bg_pay_often_setting_success",
                                     R.string.setting_success
                                 )
@@ -954,20 +925,18 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleButton2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_pager_money_pre_store",
                         R.string.bg_pager_money_pre_store
                     ),
                     0f,
-                    titleEnableWrap = true,
-                    titleTextColor = R.color.background_bg_text,
-                    contentTextSize = 12f,
-                    contentText = cachedStringsMap.localizedStr(
+                    textColor = R.color.background_bg_text,
+                    button = localizedStr(cachedStringsMap, 
                         "bg_pay_often_pre_store",
                         R.string.bg_pay_often_pre_store
                     ),
-                    wrapContentHeight = 28f,
-                    onContentClick = {
+                    buttonHeight = 28f,
+                    onClick = {
                         if (MDB5ScreenController.isBillCoinDeviceExist
                             || MDB5ScreenController.isCoinDeviceExist
                         ) {
@@ -993,7 +962,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
 
                             } else {
                                 YsUITools.showText(
-                                    context, cachedStringsMap.localizedStr(
+                                    context, localizedStr(cachedStringsMap, 
                                         "bg_coin_storage_error_tips",
                                         R.string.bg_coin_storage_error_tips
                                     )
@@ -1001,7 +970,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             }
                         } else {
                             YsUITools.showText(
-                                context, cachedStringsMap.localizedStr(
+                                context, localizedStr(cachedStringsMap, 
                                     "bg_coin_storage_error_tips2",
                                     R.string.bg_coin_storage_error_tips2
                                 )
@@ -1013,20 +982,18 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleButton2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_coins",
                         R.string.bg_pay_often_coins_clear
                     ),
                     0f,
-                    titleEnableWrap = true,
-                    titleTextColor = R.color.background_bg_text,
-                    contentTextSize = 12f,
-                    contentText = cachedStringsMap.localizedStr(
+                    textColor = R.color.background_bg_text,
+                    button = localizedStr(cachedStringsMap, 
                         "bg_pay_often_coins_emptied",
                         R.string.bg_pay_often_coins_emptied
                     ),
-                    wrapContentHeight = 28f,
-                    onContentClick = {
+                    buttonHeight = 28f,
+                    onClick = {
                         showConfirmClearCoinsDialog = true
                     }
                 )
@@ -1039,30 +1006,28 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                         .onFocusChanged { focusState ->
                             changeTotalFocus.isFocused.value = focusState.isFocused
                         },
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_change_money_capacity",
                         R.string.bg_change_money_capacity
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    contentTextPlaceholder = "",
-                    contentText = changeMoneyTotalInput,
-                    onTextChange = {
+                    color = R.color.background_bg_text,
+                    hint = "",
+                    value = changeMoneyTotalInput,
+                    onValueChange = {
                         changeMoneyTotalInput = it
                         YsLog.getInstance().d(tag, "可找零容量输入值 = $changeMoneyTotalInput")
                     },
-                    enableDivider = true,
+                    showDivider = true,
                     keyboardType = KeyboardType.Phone,
-                    inputRegex = """^[0-9]*$""",
-                    contentBtnText = cachedStringsMap.localizedStr(
+                    btnText = localizedStr(cachedStringsMap, 
                         "bg_pay_often_confirm",
                         R.string.confirm
                     ),
-                    onContentBtnClick = {
+                    onClick = {
                         if (changeMoneyTotalInput.isBlank()) {
                             YsUITools.showText(
                                 context,
-                                cachedStringsMap.localizedStr(
+                                localizedStr(cachedStringsMap, 
                                     "tip_input_amount_empty",
                                     R.string.tip_input_amount_empty
                                 )
@@ -1085,7 +1050,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                         YsLog.getInstance().d(tag, "可找零余额容量 = $changeMoneyTotal")
 
                         YsUITools.showText(
-                            context, cachedStringsMap.localizedStr(
+                            context, localizedStr(cachedStringsMap, 
                                 "bg_pay_often_setting_success",
                                 R.string.setting_success
                             )
@@ -1099,13 +1064,12 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                 Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
 
                 LayoutTitleSwitch2(
-                    title = cachedStringsMap.localizedStr(
+                    title = localizedStr(cachedStringsMap, 
                         "bg_pay_often_swallow_coin",
                         R.string.bg_swallow_coin
                     ),
-                    titleTextColor = R.color.background_bg_text,
-                    titleEnableWrap = true,
-                    switchSize = 12f,
+                    titleColor = R.color.background_bg_text,
+                    titleSize = 12f,
                     checked = isSwallowCoinEnable,
                     onCheckedChange = {
                         isSwallowCoinEnable = it
@@ -1136,15 +1100,15 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     Spacer(modifier = Modifier.height(4f.dp(designAdapter)))
 
                     ColumnDropdownMenu(
-                        title = cachedStringsMap.localizedStr(
+                        title = localizedStr(cachedStringsMap, 
                             "bg_pay_often_swallow_coin_time",
                             R.string.bg_swallow_coin_time
                         ),
-                        titleTextSize = 11f,
-                        currentValue = swallowCoinTime.toString(),
-                        contentTextSize = 11f,
-                        options = viewModel.swallowCoinTimeList,
-                        onValueChange = {
+                        titleFontSize = 11f,
+                        text = swallowCoinTime.toString(),
+                        textFontSize = 11f,
+                        dialogList = viewModel.swallowCoinTimeList,
+                        onOptionSelected = {
                             swallowCoinTime = it.toInt()
                             YsDataManager.setSwallowCoinTime(swallowCoinTime)
 
@@ -1153,11 +1117,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                                 Dispatchers.IO,
                                 block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x43x2(tag, it)
                             )
-                        },
-                        enableDivider = true,
-                        defaultSelected = swallowCoinTime.toString(),
-                        freezeInNestedScroll = true
-                    )
+                        })
                 }
             }
         }

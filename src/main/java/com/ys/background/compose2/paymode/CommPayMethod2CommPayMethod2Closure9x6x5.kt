@@ -20,7 +20,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x5(
 	private val isNeedSelectPayMethodEnable: MutableState<Boolean>,
 	private val TAG: String,
 	private val isMDBPayEnabled: MutableState<Boolean>
-       ) : @Composable LazyItemScope.() -> Unit {
+       ) : @Composable (LazyItemScope) -> Unit {
 	/** 渲染“选择支付方式再支付”开关 item。 */
 	@Composable
 	override fun invoke(itemScope: LazyItemScope) {
@@ -36,7 +36,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x5(
 				),
 				titleColor = R.color.background_bg_text,
 				checked = isNeedSelectPayMethodEnable.value,
-				fontSize = 12f,
+				titleSize = 12f,
 				onCheckedChange = remember { // 写入开关状态，并同步到 YsDataManager。
 					{ checked: Boolean ->
 						isNeedSelectPayMethodEnable.value = checked
@@ -51,9 +51,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x5(
 								"是否先选择支付方式再支付 = " + checked
 							)
 					}
-				}, 
-				enabled = true
-			)
+				})
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 /** 底部冗余空白 item。 */
-internal class CommPayMethod2CommPayMethod2Closure9x6x6(private val designAdapter: DesignAdapter) : @Composable LazyItemScope.() -> Unit {
+internal class CommPayMethod2CommPayMethod2Closure9x6x6(private val designAdapter: DesignAdapter) : @Composable (LazyItemScope) -> Unit {
 	/** renders the bottom spacer item. */
 	@Composable
 	override fun invoke(itemScope: LazyItemScope) {

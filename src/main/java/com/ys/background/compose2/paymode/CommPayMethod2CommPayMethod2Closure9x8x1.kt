@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CommPayMethod2CommPayMethod2Closure9x8x1(
 	private val TAG: String,
 	private val returnedValue: String
-		  ) : suspend CoroutineScope.() -> Unit {
+		  ) : suspend (CoroutineScope) -> Unit {
 	/** 输出“选择现金方式”日志。 */
 	override suspend fun invoke(scope: CoroutineScope) {
 		// This logs the cash method chosen in the selector. It runs as a coroutine body and does

@@ -58,3 +58,9 @@ class CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure internal constru
     }
 
 }
+
+/**
+ * Focus requester, focus flag and scroll-on-focus for one payment list item, as created by
+ * createFocusScrollLogic.
+ */
+internal typealias FocusScrollLogic = CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure

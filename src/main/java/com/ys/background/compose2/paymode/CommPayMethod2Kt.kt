@@ -29,7 +29,6 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-
 import com.ys.background.common.ui.basicinfosetting.CommWheelPickDialog
 import com.ys.background.compose.paymode.CoinTypeGridDialog
 import com.ys.background.compose.paymode.FaultTypeSelectionDialog
@@ -50,9 +49,41 @@ import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.tools.bean.MoneyBean
 import com.ys.ui.DesignAdapter
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import android.os.Build
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import java.util.concurrent.ConcurrentHashMap
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import kotlinx.coroutines.CoroutineScope
+import android.content.Intent
+import android.view.View
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import coil3.compose.AsyncImage
+import com.ys.background.compose.paymode.DenominationBean
+import com.ys.controller.common.YsAppCommon
+import com.ys.service.config.PayConfig
+import com.ys.ui.dp
 
 // Common payment settings page: remembered settings state, the main list and its pop-up dialogs.
 @Composable
@@ -235,7 +266,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                 // Only a ComponentActivity context clears focus. Any other context type makes this
                 // a no-op, because there is no activity whose UI thread can run it.
                 val activity = targetContext as? ComponentActivity
-                activity?.runOnUiThread { clearKeyboardFocus(activity, inputMethodManager) }
+                activity?.runOnUiThread { hideSoftInputForActivity(activity, inputMethodManager) }
             }
         }
     }
@@ -279,10 +310,10 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                     ) {
                         // A tap on empty list space dismisses the keyboard and clears focus.
                         // Indication is null, so the tap shows no ripple.
-                        hideKeyboardAndClearFocus(controller, context, manager, hideKeyboardState)
+                        onKeyboardHideRequested(controller, context, manager, hideKeyboardState)
                     }
             ) {
-                mainListContent(
+                addDebugAndFaultItems(
                     cachedStringsMap, compactLayoutFlag,
                     selectedFaultType, TAG, showFaultTypeDialog, dialogTitle, model, context,
                     selectedActionType, showActionTypeDialog, pendingText61,
@@ -302,12 +333,12 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        hideKeyboardAndClearFocus(controller, context, manager, hideKeyboardState)
+                        onKeyboardHideRequested(controller, context, manager, hideKeyboardState)
                     }
                     .imePadding(),
                 state = listState
             ) {
-                mainListContentIme(
+                addPaymentItems(
                     isStandardMachine, scrollLogicC, cachedStringsMap, ysPayEnabled, model, coroutineScope, TAG,
                     adapter, context, onlinePayEnabled, showCardPayEnable, focusedIndex, driverType,
                     scrollLogicA, scrollLogicB, driverBoardPayment, mdbPayEnabled, controller, manager,
@@ -491,7 +522,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                     confirmText.value,
                     cancelText.value,
                     { coinList ->
-                        coinTypeSelected(TAG, model, context, cachedStringsMap, showSupportCoinTypeDialog, coinList)
+                        onCoinDenominationsSelected(TAG, model, context, cachedStringsMap, showSupportCoinTypeDialog, coinList)
                     }
                 )
             }
@@ -505,7 +536,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                     confirmText.value,
                     cancelText.value,
                     { billList ->
-                        pagerTypeSelected(TAG, model, context, cachedStringsMap, showSupportPagerTypeDialog, billList)
+                        onPagerDenominationsSelected(TAG, model, context, cachedStringsMap, showSupportPagerTypeDialog, billList)
                     }
                 )
             }
@@ -582,5 +613,493 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                 }
             )
         }
+    }
+}
+
+internal fun initMdbStrings(
+    multiLanguageData: State<ConcurrentHashMap<String, String>>,
+    currentReadCmdTypeNumberText: MutableState<String>,
+    currentMastercardActionTypeText: MutableState<String>,
+    mdbQueryParamText: MutableState<String>,
+    mdbSetParamText: MutableState<String>
+) {
+    // 确保所有文本状态都被初始化
+    setFaultTypeText(currentReadCmdTypeNumberText, com.ys.background.multiLangUtils.LangUtils.localizedStr(multiLanguageData.value, "bg_please_select_fault_type", R.string.bg_please_select_fault_type))
+    // The lookup key and the fallback resource id differ in name; the key is tried in the language
+    // map first, and the resource is used otherwise.
+    setActionTypeText(currentMastercardActionTypeText, com.ys.background.multiLangUtils.LangUtils.localizedStr(multiLanguageData.value, "bg_mdb_please_select_action_type", R.string.bg_please_select_execute_action))
+    setQueryParamText(mdbQueryParamText, com.ys.background.multiLangUtils.LangUtils.localizedStr(multiLanguageData.value, "bg_mdb_please_select_query_param", R.string.bg_please_select_query_param))
+    setSetParamText(mdbSetParamText, com.ys.background.multiLangUtils.LangUtils.localizedStr(multiLanguageData.value, "bg_mdb_set_param_set_param", R.string.bg_please_select_set_param))
+}
+
+// 工具函数：设置下拉选择的默认提示文本
+private fun setFaultTypeText(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+private fun setActionTypeText(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+private fun setQueryParamText(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+private fun setSetParamText(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+// 工具函数：创建焦点滚动逻辑
+@Composable
+private fun createFocusScrollLogic(
+    lazyListState: LazyListState,
+    viewportHeightPx: Int
+): CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure {
+    // The current composer is passed in, so this must only be called during composition.
+    return CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure(
+        currentComposer,
+        lazyListState,
+        viewportHeightPx
+    )
+}
+
+
+// 工具函数：隐藏键盘并清除焦点
+internal fun hideKeyboardAndClearFocusSmoothly(
+    keyboardController: SoftwareKeyboardController?,
+    context: Context,
+    focusManager: androidx.compose.ui.focus.FocusManager,
+    forceHideKeyboardState: State<(Context) -> Unit>
+) {    
+    // The controller is nullable; when it is absent this call is skipped and only the SDK check
+    // and focus clearing below still run.
+    keyboardController?.hide()
+    // 对于Android API <= 25，强制通过InputMethodManager隐藏键盘
+    if (Build.VERSION.SDK_INT <= 25) {
+        // The callback comes from a State, so the latest supplied hide function is used rather
+        // than one captured earlier.
+        forceHideKeyboardState.value(context)
+    }
+    // Focus is cleared after hiding so a focused field does not immediately request the keyboard
+    // again.
+    focusManager.clearFocus()
+}
+
+/**
+ * 统一封装 Activity 的隐藏键盘逻辑
+ */
+private fun hideSoftInputForActivity(activity: ComponentActivity, imm: InputMethodManager) {
+    val view = activity.window?.decorView
+    // A null decor view gives a null token, and then no window's keyboard is hidden.
+    imm.hideSoftInputFromWindow(view?.windowToken, 0)
+}
+
+// 统一的键盘动作处理函数
+private fun hideKeyboardOnAction(
+    keyboardController: SoftwareKeyboardController?,
+    context: Context,
+    focusManager: androidx.compose.ui.focus.FocusManager,
+    forceHideKeyboardState: State<(Context) -> Unit>
+) {
+    // 隐藏键盘并清理焦点
+    hideKeyboardAndClearFocusSmoothly(keyboardController, context, focusManager, forceHideKeyboardState)
+}
+
+/**
+ * Adds three consecutive list items: the debug toggle, the forced fault and action controls, and
+ * the query result display. The middle item gets every selection, input and dialog flag for the
+ * fault, action, query and set-parameter choices, so those states must be hoisted by the caller.
+ */
+private fun addDebugAndFaultItems(
+    cachedStringsMap: State<Map<String, String>>,
+    showMdbDebug: MutableState<Boolean>,
+    selectedFaultType: MutableState<Long?>,
+    TAG: String,
+    showFaultTypeDialog: MutableState<Boolean>,
+    showParamsTitle: MutableState<Boolean>,
+    model: CommPayMethodViewModel?,
+    context: Context,
+    selectedActionType: MutableState<Int?>,
+    showActionTypeDialog: MutableState<Boolean>,
+    actionInputValue: MutableState<String>,
+    selectedQueryParam: MutableState<Int?>,
+    showQueryParamDialog: MutableState<Boolean>,
+    selectedSetParam: MutableState<Int?>,
+    setParamInputValue: MutableState<String>,
+    showSetParamDialog: MutableState<Boolean>,
+    queryResult: MutableState<String>,
+    scope: LazyListScope
+) {
+    // This item receives only showMdbDebug and the cached strings, so the toggle it renders is
+    // separate from the fault controls added after it.
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x3x1(cachedStringsMap, showMdbDebug)
+    )
+
+    // MDB软件强制故障和动作异常
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x3x2(
+            cachedStringsMap, selectedFaultType, TAG, showFaultTypeDialog, showParamsTitle, model, context,
+            selectedActionType, showActionTypeDialog, actionInputValue, selectedQueryParam,
+            showQueryParamDialog, selectedSetParam, setParamInputValue, showSetParamDialog
+        )
+    )
+
+    // MDB查询结果显示
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x3x3(cachedStringsMap, queryResult)
+    )
+}
+
+/**
+ * Forwards to the shared helper so the keyboard and focus are dismissed together, using the
+ * force-hide function held in state.
+ */
+private fun onKeyboardHideRequested(
+    controller: SoftwareKeyboardController?,
+    context: Context,
+    manager: FocusManager,
+    state: State<(Context) -> Unit>
+) {
+    // 隐藏键盘并清除焦点
+    hideKeyboardAndClearFocusSmoothly(controller, context, manager, state)
+}
+
+/**
+ * Adds the payment rows in a fixed order: mobile pay, optional online pay, card pay, the cash
+ * module, the pay-method choice, then an optional trailing item. The order is also the on-screen
+ * order, so moving a call reorders the settings list.
+ */
+private fun addPaymentItems(
+    showOnlinePay: Boolean,
+    changeTotalFocus: FocusScrollLogic,
+    cachedStringsMap: State<Map<String, String>>,
+    isYsPayEnabled: MutableState<Boolean>,
+    model: CommPayMethodViewModel?,
+    coroutineScope: CoroutineScope,
+    TAG: String,
+    designAdapter: DesignAdapter,
+    context: Context,
+    isOnlinePayEnabled: MutableState<Boolean>,
+    showCardPayEnable: MutableState<Boolean>,
+    cashPaymentItemHeight: MutableIntState,
+    index: Int,
+    singleCoinInsertionFocus: FocusScrollLogic,
+    changeLackFocus: FocusScrollLogic,
+    driverBoardPayment: MutableState<Boolean>,
+    isMDBPayEnabled: MutableState<Boolean>,
+    controller: SoftwareKeyboardController?,
+    focusManager: androidx.compose.ui.focus.FocusManager,
+    forceHideKeyboard: State<(Context) -> Unit>,
+    showMdbDebug: MutableState<Boolean>,
+    selectedFaultType: MutableState<Long?>,
+    selectedActionType: MutableState<Int?>,
+    selectedQueryParam: MutableState<Int?>,
+    selectedSetParam: MutableState<Int?>,
+    setParamInputValue: MutableState<String>,
+    chooseCashPayType: MutableState<String>,
+    chooseCashPayPort: MutableState<String>,
+    shipFailAutoRefundEnable: MutableState<Boolean>,
+    closeConfirmDialogEnable: MutableState<Boolean>,
+    showCommpayTypeDialog: MutableState<Boolean>,
+    isShowCanUseMoneyEnable: MutableState<Boolean>,
+    showCoinPaySelector: MutableState<Boolean>,
+    showSupportCoinTypeDialog: MutableState<Boolean>,
+    openChangeMoneyEnable: MutableState<Boolean>,
+    showPagerPaySelector: MutableState<Boolean>,
+    showSupportPagerTypeDialog: MutableState<Boolean>,
+    showConfirmClearCashDialog: MutableState<Boolean>,
+    singleCoinInsertionEnable: MutableState<Boolean>,
+    singleCoinInsertionValueInput: MutableState<String>,
+    view: android.view.View,
+    singleCoinInsertionValue: MutableIntState,
+    manualChangeMoneyEnable: MutableState<Boolean>,
+    noExpendNoRefundEnable: MutableState<Boolean>,
+    showChangeMoneyEnable: MutableState<Boolean>,
+    pagerMoneyTempSaveEnable: MutableState<Boolean>,
+    moneyLackGoOnPut: MutableState<Boolean>,
+    changeMoneyLackTipEnable: MutableState<Boolean>,
+    changeMoneyLackValueInput: MutableState<String>,
+    changeMoneyLackValue: MutableIntState,
+    changeMoneyLackRefuseEnable: MutableState<Boolean>,
+    changeMoneyLackRefuseValueInput: MutableState<String>,
+    changeMoneyLackRefuseValue: MutableIntState,
+    showMoneyPreStoreDialog: MutableState<Boolean>,
+    showConfirmClearCoinsDialog: MutableState<Boolean>,
+    changeMoneyTotalInput: MutableState<String>,
+    changeMoneyTotal: MutableIntState,
+    swallowCoinEnable: MutableState<Boolean>,
+    swallowCoinTime: MutableIntState,
+    isNeedSelectPayMethodEnable: MutableState<Boolean>,
+    scope: LazyListScope
+) {
+    // 移动支付
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x6x1(
+            cachedStringsMap, isYsPayEnabled, model, coroutineScope, TAG, designAdapter, context
+        )
+    )
+
+    // 在线支付（扫码）
+    if(showOnlinePay) {
+        // The scan-to-pay row only exists when showOnlinePay is true; with it off, every item
+        // after it moves up one position in the list.
+        scope.item(
+            content = CommPayMethod2CommPayMethod2Closure9x6x2(
+                designAdapter, cachedStringsMap, isOnlinePayEnabled, model, TAG
+            )
+        )
+    }
+
+    // 刷卡支付
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x6x3(
+            designAdapter, cachedStringsMap, showCardPayEnable, model, TAG
+        )
+    )
+
+    // 现金支付模块
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x6x4(
+            cashPaymentItemHeight,
+            index,
+            cachedStringsMap,
+            designAdapter,
+            model,
+            singleCoinInsertionFocus,
+            changeLackFocus,
+            changeTotalFocus,
+            driverBoardPayment,
+            TAG,
+            isMDBPayEnabled,
+            controller,
+            context,
+            focusManager,
+            forceHideKeyboard,
+            showMdbDebug,
+            selectedFaultType,
+            selectedActionType,
+            selectedQueryParam,
+            selectedSetParam,
+            setParamInputValue,
+            chooseCashPayType,
+            coroutineScope,
+            chooseCashPayPort,
+            shipFailAutoRefundEnable,
+            closeConfirmDialogEnable,
+            showCommpayTypeDialog,
+            isShowCanUseMoneyEnable,
+            showCoinPaySelector,
+            showSupportCoinTypeDialog,
+            openChangeMoneyEnable,
+            showPagerPaySelector,
+            showSupportPagerTypeDialog,
+            showConfirmClearCashDialog,
+            singleCoinInsertionEnable,
+            singleCoinInsertionValueInput,
+            view,
+            singleCoinInsertionValue,
+            manualChangeMoneyEnable,
+            noExpendNoRefundEnable,
+            showChangeMoneyEnable,
+            pagerMoneyTempSaveEnable,
+            moneyLackGoOnPut,
+            changeMoneyLackTipEnable,
+            changeMoneyLackValueInput,
+            changeMoneyLackValue,
+            changeMoneyLackRefuseEnable,
+            changeMoneyLackRefuseValueInput,
+            changeMoneyLackRefuseValue,
+            showMoneyPreStoreDialog,
+            showConfirmClearCoinsDialog,
+            changeMoneyTotalInput,
+            changeMoneyTotal,
+            swallowCoinEnable,
+            swallowCoinTime
+        )
+    )
+
+    // 是否需要选择支付方式
+    scope.item(
+        content = CommPayMethod2CommPayMethod2Closure9x6x5(
+            cachedStringsMap, isNeedSelectPayMethodEnable, TAG, isMDBPayEnabled
+        )
+    )
+
+    // 找零总额获得焦点时追加底部项
+    if (changeTotalFocus.isFocused.value) {
+        // Only added while the change-total field has focus, so the list only grows by this
+        // trailing item while that field is being edited; it is re-evaluated each time the list
+        // content is rebuilt from the focus state.
+        scope.item(
+            content = CommPayMethod2CommPayMethod2Closure9x6x6(designAdapter)
+        )
+    }
+}
+
+private fun onCoinDenominationsSelected (TAG: String,model: CommPayMethodViewModel,context: Context, cachedStringsMap: State<Map<String, String>>, showSupportCoinTypeDialog: MutableState<Boolean>, selectedItems: List<DenominationBean>) {
+    // The dialog is closed before validation, so it is dismissed even when nothing was selected
+    // and the user only sees the toast.
+    setShowSupportCoinTypeDialog(showSupportCoinTypeDialog, false)
+    YsLog.getInstance().d(TAG, "选择的硬币面额：" + selectedItems)
+
+    var isSelected = false
+    for (bean in selectedItems) {
+        if (bean.isSelect) {
+            isSelected = true
+            break
+        }
+    }
+    // Saving is refused unless at least one denomination is marked selected, so an empty list or
+    // an all-unselected list never overwrites the stored setting and only shows a toast.
+    if (isSelected) {
+        model.saveCoinsSupportDenominations(0,selectedItems)
+    } else {
+
+        Toast.makeText(context, LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_please_select_denomination", R.string.please_select_denomination), Toast.LENGTH_LONG).show()
+    }
+}
+
+private fun onPagerDenominationsSelected (TAG: String,model: CommPayMethodViewModel,context: Context, cachedStringsMap: State<Map<String, String>>, showSupportPagerTypeDialog: MutableState<Boolean>, selectedItems: List<DenominationBean>) {
+    // Closing first means an empty selection also dismisses the dialog; the toast is the only
+    // feedback.
+    setShowSupportPagerTypeDialog(showSupportPagerTypeDialog, false)
+    YsLog.getInstance().d(TAG, "选择的纸币面额：" + selectedItems)
+
+    var isSelected = false
+    for (bean in selectedItems) {
+        if (bean.isSelect) {
+            isSelected = true
+            break
+        }
+    }
+    if (isSelected) {
+        // The first argument tells the view model which acceptor the list belongs to: 1 is used
+        // here for bills, while the coin handler passes 0 to the same method.
+        model.saveCoinsSupportDenominations(1, selectedItems)
+    } else {
+        Toast.makeText(context, LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_please_select_denomination", R.string.please_select_denomination), Toast.LENGTH_LONG).show()
+    }
+}
+
+private fun setBillCoinEnableParam(){
+    if(YsDataManager.singleCoinInsertion){
+        val singleCoinInsertionValue = YsDataManager.singleCoinInsertionValue //超限数值超过后，投币受限
+        // Only when the current pay balance has reached the configured single-insertion limit are
+        // both acceptors disabled; below the limit nothing is changed here, so re-enabling has to
+        // happen elsewhere.
+        if(MDB5ScreenController.getPayBalance() >= singleCoinInsertionValue.toBigDecimal()){
+            // "0000" is passed as the enable parameter to turn the bill acceptor off; the callback
+            // only logs the result code and does not retry on failure.
+            MDB5ScreenController.setBillEnableParam("0000"){
+                YsLog.getInstance().i("TAG","纸币器禁能 余额达到限制: $singleCoinInsertionValue  余额：${MDB5ScreenController.getPayBalance()}  resultCode=$it")
+            }
+            MDB5ScreenController.setCoinEnableParam("0000"){
+                YsLog.getInstance().i("TAG","硬币禁能 余额达到限制: $singleCoinInsertionValue  余额：${MDB5ScreenController.getPayBalance()}  resultCode=$it")
+            }
+        }
+    }
+}
+
+
+fun jumpYsPayAPP() {
+    try{
+        val intent = Intent()
+
+        // The payment app is started by explicit package and activity name; if it is not
+        // installed, the resulting exception is caught below and only printed.
+        intent.setClassName("com.ys.payserver", "com.ys.payserver.MainAct");
+        // The current language and country code is passed along so the payment app can open in the
+        // same language.
+        intent.putExtra("cur_language", YsServiceManager.getInstance().stateFlowLanguageCodeCountry.value);
+
+        // NEW_TASK is required because the activity is started from an application-level context
+        // rather than an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        YsAppCommon.getInstance().startActivity(intent);
+    }catch (e:Exception){
+        e.printStackTrace()
+    }
+
+}
+
+fun closeKeyPad(context: Context, view: View){
+    //关闭键盘
+    val manager: InputMethodManager? = context.getSystemService(InputMethodManager::class.java)
+    // HIDE_NOT_ALWAYS leaves the keyboard up if it was explicitly forced open; a null manager is
+    // silently ignored.
+    manager?.hideSoftInputFromWindow(
+        view.windowToken,
+        InputMethodManager.HIDE_NOT_ALWAYS
+    )
+}
+
+@Composable
+internal fun createStyledText(cachedStringsMap: Map<String, String>): AnnotatedString {
+    // The three localized fragments are joined without separators, so any spacing must come from
+    // the strings themselves; the middle one is highlighted in the theme colour.
+    return buildAnnotatedString {
+
+        // 第一部分 - 默认文字颜色
+        withStyle(style = SpanStyle(color = colorResource(id = R.color.background_bg_stock_text))) {
+            append(LangUtils.localizedStr(cachedStringsMap, "bg_tip_payment_methods1", R.string.bg_tip_payment_methods1))
+        }
+
+        // 第二部分 - 主题色高亮
+        withStyle(style = SpanStyle(color = colorResource(id = R.color.background_bg_theme))) {
+            append(LangUtils.localizedStr(cachedStringsMap, "bg_tip_payment_methods2", R.string.bg_tip_payment_methods2))
+        }
+
+        // 第三部分 - 默认文字颜色
+        withStyle(style = SpanStyle(color = colorResource(id = R.color.background_bg_stock_text))) {
+            append(LangUtils.localizedStr(cachedStringsMap, "bg_tip_payment_methods3", R.string.bg_tip_payment_methods3))
+        }
+    }
+}
+
+@Composable
+fun PaymentMethodIcon(
+    payConfig: PayConfig,
+    modifier: Modifier = Modifier
+) {
+    val adapter = DesignAdapter.LocalDesignAdapter.current
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+
+        // 尝试加载在线图片
+        if (!payConfig.logoUrl.isNullOrEmpty()) {
+            AsyncImage(
+                model = payConfig.logoUrl,
+                contentDescription = payConfig.payMethod,
+                modifier = Modifier
+                    .size(
+                        60f.dp(adapter)
+                    )
+                    .background(
+                        colorResource(id = R.color.white),
+                        RoundedCornerShape(8f.dp(adapter))
+                    )
+                    .padding(8f.dp(adapter)), // 添加内边距确保图片不贴边
+                error = painterResource(R.mipmap.ic_def_goods_soda1),
+                contentScale = ContentScale.Fit,
+            )
+        } else {
+            // 没有在线图片，使用本地default图标
+            Image(
+                painter = painterResource(id = R.mipmap.ic_def_goods_soda1),
+                contentDescription = payConfig.payMethod,
+                modifier = Modifier
+                    .size(60f.dp(adapter))
+                    .background(
+                        colorResource(id = R.color.white),
+                        RoundedCornerShape(8f.dp(adapter))
+                    )
+                    .padding(8f.dp(adapter)) // 添加内边距确保图片不贴边
+            )
+        }
+
     }
 }

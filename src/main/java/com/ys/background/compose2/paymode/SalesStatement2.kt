@@ -41,7 +41,8 @@ fun SalesStatement2(
     var showPayMethodDialog by remember { mutableStateOf(false) }
     // The screen recomposes whenever the cached map changes. Collection pauses while the lifecycle
     // is below STARTED.
-    val cachedStringsMap by model.cachedStringsMap.collectAsStateWithLifecycle()
+    val cachedStringsMapState = model.cachedStringsMap.collectAsStateWithLifecycle()
+    val cachedStringsMap by cachedStringsMapState
     val adapter = DesignAdapter.LocalDesignAdapter.current
 
     // Runs once when this screen enters composition and not again on recomposition. The module
@@ -51,15 +52,15 @@ fun SalesStatement2(
         YsLog.getInstance().d("LanguageManagerViewModel", "销售报表页面加载数据：$permission")
         // This cast is unchecked. If getModuleStrings returns a map of another class, it throws
         // ClassCastException here, inside the effect.
-        model.loadMultiLangData(permission as ConcurrentHashMap<String, String>)
+        model.loadMultiLangData(permission)
         model.initialize()
     }
     CustomToggleSwitch2(
         selectedIndex = selectedIndex,
-        onToggle = { newIndex ->
+        onSelectionChange = { newIndex ->
             selectedIndex = newIndex
         },
-        labels = listOf(cachedStringsMap["bg_pay_sales_data"] as String?
+        texts = listOf(cachedStringsMap["bg_pay_sales_data"] as String?
             ?: "销售数据", cachedStringsMap["bg_pay_sales_last_replenishment_data"] as String?
             ?: "上次补货后的销售数据")
     )
@@ -68,14 +69,14 @@ fun SalesStatement2(
     LazyColumn {
         item {
             // 屏幕内容主体
-            SalesStatementItem(
-                cachedStringsMap,
+            SalesStatement2Content(
+                cachedStringsMapState,
                 adapter,
                 model,
                 salesStateSelect,
+                payMethodSelect,
                 coroutineScope,
-                "销售报表",
-                payMethodSelect
+                "销售报表"
             )
         }
     }
@@ -84,14 +85,10 @@ fun SalesStatement2(
         // The dialog is composed only while its flag is true. On confirm, the chosen value is
         // written to the shared model state before the dialog is hidden.
         CommWheelPickDialog(
-            theme = R.color.background_bg_theme,
-            dictionaries = model.salesStates,
-            title = cachedStringsMap["bg_pay_sales_transaction_status"] as String? ?: "交易状态",
-            selectedValue = salesStateSelect.value,
-            backButtonText = "${cachedStringsMap["bg_pay_sales_dialog_back"]}",
-            cancelButtonText = "${cachedStringsMap["bg_pay_sales_dialog_cancel"]}",
-            confirmButtonText = "${cachedStringsMap["bg_pay_sales_dialog_confirm"]}",
-            onCancel = { showSalesStateDialog = false },
+            itemsParam = model.salesStates,
+            titleParam = cachedStringsMap["bg_pay_sales_transaction_status"] as String? ?: "交易状态",
+            recordSelectedValue = salesStateSelect.value,
+            dismiss = { showSalesStateDialog = false },
             onConfirm = {
                 salesStateSelect.value = it
                 showSalesStateDialog = false
@@ -103,14 +100,10 @@ fun SalesStatement2(
         // The payment method dialog works like the status dialog but writes to payMethodSelect.
         // Its button labels come from the same shared dialog keys.
         CommWheelPickDialog(
-            theme = R.color.background_bg_theme,
-            dictionaries = model.payMethods,
-            title = cachedStringsMap["bg_pay_sales_payment_method"] as String? ?: "支付方式",
-            selectedValue = payMethodSelect.value,
-            backButtonText = "${cachedStringsMap["bg_pay_sales_dialog_back"]}",
-            cancelButtonText = "${cachedStringsMap["bg_pay_sales_dialog_cancel"]}",
-            confirmButtonText = "${cachedStringsMap["bg_pay_sales_dialog_confirm"]}",
-            onCancel = { showPayMethodDialog = false },
+            itemsParam = model.payMethods,
+            titleParam = cachedStringsMap["bg_pay_sales_payment_method"] as String? ?: "支付方式",
+            recordSelectedValue = payMethodSelect.value,
+            dismiss = { showPayMethodDialog = false },
             onConfirm = {
                 payMethodSelect.value = it
                 showPayMethodDialog = false

@@ -1,5 +1,6 @@
 package com.ys.background.compose2.paymode
 
+import com.ys.logger.YsLog
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -67,8 +68,7 @@ internal fun SalesStatement2Content(
         BaseText(
             text = cachedStringsMap.value.get("bg_pay_sales_transaction_flow")?:"交易流水",
             fontSize = 12f,
-            fontWeight = FontWeight.Normal,
-            autoSize = true,
+            weight = FontWeight.Normal,
         )
         // All sizes go through dp(designAdapter), so the gaps scale with the design adapter
         // instead of being fixed dp values.
@@ -80,7 +80,6 @@ internal fun SalesStatement2Content(
             text = cachedStringsMap.value.get("bg_pay_sales_transaction_time")?: "交易时间",
             fontSize = 11f,
             color = colorResource(R.color.background_bg_text_child),
-            autoSize = true,
         )
 
         Spacer(modifier = Modifier.height(4f.dp(designAdapter)))
@@ -122,7 +121,6 @@ internal fun SalesStatement2Content(
             text = cachedStringsMap.value.get("bg_pay_sales_query_slot")?:"查询货道",
             fontSize = 11f,
             color = colorResource(R.color.background_bg_text_child),
-            autoSize = true,
         )
         Spacer(modifier = Modifier.height(4f.dp(designAdapter)))
         // =====================================================================
@@ -153,7 +151,6 @@ internal fun SalesStatement2Content(
                     text = cachedStringsMap.value.get("bg_pay_sales_start_slot")?:"开始货道号",
                     fontSize = 11f,
                     color = colorResource(R.color.background_bg_edit_hint),
-                    autoSize = true,
                 )
             }
             // Both slot boxes use weight(1f), so after this 6-unit gap they split the rest of the
@@ -176,7 +173,6 @@ internal fun SalesStatement2Content(
                     text = cachedStringsMap.value.get("bg_pay_sales_end_slot")?:"结束货道号",
                     fontSize = 11f,
                     color = colorResource(R.color.background_bg_edit_hint),
-                    autoSize = true,
                 )
             }
         }
@@ -191,14 +187,14 @@ internal fun SalesStatement2Content(
         // viewModel.getSalesStates() on each recomposition.
         ColumnDropdownMenu(
             title = cachedStringsMap.value.get("bg_pay_sales_transaction_status")?:"交易状态",
-            fontSize = 11f,
-            selectedItem = salesStateSelect.value,
-            itemFontSize = 11f,
-            items = salesStates,
-            onItemSelected = { value ->
+            titleFontSize = 11f,
+            text = salesStateSelect.value,
+            textFontSize = 11f,
+            dialogList = salesStates,
+            onOptionSelected = { value ->
                 salesStateSelect.value = value
                 // 同步到全局配置
-                YsDataManager.salesStateSelect = salesStateSelect.value
+                YsDataManager.salesStateSelect = salesStates.indexOf(value).coerceAtLeast(0)
                 // 在 IO 线程处理交易状态选择
                 coroutineScope.launch(Dispatchers.IO) {
                     // The selection is written to the state and to YsDataManager on the calling
@@ -209,7 +205,6 @@ internal fun SalesStatement2Content(
                     saveSalesStateSelect(tag, value)
                 }
             },
-            selectedValue = salesStateSelect.value,
         )
         Spacer(modifier = Modifier.height(12f.dp(designAdapter)))
         // =====================================================================
@@ -220,14 +215,14 @@ internal fun SalesStatement2Content(
         // selectedValue, and the list comes from viewModel.getPayMethods() on every recomposition.
         ColumnDropdownMenu(
             title = cachedStringsMap.value.get("bg_pay_sales_payment_method")?:"支付方式",
-            fontSize = 11f,
-            selectedItem = payMethodSelect.value,
-            itemFontSize = 11f,
-            items = payMethods,
-            onItemSelected = { value ->
+            titleFontSize = 11f,
+            text = payMethodSelect.value,
+            textFontSize = 11f,
+            dialogList = payMethods,
+            onOptionSelected = { value ->
                 payMethodSelect.value = value
                 // 同步到全局配置
-                YsDataManager.payMethodSelect= payMethodSelect.value
+                YsDataManager.payMethodSelect = payMethods.indexOf(value).coerceAtLeast(0)
                 // 在 IO 线程处理支付方式选择
                 coroutineScope.launch(Dispatchers.IO) {
                     // Same order as the status menu: state and YsDataManager.payMethodSelect are
@@ -237,8 +232,17 @@ internal fun SalesStatement2Content(
                     savePayMethodSelect(tag, value)
                 }
             },
-            selectedValue = payMethodSelect.value,
         )
 
     }
+}
+
+// 记录交易状态筛选的选择（选择值已由 YsDataManager 保存）
+private fun saveSalesStateSelect(tag: String, value: String) {
+    YsLog.getInstance().d(tag, "交易状态选择：" + value + "，保存序号：" + YsDataManager.salesStateSelect)
+}
+
+// 记录支付方式筛选的选择（选择值已由 YsDataManager 保存）
+private fun savePayMethodSelect(tag: String, value: String) {
+    YsLog.getInstance().d(tag, "支付方式选择：" + value + "，保存序号：" + YsDataManager.payMethodSelect)
 }

@@ -248,7 +248,7 @@ private fun ItemTitle(
                             showTipDialog.value = true
                         },
                     fontSize = sp(10f, localDesignAdapter),
-                    color = R.color.white
+                    colorRes = R.color.white
                 )
 
                 // 全部选中
@@ -270,7 +270,7 @@ private fun ItemTitle(
                         )
                         .clickable { model.selectAllSlot() },
                     fontSize = sp(10f, localDesignAdapter),
-                    color = R.color.background_bg_text,
+                    colorRes = R.color.background_bg_text,
                 )
                 Spacer(modifier = Modifier.fillMaxWidth().weight(1f))
                 // 更换
@@ -301,7 +301,7 @@ private fun ItemTitle(
                             }
                         },
                     fontSize = sp(10f, localDesignAdapter),
-                    color = R.color.background_bg_theme,
+                    colorRes = R.color.background_bg_theme,
                 )
                 // 取消
                 BaseEllipsisText(
@@ -327,7 +327,7 @@ private fun ItemTitle(
                             isBatchSelect.value = false
                         },
                     fontSize = sp(10f, localDesignAdapter),
-                    color = R.color.background_bg_text,
+                    colorRes = R.color.background_bg_text,
                 )
 
             }

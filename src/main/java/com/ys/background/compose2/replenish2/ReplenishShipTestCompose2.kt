@@ -175,7 +175,7 @@ private fun ItemTitle(isBatchSelect: MutableState<Boolean>, viewModel: Replenish
                         }
                         .padding(dp(3f, designAdapter)),
                     fontSize = sp(10f, designAdapter),
-                    color = R.color.white
+                    colorRes = R.color.white
                 )
                 // The weighted spacer pushes the test and cancel buttons to the right edge, with
                 // "All" on the left.
@@ -199,7 +199,7 @@ private fun ItemTitle(isBatchSelect: MutableState<Boolean>, viewModel: Replenish
                         }
                         .padding(horizontal = dp(8f, designAdapter), vertical = dp(5f, designAdapter)),
                     fontSize = sp(10f, designAdapter),
-                    color = R.color.background_bg_theme
+                    colorRes = R.color.background_bg_theme
                 )
 
                 BaseEllipsisText(text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_test_cancel", R.string.cancel),         //取消
@@ -216,7 +216,7 @@ private fun ItemTitle(isBatchSelect: MutableState<Boolean>, viewModel: Replenish
                         }
                         .padding(horizontal = dp(8f, designAdapter), vertical = dp(5f, designAdapter)),
                     fontSize = sp(10f, designAdapter),
-                    color = R.color.background_bg_text
+                    colorRes = R.color.background_bg_text
                 )
             }
         }else{
@@ -248,8 +248,7 @@ private fun ItemTitle(isBatchSelect: MutableState<Boolean>, viewModel: Replenish
                         Spacer(modifier = Modifier.width(dp(4f, designAdapter)))
                         BaseText(text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_test_batch", R.string.test_batch),
                             color = colorResource(R.color.background_bg_text_child),
-                            textSize = 10f,
-                            isAdapter = true)
+                            fontSize = 10f)
                     }
                 }
         }
@@ -313,9 +312,9 @@ private fun SlotTestList(state: MutableState<Boolean>,
         val xOffest = if(popupOffset.value.x > listSize.value.width) 0.8f else 0.2f
         ArrowUpPopup(modifier = Modifier
             .widthIn(min = dp(50f, designAdapter), max = dp(100f, designAdapter)),
-            hideAction = {isShowPopup.value = ""},
-            targetOffset = popupOffset.value,
-            arrowXPercent = xOffest){
+            onDismiss = {isShowPopup.value = ""},
+            offset = popupOffset.value,
+            arrowPosition = xOffest){
             Text(LangUtils.localizedStr(cachedStringsMap, "bg_replenish_test_fault", R.string.slot_status_fault).plus("："+ isShowPopup.value),
                 modifier = Modifier
                     .padding(dp(10f,designAdapter))

@@ -119,8 +119,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
                                 ),
                             text = floorTest,
                             color = textColor,
-                            fontSize = 10f,
-                            singleLine = true,
+                            fontSize = 10f
                         )
                     }
                 }

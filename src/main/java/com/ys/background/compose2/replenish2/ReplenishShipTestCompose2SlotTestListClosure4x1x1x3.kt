@@ -115,10 +115,9 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
                         item.slotInfo.slotNo,
                         viewModel.slotNoCount.value
                     ),
-                    textColor = colorResource(R.color.background_bg_text),
+                    color = colorResource(R.color.background_bg_text),
                     fontSize = 10f,
-                    textAlign = TextAlign.Center,
-                    isAutoSize = true,
+                    align = TextAlign.Center
                 )
                 HorizontalDivider(
                     modifier = Modifier.fillMaxWidth(),

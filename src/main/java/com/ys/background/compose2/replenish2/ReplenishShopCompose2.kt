@@ -131,24 +131,24 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
                     ) {
                         // 单位选择
                         TitleDropdownComposable(
-                            leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_unit", R.string.bg_replenish_unit),
-                            rightTitle = model.priceUnit.value,
-                            rightList = mutableListOf(),
-                            canChoose = model.machineOnline,
-                            onItemClick = {
+                            title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_unit", R.string.bg_replenish_unit),
+                            showValue = model.priceUnit.value,
+                            dropdownList = mutableListOf(),
+                            isCheckState = model.machineOnline,
+                            onDropdown = {
                                 showCurrencySymbolDialog.value = true
                             },
-                            tip = {
+                            onRequestClick = {
                                 YsUITools.showText(context, onlineTip)
                             }
                         )
 
                         // 单位位置
                         TitleDropdownComposable(
-                            leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_unit_position", R.string.bg_replenish_unit_position),
-                            rightTitle = model.priceUnitPositionShow.value,
-                            rightList = unitPositionList.toMutableList(),
-                            onItemClick = {
+                            title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_unit_position", R.string.bg_replenish_unit_position),
+                            showValue = model.priceUnitPositionShow.value,
+                            dropdownList = unitPositionList.toMutableList(),
+                            onDropdown = {
                                 if (it != model.priceUnitPositionShow.value) {
                                     model.priceUnitPositionShow.value = it
                                     model.checkData()
@@ -158,40 +158,40 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
 
                         // 小数点位数
                         TitleDropdownComposable(
-                            leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_decimal_point", R.string.bg_replenish_decimal_point),
-                            rightTitle =model.pricePointShow,
-                            rightList = YsCommon.LIST_PRICE_POINT_SHOW.toMutableList(),
-                            canChoose = model.machineOnline,
-                            onItemClick = {
+                            title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_decimal_point", R.string.bg_replenish_decimal_point),
+                            showValue =model.pricePointShow,
+                            dropdownList = YsCommon.LIST_PRICE_POINT_SHOW.toMutableList(),
+                            isCheckState = model.machineOnline,
+                            onDropdown = {
                                 model.setPricePoint(it)
                             },
-                            tip = {
+                            onRequestClick = {
                                 YsUITools.showText(context, onlineTip)
                             }
                         )
 
                         // 小数分隔
                         TitleDropdownComposable(
-                            leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_decimal_split", R.string.bg_replenish_decimal_split),
-                            rightTitle = model.getPriceSplitShow(
+                            title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_decimal_split", R.string.bg_replenish_decimal_split),
+                            showValue = model.getPriceSplitShow(
                                 model.decimalSeparator.value,
                                 "1.00"
                             ),
-                            rightList = YsCommon.LIST_DECIMAL_SEPARATOR_SHOW.toMutableList(),
-                            onItemClick = {
+                            dropdownList = YsCommon.LIST_DECIMAL_SEPARATOR_SHOW.toMutableList(),
+                            onDropdown = {
                                 model.setPirceSplit(it)
                             },
-                            tip = {
+                            onRequestClick = {
                                 YsUITools.showText(context, onlineTip)
                             }
                         )
 
                         // 货道位数
                         TitleDropdownComposable(
-                            leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_slot", R.string.bg_replenish_slot),
-                            rightTitle = model.slotNoCount.value,
-                            rightList = YsCommon.LIST_SLOTNO_DIGIT.toMutableList(),
-                            onItemClick = {
+                            title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_slot", R.string.bg_replenish_slot),
+                            showValue = model.slotNoCount.value,
+                            dropdownList = YsCommon.LIST_SLOTNO_DIGIT.toMutableList(),
+                            onDropdown = {
                                 if (it != model.slotNoCount.value) {
                                     model.slotNoCount.value = it
                                     model.checkData()
@@ -201,10 +201,10 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
 
                         // 出货失败锁货道数量
                         TitleDropdownComposable(
-                            leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_fail_count", R.string.bg_replenish_fail_count),
-                            rightTitle = model.mShipFailCount.value,
-                            rightList = shipFailLockList.toMutableList(),
-                            onItemClick = {
+                            title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_fail_count", R.string.bg_replenish_fail_count),
+                            showValue = model.mShipFailCount.value,
+                            dropdownList = shipFailLockList.toMutableList(),
+                            onDropdown = {
                                 if (it != model.mShipFailCount.value) {
                                     model.mShipFailCount.value = it
                                     model.checkData()
@@ -282,13 +282,13 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
                             colorResource(if (model.isDataChange.value) R.color.background_bg_theme else R.color.background_bg_theme_hide),
                             RoundedCornerShape(dp(6f, adapter))
                         )
-                        .composeClick {
+                        .clickable(onClick = composeClick {
                             // Save does nothing unless checkData has flagged a change. The button
                             // colour reflects the same flag.
                             if (model.isDataChange.value) {
                                 model.save(context, true)
                             }
-                        }
+                        })
                         .padding(vertical = dp(8f, adapter)),
                     sp(12f, adapter),
                     R.color.white,
@@ -371,13 +371,13 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
                 title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_risk_tip", R.string.bg_replenish_risk_tip),
                 content = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_count_max", R.string.bg_replenish_shop_count_mx) + ":" + shopCartQuantity.intValue + "\n" +
                         LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_count_content", R.string.bg_replenish_shop_count_content),
-                onConfirm = {
+                onCancel = {
                     model.shopCarCount.value = shopCartQuantity.intValue.toString()
                     model.checkData()
                     shopCartQuantity.intValue = 0
                 },
                 confirmText = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_know", R.string.bg_i_know),
-                textAlign = TextAlign.Left
+                contentTextAlign = TextAlign.Left
             )
         }
 
@@ -386,11 +386,11 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
             TipMsgHelpDialog2(
                 title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_tip", R.string.tip),
                 content = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_reboot_tip", R.string.bg_replenish_shop_reboot_tip),
-                onConfirm = {
+                onCancel = {
                     model.showRebootDriveDialog.value = false
                 },
                 confirmText = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_know", R.string.bg_i_know),
-                textAlign = TextAlign.Center
+                contentTextAlign = TextAlign.Center
             )
         }
     }
@@ -449,24 +449,24 @@ private fun ShopCarCompsable(
 
             if (viewModel.isShopCar.value) {
                 TitleDropdownComposable(
-                    leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_car_count", R.string.bg_replenish_shop_car_count),
-                    rightTitle = viewModel.shopCarCount.value,
-                    rightList = YsCommon.LIST_SHOP_CAR_LIMIT_SMALL.toMutableList(),
-                    onItemClick = {
+                    title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_car_count", R.string.bg_replenish_shop_car_count),
+                    showValue = viewModel.shopCarCount.value,
+                    dropdownList = YsCommon.LIST_SHOP_CAR_LIMIT_SMALL.toMutableList(),
+                    onDropdown = {
                         viewModel.shopCarCount.value = it
                         viewModel.checkData()
                     }
                 )
 
                 TitleDropdownComposable(
-                    leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_lifter_car_mode", R.string.bg_replenish_shop_car_mode),
-                    rightTitle = viewModel.lifterCarShow.value,
-                    rightList = lifterCarList.value.toMutableList(),
-                    onItemClick = {
+                    title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_lifter_car_mode", R.string.bg_replenish_shop_car_mode),
+                    showValue = viewModel.lifterCarShow.value,
+                    dropdownList = lifterCarList.value.toMutableList(),
+                    onDropdown = {
                         viewModel.lifterCarShow.value = it
                         viewModel.checkData()
                     },
-                    showHelp = true,
+                    isHelp = true,
                     onHelpClick = {
                         showCarHelpDialog = true
                     }
@@ -474,10 +474,10 @@ private fun ShopCarCompsable(
             }
 
             TitleDropdownComposable(
-                leftTitle = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_light_type", R.string.bg_debug_setting_light_type),
-                rightTitle = viewModel.lightTypeShow.value,
-                rightList = lightTypeList.value.toMutableList(),
-                onItemClick = {
+                title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_light_type", R.string.bg_debug_setting_light_type),
+                showValue = viewModel.lightTypeShow.value,
+                dropdownList = lightTypeList.value.toMutableList(),
+                onDropdown = {
                     viewModel.lightTypeShow.value = it
                     viewModel.checkData()
                 }
@@ -488,15 +488,11 @@ private fun ShopCarCompsable(
             TipMsgHelpDialog2(
                 title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_function_description", R.string.function_description),
                 content = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_lifter_car_tip", R.string.bg_replenish_shop_lifter_car_tip),
-                cancelText = null,
-                onConfirm = {
+                onCancel = {
                     showCarHelpDialog = false
                 },
                 confirmText = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_confirm", R.string.confirm),
-                maxHeight = 180,
-                textAlign = TextAlign.Left,
-                isScroll = true
-            )
+                contentTextAlign = TextAlign.Left)
         }
     } else {
         TitleDropdownSwitch(
@@ -591,10 +587,10 @@ private fun TitleDropdownSwitch(
 
         if (check) {
             TitleDropdownComposable(
-                leftTitle = childTitle,
-                rightTitle = if (dropdownValue.value == "0") "" else dropdownValue.value,
-                rightList = dropdownList,
-                onItemClick = {
+                title = childTitle,
+                showValue = if (dropdownValue.value == "0") "" else dropdownValue.value,
+                dropdownList = dropdownList,
+                onDropdown = {
                     onValueChange(it)
                 }
             )
@@ -661,7 +657,7 @@ private fun ShopSlotCompsable(
                     .padding(horizontal = dp(10f, adapter))
                     .widthIn(min = dp(10f, adapter), max = dp(100f, adapter))
                     .background(colorResource(R.color.background_bg_theme), RoundedCornerShape(dp(5f, adapter)))
-                    .composeClick {
+                    .clickable(onClick = composeClick {
                         // Import is refused while the machine is online and shows the online tip
                         // instead. Export has no such check.
                         if (onlineStauts.value) {
@@ -669,7 +665,7 @@ private fun ShopSlotCompsable(
                         } else {
                             viewModel.slotInfoImport(context, cachedStringsMap)
                         }
-                    }
+                    })
                     .padding(horizontal = dp(10f, adapter), vertical = dp(5f, adapter)),
                 sp(11f, adapter),
                 R.color.white
@@ -679,9 +675,9 @@ private fun ShopSlotCompsable(
                 Modifier
                     .widthIn(min = dp(10f, adapter), max = dp(100f, adapter))
                     .background(colorResource(R.color.background_bg_theme), RoundedCornerShape(dp(5f, adapter)))
-                    .composeClick {
+                    .clickable(onClick = composeClick {
                         showExportDialog.value = true
-                    }
+                    })
                     .padding(horizontal = dp(10f, adapter), vertical = dp(5f, adapter)),
                 sp(11f, adapter),
                 R.color.white

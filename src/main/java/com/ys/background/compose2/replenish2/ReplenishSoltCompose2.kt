@@ -567,10 +567,9 @@ private fun SlotShowCodeTitle(
             modifier = Modifier
                 .widthIn(50f.dp(designAdapter), boxWidthPix.intValue.toFloat().dp(designAdapter)),
             text = shopDisplaysTheGoods,
-            textColor = colorResource(R.color.background_bg_text),
-            textSize = 10f,
-            fontWeight = FontWeight.Bold,
-            isAutoWrap = true,
+            color = colorResource(R.color.background_bg_text),
+            fontSize = 10f,
+            weight = FontWeight.Bold
         )
         Image(
             painterResource(R.mipmap.icon_help), "",
@@ -642,7 +641,7 @@ private fun SlotShowCodeTitle(
                         .weight(1f)
                         .padding(vertical = 8f.dp(designAdapter)),
                     fontSize = 10f.sp(designAdapter),
-                    color = R.color.background_bg_text
+                    colorRes = R.color.background_bg_text
                 )
                 DownwardArrowIcon(
                     Modifier,
@@ -700,7 +699,7 @@ private fun SlotShowCodeTitle(
                     .width(popupWidthPix.intValue.dp - 50f.dp(designAdapter))
                     .padding(vertical = 8f.dp(designAdapter)),
                 fontSize = 10f.sp(designAdapter),
-                color = R.color.background_text_title_one,
+                colorRes = R.color.background_text_title_one,
                 maxLines = 3,
                 fontAlignment = Alignment.CenterStart
             )
@@ -800,7 +799,7 @@ fun getRealGoodsImageLocalPath(imgUrl: String?): String {
 }
 
 @Composable
-private fun ItemGoodsCode(
+internal fun ItemGoodsCode(
     modifier: Modifier,
     goodsData: CommoditySlots,
     viewModel: ReplenishSoltViewModel2,
@@ -861,15 +860,13 @@ private fun ItemGoodsCode(
             BaseText(
                 modifier = Modifier.padding(vertical = 5f.dp(designAdapter)),
                 text = goodsData.sku ?: "",
-                textColor = colorResource(R.color.background_bg_text),
-                textSize = 10f,
-                isAutoWrap = true,
+                color = colorResource(R.color.background_bg_text),
+                fontSize = 10f
             )
             BaseText(
                 text = priceStr,
-                textColor = colorResource(R.color.background_bg_goods_price),
-                textSize = 10f,
-                isAutoWrap = true,
+                color = colorResource(R.color.background_bg_goods_price),
+                fontSize = 10f
             )
         }
         VerticalDivider(
@@ -885,23 +882,20 @@ private fun ItemGoodsCode(
         ) {
             BaseText(
                 text = "$stockText:$stock",
-                textColor = colorResource(R.color.background_bg_text),
-                textSize = 10f,
-                isAutoWrap = true,
+                color = colorResource(R.color.background_bg_text),
+                fontSize = 10f
             )
             val stock1 = "$capacityText:${capacity}"
             BaseText(
                 text = stock1,
-                textColor = colorResource(R.color.background_bg_text),
-                textSize = 10f,
-                modifier = Modifier.padding(vertical = 5f.dp(designAdapter)),
-                isAutoWrap = true,
+                color = colorResource(R.color.background_bg_text),
+                fontSize = 10f,
+                modifier = Modifier.padding(vertical = 5f.dp(designAdapter))
             )
             BaseText(
                 text = "$stockRateText:$stockRate%",
-                textColor = textColor,
-                textSize = 10f,
-                isAutoWrap = true,
+                color = textColor,
+                fontSize = 10f
             )
         }
     }

@@ -122,7 +122,7 @@ internal class ReplenishSoltCompose2SlotShowNoClosure4x1 (
                                         }
                                         lastClickTime.longValue = now
                                     },
-                                ), color = R.color.background_bg_theme
+                                ), colorRes = R.color.background_bg_theme
                         )
 
                     }

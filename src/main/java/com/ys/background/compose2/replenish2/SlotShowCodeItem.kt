@@ -1,9 +1,8 @@
 package com.ys.background.compose2.replenish2
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.rememberComposableLambda
 import com.ys.background.viewmodel.ReplenishSoltViewModel2
 import com.ys.compose.drag.ReorderableItem
 import com.ys.compose.drag.ReorderableLazyListState
@@ -21,26 +20,18 @@ internal class SlotShowCodeItem(
         private val stockText: String,
         private val capacityText: String,
         private val stockRateText: String
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
     override fun invoke(scope: LazyItemScope,
-                        index: Int,
-                        composer: Composer,
-                        changed: Int) {
-        // Skip recomposition when scope and index are unchanged
-        var dirty = if ((changed and 0xE) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
-        if ((changed and 0x70) == 0)
-            dirty = dirty or (if (composer.changed(index)) 32 else 16)
-        // Skips only when both the scope and the index are known unchanged and the composer is
-        // skipping.
-        if ((dirty and 0x2DB) == 0x92 && composer.skipping)
-            composer.skipToGroupEnd()
-        else {
+                        index: Int) {
+        run {
             // The index must lie within the current list; an index past its end throws.
             val item = goodsList.value[index]
             // The goods name is the reorder key, so two slots with the same name share a key.
-            ReorderableItem(scope, reorderState, item.goodsName, null, index,
-                    false, rememberComposableLambda(96445828, true, SlotShowCodeItemContent(designAdapter, reorderState, item, viewModel, stockText, capacityText, stockRateText), composer, 54),
-                    composer, 0x180000 or (dirty and 0xE) or (ReorderableLazyListState.`$stable` shl 3) or ((dirty shl 9) and 0xE000), 20)
+            scope.ReorderableItem(reorderState, key = item.goodsName, index = index) { isDragged ->
+                SlotShowCodeItemContent(designAdapter, reorderState, item, viewModel, stockText, capacityText, stockRateText)
+                    .invoke(this, isDragged)
+            }
         }
     }
 }

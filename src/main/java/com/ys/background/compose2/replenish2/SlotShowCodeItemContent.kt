@@ -2,7 +2,7 @@ package com.ys.background.compose2.replenish2
 
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
@@ -25,19 +25,10 @@ internal class SlotShowCodeItemContent(
         private val stockText: String,
         private val capacityText: String,
         private val stockRateText: String
-) : Function4<BoxScope, Boolean, Composer, Int, Unit> {
+) : @Composable (BoxScope, Boolean) -> Unit {
+    @Composable
     override fun invoke(scope: BoxScope,
-                        isDragged: Boolean,
-                        composer: Composer,
-                        changed: Int) {
-        // Skip recomposition when the drag flag is unchanged
-        val dirty = if ((changed and 0x70) == 0) changed or (if (composer.changed(isDragged)) 32 else 16) else changed
-        // Bits 0x10 and 0x80 together mean the drag flag is known unchanged, so the row may be
-        // skipped when the composer allows it.
-        if ((dirty and 0x2D1) == 0x90 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+                        isDragged: Boolean) {
         // Lifts the dragged row to a 5 design-unit shadow and animates back to none on release.
         val elevation = animateDpAsState(targetValue = if(isDragged) dp(5F, designAdapter) else 0.dp)
         // The long-press reorder detector comes before the shadow in the modifier chain, so only a

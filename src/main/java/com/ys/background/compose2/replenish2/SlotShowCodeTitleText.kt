@@ -1,7 +1,7 @@
 package com.ys.background.compose2.replenish2
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextOverflow
 import com.ys.res.R
@@ -12,14 +12,14 @@ import com.ys.ui.sp
  * Title text limited to two lines and ellipsized, so long labels never push the row taller.
  */
 internal class SlotShowCodeTitleText(private val designAdapter: DesignAdapter,
-                                     private val text: String) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+                                     private val text: String) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Skips only when the composer reports it is skipping and the changed flags mark the
         // inputs unchanged.
-        if ((changed and 0xB) == 0x2 && composer.skipping)
-            composer.skipToGroupEnd()
-        else
+        run {
             Text(text, color = colorResource(R.color.background_text), fontSize = sp(10F, designAdapter), overflow = TextOverflow.Ellipsis,
                     maxLines = 2)
+        }
     }
 }

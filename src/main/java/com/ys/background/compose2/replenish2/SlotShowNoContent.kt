@@ -77,8 +77,7 @@ fun SlotShowNoContent(
                         .padding(
                             horizontal = dp(8f, designAdapter),
                             vertical = dp(5f, designAdapter),
-                        ),
-                    singleLine = true
+                        )
                 )
 
                 // The weighted spacer takes all remaining width, pushing the change and cancel
@@ -123,8 +122,7 @@ fun SlotShowNoContent(
                         .padding(
                             horizontal = dp(8f, designAdapter),
                             vertical = dp(5f, designAdapter),
-                        ),
-                    singleLine = true
+                        )
                 )
 
                 BaseText(
@@ -150,8 +148,7 @@ fun SlotShowNoContent(
                         .padding(
                             horizontal = dp(8f, designAdapter),
                             vertical = dp(5f, designAdapter),
-                        ),
-                    singleLine = true
+                        )
                 )
 
             }
@@ -170,8 +167,7 @@ fun SlotShowNoContent(
                         R.string.bg_replenish_click_goods_change
                     ),
                     color = colorResource(id = R.color.background_bg_text_child),
-                    fontSize = 10f,
-                    singleLine = true
+                    fontSize = 10f
                 )
 
                 // This spacer right-aligns the batch-change button against the hint text, which
@@ -215,8 +211,7 @@ fun SlotShowNoContent(
                             R.string.change_batch
                         ),
                         color = colorResource(id = R.color.background_bg_text_child),
-                        fontSize = 10f,
-                        singleLine = true
+                        fontSize = 10f
                     )
                 }
 

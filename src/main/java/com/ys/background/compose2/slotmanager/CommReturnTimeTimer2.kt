@@ -27,7 +27,7 @@ fun CommReturnTimeTimer2(
             valueStr = YsServiceManager.instance.getString(R.string.back)
         }
         BaseText(
-            modifier.clickable(onClick = block), content = "$valueStr(${it}s)", color = color, size = 12f, singleLine = true
+            modifier.clickable(onClick = block), text = "$valueStr(${it}s)", color = color, fontSize = 12f
         )
     }
 }
@@ -43,10 +43,9 @@ fun CommReturnTimeTimerNoBack2(
     BaseTimer(time, block) {
         BaseText(
             modifier.clickable(onClick = block),
-            content = "${it}s",
+            text = "${it}s",
             color = Color.Black,
-            size = 12f,
-            singleLine = true
+            fontSize = 12f
         )
     }
 }

@@ -86,9 +86,8 @@ fun LayoutTitleDropdownMenu2(
         ) {
             BaseText(
                 text = text,
-                textColor = Color(0xFF313635),
-                fontSize = 11f,
-                singleLine = true,
+                color = Color(0xFF313635),
+                fontSize = 11f
             )
 
             Spacer(modifier = Modifier.width(5f.dp(designAdapter)))
@@ -119,9 +118,8 @@ fun LayoutTitleDropdownMenu2(
                         text = {
                             BaseText(
                                 text = "$option",
-                                textColor = Color.Black,
-                                fontSize = 11f,
-                                singleLine = true,
+                                color = Color.Black,
+                                fontSize = 11f
                             )
                         },
                         onClick = {

@@ -98,32 +98,32 @@ fun ComposeTemperatureHeat2(
         // 锁机提示框
         if (!lockMachineTemp.value.second.isNullOrBlank() && !lockMachineTemp.value.first.isNullOrBlank()) {
             TipMsgDialog(
-                textTitle = LangUtils.localizedStr(
+                title = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_temperature_control_tip",
                     R.string.tip
                 ),
-                textMsg = LangUtils.localizedStr(
+                content = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_temperature_control_change_tip",
                     R.string.bg_temperature_control_change_tip
                 ).replace("%s1", lockMachineTemp.value.first.toString())
                     .replace("%s2", lockMachineTemp.value.second.toString()),
-                textNo = LangUtils.localizedStr(
+                cancelText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_temperature_control_no",
                     R.string.no
                 ),
-                textYes = LangUtils.localizedStr(
+                confirmText = LangUtils.localizedStr(
                     cachedStringsMap,
                     "bg_temperature_control_yes",
                     R.string.yes
                 ),
-                cancel = {
+                onCancel = {
                     // 取消
                     model.updateLockMachineTemp("", "")
                 },
-                notice = {
+                onConfirm = {
                     model.updateLockMachineTemp("", "")
                     // 发送通知
                     ChannelDataFlow.sendBkgNotice(ChannelDataFlow.notice_bkg_toHightLock)
@@ -273,14 +273,14 @@ fun TempContorl2(
                 horizontalAlignment = Alignment.Start
             ) {
                 TitleDropdownComposable(
-                    titleName = LangUtils.localizedStr(
+                    title = LangUtils.localizedStr(
                         cachedStringsMap,
                         "bg_temperature_control_temp_mode",
                         R.string.bg_replenish_temp_mode
                     ),
-                    selectedTitle = viewModel.tempUnit.value,
-                    list = tempModeList.value.toMutableList(),
-                    callbackSelected = {
+                    showValue = viewModel.tempUnit.value,
+                    dropdownList = tempModeList.value.toMutableList(),
+                    onDropdown = {
                         viewModel.saveTempUnit(context,it,"")
                     },
                 )
@@ -294,8 +294,8 @@ fun TempContorl2(
                         R.string.bg_temp_controller) + "）" else ""),
                     modifier = Modifier
                         .padding(top = dp(12f, adapter)),
-                    textSize = sp(12f, adapter),
-                    fontWeightValue = FontWeight.Bold,
+                    fontSize = sp(12f, adapter),
+                    fontWeight = FontWeight.Bold,
                 )
                 TitleDropdownComposable(
                     LangUtils.localizedStr(
@@ -305,8 +305,7 @@ fun TempContorl2(
                     ),
                     viewModel.compressorMode.value,
                     compressorList.value.toMutableList(),
-                    isReadOnly = false,
-                    callbackSelected = {
+                    onDropdown = {
                         if (it == viewModel.refrigerationText.value) {
                             // Refrigeration turns glass heating on and fills both the compressor
                             // and glass-heat time lists.
@@ -329,8 +328,8 @@ fun TempContorl2(
                         viewModel.compressorMode.value = it
                         viewModel.checkData()
                     },
-                    callbackClick = {},
-                    machineOnline = viewModel.machineOnline)
+                    onRequestClick = {},
+                    isEnable = viewModel.machineOnline)
                 // 滑动条
                 if (viewModel.compressorMode.value != viewModel.normalText.value) {
                     // The slider state is re-synced from sliderPosition on every recomposition
@@ -349,7 +348,7 @@ fun TempContorl2(
                             R.string.bg_temp_target),
                         modifier = Modifier
                             .padding(vertical = dp(10f, adapter)),
-                        textSize = sp(11f, adapter),
+                        fontSize = sp(11f, adapter),
                     )
                     Column(
                         verticalArrangement = Arrangement.Top,
@@ -532,12 +531,12 @@ fun GlassHeatingTimeControl(
         horizontalAlignment = Alignment.Start
     ) {
         LayoutTitleSwitch2(
-            text = LangUtils.localizedStr(
+            title = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_glass_heat",
                 R.string.bg_temp_glass_heat),
-            isChecked = viewModel.isGlassHeat.value,
-            connected = {
+            checked = viewModel.isGlassHeat.value,
+            onCheckedChange = {
                 if (it){
                     viewModel.initGlassHeatTimeList()
                 }else{
@@ -573,33 +572,33 @@ fun GlassHeatingTimeControl(
     // 弹框时间选择控件
     if (selectedIndex.intValue >= 0 && selectedIndex.intValue < dateTimeList.value.size ) {
         SelectedTimeSlotDialog2(
-            selectedTimeSlot = dateTimeList.value[selectedIndex.intValue].toMutableList(),
-            callbackSelectedList = { list ->
+            selectDateList = dateTimeList.value[selectedIndex.intValue].toMutableList(),
+            onConfirm = { list ->
                 viewModel.setGlassHeatTime(selectedIndex.intValue,list)
                 selectedIndex.intValue = -1
             },
-            callbackCancel = remember {
+            onClose = remember {
                 {
                     selectedIndex.intValue = -1
                 }
             },
-            textTitle = LangUtils.localizedStr(
+            titleText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_selected",
                 R.string.bg_temp_time_selected),
-            textTips = LangUtils.localizedStr(
+            tipText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_selected_tip",
                 R.string.bg_temp_time_selected_tip),
-            textTimeToStart = LangUtils.localizedStr(
+            startDateText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_start",
                 R.string.bg_temp_time_start),
-            textTimeToEnd = LangUtils.localizedStr(
+            endDateText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_end",
                 R.string.bg_temp_time_end),
-            confirm = LangUtils.localizedStr(
+            confirmText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_confirm",
                 R.string.confirm),
@@ -638,33 +637,33 @@ fun CompressorContorl2(
     // 弹框时间选择控件
     if (selectedIndex.intValue >= 0 && selectedIndex.intValue < dateTimeList.value.size) {
         SelectedTimeSlotDialog2(
-            selectedTimeSlot = dateTimeList.value[selectedIndex.intValue].toMutableList(),
-            callbackSelectedList = { list ->
+            selectDateList = dateTimeList.value[selectedIndex.intValue].toMutableList(),
+            onConfirm = { list ->
                 viewModel.setCompressorTime(selectedIndex.intValue,list)
                 selectedIndex.intValue = -1
             },
-            callbackCancel = remember {
+            onClose = remember {
                 {
                     selectedIndex.intValue = -1
                 }
             },
-            textTitle = LangUtils.localizedStr(
+            titleText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_selected",
                 R.string.bg_temp_time_selected),
-            textTips = LangUtils.localizedStr(
+            tipText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_selected_tip",
                 R.string.bg_temp_time_selected_tip),
-            textTimeToStart = LangUtils.localizedStr(
+            startDateText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_start",
                 R.string.bg_temp_time_start),
-            textTimeToEnd = LangUtils.localizedStr(
+            endDateText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_time_end",
                 R.string.bg_temp_time_end),
-            confirm = LangUtils.localizedStr(
+            confirmText = LangUtils.localizedStr(
                 cachedStringsMap,
                 "bg_temperature_control_confirm",
                 R.string.confirm),

@@ -90,10 +90,9 @@ fun ComposeTemperatureLock2(viewModel: TemperatureLockViewModel2 = viewModel()) 
             TipMsgHelpDialog2(
                 title = LangUtils.localizedStr(cachedStringsMapState,"bg_temperature_lock_function_description" ,R.string.function_description),
                 content = LangUtils.localizedStr(cachedStringsMapState,"bg_temperature_lock_heigh_help_tips" ,R.string.bg_temp_heigh_help_tips),
-                cancelText = null,
-                noCancelText = cachedConfirm,
-                changeListener = { viewModel.showLockModeHelpDialog.value = false},
-                textAlign = TextAlign.Start
+                confirmText = cachedConfirm,
+                onCancel = { viewModel.showLockModeHelpDialog.value = false},
+                contentTextAlign = TextAlign.Start
             )
         }
     }
@@ -132,7 +131,7 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                         "bg_temperature_lock_setting",
                         R.string.bg_temp_lock_control
                     ),
-                    cSize = 12f.sp(primitiveAdapter),
+                    fontSize = 12f.sp(primitiveAdapter),
                     fontWeight = FontWeight.Bold
                 )
                 Image(
@@ -151,9 +150,9 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                     "bg_temperature_lock_funtion",
                     R.string.menu_temp_lock),
                 checked = model.isOpenLock.value,
-                cTextColor = R.color.background_text_title_two,
-                cTextSize = 11f,
-                changeListener = {
+                titleColor = R.color.background_text_title_two,
+                titleSize = 11f,
+                onCheckedChange = {
                     if (model.isSwitchLock.value) {
                         // The lock can only be toggled while isSwitchLock is true. Otherwise a tip
                         // is shown and the switch state is left as it was.
@@ -178,8 +177,8 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                         "bg_temperature_lock_threshold_interval",
                         R.string.bg_temperature_lock_threshold_interval
                     ) + " (" + unit + ")",
-                    cSize = 11f.sp(primitiveAdapter),
-                    cColorId = R.color.background_text_title_two,
+                    fontSize = 11f.sp(primitiveAdapter),
+                    colorRes = R.color.background_text_title_two,
                     modifier = Modifier
                         .padding(top = 12f.dp(primitiveAdapter))
                         .fillMaxWidth(),
@@ -191,8 +190,8 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                         "bg_temperature_lock_interval_tip",
                         R.string.bg_temperature_lock_interval_tip
                     ),
-                    cSize = 9f.sp(primitiveAdapter),
-                    cColorId = R.color.background_text_title_three,
+                    fontSize = 9f.sp(primitiveAdapter),
+                    colorRes = R.color.background_text_title_three,
                     modifier = Modifier
                         .padding(top = 2f.dp(primitiveAdapter))
                         .fillMaxWidth(),
@@ -204,29 +203,27 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                 val minute = LangUtils.localizedStr(cachedStringsMapState, "bg_temperature_lock_minute", R.string.minute)
                 TitleDropdownComposable(
                     title = LangUtils.localizedStr(cachedStringsMapState, "bg_temperature_lock_time", R.string.bg_temp_lock_time) + " ($minute)",
-                    defaultValue = model.tempCheckTime.value,
-                    listValue = YsCommon.LIST_TEMP_HIGH_LOCK_TIME.toMutableList(),
-                    cEditable = false,
-                    cEnabled = model.machineOnline,
-                    changeListener = {
+                    showValue = model.tempCheckTime.value,
+                    dropdownList = YsCommon.LIST_TEMP_HIGH_LOCK_TIME.toMutableList(),
+                    isEnable = model.machineOnline,
+                    onDropdown = {
                         model.tempCheckTime.value = it
                         model.checkData()
                     },
-                    clickListener = {}
+                    onRequestClick = {}
                 )
 
                 TitleDropdownComposable(
                     title = LangUtils.localizedStr(cachedStringsMapState, "bg_temperature_lock_mode", R.string.bg_temp_lock_mode),
-                    defaultValue = model.tempLockModeShow.value,
-                    listValue = lockModeList.value.toMutableList(),
-                    cEditable = false,
-                    cEnabled = model.machineOnline,
-                    changeListener = {
+                    showValue = model.tempLockModeShow.value,
+                    dropdownList = lockModeList.value.toMutableList(),
+                    isEnable = model.machineOnline,
+                    onDropdown = {
                         model.tempLockMode.intValue = lockModeList.value.indexOf(it)
                         model.tempLockModeShow.value = it
                         model.checkData()
                     },
-                    clickListener = {}
+                    onRequestClick = {}
                 )
 
             }
@@ -389,8 +386,8 @@ private fun SliderControllerCompose(primitiveAdapter: DesignAdapter,
                     BaseEllipsisText(LangUtils.localizedStr(cachedStringsMapState,
                         "bg_temperature_lock_threshold_min",
                         R.string.bg_temperature_lock_threshold_min),
-                        cSize = 9f.sp(primitiveAdapter),
-                        cColorId = R.color.background_text_title_two)
+                        fontSize = 9f.sp(primitiveAdapter),
+                        colorRes = R.color.background_text_title_two)
 
                     BaseTempTextField(primitiveAdapter,
                         startShowText.value,isInputStartError.value,
@@ -425,8 +422,8 @@ private fun SliderControllerCompose(primitiveAdapter: DesignAdapter,
                         "bg_temperature_lock_threshold_max",
                         R.string.bg_temperature_lock_threshold_max
                     ),
-                        cSize = 9f.sp(primitiveAdapter),
-                        cColorId = R.color.background_text_title_two)
+                        fontSize = 9f.sp(primitiveAdapter),
+                        colorRes = R.color.background_text_title_two)
 
                     BaseTempTextField(primitiveAdapter,
                         endShowText.value, isInputEndError.value,

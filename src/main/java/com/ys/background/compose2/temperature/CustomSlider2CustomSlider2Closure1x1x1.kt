@@ -17,16 +17,18 @@ internal class CustomSlider2CustomSlider2Closure1x1x1(
     private val onValueChangeFinished: ((Float) -> Unit)?,
     private val sliderWidth: MutableFloatState,
     private val textWidth: MutableFloatState,
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
 
-    override suspend fun invoke(scope: AwaitPointerEventScope) {
-        with(scope) {
+    // AwaitPointerEventScope restricts suspension, so the gesture runs in a lambda with that scope
+    // as receiver.
+    private val gestures: suspend AwaitPointerEventScope.() -> Unit = gesture@{
+        run {
             // Handle touch down event
             val downEvent = awaitPointerEvent(PointerEventPass.Initial)
             // Only a fresh press starts handling; any other first event ends this pass without
             // changing state.
             if (downEvent.changes.firstOrNull()?.changedToDown() != true) {
-                return
+                return@gesture
             }
 
             val down = awaitFirstDown(requireUnconsumed = true)
@@ -63,7 +65,7 @@ internal class CustomSlider2CustomSlider2Closure1x1x1(
             if (firstDrag == null) {
                 // A tap still reports finish, since the value already jumped to the touch point.
                 onValueChangeFinished?.invoke(state.value)
-                return
+                return@gesture
             }
 
             // Handle drag events
@@ -82,5 +84,9 @@ internal class CustomSlider2CustomSlider2Closure1x1x1(
                 onValueChangeFinished?.invoke(state.value)
             }
         }
+    }
+
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
+        gestures.invoke(scope)
     }
 }

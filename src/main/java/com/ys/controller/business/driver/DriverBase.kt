@@ -1,5 +1,6 @@
 package com.ys.controller.business.driver
 
+import com.google.gson.JsonObject
 import com.ys.db.manager.YsDbManager
 import com.ys.service.ICashCardInfo
 import com.ys.service.IResultListener
@@ -11,6 +12,7 @@ import com.ys.service.driver.DriverInfo
 import com.ys.service.driver.DriverInfoBase
 import com.ys.service.driver.IDriveParams
 import com.ys.service.driver.IDriverService
+import com.ys.service.driver.ITempControlDevice
 import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.DataUtils
 
@@ -385,6 +387,7 @@ open class DriverBase(private val driverService: IDriverService?) {
             put("iDataFormat", 0)
             put("bNeedQueryStatus", needQueryStatus)
             put("DataHex", DataUtils.intTo2ByteHex(params))
+            put("iDecimal", params)
         }, result.orIgnore())
     }
 
@@ -595,6 +598,135 @@ open class DriverBase(private val driverService: IDriverService?) {
     ) {
         driverService?.exportParams(cabIndex, map, listener.orIgnore())
     }
+
+    /**
+     * Queries parameters of the 5-inch (JSON) protocol. The request object travels as JSON text
+     * under "sDataJsonStr" with iDataFormat 2; the reply carries the board's JSON under the same key.
+     */
+    open fun queryParamsJson(
+        transId: String,
+        cabIndex: Int = 0,
+        params: JsonObject,
+        result: IResultListener?
+    ) {
+        driverService?.reqQueryParams(transId, cabIndex, mutableMapOf<String, Any?>().apply {
+            put("iMsgType", 7)
+            put("iDataFormat", 2)
+            put("sDataJsonStr", params.toString())
+        }, result.orIgnore())
+    }
+
+    /**
+     * JSON form of setParams: every member of params is one parameter name with its value.
+     */
+    open fun setParams(
+        transId: String,
+        cabIndex: Int = 0,
+        needQueryStatus: Boolean = false,
+        params: JsonObject,
+        result: IResultListener?
+    ) {
+        driverService?.reqSetParams(transId, cabIndex, mutableMapOf<String, Any?>().apply {
+            put("iMsgType", 8)
+            put("iDataFormat", 2)
+            put("bNeedQueryStatus", needQueryStatus)
+            put("sDataJsonStr", params.toString())
+        }, result.orIgnore())
+    }
+
+    /**
+     * JSON form of doAction (message type 6), used by the 5-inch MDB screen board.
+     */
+    open fun doActionJson(
+        transId: String,
+        cabIndex: Int = 0,
+        needQueryStatus: Boolean = true,
+        params: JsonObject,
+        result: IResultListener?
+    ) {
+        driverService?.reqAction(transId, cabIndex, mutableMapOf<String, Any?>().apply {
+            put("iMsgType", 6)
+            put("iDataFormat", 2)
+            put("bNeedQueryStatus", needQueryStatus)
+            put("sDataJsonStr", params.toString())
+        }, result.orIgnore())
+    }
+
+    /**
+     * Asks the pay device (card reader on the board) to take amount for orderNo at slotNo within
+     * payTime seconds. The entries of mapInput are sent along.
+     */
+    fun reqPay(
+        slotNo: Int,
+        payMethod: String,
+        transId: String,
+        orderNo: String,
+        payTime: Int,
+        amount: String,
+        mapInput: Map<String, Any?>?,
+        result: IResultListener?
+    ) {
+        driverService?.reqPay(
+            mutableMapOf<String, Any?>().apply {
+                mapInput?.let { putAll(it) }
+                put("iSlotNo", slotNo)
+                put("sPayMethod", payMethod)
+                put("sTransId", transId)
+                put("sOrderNo", orderNo)
+                put("iPayTime", payTime)
+                put("sAmount", amount)
+            },
+            result.orIgnore()
+        )
+    }
+
+    /**
+     * Cancels the pay request running on the pay device for payMethod.
+     */
+    fun reqPayCancel(
+        transId: String,
+        payMethod: String,
+        mapInput: Map<String, Any?>?,
+        result: IResultListener?
+    ) {
+        driverService?.reqPayCancel(
+            mutableMapOf<String, Any?>().apply {
+                mapInput?.let { putAll(it) }
+                put("sTransId", transId)
+                put("sPayMethod", payMethod)
+            },
+            result.orIgnore()
+        )
+    }
+
+    /**
+     * Gives back the bill held in the bill validator's escrow (temporary store). Sent as a
+     * doSomething request whose "sDoType" is "TemporaryBillOut".
+     */
+    fun reqTemporaryBillOut(
+        transId: String,
+        cabIndex: Int = 0,
+        mapInput: Map<String, Any>?,
+        result: IResultListener?
+    ) {
+        driverService?.reqDoSomething(
+            transId,
+            cabIndex,
+            mutableMapOf<String, Any>().apply {
+                mapInput?.let { putAll(it) }
+                put("sTransId", transId)
+                put("sDoType", "TemporaryBillOut")
+            },
+            result.orIgnore()
+        )
+    }
+
+    /**
+     * The temperature controller attached to the cabinet (RS485 or on the board), null when there
+     * is none.
+     */
+    fun getTempControlDevice(cabIndex: Int = 0): ITempControlDevice? =
+        driverService?.getTempControlDevice(cabIndex)
 
     /** The driver service always takes a listener; without one from the caller its results go unheard. */
     private fun IResultListener?.orIgnore(): IResultListener = this ?: IResultListener { true }

@@ -51,7 +51,7 @@ open class Board constructor(
         if (null == result) {
             result = HashMap()
         }
-        return result
+        return result as Map<String, Any>
     }
 
     override fun reqSlotInfo(

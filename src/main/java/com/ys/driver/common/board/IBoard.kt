@@ -58,7 +58,7 @@ interface IBoard {
     /**
      * 二进制方式获取参数
      */
-    fun get(map: Map<String, Any>?): Map<String, Any>?
+    fun get(map: Map<String, Any>?): Map<String, Any>
 
     /**
      * 获取货道信息
@@ -128,17 +128,17 @@ interface IBoard {
     /**
      * 获取出货参数
      */
-    fun getDriveParams(): IDriveParams
+    fun getDriveParams(): IDriveParams?
 
     /**
      * 获取错误信息
      */
-    fun getErrCode(): IErrCode
+    fun getErrCode(): IErrCode?
 
     /**
      * 获取通用多用途组合信息
      */
-    fun getStatus(): IStatus
+    fun getStatus(): IStatus?
 
     /**
      * 是否升级中

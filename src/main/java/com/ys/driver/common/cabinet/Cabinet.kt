@@ -12,10 +12,10 @@ import com.ys.service.driver.IDriveParams
  * and boards are otherwise addressed by getBoardIndex(), not by list position.
  */
 open class Cabinet(
-    private val cabinetIndex: Int,
+    override val cabinetIndex: Int,
     private val boards: List<IBoard>,
-    private val payDevice: IPayDevice?,
-    private val cabinetConfig: ICabinetConfig,
+    override val payDevice: IPayDevice?,
+    override val cabinetConfig: ICabinetConfig,
     private val springAisle: ICabSpringAisle?
 ) : ICabinet {
     override fun init(context: Context) {
@@ -36,13 +36,13 @@ open class Cabinet(
     }
 
 
-    override fun getDriverType(): Int {
+    override val driverType: Int get() {
         // -1 stands for an unknown driver type when there is no main board.
-        return getMainBoard()?.getDriverType() ?: -1
+        return mainBoard?.getDriverType() ?: -1
     }
 
-    override fun getProtoType(): Int {
-        return getMainBoard()?.getProtoType() ?: -1
+    override val protoType: Int get() {
+        return mainBoard?.getProtoType() ?: -1
     }
 
     /**
@@ -84,10 +84,6 @@ open class Cabinet(
         }
     }
 
-    override fun getPayDevice(): IPayDevice? {
-        return payDevice
-    }
-
     override fun getDriveParams(boardIndex: Int): IDriveParams? {
         boards.forEach { board ->
             if (board.getBoardIndex() == boardIndex) {
@@ -97,7 +93,7 @@ open class Cabinet(
         return null
     }
 
-    override fun getBoardList(): List<IBoard> {
+    override val boardList: List<IBoard> get() {
         return boards
     }
 
@@ -114,35 +110,27 @@ open class Cabinet(
      * Throws IndexOutOfBoundsException on an empty board list, despite the nullable return. The
      * null fallbacks in its callers therefore never apply.
      */
-    override fun getMainBoard(): IBoard? {
+    override val mainBoard: IBoard? get() {
         return boards[0]
     }
 
     /**
      * Reads the first board in the list, which may differ from the board whose index is 0.
      */
-    override fun getCabinetType(): Int {
+    override val cabinetType: Int get() {
         return boards[0].getDriverType()
     }
 
     /**
      * Searches by board index 0, not list position. Returns -1 when no board has index 0.
      */
-    override fun getBoardMainId(): Byte {
+    override val boardMainId: Byte get() {
         boards.forEach { board ->
             if (board.getBoardIndex() == 0) {
                 return board.getBoardId()
             }
         }
         return -1
-    }
-
-    override fun getCabinetIndex(): Int {
-        return cabinetIndex
-    }
-
-    override fun getCabinetConfig(): ICabinetConfig {
-        return cabinetConfig
     }
 
     override fun getTemp(): Map<Int, Any> {
@@ -173,15 +161,15 @@ open class Cabinet(
      * Slot, ship and temperature requests go only to the main board.
      */
     override fun reqSlotInfo(transId: String, map: MutableMap<String, Any>?, listener: IResultListener?) {
-        getMainBoard()?.reqSlotInfo(transId, map, listener)
+        mainBoard?.reqSlotInfo(transId, map, listener)
     }
 
     override fun ship(map: MutableMap<String, Any>, listener: IResultListener?) {
-        getMainBoard()?.ship(map, listener)
+        mainBoard?.ship(map, listener)
     }
 
     override fun shipTest(map: MutableMap<String, Any>, listener: IResultListener?) {
-        getMainBoard()?.shipTest(map, listener)
+        mainBoard?.shipTest(map, listener)
     }
 
     /**
@@ -300,7 +288,7 @@ open class Cabinet(
         listener: IResultListener?
     ) {
         map?.put("sTransId", transId)
-        getMainBoard()?.reqSetTempControlInfo(map, listener)
+        mainBoard?.reqSetTempControlInfo(map, listener)
     }
 
     override fun reqDriverUpdate(
@@ -309,14 +297,14 @@ open class Cabinet(
         listener: IResultListener?
     ) {
         map?.put("sTransId", transId)
-        getMainBoard()?.reqDriverUpdate(map, listener)
+        mainBoard?.reqDriverUpdate(map, listener)
     }
 
-    override fun getTempControlMode(): Int {
+    override val tempControlMode: Int get() {
         TODO("Not yet implemented")
     }
 
-    override fun getTargetTemp(): Int {
+    override val targetTemp: Int get() {
         TODO("Not yet implemented")
     }
 

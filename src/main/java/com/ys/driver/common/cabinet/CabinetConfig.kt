@@ -5,31 +5,16 @@ package com.ys.driver.common.cabinet
  * be non-zero, or the slot arithmetic throws ArithmeticException.
  */
 class CabinetConfig (
-    private val cabinetIndex: Int = 0,
+    override val cabinetIndex: Int = 0,
     private val maxEnableSlotCount: Int = 100,
-    private val maxEnableCountPerLayer: Int = 10,
-    private val mainBoardId: Int = 0,
-    private val slotNoMinEnable: Int = 1,
-    private val slotNoMaxEnable: Int = 100,
-    private val slotBaseValue: Int = 0,
-    private val totalLayer: Int = 6 // 总层数
+    override val maxEnableCountPerLayer: Int = 10,
+    override val mainBoardId: Int = 0,
+    override val slotNoMinEnable: Int = 1,
+    override val slotNoMaxEnable: Int = 100,
+    override val slotBaseValue: Int = 0,
+    override val totalLayer: Int = 6 // 总层数
     ) : ICabinetConfig {
-    override fun getCabinetIndex(): Int {
-        return cabinetIndex
-    }
-    override fun getSlotNoMaxEnable(): Int {
-        return slotNoMaxEnable
-    }
 
-    override fun getSlotNoMinEnable(): Int {
-        return slotNoMinEnable
-    }
-    override fun getSlotBaseValue(): Int {
-        return slotBaseValue
-    }
-    override fun getMainBoardId(): Int {
-        return mainBoardId
-    }
 
     /**
      * Wraps slot numbers into one cabinet's range. With a limit of 100, slot 205 gives 5 and slot
@@ -51,11 +36,5 @@ class CabinetConfig (
         }
     }
 
-    override fun getTotalLayer(): Int {
-        return totalLayer
-    }
 
-    override fun getMaxEnableCountPerLayer(): Int {
-        return maxEnableCountPerLayer
-    }
 }

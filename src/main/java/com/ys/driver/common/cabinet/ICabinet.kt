@@ -43,7 +43,7 @@ interface ICabinet {
     /**
      * 获取主板。
      */
-    val mainBoard:IBoard
+    val mainBoard:IBoard?
 
     /**
      * 获取柜体配置。
@@ -74,7 +74,7 @@ interface ICabinet {
      * 获取门状态信息。
      * @return 返回门状态信息的映射。
      */
-    fun getDoorStatus(): Map<Int, Any>
+    fun getDoorStatus(): Map<Int, Any?>
 
     /**
      * 关闭指定的 LED 灯。
@@ -82,7 +82,7 @@ interface ICabinet {
      * @param transId 关闭操作的事务 ID。
      * @return 返回操作状态信息的映射。
      */
-    fun turnOffLed(id: Byte, transId: String?): Map<Int, Any>
+    fun turnOffLed(id: Byte, transId: String): Map<Int, Any>
 
     /**
      * 关闭指定的玻璃加热器。
@@ -90,7 +90,7 @@ interface ICabinet {
      * @param transId 关闭操作的事务 ID。
      * @return 返回操作的结果代码。
      */
-    fun turnOffGlassHeat(id: Byte, transId: String?): Int
+    fun turnOffGlassHeat(id: Byte, transId: String): Int
 
     /**
      * 开启指定的 LED 灯。
@@ -98,7 +98,7 @@ interface ICabinet {
      * @param transId 开启操作的事务 ID。
      * @return 返回操作状态信息的映射。
      */
-    fun turnOnLed(id: Byte, transId: String?): Map<Int, Any>
+    fun turnOnLed(id: Byte, transId: String): Map<Int, Any>
 
     /**
      * 开启指定的玻璃加热器。
@@ -106,7 +106,7 @@ interface ICabinet {
      * @param transId 开启操作的事务 ID。
      * @return 返回操作的结果代码。
      */
-    fun turnOnGlassHeat(id: Byte, transId: String?): Int
+    fun turnOnGlassHeat(id: Byte, transId: String): Int
 
     /**
      * 反初始化柜体。
@@ -116,40 +116,40 @@ interface ICabinet {
     /**
      * 导出参数。
       */
-    fun exportParams(map: MutableMap<String, Any>, result: IResultListener?)
+    fun exportParams(map: MutableMap<String, Any>?, listener: IResultListener?)
 
     /**
      * 导入参数。
      */
-    fun importParams(filePath:String? = null,map: MutableMap<String, Any>, result: IResultListener?)
+    fun importParams(filePath:String? = null,map: MutableMap<String, Any>?, listener: IResultListener?)
 
     /**
      * 获取指定主板，
      * @param boardIndex 主板序号。默认是 0 表示主板。
      */
-    fun getBoard(boardIndex:Int = 0):IBoard
+    fun getBoard(boardIndex:Int = 0):IBoard?
 
     /**
      * 获取支付控制板对象。
      */
-    val payDevice: IPayDevice
+    val payDevice: IPayDevice?
 
     /**
      * 获取温度信息。
      * @return 返回温度信息的映射。
      */
-    fun queryTemperature(transId: String?): Map<Int, Any>
+    fun queryTemperature(transId: String): Map<Int, Any>
 
     /**
      * 获取门状态信息。
      * @return 返回门状态信息的映射。
      */
-    fun queryDoorStatus(transId: String?): Map<Int, Any>
+    fun queryDoorStatus(transId: String): Map<Int, Any>
 
     /**
      * 获取柜体的出货信息
      */
-    fun reqSlotInfo(transId: String?, map: MutableMap<String, Any>, listener: IResultListener?)
+    fun reqSlotInfo(transId: String, map: MutableMap<String, Any>?, listener: IResultListener?)
 
     /**
      * 获取柜体执行出货的测试操作。
@@ -165,30 +165,30 @@ interface ICabinet {
      * 获取影子板信息。
      */
     fun reqQueryStatus(
-        transId: String?,
+        transId: String,
         boardIndex:Int,
         map: MutableMap<String, Any>?,
-        result: IResultListener?
+        listener: IResultListener?
     )
 
     /**
      * 发送主板指令。这个主要用来与板子做原始数据交互。
      */
     fun reqAction(
-        transId: String?,
+        transId: String,
         boardIndex:Int,
-        map: MutableMap<String, Any>,
-        result: IResultListener?
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
     )
 
     /**
      * 执行动作
      */
     fun reqDoSomething(
-        transId: String?,
+        transId: String,
         boardIndex: Int,
         map: MutableMap<String, Any>,
-        result: IResultListener?
+        listener: IResultListener?
     )
 
     /**
@@ -199,16 +199,16 @@ interface ICabinet {
     /**
      * 获取相关参数
      */
-    fun get(boardIndex: Int, map: MutableMap<String, Any>): Map<String, Any>
+    fun get(boardIndex: Int, map: MutableMap<String, Any>?): Map<String, Any>
 
     /**
      * 获取相关参数
      */
     fun reqQueryParams(
-        transId: String?,
+        transId: String,
         boardIndex: Int,
-        map: MutableMap<String, Any>,
-        result: IResultListener?
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
     )
 
 
@@ -216,10 +216,10 @@ interface ICabinet {
      * 请求设置参数
      */
     fun reqSetParams(
-        transId: String?,
+        transId: String,
         boardIndex: Int,
-        map: MutableMap<String, Any>,
-        result: IResultListener?
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
     )
 
 
@@ -231,32 +231,32 @@ interface ICabinet {
     /**
      * 请求获取柜内板参数盒驱动状态
      */
-    fun getDriveParams(boardIndex:Int = 0):IDriveParams
+    fun getDriveParams(boardIndex:Int = 0):IDriveParams?
 
     /**
      * 获取柜内板的驱动信息
      */
-    fun getDriverInfo(boardIndex:Int = 0):DriverInfo
+    fun getDriverInfo(boardIndex:Int = 0):DriverInfo?
 
     /**
      * 请求驱动更新
      */
-    fun reqDriverUpdate(transId: String?, map: MutableMap<String, Any>, listener: IResultListener?)
+    fun reqDriverUpdate(transId: String, map: MutableMap<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求驱动信息
      */
-    fun reqDriverInfo(transId: String?, boardIndex:Int, map: MutableMap<String, Any>, listener: IResultListener?)
+    fun reqDriverInfo(transId: String, boardIndex:Int, map: MutableMap<String, Any>?, listener: IResultListener?)
 
 
     /**
      * 请求清除故障信息
      */
-    fun reqClearFaultInfo(transId: String?, boardIndex:Int, map: MutableMap<String, Any>, listener: IResultListener?)
+    fun reqClearFaultInfo(transId: String, boardIndex:Int, map: MutableMap<String, Any>?, listener: IResultListener?)
 
 
     /**
      * 请求设置温控信息
      */
-    fun reqSetTempControlInfo(transId: String?, map: MutableMap<String, Any>, listener: IResultListener?)
+    fun reqSetTempControlInfo(transId: String, map: MutableMap<String, Any>?, listener: IResultListener?)
 }

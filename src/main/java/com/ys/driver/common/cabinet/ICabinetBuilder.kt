@@ -29,7 +29,7 @@ interface ICabinetBuilder {
      * 添加弹簧出货能力接口对象
      * @param springAisle 要添加的弹簧货道对象
      */
-    fun withSpringAisle(springAisle: ICabSpringAisle): ICabinetBuilder
+    fun withSpringAisle(springAisle: ICabSpringAisle?): ICabinetBuilder
 
     /**
      * 设置主板对象
@@ -59,5 +59,5 @@ interface ICabinetBuilder {
      * 设置支付设备对象
      * @param payDevice 要设置的支付设备对象
      */
-    fun withPayDevice(payDevice: IPayDevice):ICabinetBuilder
+    fun withPayDevice(payDevice: IPayDevice?):ICabinetBuilder
 }

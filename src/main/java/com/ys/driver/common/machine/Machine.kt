@@ -323,7 +323,7 @@ open class Machine(
                         for (mTemp in shoppingCarConfig.cabShoppingCarInfoList) {
                             // Entries of the per-cabinet list must not be null; a null entry
                             // throws here.
-                            if (mTemp!!.getCabIndex() == cabinet.cabinetIndex) {
+                            if (mTemp!!.cabIndex == cabinet.cabinetIndex) {
                                 mtemp = mTemp
                                 break
                             }
@@ -401,7 +401,7 @@ open class Machine(
                         // First per-cabinet setting wins, otherwise fall back to the global mode
                         var mtemp: CabShoppingCarInfo? = null
                         for (mTemp in shoppingCarConfig.cabShoppingCarInfoList) {
-                            if (mTemp!!.getCabIndex() == cabinet.cabinetIndex) {
+                            if (mTemp!!.cabIndex == cabinet.cabinetIndex) {
                                 mtemp = mTemp
                                 break
                             }

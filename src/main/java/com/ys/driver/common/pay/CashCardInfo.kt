@@ -1,6 +1,9 @@
 package com.ys.driver.common.pay
 
 import com.ys.service.ICashCardInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import java.math.BigDecimal
 
 /**
@@ -31,6 +34,14 @@ class CashCardInfo : ICashCardInfo {
     override var canGiveBalance: BigDecimal = BigDecimal.ZERO
         private set
 
+    private val canGiveBalanceState = MutableStateFlow(BigDecimal.ZERO)
+
+    /** Emits the change amount each time the board reports it (see setGiveBalance). */
+    override val canGiveBalanceFlow: Flow<BigDecimal> = canGiveBalanceState.asStateFlow()
+
+    /** Bills held in the recycler that can be paid out as change, as reported by the board. */
+    override var paperGiveBalance: BigDecimal = BigDecimal.ZERO
+
     override var isCoinDeviceExist: Boolean = false
 
     private var billDeviceExist: Boolean = false
@@ -56,54 +67,70 @@ class CashCardInfo : ICashCardInfo {
     var needGetMDBParam: Boolean = true
 
     /** Age verification result reported by the board: 0 none, 1 passed, -1 failed/cancelled. */
-    var ageVerifyStatus: Int = 0
+    private var ageVerifyStatus: Int = 0
 
     private var preStoraging = false
 
-    /** Each coin / bill value taken while pre-storing, in arrival order. */
-    val coinPreStorageList: MutableList<BigDecimal> = mutableListOf()
-    val paperPreStorageList: MutableList<BigDecimal> = mutableListOf()
+    /** Coins / bills taken while pre-storing: denomination text -> number of pieces. */
+    private val coinPreStorageMap: HashMap<String, Int> = HashMap()
+    private val paperPreStorageMap: HashMap<String, Int> = HashMap()
+
+    /** Denomination of the last coin / bill taken while pre-storing, "0" when none. */
+    private var currentCoinDenomination: String = "0"
+    private var currentBillDenomination: String = "0"
+
+    /** Set when a bill / coin has just been taken, until the screen clears it. */
+    private var receivingBill = false
+    private var receivingCoin = false
 
     /** A card payment in progress (swipe status 2) can no longer be cancelled. */
     override fun isCardPayCannotCancel(): Boolean {
         return swipeCardStatus == 2
     }
 
+    /** Returns the balance after the change as text, or null when amount is not a number. */
     @Synchronized
-    override fun setPayBalanceMinus(amount: String) {
-        val v = amount.toBigDecimalOrNull() ?: return
+    override fun setPayBalanceMinus(amount: String): String? {
+        val v = amount.toBigDecimalOrNull() ?: return null
         payBalance = payBalance.subtract(v).max(BigDecimal.ZERO)
+        return payBalance.toPlainString()
     }
 
     @Synchronized
-    override fun setPayBalancePlus(amount: String) {
-        val v = amount.toBigDecimalOrNull() ?: return
+    override fun setPayBalancePlus(amount: String): String? {
+        val v = amount.toBigDecimalOrNull() ?: return null
         payBalance = payBalance.add(v)
+        return payBalance.toPlainString()
     }
 
     @Synchronized
     override fun setCoinPreStoragePlus(coinV: String) {
         val v = coinV.toBigDecimalOrNull() ?: return
         coinPreStorage = coinPreStorage.add(v)
-        coinPreStorageList.add(v)
+        coinPreStorageMap[coinV] = (coinPreStorageMap[coinV] ?: 0) + 1
+        currentCoinDenomination = coinV
+        receivingCoin = true
     }
 
     @Synchronized
     override fun setPaperPreStoragePlus(paperV: String) {
         val v = paperV.toBigDecimalOrNull() ?: return
         paperPreStorage = paperPreStorage.add(v)
-        paperPreStorageList.add(v)
+        paperPreStorageMap[paperV] = (paperPreStorageMap[paperV] ?: 0) + 1
+        currentBillDenomination = paperV
+        receivingBill = true
     }
 
     override fun setGiveBalance(giveBalance: BigDecimal) {
         canGiveBalance = giveBalance
+        canGiveBalanceState.value = giveBalance
     }
 
     override fun isPreStoraging(): Boolean {
         return preStoraging
     }
 
-    fun setPreStoraging(isPreStoraging: Boolean) {
+    override fun setPreStoraging(isPreStoraging: Boolean) {
         preStoraging = isPreStoraging
     }
 
@@ -111,21 +138,47 @@ class CashCardInfo : ICashCardInfo {
         billDeviceExist = isBillDeviceExist
     }
 
-    /** Last coin / bill value taken while pre-storing, "0" when none. */
-    fun getCurrentCoinDenomination(): String = coinPreStorageList.lastOrNull()?.toPlainString() ?: "0"
-
-    fun getCurrentBillDenomination(): String = paperPreStorageList.lastOrNull()?.toPlainString() ?: "0"
+    /** Copies, so callers never see later changes. */
+    @Synchronized
+    override fun getPaperPreStorageList(): HashMap<String, Int>? = HashMap(paperPreStorageMap)
 
     @Synchronized
-    fun clearPreStorageList() {
-        coinPreStorageList.clear()
-        paperPreStorageList.clear()
+    override fun getCoinPreStorageList(): HashMap<String, Int>? = HashMap(coinPreStorageMap)
+
+    override fun getCurrentCoinDenomination(): String = currentCoinDenomination
+
+    override fun getCurrentBillDenomination(): String = currentBillDenomination
+
+    override fun isReceivingBill(): Boolean = receivingBill
+
+    override fun isReceivingCoin(): Boolean = receivingCoin
+
+    override fun setReceivingBillOrCoin(isReceiving: Boolean, isCoin: Boolean) {
+        if (isCoin) {
+            receivingCoin = isReceiving
+        } else {
+            receivingBill = isReceiving
+        }
+    }
+
+    override fun getAgeVerifyStatus(): Int = ageVerifyStatus
+
+    override fun setAgeVerifyStatus(status: Int) {
+        ageVerifyStatus = status
+    }
+
+    @Synchronized
+    override fun clearPreStorageList() {
+        coinPreStorageMap.clear()
+        paperPreStorageMap.clear()
+        currentCoinDenomination = "0"
+        currentBillDenomination = "0"
         coinPreStorage = BigDecimal.ZERO
         paperPreStorage = BigDecimal.ZERO
     }
 
     @Synchronized
-    fun clearYcPayBalance() {
+    override fun clearYcPayBalance() {
         payBalance = BigDecimal.ZERO
         payBalanceTemp = BigDecimal.ZERO
     }

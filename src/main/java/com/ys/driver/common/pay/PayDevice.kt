@@ -21,6 +21,8 @@ class PayDevice : IPayDevice
     private var m_protocolLogic: IProtocolLogic? = null
     private var _cashCardInfo: ICashCardInfo? = null;
 
+    override var isRefunding: Boolean = false
+
     // The card info given here is what the cashCardInfo property returns. The swipe and cancel
     // checks instead read the card info through the protocol logic's own pay device.
     constructor(isExPayDevice: Boolean, cashCardInfo: ICashCardInfo)
@@ -29,8 +31,7 @@ class PayDevice : IPayDevice
         this._cashCardInfo = cashCardInfo
     }
 
-    override val cashCardInfo: ICashCardInfo?
-        get() = this._cashCardInfo
+    override fun getCashCardInfo(): ICashCardInfo? = this._cashCardInfo
 
     // Stores the context and protocol logic. A null protocol logic is accepted, and then every
     // request becomes a no-op.
@@ -77,7 +78,7 @@ class PayDevice : IPayDevice
         val returnAsIsMap = mapInput["returnAsIsMap"] as? MutableMap<String, Any?> ?: mutableMapOf()
 
         // 如果当前已经存在刷卡的卡片则无法支付
-        if (m_protocolLogic?.getPayDevice()?.cashCardInfo?.swipeCardStatus == 1)
+        if (m_protocolLogic?.getPayDevice()?.getCashCardInfo()?.swipeCardStatus == 1)
         {
             // A card already swiped (swipeCardStatus 1) ends the request here. The listener gets
             // the result map and no command is written to the board.
@@ -114,7 +115,7 @@ class PayDevice : IPayDevice
             slotNo,
             payTime,
             totalAmount,
-            dataMap,
+            dataMap as MutableMap<String, Any>?,
             listener
         )
         // An empty or null list, for example when initPayDevice has not supplied a protocol logic,
@@ -147,7 +148,7 @@ class PayDevice : IPayDevice
         val dataMap = mapInput?.get("dataMap") as MutableMap<String, Any?>? ?: mutableMapOf()
         val returnAsIsMap = mapInput?.get("returnAsIsMap") as? MutableMap<String, Any?> ?: mutableMapOf()
         //如果是刷卡支付的话，若是无法取消的，不再发送出去取消指令。直接
-        if (m_protocolLogic?.getPayDevice()?.cashCardInfo?.isCardPayCannotCancel == true)
+        if (m_protocolLogic?.getPayDevice()?.getCashCardInfo()?.isCardPayCannotCancel() == true)
         {
             // When the card payment is flagged as not cancellable, the listener is answered with
             // "cannot cancel" and no cancel command is sent.
@@ -174,7 +175,7 @@ class PayDevice : IPayDevice
             transId,
             sn,
             mainBoardId.toByte(),
-            dataMap,
+            dataMap as MutableMap<String, Any>?,
             listener
         )
         // Commands are only written when the builder returns a non-empty list. The listener is
@@ -202,7 +203,7 @@ class PayDevice : IPayDevice
         val returnAsIsMap =
             mapInput?.get("returnAsIsMap") as? MutableMap<String, Any?> ?: mutableMapOf()
         //如果是刷卡支付的话，若是无法取消的，不再发送出去取消指令。直接
-        if (m_protocolLogic?.getPayDevice()?.cashCardInfo?.isCardPayCannotCancel == true)
+        if (m_protocolLogic?.getPayDevice()?.getCashCardInfo()?.isCardPayCannotCancel() == true)
         {
             val resultMap = m_protocolLogic?.getResultMap(
                 51,
@@ -227,7 +228,7 @@ class PayDevice : IPayDevice
             transId,
             sn,
             mainBoardId.toByte(),
-            dataMap,
+            dataMap as MutableMap<String, Any>?,
             listener
         )
         if (cmdList != null && cmdList.isNotEmpty())

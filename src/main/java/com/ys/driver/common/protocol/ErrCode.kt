@@ -24,4 +24,14 @@ open class ErrCode(context: Context): IErrCode {
         TODO("Not yet implemented")
     }
 
+    /**
+     * The error code of the most recent board reply, as stored by setErrCode; "" before any reply.
+     */
+    var lastErrCode: String = ""
+        private set
+
+    override fun setErrCode(errCode: String) {
+        lastErrCode = errCode
+    }
+
 }

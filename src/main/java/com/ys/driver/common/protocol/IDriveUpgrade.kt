@@ -22,7 +22,7 @@ interface IDriveUpgrade {
     /**
      * Failures are reported through errCallBack, whose message may be null.
      */
-    fun readFileToBuffer(filePath:String, errCallBack:(String?) -> Unit)
+    fun readFileToBuffer(filePath:String, errCallBack:(String) -> Unit)
 
     fun clearData()
 }

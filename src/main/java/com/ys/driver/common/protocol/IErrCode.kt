@@ -22,4 +22,7 @@ interface IErrCode {
      * Returns readable text for a code and its error string.
      */
     fun getErrMsg(code:Int, errCode:String):String
+
+    // 记录最近一次应答的错误码
+    fun setErrCode(errCode: String)
 }

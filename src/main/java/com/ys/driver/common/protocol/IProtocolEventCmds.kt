@@ -13,73 +13,73 @@ interface IProtocolEventCmds {
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getShipTestCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getDoSomethingCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getClearFaultCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getSetParamsCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getQueryParamsCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getConfigInfoCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getTempControlParamsCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getQueryStatusCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     /**
      * Builds the commands for upgrade frame currentIndex out of totalCount, carrying data as the
@@ -92,9 +92,9 @@ interface IProtocolEventCmds {
             currentIndex: Int,
             totalCount: Int,
             data: ByteArray,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     /**
      * Same as getUpdateCmdList but aimed at sub-controller idSub behind controller id.
@@ -107,33 +107,33 @@ interface IProtocolEventCmds {
             currentIndex: Int,
             totalCount: Int,
             data: ByteArray,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getActionCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqSlotInfoCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqDriverInfoCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     /**
      * Age check before a sale, tied to slotNo, payTime and amount.
@@ -146,9 +146,9 @@ interface IProtocolEventCmds {
             slotNo: Int,
             payTime: Int,
             amount: String,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqCardPayCmdList(
             transId: String,
@@ -157,17 +157,17 @@ interface IProtocolEventCmds {
             slotNo: Int,
             payTime: Int,
             amount: String,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqPayCancelCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     /**
      * Turns bill and coin acceptance on or off, with hexData as the extra payload.
@@ -178,26 +178,26 @@ interface IProtocolEventCmds {
             id:Byte,
             enable: Boolean,
             hexData: String,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqLoopRunCmdList(
             transId: String,
             sn: Int,
             id:Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqRefundCmdList(
             transId: String,
             sn: Int,
             id:Byte,
             amount: String,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     /**
      * Reports a finished cash payment, with isSuccess giving the outcome, for slotNo and amount.
@@ -209,9 +209,9 @@ interface IProtocolEventCmds {
             isSuccess: Boolean,
             slotNo: Int,
             amount: String,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqUploadPayCardCmdList(
             transId: String,
@@ -220,13 +220,13 @@ interface IProtocolEventCmds {
             isSuccess: Boolean,
             slotNo: Int,
             amount: String,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     /**
      * Builds the result map for msgType from data, the input map and the as-is map. May return
      * null.
      */
-    fun getCmdMap(msgType: Int, data: Any, mapInput: MutableMap<String, Any>?, mapAsIsMap: MutableMap<String, Any>, listener: IResultListener?): Map<String, Any>?
+    fun getCmdMap(msgType: Int, data: Any?, mapInput: Map<String, Any>?, mapAsIsMap: Map<String, Any>?, listener: IResultListener?): Map<String, Any>?
 }

@@ -21,49 +21,49 @@ interface IProtocolEventCmds5inch {
             payAmount: String,
             sn: Int,
             id: Byte,
-            map: MutableMap<String, Any>,
-            listener: IResultListener
-    ): List<YsCommand>
+            map: MutableMap<String, Any>?,
+            listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getClearFaultCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getSetParamsCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getQueryParamsCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getConfigInfoCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getQueryStatusCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getUpdateCmdList(
         transId: String,
@@ -72,9 +72,9 @@ interface IProtocolEventCmds5inch {
         currentIndex: Int,
         totalCount: Int,
         data: ByteArray,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getSubUpdateCmdList(
         transId: String,
@@ -84,42 +84,42 @@ interface IProtocolEventCmds5inch {
         currentIndex: Int,
         totalCount: Int,
         data: ByteArray,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getActionCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqSlotInfoCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
     fun getReqDriverInfoCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
 
     fun getReqLoopRunCmdList(
         transId: String,
         sn: Int,
         id: Byte,
-        map: MutableMap<String, Any>,
-        listener: IResultListener
-    ): List<YsCommand>
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>?
 
 
     /**
@@ -127,9 +127,9 @@ interface IProtocolEventCmds5inch {
      */
     fun getCmdMap(
         msgType: Int,
-        data: Any,
-        mapInput: MutableMap<String, Any>?,
-        mapAsIsMap: MutableMap<String, Any>,
+        data: Any?,
+        mapInput: Map<String, Any>?,
+        mapAsIsMap: Map<String, Any>?,
         listener: IResultListener?
     ): Map<String, Any>?
 }

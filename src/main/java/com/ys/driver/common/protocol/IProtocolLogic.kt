@@ -8,6 +8,7 @@ import com.ys.seriport.YsCmdResult
 import com.ys.seriport.YsCommand
 import com.ys.service.IListener
 import com.ys.service.IResultListener
+import com.ys.service.TimeWeekPeriod
 import com.ys.service.driver.DriverConfigInfo
 import com.ys.service.driver.DriverInfo
 import com.ys.service.driver.IDriveParams
@@ -35,6 +36,28 @@ interface IProtocolLogic {
 
     fun reqClearFaultInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
     fun reqSetTempControlInfo(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
+
+    /**
+     * Temperature-control request with the settings given directly: they are written into map
+     * under iTempMode, iTargetTemp and timeWeekPeriodList (the keys the command builders read) and
+     * the request goes out through reqSetTempControlInfo(id, map, listener).
+     */
+    fun reqSetTempControlInfo(
+        id: Byte,
+        tempMode: Int,
+        targetTemp: Int,
+        timeWeekPeriod: List<TimeWeekPeriod>?,
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ) {
+        val inputMap = map ?: LinkedHashMap()
+        inputMap["iTempMode"] = tempMode
+        inputMap["iTargetTemp"] = targetTemp
+        if (timeWeekPeriod != null) {
+            inputMap["timeWeekPeriodList"] = timeWeekPeriod
+        }
+        reqSetTempControlInfo(id, inputMap, listener)
+    }
 
     fun reqSetParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?)
 
@@ -107,9 +130,9 @@ interface IProtocolLogic {
 
     fun <T>getDataAny(cmd: YsCommand?): T?
 
-    fun <T>putAnyToMap(data: T)
+    fun <T: Any>putAnyToMap(data: T)
 
-    fun <T>getAnyFromMap(cls: Class<T>): T?
+    fun <T: Any>getAnyFromMap(cls: Class<T>): T?
 
     fun isOnlyExPayDevice(): Boolean
 
@@ -152,6 +175,11 @@ interface IProtocolLogic {
      * Shipping state flag, read and written through this pair.
      */
     fun isShipping(): Boolean
+
+    // 最近一次主动下发指令的时间(ms)，-1 表示无；心跳在其后 6 秒内不发送
+    fun getLastTimespDoSomething(): Long
+
+    fun setLastTimespDoSomething(lastTimespDoSomething: Long)
 
     fun setShipping(isShipping: Boolean)
 }

@@ -13,6 +13,9 @@ interface IStatus {
      */
     fun setStatus(needToconvert: Boolean, status: Int)
 
+    //设备上报的原始状态值(未转换)
+    fun getStatusOriginal(): Int
+
     //获取转换好的status
     fun getStatus(status: Int): Int
 

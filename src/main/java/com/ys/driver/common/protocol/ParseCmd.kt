@@ -5,7 +5,7 @@ package com.ys.driver.common.protocol
  * command type at 3, id at 4, serial number at 5. Each getter masks with 0xFF, so a byte of -1
  * reads as 255.
  */
-class ParseCmd : IParseCmd {
+open class ParseCmd : IParseCmd {
     override fun getCmdNo(data: ByteArray): Int {
         val cmd = data[3].toInt()
         return cmd and 0x00FF

@@ -7,7 +7,7 @@ import com.ys.service.IResultListener
 import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.DataUtils
 
-class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: CabinetConfig) :
+open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: CabinetConfig) :
     IProtocolEventCmds {
     private val TAG = "ProtocolEventCmds"
 
@@ -44,9 +44,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = data09,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap
+                map = cmdMap
             )
         )
 
@@ -76,17 +76,17 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         // Configuration info is read in three steps with consecutive sequence numbers: 0x00, then
         // 0x06 with sub-code 0x02, then 0x06 with sub-code 0x01. All three share one cmdMap.
         val data0000 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
-        val cmd0 = YsCommand(cmdData = data0000, transId = transId, sn = sn, cmdMap = cmdMap)
+        val cmd0 = YsCommand(cmdData = data0000, transUniqFlag = transId, sn = sn, map = cmdMap)
         ysCommandList.add(cmd0)
 
         var nowSn = this.getAddSn(sn)
         val data0602 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), nowSn.toByte(), 0x02)
-        val cmd1 = YsCommand(cmdData = data0602, transId = transId, sn = nowSn, cmdMap = cmdMap)
+        val cmd1 = YsCommand(cmdData = data0602, transUniqFlag = transId, sn = nowSn, map = cmdMap)
         ysCommandList.add(cmd1)
 
         nowSn = this.getAddSn(nowSn)
         val data0601 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), nowSn.toByte(), 0x01)
-        val cmd2 = YsCommand(cmdData = data0601, transId = transId, sn = nowSn, cmdMap = cmdMap)
+        val cmd2 = YsCommand(cmdData = data0601, transUniqFlag = transId, sn = nowSn, map = cmdMap)
         ysCommandList.add(cmd2)
 
         return ysCommandList
@@ -114,17 +114,17 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         // Here the frames address boardId, not the id parameter, so id only matters for the result
         // routing.
         val data0000 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
-        val cmd0 = YsCommand(cmdData = data0000, transId = transId, sn = sn, cmdMap = cmdMap)
+        val cmd0 = YsCommand(cmdData = data0000, transUniqFlag = transId, sn = sn, map = cmdMap)
         ysCommandList.add(cmd0)
 
         var nowSn = this.getAddSn(sn)
         val data0602 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), nowSn.toByte(), 0x02)
-        val cmd1 = YsCommand(cmdData = data0602, transId = transId, sn = nowSn, cmdMap = cmdMap)
+        val cmd1 = YsCommand(cmdData = data0602, transUniqFlag = transId, sn = nowSn, map = cmdMap)
         ysCommandList.add(cmd1)
 
         nowSn = this.getAddSn(nowSn)
         val data0601 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), nowSn.toByte(), 0x01)
-        val cmd2 = YsCommand(cmdData = data0601, transId = transId, sn = nowSn, cmdMap = cmdMap)
+        val cmd2 = YsCommand(cmdData = data0601, transUniqFlag = transId, sn = nowSn, map = cmdMap)
         ysCommandList.add(cmd2)
 
         return ysCommandList
@@ -154,9 +154,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = data00,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
         )
 
@@ -201,9 +201,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = data,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
         )
 
@@ -256,9 +256,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = cmdData,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
         )
 
@@ -296,9 +296,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = cmdData,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
         )
 
@@ -352,10 +352,10 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         val data = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
         val cmd1 = YsCommand(
             cmdData = data,
-            transId = transId,
+            transUniqFlag = transId,
             sn = sn,
-            cmdMap = cmdMap,
-            timeoutTime = 30 * 60 * 1000L,
+            map = cmdMap,
+            overMillsCache = 30 * 60 * 1000L,
         )
 
         val nowSn = this.getAddSn(sn)
@@ -374,12 +374,12 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         if (shoppingCarMode != 2) {
             val data01 = YsProtoCrcCmd.getCmdData01(boardId.toByte(), nowSn.toByte(), byteData)
             cmd2 = YsCommand(
-                withCheck = true,
+                isKeyNodeCmd = true,
                 cmdData = data01,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = nowSn,
-                cmdMap = cmdMap,
-                timeoutTime = 30 * 60 * 1000L,
+                map = cmdMap,
+                overMillsCache = 30 * 60 * 1000L,
             )
         }
 
@@ -389,11 +389,11 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         val data00 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), nowSn1.toByte(), null)
         val cmd3 = YsCommand(
             cmdData = data00,
-            transId = transId,
+            transUniqFlag = transId,
             sn = nowSn1,
-            cmdMap = cmdMap,
-            timeoutMaxCount = 2,
-            timeoutTime = 30 * 60 * 1000L,
+            map = cmdMap,
+            cmdTypeStrategy = 2,
+            overMillsCache = 30 * 60 * 1000L,
         )
 
         // The frames are appended only after all three are built, so the order stays query, ship,
@@ -444,10 +444,10 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         val data = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
         val cmd1 = YsCommand(
             cmdData = data,
-            transId = transId,
+            transUniqFlag = transId,
             sn = sn,
-            cmdMap = cmdMap,
-            timeoutTime = 30 * 60 * 1000L,
+            map = cmdMap,
+            overMillsCache = 30 * 60 * 1000L,
         )
 
         val nowSn = this.getAddSn(sn)
@@ -462,12 +462,12 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         if (shoppingCarMode != 2) {
             val data01 = YsProtoCrcCmd.getCmdData01(boardId.toByte(), nowSn.toByte(), byteData)
             cmd2 = YsCommand(
-                withCheck = true,
+                isKeyNodeCmd = true,
                 cmdData = data01,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = nowSn,
-                cmdMap = cmdMap,
-                timeoutTime = 30L * 60 * 1000L,
+                map = cmdMap,
+                overMillsCache = 30L * 60 * 1000L,
             )
         }
 
@@ -480,11 +480,11 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         val data00 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), nowSn1.toByte(), null)
         val cmd3 = YsCommand(
             cmdData = data00,
-            transId = transId,
+            transUniqFlag = transId,
             sn = nowSn1,
-            cmdMap = cmdMap,
-            timeoutMaxCount = 2,
-            timeoutTime = 30L * 60 * 1000L,
+            map = cmdMap,
+            cmdTypeStrategy = 2,
+            overMillsCache = 30L * 60 * 1000L,
         )
 
         ysCommandList.add(cmd1)
@@ -521,9 +521,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = data,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
         )
 
@@ -583,9 +583,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = cmdData1,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap
+                map = cmdMap
             )
         )
 
@@ -615,9 +615,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         val cmdData00 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
         val cmd0 = YsCommand(
             cmdData = cmdData00,
-            transId = transId,
+            transUniqFlag = transId,
             sn = sn,
-            cmdMap = cmdMap,
+            map = cmdMap,
         )
 
         var nowSn = this.getAddSn(sn)
@@ -657,11 +657,11 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
             byteData = byteArrayOf(iType.toByte(), byteArr[0], byteArr[1], byteArr[2], byteArr[3])
             val cmdData05 = YsProtoCrcCmd.getCmdData05(boardId.toByte(), nowSn.toByte(), byteData)
             val cmd1 = YsCommand(
-                withCheck = true,
+                isKeyNodeCmd = true,
                 cmdData = cmdData05,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = nowSn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
 
             nowSn = this.getAddSn(nowSn)
@@ -669,12 +669,12 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
             // The closing 0x00 query goes out without a check, while the 0x05 action frame itself
             // is checked.
             val cmd2 = YsCommand(
-                withCheck = false,
+                isKeyNodeCmd = false,
                 cmdData = cmdData00New,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = nowSn,
-                cmdMap = cmdMap,
-                timeoutMaxCount = 2,
+                map = cmdMap,
+                cmdTypeStrategy = 2,
             )
 
             ysCommandList.add(cmd0)
@@ -725,9 +725,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = cmdData,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap,
+                map = cmdMap,
             )
         )
 
@@ -780,9 +780,9 @@ class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig: Cab
         ysCommandList.add(
             YsCommand(
                 cmdData = cmdData,
-                transId = transId,
+                transUniqFlag = transId,
                 sn = sn,
-                cmdMap = cmdMap
+                map = cmdMap
             )
         )
 

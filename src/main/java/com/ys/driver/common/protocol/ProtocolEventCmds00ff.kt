@@ -32,12 +32,12 @@ class ProtocolEventCmds00ff(
             YsCommand(
                 true, 0, sn,
                 cmdData = YsProto00ffCmd.getCmdQueryVersion(id),
-                transId = transId, cmdMap = getCmdMap(defaultMsgType,null,  LinkedHashMap<String, Any>(), map?.get("returnAsIsMap") as? MutableMap<String, Any> ,listener)
+                transUniqFlag = transId, map = getCmdMap(defaultMsgType,null,  LinkedHashMap<String, Any>(), map?.get("returnAsIsMap") as? MutableMap<String, Any> ,listener)
             ) )
         return result
     }
 
-    override fun getReqDriverSubInfoCmdList(
+    fun getReqDriverSubInfoCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -75,7 +75,7 @@ class ProtocolEventCmds00ff(
             cmdData = YsProto00ffCmd.getCmdQuerySlot(boardId.toByte(),cabinetConfig.getSlotAddr(
                 map?.get("iSlotNo") as? Int ?: 1
             )),
-            transId = transId, cmdMap = getCmdMap(defaultMsgType,null, LinkedHashMap<String, Any>() , map?.get("returnAsIsMap") as? MutableMap<String, Any> ,listener)
+            transUniqFlag = transId, map = getCmdMap(defaultMsgType,null, LinkedHashMap<String, Any>() , map?.get("returnAsIsMap") as? MutableMap<String, Any> ,listener)
         )
         result.add(command)
         return result
@@ -134,7 +134,7 @@ class ProtocolEventCmds00ff(
         result.add(
             YsCommand(
                 false, 0, sn, cmdData = resultArr,
-                transId = transId, cmdMap = getCmdMap(defaultMsgType,null,  inputParamsMap2 , map?.get("returnAsIsMap") as? MutableMap<String, Any> , listener )
+                transUniqFlag = transId, map = getCmdMap(defaultMsgType,null,  inputParamsMap2 , map?.get("returnAsIsMap") as? MutableMap<String, Any> , listener )
             )
         )
         return result
@@ -150,7 +150,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getQuerySubParamsCmdList(
+    fun getQuerySubParamsCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -311,13 +311,13 @@ class ProtocolEventCmds00ff(
         result.add(
             YsCommand(
                 false, 0, sn, cmdData = resultArr,
-                transId = transId, cmdMap = getCmdMap(defaultMsgType,null,  inputParamsMap2 , map?.get("returnAsIsMap") as? MutableMap<String, Any> , listener )
+                transUniqFlag = transId, map = getCmdMap(defaultMsgType,null,  inputParamsMap2 , map?.get("returnAsIsMap") as? MutableMap<String, Any> , listener )
             )
         )
         return result
     }
 
-    override fun getSetSubParamsCmdList(
+    fun getSetSubParamsCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -342,7 +342,7 @@ class ProtocolEventCmds00ff(
         val queryType = map?.get("iQueryType") as? Int
         val defaultQueryType = queryType ?: -1
         // One cmdMap built with no input map is shared by every queued command.
-        val cmdMap: Map<String, Any?>? =
+        val cmdMap: Map<String, Any>? =
             getCmdMap(defaultMsgType, null, null, map?.get("returnAsIsMap") as? MutableMap<String, Any> , listener)
         // Query type -1 (absent) or 2 enables both blocks, so two door-status commands are queued.
         // Type 0 or 1 queues one. Any other value returns an empty list.
@@ -350,7 +350,7 @@ class ProtocolEventCmds00ff(
             result.add(
                 YsCommand(
                     false, 0, sn, cmdData = YsProto00ffCmd.getCmdDoorStatus(id),
-                    transId = transId, cmdMap = cmdMap
+                    transUniqFlag = transId, map = cmdMap
                 )
             )
         }
@@ -358,7 +358,7 @@ class ProtocolEventCmds00ff(
             result.add(
                 YsCommand(
                     false, 0, sn, cmdData = YsProto00ffCmd.getCmdDoorStatus(id),
-                    transId = transId, cmdMap = cmdMap
+                    transUniqFlag = transId, map = cmdMap
                 )
             )
         }
@@ -403,15 +403,15 @@ class ProtocolEventCmds00ff(
         // Only the ship command is built with the first flag set to true.
         result.add(
             YsCommand(
-                false, 0, sn, timeOut = 1000L * 60 * 30,
+                false, 0, sn, overMillsCache = 1000L * 60 * 30,
                 cmdData = YsProto00ffCmd.getCmdQuerySlot(boardId.toByte(), slotAddr),
-                transId = transId, cmdMap = cmdMap
+                transUniqFlag = transId, map = cmdMap
             ))
         result.add(
             YsCommand(
-                true, 0, sn, timeOut = 1000L * 60 * 30,
+                true, 0, sn, overMillsCache = 1000L * 60 * 30,
                 cmdData = YsProto00ffCmd.getCmdShip(boardId.toByte(), slotAddr, detectShip),
-                transId = transId, cmdMap = cmdMap
+                transUniqFlag = transId, map = cmdMap
             ))
         return result
     }
@@ -471,10 +471,10 @@ class ProtocolEventCmds00ff(
         false,
             0,
             sn,
-            timeOut = 1000L * 60 * 30,
+            overMillsCache = 1000L * 60 * 30,
             cmdData = YsProto00ffCmd.getCmdQuerySlot(boardId.toByte(), slotAddr),
-            transId = transId,
-            cmdMap = map2cmd
+            transUniqFlag = transId,
+            map = map2cmd
         )
         // This uses the same pair order and timeout as getShipCmdList: the query with the flag
         // false, then the ship command with the flag true. Both carry the same cmdMap.
@@ -482,10 +482,10 @@ class ProtocolEventCmds00ff(
         true,
             0,
             sn,
-            timeOut = 1000L * 60 * 30,
+            overMillsCache = 1000L * 60 * 30,
             cmdData = YsProto00ffCmd.getCmdShip(boardId.toByte(), slotAddr, detectShip),
-            transId = transId,
-            cmdMap = map2cmd
+            transUniqFlag = transId,
+            map = map2cmd
         )
         list.add(queryCmd)
         list.add(shipCmd)
@@ -544,14 +544,14 @@ class ProtocolEventCmds00ff(
                 result.add(
                     YsCommand(
                         false, 0, sn,
-                        cmdData = cmd1, transId = transId, cmdMap = cmdMap
+                        cmdData = cmd1, transUniqFlag = transId, map = cmdMap
                     )
                 )
                 if(cmd5 != null){
                     result.add(
                         YsCommand(
                             false, 0, sn,
-                            cmdData = cmd5, transId = transId, cmdMap = cmdMap
+                            cmdData = cmd5, transUniqFlag = transId, map = cmdMap
                         )
                     )
                 }
@@ -559,7 +559,7 @@ class ProtocolEventCmds00ff(
                     result.add(
                         YsCommand(
                             false, 0, sn,
-                            cmdData = cmd6, transId = transId, cmdMap = cmdMap
+                            cmdData = cmd6, transUniqFlag = transId, map = cmdMap
                         )
                     )
                 }
@@ -596,7 +596,7 @@ class ProtocolEventCmds00ff(
                 result.add(
                     YsCommand(
                         false, 0, sn,
-                        cmdData = data, transId = transId, cmdMap = cmdMap
+                        cmdData = data, transUniqFlag = transId, map = cmdMap
                     )
                 )
             }
@@ -605,7 +605,7 @@ class ProtocolEventCmds00ff(
                 result.add(
                     YsCommand(
                         false, 0, sn,
-                        cmdData = YsProto00ffCmd.getCmdReset(boardId.toByte()), transId = transId, cmdMap = cmdMap
+                        cmdData = YsProto00ffCmd.getCmdReset(boardId.toByte()), transUniqFlag = transId, map = cmdMap
                     )
                 )
             }
@@ -626,7 +626,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getLiftSubUpdateCmdList(
+    fun getLiftSubUpdateCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -675,9 +675,9 @@ class ProtocolEventCmds00ff(
         mapInput: Map<String, Any>?,
         mapAsIsMap: Map<String, Any>?,
         listener: IResultListener?
-    ): Map<String, @JvmSuppressWildcards Any?>? {
+    ): Map<String, Any>? {
         // LinkedHashMap keeps keys in insertion order, with iMsgType first.
-        val map2: MutableMap<String, Any?> = LinkedHashMap<String, Any?>()
+        val map2: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         map2["iMsgType"] = msgType
         if (data != null) {
             map2.put("dataAny", data)
@@ -742,7 +742,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getTemporaryBillIn(
+    fun getTemporaryBillIn(
         transId: String,
         sn: Int,
         id: Byte,
@@ -752,7 +752,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getTemporaryBillOut(
+    fun getTemporaryBillOut(
         transId: String,
         sn: Int,
         id: Byte,
@@ -762,7 +762,21 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
+    /**
+     * The one-switch form of the interface: bill and coin are turned on or off together, both
+     * with hexData as payload.
+     */
     override fun getReqEnableBillAndCoinCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        enable: Boolean,
+        hexData: String,
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): List<YsCommand>? = getReqEnableBillAndCoinCmdList(transId, sn, id, enable, enable, hexData, hexData, map, listener)
+
+    fun getReqEnableBillAndCoinCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -802,7 +816,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getShowTitleContentMenuCmdList(
+    fun getShowTitleContentMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -817,7 +831,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getShowMainMenuCmdList(
+    fun getShowMainMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -827,7 +841,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getShowKeyEventMenuCmdList(
+    fun getShowKeyEventMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -838,7 +852,7 @@ class ProtocolEventCmds00ff(
         TODO("Not yet implemented")
     }
 
-    override fun getShowPayMenuCmdList(
+    fun getShowPayMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,

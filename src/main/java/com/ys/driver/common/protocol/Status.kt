@@ -3,14 +3,21 @@ package com.ys.driver.common.protocol
 /**
  * Internal codes: 0 idle, 1 busy, 2 waiting for pickup, 4 error, 255 other, -1 undefined.
  */
-class Status : IStatus {
+open class Status : IStatus {
     private var currentStatus = 0 //-1:未定义 0:空闲(待机状态) 1:正在处理(工作中) 2:等待取货 4:错误 255:其它
+    // The value last passed to setStatus, before any conversion.
+    private var originalStatus = 0
+
+    override fun getStatusOriginal(): Int {
+        return originalStatus
+    }
 
     override fun getStatus(): Int {
         return currentStatus
     }
 
     override fun setStatus(needToconvert: Boolean, status: Int) {
+        originalStatus = status
         if (needToconvert) {
             when (status) {
                 0x00 -> currentStatus = 0

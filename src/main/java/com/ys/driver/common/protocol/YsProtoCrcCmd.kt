@@ -330,7 +330,7 @@ object YsProtoCrcCmd {
     // 查询参数
     // addr 地址
     // count 连续个数
-    fun getCmdQueryParams(id: Int, sn: Int, addr: Int, count: Int): ByteArray {
+    fun getCmdQueryParams(id: Byte, sn: Int, addr: Int, count: Int): ByteArray {
         val byteData = ByteArray(3)
         byteData[0] = (addr / 0x100).toByte()
         byteData[1] = (addr % 0x100).toByte()
@@ -387,7 +387,7 @@ object YsProtoCrcCmd {
     // 设置参数
     // addr 地址
     // count 连续个数
-    fun getCmdSetParams(id: Int, sn: Int, addr: Int, count: Int, datas: ByteArray): ByteArray {
+    fun getCmdSetParams(id: Byte, sn: Int, addr: Int, count: Int, datas: ByteArray): ByteArray {
         val byteData = ByteArray(3 + datas.size)
         byteData[0] = (addr / 0x100).toByte()
         byteData[1] = (addr % 0x100).toByte()

@@ -63,11 +63,11 @@ class TempControlDevice(private val isExDevice: Boolean) : ITempControlDevice {
     }
 
     override fun reqDriverInfo(id: Byte, map: Map<String, Any?>?, listener: IResultListener?) {
-        m_protocolLogic?.reqDriverInfo(id, map, listener)
+        m_protocolLogic?.reqDriverInfo(id, map as Map<String, Any>?, listener)
     }
 
     override fun reqQueryStatus(id: Byte, map: Map<String, Any?>?, listener: IResultListener?) {
-        m_protocolLogic?.reqQueryStatus(id, map, listener)
+        m_protocolLogic?.reqQueryStatus(id, map as Map<String, Any>?, listener)
     }
 
     /**
@@ -81,7 +81,7 @@ class TempControlDevice(private val isExDevice: Boolean) : ITempControlDevice {
         map: Map<String, Any?>?,
         listener: IResultListener?
     ) {
-        m_protocolLogic?.reqSetTempControlInfo(id, map, listener)
+        m_protocolLogic?.reqSetTempControlInfo(id, map as Map<String, Any>?, listener)
     }
 
     override fun reqSetTempControlInfo(
@@ -93,16 +93,16 @@ class TempControlDevice(private val isExDevice: Boolean) : ITempControlDevice {
         listener: IResultListener?
     ) {
         m_protocolLogic?.reqSetTempControlInfo(
-            id, tempMode, targetTemp, timeWeekPeriod, map, listener
+            id, tempMode, targetTemp, timeWeekPeriod?.filterNotNull(), map?.toMutableMap() as MutableMap<String, Any>?, listener
         )
     }
 
     override fun reqQueryParams(id: Byte, map: Map<String, Any?>?, listener: IResultListener?) {
-        m_protocolLogic?.reqQueryParams(id, map, listener)
+        m_protocolLogic?.reqQueryParams(id, map as Map<String, Any>?, listener)
     }
 
     override fun reqSetParams(id: Byte, map: Map<String, Any?>?, listener: IResultListener?) {
-        m_protocolLogic?.reqSetParams(id, map, listener)
+        m_protocolLogic?.reqSetParams(id, map as Map<String, Any>?, listener)
     }
 
     override fun set(id: Byte, map: Map<String, Any?>?): Boolean {
@@ -115,15 +115,15 @@ class TempControlDevice(private val isExDevice: Boolean) : ITempControlDevice {
     }
 
     override fun reqAction(id: Byte, map: Map<String, Any?>?, listener: IResultListener?) {
-        m_protocolLogic?.reqAction(id, map, listener)
+        m_protocolLogic?.reqAction(id, map as Map<String, Any>?, listener)
     }
 
     override fun reqDriverUpdate(id: Byte, map: Map<String, Any?>?, listener: IResultListener?) {
-        m_protocolLogic?.reqDriverUpdate(id, map, listener)
+        m_protocolLogic?.reqDriverUpdate(id, map as Map<String, Any>?, listener)
     }
 
     override fun reqDoSomething(id: Byte, map: Map<String, Any?>, listener: IResultListener?) {
-        m_protocolLogic?.reqDoSomething(id, map, listener)
+        m_protocolLogic?.reqDoSomething(id, map as Map<String, Any>, listener)
     }
 
     override fun getDriveParams(): IDriveParams? {

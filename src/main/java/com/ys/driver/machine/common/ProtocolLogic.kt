@@ -68,6 +68,13 @@ open class ProtocolLogic(
     private val m_driverInfo: DriverInfo = DriverInfo()
     private var m_driveUpgrade: IDriveUpgrade? = driveUpgrade
     private var m_bIsShipping = false
+    private var m_lastTimespDoSomething: Long = -1L
+
+    override fun getLastTimespDoSomething(): Long = m_lastTimespDoSomething
+
+    override fun setLastTimespDoSomething(lastTimespDoSomething: Long) {
+        m_lastTimespDoSomething = lastTimespDoSomething
+    }
 
     // 记录当前的上下文
     protected var m_context: Context? = null
@@ -104,7 +111,7 @@ open class ProtocolLogic(
             while ((m_driverInfo.driverInfoBaseMap.get(cabIndex)?.driverType ?: -1) < 0) {
                 // 每秒请求一次驱动板信息
                 if (idx % 10 == 0) {
-                    reqDriverInfo(cabinetConfig.getMainBoardId().toByte(), null, null)
+                    reqDriverInfo(cabinetConfig.mainBoardId.toByte(), null, null)
                 }
                 delay(100)
                 idx++
@@ -115,7 +122,7 @@ open class ProtocolLogic(
             while (m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isHasSlotInfo == false) {
                 // 每两秒请求一次槽位信息
                 if (idx % 20 == 0) {
-                    reqSlotInfo(cabinetConfig.getMainBoardId().toByte(), null, null)
+                    reqSlotInfo(cabinetConfig.mainBoardId.toByte(), null, null)
                 }
 
                 delay(100)
@@ -133,7 +140,7 @@ open class ProtocolLogic(
                     inputParamsMap["iParamsAddr"] = 801
                     inputParamsMap["iParamsCount"] = 2
                     inputParamsMap["DataHex"] = "03F203FB"
-                    reqSetParams(cabinetConfig.getMainBoardId().toByte(), inputParamsMap) {
+                    reqSetParams(cabinetConfig.mainBoardId.toByte(), inputParamsMap) {
                         // The callback returns true whether or not the reply had enough values.
                         val dataMap = (it?.get("dataMap") as Map<String, Any>?) ?: mutableMapOf()
                         val paramsKVListInt = (dataMap.get("paramsKVListInt") as List<Int>?) ?: mutableListOf()
@@ -220,7 +227,7 @@ open class ProtocolLogic(
                 bInputParamsMap["iParamsAddr"] = 501
                 bInputParamsMap["iParamsCount"] = 2
 
-                val cmdList = protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(),getSn(true),cabinetConfig.getMainBoardId().toByte(),bInputParamsMap,null)
+                val cmdList = protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(),getSn(true),cabinetConfig.mainBoardId.toByte(),bInputParamsMap,null)
                 if (cmdList?.isNotEmpty() == true) {
                     commu?.writeYsCommands(cmdList)
                 }
@@ -512,7 +519,7 @@ open class ProtocolLogic(
         val transId = map?.get("sTransId") as String? ?: ""
         // The current sn is passed without incrementing it. Only getSn(true) and getNextCmdInfo
         // advance the counter.
-        val cmdList = protocolEventCmds?.getReqDriverInfoCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getReqDriverInfoCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -529,7 +536,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getReqSlotInfoCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getReqSlotInfoCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -546,7 +553,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getQueryStatusCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getQueryStatusCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -564,7 +571,7 @@ open class ProtocolLogic(
 
         val transId = map?.get("sTransId") as String? ?: ""
         // Uses the same command builder as reqDriverInfo.
-        val cmdList = protocolEventCmds?.getReqDriverInfoCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getReqDriverInfoCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -581,7 +588,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getClearFaultCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getClearFaultCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -598,7 +605,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getTempControlParamsCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getTempControlParamsCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -621,7 +628,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getQueryParamsCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getQueryParamsCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -644,7 +651,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getSetParamsCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getSetParamsCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -661,7 +668,7 @@ open class ProtocolLogic(
         }
 
         val transId = map?.get("sTransId") as String? ?: ""
-        val cmdList = protocolEventCmds?.getActionCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getActionCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }
@@ -677,7 +684,7 @@ open class ProtocolLogic(
     ) {
         val transId = map.get("sTransId") as String? ?: ""
 
-        val cmdList = protocolEventCmds?.getShipCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getShipCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             YsLog.getInstance().i(TAG, "ship 发送出货指令 writeYsCommands cmdList: $cmdList")
             m_bIsShipping = true
@@ -690,7 +697,7 @@ open class ProtocolLogic(
     ) {
         val transId = map.get("sTransId") as String? ?: ""
 
-        val cmdList = protocolEventCmds?.getShipTestCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getShipTestCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             YsLog.getInstance().i(TAG, "shipTest 发送测试出货指令 id:$id map:$map")
             m_bIsShipping = true
@@ -740,7 +747,7 @@ open class ProtocolLogic(
         } else {
             // The flag is set before the file is read, so every request guarded by isUpgrading is
             // refused from this point on.
-            m_driveUpgrade?.isUpgrading() = true
+            m_driveUpgrade?.setUpgrading(true)
             m_driveUpgrade?.readFileToBuffer(needsParsedFile) {
                 val errorResult = getResultMap(
                     msgType,
@@ -758,7 +765,7 @@ open class ProtocolLogic(
             // then cleared so normal traffic can resume.
             if ((m_driveUpgrade?.getCountFrames()?:-1) <= 0) {
                 // 升级文件没有可用的数据帧
-                m_driveUpgrade?.isUpgrading() = false
+                m_driveUpgrade?.setUpgrading(false)
                 val result = getResultMap(
                     msgType,
                     transId,
@@ -783,16 +790,16 @@ open class ProtocolLogic(
                     // A non-negative iSubGroupId targets a sub-board. Otherwise the update is
                     // addressed to id.
                     val cmdList = if (iSubGroupId > -1) {
-                        protocolEventCmds?.getSubUpdateCmdList(transId,getSn(true),id,iSubGroupId,0,totalCount,bytes,map,listener)
+                        protocolEventCmds?.getSubUpdateCmdList(transId,getSn(true),id,iSubGroupId,0,totalCount,bytes,map as MutableMap<String, Any>?,listener)
                     } else {
-                        protocolEventCmds?.getUpdateCmdList(transId,getSn(true),id,0,totalCount,bytes,map,listener)
+                        protocolEventCmds?.getUpdateCmdList(transId,getSn(true),id,0,totalCount,bytes,map as MutableMap<String, Any>?,listener)
                     }
                     if (cmdList?.isNotEmpty() == true) {
                         commu?.writeYsCommands(cmdList)
                     } else {
                         // If the builder returns no commands, nothing will answer, so the flag is
                         // cleared here.
-                        getDriveUpgrade()?.isUpgrading() = false
+                        getDriveUpgrade()?.setUpgrading(false)
                     }
                 }
             }
@@ -809,7 +816,7 @@ open class ProtocolLogic(
 
         val transId = map.get("sTransId") as String? ?: ""
 
-        val cmdList = protocolEventCmds?.getDoSomethingCmdList(transId,m_iSn,id,map,listener)
+        val cmdList = protocolEventCmds?.getDoSomethingCmdList(transId,m_iSn,id,map as MutableMap<String, Any>?,listener)
         if (cmdList?.isNotEmpty() == true) {
             commu?.writeYsCommands(cmdList)
         }

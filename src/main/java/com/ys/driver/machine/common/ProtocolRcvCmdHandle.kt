@@ -63,7 +63,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         // cabinet index are known. A reply that cannot be parsed leaves the previous status in
         // place.
         if (status != null && cabinetIndex != null) {
-            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.setDriverStatus(status)
+            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.driverStatus = status
         }
         var check = protocolLogic.getParseCmd()?.getCmdCheck(bytesRcvCmd)
         var sErrCode = protocolLogic.getParseCmd()?.getErrcode(bytesRcvCmd)
@@ -451,7 +451,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
         listener?.onResult(result?.toMutableMap())
         //设置上报（主动上报/异常上报）
-        protocolLogic.getGlobalListener().sendMessage(dataMap)
+        protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
         val ysCmdResult =  protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         return ysCmdResult
     }
@@ -505,18 +505,18 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     if (i == 0) {
                         dataMap["iTemp"] = itemDec
                         if(cabinetIndex > -1){
-                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getTempMap()?.put(0,itemDec.toString())
+                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.tempMap?.put(0,itemDec.toString())
                         }
                     } else if (i == 1) {
                         if (itemDec.toInt() == 0) {
                             dataMap["iDoorStatus"] = 0
                             if(cabinetIndex > -1){
-                                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0,0)
+                                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0,0)
                             }
                         } else if (itemDec.toInt() == 1) {
                             dataMap["iDoorStatus"] = 1
                             if(cabinetIndex > -1){
-                                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0,1)
+                                protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0,1)
                             }
                         }
                     }
@@ -530,7 +530,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
                     listener?.onResult(result?.toMutableMap())
                     //设置上报（主动上报/异常上报）
-                    protocolLogic.getGlobalListener().sendMessage(dataMap)
+                    protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
                 }
             }
         } else {
@@ -551,7 +551,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.getGlobalListener().sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
 
             // Type 15 exports parameters one address per round trip. The slice index and total
             // travel in inputParamsMap, and each reply re-arms the queue for the next address.
@@ -746,7 +746,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
                 listener?.onResult(result?.toMutableMap())
                 //设置上报（主动上报/异常上报）
-                protocolLogic.getGlobalListener().sendMessage(dataMap)
+                protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
             }
         } else {
             var parmList : MutableList<YsParamsKeyValue> = mutableListOf()
@@ -763,7 +763,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.getGlobalListener().sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
             // Type 16 sets parameters in slices. A slice counts as confirmed only when the echoed
             // address and the first 2 value bytes equal what was sent.
             if(iMsgType == 16){
@@ -1026,7 +1026,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(it)?.isHasSlotInfo = true
             }
             //设置上报（主动上报/异常上报）
-            protocolLogic.getGlobalListener().sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }else if(iConfigType == 2){
             val bytesCount = statusHex.length/2
@@ -1108,7 +1108,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(it)?.isHasSlotInfo = true
             }
             //设置上报（主动上报/异常上报）
-            protocolLogic.getGlobalListener().sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }else if(iConfigType == 3){
             dataMap["iMsgType"] = iMsgType
@@ -1124,7 +1124,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.getGlobalListener().sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }else if(iConfigType == 200){
             // The first 2 bytes are the driver device type. The version name is the 22 bytes
@@ -1142,7 +1142,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
             listener?.onResult(result?.toMutableMap())
             //设置上报（主动上报/异常上报）
-            protocolLogic.getGlobalListener().sendMessage(dataMap)
+            protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
             return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
         }
         // Unknown config types report nothing and just continue the queue.
@@ -1184,10 +1184,10 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         // 更新当前机柜的软件信息
         var cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex
         if (cabinetIndex != null) {
-            var versionMapTemp = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getVersionMap()?: mutableMapOf<Int,String>()
+            var versionMapTemp = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.versionMap?: mutableMapOf<Int,String>()
             versionMapTemp.toMutableMap().put(0,logDateStr)
             // The driver type stored for the cabinet is -1 when it could not be parsed.
-            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.setDriverType(iDriverDeviceType ?:-1)
+            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.driverType = (iDriverDeviceType ?:-1)
         }
         dataMap["sVersionName"] = logDateStr
         YsLog.getInstance().i(TAG, "onCommand89 dataMap:"+dataMap)
@@ -1198,7 +1198,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
         listener?.onResult(result?.toMutableMap())
         //设置上报（主动上报/异常上报）
-        protocolLogic.getGlobalListener().sendMessage(dataMap)
+        protocolLogic.getGlobalListener().sendMessage(dataMap as Map<String, Any>)
         return protocolLogic.getNextCmdInfo(0,-1, index, cmdSendList)
     }
 
@@ -1292,7 +1292,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 }
             } else {
                 // 上包传输数据出错,重传
-                val continuResendCount  = protocolLogic.getDriveUpgrade()?.continuResendCount
+                val continuResendCount  = protocolLogic.getDriveUpgrade()?.getContinuResendCount()
                 // More than 10 resends in a row end the upgrade as failed.
                 if( continuResendCount!! > 10){
                     protocolLogic.getDriveUpgrade()?.setUpgrading(false)
@@ -1425,7 +1425,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                 }
             } else {
                 // 上包传输数据出错,重传
-                val continuResendCount  = protocolLogic.getDriveUpgrade()?.continuResendCount
+                val continuResendCount  = protocolLogic.getDriveUpgrade()?.getContinuResendCount()
                 if( continuResendCount!! > 10){
                     protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                     dataMap["iResultCode"]  = 1 // 更新失败

@@ -10,7 +10,7 @@ import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.DataUtils
 
 //实例化有效的YsCommand
-class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtocolEventCmds {
+open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtocolEventCmds {
     private val TAG = "ProtocolEventCmdsEx"
     private val boardId = boardId
     /**
@@ -861,8 +861,8 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
     override fun getCmdMap(
         msgType: Int,
         data: Any?,
-        mapInput: MutableMap<String,Any>?,
-        mapAsIsMap: MutableMap<String,Any>?,
+        mapInput: Map<String,Any>?,
+        mapAsIsMap: Map<String,Any>?,
         listener: IResultListener?
     ): MutableMap<String,Any>{
         val map =  LinkedHashMap<String,Any>()
@@ -889,7 +889,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return sn + 1
     }
 
-    override fun getTemporaryBillIn(
+    fun getTemporaryBillIn(
         transId: String,
         sn: Int,
         id: Byte,
@@ -901,7 +901,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getTemporaryBillOut(
+    fun getTemporaryBillOut(
         transId: String,
         sn: Int,
         id: Byte,
@@ -975,7 +975,21 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
+    /**
+     * The one-switch form of the interface: bill and coin are turned on or off together, both
+     * with hexData as payload.
+     */
     override fun getReqEnableBillAndCoinCmdList(
+        transId: String,
+        sn: Int,
+        id: Byte,
+        enable: Boolean,
+        hexData: String,
+        map: MutableMap<String, Any>?,
+        listener: IResultListener?
+    ): MutableList<YsCommand>? = getReqEnableBillAndCoinCmdList(transId, sn, id, enable, enable, hexData, hexData, map, listener)
+
+    fun getReqEnableBillAndCoinCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -999,7 +1013,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getSetSubParamsCmdList(
+    fun getSetSubParamsCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1010,7 +1024,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getQuerySubParamsCmdList(
+    fun getQuerySubParamsCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1021,7 +1035,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getLiftSubUpdateCmdList(
+    fun getLiftSubUpdateCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1045,7 +1059,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getShowMainMenuCmdList(
+    fun getShowMainMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1055,7 +1069,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getShowPayMenuCmdList(
+    fun getShowPayMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1069,7 +1083,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getShowKeyEventMenuCmdList(
+    fun getShowKeyEventMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1080,7 +1094,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getShowTitleContentMenuCmdList(
+    fun getShowTitleContentMenuCmdList(
         transId: String,
         sn: Int,
         id: Byte,
@@ -1095,7 +1109,7 @@ class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IProtoco
         return null
     }
 
-    override fun getReqDriverSubInfoCmdList(
+    fun getReqDriverSubInfoCmdList(
         transId: String,
         sn: Int,
         id: Byte,

@@ -140,7 +140,7 @@ open class ProtocolLogicEx(
             val paramsMap = mutableMapOf<String, Any?>()
             paramsMap["iParamsAddr"] =501
             paramsMap["iParamsCount"] =2
-            val cmdList=protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(), getSn(true), boardId.toByte(),paramsMap,null)//发送心跳
+            val cmdList=protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(), getSn(true), boardId.toByte(),paramsMap as MutableMap<String, Any>?,null)//发送心跳
             if(!cmdList.isNullOrEmpty()){
                 commu?.writeYsCommands(cmdList)
             }
@@ -219,7 +219,7 @@ open class ProtocolLogicEx(
             exportParamsMap["iCurrentIndex"] =0
             exportParamsMap["iTotalCount"] =paramsDataList.size
             exportParamsMap["returnAsIsMap"] =returnAsIsMap
-            val cmdList=protocolEventCmds?.getSetParamsCmdList(sTransId, m_iSn, id, exportParamsMap,listener)
+            val cmdList=protocolEventCmds?.getSetParamsCmdList(sTransId, m_iSn, id, exportParamsMap as MutableMap<String, Any>?,listener)
             if(!cmdList.isNullOrEmpty()){
                 commu?.writeYsCommands(cmdList)
             }
@@ -284,7 +284,7 @@ open class ProtocolLogicEx(
         exportParamsMap["iCurrentIndex"] =0
         exportParamsMap["iTotalCount"] =exportAddrs.size
         exportParamsMap["returnAsIsMap"] =returnAsIsMap
-        val cmdList=protocolEventCmds?.getQueryParamsCmdList(sTransId, m_iSn, id, exportParamsMap,listener)
+        val cmdList=protocolEventCmds?.getQueryParamsCmdList(sTransId, m_iSn, id, exportParamsMap as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -357,13 +357,13 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
     }
 
-    override fun reqDriverSubInfo(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    fun reqDriverSubInfo(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
         TODO("Not yet implemented")
     }
 
@@ -373,7 +373,7 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getReqSlotInfoCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getReqSlotInfoCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -385,7 +385,7 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getQueryStatusCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getQueryStatusCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -397,7 +397,7 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -409,7 +409,7 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getClearFaultCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getClearFaultCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -422,14 +422,10 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getTempControlParamsCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getTempControlParamsCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
-    }
-
-    override fun reqSetTempControlInfo(id: Byte, tempMode:Int, targetTemp:Int, timeWeekPeriod:MutableList<TimeWeekPeriod>, map:MutableMap<String, Any?>?, listener:IResultListener?) {
-        TODO("Not yet implemented")
     }
 
     override fun reqQueryParams(id: Byte, map: Map<String, Any>?, listener: IResultListener?) {
@@ -438,13 +434,13 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getQueryParamsCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getQueryParamsCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
     }
 
-    override fun reqQuerySubParams(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    fun reqQuerySubParams(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
         TODO("Not yet implemented")
     }
 
@@ -454,13 +450,13 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getSetParamsCmdList(sTransId, m_iSn, boardId.toByte(),map,listener)
+        val cmdList=protocolEventCmds?.getSetParamsCmdList(sTransId, m_iSn, boardId.toByte(),map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
     }
 
-    override fun reqSetSubParams(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    fun reqSetSubParams(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
         TODO("Not yet implemented")
     }
 
@@ -470,7 +466,7 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map?.get("sTransId") as String?) ?: ""
-        val cmdList=protocolEventCmds?.getActionCmdList(sTransId, m_iSn, id,map,listener)
+        val cmdList=protocolEventCmds?.getActionCmdList(sTransId, m_iSn, id,map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -481,7 +477,7 @@ open class ProtocolLogicEx(
      */
     override fun ship(id: Byte, map: Map<String, Any>, listener: IResultListener?) {
         val sTransId =(map["sTransId"] as String?) ?:""
-        val cmdList=protocolEventCmds?.getShipCmdList(sTransId, m_iSn, id, map ,listener)
+        val cmdList=protocolEventCmds?.getShipCmdList(sTransId, m_iSn, id, map as MutableMap<String, Any>? ,listener)
         if(!cmdList.isNullOrEmpty()){
             YsLog.getInstance().i(TAG,"ship 发送出货指令 writeYsCommands cmdList: $cmdList")
             m_bIsShipping=true
@@ -491,7 +487,7 @@ open class ProtocolLogicEx(
 
     override fun shipTest(id: Byte, map: Map<String, Any>, listener: IResultListener?) {
         val sTransId =(map["sTransId"] as String?) ?:""
-        val cmdList=protocolEventCmds?.getShipTestCmdList(sTransId, m_iSn, id, map ,listener)
+        val cmdList=protocolEventCmds?.getShipTestCmdList(sTransId, m_iSn, id, map as MutableMap<String, Any>? ,listener)
         if(!cmdList.isNullOrEmpty()){
             YsLog.getInstance().i(TAG,"shipTest 发送测试出货指令 id:$id map:$map")
             m_bIsShipping=true
@@ -557,9 +553,9 @@ open class ProtocolLogicEx(
         YsLog.getInstance().i(TAG,"reqDriverUpdate totalCount:$totalCount iSubGroupId:$iSubGroupId")
         // A non-negative iSubGroupId selects the sub-device upgrade command.
         val cmdList = if(iSubGroupId>-1){
-            protocolEventCmds?.getSubUpdateCmdList(sTransId, getSn(true), boardId.toByte(), iSubGroupId,0, totalCount, bytes,map,listener)
+            protocolEventCmds?.getSubUpdateCmdList(sTransId, getSn(true), boardId.toByte(), iSubGroupId,0, totalCount, bytes,map as MutableMap<String, Any>?,listener)
         }else{
-            protocolEventCmds?.getUpdateCmdList(sTransId, getSn(true), boardId.toByte(), 0, totalCount, bytes,map,listener)
+            protocolEventCmds?.getUpdateCmdList(sTransId, getSn(true), boardId.toByte(), 0, totalCount, bytes,map as MutableMap<String, Any>?,listener)
         }
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
@@ -569,7 +565,7 @@ open class ProtocolLogicEx(
         }
     }
 
-    override fun reqSubDriverUpdate(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
+    fun reqSubDriverUpdate(id: Byte, subId: String, map:MutableMap<String, Any?>?, listener:IResultListener?) {
         TODO("Not yet implemented")
     }
 
@@ -579,7 +575,7 @@ open class ProtocolLogicEx(
             return
         }
         val sTransId =(map["sTransId"] as String?) ?: ""
-        val cmdList=protocolEventCmds?.getDoSomethingCmdList(sTransId, m_iSn, boardId.toByte(), map,listener)
+        val cmdList=protocolEventCmds?.getDoSomethingCmdList(sTransId, m_iSn, boardId.toByte(), map as MutableMap<String, Any>?,listener)
         if(!cmdList.isNullOrEmpty()){
             commu?.writeYsCommands(cmdList)
         }
@@ -627,7 +623,7 @@ open class ProtocolLogicEx(
                     exportParamsMap["iCurrentIndex"] =currentIndex
                     exportParamsMap["iTotalCount"] =totalCount
                     exportParamsMap["returnAsIsMap"] =returnAsIsMap
-                    val cmdList=protocolEventCmds?.getSetParamsCmdList(sTransId, iSn, iGroupId.toByte(), exportParamsMap,listener)
+                    val cmdList=protocolEventCmds?.getSetParamsCmdList(sTransId, iSn, iGroupId.toByte(), exportParamsMap as MutableMap<String, Any>?,listener)
                     if(!cmdList.isNullOrEmpty()){
                         commu?.writeYsCommands(cmdList)
                     }
@@ -663,7 +659,7 @@ open class ProtocolLogicEx(
                     exportParamsMap["iCurrentIndex"] =currentIndex
                     exportParamsMap["iTotalCount"] =totalCount
                     exportParamsMap["returnAsIsMap"] =returnAsIsMap
-                    val cmdList=protocolEventCmds?.getQueryParamsCmdList(sTransId, iSn, iGroupId.toByte(), exportParamsMap,listener)
+                    val cmdList=protocolEventCmds?.getQueryParamsCmdList(sTransId, iSn, iGroupId.toByte(), exportParamsMap as MutableMap<String, Any>?,listener)
                     if(!cmdList.isNullOrEmpty()){
                         commu?.writeYsCommands(cmdList)
                     }
@@ -682,9 +678,9 @@ open class ProtocolLogicEx(
                 val bytes = DataUtils.hexToByteArr(data)
                 if(bytes==null) return
                 val cmdList = if(iSubGroupId>-1){
-                    protocolEventCmds?.getSubUpdateCmdList(sTransId, iSn, iGroupId.toByte(), iSubGroupId,currentIndex, totalCount, bytes,inputParamsMap,listener)
+                    protocolEventCmds?.getSubUpdateCmdList(sTransId, iSn, iGroupId.toByte(), iSubGroupId,currentIndex, totalCount, bytes,inputParamsMap as MutableMap<String, Any>?,listener)
                 }else{
-                    protocolEventCmds?.getUpdateCmdList(sTransId, iSn, iGroupId.toByte(), currentIndex, totalCount, bytes,inputParamsMap,listener)
+                    protocolEventCmds?.getUpdateCmdList(sTransId, iSn, iGroupId.toByte(), currentIndex, totalCount, bytes,inputParamsMap as MutableMap<String, Any>?,listener)
                 }
                 if(!cmdList.isNullOrEmpty()){
                     commu?.writeYsCommands(cmdList)
@@ -951,7 +947,7 @@ open class ProtocolLogicEx(
         dataClassMap[data.javaClass]=data
     }
 
-    override fun <T> getAnyFromMap(cls: Class<T>): T? {
+    override fun <T: Any> getAnyFromMap(cls: Class<T>): T? {
         return dataClassMap[cls] as? T
     }
 
@@ -959,10 +955,10 @@ open class ProtocolLogicEx(
 
 
     override fun getInputMap(cmd: YsCommand?): Map<String, Any>? {//发送前的数据
-        return (cmd?.map?.get("inputParamsMap")) as? Map<String, Any?>
+        return (cmd?.map?.get("inputParamsMap")) as? Map<String, Any>
     }
     override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>? {//不需要改变的数据回传
-        return (cmd?.map?.get("returnAsIsMap")) as? Map<String, Any?>
+        return (cmd?.map?.get("returnAsIsMap")) as? Map<String, Any>
     }
     override fun getResultListener(cmd: YsCommand?):IResultListener?{//返回结果回调
         return cmd?.map?.get("inputParamsCallBack") as? IResultListener
@@ -1027,7 +1023,7 @@ open class ProtocolLogicEx(
                 return 0
             }else{
                 for (i in 0 until cmdSendList!!.size) {
-                    if(cmdSendList!![i].isKeyNodeCmd()){
+                    if(cmdSendList!![i].isKeyNodeCmd){
                         return i
                     }
                 }
@@ -1058,12 +1054,12 @@ open class ProtocolLogicEx(
      * status that does not allow shipping (-1 when there is no status). Returns true with code 0
      * otherwise.
      */
-    override fun isCanShip(result: (Int, String) -> Unit):Boolean{
+    fun isCanShip(result: (Int, String) -> Unit):Boolean{
         if(m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect!=true){
             result(1,"Serial port not connected")
             return false
         }
-        var iStatus=getStatus()?.statusOriginal ?:-1
+        var iStatus=getStatus()?.getStatusOriginal() ?:-1
         if(getStatus()?.isCanDoShipStatus(iStatus)!=true){
             result(2, "status:$iStatus")
             return false
@@ -1249,10 +1245,10 @@ open class ProtocolLogicEx(
         return dataMap
     }
 
-    override fun setInterruptMsgType(msgType:Int){
+    fun setInterruptMsgType(msgType:Int){
         m_iInterruptMsgType=msgType
     }
-    override fun getInterruptMsgType():Int{
+    fun getInterruptMsgType():Int{
         return m_iInterruptMsgType
     }
 
@@ -1265,58 +1261,58 @@ open class ProtocolLogicEx(
         return false
     }
 
-    override fun selefCheck( transId:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Int{
+    fun selefCheck( transId:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Int{
         return -1
     }
 
-    override fun resetSlot(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun resetSlot(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
 
 
-    override fun showMainMenu(transId:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
+    fun showMainMenu(transId:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
         return false
     }
 
 
-    override fun showKeyEventMenu(transId:String, sKeyValues:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
+    fun showKeyEventMenu(transId:String, sKeyValues:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
         return false
     }
 
 
-    override fun showPayMenu(transId:String, slotName:String, sAmount:String, sPayBalance:String, sQrCode:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
+    fun showPayMenu(transId:String, slotName:String, sAmount:String, sPayBalance:String, sQrCode:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
         return false
     }
 
-    override fun showTitleContentMenu(transId:String, signal:Int, machineId:String, strTemp:String, payBalance:String, adText:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
+    fun showTitleContentMenu(transId:String, signal:Int, machineId:String, strTemp:String, payBalance:String, adText:String, id:Byte, map:MutableMap<String, Any?>?, listener: IResultListener?):Boolean{
         return false
     }
 
     override fun getPayDevice(): IPayDevice? = null
-    override fun setSlotSpring(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotSpring(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
 
-    override fun setSlotSingle(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotSingle(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
 
 
-    override fun setSlotBelt(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotBelt(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
 
-    override fun setSlotComb(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotComb(transId:String,  id:Byte,  slotNo:Int, map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
 
-    override fun setSlotSpringAll(transId:String,  id:Byte,  map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotSpringAll(transId:String,  id:Byte,  map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
-    override fun setSlotSingleAll(transId:String,  id:Byte,  map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotSingleAll(transId:String,  id:Byte,  map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
-    override fun setSlotBeltAll(transId:String,  id:Byte,  map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
+    fun setSlotBeltAll(transId:String,  id:Byte,  map:MutableMap<String, Any?>?,  listener: IResultListener?):Int{
         return -1
     }
 

@@ -26,7 +26,7 @@ fun CommReturnTimeTimer(modifier: Modifier = Modifier,time:Int,block:()->Unit) {
             },
             text = YsServiceManager.getInstance().getString(R.string.back)+"( ${it}s )",
             color = Color.Black,
-            fontSize = 24.sp,
+            fontSize = 24f,
         )
     }
 }

@@ -24,7 +24,7 @@ fun DeviceInfoRow(modifier: Modifier = Modifier,title1:String,text1:String,title
     // gives 250dp per cell.
     Row(modifier = modifier.height(100.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // 第一列
-        BaseText(Modifier.align(Alignment.CenterVertically).weight(1f), text = title1, fontSize = 24.sp)
+        BaseText(Modifier.align(Alignment.CenterVertically).weight(1f), text = title1, fontSize = 24f)
         VerticalDivider(
             modifier = Modifier
                 .width(1.dp)
@@ -35,7 +35,7 @@ fun DeviceInfoRow(modifier: Modifier = Modifier,title1:String,text1:String,title
         BaseText(
             Modifier
                 .align(Alignment.CenterVertically)
-                .weight(1f), text = text1, fontSize = 24.sp, align = TextAlign.Center
+                .weight(1f), text = text1, fontSize = 24f, align = TextAlign.Center
         )
         VerticalDivider(
             modifier = Modifier
@@ -46,7 +46,7 @@ fun DeviceInfoRow(modifier: Modifier = Modifier,title1:String,text1:String,title
         BaseText(
             Modifier
                 .align(Alignment.CenterVertically)
-                .weight(1f), text = title2, fontSize = 24.sp
+                .weight(1f), text = title2, fontSize = 24f
         )
         VerticalDivider(
             modifier = Modifier
@@ -57,7 +57,7 @@ fun DeviceInfoRow(modifier: Modifier = Modifier,title1:String,text1:String,title
         BaseText(
             modifier = Modifier
                 .align(Alignment.CenterVertically)
-                .weight(1f), text = text2, fontSize = 24.sp
+                .weight(1f), text = text2, fontSize = 24f
         )
 
     }

@@ -1,5 +1,6 @@
 package com.ys.background.compose.basicInfosetting.comm
 
+import androidx.compose.foundation.clickable
 import android.text.TextUtils
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -51,9 +52,9 @@ fun LayoutTitleDialog2(modifier: Modifier = Modifier, title: String, text: Strin
             // weight(1f) makes this bordered box take all width left in the outer Row, and the
             // whole box is the click target, always passing true to onShowDialog.
             Row(modifier = Modifier
-                .composeClick {
+                .clickable(onClick = composeClick {
                     onShowDialog(true)
-                }
+                })
                 .weight(1f)
                 .height(65.dp)
                 .border(1.dp, color = Color.Gray, RoundedCornerShape(5.dp))

@@ -1,5 +1,6 @@
 package com.ys.background.compose.basicInfosetting.comm
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -33,10 +34,10 @@ fun LayoutTitleTimeComposable(
     val timeColor = if (startTime.contains(":")) R.color.background_text else R.color.background_gray_color
     Row(
         modifier = modifier
-            .composeClick {
+            .clickable(onClick = composeClick {
                 // Every tap sends true; this row never sends false.
                 onShowDialog.invoke(true)
-            }
+            })
             .fillMaxWidth()
             .border(0.5f.dp(adapter), colorResource(id = R.color.background_border), shape = RoundedCornerShape(5f.dp(adapter)))
             .padding(horizontal = 5f.dp(adapter), vertical = 8f.dp(adapter)),

@@ -50,7 +50,6 @@ fun CenterText2(
             text = text,
             color = colorResource(R.color.background_bg_stock_text),
             fontSize = fontSize,
-            singleLine = true,
         )
     }
 

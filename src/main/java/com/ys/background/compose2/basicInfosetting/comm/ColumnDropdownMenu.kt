@@ -94,10 +94,9 @@ fun ColumnDropdownMenu(
             // The title is kept to one line, so long titles do not push the box down.
             BaseText(
                 text = title,
-                textColor = colorResource(titleColorRes),
+                color = colorResource(titleColorRes),
                 fontSize = titleFontSize,
-                fontWeight = if (titleBold) FontWeight.Medium else FontWeight.Normal,
-                singleLine = true,
+                weight = if (titleBold) FontWeight.Medium else FontWeight.Normal,
             )
             // showHelp is nullable, so the help icon shows only for an explicit true.
             if (showHelp == true) {
@@ -159,10 +158,9 @@ fun ColumnDropdownMenu(
                 // 显示所选择的文本
                 BaseText(
                     text = text,
-                    textColor = colorResource(textColorRes),
+                    color = colorResource(textColorRes),
                     fontSize = textFontSize,
-                    fontWeight = if (textBold) FontWeight.Medium else FontWeight.Normal,
-                    singleLine = true,
+                    weight = if (textBold) FontWeight.Medium else FontWeight.Normal,
                 )
                 // The weight pushes the arrow icon to the far right, however long the selected
                 // text is.
@@ -207,9 +205,9 @@ fun ColumnDropdownMenu(
                     text = {
                         BaseText(
                             text = option,
-                            textColor = colorResource(R.color.background_bg_text),
+                            color = colorResource(R.color.background_bg_text),
                             fontSize = 11f,
-                            fontWeight = if (option == tag) FontWeight.Medium else FontWeight.Normal,
+                            weight = if (option == tag) FontWeight.Medium else FontWeight.Normal,
                         )
                     },
                     onClick = {

@@ -40,7 +40,6 @@ internal class ColumnDropdownMenuColumnDropdownMenuClosure1x4(
                             Color.Black
                         },
                         fontSize = 11f,
-                        singleLine = true,
                     )
                 },
                 onClick = {

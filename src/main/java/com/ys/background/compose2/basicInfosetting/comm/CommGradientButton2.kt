@@ -61,8 +61,6 @@ fun CommGradientButton2(
             .padding(vertical = 9.5f.dp(adapter)),
         text = text,
         color = whiteColor,
-        fontSize = 12f,
-        isCenter = true
-    )
+        fontSize = 12f)
 
 }

@@ -1,5 +1,6 @@
 package com.ys.background.compose2.basicInfosetting.comm
 
+import androidx.compose.ui.text.font.FontWeight
 import android.content.Context
 import android.os.Build
 import android.view.inputmethod.InputMethodManager
@@ -198,11 +199,9 @@ fun CommOutlinedTextField2(
             BaseText(
                 modifier = Modifier.padding(start = dp(2f, designAdapter)), // 起始内边距
                 text = placeholder, // 占位符内容
-                textSize = 11f,
+                fontSize = 11f,
                 color = colorResource(R.color.background_bg_edit_hint), // 文本颜色为背景文本编辑提示颜色
-                isBold = false,
-                singleLine = true,
-                lineHeight = 11f * 1.2f,
+                weight = FontWeight.Normal,
             )
         },
         leadingIcon = null,
@@ -278,7 +277,7 @@ fun CommOutlinedTextFieldMultiLine2(
         ),
         label = null, // 输入框的标签文本
         placeholder = { // 输入框的提示内容，当内容为空时显示
-            BaseText(text = placeholder, textSize = 24f, color = colorResource(R.color.background_gray_color), singleLine = true)
+            BaseText(text = placeholder, fontSize = 24f, color = colorResource(R.color.background_gray_color))
         },
         leadingIcon = null,
         trailingIcon = null,

@@ -63,15 +63,10 @@ fun LayoutTitleButton2(
         ) {
             // The line height is 1.2 times the font size: the default 11 gives 13.2.
             BaseText(
-                maxLines = 1,
                 text = title,
                 color = colorResource(textColor),
-                size = titleSize,
-                softWrap = false,
-                fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
-                includeFontPadding = true,
-                textHeight = 1.2F * titleSize
-            )
+                fontSize = titleSize,
+                weight = if (bold) FontWeight.Bold else FontWeight.Normal)
         }
         // The click is attached before the background and the horizontal padding, so the whole
         // rounded pill, padding included, is the tap target. textHeight equals buttonHeight, so
@@ -89,9 +84,6 @@ fun LayoutTitleButton2(
                 .padding(horizontal = 17F.dp(designAdapter)),
             text = button,
             color = colorResource(R.color.white),
-            size = 11F,
-            includeFontPadding = true,
-            textHeight = buttonHeight
-        )
+            fontSize = 11F)
     }
 }

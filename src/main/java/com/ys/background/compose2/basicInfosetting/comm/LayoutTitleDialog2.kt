@@ -64,9 +64,7 @@ fun LayoutTitleDialog2(
             text = txtTitle,
             color = colorResource(id = titleColor),
             fontSize = titleSize,
-            fontWeight = if (isBold)FontWeight.Medium else FontWeight.Normal,
-            singleLine = true
-        )
+            weight = if (isBold)FontWeight.Medium else FontWeight.Normal)
         Spacer(modifier = Modifier.height(4F.dp(designAdapter)))
 
         Row(
@@ -112,9 +110,7 @@ fun LayoutTitleDialog2(
                     modifier=Modifier.padding(start = 9.5f.dp(designAdapter)),
                     text =txtEt, color =colorResource(id = textColor),
                     fontSize = textSize,
-                    textAlign = TextAlign.Left,
-                    singleLine = true
-                )
+                    align = TextAlign.Left)
 
                 // The nullable flag is compared with true, so passing null hides the arrow the
                 // same way false does.
@@ -137,7 +133,6 @@ fun LayoutTitleDialog2(
                 modifier = Modifier.padding(start = 5f.dp(designAdapter)),
                 text = subText.toString(),
                 fontSize = 11f,
-                singleLine = true,
             )
 
         }

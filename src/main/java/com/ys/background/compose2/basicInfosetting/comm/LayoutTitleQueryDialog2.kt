@@ -47,9 +47,7 @@ fun LayoutTitleQueryDialog2(
         BaseText(
             text = title,
             color = colorResource(id = R.color.background_bg_text_child),
-            fontSize = 11f,
-            singleLine = true
-        )
+            fontSize = 11f)
         Spacer(modifier = Modifier.height(dp(4f, designAdapter)))
         Row(
             modifier = Modifier
@@ -70,9 +68,7 @@ fun LayoutTitleQueryDialog2(
                 text = text,
                 color = colorResource(id = R.color.background_bg_text),
                 fontSize = 11f,
-                textAlign = TextAlign.Left,
-                singleLine = true
-            )
+                align = TextAlign.Left)
             // This inner clickable consumes taps on the button text, so tapping it reports index
             // through onItemClick and does not open the dialog. With onItemClick null the tap is
             // swallowed silently.
@@ -84,9 +80,7 @@ fun LayoutTitleQueryDialog2(
                     .padding(horizontal = dp(9.5f, designAdapter)),
                 text = buttonText,
                 color = colorResource(id = R.color.background_bg_theme),
-                fontSize = 11f,
-                singleLine = true
-            )
+                fontSize = 11f)
         }
         // TextUtils.isEmpty treats both null and "" as empty, so the hint row only appears for a
         // non-blank subText; toString() below never sees null.
@@ -95,9 +89,7 @@ fun LayoutTitleQueryDialog2(
                 modifier = Modifier
                     .padding(start = dp(5f, designAdapter)),
                 text = subText.toString(),
-                fontSize = 11f,
-                singleLine = true
-            )
+                fontSize = 11f)
         }
     }
 }

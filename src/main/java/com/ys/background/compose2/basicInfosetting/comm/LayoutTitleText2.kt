@@ -27,20 +27,16 @@ fun LayoutTitleText2(modifier: Modifier = Modifier, title: String, text: String)
     ) {
         // Both texts stay on a single line at size 11; the title uses the child text colour.
         BaseText(
-            stringRes = title,
+            text = title,
             color = colorResource(R.color.background_bg_text_child),
-            fontSize = 11f,
-            singleLine = true
-        )
+            fontSize = 11f)
         // The weighted spacer takes all width left over by the two texts, so the value sits flush
         // at the row's end however long the title is.
         Spacer(modifier.weight(1f))
         BaseText(
-            stringRes = text,
+            text = text,
             color = colorResource(R.color.background_bg_text),
-            fontSize = 11f,
-            singleLine = true
-        )
+            fontSize = 11f)
     }
 
 }

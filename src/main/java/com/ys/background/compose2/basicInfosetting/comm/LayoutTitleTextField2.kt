@@ -67,11 +67,9 @@ fun LayoutTitleTextField2(
             //标题
             BaseText(
                 text = title,
-                textSizeType = titleSize,
-                textColor = colorResource(titleColorRes),
-                bold = if (titleBold) FontWeight.Medium else FontWeight.Normal,
-                singleLine = true
-            )
+                fontSize = titleSize,
+                color = colorResource(titleColorRes),
+                weight = if (if (titleBold) FontWeight.Medium else FontWeight.Normal) FontWeight.Bold else FontWeight.Normal)
             // showHelp is nullable, so null is treated the same as false and hides the icon.
             if (showHelp == true) {
                 Image(

@@ -69,13 +69,9 @@ fun LayoutTitleTextFieldBtn2(
             // may wrap onto several lines whatever the field's singleLine setting.
             BaseText(
                 text = title,
-                textColor = colorResource(color),
-                textSize = fontSize,
-                singleLine = false,
-                fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
-                includeFontPadding = true,
-                lineHeight = 1.2f * fontSize
-            )
+                color = colorResource(color),
+                fontSize = fontSize,
+                weight = if (bold) FontWeight.Bold else FontWeight.Normal)
         }
 
         Spacer(modifier = Modifier.height(4f.dp(designAdapter)))
@@ -96,12 +92,9 @@ fun LayoutTitleTextFieldBtn2(
                     .heightIn(min = 27.5f.dp(designAdapter)), // 最小高度27.5dp
                 value = value,
                 onValueChange = onValueChange,
-                enabled = true,
                 keyboardType = keyboardType,
-                label = label,
-                maxLines = maxLines,
                 singleLine = singleLine,
-                hint = hint,
+                placeholder = hint,
             )
 
             Spacer(modifier = Modifier.width(12f.dp(designAdapter)))
@@ -111,10 +104,8 @@ fun LayoutTitleTextFieldBtn2(
             // background and padding, the tap area covers the whole padded, coloured button.
             BaseText(
                 text = btnText,
-                textSize = 11f,
-                textColor = colorResource(R.color.white),
-                includeFontPadding = true,
-                lineHeight = buttonHeight,
+                fontSize = 11f,
+                color = colorResource(R.color.white),
                 modifier = Modifier
                     .height(buttonHeight.dp(designAdapter))
                     .clickable { onClick() }

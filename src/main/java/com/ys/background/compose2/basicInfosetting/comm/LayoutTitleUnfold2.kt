@@ -59,10 +59,9 @@ fun LayoutTitleUnfold2(
     ) {
         BaseText(
             text = title,
-            textColor = colorResource(id = R.color.background_bg_text),
+            color = colorResource(id = R.color.background_bg_text),
             fontSize = 12f,
-            maxLine = true,
-            fontWeight = FontWeight.Bold
+            weight = FontWeight.Bold
         )
         // Nullable flag: null behaves the same as false and hides the help icon.
         if (showHelp == true) {
@@ -81,9 +80,7 @@ fun LayoutTitleUnfold2(
         Spacer(modifier.weight(1f))
         BaseText(
             text = if (showUpTriangle) upText else downText,
-            fontSize = 11f,
-            maxLine = true
-        )
+            fontSize = 11f)
 
         Spacer(modifier = modifier.width(20f.dp(designAdapter)))
 

@@ -1,5 +1,6 @@
 package com.ys.background.compose2.basicInfosetting.comm
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -120,12 +121,9 @@ fun PasswordTextField(
                                 BaseText(
                                     modifier = Modifier.padding(start = dp(2f, designAdapter)),
                                     text = placeholder,
-                                    textColor = colorResource(R.color.background_bg_edit_hint),
-                                    textSize = 11f,
-                                    isBold = false,
-                                    singleLine = true,
-                                    lineHeight = 11f * 1.2f
-                                )
+                                    color = colorResource(R.color.background_bg_edit_hint),
+                                    fontSize = 11f,
+                                    weight = FontWeight.Normal)
                             }
                             innerTextField()
                         }

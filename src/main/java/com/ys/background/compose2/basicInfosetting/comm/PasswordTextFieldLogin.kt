@@ -129,9 +129,7 @@ fun PasswordTextFieldLogin(
                             // The placeholder sits under the input in the same Box and shows only
                             // while the text is empty.
                             BaseText(
-                                text = placeholder, fontSize = 13f, color = colorResource(R.color.background_text_title_three),
-                                singleLine = true
-                            )
+                                text = placeholder, fontSize = 13f, color = colorResource(R.color.background_text_title_three))
                         }
 
                         // This must stay after the placeholder so the cursor and typed text draw

@@ -63,8 +63,8 @@ fun DefoggingWorkTime(
             // a 10 gap before the switch.
             BaseEllipsisText(
                 text = LangUtils.localizedStr(cachedStringsMap, "bg_machine_temperature_status_defogging", R.string.bg_machine_temperature_status_defogging),
-                textSize = sp(11f, designAdapter),
-                textColor = R.color.background_text_title_two,
+                fontSize = sp(11f, designAdapter),
+                colorRes = R.color.background_text_title_two,
                 alignment = Alignment.CenterStart,
                 modifier = Modifier
                     .padding(end = dp(10f, designAdapter))

@@ -14,7 +14,7 @@ interface IPayDevice {
     /**
      * 初始化支付设备
      */
-    fun initPayDevice(context: Context, protocolLogic: IProtocolLogic)
+    fun initPayDevice(context: Context, protocolLogic: IProtocolLogic?)
 
     /**
      * 反初始化支付设备
@@ -34,61 +34,66 @@ interface IPayDevice {
     /**
      * 请求uploadPay操作
      */
-    fun reqUploadPay(result:Int, slotNo: Int, amount: String, tradeNo: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqUploadPay(result:Int, slotNo: Int, amount: String, tradeNo: String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求UploadPayCash操作
      */
-    fun reqUploadPayCash(isSuccess: Boolean, slotNo: Int, amount: String, tradeNo:String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqUploadPayCash(isSuccess: Boolean, slotNo: Int, amount: String, tradeNo:String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求UploadPayCard操作
      */
-    fun reqUploadPayCard(isSuccess: Boolean, slotNo: Int, amount: String, tradeNo:String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqUploadPayCard(isSuccess: Boolean, slotNo: Int, amount: String, tradeNo:String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求支付
      * @param payMethod 支付方式
      */
-    fun reqPay(payMethod: String, transId: String, orderNo: String, payTime: Int, totalAmount: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqPay(payMethod: String, transId: String, orderNo: String, payTime: Int, totalAmount: String, mapInput: Map<String, Any>, listener: IResultListener?)
 
     /**
      * 请求启用、禁用纸币器和硬币器
      * @param enable 启用、禁用
      */
-    fun reqEnableBillAndCoin(transId: String, enable: Boolean, data: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqEnableBillAndCoin(transId: String, enable: Boolean, data: String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求退款
      * @param payMethod 支付方式
      * @param amount 退款金额
      */
-    fun reqRefund(payMethod: String, transId: String, orderNo: String, cardId: String, amount: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqRefund(payMethod: String, transId: String, orderNo: String, cardId: String, amount: String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求reqPayCancel操作
      */
-    fun reqPayCancel(transId: String, payMethod: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqPayCancel(transId: String, payMethod: String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 请求年龄验证
      */
-    fun reqAgeVerify(transId:String,age:Int, slotNo: Int, payTime: Int, amount: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun reqAgeVerify(transId:String,age:Int, slotNo: Int, payTime: Int, amount: String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * 支付查询
      * @param payMethod 支付方式
      */
-    fun queryPay(payMethod: String, transId: String, orderNo: String, mapInput: Map<String, Any?>?, listener: IResultListener)
+    fun queryPay(payMethod: String, transId: String, orderNo: String, mapInput: Map<String, Any>?, listener: IResultListener?)
 
     /**
      * Returns a non-null ICashCardInfo, so implementations must supply an object even when no cash
      * or card hardware is present.
      */
-    fun getCashCardInfo(): ICashCardInfo
+    fun getCashCardInfo(): ICashCardInfo?
 
     /**
      * 是否有扩展的支付设备
      */
     fun isExPayDevice(): Boolean
+
+    /**
+     * 是否退款中: set while a refund request is out, cleared when the board answers it.
+     */
+    var isRefunding: Boolean
 }

@@ -95,7 +95,7 @@ open class DriveParamsSpring00ff(context: Context) : IDriveParams {
      * @param replaceData 替换到命令中的数据
      * @return Map
      */
-    override fun analysisDataCmdDataToMap(
+    fun analysisDataCmdDataToMap(
         paramsType: Int,
         needsParsedData: String,
         replaceData: String

@@ -34,13 +34,20 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
     ) {
     }
 
-    override fun onSend(
+    // The port reports a sent frame as hex text only; the bytes go on to the protocol logic with
+    // no command index (-1) and no command list.
+    override fun onSend(isBusyTrans: Boolean, isBusy: Boolean, data: String) {
+        val sendData = DataUtils.hexToByteArr(data)?.takeIf { it.isNotEmpty() } ?: return
+        onSend(isBusyTrans, isBusy, sendData, -1, emptyList())
+    }
+
+    fun onSend(
         isBusyTrans: Boolean,
         isBusy: Boolean,
         sendData: ByteArray,
         index: Int,
-        cmdSendList: List<YsCommand?>
-    ): ByteArray? {
+        cmdSendList: List<YsCommand>
+    ): YsCmdResult? {
         return protocolLogic.onSendSuccess(sendData, index, cmdSendList)
     }
 
@@ -71,7 +78,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return null
     }
 
-    override fun onIsInvaildCommand(data: String?): Boolean {
+    fun onIsInvaildCommand(data: String?): Boolean {
         return false
     }
 
@@ -122,7 +129,7 @@ open class MsgCallbackSpring00ff(private val protocolLogic: IProtocolLogic) : Se
         return protocolLogic.onReceviceFail(3, dataHex, null, -1, null)
     }
 
-    override fun onCommandInterrupt(command: YsCommand?): Boolean {
+    fun onCommandInterrupt(command: YsCommand?): Boolean {
         return false
     }
 

@@ -38,17 +38,17 @@ import kotlinx.coroutines.launch
 open class ProtocolLogicSpring00ff(
     private val cabIndex: Int,
     private val cabinetConfig: CabinetConfig,
-    override val driveParams: IDriveParams?,
-    override val errCode: IErrCode?,
-    override val status: IStatus?,
-    override val driverType: Int,
-    override val protoType: Int,
-    override val parseCmd: IParseCmd?,
-    override val protocolEventCmds: IProtocolEventCmds?,
+    private val driveParams: IDriveParams?,
+    private val errCode: IErrCode?,
+    private val status: IStatus?,
+    private val driverType: Int,
+    private val protoType: Int,
+    private val parseCmd: IParseCmd?,
+    private val protocolEventCmds: IProtocolEventCmds?,
     private val driveUpgrade: IDriveUpgrade?,
     private val globalListener: IListener,//全局消息监听
-    override val commu: ICommu?,
-    override val payDevice: IPayDevice?,
+    private val commu: ICommu?,
+    private val payDevice: IPayDevice?,
 ) : IProtocolLogic {
 
     private var driverJob: Job? = null
@@ -58,15 +58,28 @@ open class ProtocolLogicSpring00ff(
 
     private val TAG = "ProtocolLogicSpring00ff"
     private val HEART_BEAT_INTERVAL = 1000L
-    override var lastTimespDoSomething: Long = -1L;
+    private var lastTimespDoSomething: Long = -1L;
+    override fun getLastTimespDoSomething(): Long = lastTimespDoSomething
+    override fun setLastTimespDoSomething(lastTimespDoSomething: Long) { this.lastTimespDoSomething = lastTimespDoSomething }
 
-    override val context: Context?get() = m_context
+    override fun getContext(): Context? = m_context
     protected var m_context: Context? = null
 
 
-    override val driverConfigInfo: DriverConfigInfo = DriverConfigInfo()
+    private val driverConfigInfo: DriverConfigInfo = DriverConfigInfo()
+    override fun getDriverConfigInfo(): DriverConfigInfo = driverConfigInfo
     private val m_driverInfo: DriverInfo = DriverInfo()//驱动信息
-    override val driverInfo: DriverInfo get() = m_driverInfo
+    override fun getDriverInfo(): DriverInfo = m_driverInfo
+
+    override fun getDriveParams(): IDriveParams? = driveParams
+    override fun getErrCode(): IErrCode? = errCode
+    override fun getStatus(): IStatus? = status
+    override fun getDriverType(): Int = driverType
+    override fun getProtoType(): Int = protoType
+    override fun getParseCmd(): IParseCmd? = parseCmd
+    override fun getProtocolEventCmds(): IProtocolEventCmds? = protocolEventCmds
+    override fun getCommu(): ICommu? = commu
+    override fun getPayDevice(): IPayDevice? = payDevice
 
 
     private var m_driveUpgrade: IDriveUpgrade? = driveUpgrade//驱动升级实现
@@ -106,7 +119,7 @@ open class ProtocolLogicSpring00ff(
                 if(m_driverInfo.driverInfoBaseMap[cabIndex]?.driverType?:-1 >= 0 || iRetryTimes > 1) {
                     break
                 }
-                reqDriverInfo(cabinetConfig.getMainBoardId()?.toByte()?:0, null, null)
+                reqDriverInfo(cabinetConfig.mainBoardId?.toByte()?:0, null, null)
                 delay(1000)
                 iRetryTimes++
             }
@@ -128,7 +141,7 @@ open class ProtocolLogicSpring00ff(
                 // pending count changed since the previous loop. A board that answers nothing ends
                 // up with no resend after the first one.
                 if(iRetryTimes%10 == 0 && iLastListSize != needQuerySlotsList.size){
-                    reqSlotInfo(cabinetConfig.getMainBoardId()?.toByte()?:0, null, null)
+                    reqSlotInfo(cabinetConfig.mainBoardId?.toByte()?:0, null, null)
                 }
                 delay(1000)
                 iLastListSize = needQuerySlotsList.size
@@ -205,7 +218,7 @@ open class ProtocolLogicSpring00ff(
             }
             // getSn(true) throws NotImplementedError in this class, so a subclass has to override
             // it before the heartbeat can send anything.
-            val cmdList = protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(), getSn(true), cabinetConfig.getMainBoardId()?.toByte()?:0, inputParamsMap, null)
+            val cmdList = protocolEventCmds?.getReqLoopRunCmdList(System.currentTimeMillis().toString(), getSn(true), cabinetConfig.mainBoardId?.toByte()?:0, inputParamsMap as MutableMap<String, Any>?, null)
             if (cmdList.isNullOrEmpty().not()) {
                 cmdCabinet?.writeYsCommands(cmdList)
             }
@@ -247,18 +260,18 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         // The transaction id is taken from the map, so a missing or non-string value becomes "".
         // Each request uses the current m_iSn, which this class never changes.
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
         }
     }
 
-    override fun reqDriverSubInfo(
+    fun reqDriverSubInfo(
         id: Byte,
         subId: String,
         inputParamsMap: Map<String, Any>?,
@@ -280,9 +293,9 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getReqSlotInfoCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getReqSlotInfoCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
@@ -302,9 +315,9 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getQueryStatusCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getQueryStatusCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
@@ -322,10 +335,10 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         // This uses the same command builder as reqDriverInfo.
-        cmdList = protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getReqDriverInfoCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
@@ -343,9 +356,9 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getTempControlParamsCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getTempControlParamsCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
@@ -371,7 +384,7 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         // These keys are written into the caller's map, so they remain there after the call.
         inputParamsMap?.put("iTempMode", iTempMode)
@@ -396,9 +409,9 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getQueryParamsCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getQueryParamsCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
@@ -406,7 +419,7 @@ open class ProtocolLogicSpring00ff(
 
     }
 
-    override fun reqQuerySubParams(
+    fun reqQuerySubParams(
         id: Byte,
         subId: String,
         inputParamsMap: Map<String, Any>?,
@@ -456,15 +469,15 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getSetParamsCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getSetParamsCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
         }
     }
 
-    override fun reqSetSubParams(
+    fun reqSetSubParams(
         id: Byte,
         subId: String,
         inputParamsMap: Map<String, Any>?,
@@ -492,9 +505,9 @@ open class ProtocolLogicSpring00ff(
             return
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getActionCmdList(sTransId, m_iSn, id, inputParamsMap, resultListener)
+        cmdList = protocolEventCmds?.getActionCmdList(sTransId, m_iSn, id, inputParamsMap as MutableMap<String, Any>?, resultListener)
 
         if (cmdList.isNullOrEmpty().not()) {
             commu?.writeYsCommands(cmdList)
@@ -511,9 +524,9 @@ open class ProtocolLogicSpring00ff(
         map: Map<String, Any>,
         resultListener: IResultListener?
     ) {
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = map.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getShipCmdList(sTransId, m_iSn, id, map, resultListener)
+        cmdList = protocolEventCmds?.getShipCmdList(sTransId, m_iSn, id, map as MutableMap<String, Any>?, resultListener)
         if (cmdList.isNullOrEmpty().not()) {
             YsLog.getInstance().i(TAG, "ship 发送出货指令 writeYsCommands cmdList: $cmdList")
             // The flag is set before writing, so loopRun stops sending heartbeats at once.
@@ -528,9 +541,9 @@ open class ProtocolLogicSpring00ff(
         map: Map<String, Any>,
         resultListener: IResultListener?
     ) {
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = map.get("sTransId") as? String ?: ""
-        cmdList = protocolEventCmds?.getShipTestCmdList(sTransId, m_iSn, id, map, resultListener)
+        cmdList = protocolEventCmds?.getShipTestCmdList(sTransId, m_iSn, id, map as MutableMap<String, Any>?, resultListener)
         if (cmdList.isNullOrEmpty().not()) {
             YsLog.getInstance().i(TAG, "shipTest 发送测试出货指令 id:$id map:$map")
             m_bIsShipping = true
@@ -546,7 +559,7 @@ open class ProtocolLogicSpring00ff(
         TODO("Not yet implemented")
     }
 
-    override fun reqSubDriverUpdate(
+    fun reqSubDriverUpdate(
         id: Byte,
         subId: String,
         inputParamsMap: Map<String, Any>?,
@@ -579,13 +592,13 @@ open class ProtocolLogicSpring00ff(
      * allows shipping, and 2 otherwise, with the raw status in the description. A missing status
      * object gives -1.
      */
-    override fun isCanShip(result: (iResultCode: Int?, desc: String?) -> Unit): Boolean {
+    fun isCanShip(result: (iResultCode: Int?, desc: String?) -> Unit): Boolean {
         val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
-        if(driverInfoBase?.isSerialPortConnect() != true){
+        if(driverInfoBase?.isSerialPortConnect != true){
             result(1, "Serial port not connected")
             return false
         }
-        val statusOriginal = status?.statusOriginal?:-1
+        val statusOriginal = status?.getStatusOriginal()?:-1
         if(status?.isCanDoShipStatus(statusOriginal) == true){
             result(0, "success")
             return true
@@ -634,7 +647,7 @@ open class ProtocolLogicSpring00ff(
                 tInputShoppingInfoList.forEach {
                     if (inputShoppingInfo?.deliveryId == it.deliveryId) {
                         it.hasFinished = true
-                        it.setShipResult(iShipStatus)
+                        it.shipResult = iShipStatus
                     } else {
                         if (it.hasFinished == false) {
                             hasUnFinishedShipData = true
@@ -651,7 +664,7 @@ open class ProtocolLogicSpring00ff(
             tReturnAsIsShoppingInfoList.forEach {
                 if (inputShoppingInfo?.deliveryId == it.deliveryId) {
                     it.hasFinished = true
-                    it.setShipResult(iShipStatus)
+                    it.shipResult = iShipStatus
                 }
             }
             returnAsMap["shoppingInfoList"] = tReturnAsIsShoppingInfoList
@@ -659,7 +672,7 @@ open class ProtocolLogicSpring00ff(
         }
 
         var dataMap = getResultMap(msgType, transId, iCompleteStaus, sErrCode, "", shipDataMap, returnAsMap)
-        resultListener?.onResult(dataMap.toMutableMap())
+        resultListener?.onResult(dataMap?.toMutableMap())
 
         // The method returns early unless status 2 or 3 left some delivery unfinished. So the
         // status-4 branches below are never reached with status 4.
@@ -702,11 +715,11 @@ open class ProtocolLogicSpring00ff(
                 // themselves are shared.
                 tInputShoppingInfoList.filter { it.hasFinished == false }.forEach{ysShoppingInfoItem ->
                     ysShoppingInfoItem.hasFinished = true
-                    ysShoppingInfoItem.setShipResult(3)
+                    ysShoppingInfoItem.shipResult = 3
                     tReturnAsIsShoppingInfoList.forEach {
                         if (ysShoppingInfoItem.deliveryId == it.deliveryId) {
                             it.hasFinished = true
-                            it.setShipResult(3)
+                            it.shipResult = 3
                         }
                     }
                     countInputParamsMap["shoppingInfoList"] = tInputShoppingInfoList.toList()
@@ -718,7 +731,7 @@ open class ProtocolLogicSpring00ff(
                     resultDataMap["inputParamsMap"] = countInputParamsMap
                     dataMap = getResultMap(msgType, transId, iCompleteStaus, sErrCode, "", resultDataMap, countReturnAsIsMap)
                     YsLog.getInstance().i(TAG, "handleShipResult hasUnFinishedShipData 出货失败 整个出货完成 msgType:$msgType it:$ysShoppingInfoItem")
-                    resultListener?.onResult(dataMap.toMutableMap())
+                    resultListener?.onResult(dataMap?.toMutableMap())
                 }
             } else {
                 YsLog.getInstance().e(TAG, "handleShipResult 2 inputParamsMap is null")
@@ -749,7 +762,7 @@ open class ProtocolLogicSpring00ff(
             sendCmdByte == 0xDC.toByte() ||
             sendCmdByte == 0xDF.toByte()){//控温等 查询指令
             val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
-            driverInfoBase?.isSerialPortConnect()
+            driverInfoBase?.isSerialPortConnect
         }
 		return null
     }
@@ -814,7 +827,7 @@ open class ProtocolLogicSpring00ff(
                 if (index <= getKeyNodeCmdIndex(cmdSendList)) {
                     dataMap.put("iResultCode", 1)
                     val data = getResultMap(iMsgType, cmd?.transUniqFlag ?: "", 9, "S103", "", dataMap, returnAsIsMap)
-                    resultListener?.onResult(data.toMutableMap())
+                    resultListener?.onResult(data?.toMutableMap())
                     return getNextCmdInfo(0, -1, index, cmdSendList)
                 } else {
                     if (cmd?.cmdTypeStrategy == 1) {
@@ -834,7 +847,7 @@ open class ProtocolLogicSpring00ff(
                 if (index < getKeyNodeCmdIndex(cmdSendList) || cmdSendList.isNullOrEmpty() || cmdSendList.size == 1) {
                     dataMap.put("iResultCode", 1)
                     val data = getResultMap(iMsgType, cmd?.transUniqFlag ?: "", 9, "S103", "", dataMap, returnAsIsMap)
-                    resultListener?.onResult(data.toMutableMap())
+                    resultListener?.onResult(data?.toMutableMap())
                     return getNextCmdInfo(0, -1, index, cmdSendList)
                 } else {
                     if (cmd?.cmdTypeStrategy == 1) {
@@ -858,7 +871,7 @@ open class ProtocolLogicSpring00ff(
         cmdSendList: List<YsCommand>?,
     ): YsCmdResult? {
         val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
-        driverInfoBase?.serialPortConnect = true
+        driverInfoBase?.isSerialPortConnect = true
         var cmdNo = 0
 
         // Every reply, even one that is later discarded, first marks the serial port as connected.
@@ -1024,7 +1037,7 @@ open class ProtocolLogicSpring00ff(
                 // The counter only grows while the port is not known to be disconnected. Once it
                 // passes 5, loopRun stops sending heartbeats until a reply to one of these
                 // commands resets it to 0.
-                if(driverInfoBase.isSerialPortConnect() != false){
+                if(driverInfoBase.isSerialPortConnect != false){
                     m_iSriCtiFlCtTempDoorWhenSeriOk++
                 }
             }
@@ -1034,7 +1047,7 @@ open class ProtocolLogicSpring00ff(
                 // While the port is still marked connected, every failure restarts the count at 0
                 // before the increment. The count can therefore only climb past 2 once the flag
                 // has been cleared somewhere else.
-                if(driverInfoBase.isSerialPortConnect() == true){
+                if(driverInfoBase.isSerialPortConnect == true){
                     m_iSerialContinuFailCount = 0//有一次连接成功的情况下，进行连接失败次数的重置
                 }
             }
@@ -1042,7 +1055,7 @@ open class ProtocolLogicSpring00ff(
             m_iSerialContinuFailCount++
             if(m_iSerialContinuFailCount > 2) {
                 val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
-                driverInfoBase?.serialPortConnect = false
+                driverInfoBase?.isSerialPortConnect = false
             }
             // The count can never actually reach Int.MAX_VALUE. This check only keeps the
             // increment from wrapping around.
@@ -1099,7 +1112,7 @@ open class ProtocolLogicSpring00ff(
                 if (index < getKeyNodeCmdIndex(cmdSendList)) {
                     dataMap.put("iResultCode", 1)
                     val data = getResultMap(iMsgType, cmd?.transUniqFlag ?: "", 9, "S102", "", dataMap, returnAsIsMap)
-                    resultListener?.onResult(data.toMutableMap())
+                    resultListener?.onResult(data?.toMutableMap())
                     return getNextCmdInfo(0, -1, index, cmdSendList)
                 } else {
                     if (cmd?.cmdTypeStrategy == 1) {
@@ -1116,7 +1129,7 @@ open class ProtocolLogicSpring00ff(
                 if (index < getKeyNodeCmdIndex(cmdSendList) || cmdSendList.isNullOrEmpty() || cmdSendList.size == 1) {
                     dataMap.put("iResultCode", 1)
                     val data = getResultMap(iMsgType, cmd?.transUniqFlag ?: "", 9, "S102", "", dataMap, returnAsIsMap)
-                    resultListener?.onResult(data.toMutableMap())
+                    resultListener?.onResult(data?.toMutableMap())
                     return getNextCmdInfo(0, -1, index, cmdSendList)
                 } else {
                     if (cmd?.cmdTypeStrategy == 1) {
@@ -1153,7 +1166,7 @@ open class ProtocolLogicSpring00ff(
     }
 
     override fun getReturnAsIsMap(cmd: YsCommand?): Map<String, Any>? {
-        return cmd?.map?.get("returnAsIsMap") as? Map<String, Any?>
+        return cmd?.map?.get("returnAsIsMap") as? Map<String, Any>
     }
 
     override fun getResultListener(cmd: YsCommand?): IResultListener? {
@@ -1186,7 +1199,7 @@ open class ProtocolLogicSpring00ff(
             return 0
         }
         cmdSendList.forEachIndexed{index, it ->
-            if(it.isKeyNodeCmd()){
+            if(it.isKeyNodeCmd){
                 return index
             }
         }
@@ -1203,13 +1216,13 @@ open class ProtocolLogicSpring00ff(
     }
 
     // 添加货道或货柜
-    override fun setSlotSpringAll(transId: String, id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotSpringAll(transId: String, id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotSpringAll isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         // The message type and parameter address are written into the caller's map before the
         // set-parameters builder reads them.
@@ -1223,13 +1236,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun setSlotBeltAll(transId: String,id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotBeltAll(transId: String,id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotBeltAll isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         inputParamsMap?.put("iMsgType", 102) //102	删除一个货道或货柜
         inputParamsMap?.put("iParamsAddr", 118) //118	删除一个货柜
@@ -1241,13 +1254,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun setSlotSingleAll(transId: String,id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotSingleAll(transId: String,id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotSingleAll isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         inputParamsMap?.put("iMsgType", 106)
         inputParamsMap?.put("iParamsAddr", 203)  //检查单独补货的最大数量
@@ -1259,13 +1272,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun setSlotSingle(transId: String,id: Byte, slotNo:Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotSingle(transId: String,id: Byte, slotNo:Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotSingle isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         // The slot number goes into the request as iDecimal.
         inputParamsMap?.put("iMsgType", 104) //添加单独补货信息
@@ -1279,13 +1292,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun setSlotComb(transId: String,id: Byte, slotNo:Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotComb(transId: String,id: Byte, slotNo:Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotComb isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         inputParamsMap?.put("iMsgType", 105) //删除系列补货
         inputParamsMap?.put("iParamsAddr", 104)   //删除系列补货信息
@@ -1298,13 +1311,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun setSlotSpring(transId: String,id: Byte, slotNo: Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotSpring(transId: String,id: Byte, slotNo: Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotSpring isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         inputParamsMap?.put("iMsgType", 101) //检查货道
         inputParamsMap?.put("iParamsAddr", 116)
@@ -1317,13 +1330,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun setSlotBelt(transId: String,id: Byte, slotNo: Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun setSlotBelt(transId: String,id: Byte, slotNo: Int,inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"setSlotBelt isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         inputParamsMap?.put("iMsgType", 100) //删除工作的一个货道
         inputParamsMap?.put("iParamsAddr", 104)
@@ -1336,13 +1349,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun selefCheck(transId: String,id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun selefCheck(transId: String,id: Byte, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"selefCheck isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         inputParamsMap?.put("iMsgType", 108) //工作的货道自检
         inputParamsMap?.put("iParamsAddr", 100)
@@ -1355,13 +1368,13 @@ open class ProtocolLogicSpring00ff(
         return 1
     }
 
-    override fun resetSlot(transId: String, id: Byte, slotNo: Int, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
+    fun resetSlot(transId: String, id: Byte, slotNo: Int, inputParamsMap: MutableMap<String, Any>?,resultListener: IResultListener?): Int{
         if(getDriveUpgrade()?.isUpgrading() == true){
             YsLog.getInstance().i(TAG,"selefCheck isUpgrading")
             return 0
         }
 
-        var cmdList: MutableList<YsCommand>? = null
+        var cmdList: List<YsCommand>? = null
         val sTransId = inputParamsMap?.get("sTransId") as? String ?: ""
         // An iMsgType of 0 or more from the caller is kept; otherwise 107 is used.
         val iMsgType = inputParamsMap?.get("iMsgType") as? Int ?: -1
@@ -1383,7 +1396,7 @@ open class ProtocolLogicSpring00ff(
     * 中断类型，-1:不中断，0:立即中断，1:结束正在出货结果，2：结束全部出货结果，3：结束正在等待结果出货处理
     * */
     private var m_iInterruptMsgType = -1
-    override fun setInterruptMsgType(
+    fun setInterruptMsgType(
         msgType: Int, //中断类型，-1:不中断，0:立即中断，1:结束正在出货结果，2：结束全部出货结果，3：结束正在等待结果出货处理
     ) {
         // Only stored here. Values are -1 for no interrupt, 0 for immediate, 1 for ending the
@@ -1391,12 +1404,12 @@ open class ProtocolLogicSpring00ff(
         m_iInterruptMsgType = msgType
     }
 
-    override fun getInterruptMsgType(): Int {
+    fun getInterruptMsgType(): Int {
         return m_iInterruptMsgType
     }
 
 
-    override fun showMainMenu(
+    fun showMainMenu(
         transId: String,
         id: Byte,
         inputParamsMap: Map<String, Any?>?,
@@ -1409,7 +1422,7 @@ open class ProtocolLogicSpring00ff(
     /**
      * 显示键值菜单
      * */
-    override fun showKeyEventMenu(
+    fun showKeyEventMenu(
         transId: String,
         sKeyValues: String,//按键值
         id: Byte,
@@ -1419,7 +1432,7 @@ open class ProtocolLogicSpring00ff(
         return false
     }
 
-    override fun showTitleContentMenu(
+    fun showTitleContentMenu(
         transId: String,
         signal: Int,
         machineId: String,
@@ -1433,7 +1446,7 @@ open class ProtocolLogicSpring00ff(
         return false
     }
 
-    override fun showPayMenu(
+    fun showPayMenu(
         transId: String,
         slotName: String,
         sAmount: String,//显示金额

@@ -11,7 +11,7 @@ import com.ys.service.driver.DriverSlotNo
 import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.DataUtils
 
-class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProtocolRcvCmdHandle {
+open class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProtocolRcvCmdHandle {
     private val TAG = RcvCmdHandleSpring00ff::class.java.simpleName
 
     private var iDriverType = -1
@@ -241,11 +241,11 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                     // closed (1). The doorStatusMap key is always 0.
                     if (bDoorStatus != 0x00.toByte()) {
                         dataMapTmp["iDoorStatus"] = 0
-                        val doorStatusMap = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()
+                        val doorStatusMap = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap
                         doorStatusMap?.put(0, 0) //开门中
                         } else if (bDoorStatus == 0x00.toByte()) { //关门中
                             dataMapTmp["iDoorStatus"] = 1
-                        val doorStatusMap = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()
+                        val doorStatusMap = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap
                             doorStatusMap?.put(0, 1) //关门中
                     }
                     val outTradeNo = cmdSend?.transUniqFlag ?: ""
@@ -275,7 +275,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
                     iDriverType = 5
                     dataMap["iMsgType"] = iMsgType
                     dataMap["iStatus"] =
-                        protocolLogic.getStatus()?.status ?: -1
+                        protocolLogic.getStatus()?.getStatus() ?: -1
                     dataMap["sVersionName"] = sVersionName
                     dataMap["iDriverDeviceType"] = iDriverType
                     val outTradeNo = cmdSend?.transUniqFlag ?: ""
@@ -684,7 +684,7 @@ class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : IProto
         TODO("Not yet implemented")
     }
 
-    override fun onCommand87(
+    fun onCommand87(
         dataHex: String?,
         sendHex: ByteArray?,
         index: Int,

@@ -4,16 +4,16 @@ package com.ys.vending.common.compose.dialog
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Semantics block that hands the Measurer to setDesignInfoProvider so the constraint layout can
  * report its design information.
  */
-class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x1(
+internal class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x1(
     private val measurer: Measurer,
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        semanticsPropertyReceiver.setDesignInfoProvider(measurer)
+        semanticsPropertyReceiver.designInfoProvider = measurer
     }
 }

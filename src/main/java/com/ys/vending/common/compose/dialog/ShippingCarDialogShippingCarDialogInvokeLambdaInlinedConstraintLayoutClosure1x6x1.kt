@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.designInfoProvider
  * Semantics block that exposes the layout's Measurer as the design-info provider, so tooling can
  * inspect the resolved constraints.
  */
-class ShippingCarDialogShippingCarDialogInvokeLambdaInlinedConstraintLayoutClosure1x6x1(val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+internal class ShippingCarDialogShippingCarDialogInvokeLambdaInlinedConstraintLayoutClosure1x6x1(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(p1: SemanticsPropertyReceiver) {
         p1.designInfoProvider = measurer
     }

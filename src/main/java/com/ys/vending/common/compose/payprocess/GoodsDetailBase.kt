@@ -239,7 +239,7 @@ fun GoodsDetailBase(
                     showAddCarBtn, addCar, size, parentWidth, goodsImgWidth
                 )
             ).padding(start = size.dp, end = if(showPrice.get()!!.length > 10 && showAddCarBtn) (size*0.2f).dp else 0.dp),  // 确保价格不超出右侧按钮
-            showStrikethrough = isPayAmountValid,
+            isVisible = isPayAmountValid,
             strikethroughStyle = SpanStyle(color = Color(0xFF0AAAEC).copy(alpha = 0.4f)),
             textStyle = TextStyle(color = Color(0xFF0AAAEC)),
             fontSize = (size*0.9f).sp,

@@ -170,7 +170,7 @@ fun CashPayment(
                 delay(300)
                 // If a temporary store exists, it is committed instead. The balance deduction and
                 // local ship run only when temporaryBs is zero.
-                if (MDB5ScreenController.temporaryBs > BigDecimal.ZERO) {
+                if (MDB5ScreenController.getTemporaryBs() > BigDecimal.ZERO) {
                     viewModel.operaTemporaryStore(1)
                 } else {
                     MDB5ScreenController.setPayBalanceMinus("1", amount)
@@ -187,7 +187,7 @@ fun CashPayment(
 
         if (YsDataManager.pagerMoneyTempSave) {
             isPaySuccess.value = true
-            val temporaryBs = MDB5ScreenController.temporaryBs
+            val temporaryBs = MDB5ScreenController.getTemporaryBs()
             val balance = viewModel.canUserMoney.value
             YsLog.getInstance().i(TAG, "现金支付  CashPayment  amount=$amount  temporaryBs=$temporaryBs canUserMoney=$balance")
 
@@ -285,7 +285,7 @@ fun ShowConfirmDialog(isShow: Boolean, viewModel: ShopViewModel, amount: String,
                         // This mirrors the no-dialog path: a positive temporaryBs commits the
                         // store and records the amount, and otherwise the balance is deducted and
                         // shipped locally.
-                        if (MDB5ScreenController.temporaryBs > BigDecimal.ZERO) {
+                        if (MDB5ScreenController.getTemporaryBs() > BigDecimal.ZERO) {
                             viewModel.operaTemporaryStore(1)
                             viewModel.setCashPurchaseAmount(amount)
                         } else {
@@ -299,7 +299,7 @@ fun ShowConfirmDialog(isShow: Boolean, viewModel: ShopViewModel, amount: String,
                 isShowDialog.value = false
                 // Stored money is returned on cancel only in paper-money temp-save mode and when a
                 // store exists.
-                if (YsDataManager.pagerMoneyTempSave && MDB5ScreenController.temporaryBs > BigDecimal.ZERO) {
+                if (YsDataManager.pagerMoneyTempSave && MDB5ScreenController.getTemporaryBs() > BigDecimal.ZERO) {
                     viewModel.operaTemporaryStore(0)
                 }
                 viewModel.setCashIsPurchasing(false)

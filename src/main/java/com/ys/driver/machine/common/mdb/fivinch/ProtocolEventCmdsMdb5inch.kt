@@ -16,7 +16,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -26,7 +26,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -36,7 +36,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -46,7 +46,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -56,7 +56,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -66,7 +66,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -76,7 +76,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         val cmdList: MutableList<YsCommand> = ArrayList()
@@ -272,7 +272,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -282,7 +282,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -292,7 +292,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -305,7 +305,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         currentIndex: Int,
         totalCount: Int,
         data: ByteArray,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -319,7 +319,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         currentIndex: Int,
         totalCount: Int,
         data: ByteArray,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -329,7 +329,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -338,11 +338,26 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
     override fun getCmdMap(
         msgType: Int,
         data: Any?,
-        mapInput: MutableMap<String, Any>?,
-        mapAsIsMap: MutableMap<String, Any>?,
+        mapInput: Map<String, Any>?,
+        mapAsIsMap: Map<String, Any>?,
         listener: IResultListener?
     ): MutableMap<String, Any> {
-        TODO("Not yet implemented")
+        // Same routing envelope as the other command sets: iMsgType always, the rest when given.
+        val map = LinkedHashMap<String, Any>()
+        map["iMsgType"] = msgType
+        if (data != null) {
+            map["dataAny"] = data
+        }
+        if (mapInput != null) {
+            map["inputParamsMap"] = mapInput
+        }
+        if (mapAsIsMap != null) {
+            map["returnAsIsMap"] = mapAsIsMap
+        }
+        if (listener != null) {
+            map["inputParamsCallBack"] = listener
+        }
+        return map
     }
 
     override fun getReqCardPayCmdList(
@@ -352,7 +367,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         slotNo: Int,
         payTime: Int,
         amount: String,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -366,7 +381,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         slotNo: Int,
         payTime: Int,
         amount: String,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -376,7 +391,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         transId: String,
         sn: Int,
         id: Byte,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -387,7 +402,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         sn: Int,
         id: Byte,
         amount: String,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -399,7 +414,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         id: Byte,
         enable: Boolean,
         hexData: String,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -412,7 +427,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         isSuccess: Boolean,
         slotNo: Int,
         amount: String,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
@@ -425,7 +440,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         isSuccess: Boolean,
         slotNo: Int,
         amount: String,
-        map: Map<String, Any>?,
+        map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")

@@ -61,6 +61,13 @@ open class ProtocolLogicMdb5Inch (
     private val HEART_BEAT_INTERVAL:Long = 1000
 
     private var m_bIsShipping = false //是否出货中
+    private var m_lastTimespDoSomething: Long = -1L
+
+    override fun getLastTimespDoSomething(): Long = m_lastTimespDoSomething
+
+    override fun setLastTimespDoSomething(lastTimespDoSomething: Long) {
+        m_lastTimespDoSomething = lastTimespDoSomething
+    }
     private val m_driverConfigInfo:DriverConfigInfo = DriverConfigInfo() //驱动配置信息
     protected var m_context: Context? = null
     protected val m_driverInfo:DriverInfo = DriverInfo()
@@ -194,7 +201,7 @@ open class ProtocolLogicMdb5Inch (
             val cmdList = protocolEventCmds?.getReqLoopRunCmdList(
                 sTransId,
                 getSnByType(1),
-                cabinetConfig.getMainBoardId().toByte(),
+                cabinetConfig.mainBoardId.toByte(),
                 heartBeatCmdMap,
                 null
             )
@@ -478,7 +485,7 @@ open class ProtocolLogicMdb5Inch (
         // A missing sTransId becomes "". The current command number is used without advancing it.
         val transId = map?.get("sTransId") as String? ?:""
         // While an upgrade runs, actions are dropped silently, and the listener is not called.
-        val cmdList = protocolEventCmds?.getActionCmdList(transId, m_iSn, id, map, listener)
+        val cmdList = protocolEventCmds?.getActionCmdList(transId, m_iSn, id, map as MutableMap<String, Any>?, listener)
 
         if(cmdList!=null && cmdList.isNotEmpty()) {   //发送指令
             commu?.writeYsCommands(cmdList)
@@ -497,7 +504,7 @@ open class ProtocolLogicMdb5Inch (
         listener: IResultListener?
     ){
         val transId = map.get("sTransId") as String? ?:""
-        val cmdList = protocolEventCmds?.getShipCmdList(transId, m_iSn, id, map, listener)
+        val cmdList = protocolEventCmds?.getShipCmdList(transId, m_iSn, id, map as MutableMap<String, Any>?, listener)
 
         if(cmdList!=null && cmdList.isNotEmpty()) {   //发送指令
             YsLog.getInstance().i(TAG, "ship 发送出货指令 writeYsCommands cmdList: $cmdList")
@@ -521,7 +528,7 @@ open class ProtocolLogicMdb5Inch (
         listener: IResultListener?
     ) {
         val transId = map.get("sTransId") as String? ?:""
-        val cmdList = protocolEventCmds?.getShipTestCmdList(transId, m_iSn, id, map, listener)
+        val cmdList = protocolEventCmds?.getShipTestCmdList(transId, m_iSn, id, map as MutableMap<String, Any>?, listener)
 
         if(cmdList!=null && cmdList.isNotEmpty()) {   //发送指令
             YsLog.getInstance().i(TAG, "shipTest 发送测试出货指令 id:${id} map:${map}")
@@ -558,7 +565,7 @@ open class ProtocolLogicMdb5Inch (
 
         // Dropped without a callback while upgrading. A missing sTransId becomes "".
         val transId = map.get("sTransId") as String? ?:""
-        val cmdList = protocolEventCmds?.getDoSomethingCmdList(transId, m_iSn, id, map, listener)
+        val cmdList = protocolEventCmds?.getDoSomethingCmdList(transId, m_iSn, id, map as MutableMap<String, Any>?, listener)
 
         if(cmdList!=null && cmdList.isNotEmpty()) {   //发送指定的命令列表
             commu?.writeYsCommands(cmdList)
@@ -600,7 +607,7 @@ open class ProtocolLogicMdb5Inch (
         // Any reply from the board, even one that later fails to parse, marks the serial link as
         // connected.
         if( driverInfoBase!=null ){
-            driverInfoBase.serialPortConnect = true
+            driverInfoBase.isSerialPortConnect = true
         }
 
         //========== 1.拿到数据并转换为字节数组
@@ -749,7 +756,7 @@ open class ProtocolLogicMdb5Inch (
     override fun getResultMap(msgType: Int, transId: String, transProgress: Int, errCode: String?, desc: String?, dataMap: Map<String, Any?>, dataMapAsIs: Map<String, Any?>): MutableMap<String, Any?>? {
         // Keys the receiver reads: iMsgType, sTransId, iTransProgress, sErrCode, sDesc, dataMap
         // and returnAsIsMap. A null errCode or desc is stored as "".
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, Any?>()
         map["iMsgType"] = msgType
         map["sTransId"] = transId
         map["iTransProgress"] = transProgress
@@ -772,7 +779,7 @@ open class ProtocolLogicMdb5Inch (
         // first. Lookup needs that exact class; a superclass or interface key finds nothing.
         dataClassMap[data::class.java] = data
     }
-    override fun <T> getAnyFromMap(cls: Class<T>): T? {
+    override fun <T: Any> getAnyFromMap(cls: Class<T>): T? {
         val value = dataClassMap[cls]
         return value as T?
     }
@@ -824,7 +831,7 @@ open class ProtocolLogicMdb5Inch (
 
         //返回第一个标记为关键节点的命令索引
         for( index1 in 0 until cmdSendList.size ){
-            if( cmdSendList[index1].isKeyNodeCmd() ){
+            if( cmdSendList[index1].isKeyNodeCmd ){
                 return index1
             }
         }

@@ -14,7 +14,7 @@ import com.ys.service.IResultListener
 import com.ys.tools.utils.DataUtils
 import kotlin.text.Charsets
 
-class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
+open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogic) :
     IProtocolRcvCmdHandle {
     private val TAG: String = "ProtocolRcvCmdHandleMdb5Inch"
 

@@ -2,6 +2,7 @@ package com.ys.driver.machine.common.mdb.fivinch.handle
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ys.driver.common.pay.CashCardInfo
 import com.ys.driver.common.protocol.IProtocolLogic
 import com.ys.logger.YsLog
 import com.ys.seriport.YsCmdResult
@@ -49,7 +50,7 @@ class HandleCmd80 {
      */
     fun OnHandleCmd80Json(protocolLogic: IProtocolLogic,
                           bytesRcvCmd: ByteArray, sendHex: ByteArray?,
-                          index: Int, cmdSendList: MutableList<YsCommand>?,
+                          index: Int, cmdSendList: List<YsCommand>?,
                           onResult: IResultListener?
     ): YsCmdResult? {
         val command = cmdSendList?.get(index)
@@ -63,7 +64,7 @@ class HandleCmd80 {
         }
         //0x05/0x06/0x80组合返回
         val iPcbId = bytesRcvCmd[0x05]
-        val iStatus = bytesRcvCmd[0x06]
+        val iStatus = bytesRcvCmd[0x06].toInt() and 0xFF
         protocolLogic.getStatus()?.setStatus(true, iStatus.toInt())
         val jsonObject = getCmdJsonObject(bytesRcvCmd)
         if (jsonObject != null && !jsonObject.isEmpty) {
@@ -279,7 +280,7 @@ class HandleCmd80 {
                         val cabinetIndex = it.cabIndex
                         if (cabinetIndex == 0) {
                             //门数
-                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0, 0)
+                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0, 0)
                         }
                     }
 
@@ -292,7 +293,7 @@ class HandleCmd80 {
                         val cabinetIndex = it.cabIndex
                         if (cabinetIndex == 0) {
                             //门数
-                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.getDoorStatusMap()?.put(0, 1)
+                            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.doorStatusMap?.put(0, 1)
                         }
                     }
 
@@ -375,17 +376,17 @@ class HandleCmd80 {
         val B = JsonUtils.getAsStringJsonObject(jsonObject, "B")
         if (C != null) {
             if (protocolLogic.getPayDevice()?.getCashCardInfo()?.isPreStoraging() == true) {
-                protocolLogic.getPayDevice()?.getCashCardInfo()?.coinPreStoragePlus = C
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.setCoinPreStoragePlus(C)
             } else {
-                protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalancePlus = C
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.setPayBalancePlus(C)
             }
             map["C"] = C
         }
         if (B != null) {
             if (protocolLogic.getPayDevice()?.getCashCardInfo()?.isPreStoraging() == true) {
-                protocolLogic.getPayDevice()?.getCashCardInfo()?.paperPreStoragePlus = B
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.setPaperPreStoragePlus(B)
             } else {
-                protocolLogic.getPayDevice()?.getCashCardInfo()?.payBalancePlus = B
+                protocolLogic.getPayDevice()?.getCashCardInfo()?.setPayBalancePlus(B)
             }
             map["B"] = B
         }
@@ -397,7 +398,9 @@ class HandleCmd80 {
             val BS_Coins = if (!CINTUBE.isNullOrEmpty()) CINTUBE.toBigDecimal() else BigDecimal(0)
             val BS_Paper = if (!BRECYCLE.isNullOrEmpty()) BRECYCLE.toBigDecimal() else BigDecimal(0)
             val allBS = BS_Coins + BS_Paper
-            protocolLogic.getPayDevice()?.getCashCardInfo()?.giveBalance = allBS
+            protocolLogic.getPayDevice()?.getCashCardInfo()?.setGiveBalance(allBS)
+            // The recycler part is the bill change that can still be paid out.
+            (protocolLogic.getPayDevice()?.getCashCardInfo() as? CashCardInfo)?.paperGiveBalance = BS_Paper
         }
         val BS = JsonUtils.getAsStringJsonObject(jsonObject, "BS")
         if (!BS.isNullOrEmpty()) {
@@ -426,9 +429,9 @@ class HandleCmd80 {
                 for (jsonElement in array) {
                     var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                     if (iStatus == 255) {
-                        protocolLogic.getPayDevice()?.getCashCardInfo()?.coinDeviceExist = false
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.isCoinDeviceExist = false
                     } else {
-                        protocolLogic.getPayDevice()?.getCashCardInfo()?.coinDeviceExist = true
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.isCoinDeviceExist = true
                     }
                     val SN = JsonUtils.getAsStringJsonObject(jsonElement, "SN")
                     val VER = JsonUtils.getAsStringJsonObject(jsonElement, "VER")
@@ -460,9 +463,9 @@ class HandleCmd80 {
                 for (jsonElement in arrayBill) {
                     var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                     if (iStatus == 255) {
-                        protocolLogic.getPayDevice()?.getCashCardInfo()?.billDeviceExist = false
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.setBillDeviceExist(false)
                     } else {
-                        protocolLogic.getPayDevice()?.getCashCardInfo()?.billDeviceExist = true
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.setBillDeviceExist(true)
                     }
                     val MODEL = JsonUtils.getAsStringJsonObject(jsonElement, "MODEL")
                     val SN = JsonUtils.getAsStringJsonObject(jsonElement, "SN")
@@ -498,9 +501,9 @@ class HandleCmd80 {
                 for (jsonElement in arrayCash) {
                     var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                     if (iStatus == 255) {
-                        protocolLogic.getPayDevice()?.getCashCardInfo()?.cashLessDeviceExist = false
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.isCashLessDeviceExist = false
                     } else {
-                        protocolLogic.getPayDevice()?.getCashCardInfo()?.cashLessDeviceExist = true
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.isCashLessDeviceExist = true
                     }
                     val MODEL = JsonUtils.getAsStringJsonObject(jsonElement, "MODEL")
                     val VER = JsonUtils.getAsStringJsonObject(jsonElement, "VER")
@@ -554,9 +557,9 @@ class HandleCmd80 {
             for (jsonElement in array) {
                 var iStatus = JsonUtils.getAsIntJsonObject(jsonElement as JsonObject, "STA", -1)
                 if (iStatus == 255) {
-                    protocolLogic.getPayDevice()?.getCashCardInfo()?.ageVerifyDeviceExist = false
+                    protocolLogic.getPayDevice()?.getCashCardInfo()?.isAgeVerifyDeviceExist = false
                 } else {
-                    protocolLogic.getPayDevice()?.getCashCardInfo()?.ageVerifyDeviceExist = true
+                    protocolLogic.getPayDevice()?.getCashCardInfo()?.isAgeVerifyDeviceExist = true
                 }
                 val MODEL = JsonUtils.getAsStringJsonObject(jsonElement, "MODEL")
                 val VER = JsonUtils.getAsStringJsonObject(jsonElement, "VER")

@@ -25,7 +25,7 @@ class HandleCmd81 {
         bytesRcvCmd: ByteArray,
         sendHex: ByteArray?,
         index: Int,
-        cmdSendList: MutableList<YsCommand>?,
+        cmdSendList: List<YsCommand>?,
         onResult: IResultListener?
     ): YsCmdResult? {
         // This throws if index is out of range for cmdSendList.
@@ -65,8 +65,8 @@ class HandleCmd81 {
                             1,
                             "0",
                             "",
-                            inputMap?.toMutableMap() as MutableMap<String, String>?,
-                            returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                            inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                            returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                             resultListener
                         )
                         // getSn(true) is evaluated first and advances the sequence before the next
@@ -92,7 +92,7 @@ class HandleCmd81 {
                         // An empty or missing ERRCODE is treated as "0" before the error message
                         // is looked up. The result of that lookup is not used here.
                         if (errCode.isNullOrEmpty()) errCode = "0"
-                        protocolLogic.getErrCode()?.getErrMsg(cmdCode.toByte(), errCode)
+                        protocolLogic.getErrCode()?.getErrMsg(cmdCode.toByte().toInt(), errCode)
                         // Results are reported only while a ship is in progress. Otherwise the
                         // reply is consumed and only the next command is fetched.
                         if (protocolLogic.isShipping()) {
@@ -107,8 +107,8 @@ class HandleCmd81 {
                                         9,
                                         "0",
                                         "",
-                                        inputMap?.toMutableMap() as MutableMap<String, String>?,
-                                        returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                                        inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                                        returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                                         resultListener
                                     )
                                 }
@@ -127,8 +127,8 @@ class HandleCmd81 {
                                         9,
                                         "0",
                                         "",
-                                        inputMap?.toMutableMap() as MutableMap<String, String>?,
-                                        returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                                        inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                                        returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                                         resultListener
                                     )
                                 }
@@ -145,8 +145,8 @@ class HandleCmd81 {
                                 9,
                                 "0",
                                 "",
-                                inputMap?.toMutableMap() as MutableMap<String, String>?,
-                                returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                                inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                                returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                                 resultListener
                             )
                         }
@@ -182,8 +182,8 @@ class HandleCmd81 {
                             1,
                             "0",
                             "",
-                            inputMap?.toMutableMap() as MutableMap<String, String>?,
-                            returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                            inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                            returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                             resultListener
                         )
                         return protocolLogic.getNextCmdInfo(
@@ -202,7 +202,7 @@ class HandleCmd81 {
                         val shipResultStatusServer =
                             JsonUtils.getAsIntJsonObject(jsonObject, "RESULT", -1) //0出货success  1:出货失败 ;255:出货中
                         if (errCode.isNullOrEmpty()) errCode = "0"
-                        protocolLogic.getErrCode()?.getErrMsg(cmdCode.toByte(), errCode)
+                        protocolLogic.getErrCode()?.getErrMsg(cmdCode.toByte().toInt(), errCode)
                         if (protocolLogic.isShipping()) {
                             when (shipResultStatusServer) {
                                 -1, 0 -> {
@@ -215,8 +215,8 @@ class HandleCmd81 {
                                         9,
                                         "0",
                                         "",
-                                        inputMap?.toMutableMap() as MutableMap<String, String>?,
-                                        returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                                        inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                                        returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                                         resultListener
                                     )
                                 }
@@ -233,8 +233,8 @@ class HandleCmd81 {
                                         9,
                                         "0",
                                         "",
-                                        inputMap?.toMutableMap() as MutableMap<String, String>?,
-                                        returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                                        inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                                        returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                                         resultListener
                                     )
                                 }
@@ -251,8 +251,8 @@ class HandleCmd81 {
                                 9,
                                 "0",
                                 "",
-                                inputMap?.toMutableMap() as MutableMap<String, String>?,
-                                returnAsIsMap?.toMutableMap() as MutableMap<String?, Any?>,
+                                inputMap?.toMutableMap() as MutableMap<String, Any>?,
+                                returnAsIsMap?.toMutableMap() as MutableMap<String, Any>,
                                 resultListener
                             )
                         }

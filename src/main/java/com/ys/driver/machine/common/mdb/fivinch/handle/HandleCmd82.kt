@@ -20,7 +20,7 @@ class HandleCmd82 {
     private val TAG = "HandleCmd82"
 
     fun OnHandleCmd82Json(protocolLogic: IProtocolLogic, bytesRcvCmd: ByteArray, sendHex: ByteArray?, index: Int
-                          , cmdSendList: MutableList<YsCommand>?, onResult: IResultListener?): YsCmdResult {
+                          , cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
         val ysCommand = cmdSendList?.get(index)
 
         /** 获取命令请求参数输入 */
@@ -151,7 +151,7 @@ class HandleCmd82 {
             }
         }
 
-        var cmdResultTemp: YsCmdResult
+        var cmdResultTemp: YsCmdResult?
         // Only message type 53 gets per-step handling; every other type simply advances to the
         // next queued command with result 0.
         if (iMsgType == 53) {
@@ -182,7 +182,7 @@ class HandleCmd82 {
                         else -> {
                             dataMap.put("iResultCode", 1)
                             //是否退款中
-                            protocolLogic.getPayDevice()?.setIsRefunding(false)
+                            protocolLogic.getPayDevice()?.isRefunding = false
                         }
                     }
                     val uniqFlag = when (val uniqFlagTemp = ysCommand?.transUniqFlag) {
@@ -218,7 +218,7 @@ class HandleCmd82 {
                                 cmdSendList
                             )
                     } else {
-                        protocolLogic.lastTimespDoSomething = -1
+                        protocolLogic.setLastTimespDoSomething(-1)
                         cmdResultTemp =
                             protocolLogic.getNextCmdInfo(
                                 1,
@@ -234,7 +234,7 @@ class HandleCmd82 {
                         // The refunding flag and timestamp are cleared whenever the payload
                         // parsed, even if status is non-zero or CHAMT is not numeric.
                         protocolLogic.getPayDevice()?.isRefunding = false
-                        protocolLogic.lastTimespDoSomething = -1
+                        protocolLogic.setLastTimespDoSomething(-1)
                         // Balance accounting needs both a success status and a numeric CHAMT,
                         // since BigDecimal(chamt) below would otherwise throw.
                         if (status == 0 && DataUtils.isContainDeciPointOrIsDigital(chamt)) {

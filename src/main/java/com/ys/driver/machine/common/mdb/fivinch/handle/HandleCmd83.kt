@@ -2,6 +2,7 @@ package com.ys.driver.machine.common.mdb.fivinch.handle
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ys.driver.common.pay.CashCardInfo
 import com.ys.driver.common.protocol.IProtocolLogic
 import com.ys.logger.YsLog
 import com.ys.seriport.YsCmdResult
@@ -19,9 +20,9 @@ class HandleCmd83 {
         bytesRcvCmd: ByteArray,
         sendHex: ByteArray?,
         index: Int,
-        cmdSendList: MutableList<YsCommand>?,
+        cmdSendList: List<YsCommand>?,
         onResult: IResultListener?
-    ): YsCmdResult {
+    ): YsCmdResult? {
         // A null list gives a null command and all lookups below fall back to defaults. An index
         // outside the list throws before anything is reported.
         val cmdCurrent = cmdSendList?.get(index)
@@ -179,10 +180,10 @@ class HandleCmd83 {
                                 // integer conversion. Setting needGetMDBParam to false marks the
                                 // MDB parameters as already known. When payDevice or cashCardInfo
                                 // is null, both assignments are skipped without error.
-                                protocolLogic.getPayDevice()?.cashCardInfo?.coinEnableHexData = value
+                                (protocolLogic.getPayDevice()?.getCashCardInfo() as? CashCardInfo)?.coinEnableHexData = value
                                 // Runs only after the string read succeeds, so an unreadable
                                 // ENABLE leaves needGetMDBParam unchanged.
-                                protocolLogic.getPayDevice()?.cashCardInfo?.needGetMDBParam = false
+                                (protocolLogic.getPayDevice()?.getCashCardInfo() as? CashCardInfo)?.needGetMDBParam = false
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -237,8 +238,8 @@ class HandleCmd83 {
                                 // Bill enable data is kept separately from the coin data, but both
                                 // clear the same needGetMDBParam flag. Whichever of the two
                                 // arrives leaves it false.
-                                protocolLogic.getPayDevice()?.cashCardInfo?.billEnableHexData = value
-                                protocolLogic.getPayDevice()?.cashCardInfo?.needGetMDBParam = false
+                                (protocolLogic.getPayDevice()?.getCashCardInfo() as? CashCardInfo)?.billEnableHexData = value
+                                (protocolLogic.getPayDevice()?.getCashCardInfo() as? CashCardInfo)?.needGetMDBParam = false
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -408,7 +409,7 @@ class HandleCmd83 {
         if (channelCabinetIndex == -1) {
             return null
         }
-        return protocolLogic.getDriverInfo()?.driverInfoBaseMap.get(channelCabinetIndex)
+        return protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(channelCabinetIndex)
     }
 
 }

@@ -23,7 +23,7 @@ class HandleCmd84 {
         bytesRcvCmd: ByteArray,
         sendHex: ByteArray?,
         index: Int,
-        cmdSendList: MutableList<YsCommand>?,
+        cmdSendList: List<YsCommand>?,
         onResult: IResultListener?
     ): YsCmdResult? {
         var cmdSend = cmdSendList?.get(index)

@@ -22,7 +22,7 @@ class HandleCmd85 {
         protocolLogic: IProtocolLogic,
         bytesRcvCmd: ByteArray,
         sendHex: ByteArray?, index: Int,
-        cmdSendList: List<YsCommand?>?,
+        cmdSendList: List<YsCommand>?,
         onResult: IResultListener?
     ): YsCmdResult? {
         // Throws if cmdSendList is non-null and index is out of range; a null list leaves
@@ -80,7 +80,7 @@ class HandleCmd85 {
                                     "", "", callBackJson, returnAsIsMapExists
                                 )
                                 resultListener?.onResult(resultMap?.toMutableMap())
-                                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                                 return protocolLogic.getNextCmdInfo(1, -1, index, cmdSendList)
 
                             }
@@ -99,7 +99,7 @@ class HandleCmd85 {
                                     "", "", callBackJson, returnAsIsMapExists
                                 )
                                 resultListener?.onResult(resultMap?.toMutableMap())
-                                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                                 return protocolLogic.getNextCmdInfo(1, -1, index, cmdSendList)
 
                             }
@@ -121,12 +121,12 @@ class HandleCmd85 {
                                     "", "", callBackJson, returnAsIsMapExists
                                 )
                                 resultListener?.onResult(resultMap?.toMutableMap())
-                                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                                 return protocolLogic.getNextCmdInfo(1, -1, index, cmdSendList)
                             }
                         }
                         // Success path: swipe status is reset to 0 before reporting iPayResult 3.
-                        protocolLogic.getPayDevice()?.cashCardInfo?.swipeCardStatus = 0
+                        protocolLogic.getPayDevice()?.getCashCardInfo()?.swipeCardStatus = 0
                         callBackJson["iResultCode"] = 0//驱动层判断指令是否执行成功的标志,0为成功，1为失败
                         callBackJson["iPayResult"] = 3
                         callBackJson["sErrCode"] = "0"
@@ -141,7 +141,7 @@ class HandleCmd85 {
                             "", "", callBackJson, returnAsIsMapExists
                         )
                         resultListener?.onResult(resultMap?.toMutableMap())
-                        protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                        protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                         // Result 0 here, unlike the 1 returned for every non-zero optSta.
                         return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                     } else {
@@ -164,7 +164,7 @@ class HandleCmd85 {
                             // State 0 sends no callback; it only sets ageVerifyStatus to -1 and
                             // advances with result 0.
                             0 -> {
-                                protocolLogic.getPayDevice()?.cashCardInfo?.ageVerifyStatus = -1
+                                protocolLogic.getPayDevice()?.getCashCardInfo()?.setAgeVerifyStatus(-1)
                                 return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                             }
                             1 -> {
@@ -184,7 +184,7 @@ class HandleCmd85 {
                                     optSta.toString(), "", callBackJson, returnAsIsMapExists
                                 )
                                 resultListener?.onResult(resultMap?.toMutableMap())
-                                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                                 return protocolLogic.getNextCmdInfo(1, -1, index, cmdSendList)
                             }
                             2 -> {
@@ -202,7 +202,7 @@ class HandleCmd85 {
                                     optSta.toString(), "", callBackJson, returnAsIsMapExists
                                 )
                                 resultListener?.onResult(resultMap?.toMutableMap())
-                                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                                 return protocolLogic.getNextCmdInfo(1, -1, index, cmdSendList)
                             }
                             else -> {
@@ -220,7 +220,7 @@ class HandleCmd85 {
                                     optSta.toString(), "", callBackJson, returnAsIsMapExists
                                 )
                                 resultListener?.onResult(resultMap?.toMutableMap())
-                                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                                 return protocolLogic.getNextCmdInfo(1, -1, index, cmdSendList)
                             }
                         }
@@ -251,7 +251,7 @@ class HandleCmd85 {
                     "", "", callBackJson, returnAsIsMapExists
                 )
                 resultListener?.onResult(resultMap?.toMutableMap())
-                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                 return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
             }
 
@@ -280,7 +280,7 @@ class HandleCmd85 {
                     "", "", callBackJson, returnAsIsMapExists
                 )
                 resultListener?.onResult(resultMap?.toMutableMap())
-                protocolLogic.getGlobalListener().sendMessage(callBackJson)
+                protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
                 // Always result 0, even when the callback just reported failure.
                 return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
             }

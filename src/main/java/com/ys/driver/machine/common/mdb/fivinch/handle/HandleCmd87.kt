@@ -24,7 +24,7 @@ class HandleCmd87 {
             protocolLogic: IProtocolLogic,
             bytesRcvCmd: ByteArray,
             sendHex: ByteArray?, index: Int,
-            cmdSendList: List<YsCommand?>?,
+            cmdSendList: List<YsCommand>?,
             onResult: IResultListener?
     ): YsCmdResult? {
         val ysCommand = cmdSendList?.get(index)
@@ -52,7 +52,7 @@ class HandleCmd87 {
                 "0", "", callBackJson, returnAsIsMapExists
         )
         resultListener?.onResult(resultMap?.toMutableMap())
-        protocolLogic.getGlobalListener().sendMessage(callBackJson)
+        protocolLogic.getGlobalListener().sendMessage(callBackJson as Map<String, Any>)
         // Unlike the 0x85 handler, the next command carries a serial number from getSn(false)
         // instead of -1.
         return protocolLogic.getNextCmdInfo(0, protocolLogic.getSn(false), index, cmdSendList)

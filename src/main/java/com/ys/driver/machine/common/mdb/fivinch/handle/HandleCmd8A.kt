@@ -17,7 +17,7 @@ class HandleCmd8A {
         val command  = cmdSendList?.get(index)
         var inputMap = protocolLogic.getInputMap(command)   // 入参
         var resultListener= protocolLogic.getResultListener(command)  // 获取回调监听
-        var returnAsIsMap: MutableMap<String?, Any>? = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()  // 透传入参
+        var returnAsIsMap: Map<String, Any> = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()  // 透传入参
         // 获取请求类型
         val iMsgType = command?.map?.get("iMsgType") as? Int ?: -1
         // 获取请求结果

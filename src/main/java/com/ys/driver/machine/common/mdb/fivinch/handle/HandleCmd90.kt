@@ -32,7 +32,7 @@ class HandleCmd90 {
         val iLastSn =  protocolLogic.getParseCmd()?.getCmdSn(bytesRcvCmdNew)
         // 获取请求结果
         val iResault = bytesRcvCmdNew[6].toInt() and(0xff)
-        val returnAsIsMap: MutableMap<String?, Any>? = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()  // 透传入参
+        val returnAsIsMap: Map<String, Any> = protocolLogic.getReturnAsIsMap(command) ?: mutableMapOf()  // 透传入参
         // 当前帧
         val iPkgCurrentNo = dataHex.substring(14,18).toInt(16)
 
@@ -50,10 +50,10 @@ class HandleCmd90 {
                 if (iResault != 0 ) {  // 传输出错
                     // The !! throws if driveUpgrade is null. Resending continues while the count
                     // is at most 10.
-                    if (protocolLogic.getDriveUpgrade()?.continuResendCount!! <= 10) { // 续传 收到PKG 有误包要求重传10次
+                    if (protocolLogic.getDriveUpgrade()?.getContinuResendCount()!! <= 10) { // 续传 收到PKG 有误包要求重传10次
                         var data = protocolLogic.getDriveUpgrade()?.getFrameData(iCurrentIndex) ?: ""
                         if(data.isNullOrEmpty()){ // 取不到帧
-                            protocolLogic.getDriveUpgrade()?.upgrading = false
+                            protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                             resultMap["iResultCode"] = 1
                             val resultCmd = command?.transUniqFlag ?: ""
                             // 升级失败，iResultCode为1
@@ -81,7 +81,7 @@ class HandleCmd90 {
                         }
 
                     } else { // 重传次数超限
-                        protocolLogic.getDriveUpgrade()?.upgrading = false
+                        protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                         resultMap["iResultCode"] = 1
                         val resultCmd = command?.transUniqFlag ?: ""
                         // 升级失败，iResultCode为1
@@ -91,8 +91,8 @@ class HandleCmd90 {
                     }
                 } else {
                     // 文件传输完毕
-                    if (iPkgCurrentNo == protocolLogic.getDriveUpgrade()?.countFrames) {
-                        protocolLogic.getDriveUpgrade()?.upgrading = false
+                    if (iPkgCurrentNo == protocolLogic.getDriveUpgrade()?.getCountFrames()) {
+                        protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                         YsLog.getInstance().i(TAG, "onCommand90 \u66f4\u65b0\u6210\u529f");
                         resultMap["iResultCode"] = 0
                         val resultCmd = command?.transUniqFlag ?: ""
@@ -101,7 +101,7 @@ class HandleCmd90 {
                         resultListener?.onResult(newmap?.toMutableMap())
                         // 通知全局监听
                         resultMap["iMsgType"] = iMsgType
-                        protocolLogic.getGlobalListener().sendMessage(resultMap)
+                        protocolLogic.getGlobalListener().sendMessage(resultMap as Map<String, Any>)
 
                     } else {
                         // The acknowledged frame number equals the next zero-based index. For
@@ -110,7 +110,7 @@ class HandleCmd90 {
                         val iCurrentIndex = iPkgCurrentNo   // 下发下一帧
                         val data = protocolLogic.getDriveUpgrade()?.getFrameData(iCurrentIndex) ?: ""
                         if(data.isNullOrEmpty()){ // 取不到帧
-                            protocolLogic.getDriveUpgrade()?.upgrading = false
+                            protocolLogic.getDriveUpgrade()?.setUpgrading(false)
                             resultMap["iResultCode"] = 1
                             val resultCmd = command?.transUniqFlag ?: ""
                             // 升级失败，iResultCode为1

@@ -1,1 +1,0 @@
-package com.ys.background.compose2.slotmanager
