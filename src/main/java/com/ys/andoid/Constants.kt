@@ -1,10 +1,15 @@
 package com.ys.andoid
 
 import android.serialport.PortUtils
+import com.ys.service.config.YsDataManager
 
 object Constants {
     // 管理员默认密码（与 YsDataManager.loginPassword 的默认值相同）
     const val MANAGER_PWD = "888888"
+    // 高级密码（高级设置、驱动调试、温控参数、串口设置的密码框）：超级管理员密码，平台可远程修改（类型4）
+    val ADVANCE_PWD: String get() = YsDataManager.superAdminPassword
+    // 商品价格输入的最大长度（含小数点，与 GoodsPriceDialog 相同）
+    const val PRICE_MAX_LENGTH = 8
     /**
      * Each key's value equals its own name, so keys stay distinct as long as the names do.
      */
@@ -216,5 +221,9 @@ object Constants {
      * "-"); the type itself when the list has no such entry.
      */
     fun findBoardTypeInList(type: String): String =
-        MAIN_BOARD_TYPE_LIST_ZH.firstOrNull { it == type || it.substringAfterLast('-') == type } ?: type
+        MAIN_BOARD_TYPE_LIST_ZH.firstOrNull { it == type }
+            ?: MAIN_BOARD_TYPE_LIST_ZH.firstOrNull { it.substringAfterLast('-') == type }
+            // a variant name such as "Elevator-SD" falls back to its family entry ("…-Elevator")
+            ?: MAIN_BOARD_TYPE_LIST_ZH.firstOrNull { it.substringAfterLast('-') == type.substringBefore('-') }
+            ?: type
 }

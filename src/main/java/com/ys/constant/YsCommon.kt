@@ -26,8 +26,16 @@ object YsCommon {
 		"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "24", "36", "48", "72"
 	)
 	val LIST_PRICE_POINT = arrayOf("0", "1", "2", "3")
+	/** LIST_PRICE_POINT shown as a sample price (the decimal count is read back from the sample). */
+	val LIST_PRICE_POINT_SHOW = arrayOf("1", "1.0", "1.00", "1.000")
+	/** LIST_DECIMAL_SEPARATOR shown as a sample price. */
+	val LIST_DECIMAL_SEPARATOR_SHOW = arrayOf("1,00", "1.00")
 	val LIST_SLOTNO_DIGIT = arrayOf("1", "2", "3")
 	var LIST_SHOP_CAR_LIMIT = arrayOf("1", "2", "3")
+	/** Cart sizes for the lifter's small cart (3 when unset). */
+	val LIST_SHOP_CAR_LIMIT_SMALL = arrayOf("1", "2", "3")
+	/** Seconds the pickup-port light flashes after a successful shipment; "0" turns it off. */
+	val LIST_FLASHING_LIGHTS_TIME = arrayOf("0", "3", "5", "10", "15", "20", "30")
 	/**
 	 * The Fahrenheit threshold list is separate and has a different length, so an index chosen in
 	 * one list does not map to the other.
@@ -37,6 +45,11 @@ object YsCommon {
 		"35", "36", "37", "38", "39", "40", "41", "42", "43", "44", "45", "46", "47", "48"
 	)
 	var LIST_TEMP_HIGH_LOCK_TIME = arrayOf("5", "30", "60", "90", "120", "150", "180")
+	/**
+	 * USB input device types (YsDataManager.USBDeviceType): index 2 is the barcode scanner, whose
+	 * keys are read as scanned codes; any other type is read as an external number keyboard.
+	 */
+	val LIST_USB_DEVICE_TYPE = arrayOf("无-None", "USB键盘-USB keyboard", "USB扫码枪-USB scanner")
 
 	/**
 	 * Order gives picker positions 0 to 3, which are not the status codes: disable is position 3
@@ -84,7 +97,7 @@ object YsCommon {
 	 * The last entry is localized text for no lock rather than a number, so callers must not parse
 	 * every entry as an integer.
 	 */
-	fun getShipFailLockList(): ArrayList<String> = arrayListOf(
+	val shipFailLockList: ArrayList<String> get() = arrayListOf(
 		"2", "3", "4",
 		"5", "6", "7",
 		"8", YsServiceManager.getInstance().getString(R.string.bg_lock_not)
@@ -93,17 +106,17 @@ object YsCommon {
 	/**
 	 * Position 0 puts the unit after the price and 1 before it.
 	 */
-	fun getPriceUnitPositionList(): ArrayList<String> = arrayListOf(
+	val priceUnitPositionList: ArrayList<String> get() = arrayListOf(
 		YsServiceManager.getInstance().getString(R.string.bg_unit_position_last),
 		YsServiceManager.getInstance().getString(R.string.bg_unit_position_first)
 	)
 
-	fun getTempModeList() = arrayListOf(
+	val tempModeList get() = arrayListOf(
 		YsServiceManager.getInstance().getString(R.string.celsius),
 		YsServiceManager.getInstance().getString(R.string.fahrenheit_degree)
 	)
 
-	fun getGoodsShipmentList() = arrayListOf(
+	val goodsShipmentList get() = arrayListOf(
 		YsServiceManager.getInstance().getString(R.string.bg_replenish_sell_mode_order),
 		YsServiceManager.getInstance().getString(R.string.bg_replenish_sell_mode_first),
 		YsServiceManager.getInstance().getString(R.string.bg_replenish_sell_mode_select)
@@ -115,7 +128,7 @@ object YsCommon {
 		YsServiceManager.getInstance().getString(R.string.temperature_normal)
 	)
 
-	fun getTempLockMode() = arrayListOf(
+	val tempLockMode get() = arrayListOf(
 		YsServiceManager.getInstance().getString(R.string.bg_temp_lock_machine),
 		YsServiceManager.getInstance().getString(R.string.bg_temp_lock_slot)
 	)

@@ -27,6 +27,13 @@ object AppForegroundController {
         isAppShopScreen = appShopScreen
     }
 
+    /** Whether the shop screen (not the back office) is the one shown. */
+    var appShopScreen: Boolean
+        get() = isAppShopScreen
+        @JvmName("putAppShopScreen") set(value) { isAppShopScreen = value }
+
+    fun isAppShopScreen() = isAppShopScreen
+
     /**
      * Turning the switch on lets startAppForegroundLoop pull the app back, so the fallback alarm
      * is dropped. Turning it off arms a one-shot alarm 15 minutes out.

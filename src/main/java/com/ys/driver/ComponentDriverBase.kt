@@ -2,6 +2,19 @@ package com.ys.driver
 
 import android.content.Context
 import com.ys.driver.common.board.pay.IPayDevice
+import com.ys.driver.common.cabinet.CabinetConfig
+import com.ys.driver.common.tempcontrol.TempControlDevice
+import com.ys.driver.machine.common.DriveUpgrade
+import com.ys.driver.machine.common.YsParseCmd
+import com.ys.driver.machine.common.YsStatus
+import com.ys.driver.peripheral.tempcontrol.rs485.DriveParamsEx3608
+import com.ys.driver.peripheral.tempcontrol.rs485.ErrCodeEx3608
+import com.ys.driver.peripheral.tempcontrol.rs485.ProtocolEventCmdsEx3608
+import com.ys.driver.peripheral.tempcontrol.rs485.ProtocolLogicEx3608
+import com.ys.seriport.YsSerialPortManager
+import com.ys.service.config.ExTempControlDeviceInfo
+import com.ys.service.config.YsDataStore
+import com.ys.service.driver.ITempControlDevice
 import com.ys.driver.manager.YsDriverManager
 import com.ys.logger.YsLog
 import com.ys.service.ICashCardInfo
@@ -18,8 +31,35 @@ open class ComponentDriverBase:IDriverService {
 
 
     override fun init(context: Context,map: Map<String, Any> , listener: IListener) {
+        driverInit = context to listener
         YsDriverManager.getInstance().init(context,map,listener)
     }
+
+    /** context and listener given to init, for devices built later **/
+    private var driverInit: Pair<Context, IListener>? = null
+
+    /**
+     * RS485 temperature controllers configured under CabExTempControlDeviceInfo@jsa (a usable port
+     * and index), one per cabinet, built and opened on first use after init.
+     */
+    private val tempControlDevices: Map<Int, ITempControlDevice> by lazy {
+        val (context, listener) = driverInit ?: return@lazy emptyMap()
+        YsDataStore.getData("CabExTempControlDeviceInfo@jsa", listOf(ExTempControlDeviceInfo()))
+            .filter { it.devicePath.isNotBlank() && it.devicePath != "NONE" && it.deviceIndex >= 0 }
+            .associate { info ->
+                val device = TempControlDevice(info.isExDevice)
+                val config = CabinetConfig(info.cabIndex)
+                ProtocolLogicEx3608(
+                    info.cabIndex, config, DriveParamsEx3608(context), ErrCodeEx3608(context), YsStatus(),
+                    info.driverType, info.protoType, YsParseCmd(), ProtocolEventCmdsEx3608(130, config),
+                    DriveUpgrade(), listener, YsSerialPortManager.instance.getYsSerialPort(info.devicePath, info.baud),
+                    device
+                ).init(context)
+                info.cabIndex to device
+            }
+    }
+
+    override fun getTempControlDevice(cabinetId: Int): ITempControlDevice? = tempControlDevices[cabinetId]
 
     override fun deInit() {
         YsDriverManager.getInstance().deInit()

@@ -78,7 +78,7 @@ class DesignAdapter(
             staticCompositionLocalOf { DesignAdapter() }
 
         val localDesignAdapter: ProvidableCompositionLocal<DesignAdapter>
-            get() = LocalDesignAdapter
+            @JvmName("getLocalDesignAdapterLowerCase") get() = LocalDesignAdapter
 
         internal fun screenWidthDp(): Float {
             val dm = Resources.getSystem().displayMetrics

@@ -200,12 +200,12 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                 if (showArrowTip.value && offset.value.x > 0) {
                     ArrowUpPopup(
                         modifier = Modifier.width(dp(100f, adapter)),
-                        marginLeft = offset.value,
-                        arrowYPosition =  0.1f,
-                        onDismissRequest =  {
+                        offset = offset.value,
+                        arrowPosition =  0.1f,
+                        onDismiss =  {
 
                         },
-                        bg = colorResource(com.ys.res.R.color.red)
+                        backgroundColor = colorResource(com.ys.res.R.color.red)
                     ) {
                         Text(modifier = Modifier.padding(horizontal = dp(10f, adapter), vertical = dp(5f, adapter)),
                             text = LangUtils.localizedStr(stringsMap.value, "bg_device_not_bound_tip", R.string.bg_device_not_bound_tip),
@@ -350,7 +350,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                         iconRes = R.mipmap.icon_bg2_title_fault,
                         textColorRes = R.color.white,
                         bgColorRes = R.color.red,
-                        onClick = {  viewModel.menuItem = 5 },
+                        onClick = {  viewModel.setMenuItem(5) },
                         pulseIconRes = R.mipmap.icon_bg2_title_fault,
                         showPulse = true
                     )

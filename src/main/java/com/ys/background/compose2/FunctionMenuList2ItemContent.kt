@@ -4,6 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -27,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -41,6 +43,9 @@ import com.ys.res.R
 import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 import com.ys.ui.sp
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 internal class FunctionMenuList2ItemContent(
     private val items: List<MenuParentBean>,
@@ -219,3 +224,28 @@ internal class FunctionMenuList2ItemContent(
         }
     }
 }
+
+// Entry animation of one menu row: the row fades in from the bounce animatable's start value
+// while the offset animatable drops it a little and springs it back to its place.
+private suspend fun functionMenuList2Effect(
+    bounceAnim: Animatable<Float, AnimationVector1D>,
+    animationProgress: Animatable<Float, AnimationVector1D>
+) = coroutineScope {
+    launch { bounceAnim.animateTo(1f, tween(300)) }
+    launch {
+        animationProgress.animateTo(1f, tween(150))
+        animationProgress.animateTo(0f, spring(dampingRatio = 0.4f, stiffness = 300f))
+    }
+}
+
+// Graphics layer block reading the row's offset, alpha and scale on every frame.
+private fun functionMenuList2Layer(
+    animationProgress: Animatable<Float, AnimationVector1D>,
+    bounceAnim: Animatable<Float, AnimationVector1D>,
+    itemScale: State<Float>
+): (GraphicsLayerScope) -> Unit =
+    FunctionMenuList2FunctionMenuList2Closure4x2x2x1(animationProgress, AtomicReference(bounceAnim), itemScale)
+
+// Click action selecting the row's menu.
+private fun functionMenuList2Click(viewModel: YsBkgHomeViewModel, item: MenuParentBean): () -> Unit =
+    FunctionMenuList2FunctionMenuList2Closure4x2x2x2(viewModel, item)

@@ -17,6 +17,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,6 +29,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import coil3.compose.AsyncImage
+import com.ys.background.multiLangUtils.LangUtils
 
 import com.ys.compose.base.BaseText
 import com.ys.res.R
@@ -106,7 +116,7 @@ fun GoodsImage(
                 // tapping an image moves the selection.
                 items(
                     imageList.size,
-                    itemContent = GoodsImageSelectDialogGoodsImageClosure1x1x1(selectPosition, imageList)
+                    itemContent = { index -> GoodsImageSelectDialogGoodsImageClosure1x1x1(selectPosition, imageList)(this, index) }
                 )
             }
         } else {
@@ -164,6 +174,145 @@ fun GoodsImage(
                 align = TextAlign.Start,
             )
 
+        }
+    }
+}
+
+/**
+ * 商品图片多选: the same picker as above, but up to [maxSelection] images can be ticked at once.
+ * The images in [initialSelectedImages] start ticked (those still present in the folder); tapping a
+ * ticked image unticks it, and tapping an unticked one adds it while fewer than [maxSelection] are
+ * ticked. Confirm hands over the ticked paths in the order they were ticked (possibly none);
+ * cancel calls [onDismiss].
+ */
+@Composable
+fun GoodsImageSelectDialog(
+    cachedStringsMap: State<Map<String, String>>,
+    initialSelectedImages: List<String>,
+    maxSelection: Int,
+    onImagesSelected: (List<String>) -> Unit,
+    onDismiss: () -> Unit
+) {
+    val imageList = FileUtils.getFilesAllPath("/mnt/sdcard/YsFolder/ImageGoods")
+    val selected = remember {
+        mutableStateListOf<String>().apply {
+            addAll(initialSelectedImages.filter { imageList.contains(it) }.distinct().take(maxSelection))
+        }
+    }
+    BasicAlertDialog(
+        modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .background(Color.White, RoundedCornerShape(5.dp))
+            .padding(top = 80.dp, bottom = 80.dp),
+        content = {
+            GoodsImageMulti(cachedStringsMap, selected, maxSelection, imageList, onImagesSelected, onDismiss)
+        },
+        onDismissRequest = {
+        },
+        properties = DialogProperties(
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            usePlatformDefaultWidth = false,
+        )
+    )
+}
+
+@Composable
+private fun GoodsImageMulti(
+    cachedStringsMap: State<Map<String, String>>,
+    selected: SnapshotStateList<String>,
+    maxSelection: Int,
+    imageList: ArrayList<String>,
+    onImagesSelected: (List<String>) -> Unit,
+    onDismiss: () -> Unit
+) {
+    Column(
+        modifier = Modifier.padding(start = 60.dp, top = 40.dp, end = 60.dp, bottom = 10.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        if (imageList.isNotEmpty()) {
+            LazyVerticalGrid(
+                modifier = Modifier
+                    .fillMaxHeight()
+                    .weight(1f),
+                columns = GridCells.Fixed(4),
+                state = rememberLazyGridState(),
+                verticalArrangement = Arrangement.spacedBy(50.dp),
+                horizontalArrangement = Arrangement.spacedBy(50.dp),
+            ) {
+                items(imageList.size) { index ->
+                    val path = imageList[index]
+                    val isSelected = selected.contains(path)
+                    Box(
+                        modifier = Modifier.clickable {
+                            if (selected.contains(path)) {
+                                selected.remove(path)
+                            } else if (selected.size < maxSelection) {
+                                selected.add(path)
+                            }
+                        },
+                        contentAlignment = Alignment.TopEnd,
+                    ) {
+                        AsyncImage(
+                            model = path,
+                            contentDescription = "",
+                            modifier = Modifier
+                                .border(1.dp, colorResource(R.color.background_border_line), RoundedCornerShape(10.dp))
+                                .background(
+                                    colorResource(if (isSelected) R.color.selected_shadow else R.color.transparent),
+                                    RoundedCornerShape(10.dp),
+                                ),
+                            error = painterResource(R.mipmap.ic_def_goods_soda1),
+                            contentScale = ContentScale.Crop,
+                        )
+                        if (isSelected) {
+                            Image(
+                                painter = painterResource(R.mipmap.ic_payment_method_checked),
+                                contentDescription = "",
+                                modifier = Modifier
+                                    .padding(top = 10.dp, end = 10.dp)
+                                    .size(20.dp),
+                            )
+                        }
+                    }
+                }
+            }
+        } else {
+            BaseText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .fillMaxHeight()
+                    .weight(1f),
+                text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_image_empty", R.string.bg_replenish_goods_image_empty)
+            )
+        }
+        Spacer(Modifier.size(30.dp))
+        Row(
+            modifier = Modifier,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            BaseText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .clickable { onDismiss.invoke() }
+                    .padding(vertical = 20.dp),
+                text = LangUtils.localizedStr(cachedStringsMap, "cancel", R.string.cancel),
+                align = TextAlign.Center,
+            )
+            BaseText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .clickable { onImagesSelected.invoke(selected.toList()) }
+                    .padding(vertical = 20.dp),
+                color = colorResource(R.color.background_main_color),
+                text = LangUtils.localizedStr(cachedStringsMap, "confirm", R.string.confirm) + " (${selected.size}/$maxSelection)",
+                align = TextAlign.Start,
+            )
         }
     }
 }

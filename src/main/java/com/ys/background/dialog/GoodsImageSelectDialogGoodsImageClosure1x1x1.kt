@@ -28,10 +28,10 @@ import com.ys.res.R
 internal class GoodsImageSelectDialogGoodsImageClosure1x1x1(
     private val selectPosition: MutableState<Int>,
     private val imageList: ArrayList<String>,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // Tapping anywhere in the box stores this index, so only one item can be selected at a
         // time and tapping the selected one keeps it selected.
         Box(

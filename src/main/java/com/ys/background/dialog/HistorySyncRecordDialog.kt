@@ -173,7 +173,7 @@ fun HistorySyncRecordDialog() {
                     // sorted list that was set just above.
                     items(
                         recordList.get()!!.size,
-                        itemContent = HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(recordList)
+                        itemContent = { index -> HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(recordList)(this, index) }
                     )
                 }
             }

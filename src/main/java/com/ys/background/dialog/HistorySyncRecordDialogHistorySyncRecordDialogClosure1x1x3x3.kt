@@ -7,12 +7,11 @@ import com.ys.background.bean.HistoryRecordBean
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>) :
-    @Composable (LazyItemScope, Int) -> Unit {
+internal class HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>) {
 
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int
     ) {

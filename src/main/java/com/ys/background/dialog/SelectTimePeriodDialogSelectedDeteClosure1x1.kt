@@ -27,9 +27,9 @@ internal class SelectTimePeriodDialogSelectedDeteClosure1x1(
     private val selectMinute: AtomicReference<Int?>,
     private val designAdapter: DesignAdapter,
     private val selectTime: MutableState<String>
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

@@ -5,11 +5,10 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.InitConfigViewModel
 
-class DeviceConfigItemContent(private val viewModel: InitConfigViewModel) :
-    @Composable (LazyGridItemScope, Int) -> Unit {
+class DeviceConfigItemContent(private val viewModel: InitConfigViewModel) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         i: Int
     ) {

@@ -110,7 +110,7 @@ class InitConfigScreen2 : Screen {
                 ) {
                     // One grid cell is made for each entry in configDatas, laid out two per row;
                     // configItemContent maps each cell's index to its entry.
-                    items(viewModel.configDatas.size, itemContent = DeviceConfigItemContent(viewModel))
+                    items(viewModel.configDatas.size, itemContent = { index -> DeviceConfigItemContent(viewModel)(this, index) })
                 }
                 Row(
                     horizontalArrangement = Arrangement.Center,

@@ -167,7 +167,7 @@ class YsBkgHomeScreen2 : Screen {
                 showModifyPasswordDialog,
                 showDataChange,
                 showDialog
-            )
+            )()
         }
     }
 

@@ -50,9 +50,9 @@ internal class YsBkgHomeScreen2ContentClosure6(
     private val showChangePwdDialog: MutableState<Boolean>,
     private val showDataChange: State<Triple<Int, Int, Int>>,
     private val showRestartDialog: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Read once per composition and used to scale the spacer width through dp().
         val localDesignAdapter = DesignAdapter.localDesignAdapter.current
 

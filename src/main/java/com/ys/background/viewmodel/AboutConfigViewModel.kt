@@ -12,6 +12,7 @@ import com.ys.background.bean.HistoryRecordBean
 import com.ys.controller.ExcelOperateController
 import com.ys.controller.interf.onExcelCallback
 import com.ys.db.bean.AboutConfigBean
+import com.ys.db.bean.ExportPathType
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
 import com.ys.res.R
@@ -21,6 +22,7 @@ import com.ys.tools.utils.AndroidSystemUtil
 import com.ys.tools.utils.UsbUtils
 import com.ys.tools.utils.YsUITools
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class AboutConfigViewModel : ViewModel() {
@@ -69,6 +71,61 @@ class AboutConfigViewModel : ViewModel() {
                 YsServiceManager.getInstance().getString(R.string.bg_about_config_title_help)
                 ,YsServiceManager.getInstance().getString(R.string.bg_about_config_details_help)),
         )
+    }
+
+    //导出路径选择弹框（本地 / U盘）
+    val showExportDialog = MutableStateFlow(false)
+    //机器是否在线（在线模式下货道、商品数据由平台管理）
+    val machineOnline = mutableStateOf(false)
+
+    fun hideExportDialog() {
+        showExportDialog.value = false
+    }
+
+    /**导入数据；在线模式下货道和商品数据不在本地导入，只提示去手机端操作**/
+    fun onImprot(type: Int, context: Context, onlineTip: String) {
+        if (machineOnline.value && (type == 1 || type == 2)) {
+            YsUITools.showText(context, onlineTip)
+            return
+        }
+        onImprot(type, context)
+    }
+
+    //导出货道数据到所选路径（本地 YsConfig 或 U盘）
+    fun exportSlotInfo(context: Context, pathType: ExportPathType) {
+        val res = YsServiceManager.getInstance()
+        val sheetArr = arrayOf(
+            res.getString(R.string.bg_import_and_export_title_slotNo),
+            res.getString(R.string.bg_import_and_export_title_goodsName),
+            res.getString(R.string.bg_import_and_export_title_description),
+            res.getString(R.string.bg_import_and_export_title_price),
+            res.getString(R.string.bg_import_and_export_title_sku),
+            res.getString(R.string.bg_import_and_export_title_stock),
+            res.getString(R.string.bg_import_and_export_title_capacity),
+            res.getString(R.string.bg_import_and_export_title_imgUrl)
+        )
+        ExcelOperateController.exportSlotInfo(context, pathType,
+            YsDbManager.instance.ysRepository.getSlotInfoAll(), sheetArr, object : onExcelCallback {
+                override fun onStart() {
+                    isShowLoading.value = true
+                }
+
+                override fun onFail(msgCode: Int) {
+                    isShowLoading.value = false
+                    val msg = when (msgCode) {
+                        ExcelOperateController.ERROR_CODE_USB_NULL -> res.getString(R.string.bg_android_usb_isnull)
+                        ExcelOperateController.ERROR_CODE_DATA_ISNULL -> res.getString(R.string.bg_replenish_solt_empty)
+                        else -> res.getString(R.string.bg_slot_export_fail)
+                    }
+                    YsUITools.showText(context, msg)
+                }
+
+                override fun onSuccess(obj: Any?) {
+                    isShowLoading.value = false
+                    addRecord(1, "导出货道数据")
+                    YsUITools.showText(context, res.getString(R.string.bg_slot_export_success) + (obj ?: ""))
+                }
+            })
     }
 
     /**导入数据**/
@@ -249,7 +306,7 @@ class AboutConfigViewModel : ViewModel() {
         viewModelScope.launch {
             isShowLoading.value = true
             showRecordDialog.value = false
-            // An empty string is the cleared state that getRecordList treats as having no records.
+            // An empty string is the cleared state that recordList treats as having no records.
             YsDataManager.configSyncRecord = ""
             // The one-second delay only keeps the loading indicator visible. Clearing the record
             // itself is already done at this point.
@@ -262,7 +319,7 @@ class AboutConfigViewModel : ViewModel() {
     private fun addRecord(recordType:Int,recordString:String){
         // This is a read, append and rewrite of one stored JSON string. History grows without
         // limit, and two records added at the same time could overwrite each other.
-        var list = getRecordList()
+        var list = recordList
         list.add(HistoryRecordBean(System.currentTimeMillis(),recordType,recordString))
         var listString = Gson().toJson(
             list,
@@ -272,7 +329,7 @@ class AboutConfigViewModel : ViewModel() {
     }
 
     //获取历史记录
-    fun getRecordList():MutableList<HistoryRecordBean>{
+    val recordList: MutableList<HistoryRecordBean> get() {
         var configSyncRecord = YsDataManager.configSyncRecord
         // An empty stored string means there is no history, and it returns a fresh empty list so
         // addRecord can append to it.

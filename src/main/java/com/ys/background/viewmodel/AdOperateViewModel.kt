@@ -4,11 +4,18 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.ys.background.multiLangUtils.LangUtils
 import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.service.config.ADConfigParameter
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.YsUITools
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Shared settings screen state for ad operation. Each field starts as a copy of the YsDataManager
@@ -24,10 +31,49 @@ class AdOperateViewModel : ViewModel() {
     var welcomeMessageSetting: MutableState<String> = mutableStateOf(YsDataManager.welcomeMessageSetting)
     var adPlayAtBottom: MutableState<Boolean> = mutableStateOf(YsDataManager.adPlayAtBottom)
     var standbyPicTime: MutableState<String> = mutableStateOf(YsDataManager.standbyPicTime)
+    var isVoicePrompt: MutableState<Boolean> = mutableStateOf(YsDataManager.voicePrompt)
+
+    private val _cachedStringsMap = MutableStateFlow<ConcurrentHashMap<String, String>>(ConcurrentHashMap())
+    val cachedStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedStringsMap.asStateFlow()
+
+    /** 是否有未保存的修改 */
+    val isDataChange: MutableState<Boolean> = mutableStateOf(false)
+
+    /**
+     * Loads the page's module strings and puts the stored values back into the states, dropping
+     * edits that were not saved.
+     */
+    fun initialize() {
+        viewModelScope.launch {
+            _cachedStringsMap.value = LangUtils.getModuleStrings("bg_advert_operations")
+        }
+        sloganSetting.value = YsDataManager.sloganSetting
+        playingPicInterval.value = YsDataManager.playingPicInterval
+        standbyAdsDisplayed.value = YsDataManager.standbyAdsDisplayed
+        standbyStartTime.value = YsDataManager.standbyStartTime
+        standbyAdsDisplayedFullScreen.value = YsDataManager.standbyAdsDisplayedFullScreen
+        welcomeMessageSetting.value = YsDataManager.welcomeMessageSetting
+        adPlayAtBottom.value = YsDataManager.adPlayAtBottom
+        isVoicePrompt.value = YsDataManager.voicePrompt
+        isDataChange.value = false
+    }
+
+    /** Tells whether the edited values differ from the stored ones. */
+    fun checkData() {
+        isDataChange.value = sloganSetting.value != YsDataManager.sloganSetting ||
+                playingPicInterval.value != YsDataManager.playingPicInterval ||
+                standbyAdsDisplayed.value != YsDataManager.standbyAdsDisplayed ||
+                standbyStartTime.value != YsDataManager.standbyStartTime ||
+                standbyAdsDisplayedFullScreen.value != YsDataManager.standbyAdsDisplayedFullScreen ||
+                welcomeMessageSetting.value != YsDataManager.welcomeMessageSetting ||
+                adPlayAtBottom.value != YsDataManager.adPlayAtBottom ||
+                isVoicePrompt.value != YsDataManager.voicePrompt
+    }
     /**
      * Preset choices offered for the time settings.
      */
     var timeList = mutableListOf<String>("30", "60", "90", "120", "300")
+    @JvmName("timeListFn") fun getTimeList(): MutableList<String> = timeList
 
 
     /**
@@ -42,6 +88,8 @@ class AdOperateViewModel : ViewModel() {
         YsDataManager.standbyStartTime = standbyStartTime.value
         YsDataManager.welcomeMessageSetting = welcomeMessageSetting.value
         YsDataManager.adPlayAtBottom = adPlayAtBottom.value
+        YsDataManager.setVoicePrompt(isVoicePrompt.value)
+        isDataChange.value = false
         YsUITools.showText(context, YsServiceManager.getInstance().getString(R.string.save_success))
     }
 

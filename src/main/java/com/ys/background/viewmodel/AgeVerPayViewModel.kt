@@ -14,9 +14,16 @@ class AgeVerPayViewModel : ViewModel() {
     /**
      * The fixed verification methods the user can choose from.
      */
-    val verMethodList = listOf("YsPay", "MDB", "Intellicheck", "Reminder")
+    fun getVerMethodList(): List<String> = listOf("YsPay", "MDB", "Intellicheck", "Reminder")
     var ageVerPay: MutableState<Boolean> = mutableStateOf(YsDataManager.ageVerPay)
 
+
+    /**
+     * Saves the method picked in the wheel dialog.
+     */
+    fun saveVerMethod(method: String) {
+        YsDataManager.verMethod = method
+    }
 
     /**
      * Writes only verMethod back to YsDataManager. An edited ageVerPay value is not saved here.

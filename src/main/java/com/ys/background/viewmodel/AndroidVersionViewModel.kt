@@ -1,7 +1,11 @@
 package com.ys.background.viewmodel
 
 import androidx.compose.runtime.MutableState
+import android.os.Environment
 import androidx.lifecycle.ViewModel
+import com.ys.controller.manager.YsManager
+import com.ys.driver.constant.YsConstantDriver
+import com.ys.logger.YsLog
 
 /**
  * Version page of the first back-office layout. The version data (current app version, latest
@@ -17,6 +21,30 @@ class AndroidVersionViewModel : ViewModel() {
 
     init {
         versionViewModel.checkUpdateOnPageEnter()
+    }
+
+    /**
+     * 升级主柜驱动板程序：取外部存储根目录下第一个 "ys_updata_drive_" 开头的升级文件交给驱动板。
+     * [showLoading] 在没有升级文件或驱动板报告最终结果（非 9 升级中）时关闭。
+     */
+    fun updateAndroidVersion(showLoading: MutableState<Boolean>) {
+        val file = Environment.getExternalStorageDirectory().listFiles()?.firstOrNull {
+            it.isFile && it.name.startsWith(YsConstantDriver.UPDATE_FILE_NAME_PREFIX)
+        }
+        if (file == null) {
+            YsLog.getInstance().i("AndroidVersionViewModel", "updateAndroidVersion 没有驱动升级文件")
+            showLoading.value = false
+            return
+        }
+        YsLog.getInstance().i("AndroidVersionViewModel", "updateAndroidVersion 升级文件 ${file.absolutePath}")
+        YsManager.getInstance().componentController?.reqDriverUpdate(
+            System.currentTimeMillis().toString(), 0, file.absolutePath
+        ) { map ->
+            val iResultCode = map?.get("iResultCode") as? Int ?: 1
+            YsLog.getInstance().i("AndroidVersionViewModel", "updateAndroidVersion 结果 $iResultCode ${map?.get("iPercentValue")}")
+            if (iResultCode != 9) showLoading.value = false
+            true
+        } ?: run { showLoading.value = false }
     }
 
     private object SingletonHolder {

@@ -130,11 +130,11 @@ class AndroidVersionViewModel2() : ViewModel() {
         try {
             val releaseBean = BaseRepository.gson.fromJson(
                 json, RemoteUpdateVersionResBean::class.java
-            ).releases
+            ).Releases
 
-            if (releaseBean != null && !TextUtils.isEmpty(releaseBean.versionName)) {
-                newAppVersion.value = releaseBean.versionName ?: ""
-                YsLog.getInstance().i(TAG, "从1204消息获取到最新版本: ${releaseBean.versionName}")
+            if (releaseBean != null && !TextUtils.isEmpty(releaseBean.VersionName)) {
+                newAppVersion.value = releaseBean.VersionName ?: ""
+                YsLog.getInstance().i(TAG, "从1204消息获取到最新版本: ${releaseBean.VersionName}")
                 hasNewVersionTipDialog.value = true
             } else {
                 YsLog.getInstance().i(TAG, "检查更新结果: 没有新版本可升级")
@@ -177,7 +177,7 @@ class AndroidVersionViewModel2() : ViewModel() {
     internal fun handleUpdateResponse(status: UpdateResponseStatus, description: String, jsonData: String? = null) {
         // 确保从RemoteUpdateController获取最新的事务ID
         val controller = RemoteUpdateController.getInstance()
-        val latestTransId = controller.getCurrentUpdateTransId()
+        val latestTransId = controller.currentUpdateTransId
         if (latestTransId.isNotEmpty()) {
             currentUpdateTransId.value = latestTransId
         }
@@ -257,14 +257,14 @@ class AndroidVersionViewModel2() : ViewModel() {
             null, "/mnt/sdcard/YsFolder", object : YsDownLoadListener {
 
                 override fun onFailure(
-                    currentDownloadCount: Int, type: Int, flag: String, errMsg: String, hashMap: HashMap<*, *>?
+                    currentDownloadCount: Int, type: Int, flag: String?, errMsg: String, hashMap: HashMap<*, *>?
                 ) {
                     YsLog.getInstance().i(TAG, "startUpdate  onFailure  $errMsg")
                     onError(errMsg)
                 }
 
                 override fun onSuccess(
-                    currentDownloadCount: Int, type: Int, flag: String, file: File?, hashMap: HashMap<*, *>?
+                    currentDownloadCount: Int, type: Int, flag: String?, file: File, hashMap: HashMap<*, *>?
                 ) {
                     YsLog.getInstance().i(TAG, "startUpdate  onSuccess  ${file?.path}")
                     file?.path?.let { overwriteInstallation(context, it) }

@@ -5,11 +5,19 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ys.background.compose.paymode.DenominationBean
+import com.ys.controller.manager.YsManager
+import com.ys.controller.mdb.MDB5ScreenController
 import com.ys.controller.mdb.MDBController
+import com.ys.logger.YsLog
 import com.ys.service.config.PayConfig
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The shared instance is built outside any ViewModelStore, so onCleared never runs for it and
@@ -246,6 +254,93 @@ class CommPayMethodViewModel : ViewModel() {
      */
     var swallowCoinTime = mutableIntStateOf(YsDataManager.getSwallowCoinTime())
     var swallowCoinTimeList = mutableListOf("5", "10", "15")
+
+    /**
+     * Strings of the page's language module ("bg_pay_often"), published once the screen has loaded
+     * them.
+     */
+    private val _cachedStringsMap = MutableStateFlow(ConcurrentHashMap<String, String>())
+    val cachedStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedStringsMap.asStateFlow()
+
+    fun loadMultiLangData(bundle: ConcurrentHashMap<String, String>) {
+        _cachedStringsMap.value = bundle
+    }
+
+    /**
+     * MDB debug: text of the last driver reply, and the loading flag while a command is pending.
+     */
+    var checkResult = mutableStateOf("")
+    var showLoading = mutableStateOf(false)
+
+    /**
+     * Option lists of the MDB debug selectors, read from the driver's parameter tables of board 0:
+     * status (work info) items, actions, query parameters and writable set parameters.
+     */
+    private val driveParams get() = YsManager.getInstance().ysDriver.getDriveParams(0, 0)
+    val faultTypeList: List<String> get() = MDB5ScreenController.getQueryMdbParamsList()
+    val actionTypeList: List<String> get() = driveParams?.getActions()?.toList() ?: emptyList()
+    val queryParamList: List<String> get() = driveParams?.getQueryParams()?.toList() ?: emptyList()
+    val setParamList: List<String>
+        get() = driveParams?.getSetParams()?.filter { !it.contains(",R}") } ?: emptyList()
+
+    /**
+     * 查询驱动板状态: the chosen status item is sent as a status query; the reply data is shown.
+     */
+    fun selectFaultType(faultType: String) {
+        showLoading.value = true
+        MDB5ScreenController.queryMDBFault(faultType) { dataMap ->
+            checkResult.value = dataMap.toString()
+            showLoading.value = false
+        }
+    }
+
+    /** 执行动作 (command 5) with the input value replacing the "#" fields. */
+    fun selectActionTyp(actionType: String, inputValue: String) = sendDriverCommand(5, actionType, inputValue)
+
+    /** 查询参数 (command 3). */
+    fun selectQueryParam(queryParam: String) = sendDriverCommand(3, queryParam, "")
+
+    /** 设置参数 (command 4) with the input value. */
+    fun selectSetParam(setParam: String, inputValue: String) = sendDriverCommand(4, setParam, inputValue)
+
+    private fun sendDriverCommand(cmdNo: Int, param: String, inputValue: String) {
+        val driver = YsManager.getInstance().ysDriver
+        YsLog.getInstance().i("CommPayMethodViewModel", "MDB command $cmdNo param=$param input=$inputValue")
+        showLoading.value = true
+        driver.reqDoDriverCommand(
+            System.currentTimeMillis().toString(), 0, 0, cmdNo.toByte(), param, inputValue, mutableMapOf()
+        ) { map ->
+            val dataMap = map?.get("dataMap") as? Map<*, *>
+            checkResult.value = (dataMap?.get("paramsKVListInt") ?: dataMap).toString()
+            showLoading.value = false
+            true
+        }
+    }
+
+    /**
+     * Saves the accepted denominations of the coin acceptor (type 0) or the bill validator
+     * (type 1) and sends the matching enable mask: bit i is set when the i-th denomination of the
+     * acceptor's type list is selected.
+     */
+    fun saveCoinsSupportDenominations(type: Int, denominations: List<DenominationBean>) {
+        val selected = denominations.filter { it.isSelect }.joinToString(",") { it.denomination }
+        var mask = 0
+        denominations.forEachIndexed { index, bean -> if (bean.isSelect) mask = mask or (1 shl index) }
+        val enableData = String.format("%04X", mask and 0xFFFF)
+        if (type == 0) {
+            YsDataStore.putData("YS_MDB_COIN_DENOMINATION_INFO", selected)
+            YsDataStore.putData("YS_MDB_ENABLE_DATA_COIN", enableData)
+            MDB5ScreenController.setCoinEnableParam(enableData) {
+                YsLog.getInstance().i("CommPayMethodViewModel", "coin enable $enableData result=$it")
+            }
+        } else {
+            YsDataStore.putData("YS_MDB_BILL_DENOMINATION_INFO", selected)
+            YsDataStore.putData("YS_MDB_ENABLE_DATA_BILL", enableData)
+            MDB5ScreenController.setBillEnableParam(enableData) {
+                YsLog.getInstance().i("CommPayMethodViewModel", "bill enable $enableData result=$it")
+            }
+        }
+    }
 
     init {
         //同步MDB暂存开关状态

@@ -105,7 +105,7 @@ class DebugTemperatureControllerViewModel : ViewModel() {
 
     init {
         viewModelScope.launch {
-            ChannelDataFlow._saveDate.collect(DebugTemperatureControllerViewModelClosure1x1(this@DebugTemperatureControllerViewModel))
+            ChannelDataFlow.get_saveDate().collect(DebugTemperatureControllerViewModelClosure1x1(this@DebugTemperatureControllerViewModel))
         }
     }
 

@@ -14,7 +14,7 @@ internal class DebugTemperatureControllerViewModelClosure1x1(private val model: 
             84 -> {
                 model.saveParams(YsAppCommon.getInstance())
                 // Reset to 0 after saving so the same 84 signal does not trigger a second save.
-                ChannelDataFlow._saveDate.value = 0
+                ChannelDataFlow.get_saveDate().value = 0
             }
         }
     }

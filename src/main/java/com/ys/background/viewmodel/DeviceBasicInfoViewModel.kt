@@ -3,10 +3,16 @@ package com.ys.background.viewmodel
 import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.State
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ys.background.compose.aboutlocal.DeviceUtils
+import com.ys.background.compose2.aboutlocal.DriveInfo
+import com.ys.background.multiLangUtils.MultiLanguageViewModel
+import com.ys.controller.server.CurrencyUtils
+import java.util.concurrent.ConcurrentHashMap
 import com.ys.controller.ComponentControllerBase
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
@@ -54,7 +60,7 @@ class DeviceBasicInfoViewModel : ViewModel() {
     var screenOrientation = mutableStateOf(DeviceUtils.getScreenOrientation(YsAppCommon.getInstance()))
     var screenResolution = mutableStateOf(DeviceUtils.getScreenResolution(YsAppCommon.getInstance()))
     var deviceBasicInfoPortNumber = mutableStateOf(YsDataManager.getPortNumber())
-    var deviceSn = mutableStateOf(DeviceUtils.androidSN)
+    var deviceSn = mutableStateOf(DeviceUtils.getAndroidSN())
     var cameraSn = mutableStateOf("")
     var androidAppVersion = mutableStateOf(DeviceUtils.getAppVersionName(YsAppCommon.getInstance()))
     var skinPluginVersion = mutableStateOf("")
@@ -214,4 +220,37 @@ class DeviceBasicInfoViewModel : ViewModel() {
             YsServiceManager.getInstance().getString(R.string.bg_touchscreen_driver_version)
         )
     }
+
+    // 设备信息页的多语言文案（bg_about_baseinfo 模块）
+    val cachedInfoStringsMap = MultiLanguageViewModel.instance.getCachedInfoStringsMap()
+
+    // 外设信息列表（纸币器 / 硬币器 / 刷卡器），只列出已知型号的外设
+    val driveInfoList = mutableStateListOf<DriveInfo>()
+
+    // 硬币器、纸币器使用的币种符号（取机器设置的币种）
+    val currencyCodeCoinSymbol = mutableStateOf("")
+    val currencyCodeBillSymbol = mutableStateOf("")
+
+    /** 进入设备信息页时刷新：多语言文案、设备信息行、外设信息和币种符号 */
+    fun initialize(context: Context) {
+        MultiLanguageViewModel.instance.loadMultiLangInfoData()
+        loadDeviceKeyStrings()
+        loadDeviceValueStrings()
+        val symbol = CurrencyUtils.getCurrencySymbol(YsDataManager.currencyCode)
+        currencyCodeCoinSymbol.value = symbol
+        currencyCodeBillSymbol.value = symbol
+        val drives = ArrayList<DriveInfo>()
+        if (coinBillValidatorModel.value.isNotEmpty()) {
+            drives.add(DriveInfo("bill", coinBillValidatorModel.value, mdbProtocolVersion.value, "", YsDataManager.currencyCode))
+        }
+        if (cardReaderModel.value.isNotEmpty()) {
+            drives.add(DriveInfo("cashless", cardReaderModel.value, mdbProtocolVersion.value, "", YsDataManager.currencyCode))
+        }
+        driveInfoList.clear()
+        driveInfoList.addAll(drives)
+    }
+
+    /** 外设名称（bill / coin / cashless）对应的显示名称，没有对应文案时返回空串 */
+    fun getDriveName(name: String, cachedStringsMap: State<ConcurrentHashMap<String, String>>): String =
+        cachedStringsMap.value["bg_about_machine_drive_version_" + name.lowercase()] ?: ""
 }

@@ -1,11 +1,14 @@
 package com.ys.background.viewmodel
 
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ys.andoid.Constants
 import com.ys.background.bean.InitConfigBean
+import com.ys.background.multiLangUtils.LangUtils
+import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.service.config.BoardInfo
@@ -186,6 +189,42 @@ class InitConfigViewModel : ViewModel() {
                 )
             }
         }
+    }
+
+    /** configDatas 各项标题在多语言表（bg_advert_port 模块）中的键名，顺序与 init 中的列表一致 */
+    private val configTitleKeys = listOf(
+        "screen_type", "screen_orientation", "main_board_type", "serial_port1_group",
+        "main_board_type2", "serial_port2_group", "main_board_type3", "serial_port3_group",
+        "selected_ui_type", "main_board_baud_rate", "choose_use_server", "advert_system",
+        "payment_system_type", "payment_code_display_type", "main_board_serial_port",
+        "main_board_serial_port2", "main_board_serial_port3", "background_serial_port",
+        "mdb_serial_port", "temp_serial_port", "key_serial_port", "pos_serial_port",
+        "ic_card_serial_port", "ic_card_baud_rate"
+    ).map { "bg_advert_port_$it" }
+
+    /**
+     * 用多语言表中的文本替换配置项标题；表中没有的键保留原标题（字符串资源）
+     */
+    fun loadConfigData(map: Map<String, String>) {
+        configDatas.forEachIndexed { index, bean ->
+            configTitleKeys.getOrNull(index)?.let { key -> map[key]?.let { bean.title = it } }
+        }
+    }
+
+    /**
+     * 修改某项配置值后刷新列表：每项换成新的副本（界面据此重组），标题按当前语言重新取
+     */
+    fun freshConfigData(cachedStringsMap: State<Map<String, String>>) {
+        configDatas.replaceAll { it.copy() }
+        loadConfigData(cachedStringsMap.value)
+    }
+
+    /**
+     * 保存配置，成功后执行 [saveSuccess]（如重启应用）
+     */
+    fun saveConfig(cachedStringsMap: State<Map<String, String>>, saveSuccess: () -> Unit) {
+        YsLog.getInstance().i(TAG, "saveConfig ${LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_save_and_restart_app", R.string.bg_save_and_restart_app)}")
+        saveConfig(saveSuccess)
     }
 
     fun saveConfig(saveSuccess: () -> Unit) {

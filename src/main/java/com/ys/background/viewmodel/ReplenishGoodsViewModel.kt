@@ -1,6 +1,7 @@
 package com.ys.background.viewmodel
 
 import android.content.Context
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -401,7 +402,7 @@ class ReplenishGoodsViewModel : ViewModel() {
         datas.add(detailName)
         // The export uses _allProductList, so it holds only what is shown after any filter or
         // search, not every product.
-        datas.addAll(InitWholeExcelTool.initProductDatas(productCategoryList.value, _allProductList.value))
+        datas.addAll(InitWholeExcelTool.initProductDatas(productCategoryList.value, _allProductList.value).map { ArrayList<String?>(it) })
 
         ExcelOperateController.exportGoodsInfo(
             context,
@@ -508,6 +509,57 @@ class ReplenishGoodsViewModel : ViewModel() {
                     )
                 }
             })
+    }
+
+    /***********************************************************************************
+     * 商品种类弹窗 (edit goods): the picked category id and the drag that reorders the categories
+     ***********************************************************************************/
+    private val _saveIds = mutableStateOf("")
+    /** Id of the category picked in the category dialog. */
+    val saveIds: State<String> = _saveIds
+
+    /** The last picked category id, read when the dialog is confirmed. */
+    val lastSaveli: String
+        get() = _saveIds.value
+
+    fun setSaveIds(selectedId: String) {
+        _saveIds.value = selectedId
+    }
+
+    private var regionDragFrom = -1
+    private var regionDragTo = -1
+
+    fun onRegionDragStart(fromIndex: Int) {
+        regionDragFrom = fromIndex
+        regionDragTo = fromIndex
+    }
+
+    fun onRegionDragMove(toIndex: Int) {
+        regionDragTo = toIndex
+    }
+
+    /** Applies the finished drag: the category moves from its start to its end position and every category's sortOrder is stored anew. */
+    fun onRegionDragEnd() {
+        val from = regionDragFrom
+        val to = regionDragTo
+        regionDragFrom = -1
+        regionDragTo = -1
+        if (from < 0 || to < 0 || from == to) return
+        viewModelScope.launch(Dispatchers.IO) {
+            val repository = YsDbManager.getInstance().ysRepository
+            val categories = repository.getAllCategoriesList()?.toMutableList() ?: return@launch
+            if (from !in categories.indices || to !in categories.indices) return@launch
+            categories.add(to, categories.removeAt(from))
+            categories.forEachIndexed { index, category ->
+                repository.addCategory(category.copy(sortOrder = index + 1)) { }
+            }
+            YsLog.getInstance().d(TAG, "商品分类排序: $from -> $to")
+        }
+    }
+
+    fun onRegionDragCancel() {
+        regionDragFrom = -1
+        regionDragTo = -1
     }
 
 }

@@ -26,7 +26,7 @@ internal class ReplenishGoodsViewModelExcelImportGoodsOnSuccessClosure1x1(
                 slot.copy(
                     price = product.price,
                     goodsName = product.goodsName,
-                    goodsDetail = product.goodsDetail,
+                    description = product.goodsDetail,
                     imgUrl = product.imgUrl
                 )
             } else {

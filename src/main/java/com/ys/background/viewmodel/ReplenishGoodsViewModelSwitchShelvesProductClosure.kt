@@ -1,5 +1,6 @@
 package com.ys.background.viewmodel
 
+import com.ys.db.entity.Category
 import com.ys.db.entity.product.ProductManagementInfo
 import com.ys.db.manager.YsDbManager
 import kotlinx.coroutines.CoroutineScope
@@ -28,14 +29,14 @@ internal class ReplenishGoodsViewModelSwitchShelvesProductClosure(
             }
             val goodsNewList = list.map {
                 it.copy(
-                    goodsPrice = "6553.5",//商品售价
-                    laneNo = it.slotNo.toString(), //货道选货码
-                    category = "Beverage", //商品类别
-                    shopCode = "", //商店代码
-                    isCause = 0,  //故障状态
-                    number = 0, //货道商品数量
-                    cargoTypeNo = -1, //选货机型
-                    goodsImageUrl = "/mnt/sdcard/YsFolder/ImageGoods/goods/goods_1.png"
+                    price = "6553.5",//商品售价
+                    slotName = it.slotNo.toString(), //货道选货码
+                    categoryList = listOf(Category(name = "Beverage")), //商品类别
+                    sku = "", //商店代码
+                    errCode = "0",  //故障状态
+                    stock = 0, //货道商品数量
+                    slotType = -1, //选货机型
+                    imgUrl = "/mnt/sdcard/YsFolder/ImageGoods/goods/goods_1.png"
                 )
             }
             // Rows are copies that keep their slot identity, so this rewrites the matching slots

@@ -386,7 +386,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
       // 加一个定时检测 超过10 秒 回调一直没来关闭loading
       isTimeOut = true
       val shipDropDetect = if (YsDataManager.shipDropDetect) 1 else 0
-      driver?.shipTest(slotList, shipDropDetect, listener = testShipListener)
+      driver?.shipTest(slotList, shipDropDetect, result = testShipListener)
       // If no callback arrives within 10 seconds of starting the round, the test is shown as
       // failed (3).
       delay(10000)

@@ -151,7 +151,7 @@ class ReplenishShipTestViewModel : ViewModel() {
         curSlotTestCount++
 
         // 3.2 获取目标测试次数
-        val maxTestCount = ConvertUtils.stringConvertNumber(testCount.value)
+        val maxTestCount = testCount.value
         YsLog.getInstance().i(TAG, "iResultListener-> 货道:$curSlotNo 测试列表Index=$testIndex 当前次数=$curSlotTestCount 目标次数=$maxTestCount 出货状态=${shipStatus}")
         // 3.3 更新当前测试货道的数据项（成功/失败、错误码）
         curProduct.apply {
@@ -189,7 +189,7 @@ class ReplenishShipTestViewModel : ViewModel() {
      */
     fun slotBatchTestShipment(context: Context) {
         viewModelScope.launch {
-            val pickStock= SerialportLifterController.queryPickStockForSettlement(SerialportLifterController)
+            val pickStock= SerialportLifterController.queryPickStockForSettlement()
             // A false result means goods are still in the pickup port. The test does not start,
             // and pickup monitoring begins instead.
             if (!pickStock){

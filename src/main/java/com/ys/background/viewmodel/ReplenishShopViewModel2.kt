@@ -77,7 +77,7 @@ class ReplenishShopViewModel2: ViewModel() {
 
     init {
         viewModelScope.launch {
-            ChannelDataFlow._saveDate.collect(ReplenishShopViewModel2Closure1x1(this@ReplenishShopViewModel2))
+            ChannelDataFlow.get_saveDate().collect(ReplenishShopViewModel2Closure1x1(this@ReplenishShopViewModel2))
         }
     }
 

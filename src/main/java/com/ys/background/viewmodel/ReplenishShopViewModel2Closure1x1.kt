@@ -12,7 +12,7 @@ internal class ReplenishShopViewModel2Closure1x1(val model: ReplenishShopViewMod
         // not handled twice.
         if (value == 15) {
             model.save(YsAppCommon.instance, false)
-            ChannelDataFlow._saveDate.value = 0
+            ChannelDataFlow.get_saveDate().value = 0
         }
     }
 }

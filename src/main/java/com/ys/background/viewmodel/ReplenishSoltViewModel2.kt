@@ -60,7 +60,7 @@ class ReplenishSoltViewModel2 : ViewModel() {
     init {
         //监听商品列表变化
         viewModelScope.launch(Dispatchers.IO) {
-            YsDbManager.instance.ysRepository.listCommoditySlotShow?.collect { list ->
+            YsDbManager.instance.ysRepository.getListCommoditySlotShow()?.collect { list ->
                 _goodsListData.value = list
             }
         }

@@ -8,6 +8,10 @@ import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.YsUITools
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * 角色管理
@@ -41,6 +45,14 @@ class RoleManagerViewModel : ViewModel() {
     var confirmLoginPassword: MutableState<String> = mutableStateOf("")     //确认登录密码
     var pageLoginPassword: MutableState<String> = mutableStateOf("")       //翻页密码
     var restockingOfficer: MutableState<String> = mutableStateOf(YsDataManager.restockingOfficer)         //补货员
+
+    // 角色管理页的多语言文案（bg_advert_role 模块），由页面加载后传入
+    private val _cachedStringsMap = MutableStateFlow(ConcurrentHashMap<String, String>())
+    val cachedStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedStringsMap.asStateFlow()
+
+    fun loadMultiLangData(bundle: ConcurrentHashMap<String, String>) {
+        _cachedStringsMap.value = bundle
+    }
 
     /**
      * 修改登录密码

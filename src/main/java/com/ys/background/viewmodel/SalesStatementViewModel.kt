@@ -61,7 +61,7 @@ class SalesStatementViewModel : ViewModel() {
         payMethodSelect.value = payMethods.getOrNull(YsDataManager.payMethodSelect) ?: payMethods.first()
     }
 
-    fun getSalesStates(): List<String> = salesStates
+    @JvmName("salesStatesFn") fun getSalesStates(): List<String> = salesStates
 
-    fun getPayMethods(): List<String> = payMethods
+    @JvmName("payMethodsFn") fun getPayMethods(): List<String> = payMethods
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ys.andoid.Constants
 import com.ys.background.compose.basicInfosetting.aboutSerialPort.ActionFactory
+import com.ys.background.multiLangUtils.LangUtils
 import com.ys.controller.ComponentControllerBase
 import com.ys.controller.manager.YsManager
 import com.ys.logger.YsLog
@@ -24,6 +25,7 @@ import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.tools.utils.ConvertUtils
 import com.ys.tools.utils.YsUITools
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -105,6 +107,50 @@ class SerialPortSettingViewModel : ViewModel() {
     var mainBoardSerialPort3QueryText: MutableState<String> = mutableStateOf(
         YsServiceManager.getInstance().getString(R.string.query)
     )
+
+    /**
+     * Query state of the three main board ports, shown on their query buttons (second version of
+     * the screen): 0 idle, 1 waiting for the reply, 2 communication normal, 3 communication
+     * abnormal.
+     */
+    private val _mainBoardSerialPortQueryStatus = MutableStateFlow(0)
+    val mainBoardSerialPortQueryStatus: StateFlow<Int> = _mainBoardSerialPortQueryStatus.asStateFlow()
+    private val _mainBoardSerialPort2QueryStatus = MutableStateFlow(0)
+    val mainBoardSerialPort2QueryStatus: StateFlow<Int> = _mainBoardSerialPort2QueryStatus.asStateFlow()
+    private val _mainBoardSerialPort3QueryStatus = MutableStateFlow(0)
+    val mainBoardSerialPort3QueryStatus: StateFlow<Int> = _mainBoardSerialPort3QueryStatus.asStateFlow()
+
+    fun setMainBoardSerialPortQueryStatus(status: Int) { _mainBoardSerialPortQueryStatus.value = status }
+    fun setMainBoardSerialPort2QueryStatus(status: Int) { _mainBoardSerialPort2QueryStatus.value = status }
+    fun setMainBoardSerialPort3QueryStatus(status: Int) { _mainBoardSerialPort3QueryStatus.value = status }
+
+    internal fun setQueryStatus(position: Int, status: Int) {
+        when (position) {
+            1 -> setMainBoardSerialPortQueryStatus(status)
+            2 -> setMainBoardSerialPort2QueryStatus(status)
+            3 -> setMainBoardSerialPort3QueryStatus(status)
+        }
+    }
+
+    fun getQueryTextByQueryStatus(status: Int): String {
+        val map = _cachedStringsMap.value
+        return when (status) {
+            1 -> "Wait"
+            2 -> LangUtils.localizedStr(map, "bg_advert_port_communication_normal", R.string.bg_communication_normal)
+            3 -> LangUtils.localizedStr(map, "bg_advert_port_communication_abnormal", R.string.bg_communication_abnormal)
+            else -> LangUtils.localizedStr(map, "bg_advert_port_query", R.string.query)
+        }
+    }
+
+    private val _cachedStringsMap = MutableStateFlow(ConcurrentHashMap<String, String>())
+    val cachedStringsMap: StateFlow<ConcurrentHashMap<String, String>> = _cachedStringsMap.asStateFlow()
+
+    /** Loads the strings of the page's language module. */
+    fun initialize() {
+        viewModelScope.launch {
+            _cachedStringsMap.value = LangUtils.getModuleStrings("bg_advert_port")
+        }
+    }
 
     init {
         viewModelScope.launch {
@@ -328,6 +374,7 @@ class SerialPortSettingViewModel : ViewModel() {
                             .getString(R.string.bg_not_select_serial)
                     )
                     isShowLoading.value = false
+                    setQueryStatus(position, 0)
                     when (position) {
                         1 -> {
                             mainBoardSerialPortQueryText.value =
@@ -359,6 +406,7 @@ class SerialPortSettingViewModel : ViewModel() {
                                 .getString(R.string.bg_board_is_not_supported) + mainBoardType_
                         )
                         isShowLoading.value = false
+                        setQueryStatus(position, 0)
                         when (position) {
                             1 -> {
                                 mainBoardSerialPortQueryText.value =
@@ -382,6 +430,7 @@ class SerialPortSettingViewModel : ViewModel() {
                     } else {
 
                         // The button shows "Wait" until the read result callback replaces it.
+                        setQueryStatus(position, 1)
                         when (position) {
                             1 -> {
                                 mainBoardSerialPortQueryText.value ="Wait"
@@ -415,6 +464,7 @@ class SerialPortSettingViewModel : ViewModel() {
 
                 }
             } catch (e: Exception) {
+                setQueryStatus(position, 3)
                 // Errors are shown on Dispatchers.Main because the failure is reported through UI
                 // elements.
                 withContext(

@@ -36,6 +36,7 @@ class SerialPortSettingViewModelQueryMainBoardSerialPortReadSerialResultClosure1
 
         // Loading is cleared on every result, whatever the status.
         model.isShowLoading.value = false
+        model.setQueryStatus(position, if (result?.status() == 0) 2 else 3)
 
         // A blank message or the literal text "null" in any case falls back to the
         // communication-abnormal string, so the query text is never left empty.

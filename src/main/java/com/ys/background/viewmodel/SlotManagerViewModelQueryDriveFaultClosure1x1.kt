@@ -9,7 +9,7 @@ class SlotManagerViewModelQueryDriveFaultClosure1x1(
 ) :  IResultListener{
     override fun onResult(map: Map<*, *>?): Boolean {
         YsLog.getInstance().d(model.TAG,"queryDriveFault: map=" + map)
-        val errCode = FaultErrUtils.getErrCode(map)
+        val errCode = FaultErrUtils.getErrCode(map as Map<Any, Any>?)
         // errCode "0" means no fault, which shows the tip dialog; any other value, including null,
         // shows the fault dialog.
         if ("0" == errCode) {

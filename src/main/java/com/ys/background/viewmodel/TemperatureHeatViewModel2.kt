@@ -225,7 +225,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
     init {
         // 监听保存事件
         viewModelScope.launch {
-            ChannelDataFlow._saveDate.collect(TemperatureHeatViewModel2Closure1x1(this@TemperatureHeatViewModel2))
+            ChannelDataFlow.get_saveDate().collect(TemperatureHeatViewModel2Closure1x1(this@TemperatureHeatViewModel2))
         }
     }
 
@@ -498,7 +498,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                                 targetTemperature
                             )
                         }
-                        YsDataManager.setTargetTemperature(targetTemperature)
+                        YsDataManager.setTargetTemperature(targetTemperature.toInt())
                         YsDataManager.setIsGlassHeat(isGlassHeat.value)
                         saveGlassHeatTime(glassHeatList1, glassHeatList2, glassHeatList3)
                         // A non-zero second result means the compressor step finishes the save
@@ -701,7 +701,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                         // target actually differs from the saved one. Exact Double equality is
                         // used, so a Fahrenheit round-trip that yields a slightly different value
                         // counts as a change.
-                        if (temperature == lastTemperature) {
+                        if (temperature == lastTemperature.toDouble()) {
                             return
                         }
                         updateLockMachineTemp(lowestTemperature, topLimitTemperature)
@@ -773,7 +773,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                 1
             }
         } else {
-            if (ConvertUtils.tempFNumber_TO_tempCNumber(sliderPosition.intValue.toString()).toDouble() == temperature) {
+            if (ConvertUtils.tempFNumber_TO_tempCNumber(sliderPosition.intValue.toString()).toDouble() == temperature.toDouble()) {
                 0
             } else {
                 1
@@ -883,9 +883,9 @@ class TemperatureHeatViewModel2() : ViewModel() {
             // 如果解析失败或文件不存在，创建新的空配置
             if (operateConfig == null) {
                 operateConfig = OperateConfigBean(
-                    openTime = arrayListOf("00:00-00:00"),
-                    closeCool = 1,
-                    closeLight = 1,
+                    OpenTime = arrayListOf("00:00-00:00"),
+                    CloseCool = 1,
+                    CloseLight = 1,
                     data = ArrayList()
                 )
             }
@@ -916,9 +916,9 @@ class TemperatureHeatViewModel2() : ViewModel() {
 
             // 创建新的OperateConfigBean对象
             val updatedConfig = OperateConfigBean(
-                openTime = operateConfig.openTime,
-                closeCool = operateConfig.closeCool,
-                closeLight = operateConfig.closeLight,
+                OpenTime = operateConfig.OpenTime,
+                CloseCool = operateConfig.CloseCool,
+                CloseLight = operateConfig.CloseLight,
                 data = dataList
             )
 
@@ -936,7 +936,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
             if (saveResult) {
                 YsLog.getInstance().i(
                     TAG,
-                    "成功保存温度控制配置到配置文件: 工作模式=${tempData.model}, 目标温度=${tempData.temp}°C, 时间段=${tempData.zLTime}"
+                    "成功保存温度控制配置到配置文件: 工作模式=${tempData.Model}, 目标温度=${tempData.temp}°C, 时间段=${tempData.ZLTime}"
                 )
             } else {
                 YsLog.getInstance().e(TAG, "保存温度控制配置到配置文件失败")

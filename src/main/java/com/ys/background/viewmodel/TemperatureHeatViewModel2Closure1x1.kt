@@ -14,7 +14,7 @@ internal class TemperatureHeatViewModel2Closure1x1(private val model: Temperatur
             val context = YsAppCommon.instance
             model.saveWorkStatus(context,false)
             // Resets the shared save flag to 0 after the work status is saved as false.
-            ChannelDataFlow._saveDate.value = 0
+            ChannelDataFlow.get_saveDate().value = 0
         }
     }
 }

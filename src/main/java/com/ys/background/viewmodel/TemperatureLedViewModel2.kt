@@ -98,12 +98,12 @@ class TemperatureLedViewModel2 : ViewModel() {
 
     init {
         viewModelScope.launch {
-            ChannelDataFlow._saveDate.collect {
+            ChannelDataFlow.get_saveDate().collect {
                 // The value 33 is the save request for this screen; it is reset to 0 after saving
                 // so the same request is not handled twice by a later collect.
                 if(it == 33){
                     saveLedLightStatus(YsAppCommon.instance)
-                    ChannelDataFlow._saveDate.value = 0
+                    ChannelDataFlow.get_saveDate().value = 0
                 }
             }
         }

@@ -60,13 +60,13 @@ class TemperatureLockViewModel2 : ViewModel() {
 
     init {
         viewModelScope.launch {
-            ChannelDataFlow._saveDate.collect{date ->
+            ChannelDataFlow.get_saveDate().collect{date ->
                 // 32 requests saving the temperature lock settings
                 if (date == 32) {
                     saveTempHighLock(YsAppCommon.getInstance())
                     // Reset to 0 so a later 32 is seen as a new value; a StateFlow drops a value
                     // equal to its current one.
-                    ChannelDataFlow._saveDate.value = 0
+                    ChannelDataFlow.get_saveDate().value = 0
                 }
             }
         }

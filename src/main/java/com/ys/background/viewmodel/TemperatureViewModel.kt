@@ -32,7 +32,7 @@ class TemperatureViewModel : BaseViewModel() {
     val driver: ComponentControllerBase? = YsManager.getInstance().componentController
     val isShowLoading = mutableStateOf(false)
 
-    var tempMode = mutableIntStateOf(0)
+    var tempMode = mutableIntStateOf(YsDataManager.getTempMode())
 
     var showModeDialog = mutableStateOf(false)
 
@@ -458,6 +458,14 @@ class TemperatureViewModel : BaseViewModel() {
                 tempLockModeShow.value = YsCommon.tempLockMode[tempLockMode.intValue]
             }
         }
+    }
+
+    /**
+     * 离开高温锁定页面时保存温度显示模式（0 摄氏，1 华氏），阈值的换算以它为准
+     */
+    fun saveTempModeConfig() {
+        YsDataManager.setTempMode(tempMode.intValue)
+        YsLog.getInstance().i(TAG, "saveTempModeConfig tempMode=${tempMode.intValue}")
     }
 
     fun closeTempHighLock() {

@@ -330,7 +330,7 @@ class YsBkgHomeViewModel : ViewModel() {
     fun hideDataChangeShow() {
         // The current sub menu id is published to _saveDate so a save can run for it. The dialog
         // is hidden but second and third are kept, so the pending target survives.
-        ChannelDataFlow._saveDate.value = curSubMenu.intValue
+        ChannelDataFlow.get_saveDate().value = curSubMenu.intValue
         _showDataChange.value =
             Triple(0, _showDataChange.value.second, _showDataChange.value.third)
     }

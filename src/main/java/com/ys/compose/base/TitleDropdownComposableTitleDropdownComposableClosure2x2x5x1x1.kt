@@ -16,10 +16,10 @@ internal class TitleDropdownComposableTitleDropdownComposableClosure2x2x5x1x1(
     private val text: String,
     private val showValue: String,
     private val designAdapter: DesignAdapter
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Only the entry equal to showValue gets the theme color, marking the current selection.
         val colorRes = if (text != showValue) {
             R.color.background_text

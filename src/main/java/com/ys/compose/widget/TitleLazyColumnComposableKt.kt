@@ -144,7 +144,7 @@ fun TitleLazyColumnComposable(
 				) {
 					items(
 						dropdownList.size,
-						itemContent = TitleLazyColumnComposableTitleLazyColumnComposableClosure2x2x4x1(dropdownList, onDropdown, designAdapter, showValue, isExpanded)
+						itemContent = { index -> TitleLazyColumnComposableTitleLazyColumnComposableClosure2x2x4x1(dropdownList, onDropdown, designAdapter, showValue, isExpanded)(this, index) }
 					)
 				}
 			}

@@ -22,9 +22,9 @@ internal class TitleLazyColumnComposableTitleLazyColumnComposableClosure2x2x4x1(
     private val designAdapter: DesignAdapter,
     private val showValue: String,
     private val isExpanded: MutableState<Boolean>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int
     ) {

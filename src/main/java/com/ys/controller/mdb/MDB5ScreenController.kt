@@ -548,7 +548,7 @@ object MDB5ScreenController {
                         .e(TAG, "退币失败  加回余额 orderNo=$orderNo amount=$currentAmount")
                     setPayBalance(currentAmount)
                 }
-                onResult(it)
+                onResult(it as Map<Any, Any>?)
             } finally {
                 releaseRefundLock()
             }
@@ -579,7 +579,7 @@ object MDB5ScreenController {
         // unchanged, without the negative-value guard used in refundCanUserAmount.
         driver?.reqRefund("Cash5Inch", SnowFlakes.getId().toString(), orderNo, "", amount.toString(), null) {
             try {
-                onResult(it)
+                onResult(it as Map<Any, Any>?)
             } finally {
                 // 无论成功或失败，回调后再释放锁。
                 releaseRefundLock()

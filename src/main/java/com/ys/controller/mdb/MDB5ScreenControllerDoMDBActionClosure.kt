@@ -30,7 +30,7 @@ internal class MDB5ScreenControllerDoMDBActionClosure(
                 MDB5ScreenController.clearCashBoxInfo(money!!)
             }
             // onResult receives the raw reply, with a null reply passed through unchanged.
-            onResult(it)
+            onResult(it as Map<Any, Any>?)
             true
         }
     }

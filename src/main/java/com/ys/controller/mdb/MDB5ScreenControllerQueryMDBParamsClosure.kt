@@ -17,7 +17,7 @@ internal class MDB5ScreenControllerQueryMDBParamsClosure(
 
         MDB5ScreenController.driver?.queryParamsMDB5(System.currentTimeMillis().toString(), 0, params) {
             YsLog.getInstance().i("MDB5ScreenController", "queryMDBParams paramType=$paramType result=$it")
-            onResult(it)
+            onResult(it as Map<Any, Any>?)
             true
         }
     }

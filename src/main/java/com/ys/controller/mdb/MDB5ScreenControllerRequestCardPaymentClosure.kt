@@ -18,7 +18,7 @@ internal class MDB5ScreenControllerRequestCardPaymentClosure(
         if (MDB5ScreenController.isCardCannotPay()) return
         // Each request gets a new SnowFlakes id alongside the caller's order number.
         MDB5ScreenController.driver?.reqPay(slotNo, "Card5Inch", SnowFlakes.getId().toString(), curOrderNo, payTime, amount, null) { result ->
-            onResult(result)
+            onResult(result as Map<Any, Any>?)
             true
         }
     }

@@ -25,7 +25,7 @@ class MDBRecordManager {
     }
 
     //记录一次交易的 硬币
-    private var coinAmount = BigDecimal.ZERO
+    var coinAmount = BigDecimal.ZERO
 
     //记录一次交易 纸币
     private var currencyAmount = BigDecimal.ZERO

@@ -1,5 +1,6 @@
 package com.ys.controller.server
 
+import android.content.Context
 import com.ys.controller.common.YsAppCommon
 import com.ys.lib_oss.OssConfig
 import com.ys.lib_oss.OssService
@@ -8,6 +9,7 @@ import com.ys.logger.YsLog
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.FileUtils
 import com.ys.tools.utils.FtpUploadUtil
+import com.ys.tools.utils.NetworkUtils
 import java.io.File
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -157,6 +159,82 @@ object UploadLogUtil {
                         )
                     }
                 })
+        }
+    }
+
+    /** Why a log upload failed (uploadFileByFtp onFail). */
+    enum class LogFailCode {
+        FAIL_NETWORK, // 网络不可用
+        FAIL_SOURCE_NOT_FOUND, // 当天日志文件不存在
+        FAIL_COPY, // 复制日志失败
+        FAIL_UPLOAD // 上传失败
+    }
+
+    /** How the day's log is taken for upload. */
+    enum class LogExtractMode {
+        LOCAL_EXTRACT, // 先复制为 机器号-日期.txt 再上传该副本，上传后删除副本
+        DIRECT // 直接上传当天日志文件 YsVending-日期.txt
+    }
+
+    /**
+     * 上传某天（yyyy-MM-dd）的日志到 FTP；onSuccess / onFail 在主线程回调。
+     */
+    fun uploadFileByFtp(
+        context: Context,
+        dateDay: String,
+        onSuccess: () -> Unit,
+        onFail: (LogFailCode) -> Unit,
+        mode: LogExtractMode = LogExtractMode.LOCAL_EXTRACT
+    ) {
+        val fail: (LogFailCode) -> Unit = { code ->
+            YsLog.instance.e("UploadLogUtil", "uploadFileByFtp date=$dateDay fail=$code")
+            CoroutineScope(Dispatchers.Main).launch { onFail(code) }
+        }
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            fail(LogFailCode.FAIL_NETWORK)
+            return
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            val filePath = YsLog.instance.filePath
+            val allLogFile = File("$filePath/YsVending-$dateDay.txt".trim())
+            if (!allLogFile.isFile) {
+                fail(LogFailCode.FAIL_SOURCE_NOT_FOUND)
+                return@launch
+            }
+            val uploadFile = if (mode == LogExtractMode.LOCAL_EXTRACT) {
+                val newFile = File("$filePath/${YsDataManager.machineID}-$dateDay.txt".trim())
+                try {
+                    allLogFile.copyTo(newFile, overwrite = true)
+                } catch (e: Exception) {
+                    fail(LogFailCode.FAIL_COPY)
+                    return@launch
+                }
+            } else allLogFile
+            try {
+                FtpUploadUtil().uploadLog(
+                    YsDataManager.ftpHost,
+                    YsDataManager.ftpAccessKeyId,
+                    YsDataManager.ftpAccessKeySecret,
+                    "PutLog",
+                    uploadFile,
+                    object : FtpUploadUtil.FtpUploadListener {
+                        override fun uploadComplete(localFilePath: String, remotePath: String) {
+                            if (uploadFile != allLogFile) uploadFile.delete()
+                            YsLog.instance.i("UploadLogUtil", "上传成功 localFilePath=$localFilePath  remotePath=$remotePath")
+                            CoroutineScope(Dispatchers.Main).launch { onSuccess() }
+                        }
+
+                        override fun uploadFail(localFilePath: String, error: String) {
+                            if (uploadFile != allLogFile) uploadFile.delete()
+                            fail(LogFailCode.FAIL_UPLOAD)
+                        }
+                    })
+            } catch (e: Exception) {
+                // connect / login / change directory errors of the FTP client
+                if (uploadFile != allLogFile) uploadFile.delete()
+                YsLog.instance.e("UploadLogUtil", "uploadFileByFtp Exception=$e")
+                fail(LogFailCode.FAIL_UPLOAD)
+            }
         }
     }
 }

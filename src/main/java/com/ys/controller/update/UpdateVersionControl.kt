@@ -106,6 +106,53 @@ class UpdateVersionControl {
 
 
     /**
+     * Checks the XML update file for a new version: type 1 is the application package (the file
+     * at APK_UPDATE_URL). The document's elements named after the XmlUpdateBean fields (url,
+     * version, description, ... , isHideHintAlpha) are read into the bean; a missing element is
+     * read as "" (false for flags). Both callbacks run on the network thread.
+     */
+    fun checkXmlUpdateVersion(
+        curVersion: String,
+        type: Int,
+        onSuccess: (XmlUpdateBean) -> Unit,
+        onError: (String) -> Unit
+    ) {
+        val url = when (type) {
+            1 -> APK_UPDATE_URL
+            else -> {
+                onError("unsupported update type: $type")
+                return
+            }
+        }
+        YsLog.getInstance().i(TAG, "checkXmlUpdateVersion curVersion=$curVersion type=$type url=$url")
+        checkUpdate(url) { result ->
+            result.onSuccess { document ->
+                fun text(tag: String): String =
+                    document.getElementsByTagName(tag).item(0)?.textContent?.trim() ?: ""
+                fun flag(tag: String): Boolean = text(tag).let { it == "1" || it.equals("true", true) }
+                val version = text("version")
+                if (version.isEmpty()) {
+                    onError("no version in update file")
+                    return@onSuccess
+                }
+                onSuccess(
+                    XmlUpdateBean(
+                        text("url"), version, text("description"), text("content"),
+                        flag("isHideHint"), flag("isForceUpdate"), text("updateSN"),
+                        text("updateVersionName"),
+                        text("versionBeta"), text("urlBeta"), text("descriptionBeta"),
+                        text("contentBeta"), flag("isHideHintBeta"),
+                        text("versionAlpha"), text("urlAlpha"), text("descriptionAlpha"),
+                        text("contentAlpha"), flag("isHideHintAlpha")
+                    )
+                )
+            }.onFailure { e ->
+                onError(e.message ?: e.toString())
+            }
+        }
+    }
+
+    /**
      * 检查更新
      */
     fun checkUpdate(url: String, callback: (Result<Document>) -> Unit) {

@@ -36,7 +36,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         // This command and the status query in getQueryStatusCmdList address the id argument. Most
         // other builders use boardId instead.
         val byteCmd = YsProtoCrcCmd.getCmdData09(id, sn.toByte())
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -56,18 +56,18 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
 
         val mapCmd = getCmdMap(qType, null, LinkedHashMap(), mapBack, listener)
         val byteCmd1 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
-        val c1 = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd1, transId, mapCmd)
+        val c1 = YsCommand(false, 0, sn, cmdData = byteCmd1, transUniqFlag = transId, map = mapCmd)
 
         // A status query is followed by two getCmdData06 requests with arguments 0x02 and then
         // 0x01. Each uses the next sequence number from getAddSn, and all three share the same
         // mapCmd.
         val snRea = getAddSn(sn)
         val byteCmd2 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), snRea.toByte(), 0x02.toByte())
-        val c2 = YsCommand(false, 0, snRea, 0, 0, 0, 0, 0, byteCmd2, transId, mapCmd)
+        val c2 = YsCommand(false, 0, snRea, cmdData = byteCmd2, transUniqFlag = transId, map = mapCmd)
 
         val snRea2 = getAddSn(snRea)
         val byteCmd3 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), snRea2.toByte(), 0x01.toByte())
-        val c3 = YsCommand(false, 0, snRea2, 0, 0, 0, 0, 0, byteCmd3, transId, mapCmd)
+        val c3 = YsCommand(false, 0, snRea2, cmdData = byteCmd3, transUniqFlag = transId, map = mapCmd)
 
         cmds.add(c1)
         cmds.add(c2)
@@ -90,15 +90,15 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
 
         val mapCmd = getCmdMap(qType, null, LinkedHashMap(), mapBack, listener)
         val byteCmd1 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
-        val c1 = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd1, transId, mapCmd)
+        val c1 = YsCommand(false, 0, sn, cmdData = byteCmd1, transUniqFlag = transId, map = mapCmd)
 
         val snRea = getAddSn(sn)
         val byteCmd2 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), snRea.toByte(), 0x02.toByte())
-        val c2 = YsCommand(false, 0, snRea, 0, 0, 0, 0, 0, byteCmd2, transId, mapCmd)
+        val c2 = YsCommand(false, 0, snRea, cmdData = byteCmd2, transUniqFlag = transId, map = mapCmd)
 
         val snRea2 = getAddSn(snRea)
         val byteCmd3 = YsProtoCrcCmd.getCmdData06(boardId.toByte(), snRea2.toByte(), 0x01.toByte())
-        val c3 = YsCommand(false, 0, snRea2, 0, 0, 0, 0, 0, byteCmd3, transId, mapCmd)
+        val c3 = YsCommand(false, 0, snRea2, cmdData = byteCmd3, transUniqFlag = transId, map = mapCmd)
 
         cmds.add(c1)
         cmds.add(c2)
@@ -121,7 +121,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
 
         val mapCmd = getCmdMap(qType, null, LinkedHashMap(), mapBack, listener)
         val byteCmd = YsProtoCrcCmd.getCmdData00(id, sn.toByte(), null)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -156,7 +156,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
 
         val mapCmd = getCmdMap(qType, null, mapInputParams, mapBack, listener)
         val byteCmd = YsProtoCrcCmd.getCmdQueryParams(id, sn, addr, count)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -200,7 +200,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         val paramsCount = if(count < 0) dataBytes.size / 2 else count
         val mapCmd = getCmdMap(qType, null, mapInputParams, mapBack, listener)
         val byteCmd = YsProtoCrcCmd.getCmdSetParams(id, sn, addr, paramsCount, dataBytes)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -224,7 +224,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         val addr = map?.get("iParamsAddr") as? Int ?: 0
         val count = map?.get("iParamsCount") as? Int ?: 0
         val byteCmd = YsProtoCrcCmd.getCmdQueryParams(id, sn, addr, count)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -286,7 +286,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         val byteCmd = YsProtoCrcCmd.getCmdData01(boardId.toByte(), sn.toByte(), data)
         // The 30*60*1000 value is 1,800,000 ms, or 30 minutes. It is the only non-zero value in
         // that field among these commands.
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 30*60*1000, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, overMillsCache = 30*60*1000, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
 
         return cmds
@@ -308,7 +308,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         // The caller's whole map, or an empty one, goes in as the input params.
         val mapCmd = getCmdMap(qType, null, map?:LinkedHashMap(), mapBack, listener)
         val byteCmd = YsProtoCrcCmd.getCmdData02(boardId.toByte(), sn.toByte(), null)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -330,7 +330,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         // The action command is sent between two status queries. Each command takes the next
         // sequence number from getAddSn, so all three stay distinct and wrap at one byte.
         val byteCmd1 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), sn.toByte(), null)
-        val c1 = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd1, transId, mapCmd)
+        val c1 = YsCommand(false, 0, sn, cmdData = byteCmd1, transUniqFlag = transId, map = mapCmd)
 
         val snRea = getAddSn(sn)
         val itype = map?.get("iType") as? Int ?: 0
@@ -377,13 +377,13 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
         val byteCmd2 = YsProtoCrcCmd.getCmdData05(boardId.toByte(), snRea.toByte(), dataR)
         // Only the action command carries true as its first flag. The status query before it and
         // the one after it do not.
-        val c2 = YsCommand(true, 0, snRea, 0, 0, 0, 0, 0, byteCmd2, transId, mapCmd)
+        val c2 = YsCommand(true, 0, snRea, cmdData = byteCmd2, transUniqFlag = transId, map = mapCmd)
 
         val snRea2 = getAddSn(snRea)
         val byteCmd3 = YsProtoCrcCmd.getCmdData00(boardId.toByte(), snRea2.toByte(), null)
         // The trailing status query after the action is built with 2 in the second field, unlike
         // the other commands, which use 0.
-        val c3 = YsCommand(false, 2, snRea2, 0, 0, 0, 0, 0, byteCmd3, transId, mapCmd)
+        val c3 = YsCommand(false, 2, snRea2, cmdData = byteCmd3, transUniqFlag = transId, map = mapCmd)
 
         cmds.add(c1)
         cmds.add(c2)
@@ -417,7 +417,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
 
         val mapCmd = getCmdMap(qType, null, mapInputParams, mapBack, listener)
         val byteCmd = YsProtoCrcCmd.getCmdUpdate(id, sn.toByte(), currentIndex, totalCount, data)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }
@@ -455,7 +455,7 @@ class ProtocolEventCmds5inch(private val boardId: Int, private val cabinetConfig
 
         val mapCmd = getCmdMap(qType, null, mapInputParams, mapBack, listener)
         val byteCmd = YsProtoCrcCmd.getCmdSubUpdate(id, sn.toByte(), bIdSub, currentIndex, totalCount, data)
-        val c = YsCommand(false, 0, sn, 0, 0, 0, 0, 0, byteCmd, transId, mapCmd)
+        val c = YsCommand(false, 0, sn, cmdData = byteCmd, transUniqFlag = transId, map = mapCmd)
         cmds.add(c)
         return cmds
     }

@@ -104,4 +104,6 @@ interface IDriverService {
     fun reqDriverInfo(transactionId: String, cabinetId: Int, mapInput: MutableMap<String, Any?>, listener: IResultListener)
     fun reqAction(transactionId: String, cabinetId: Int, mapInput: MutableMap<String, Any?>, listener: IResultListener)
     fun reqEnableBillAndCoin(param: Map<String, Any?>, listener: IResultListener)
+    /** 舱室的温控设备（RS485 扩展温控），没有时为 null **/
+    fun getTempControlDevice(cabinetId: Int = 0): ITempControlDevice?
 }

@@ -13,9 +13,10 @@ interface ITempControlDevice {
     /**
      * Mutable, so a driver may change its type after creation; callers should not cache it.
      */
-    var deviceType: Int
-    val context: Context
-    fun initDevice(context: Context, protocolLogic: Any)
+    fun getDeviceType(): Int
+    fun setDeviceType(deviceType: Int)
+    fun getContext(): Context?
+    fun initDevice(context: Context, protocolLogic: Any?)
     fun deInitDevice()
 
     /**
@@ -23,15 +24,15 @@ interface ITempControlDevice {
      */
     fun get(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>
-    ): Map<String, Any>?
+        map: Map<String, Any?>?
+    ): Map<String, Any?>?
 
     /**
      * 上层发下位机, 驱动需回复　setSuccess　或 setFail
      */
     fun set(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>
+        map: Map<String, Any?>?
     ): Boolean
 
     /**
@@ -39,8 +40,8 @@ interface ITempControlDevice {
      */
     fun reqAction(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     /**
@@ -48,8 +49,8 @@ interface ITempControlDevice {
      */
     fun reqDoSomething(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>,
+        listener: IResultListener?
     )
 
     /**
@@ -57,8 +58,8 @@ interface ITempControlDevice {
      */
     fun reqQueryStatus(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     /**
@@ -66,8 +67,8 @@ interface ITempControlDevice {
      */
     fun reqQueryParams(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     /**
@@ -75,8 +76,8 @@ interface ITempControlDevice {
      */
     fun reqSetParams(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     /**
@@ -108,17 +109,17 @@ interface ITempControlDevice {
 
     fun reqDriverInfo(
         id: Byte,
-        map: Map<String, Any>, listener: IResultListener
+        map: Map<String, Any?>?, listener: IResultListener?
     )
 
     fun reqDriverUpdate(
-        id: Byte, map: Map<String, Any>, listener: IResultListener
+        id: Byte, map: Map<String, Any?>?, listener: IResultListener?
     )
 
     fun exportParams(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     /**
@@ -128,8 +129,8 @@ interface ITempControlDevice {
     fun importParams(
         id: Byte, // 查过不相同的地址找这个设备, 则 id = 0
         filePath: String? = null, // 网络下载文件在execute()时再传入, 本地升级则传进来
-        map: Map<String, Any>,
-        listener: IResultListener
+        map: Map<String, Any?>?,
+        listener: IResultListener?
     )
 
     // 是否是 拓展

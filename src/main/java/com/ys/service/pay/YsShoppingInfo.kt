@@ -21,5 +21,6 @@ data class YsShoppingInfo(
     var deliveryId: String = "",
     var cardNo: String = "",
     var payMethod: String = "-1",
-    var dataMap : MutableMap<String, Any>? = null
+    var dataMap : MutableMap<String, Any>? = null,
+    var shipResult: Int = -1     //出货结果
 )

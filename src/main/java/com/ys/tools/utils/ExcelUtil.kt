@@ -144,7 +144,7 @@ object ExcelUtil {
         filePath: String?,
         colName: Array<String>,
         datasList: ArrayList<ArrayList<String>>
-    ) {
+    ): Boolean {
         var workbook: WritableWorkbook? = null
         try {
             // 创建文件
@@ -157,9 +157,9 @@ object ExcelUtil {
                 file.createNewFile()
             }
             workbook = Workbook.createWorkbook(file)
-            if (workbook == null) return
+            if (workbook == null) return false
             // 创建工作表 excel 的表单
-            val sheet = workbook.createSheet("SheetName", 0) ?: return
+            val sheet = workbook.createSheet("SheetName", 0) ?: return false
 
             val colWidth = HashMap<Int, Int>()
 
@@ -190,8 +190,10 @@ object ExcelUtil {
                 sheet.setRowView(row, 400)
             }
             workbook.write()
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         } finally {
             workbook?.close()
         }

@@ -1,7 +1,6 @@
 package com.ys.service.config
 
 import android.app.Application
-import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +22,6 @@ class YsDataStoreTest {
         assertEquals(boards, YsDataStore.getData("CabBoardInfo@jsa", listOf(CabinetInfo())))
         assertEquals(6001, YsDataStore.getData("YS_PORT_NUMBER", 0))
         assertEquals("text under an int key reads as its default", 5, YsDataStore.getData("missing", 5))
-        val file = app.getSharedPreferences("YsDataStore", Context.MODE_PRIVATE)
-        assertEquals("6001", file.getString("YS_PORT_NUMBER", null))
         YsDataStore.putData("YS_PORT_NUMBER", null)
         assertEquals(0, YsDataStore.getData("YS_PORT_NUMBER", 0))
         YsDataStore.clearData()

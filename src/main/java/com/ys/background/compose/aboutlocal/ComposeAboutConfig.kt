@@ -59,7 +59,7 @@ fun ComposeAboutConfig() {
             // and the context.
             viewModel.list.value.count().apply {
                 items(
-                    this, itemContent = ComposeAboutConfigComposeAboutConfigClosure2x1x1(viewModel, context)
+                    this, itemContent = { index -> ComposeAboutConfigComposeAboutConfigClosure2x1x1(viewModel, context)(this, index) }
                 )
             }
         }

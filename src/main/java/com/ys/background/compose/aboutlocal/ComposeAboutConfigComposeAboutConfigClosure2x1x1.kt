@@ -7,9 +7,9 @@ import com.ys.background.viewmodel.AboutConfigViewModel
 
 internal class ComposeAboutConfigComposeAboutConfigClosure2x1x1(
     private val viewModel: AboutConfigViewModel, private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope, index: Int
     ) {
         // Index comes from the list's item count, so it must stay within viewModel.list; a list

@@ -105,7 +105,7 @@ fun DeviceBasicInfo(model: DeviceBasicInfoViewModel = DeviceBasicInfoViewModel.i
         // Memory, storage and traffic are passed in that order as progress, used and total, except
         // traffic, which is progress, used then total.
         item(
-            content = DeviceBasicInfoDeviceBasicInfoClosure2x1x2(
+            content = { DeviceBasicInfoDeviceBasicInfoClosure2x1x2(
                 memorySize,
                 memorySizeString,
                 memoryTotalString,
@@ -115,7 +115,7 @@ fun DeviceBasicInfo(model: DeviceBasicInfoViewModel = DeviceBasicInfoViewModel.i
                 trafficProgressString,
                 trafficSizeString,
                 trafficTotalString
-            )
+            )(this) }
         )
 
         item {

@@ -27,9 +27,9 @@ internal class DeviceBasicInfoDeviceBasicInfoClosure2x1x2(
     private val trafficProgressDelegate: MutableState<String>,
     private val trafficUsageDelegate: MutableState<String>,
     private val trafficTotalDelegate: MutableState<String>
-) : (@Composable (LazyItemScope) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Reading .value during composition subscribes this item to the state, so any change
         // recomposes the row.
         val memoryProgress = memoryProgressDelegate

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
  * Item content for a lazy list that only adds a fixed 40dp vertical gap; it reads nothing from the
  * item scope.
  */
-internal object DeviceBasicInfoLambda1 : @Composable (LazyItemScope) -> Unit {
+internal object DeviceBasicInfoLambda1 {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Spacer(
             modifier = Modifier.height(40.dp)
         )

@@ -7,9 +7,9 @@ import com.ys.background.viewmodel.AndroidSystemViewModel
 
 internal class AndroidSystemGridItem(
     private val viewModel: AndroidSystemViewModel
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyGridItemScope, index: Int
     ) {
         // Index is bounded by the size of viewModel.datas passed to items(), so the two must read

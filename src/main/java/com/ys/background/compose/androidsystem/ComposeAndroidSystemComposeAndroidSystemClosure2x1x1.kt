@@ -19,9 +19,9 @@ import com.ys.res.R
 
 internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x1(
     private val viewModel: AndroidSystemViewModel
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Outer padding sits outside the border and inner padding inside it, so the grid stays
         // 10dp in from the rounded line; the height is fixed at 680dp so the grid can scroll
         // inside the outer list.
@@ -44,7 +44,7 @@ internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x1(
             content = {
                 this.items(
                     viewModel.datas.value.size,
-                    itemContent = AndroidSystemGridItem(viewModel)
+                    itemContent = { index -> AndroidSystemGridItem(viewModel)(this, index) }
                 )
 
             },

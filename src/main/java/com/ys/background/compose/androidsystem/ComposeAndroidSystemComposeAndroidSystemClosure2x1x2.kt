@@ -12,9 +12,9 @@ internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x2(
     private val context: Context,
     private val controller: NavController,
     private val viewModel: AndroidSystemViewModel
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         val cachedStringsMap = viewModel.cachedSystemStringsMap.collectAsStateWithLifecycle()
         BottomBar(controller, context, cachedStringsMap, viewModel, {
             // Route name must match a destination registered in the navigation graph, or navigate

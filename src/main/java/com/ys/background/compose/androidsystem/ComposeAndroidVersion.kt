@@ -147,7 +147,7 @@ fun ComposeAndroidVersion(){
                         // The update runs off the main thread so the UI keeps drawing the overlay;
                         // this scope is not tied to the composable and outlives the screen.
                         CoroutineScope(Dispatchers.IO).launch {
-                            updateAndroidVersion(showLoading)
+                            viewModel.updateAndroidVersion(showLoading)
                         }
                     })
                     .padding(vertical = 20.dp),

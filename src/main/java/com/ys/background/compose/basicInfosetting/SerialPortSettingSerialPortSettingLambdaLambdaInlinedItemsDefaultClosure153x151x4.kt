@@ -28,9 +28,9 @@ class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure15
     private val items: List<Any>,
     private val viewModel: SerialPortSettingViewModel,
     private val context: Context,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {

@@ -7,13 +7,12 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x1(private val viewModel: ReplenishInventoryViewModel) :
-    @Composable (LazyItemScope) -> Unit {
+internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x1(private val viewModel: ReplenishInventoryViewModel) {
     /**
      * Header item of the lazy list; draws the title row from the shared view model.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
     ) {
         ItemTitle(viewModel)

@@ -7,13 +7,12 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x2(private val viewModel: ReplenishInventoryViewModel) :
-    @Composable (LazyItemScope, Int) -> Unit {
+internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x2(private val viewModel: ReplenishInventoryViewModel) {
     /**
      * Per-row item of the lazy list; index selects which slot row ItemSlotTest draws.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {

@@ -38,11 +38,7 @@ class DebugDriverViewModel : ViewModel() {
      * Options of the parameter menu for the selector that opened it (see showParamDialog).
      */
     val optionList: Array<String>
-        get() = when (showParamDialog.intValue) {
-            1 -> listQueryParams
-            2 -> listSetParams
-            else -> listActionParams
-        }
+        @JvmName("optionListValue") get() = getOptionList()
     var showLoadingDialog = mutableStateOf(false)
 
     //-1=not input，0=input no select data，1=input and select data

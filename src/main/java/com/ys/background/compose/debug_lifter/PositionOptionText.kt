@@ -14,10 +14,9 @@ import com.ys.ui.sp
 internal class PositionOptionText(
     private val designAdapter: DesignAdapter,
     private val option: String
-) :
-    (@Composable () -> Unit) {
+) {
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
             BaseEllipsisText(
                 text = option,
                 fontSize = sp(10f, designAdapter),

@@ -362,6 +362,8 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                     "bg_fault_select_slot",
                     R.string.bg_fault_select_slot
                 ),
+                // The clear covers every fault in the list, so no single slot is picked here.
+                slot = 0,
                 onDismissRequest = {
                     viewModel.isShowDeleteFaultDialog.value = false
                 },

@@ -15,9 +15,9 @@ class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val cachedErrorStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: FaultQueryViewModel2
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

@@ -151,7 +151,7 @@ fun AgeVerPay(model: AgeVerPayViewModel = AgeVerPayViewModel.getInstance()) {
                     coroutineScope.launch(Dispatchers.IO) {
                         // The chosen method is saved off the main thread; the on-screen value was
                         // already updated above, so the UI does not wait for the save.
-                        saveVerMethod(it)
+                        model.saveVerMethod(it)
                     }
                 }
             )

@@ -58,7 +58,7 @@ fun CoinTypeGridDialog(
     // content closure.
     Dialog(
         onDismissRequest = onDismiss,
-        content = CoinTypeGridDialogCoinTypeGridDialogClosure(
+        content = { CoinTypeGridDialogCoinTypeGridDialogClosure(
             title,
             coinTypes,
             mutableDenominationList,
@@ -66,6 +66,6 @@ fun CoinTypeGridDialog(
             cancelText,
             onSelect,
             confirmText
-        )
+        )() }
     )
 }

@@ -16,15 +16,15 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure(
     private val cancelText: String,
     private val onSelect: (List<DenominationBean>) -> Unit,
     private val confirmText: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Content is delegated to CoinTypeGridDialogCoinTypeGridDialogClosure1x1, so argument
         // order here must match its constructor exactly.
         Surface(
             shape = RoundedCornerShape(16.dp),
             color = Color.White,
-            content = CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
+            content = { CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
                 title,
                 coinTypes,
                 denominationBeanList,
@@ -32,7 +32,7 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure(
                 cancelText,
                 onSelect,
                 confirmText
-            )
+            )() }
         )
     }
 }

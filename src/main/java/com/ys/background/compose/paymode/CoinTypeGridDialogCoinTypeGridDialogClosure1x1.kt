@@ -38,9 +38,9 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
     val cancelText: String,
     val onSelect: (List<DenominationBean>) -> Unit,
     val confirmText: String
-) : @Composable () -> Unit{
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The 40.dp outer padding applies on all sides, so the grid and buttons are inset inside
         // the dialog.
         Column(modifier = Modifier.padding(40.dp)) {
@@ -83,7 +83,7 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
                 // argument.
                 items(
                     items.size,
-                    itemContent = CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(items)
+                    itemContent = { index -> CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(items)(this, index) }
                 )
             }
 

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 import com.ys.compose.base.BaseText
 import com.ys.res.R
 
-public class CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(private val items:List<Any>) : @Composable (LazyGridItemScope, Int) -> Unit {
+public class CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(private val items:List<Any>) {
 	@Composable
-	override fun invoke(scope:LazyGridItemScope, index:Int) {
+	operator fun invoke(scope:LazyGridItemScope, index:Int) {
 		// Each item must be a Pair whose first value is the denomination state. The second value
 		// is ignored.
 		val (infoState, _) = items[index] as Pair<MutableState<DenominationBean>, *>

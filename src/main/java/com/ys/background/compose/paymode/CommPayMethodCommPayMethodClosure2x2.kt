@@ -54,17 +54,17 @@ internal class CommPayMethodCommPayMethodClosure2x2(
     private val swallowCoinTime: MutableIntState,
     private val showSwallowCoinTimeDialog: MutableState<Boolean>,
     private val isNeedSelectPayMethodEnable: MutableState<Boolean>
-) : @Composable (LazyItemScope) -> Unit {
+) {
 
     // Runs as the body of a LazyColumn item. The item scope is not used; the only job is to wrap
     // the forwarded content in a CommBorderBox.
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The state objects are passed as MutableState and MutableIntState, not their values.
         // Writes made inside the inner content, such as opening a dialog flag or changing a coin
         // value, therefore reach the same state that the caller observes.
         CommBorderBox(
-            content = CommPayMethodCommPayMethodClosure2x2x1(
+            content = { CommPayMethodCommPayMethodClosure2x2x1(
                 spaceStr,
                 isOnlinePayEnabled,
                 viewModel,
@@ -103,7 +103,7 @@ internal class CommPayMethodCommPayMethodClosure2x2(
                 swallowCoinTime,
                 showSwallowCoinTimeDialog,
                 isNeedSelectPayMethodEnable
-            )
+            )() }
         )
     }
 

@@ -74,7 +74,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
     private val swallowCoinTime: MutableIntState,
     private val showSwallowCoinTimeDialog: MutableState<Boolean>,
     private val isNeedSelectPayMethodEnable: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
 
         // The local state is assigned before the model call. The call takes no argument, so this
         // order ensures the state already holds z when the model runs.
@@ -117,7 +117,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
         }
 
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -247,7 +247,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                             onCheckedChange = {
                                 openChangeMoneyEnable.value = it
                                 YsDataManager.openChangeMoney = it
-                                MDBController.getInstance().coinRefundEnable = if (openChangeMoneyEnable.value) 1 else 0
+                                MDBController.getInstance().setCoinRefundEnable(if (openChangeMoneyEnable.value) 1 else 0)
                                 YsLog.getInstance().d("CommPayMethod", "开启找零 = ${openChangeMoneyEnable.value}")
                             })
                     }
@@ -334,7 +334,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         onCheckedChange = {
                             noExpendNoRefundEnable.value = it
                             YsDataManager.noExpendNoRefund = it
-                            MDBController.getInstance().coinRefundEnable = if (noExpendNoRefundEnable.value) 1 else 0
+                            MDBController.getInstance().setCoinRefundEnable(if (noExpendNoRefundEnable.value) 1 else 0)
                             YsLog.getInstance().d("CommPayMethod", "不消费不退款 = ${noExpendNoRefundEnable.value}")
                         })
                     Spacer(modifier = Modifier.height(20.dp))

@@ -36,7 +36,7 @@ fun OtherPayMethod(
         // The whole form is a single lazy item built by one closure object that receives every
         // flag, the model and the scope.
         item(
-            content = OtherPayMethodOtherPayMethodClosure1x1(
+            content = { OtherPayMethodOtherPayMethodClosure1x1(
                 isCashPayEnabled,
                 model,
                 scope,
@@ -45,7 +45,7 @@ fun OtherPayMethod(
                 isYinShangQRCodePayEnabled,
                 isUnionPayReverseScanEnabled,
                 isPassiveScanPayEnabled
-            )
+            )(this) }
         )
     }
 }

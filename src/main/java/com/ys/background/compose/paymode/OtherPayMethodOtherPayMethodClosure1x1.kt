@@ -38,7 +38,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
     private val yinShangQrCodePayEnabledState: MutableState<Boolean>,
     private val unionPayReverseScanEnabledState: MutableState<Boolean>,
     private val passiveScanPayEnabledState: MutableState<Boolean>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * Each switch callback keeps the same order. It writes the new value into its state first,
      * then calls the view-model setter, which takes no argument. Last, it launches an IO coroutine
@@ -46,7 +46,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
      * coroutine before the new value is stored.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Every label is read through YsServiceManager on each recomposition rather than kept in
         // this class.
         CommBorderBox {

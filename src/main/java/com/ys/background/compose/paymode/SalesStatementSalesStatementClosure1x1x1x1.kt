@@ -22,9 +22,9 @@ import com.ys.res.R
 internal class SalesStatementSalesStatementClosure1x1x1x1(
     private val selectedIndex: MutableIntState,
     private val showSalesStateDialog: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column {
             CustomToggleSwitch(
                 selectedIndex = selectedIndex.intValue,

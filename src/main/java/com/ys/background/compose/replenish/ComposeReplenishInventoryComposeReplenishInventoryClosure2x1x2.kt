@@ -7,10 +7,10 @@ import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 internal class ComposeReplenishInventoryComposeReplenishInventoryClosure2x1x2(
   private val viewModel: ReplenishInventoryViewModel,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
   @Composable
-  override fun invoke(
+  operator fun invoke(
     itemScope: LazyItemScope,
     index: Int,
   ) {

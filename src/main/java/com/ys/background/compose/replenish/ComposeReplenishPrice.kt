@@ -56,12 +56,12 @@ fun ComposeReplenishPrice() {
                 .padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
 
-            item(content = ComposeReplenishPriceComposeReplenishPriceClosure2x1x1(model))
+            item(content = { ComposeReplenishPriceComposeReplenishPriceClosure2x1x1(model)(this) })
             // One row per layer: layerCount is read as state, so a change in the layer count
             // recomposes the list; zero layers leaves only the title and the bottom spacer.
             items(
                 model.layerCount.intValue,
-                itemContent = ComposeReplenishPriceComposeReplenishPriceClosure2x1x2(model)
+                itemContent = { index -> ComposeReplenishPriceComposeReplenishPriceClosure2x1x2(model)(this, index) }
             )
             // Trailing empty space keeps the last layer from ending flush with the bottom edge
             // when scrolled to the end.

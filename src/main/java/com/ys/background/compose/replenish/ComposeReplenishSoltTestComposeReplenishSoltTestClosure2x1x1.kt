@@ -7,13 +7,13 @@ import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 internal class ComposeReplenishSoltTestComposeReplenishSoltTestClosure2x1x1(
   private val viewModel: ReplenishInventoryViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
 
   /**
    * Test header row drawn from the shared view model.
    */
   @Composable
-  override fun invoke(
+  operator fun invoke(
     itemScope: LazyItemScope,
   ) {
       ItemTitle(viewModel)

@@ -7,15 +7,13 @@ import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 internal class ComposeReplenishSoltTestComposeReplenishSoltTestClosure2x1x2(
   private val viewModel: ReplenishInventoryViewModel,
-) :
-    @Composable (LazyItemScope, Int) -> Unit
-    {
+) {
 
   /**
    * Renders ItemSlotTest for one lazy list index.
    */
   @Composable
-  override fun invoke(
+  operator fun invoke(
     itemScope: LazyItemScope,
     index: Int,
   ) {

@@ -7,15 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // 定义自定义的 animationSpec 属性类，类型为 FiniteAnimationSpec<Color>
-internal object SlotManagerItemSkeletonClosure1x1x1x1x3 :
-    @Composable (Transition.Segment<Boolean>) -> FiniteAnimationSpec<Color> {
+internal object SlotManagerItemSkeletonClosure1x1x1x1x3 {
 
     /**
      * The segment is never read, so both directions of the Boolean transition get one 1000 ms
      * tween with the default easing.
      */
     @Composable
-    override operator fun invoke(animateColor: Transition.Segment<Boolean>): FiniteAnimationSpec<Color> = tween(
+    operator fun invoke(animateColor: Transition.Segment<Boolean>): FiniteAnimationSpec<Color> = tween(
         durationMillis = 1000,
     )
 }

@@ -20,14 +20,14 @@ internal class SlotManagerItemSkeletonClosure1x1x1x2(
     private val viewModel: SlotManagerViewModel,
     private val transition: Transition<Boolean>,
     private val shimmerColors: List<Color>
-) : @Composable (FlowRowScope) -> Unit {
+) {
 
     /**
      * Draws one placeholder row of blocks inside the FlowRow, recomposing when the item count or
      * item width state changes.
      */
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
+    operator fun invoke(flowRowScope: FlowRowScope) {
         // The range is half-open: a count of 0 or less draws no blocks, and a count of 3 draws
         // blocks 0, 1 and 2.
         for (i in 0..<viewModel.eachLayerItemCount.intValue) {

@@ -41,14 +41,14 @@ internal class SlotManagerSlotManagerClosure7x15x1(
     private val selectedStates: State<Map<Int, Boolean>>,
     private val isNullMerge: State<Map<Int, Boolean>>,
     private val isSplit: State<Map<Int, Boolean>>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     /**
      * Renders one layer card for the lazy list item at index; reads all state through State
      * holders so Compose recomposes when any of them change.
      */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index can outrun the current list after the layer list shrinks, so out-of-range
         // indexes yield null and the item draws nothing instead of throwing.
         val slotItem: LayerInfo? = if (slotList.value.lastIndex >= index) {
@@ -92,11 +92,11 @@ internal class SlotManagerSlotManagerClosure7x15x1(
                             visible = isSlotSettingMode.value,
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = SlotManagerSlotManagerClosure7x15x1x1x1x1(
+                            content = { SlotManagerSlotManagerClosure7x15x1x1x1x1(
                                 index,
                                 layerSelectedStates,
                                 viewModel
-                            )
+                            )(this) }
                         )
                         // This area receives both the mode state and the layer item so its actions
                         // can act on the current layer outside setting mode.
@@ -104,14 +104,14 @@ internal class SlotManagerSlotManagerClosure7x15x1(
                             visible = !isSlotSettingMode.value,
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = SlotManagerSlotManagerClosure7x15x1x1x1x2(
+                            content = { SlotManagerSlotManagerClosure7x15x1x1x1x2(
                                 context,
                                 mediaSlotItem,
                                 viewModel,
                                 index,
                                 isSlotSettingMode,
                                 slotItem
-                            )
+                            )(this) }
                         )
                     }
                     Spacer(modifier = Modifier.size(20.dp))
@@ -122,14 +122,14 @@ internal class SlotManagerSlotManagerClosure7x15x1(
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                         verticalArrangement = Arrangement.spacedBy(5.dp),
                         maxItemsInEachRow = viewModel.maxItemsRowCount,
-                        content = SlotManagerSlotManagerClosure7x15x1x1x2(
+                        content = { SlotManagerSlotManagerClosure7x15x1x1x2(
                             mediaSlotItem,
                             viewModel,
                             selectedStates,
                             isNullMerge,
                             isSplit,
                             isSlotSettingMode
-                        )
+                        )(this) }
                     )
                 }
 

@@ -15,10 +15,9 @@ internal class SlotManagerSlotManagerClosure7x15x1x1x1x1(
     private val layerNo: Int,
     private val layerSelectedStates: State<Map<Int, Boolean>>,
     private val viewModel: SlotManagerViewModel,
-) :
-    @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override operator fun invoke(visible: AnimatedVisibilityScope) {
+    operator fun invoke(visible: AnimatedVisibilityScope) {
         // The label shows "cancel" only when the layer's entry is exactly true. The tap toggles
         // the same key the label reads.
         SlotManagerItemText(

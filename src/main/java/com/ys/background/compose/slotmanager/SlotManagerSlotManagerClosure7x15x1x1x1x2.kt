@@ -23,9 +23,9 @@ internal class SlotManagerSlotManagerClosure7x15x1x1x1x2(
     private val layerNo: Int,
     private val isSlotSettingMode: State<Boolean>,
     private val layerInfo: LayerInfo
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override operator fun invoke(visible: AnimatedVisibilityScope) {
+    operator fun invoke(visible: AnimatedVisibilityScope) {
         Row(
             modifier = Modifier,
             horizontalArrangement = Arrangement.Start,

@@ -13,9 +13,9 @@ internal class SlotManagerSlotManagerClosure7x15x1x1x2(
     private val isNullMerge: State<Map<Int, Boolean>>,
     private val isSplit: State<Map<Int, Boolean>>,
     private val isSlotSettingMode: State<Boolean>
-) : @Composable (FlowRowScope) -> Unit {
+) {
     @Composable
-    override operator fun invoke(flowRowScope: FlowRowScope) {
+    operator fun invoke(flowRowScope: FlowRowScope) {
         // Emits one SlotItem per slot, in layerData order. The three maps are keyed by slotNo, and
         // a missing entry counts as false.
         for (slot in layerData) {

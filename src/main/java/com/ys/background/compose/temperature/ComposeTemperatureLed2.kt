@@ -108,7 +108,7 @@ fun ComposeTemperatureLed2(model: TemperatureLedViewModel2 = viewModel()) {
                         // model rather than its own entry.
                         items(
                             ledDateList.value.size,
-                            itemContent = ComposeTemperatureLed2Item(ledDateList, cachedStringsMap, mDesignAdapter, model)
+                            itemContent = { index -> ComposeTemperatureLed2Item(ledDateList, cachedStringsMap, mDesignAdapter, model)(this, index) }
                         )
                     }
                 }

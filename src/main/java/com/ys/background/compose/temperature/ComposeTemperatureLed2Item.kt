@@ -37,9 +37,9 @@ internal class ComposeTemperatureLed2Item(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,
     private val viewModel: TemperatureLedViewModel2
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index comes from the lazy list, which is expected to be sized from this same list,
         // so it stays within bounds. Each element is one slot's list of date beans.
         val bean = ledDateList.value[index]

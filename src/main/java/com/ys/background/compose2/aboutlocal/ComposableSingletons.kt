@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * recomposition instead of a new lambda each time.
  */
 object ComposableSingletons {
-    object DeviceBasicInfo2Kt {
+    object DeviceBasicInfo2Lambdas {
         // Bottom padding item at the end of the list
         internal val lambda1: @Composable LazyItemScope.() -> Unit = {
             Spacer(

@@ -46,14 +46,14 @@ import com.ys.ui.dp
 fun ComposeAboutConfig2() {
     val mContext = LocalContext.current
     val aboutConfigViewModelInstance = AboutConfigViewModel.instance
-    val list = aboutConfigViewModelInstance.list.collectAsStateWithLifecycle()
+    val list = aboutConfigViewModelInstance.list
 
     val multiLanguageViewModelInstance = MultiLanguageViewModel.instance
-    val cachedConfigStringsMap = multiLanguageViewModelInstance.cachedConfigStringsMap.collectAsStateWithLifecycle()
+    val cachedConfigStringsMap = multiLanguageViewModelInstance.getCachedConfigStringsMap().collectAsStateWithLifecycle()
 
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
 
-    val isShowLoading = aboutConfigViewModelInstance.isShowLoading.collectAsStateWithLifecycle()
+    val isShowLoading = aboutConfigViewModelInstance.isShowLoading
     val showExportDialog =
         aboutConfigViewModelInstance.showExportDialog.collectAsStateWithLifecycle()
 
@@ -61,7 +61,9 @@ fun ComposeAboutConfig2() {
     // refreshData runs on every recomposition of this screen, not once, and receives the State
     // object itself rather than its value, so each change to the cached strings map can retrigger
     // it.
-    aboutConfigViewModelInstance.refreshData(cachedConfigStringsMap)
+    LaunchedEffect(cachedConfigStringsMap.value) {
+        aboutConfigViewModelInstance.refreshData()
+    }
     // Keyed on Unit so the mode check and the language load run once per time this screen enters
     // composition, not on each recomposition.
     LaunchedEffect(Unit) {
@@ -127,9 +129,9 @@ fun ComposeAboutConfig2() {
                 // a snapshot taken here.
                 items(
                     list.value.size,
-                    itemContent = ComposeAboutConfig2ComposeAboutConfig2Closure2x1x2x1(
+                    itemContent = { index -> ComposeAboutConfig2ComposeAboutConfig2Closure2x1x2x1(
                         list, aboutConfigViewModelInstance, mContext, cachedConfigStringsMap
-                    )
+                    )(this, index) }
                 )
             }
         }
@@ -143,36 +145,33 @@ fun ComposeAboutConfig2() {
         // showRecordDialog is read directly from the view model rather than collected, so this
         // branch recomposes only if that value is observable Compose state.
         if (aboutConfigViewModelInstance.showRecordDialog.value) {
-            HistorySyncRecordDialog(
-                cachedConfigStringsMap,
-                textThemeColor = colorResource(R.color.background_bg_theme)
-            )
+            HistorySyncRecordDialog()
         }
 
         // Both confirm and cancel hide the dialog first; on confirm the export is then started
         // with the chosen target passed through as it.
         if (showExportDialog.value) {
             ExportPathSelectDialog(
-                title = LangUtils.localizedStr(
+                titleText = LangUtils.localizedStr(
                     cachedConfigStringsMap,
                     "bg_about_config_export_title", R.string.data_export_slotinfo
-                ), tipsTitle = LangUtils.localizedStr(
+                ), downloadToText = LangUtils.localizedStr(
                     cachedConfigStringsMap,
                     "bg_about_config_export_path", R.string.data_export_path
                 ),
-                itemTitleLocal = LangUtils.localizedStr(
+                localPathText = LangUtils.localizedStr(
                     cachedConfigStringsMap,
                     "bg_about_config_export_local", R.string.data_export_local
                 ) + "(YsConfig)",
-                itemTitleUsb = LangUtils.localizedStr(
+                exportText = LangUtils.localizedStr(
                     cachedConfigStringsMap,
                     "bg_about_config_export", R.string.data_export
                 ),
-                onConfirm = {
+                onExportData = {
                     aboutConfigViewModelInstance.hideExportDialog()
                     aboutConfigViewModelInstance.exportSlotInfo(mContext, it)
                 },
-                onCancel = { aboutConfigViewModelInstance.hideExportDialog()}
+                onDismissRequest = { aboutConfigViewModelInstance.hideExportDialog()}
             )
         }
     }
@@ -230,7 +229,7 @@ fun ConfigItem(
             contentDescription = "",
             modifier = Modifier
                 .size(dp(17f, designAdapter))
-                .clickable(onClick = composeClick(onImprot))
+                .clickable(onClick = composeClick(onClick = onImprot))
         )
 
         Spacer(Modifier.size(dp(15f, designAdapter)))
@@ -239,7 +238,7 @@ fun ConfigItem(
             contentDescription = "",
             modifier = Modifier
                 .size(dp(17f, designAdapter))
-                .clickable(onClick = composeClick(onExport))
+                .clickable(onClick = composeClick(onClick = onExport))
         )
 
         Spacer(Modifier.size(dp(10f, designAdapter)))

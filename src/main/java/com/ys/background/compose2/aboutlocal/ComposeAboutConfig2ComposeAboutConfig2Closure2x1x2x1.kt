@@ -11,24 +11,24 @@ import java.util.concurrent.ConcurrentHashMap
 
 // Row content of the config list, one per config entry
 internal class ComposeAboutConfig2ComposeAboutConfig2Closure2x1x2x1(
-    private val configList: State<List<AboutConfigBean>>,
+    private val configList: State<List<AboutConfigBean?>>,
     private val viewModel: AboutConfigViewModel,
     private val context: Context,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Reads the State value, so this row recomposes when the list changes; an index at or past
         // the list size throws.
-        val item = configList.value[index]
+        val item = configList.value[index] ?: return
         // With a one-item list, index 0 is both first and last, so both flags are true.
         val isLastItem = index == configList.value.size - 1
         // Each callback captures this row's item, so its id is taken from the entry that was
         // drawn.
         ConfigItem(
-            config = item,
-            isLastItem = isLastItem,
-            onImportClick = {
+            item = item,
+            isLast = isLastItem,
+            onImprot = {
                 viewModel.onImprot(
                     item.id,
                     context,
@@ -39,11 +39,13 @@ internal class ComposeAboutConfig2ComposeAboutConfig2Closure2x1x2x1(
                     )
                 )
             },
-            onExportClick = {
-                viewModel.onExport(item.id, context)
+            onExport = {
+                // Slot data is exported through the path choice dialog (local or USB drive).
+                if (item.id == 1) viewModel.showExportDialog.value = true
+                else viewModel.onExport(item.id, context)
             },
-            isFirstItem = index == 0,
-            isLastItem2 = index == configList.value.size - 1
+            noTopPadding = index == 0,
+            noBottomPadding = index == configList.value.size - 1
         )
     }
 }

@@ -121,25 +121,25 @@ fun DeviceBasicInfo2(model: DeviceBasicInfoViewModel = viewModel()) {
         // set rather than hiding one part.
         if (!isDriveInfo) {
             item(
-                content = DeviceBasicInfo2DeviceBasicInfo2Closure3x1(
+                content = { DeviceBasicInfo2DeviceBasicInfo2Closure3x1(
                     cachedInfoStringsMap, adapter,
                     memoryUsage, memoryTotal, memoryProgress,
                     storageUsage, storageTotal, storageProgress
-                )
+                )(this) }
             )
             item(
-                content = DeviceBasicInfo2DeviceBasicInfo2Closure3x2(
+                content = { DeviceBasicInfo2DeviceBasicInfo2Closure3x2(
                     adapter, cachedInfoStringsMap, titleStrings, valueStrings
-                )
+                )(this) }
             )
             // Trailing space so the last card is not flush against the bottom padding when
             // scrolled to the end.
             item { Spacer(modifier = Modifier.height(20.dp)) }
         } else {
             item(
-                content = DeviceBasicInfo2DeviceBasicInfo2Closure3x3(
+                content = { DeviceBasicInfo2DeviceBasicInfo2Closure3x3(
                     model, cachedInfoStringsMap, adapter, driveInfoList
-                )
+                )(this) }
             )
         }
     }
@@ -186,7 +186,7 @@ private fun InfoTabButton(
 
 
 @Composable
-private fun UsageProgressSection(
+internal fun UsageProgressSection(
     memoryUsage: String, memoryTotal: String, memoryProgress: Float,
     storageUsage: String, storageTotal: String, storageProgress: Float,
     cachedInfoStringsMap: State<ConcurrentHashMap<String, String>>,
@@ -231,7 +231,7 @@ private fun UsageProgressSection(
 
 
 @Composable
-private fun DeviceInfoListSection(
+internal fun DeviceInfoListSection(
     titleStrings: List<String>,
     valueStrings: List<String>,
     adapter: com.ys.ui.DesignAdapter,
@@ -282,7 +282,7 @@ private fun DeviceInfoListSection(
 }
 
 @Composable
-private fun DriveInfoListSection(
+internal fun DriveInfoListSection(
     driveInfoList: List<DriveInfo>,
     model: DeviceBasicInfoViewModel,
     cachedInfoStringsMap: State<ConcurrentHashMap<String, String>>,

@@ -16,13 +16,13 @@ internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x1(
     private val storageUsage: State<String>,
     private val storageTotal: State<String>,
     private val storageProgress: State<Any>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * Reads every State inside composition, so a change to any usage or total value recomposes
      * this item.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         UsageProgressSection(
             memoryUsage = memoryUsage.value,
             memoryTotal = memoryTotal.value,
@@ -30,8 +30,8 @@ internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x1(
             storageUsage = storageUsage.value,
             storageTotal = storageTotal.value,
             storageProgress = (storageProgress.value as Number).toFloat(),
-            cachedStringsMap = cachedStringsMap,
-            designAdapter = designAdapter
+            cachedInfoStringsMap = cachedStringsMap,
+            adapter = designAdapter
         )
     }
 }

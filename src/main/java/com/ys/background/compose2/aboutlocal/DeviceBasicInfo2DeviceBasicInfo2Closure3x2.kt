@@ -16,9 +16,9 @@ internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x2(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val titleStrings: State<List<String>>,
     private val valueStrings: State<List<String>>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Fixed gap scaled through the design adapter, placed inside the same item so it scrolls
         // with the section below it.
         Spacer(
@@ -27,10 +27,10 @@ internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x2(
         // Titles and values are passed as two separate lists; which title goes with which value
         // depends on their positions matching.
         DeviceInfoListSection(
-            titles = titleStrings.value,
-            values = valueStrings.value,
-            designAdapter = designAdapter,
-            cachedStringsMap = cachedStringsMap
+            titleStrings = titleStrings.value,
+            valueStrings = valueStrings.value,
+            adapter = designAdapter,
+            cachedInfoStringsMap = cachedStringsMap
         )
     }
 }

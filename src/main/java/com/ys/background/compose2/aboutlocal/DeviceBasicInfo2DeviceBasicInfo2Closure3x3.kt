@@ -13,18 +13,18 @@ internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x3(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,
     private val driveInfoList: State<List<DriveInfo>>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * Passes the view model through so the drive section can act on it; reading driveInfoList here
      * recomposes the item when the drive list changes.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         DriveInfoListSection(
-            drives = driveInfoList.value,
-            dbi2Viewmodel = viewModel,
-            cachedStringsMap = cachedStringsMap,
-            designAdapter = designAdapter
+            driveInfoList = driveInfoList.value,
+            model = viewModel,
+            cachedInfoStringsMap = cachedStringsMap,
+            adapter = designAdapter
         )
     }
 }

@@ -120,7 +120,7 @@ fun AndroidHighCompose2(
                                 color = colorResource(R.color.color_ee0a24),
                                 RoundedCornerShape(dp(6f, localDesignAdapter))
                             )
-                            .composeClick(time = 1000) {
+                            .clickable(onClick = composeClick(1000) {
                                 // Raise the loading view before starting the recover call, so the
                                 // dialog is up for the whole operation. The callback gets
                                 // showLoadingView and can clear it when the work ends.
@@ -128,7 +128,7 @@ fun AndroidHighCompose2(
                                 ExcelOperateController.recoverSystemSetting(
                                     AndroidHighCompose2AndroidHighCompose2Closure2x1x1x1x2x1(context, model, showLoadingView)
                                 )
-                            }
+                            })
                     )
                 }
             }
@@ -169,7 +169,7 @@ fun AndroidHighCompose2(
         // The loading dialog shows while showLoadingView is true. Both the copy and recover
         // actions set it before starting work, and their callbacks receive the same state holder.
         if(showLoadingView.value){
-            LoadingDialog(model.loadingText.value, R.color.background_bg_theme)
+            LoadingDialog(model.loadingText.value)
         }
     }
 }

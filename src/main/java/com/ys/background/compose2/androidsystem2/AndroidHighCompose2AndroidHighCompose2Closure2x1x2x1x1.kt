@@ -8,7 +8,7 @@ class AndroidHighCompose2AndroidHighCompose2Closure2x1x2x1x1 : IResultListener {
     /**
      * Only logs the result code; it always returns true.
      */
-    override fun onResult(hashMap: Map<Any, Any>?): Boolean {
+    override fun onResult(hashMap: Map<*, *>?): Boolean {
         val iResultCode: Int = hashMap?.get("iResultCode") as Int
         YsLog.getInstance().i("AndroidHighCompose2", "设置货道数量结果 = $iResultCode")
         return true

@@ -7,18 +7,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 import com.ys.background.viewmodel.AndroidVersionViewModel2
+import com.ys.controller.update.XmlUpdateBean
 
 class CheckNewVersionClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val context: Context,
-    private val cachedStringsMap: State<Map<*, *>?>,
+    private val cachedStringsMap: State<Map<String, String>>,
     private val isCheckingUpdate: MutableState<Boolean>,
     private val showLoading: MutableState<Boolean>,
     private val curAppVersion: MutableState<String>,
     private val viewModel: AndroidVersionViewModel2,
-    private val latestVersionInfo: MutableState<*>,
-    private val showConfirmUpdateDialog: MutableState<*>
+    private val latestVersionInfo: MutableState<XmlUpdateBean?>,
+    private val showConfirmUpdateDialog: MutableState<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {
@@ -29,7 +30,7 @@ class CheckNewVersionClick(
         val currentTime = System.currentTimeMillis()
         // Only act when at least `time` ms have passed since the previous click
         if (currentTime - time >= lastClickTime.longValue) {
-            checkForNewVersion(isCheckingUpdate,showLoading,curAppVersion,viewModel,latestVersionInfo,showConfirmUpdateDialog,context,cachedStringsMap.value as Map<*, *>)
+            checkForNewVersion(isCheckingUpdate,showLoading,curAppVersion,viewModel,latestVersionInfo,showConfirmUpdateDialog,context,cachedStringsMap.value)
         }
         lastClickTime.longValue = currentTime
     }

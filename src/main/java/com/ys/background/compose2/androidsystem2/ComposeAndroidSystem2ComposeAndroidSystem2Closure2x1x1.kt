@@ -29,9 +29,9 @@ internal class ComposeAndroidSystem2ComposeAndroidSystem2Closure2x1x1(
     private val designAdapter: DesignAdapter,
     private val datas: State<List<AndroidSystemTitleBean>>,
     private val viewModel: AndroidSystemViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // A fixed height is needed here, since a vertically scrolling grid nested in a lazy list
         // cannot take unbounded height.
         LazyVerticalGrid(

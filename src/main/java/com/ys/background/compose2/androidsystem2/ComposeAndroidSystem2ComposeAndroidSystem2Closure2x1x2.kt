@@ -20,9 +20,9 @@ internal class ComposeAndroidSystem2ComposeAndroidSystem2Closure2x1x2(
     private val context: Context,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: AndroidSystemViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
 
         BottomBar(
             navController,

@@ -24,9 +24,9 @@ internal class ComposeAndroidSystem2ComposeDropdownMenuClosure2x5(
     private val designAdapter: DesignAdapter,
     private val showAdminPwdDialog: MutableState<Boolean>,
     private val showMachineMode: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         dropdownMenu: ColumnScope,
     ) {
         // Modes are compared by position, so machineOnline must index this same list for the

@@ -16,9 +16,9 @@ import com.ys.ui.dp
 internal class ComposeAndroidSystem2DateDropdownMenuClosure2x4x1x1(
     private val designAdapter: DesignAdapter,
     private val option: DateSlotBean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Font size is passed as a plain 11f here, not scaled through designAdapter as the padding
         // is.
         BaseText(

@@ -231,7 +231,7 @@ fun ComposeAndroidVersion2(
                                     // success flag.
                                     mcuUpdateClickTime.longValue = now
                                     //升级MCU固件
-                                    componentController.installFirmware(""){success->
+                                    componentController?.installFirmware(""){success->
                                         if (updateFilePath.value.isEmpty()){
                                             YsUITools.showText(context, LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_no_mcu_update_tip", com.ys.res.R.string.bg_thermostat_no_update_tip))
                                         }
@@ -324,8 +324,8 @@ fun ComposeAndroidVersion2(
                     showInstallDialog.value = false
                     model.installOldApk(
                         context = context,
-                        fileNotExistMsg = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_file_not_exist",com.ys.res.R.string.file_not_exist),
-                        installFailedMsg = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_failed",com.ys.res.R.string.install_failed)
+                        tip = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_file_not_exist",com.ys.res.R.string.file_not_exist),
+                        installErrtip = LangUtils.localizedStr(cachedStringsMap,"bg_android_version_install_failed",com.ys.res.R.string.install_failed)
                     )
                 })
         }
@@ -344,7 +344,7 @@ fun ComposeAndroidVersion2(
 /**
  * 检查新版本
  */
-private fun checkForNewVersion(
+internal fun checkForNewVersion(
     isCheckingUpdate: MutableState<Boolean>,
     showLoading: MutableState<Boolean>,
     curAppVersion: MutableState<String>,

@@ -23,7 +23,7 @@ class DriveTempUpdateClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val context: Context,
-    private val cachedStringsMap: State<Map<*, *>?>,
+    private val cachedStringsMap: State<Map<String, String>>,
     private val updateFilePath: MutableState<String>,
     private val driver: ComponentControllerBase?
 ) : () -> Unit {

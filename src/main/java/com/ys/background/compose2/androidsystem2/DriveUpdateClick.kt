@@ -18,7 +18,7 @@ class DriveUpdateClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val context: Context,
-    private val cachedStringsMap: State<Map<*, *>?>,
+    private val cachedStringsMap: State<Map<String, String>>,
     private val updateFilePath: MutableState<String>,
     private val showDriveUpdateDialog: MutableState<Boolean>
 ) : () -> Unit {

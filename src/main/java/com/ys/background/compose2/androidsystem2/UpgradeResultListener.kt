@@ -5,7 +5,7 @@ import com.ys.service.IResultListener
 
 object UpgradeResultListener : IResultListener {
 
-    override fun onResult(map: Map<Any, Any>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         YsLog.getInstance().i("子板升级", "map = $map")
         val dataMap = map?.get("dataMap") as? MutableMap<*, *>
         // A missing or non-integer result code counts as a failure

@@ -21,3 +21,19 @@ class RoleManager2RoleManager2LambdaLambdaInlinedOnDisposeClosure18x17x1(
         setRestockingOfficer(restockingOfficerState, "") // 组件移除时清空密码字段
     }
 }
+
+private fun setLoginPassword(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun setConfirmLoginPassword(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun setPageLoginPassword(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun setRestockingOfficer(state: MutableState<String>, value: String) {
+    state.value = value
+}

@@ -68,10 +68,10 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
 
   val backgroundSerialPort = remember { model.backgroundSerialPort }
   val keySerialPort = remember { model.keySerialPort }
-  val posSerialPort = remember { model.POSSerialPort }
+  val posSerialPort = remember { model.pOSSerialPort }
 
-  val iCCardSerialPort = remember { model.ICCardSerialPort }
-  val iCCardBaudRate = remember { model.ICCardBaudRate }
+  val iCCardSerialPort = remember { model.iCCardSerialPort }
+  val iCCardBaudRate = remember { model.iCCardBaudRate }
 
   var mdbSerialPort by remember { model.mdbSerialPort }
   val tempSerialPort = remember { model.tempSerialPort }
@@ -101,8 +101,7 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
   val showLoading by model.showLoading.collectAsStateWithLifecycle()
   if (showLoading) {
     LoadingDialog(
-      LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_inquiry", R.string.querying),
-      R.color.background_bg_theme
+      LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_inquiry", R.string.querying)
     )
   }
 
@@ -117,7 +116,7 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
         "bg_advert_port_mdb_serial_port",
         R.string.bg_mdb_serial_port
       ),
-      defaultOption = mdbSerialPort,
+      text = mdbSerialPort,
       adapterValues.value
     ) { option ->
       mdbSerialPort = if (option == "NONE") "" else option
@@ -128,32 +127,32 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
   Column(modifier = Modifier){
     LazyColumn(modifier = Modifier.weight(1f),state = listState) {
       item(
-        content = SerialPortSetting2SerialPortSetting2Closure2x1x1(
+        content = { SerialPortSetting2SerialPortSetting2Closure2x1x1(
           adapter, cachedStringsMap, model, mainBoardType, powerLevel, serialPort1Group, mainBoardSerialPortQueryStatus,
           mainBoardSerialPort, showMainBoardSerialPort, context, mainBoardBaudRate
-        )
+        )(this) }
       )
 
       item(
-        content = SerialPortSetting2SerialPortSetting2Closure2x1x2(
+        content = { SerialPortSetting2SerialPortSetting2Closure2x1x2(
           adapter, cachedStringsMap, model, mainBoardType2, powerLevel, serialPort2Group, mainBoardSerialPort2QueryStatus,
           mainBoardSerialPort2, showMainBoardSerialPort2, context
-        )
+        )(this) }
       )
 
       // The third port is only offered once the second one is configured
       if(mainBoardType2.value != "NONE" && mainBoardSerialPort2.value != "NONE" && !mainBoardSerialPort2.value.isBlank()){
         item(
-          content = SerialPortSetting2SerialPortSetting2Closure2x1x3(
+          content = { SerialPortSetting2SerialPortSetting2Closure2x1x3(
             adapter, cachedStringsMap, model, mainBoardType3, powerLevel, serialPort3Group, mainBoardSerialPort3QueryStatus,
-            mainBoardSerialPort3, showMainBoardSerialPort3, context)
+            mainBoardSerialPort3, showMainBoardSerialPort3, context)(this) }
         )
       }
 
       item(
-        content = SerialPortSetting2SerialPortSetting2Closure2x1x4(
+        content = { SerialPortSetting2SerialPortSetting2Closure2x1x4(
           adapter, cachedStringsMap, model, backgroundSerialPort, powerLevel, keySerialPort, posSerialPort, iCCardSerialPort, iCCardBaudRate, tempSerialPort
-        )
+        )(this) }
       )
 
       item(
@@ -240,10 +239,6 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
         R.string.bg_main_board_serial_port
       ),
       mainBoardSerialPort.value,
-      cachedStringsMap.value["bg_advert_port_dialog_back"].toString(),
-      cachedStringsMap.value["bg_advert_port_dialog_cancel"].toString(),
-      cachedStringsMap.value["bg_advert_port_dialog_confirm"].toString(),
-      R.color.background_bg_theme,
       {
         // Dismissing without a choice only hides the dialog; the stored port and query status stay
         // as they were.
@@ -270,10 +265,6 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
         R.string.bg_main_board_serial_port2
       ),
       mainBoardSerialPort2.value,
-      cachedStringsMap.value["bg_advert_port_dialog_back"].toString(),
-      cachedStringsMap.value["bg_advert_port_dialog_cancel"].toString(),
-      cachedStringsMap.value["bg_advert_port_dialog_confirm"].toString(),
-      R.color.background_bg_theme,
       {
         showMainBoardSerialPort2.value = false
       },
@@ -298,10 +289,6 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
         R.string.bg_main_board_serial_port3
       ),
       mainBoardSerialPort3.value,
-      cachedStringsMap.value["bg_advert_port_dialog_back"].toString(),
-      cachedStringsMap.value["bg_advert_port_dialog_cancel"].toString(),
-      cachedStringsMap.value["bg_advert_port_dialog_confirm"].toString(),
-      R.color.background_bg_theme,
       {
         showMainBoardSerialPort3.value = false
       },

@@ -43,9 +43,9 @@ class SerialPortSetting2SerialPortSetting2Closure2x1x1(
     private val showMainBoardSerialPort: MutableState<Boolean>,
     private val context: Context,
     private val mainBoardBaudRate: MutableState<String>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Padding before background leaves a 12dp outer margin outside the white rounded card, and
         // the second padding insets the content inside it. Swapping the order would paint the card
         // to the edges.

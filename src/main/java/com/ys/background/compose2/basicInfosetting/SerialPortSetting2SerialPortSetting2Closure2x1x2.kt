@@ -40,13 +40,13 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x2(
     private val mainBoardSerialPort2Delegate: MutableState<String>,
     private val showMainBoardSerialPort2Delegate: MutableState<Boolean>,
     private val context: Context
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * Reading each State's value inside composition subscribes this item to it. A change to the
      * power level, a selection or the query status redraws only this item.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Padding is applied twice: the outer padding sits outside the white rounded background as
         // a margin, and the inner padding insets the content. Swapping the order would shrink or
         // shift the card.
@@ -54,9 +54,9 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x2(
             .padding(start = dp(12f, designAdapter), end = dp(12f, designAdapter), bottom = dp(12f, designAdapter))
             .background(color = colorResource(com.ys.res.R.color.white), shape = androidx.compose.foundation.shape.RoundedCornerShape(dp(6f, designAdapter)))
             .padding(dp(12f, designAdapter), dp(8f, designAdapter), dp(12f, designAdapter), dp(12f, designAdapter)), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top, content = {
-            ColumnDropdownMenu(text = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_type2", com.ys.res.R.string.bg_main_board_type2), text = mainBoardType2Delegate.value, isClickable = powerLevelDelegate.value, dialogList = viewModel.mainBoardTypeListZH, onOptionSelected = { mainBoardType2Delegate.value = it })
+            ColumnDropdownMenu(title = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_type2", com.ys.res.R.string.bg_main_board_type2), text = mainBoardType2Delegate.value, isClickable = powerLevelDelegate.value, dialogList = viewModel.mainBoardTypeListZH, onOptionSelected = { mainBoardType2Delegate.value = it })
             Spacer(modifier = Modifier.height(dp(12f, designAdapter)))
-            ColumnDropdownMenu(text = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_serial_port2_group", com.ys.res.R.string.bg_serial_port2_group), text = serialPort2GroupDelegate.value, isClickable = powerLevelDelegate.value, dialogList = viewModel.serialPort1GroupList, onOptionSelected = { serialPort2GroupDelegate.value = it })
+            ColumnDropdownMenu(title = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_serial_port2_group", com.ys.res.R.string.bg_serial_port2_group), text = serialPort2GroupDelegate.value, isClickable = powerLevelDelegate.value, dialogList = viewModel.serialPort1GroupList, onOptionSelected = { serialPort2GroupDelegate.value = it })
             Spacer(modifier = Modifier.height(dp(12f, designAdapter)))
             LayoutTitleQueryDialog2(buttonText = viewModel.getQueryTextByQueryStatus(mainBoardSerialPort2QueryStatusDelegate.value), dialogEnabled = powerLevelDelegate.value, index = 2, title = LangUtils.localizedStr(cachedStringsMap, "bg_advert_port_main_board_serial_port2", com.ys.res.R.string.bg_main_board_serial_port2), text = mainBoardSerialPort2Delegate.value, onShowDialog = { showMainBoardSerialPort2Delegate.value = it }, onItemClick = { viewModel.queryMainBoardSerialPort(context, it) })
         })

@@ -36,9 +36,9 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x3(
     private val mainBoardSerialPort3Delegate: MutableState<String>,
     private val showMainBoardSerialPort3Delegate: MutableState<Boolean>,
     private val context: Context
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(it: LazyItemScope) {
+    operator fun invoke(it: LazyItemScope) {
         // Padding before the background is the outer margin between cards; padding after it is
         // inner spacing, so the white rounded fill covers the inner area only.
         Column(

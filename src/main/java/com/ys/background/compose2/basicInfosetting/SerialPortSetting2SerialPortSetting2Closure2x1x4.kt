@@ -39,13 +39,13 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
     private val iCCardSerialPortState: MutableState<String>,
     private val iCCardBaudRateState: MutableState<String>,
     private val tempSerialPortState: MutableState<String>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * Reads several MutableState values, so the card recomposes whenever any of them changes,
      * including powerLevelState.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The first padding sits outside the background, so it acts as a margin around the white
         // card. The second padding sits inside it and insets the dropdowns from the card's rounded
         // edge. Swapping the two would paint white into the margin.

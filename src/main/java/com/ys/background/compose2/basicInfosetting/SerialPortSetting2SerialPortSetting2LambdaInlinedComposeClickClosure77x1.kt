@@ -16,7 +16,7 @@ class SerialPortSetting2SerialPortSetting2LambdaInlinedComposeClickClosure77x1(
     private val lastClickTimeState: MutableLongState,
     private val viewModel: SerialPortSettingViewModel,
     private val context: Context,
-    private val cachedStringsMap: State<*>,
+    private val cachedStringsMap: State<Map<String, String>>,
     private val powerLevelState: MutableState<Boolean>,
     private val showPasswordDialogState: MutableState<Boolean>,
 ) : () -> Unit  {

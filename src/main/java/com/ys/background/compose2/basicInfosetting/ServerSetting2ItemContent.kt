@@ -1,5 +1,6 @@
 package com.ys.background.compose2.basicInfosetting
 
+import com.ys.compose.base.composeClick
 import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -69,7 +70,6 @@ class ServerSetting2ItemContent(
             BaseText(
                 text = LangUtils.localizedStr(cachedStrings, "bg_advert_server_server_setting", R.string.bg_server_setting),
                 fontSize = 13f,
-                weight = FontWeight.Bold,
                 weight = FontWeight.Bold)
 
             // The same 12dp gap separates every row in the card so the fields line up evenly.
@@ -124,7 +124,6 @@ class ServerSetting2ItemContent(
                     text = LangUtils.localizedStr(cachedStrings, "bg_advert_server_web_setting", R.string.bg_web_setting),
                     fontSize = 13f,
                     weight = FontWeight.Bold,
-                    weight = FontWeight.Bold,
                     color = colorResource(R.color.background_bg_text)
                 )
 
@@ -143,7 +142,7 @@ class ServerSetting2ItemContent(
             //帮助指引
             if (showGuideHelpDialogState.value) {
                 GuideHelpDialog(
-                    content = LangUtils.localizedStr(cachedStrings, "bg_advert_server_web_guide_help", R.string.operation_manual),
+                    title = LangUtils.localizedStr(cachedStrings, "bg_advert_server_web_guide_help", R.string.operation_manual),
                     guideHelpType = GuideHelpType.GUIDE_SERVER_QRCODE,
                     onDismissRequest = {
                         showGuideHelpDialogState.value = false

@@ -116,8 +116,7 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
                 showHelp = true, onIconClick = {
                     showGuideHelpDialog = GuideHelpType.GUIDE_BASEINFO_PAY_TIME
                 },
-                titleBold = true,
-                text = payValidTimeValue.intValue.toString()
+                titleBold = true
             )
             Spacer(Modifier.height(12f.dp(adapter)))
             LayoutTitleTextField2(

@@ -109,11 +109,11 @@ fun ScrollSelector(
             modifier = Modifier.height(with(density) { (3 * itemHeight).toDp() }),
             state = state,
         ) {
-            item(content = ScrollSelectorScrollSelectorClosure2x2x1(adapter, density, itemHeight))
+            item(content = { ScrollSelectorScrollSelectorClosure2x2x1(adapter, density, itemHeight)(this) })
             items(
                 count = items.size,
                 key = { index -> items[index] },
-                itemContent = ScrollSelectorScrollSelectorClosure2x2x3(
+                itemContent = { index -> ScrollSelectorScrollSelectorClosure2x2x3(
                     adapter,
                     items,
                     style,
@@ -123,9 +123,9 @@ fun ScrollSelector(
                     selectedItemIndex,
                     firstVisibleItemIndex,
                     currentUnselectedScale
-                )
+                )(this, index) }
             )
-            item(content = ScrollSelectorScrollSelectorClosure2x2x4(adapter, density, itemHeight))
+            item(content = { ScrollSelectorScrollSelectorClosure2x2x4(adapter, density, itemHeight)(this) })
         }
     }
 }

@@ -17,9 +17,9 @@ internal class ScrollSelectorScrollSelectorClosure2x2x1(
     private val designAdapter: DesignAdapter,
     private val density: Density,
     private val contentHeight: Float
-): @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         it: LazyItemScope
     ) {
         // contentHeight is in pixels, so it goes through density to become dp; width is the same

@@ -33,10 +33,10 @@ internal class ScrollSelectorScrollSelectorClosure2x2x3(
     private val selectedItemIndex: MutableIntState,
     private val firstVisibleItemIndex: MutableIntState,
     private val unselectedScale: State<Float>,
-): @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         it: LazyItemScope,
         index: Int
     ) {

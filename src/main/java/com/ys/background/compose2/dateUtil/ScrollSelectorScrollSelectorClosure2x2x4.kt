@@ -17,9 +17,9 @@ internal class ScrollSelectorScrollSelectorClosure2x2x4(
     private val designAdapter: DesignAdapter,
     private val density: Density,
     private val contentHeight: Float
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope
     ) {
         // Same size as the other spacer; both must match for the list to be symmetric.

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.em
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ys.background.compose.basicInfosetting.comm.KeyboardUtils
-import com.ys.background.compose.slotmanager.SlotManagerTipDialog
+import com.ys.background.compose2.slotmanager.SlotManagerTipDialog2
 import com.ys.background.dialog.TimerTipDialog
 import com.ys.background.multiLangUtils.LangUtils.localizedStr
 import com.ys.background.viewmodel.DebugMachineViewModel2
@@ -93,8 +93,7 @@ fun DebugMachineCompose2(model: DebugMachineViewModel2 = remember { DebugMachine
                     cachedStringsMap,
                     "bg_machine_debug_loading",
                     com.ys.res.R.string.loading
-                ),
-                com.ys.res.R.color.background_bg_theme
+                )
             )
         }
 
@@ -103,7 +102,7 @@ fun DebugMachineCompose2(model: DebugMachineViewModel2 = remember { DebugMachine
             // The reboot prompt uses YsServiceManager strings directly, not the cached map. The
             // first callback only closes the prompt; the second calls rebootDevice with the
             // current context.
-            SlotManagerTipDialog(
+            SlotManagerTipDialog2(
                 YsServiceManager.getInstance().getString(
                     com.ys.res.R.string.bg_whether_restart_device
                 ),
@@ -997,7 +996,7 @@ private fun DebugMachineSwitch(
                 },
                 width = 30f.dp(adapter),
                 height = 16f.dp(adapter),
-                switchColor = colorResource(com.ys.res.R.color.background_bg_theme)
+                checkedColor = colorResource(com.ys.res.R.color.background_bg_theme)
             )
         }
     }

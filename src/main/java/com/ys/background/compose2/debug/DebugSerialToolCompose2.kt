@@ -3,6 +3,7 @@ package com.ys.background.compose2.debug
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import com.ys.compose.base.composeClick
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -109,7 +110,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                         .width(56f.dp(designAdapter))
                         .heightIn(28f.dp(designAdapter), 56f.dp(designAdapter))
                         .background(if(model.isOpen.value)  colorResource(R.color.red)  else colorResource(R.color.background_bg_theme), RoundedCornerShape(5f.dp(designAdapter)))
-                        .composeClick(click = { model.openOrCloseSerial(localContext, cachedStringsMap.value) })
+                        .clickable(onClick = composeClick(onClick = { model.openOrCloseSerial(localContext, cachedStringsMap.value) }))
                         .padding(horizontal = 13f.dp(designAdapter), vertical = 6f.dp(designAdapter))
                 )
             }
@@ -151,9 +152,9 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                         .width(56f.dp(designAdapter))
                         .heightIn(28f.dp(designAdapter), 56f.dp(designAdapter))
                         .background(colorResource(R.color.background_bg_theme), RoundedCornerShape(5f.dp(designAdapter)))
-                        .composeClick(click = {
+                        .clickable(onClick = composeClick(onClick = {
                             model.sendMsg(localContext, cachedStringsMap.value)
-                        })
+                        }))
                         .padding(horizontal = 13f.dp(designAdapter), vertical = 6f.dp(designAdapter))
                 )
             }
@@ -204,7 +205,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                         },
                         width = 30f.dp(designAdapter),
                         height = 16f.dp(designAdapter),
-                        checkedBackground = colorResource(R.color.background_bg_theme)
+                        checkedColor = colorResource(R.color.background_bg_theme)
                     )
                 }
                 Spacer(Modifier.fillMaxWidth().weight(2f))
@@ -231,7 +232,7 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
                         .width(56f.dp(designAdapter))
                         .heightIn(28f.dp(designAdapter), 56f.dp(designAdapter))
                         .background(colorResource(R.color.background_bg_stock_lack), RoundedCornerShape(5f.dp(designAdapter)))
-                        .composeClick(click = { model.serialResult.value = "" })
+                        .clickable(onClick = composeClick(onClick = { model.serialResult.value = "" }))
                         .padding(horizontal = 13f.dp(designAdapter), vertical = 6f.dp(designAdapter))
                 )
             }
@@ -243,4 +244,10 @@ fun DebugSerialToolCompose2(model: DebugSerialToolViewModel2 = remember { DebugS
         KeyboardUtils.HideKeyboard()
         hideKeyboard = false
     }
+}
+
+// The model is remembered here rather than owned by a ViewModelStore, so its onCleared never runs:
+// leaving the screen closes the serial port (and the auto send) itself.
+private fun disposeModel(model: DebugSerialToolViewModel2) {
+    model.closeSerial()
 }

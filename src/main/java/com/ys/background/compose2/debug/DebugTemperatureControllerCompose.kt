@@ -229,7 +229,7 @@ private fun TemperatureStatusCompose2(model: DebugTemperatureControllerViewModel
 }
 
 @Composable
-private fun LayoutStatusItem(
+internal fun LayoutStatusItem(
     title:String,
     content:String
 ) {
@@ -308,7 +308,7 @@ private fun ControllerTabSelected(
                         // Opening the params tab from the status tab needs the high password.
                         // Switching between tabs already on params (lastShowMode is 1) goes
                         // straight to tab 1 without asking again.
-                        if (model.lastShowMode == 0) {
+                        if (model.showMode.value == 0) {
                             showPassWordDialog = true
                         } else {
                             // Writes the view model's private-prefixed flow directly. The tab
@@ -320,7 +320,7 @@ private fun ControllerTabSelected(
                         // Leaving the params tab for status first shows the unsaved-changes
                         // prompt. showMode is not changed here; it only becomes 0 after a choice
                         // in that dialog, so an unsaved edit cannot be dropped by one tap.
-                        if (model.lastShowMode == 1) {
+                        if (model.showMode.value == 1) {
                             showSaveTipDialog = true
                         } else {
                             model._showMode.value = 0
@@ -339,7 +339,7 @@ private fun ControllerTabSelected(
         PassWordDialog(
             confirmText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_confirm", R.string.confirm),
             cancelText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_cancel", R.string.cancel),
-            confirmText = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_input_high_password", R.string.bg_manager_input_high_password),
+            inputTip = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_input_high_password", R.string.bg_manager_input_high_password),
             passwordError = LangUtils.localizedStr(cachedStringsMap,"bg_machine_temperature_password_error", R.string.bg_manager_login_error),
             onConfirm = {
                 showPassWordDialog = false
@@ -359,17 +359,17 @@ private fun ControllerTabSelected(
         TipVerticalDialog(
             title = LangUtils.localizedStr(cachedStringsMap,"bg_manager_info_notsave_title", R.string.bg_manager_info_notsave_title),
             content = LangUtils.localizedStr(cachedStringsMap,"bg_manager_info_notsave_content", R.string.bg_manager_info_notsave_content),
-            sureString = LangUtils.localizedStr(cachedStringsMap,"bg_manager_info_notsave_saveexit", R.string.bg_manager_info_notsave_saveexit),
-            cancelString = LangUtils.localizedStr(cachedStringsMap,"bg_manager_info_notsave_exit", R.string.bg_manager_info_notsave_exit),
-            onSureClick = {
+            confirmText = LangUtils.localizedStr(cachedStringsMap,"bg_manager_info_notsave_saveexit", R.string.bg_manager_info_notsave_saveexit),
+            dismissText = LangUtils.localizedStr(cachedStringsMap,"bg_manager_info_notsave_exit", R.string.bg_manager_info_notsave_exit),
+            onConfirm = {
                 model.saveParams(context, true)
                 showSaveTipDialog = false
             },
-            onCancelClick = {
+            onDismiss = {
                 model._showMode.value = 0
                 showSaveTipDialog = false
             },
-            close = {
+            onDismissRequest = {
                 showSaveTipDialog = false
             }
         )

@@ -12,9 +12,9 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x1(
     private val viewModel: ReplenishGoodsViewModel,
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         stickyHeaderScope: LazyItemScope
     ) {
         // The body runs on every recomposition of the sticky header.

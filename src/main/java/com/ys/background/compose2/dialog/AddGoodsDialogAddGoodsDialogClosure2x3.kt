@@ -75,7 +75,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
     private val isCollapse: MutableState<Boolean>,
     private val showGoodsDetailDialog: MutableState<Boolean>,
     private val goodsDetail: MutableState<String>
-) : @Composable (LazyItemScope) -> Unit {
+) {
 
     /**
      * Lays out in order: name and price row, barcode and category row, the optional date wheel,
@@ -83,7 +83,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
      */
     @Composable
     @Suppress("kotlin:S3776")
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope
     ) {
         // First row pairs name and price; each column is a required label, a 4-unit gap, then its
@@ -246,14 +246,14 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                         offset = DpOffset(0.dp, 3F.dp(designAdapter)),
                         shape = RoundedCornerShape(bottomStart = 4F.dp(designAdapter), bottomEnd = 4F.dp(designAdapter)),
                         shadowElevation = 1F.dp(designAdapter),
-                        content = AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
+                        content = { AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
                             goodsCategoryList,
                             designAdapter,
                             cachedStringsMap,
                             goodsCategoryName,
                             goodsCategoryCode,
                             showGoodsCategoryDialog
-                        )
+                        )(this) }
                     )
                 }
             }
@@ -265,8 +265,8 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
         if (showGoodsExpireTimeDialog.value) {
             DateWheel(
                 width = textFieldWidth,
-                onDismiss = { showGoodsExpireTimeDialog.value = false },
-                clickOk = { dateTime ->
+                onCancel = { showGoodsExpireTimeDialog.value = false },
+                onConfirm = { dateTime ->
                     goodsExpireTime.value = dateTime
                     YsLog.getInstance()
                         .d("ReplenishGoodsViewModel", "goodsExpireTime: ${goodsExpireTime.value}")
@@ -287,7 +287,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
             Text(
                 text = LangUtils.localizedStr(cachedStringsMap,
                     key = "bg_replenish_goods_more_information",
-                    defaultStr = R.string.bg_replenish_goods_more_information),
+                    resId = R.string.bg_replenish_goods_more_information),
                 modifier = Modifier.padding(end = 8F.dp(designAdapter)),
                 fontSize = 12F.sp(designAdapter),
                 style = TextStyle(
@@ -341,14 +341,14 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                     // Details allow up to 500 characters, far more than the name (50) or barcode
                     // (30), yet the field stays single line.
                     AddDetailsTextField(
-                        value = goodsDetail.value,
+                        valueParams = goodsDetail.value,
                         placeholder = LangUtils.localizedStr(cachedStringsMap,
                             "bg_replenish_goods_enter_product_details",
                             R.string.bg_replenish_goods_enter_product_details),
                         designAdapter = designAdapter,
                         onValueChange = { goodsDetail.value = it },
-                        singleLine = true,
-                        maxLen = 500
+                        isVertical = true,
+                        maxLength = 500
                     )
                 }
             }

@@ -3,7 +3,7 @@ package com.ys.background.compose2.dialog
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -14,7 +14,6 @@ import com.ys.db.entity.product.ProductCategory
 import com.ys.res.R
 import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
-import kotlin.jvm.functions.Function3
 
 /** Items of the goods category dropdown menu; picking one stores its name and code and closes the menu. */
 internal class AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
@@ -24,13 +23,12 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
     private val goodsCategoryName: MutableState<String>,
     private val goodsCategoryCode: MutableState<String>,
     private val showGoodsCategoryDialog: MutableState<Boolean>
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         DropdownMenu: ColumnScope,
-        composer: Composer,
-        changed: Int,
     ) {
-        if (changed and 81 != 16 || !composer.skipping) {
+        run {
             // One menu item is built per category, in list order. An empty list gives an empty
             // menu.
             for (option in goodsCategoryList.value) {
@@ -69,9 +67,6 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
                     modifier = Modifier.height(28f.dp(designAdapter))
                 )
             }
-        } else {
-            // This reuses the earlier menu items when the inputs are unchanged.
-            composer.skipToGroupEnd()
         }
     }
 }

@@ -61,13 +61,12 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
     private val selectedIndices: MutableState<SnapshotStateList<Int>>,
     private val selectImages: AtomicReference<SnapshotStateList<ImageData>?>,
     private val goodsDetail:MutableState<String>
-): @Composable (LazyItemScope) -> Unit
-{
+) {
 
     // Renders the dialog's bottom bar: a top spacer, the cancel/confirm row, then a bottom spacer,
     // all sized through designAdapter.
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Spacer(modifier = Modifier.height(dp(24f,designAdapter)))
 
         Row(modifier = Modifier

@@ -68,16 +68,16 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
         // non-numeric age becomes 0.
         val goodsProductManagementInfo = ProductManagementInfo(
             id = goodsName.value.hashCode(),
-            productCategoryCode = goodsCategoryCode.value,
-            productImg = goodsImgUrl.value,
-            productName = goodsName.value,
-            productCode = goodsCode.value,
-            productPrice = formattedPrice,
-            productDetails = goodsDetail.value,
-            productAge = ageLimit.value.toIntOrNull() ?: 0,
-            productPurchaseTimeRule = purchaseTimeRule.get(),
-            heatingTime = heatingTime.intValue,
-            selectedImages = selectedImageList
+            categoryId = goodsCategoryCode.value,
+            imgUrl = goodsImgUrl.value,
+            goodsName = goodsName.value,
+            goodsCode = goodsCode.value,
+            price = formattedPrice,
+            goodsDetail = goodsDetail.value,
+            ageLimit = ageLimit.value.toIntOrNull() ?: 0,
+            purchaseTimeRule = purchaseTimeRule.get(),
+            heatSeconds = heatingTime.intValue,
+            extField = selectedImageList
         )
 
         val repository = YsDbManager.getInstance().getYsRepository()
@@ -85,6 +85,6 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
         val result = repository.insertOrUpdateProductManagement(goodsProductManagementInfo)
         YsLog.getInstance().d("ReplenishGoodsViewModel", "插入商品管理信息结果: $result")
         // The dialog closes only after the write, and only when no duplicate was found.
-        viewModel.showAddGoodsDialog = false
+        viewModel.setShowAddGoodsDialog(false)
     }
 }

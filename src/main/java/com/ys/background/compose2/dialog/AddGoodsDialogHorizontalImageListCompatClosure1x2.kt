@@ -28,14 +28,14 @@ internal class AddGoodsDialogHorizontalImageListCompatClosure1x2(
     private val designAdapter: DesignAdapter,
     private val onShowImageSelect: () -> Unit,
     private val cachedStringsMap: State<Map<String, String>>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
 
     /**
      * Renders the fixed "add image" tile. It is the same size as an image card, so it lines up in
      * the row. Tapping anywhere on it calls onShowImageSelect.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val designAdapter = designAdapter
         // The size comes from itemWidth, and the corner radius is scaled through designAdapter.
         // The background is applied before clickable, so the click area is the full rounded tile.

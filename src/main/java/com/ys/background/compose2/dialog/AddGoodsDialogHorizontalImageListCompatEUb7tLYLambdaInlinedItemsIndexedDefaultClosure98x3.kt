@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
@@ -31,13 +32,13 @@ class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDef
     private val cachedStringsMap: State<Map<String, String>>,
     private val designAdapter: DesignAdapter,
     private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     /**
      * Draws one draggable image card. Index 0 is passed as true to ImageCardCompat.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Item comes from items, while reordering and removal callbacks work on images.
         val item = items[index]
         // The target is always 1.0f, so the scale stays at 1 unless the value changes elsewhere.
@@ -55,7 +56,7 @@ class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDef
                 onImageOrderChanged,
                 targetIndexDelegate,
                 offsetXDelegate,
-                itemWidth
+                with(LocalDensity.current) { itemWidth.toPx() }
             )
         )
         // 拖动偏移量计算，按下标缓存

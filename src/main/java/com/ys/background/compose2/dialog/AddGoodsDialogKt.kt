@@ -190,12 +190,12 @@ fun AddGoodsDialog(
             .hideKeyboard()
     ) {
         // The header is sticky so the close button stays reachable while the form scrolls.
-        stickyHeader(content = AddGoodsDialogAddGoodsDialogClosure2x1(viewModel, adapter, cachedStringsMap))
+        stickyHeader(content = { AddGoodsDialogAddGoodsDialogClosure2x1(viewModel, adapter, cachedStringsMap)(this) })
 
-        item(content = AddGoodsDialogAddGoodsDialogClosure2x2(cachedStringsMap, screenWidth, adapter, selectImages))
+        item(content = { AddGoodsDialogAddGoodsDialogClosure2x2(cachedStringsMap, screenWidth, adapter, selectImages)(this) })
 
         item(
-            content = AddGoodsDialogAddGoodsDialogClosure2x3(
+            content = { AddGoodsDialogAddGoodsDialogClosure2x3(
                 adapter,
                 imageWidth,
                 cachedStringsMap,
@@ -212,11 +212,11 @@ fun AddGoodsDialog(
                 isCollapse,
                 showGoodsDetailDialog,
                 goodsDetail
-            )
+            )(this) }
         )
 
         item(
-            content = AddGoodsDialogAddGoodsDialogClosure2x4(
+            content = { AddGoodsDialogAddGoodsDialogClosure2x4(
                 adapter,
                 cachedStringsMap,
                 viewModel,
@@ -236,7 +236,7 @@ fun AddGoodsDialog(
                 selectedIndices,
                 selectImages,
                 goodsDetail
-            )
+            )(this) }
         )
     }
 }
@@ -266,7 +266,7 @@ internal fun DialogHeader(
         )
 
         IconButton(
-            onClick = { viewModel.showAddGoodsDialog = false },
+            onClick = { viewModel.setShowAddGoodsDialog(false) },
             modifier = Modifier.size(20f.dp(designAdapter)).align(Alignment.CenterEnd)
         ) {
             Image(
@@ -356,8 +356,8 @@ internal fun ProductImageSection(
     if (showImageSelect) {
         GoodsImageSelectDialog(
             cachedStringsMap = cachedStringsMap,
-            selectedImages = emptyList(),
-            maxImagesCount = 3,
+            initialSelectedImages = emptyList(),
+            maxSelection = 3,
             onImagesSelected = { selectedImagePaths ->
                 val newUrlsFilter = mockImages.map { it.url }
                 val limitedSelected = selectedImagePaths.take(3)
@@ -438,7 +438,7 @@ fun HorizontalImageListCompat(
             images.size,
             null,
             AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x2(images),
-            AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x3(
+            { index -> AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x3(
                 images,
                 draggedIndex,
                 images,
@@ -449,18 +449,18 @@ fun HorizontalImageListCompat(
                 cachedStringsMap,
                 designAdapter,
                 context
-            )
+            )(this, index) }
         )
         // The add tile appears only while fewer than 3 images exist, which enforces the same cap
         // as the picker.
         if (images.size < 3) {
             item(
-                content = AddGoodsDialogHorizontalImageListCompatClosure1x2(
+                content = { AddGoodsDialogHorizontalImageListCompatClosure1x2(
                     imageCardCompatHeight,
                     designAdapter,
                     onShowImageSelect,
                     cachedStringsMap
-                )
+                )(this) }
             )
         }
     }

@@ -43,7 +43,7 @@ fun CategoryDialog(
     productCategoryList: List<ProductCategory>,
     onCancelClick:()->Unit,
     dismiss:()->Unit,
-    onConfirmClick:(ProductCategory)->Unit={}
+    onConfirmClick:(ProductCategory?)->Unit={}
 ){
     // The context and configuration are read here because composition locals are only available
     // inside a composable. Height bounds follow the screen, for example 800dp gives 480dp to
@@ -74,7 +74,7 @@ fun CategoryDialog(
 
     // 自定义分类对话框
     adapter.DialogAdaptiveContent(
-        CategoryDialogCategoryDialogClosure2(
+        { CategoryDialogCategoryDialogClosure2(
             minHeight,
             maxHeight,
             titleParam,
@@ -91,7 +91,7 @@ fun CategoryDialog(
             leftBtn,
             rightBtn,
             onConfirmClick
-        )
+        )() }
     )
 
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.unit.Dp
 import com.ys.background.compose.CustomWidthBaseDialog
 import com.ys.background.viewmodel.ReplenishGoodsViewModel
 import com.ys.db.entity.product.ProductCategory
@@ -13,8 +14,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 // 商品分类对话框外层：取当前DesignAdapter，以70%宽度显示对话框内容
 internal class CategoryDialogCategoryDialogClosure2(
-    private val minHeight: Float,
-    private val maxHeight: Float,
+    private val minHeight: Dp,
+    private val maxHeight: Dp,
     private val titleParam: String,
     private val onCancelClick: () -> Unit,
     private val productCategoryList: List<ProductCategory>,
@@ -28,10 +29,10 @@ internal class CategoryDialogCategoryDialogClosure2(
     private val dismiss: () -> Unit,
     private val cancelText: String,
     private val confirmText: String,
-    private val onConfirm: (productCategory: ProductCategory) -> Unit
-) : @Composable () -> Unit {
+    private val onConfirm: (productCategory: ProductCategory?) -> Unit
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The adapter is read from the composition local here, in a composable scope, and passed
         // down, so the inner content scales with the same adapter.
         val designAdapter = DesignAdapter.LocalDesignAdapter.current
@@ -39,8 +40,8 @@ internal class CategoryDialogCategoryDialogClosure2(
         // to maxHeight. All state holders are passed through unchanged, so edits made inside reach
         // the caller's state.
         CustomWidthBaseDialog(
-            widthPercent = 0.7f,
-            contentComposable = CategoryDialogCategoryDialogClosure2x1(
+            widthFraction = 0.7f,
+            content = { CategoryDialogCategoryDialogClosure2x1(
                 minHeight, maxHeight, designAdapter,
                 titleParam, onCancelClick,
                 productCategoryList, isEdit,
@@ -48,7 +49,7 @@ internal class CategoryDialogCategoryDialogClosure2(
                 focusRequester, categoryNameState,
                 addCategory, context, dismiss,
                 cancelText, confirmText, onConfirm
-            )
+            )() }
         )
     }
 }

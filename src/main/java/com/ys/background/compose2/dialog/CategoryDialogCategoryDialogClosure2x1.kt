@@ -63,10 +63,10 @@ internal class CategoryDialogCategoryDialogClosure2x1(
     private val cancelText: String,
     private val confirmText: String,
     private val onConfirm: (ProductCategory?) -> Unit
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // heightIn bounds the dialog between minHeight and maxHeight. The category list inside
         // takes weight(1f) of the remaining height, so the title, spacers and button row keep
         // their fixed sizes and the list absorbs the rest.
@@ -103,7 +103,7 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                     modifier = Modifier
                         .size(12f.dp(designAdapter))
                         .align(Alignment.CenterEnd),
-                    content = CategoryDialogCategoryDialogClosure2x1x1x1x1(designAdapter)
+                    content = { CategoryDialogCategoryDialogClosure2x1x1x1x1(designAdapter)() }
                 )
             }
 
@@ -134,12 +134,12 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                         CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x1,
                         productCategoryList
                     ),
-                    itemContent = CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x4(
+                    itemContent = { index -> CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x4(
                         productCategoryList,
                         designAdapter,
                         cachedStringsMap,
                         viewModel
-                    )
+                    )(this, index) }
                 )
 
                 // 依編輯狀態顯示不同的新增分類項目
@@ -148,7 +148,7 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                     // categoryName, addCategory and isEdit, so typing and confirming there can
                     // fill addCategory and leave edit mode before the confirm button reads it.
                     item(
-                        content = CategoryDialogCategoryDialogClosure2x1x1x2x3(
+                        content = { CategoryDialogCategoryDialogClosure2x1x1x2x3(
                             focusRequester,
                             designAdapter,
                             cachedStringsMap,
@@ -158,19 +158,19 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                             context,
                             viewModel,
                             isEdit
-                        )
+                        )(this) }
                     )
                 } else {
                     // Outside edit mode the trailing row receives isEdit and categoryName, so
                     // tapping it can switch to the edit row above. Only one of the two rows is
                     // ever present, so the list always ends with exactly one extra item.
                     item(
-                        content = CategoryDialogCategoryDialogClosure2x1x1x2x4(
+                        content = { CategoryDialogCategoryDialogClosure2x1x1x2x4(
                             designAdapter,
                             isEdit,
                             categoryName,
                             cachedStringsMap
-                        )
+                        )(this) }
                     )
                 }
             }

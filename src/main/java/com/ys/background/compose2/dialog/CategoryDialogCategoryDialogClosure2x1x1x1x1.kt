@@ -17,9 +17,9 @@ import com.ys.ui.dp
  */
 internal class CategoryDialogCategoryDialogClosure2x1x1x1x1(
     private val designAdapter: DesignAdapter
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The close icon is 12 units, passed through the shared DesignAdapter so it scales with
         // the rest of the dialog.
         Image(

@@ -49,9 +49,9 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x3(
 	private val context: Context,
 	private val viewModel: ReplenishGoodsViewModel,
 	private val isEdit: MutableState<Boolean>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
 	@Composable
-	override fun invoke(item: LazyItemScope) {
+	operator fun invoke(item: LazyItemScope) {
 		Row(
 			modifier = Modifier,
 			verticalAlignment = Alignment.CenterVertically,
@@ -81,7 +81,7 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x3(
 					categoryNameDelegate.value = value
 					addCategory.set(addCategory.get()!!.copy(name = value))
 				},
-				placeholder = CategoryDialogCategoryDialogClosure2x1x1x2x3x1x2(cachedStringsMap, designAdapter),
+				placeholder = { CategoryDialogCategoryDialogClosure2x1x1x2x3x1x2(cachedStringsMap, designAdapter)() },
 				singleLine = true,
 			)
 			// Keyed on Unit, so focus is requested once when this item enters composition, not on

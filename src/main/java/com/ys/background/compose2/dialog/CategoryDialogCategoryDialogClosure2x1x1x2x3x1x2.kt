@@ -18,13 +18,13 @@ import com.ys.ui.sp
 internal class CategoryDialogCategoryDialogClosure2x1x1x2x3x1x2(
     private val cachedStringsMap: State<Map<String, String>>,
     private val designAdapter: DesignAdapter
-) : @Composable () -> Unit {
+) {
     /**
      * The label text is looked up on each recomposition, so a language change in cachedStringsMap
      * updates it. The bundled string resource is passed as the fallback.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_classification_name", R.string.bg_replenish_goods_classification_name),
             fontSize = sp(11f, designAdapter)

@@ -32,9 +32,9 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x4(
 	private val isEdit: MutableState<Boolean>,
 	private val categoryNameDelegate: MutableState<String>,
 	private val cachedStringsMap: State<Map<String, String>>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
 	@Composable
-	override fun invoke(item: LazyItemScope) {
+	operator fun invoke(item: LazyItemScope) {
 		// The click sits on the whole row, so the label and the icon area both open the editor.
 		Row(
 			modifier = Modifier
@@ -53,7 +53,7 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x4(
 			IconButton(
 				modifier = Modifier.size(12.0f.dp(designAdapter)),
 				onClick = {},
-				content = `ComposableSingletons$CategoryDialogKt`.`lambda-2`,
+				content = ComposableSingletons.CategoryDialogKt.lambda_2,
 			)
 			Spacer(modifier = Modifier.width(width = 5f.dp(designAdapter)))
 			Text(

@@ -35,9 +35,9 @@ class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
     private val viewModel: ReplenishGoodsViewModel
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list built over this same list, so it stays within bounds
         // only while both use the same items.
         val category = items[index]
@@ -113,18 +113,18 @@ class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x
                     // rebuilt on every recomposition, so it always uses the current category and
                     // viewModel.
                     ProductDeleteConfirm(
-                        message = LangUtils.localizedStr(
+                        titleParam = LangUtils.localizedStr(
                             cachedStringsMap,
                             "bg_replenish_goods_warm_reminder",
                             com.ys.res.R.string.bg_replenish_goods_warm_reminder
                         ),
-                        stringsMap = cachedStringsMap,
-                        confirmText = LangUtils.localizedStr(
+                        cachedStringsMap = cachedStringsMap,
+                        contentText = LangUtils.localizedStr(
                             cachedStringsMap,
                             "bg_replenish_goods_confirm_deletion_category",
                             com.ys.res.R.string.bg_replenish_goods_confirm_deletion_category
                         ),
-                        onCancel = remember {
+                        dismiss = remember {
                             // The cancel handler is cached the same way and only needs the flag,
                             // so a keyless remember is enough.
                             CategoryDialogCategoryDialogClosure2x1x1x2x2x1x3x1(showDeleteConfirm)

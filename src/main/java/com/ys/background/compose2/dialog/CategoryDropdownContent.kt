@@ -18,10 +18,10 @@ import com.ys.ui.dp
  * Dropdown body listing every category; choosing one stores its label and id, then closes the
  * menu.
  */
-class CategoryDropdownContent(private val goodsCategoryList: State<List<ProductCategory>>, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>, private val goodsCategoryNameState: MutableState<String>, private val goodsCategoryCodeState: MutableState<String>, private val showGoodsCategoryDialogState: MutableState<Boolean>) : @Composable (ColumnScope) -> Unit {
+class CategoryDropdownContent(private val goodsCategoryList: State<List<ProductCategory>>, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>, private val goodsCategoryNameState: MutableState<String>, private val goodsCategoryCodeState: MutableState<String>, private val showGoodsCategoryDialogState: MutableState<Boolean>) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         columnScope: ColumnScope
     ) {
         run {
@@ -29,7 +29,7 @@ class CategoryDropdownContent(private val goodsCategoryList: State<List<ProductC
             for (category in goodsCategoryList.value) {
                 // The key -30002882 identifies this remembered lambda; with several categories
                 // each iteration reuses it inside the loop.
-                DropdownMenuItem(text = CategoryOptionText(category, cachedStringsMap), onClick = {
+                DropdownMenuItem(text = { CategoryOptionText(category, cachedStringsMap)() }, onClick = {
                     // The stored name repeats CategoryOptionText's mapping, so the chosen field
                     // shows the same label as the option.
                     goodsCategoryNameState.value = (when (category.categoryId) {

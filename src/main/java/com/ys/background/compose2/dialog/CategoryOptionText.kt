@@ -13,14 +13,14 @@ import com.ys.res.R
  * Label for one category option; the three built-in ids show localized text, any other id shows
  * the category's stored name.
  */
-class CategoryOptionText(private val option: ProductCategory, private val cachedStringsMap: State<Map<String, String>>) : @Composable () -> Unit {
+class CategoryOptionText(private val option: ProductCategory, private val cachedStringsMap: State<Map<String, String>>) {
 
     /**
      * Mask 0xb with value 2 is the single-parameter skip check, unlike the 0x51/16 check used by
      * the scoped lambdas.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         run {
             // The id-to-label mapping must match the one in CategoryDropdownContent, or the shown
             // option and the stored name will differ.

@@ -159,9 +159,13 @@ fun CommpayHelpDialog(
     }
 }
 
+// The back button spans the dialog width at the same 40-unit height as the title bar.
+private fun Modifier.buttonModifier(adapter: DesignAdapter): Modifier =
+    this.fillMaxWidth().height(40f.dp(adapter))
+
 //动态(创建样式化的图文混排文本)
 @Composable
-private fun createStyledImageText(adapter: DesignAdapter, list: List<String>): AnnotatedString {
+internal fun createStyledImageText(adapter: DesignAdapter, list: List<String>): AnnotatedString {
     // Every string gets the same colour and size span. The arrow is inserted only between items,
     // never after the last one, so an empty or single item list shows no arrow.
     return buildAnnotatedString {
@@ -183,7 +187,7 @@ private fun createStyledImageText(adapter: DesignAdapter, list: List<String>): A
 
 //动态(创建内联图标Map)
 @Composable
-private fun createInlineContent(designAdapter: DesignAdapter): Map<String, InlineTextContent> {
+internal fun createInlineContent(designAdapter: DesignAdapter): Map<String, InlineTextContent> {
     // The placeholder of 12 by 8 sp is slightly larger than the 10 by 6 dp image, which leaves a
     // little room around the arrow. Both sizes scale with the same adapter as the text.
     return mapOf(

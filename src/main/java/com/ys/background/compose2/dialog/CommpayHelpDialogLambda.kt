@@ -117,8 +117,8 @@ class CommpayHelpDialogLambda(
                                 top = dp(12f, designAdapter)
                             ),
                         text = createStyledImageText(
-                            designAdapter = designAdapter,
-                            confirmBuyList = confirmBuyList,
+                            adapter = designAdapter,
+                            list = confirmBuyList,
                         ),
                         color = colorResource(id = R.color.background_text_title_one),
                         lineHeight = 2.em,
@@ -146,9 +146,9 @@ class CommpayHelpDialogLambda(
                             // bundled string resource.
                             append(
                                 LangUtils.localizedStr(
-                                    cachedStrings = cachedStringsMap,
+                                    cachedStringsMap = cachedStringsMap,
                                     key = "bg_pay_often_help_moneytemp_save_content1",
-                                    defaultResId = R.string.bg_pay_often_help_moneytemp_save_content1,
+                                    resId = R.string.bg_pay_often_help_moneytemp_save_content1,
                                 ),
                             )
                         }
@@ -160,9 +160,9 @@ class CommpayHelpDialogLambda(
                         ) {
                             append(
                                 LangUtils.localizedStr(
-                                    cachedStrings = cachedStringsMap,
+                                    cachedStringsMap = cachedStringsMap,
                                     key = "bg_pay_often_help_moneytemp_save_content2",
-                                    defaultResId = R.string.bg_pay_often_help_moneytemp_save_content2,
+                                    resId = R.string.bg_pay_often_help_moneytemp_save_content2,
                                 ),
                             )
                         }
@@ -175,9 +175,9 @@ class CommpayHelpDialogLambda(
                         ) {
                             append(
                                 LangUtils.localizedStr(
-                                    cachedStrings = cachedStringsMap,
+                                    cachedStringsMap = cachedStringsMap,
                                     key = "bg_pay_often_help_moneytemp_save_content3",
-                                    defaultResId = R.string.bg_pay_often_help_moneytemp_save_content3,
+                                    resId = R.string.bg_pay_often_help_moneytemp_save_content3,
                                 ),
                             )
                         }
@@ -189,9 +189,9 @@ class CommpayHelpDialogLambda(
                         ) {
                             append(
                                 LangUtils.localizedStr(
-                                    cachedStrings = cachedStringsMap,
+                                    cachedStringsMap = cachedStringsMap,
                                     key = "bg_pay_often_help_moneytemp_save_content4",
-                                    defaultResId = R.string.bg_pay_often_help_moneytemp_save_content4,
+                                    resId = R.string.bg_pay_often_help_moneytemp_save_content4,
                                 ),
                             )
                         }

@@ -67,7 +67,7 @@ internal object ComposableSingletons {
      * This lambda draws nothing. Use it where a composable slot must be filled but should show no
      * content.
      */
-    object SlotChangeGoodsDialogKt {
+    object SlotChangeGoodsDialogLambdas {
         // 空内容
         internal val lambda_1: @Composable () -> Unit = {
         }

@@ -60,73 +60,12 @@ fun CurrencySymbolDialog(
                 countryText,
                 symbolText,
                 onSelect
-            )
+            )()
         }
     }
 
 }
-/**
- * Header row: a back control pinned to the start edge and a title centered across the full width.
- */
-@Composable
-internal fun Titlte(
-    adapter: DesignAdapter,
-    backText:String,
-    titleText:String,
-    onClose:()->Unit
-){
-    // A Box is used rather than a Row so that the title centers on the whole width instead of on
-    // the space left over beside the back control.
-    Box(
-        modifier = Modifier.fillMaxWidth()
-    ){
-        // Back button: icon followed by the back label, with debounced click
-        Row(
-            modifier = Modifier
-                .padding(
-                    vertical = 10F.dp(adapter)
-                )
-                .align(Alignment.CenterStart)
-                .widthIn(
-                    min = 30F.dp(adapter),
-                    max = 100F.dp(adapter),
-                )
-                .clickable(onClick = composeClick {
-                // Tapping anywhere inside the back row, icon or label, closes the dialog.
-                onClose()
-            }),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // An empty contentDescription leaves the icon undescribed, since the back label next
-            // to it carries the meaning.
-            Image(
-                painter = painterResource(R.mipmap.icon_bg2_back),
-                contentDescription = "",
-                modifier = Modifier.size(15F.dp(adapter))
-            )
-            BaseText(
-                modifier = Modifier.padding(start = 5F.dp(adapter)),
-                text = backText,
-                color = colorResource(R.color.background_bg_text),
-                fontSize = 10F
-            )
-        }
-        // The 110 horizontal padding keeps the centered title clear of the back control, which is
-        // capped at 100 wide, leaving a margin of 10. If the back control's max width is raised,
-        // this padding must be raised with it or the two can overlap. singleLine keeps long
-        // translations on one line.
-        BaseText(
-            modifier = Modifier
-                .padding(
-                    horizontal = 110F.dp(adapter)
-                )
-                .align(Alignment.Center),
-            text = titleText,
-            weight = FontWeight.Bold,
-            fontSize = 13F
-        )
-    }
-}
+// The header row (Titlte) is shared with SlotChangeGoodsDialog.kt, where it is declared.
  /**
   * Several currency codes appear more than once (CNY, EUR, KRW, AED, SAR, INR) because each row is
   * one display symbol, not one currency; the list is keyed by symbol, and even that key repeats

@@ -31,7 +31,7 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
     private val countryText: String,
     private val symbolText: String,
     private val onSelect: (CurrencySymbolBean) -> Unit
-) : @Composable () -> Unit {
+) {
 
     /**
      * stickyHeader is an experimental foundation API, so this opt-in is required for the header
@@ -39,7 +39,7 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
      */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Outer white panel with 10 dp padding. The title sits centred, and the list takes the
         // remaining space below it.
         Column(
@@ -52,8 +52,8 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
                 Titlte(
                     designAdapter = designAdapter,
                     backText = backText,
-                    title = title,
-                    onDismissRequest = onDismissRequest
+                    titleText = title,
+                    onClose = onDismissRequest
                 )
                 LazyColumn(
                     modifier = Modifier
@@ -67,19 +67,19 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
                     content = {
                         // Column header row that stays pinned while the list scrolls
                         stickyHeader(
-                            content = CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(
+                            content = { CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(
                                 designAdapter,
                                 countryText,
                                 symbolText
-                            )
+                            )(this) }
                         )
                         items(
                             count = countryList.size,
-                            itemContent = CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(
+                            itemContent = { index -> CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(
                                 countryList,
                                 designAdapter,
                                 onSelect
-                            )
+                            )(this, index) }
                         )
                     }
                 )

@@ -18,9 +18,9 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // Sticky header of the currency list: column titles for country and symbol.
-internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(private val designAdapter: DesignAdapter,private val countryText:String,private val symbolText:String): @Composable (LazyItemScope) -> Unit {
+internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(private val designAdapter: DesignAdapter,private val countryText:String,private val symbolText:String) {
     @Composable
-    override fun invoke(stickyHeaderScope: LazyItemScope) {
+    operator fun invoke(stickyHeaderScope: LazyItemScope) {
         // White background keeps rows scrolling beneath the sticky header from showing through it.
         Row(
             modifier = Modifier

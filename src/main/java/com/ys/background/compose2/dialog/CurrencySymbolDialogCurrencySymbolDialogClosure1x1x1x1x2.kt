@@ -20,13 +20,13 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // One selectable row of the currency list.
-internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(private val countryList: ArrayList<CurrencySymbolBean>,private val designAdapter: DesignAdapter,private val onSelect: (CurrencySymbolBean) -> Unit): @Composable (LazyItemScope, Int) -> Unit {
+internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(private val countryList: ArrayList<CurrencySymbolBean>,private val designAdapter: DesignAdapter,private val onSelect: (CurrencySymbolBean) -> Unit) {
     /**
      * Matches the itemsIndexed-style lambda shape (scope, index); index must be within countryList
      * bounds or the lookup throws.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The bean is read once per composition and captured by the click handler, so a click
         // reports the row as it was last composed.
         val bean = countryList[index]

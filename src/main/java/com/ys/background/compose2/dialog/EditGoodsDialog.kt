@@ -360,7 +360,7 @@ fun EditGoodsDialog(
                                 R.string.bg_replenish_goods_input_product_name
                             ),
                             designAdapter = designAdapter,
-                            keyboardType = if (YsDataManager.deviceInfo?.language == "zh_CN") YsInputType.CUSTOM_NUMBER else YsInputType.NORMAL,
+                            keyboardType = if (YsDataManager.curLanguage == "zh_CN") YsInputType.CUSTOM_NUMBER else YsInputType.NORMAL,
                             onClick = {
                                 it?.let {
                                     // Touch sound is on only when the stored flag is exactly "1".

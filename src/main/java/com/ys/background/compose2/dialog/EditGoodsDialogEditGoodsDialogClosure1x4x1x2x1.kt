@@ -49,14 +49,14 @@ internal class EditGoodsDialogEditGoodsDialogClosure1x4x1x2x1(
             id = productManagementInfo.id,
             goodsName = nameInput.value,
             goodsCode = codeInput.value,
-            pictureUrl = imgUrlInput.value,
+            imgUrl = imgUrlInput.value,
             price = 真正价格值,
-            pictureUrlDetails = descInput.value,
-            goodsType = typeInput.value,
+            goodsDetail = descInput.value,
+            categoryId = typeInput.value,
             ageLimit = ageInput.value.toIntOrNull() ?: 0,
             purchaseTimeRule = purchaseTimeRule.get(),
-            oldImageUrls = 已选图片,
-            heatingTime = minuteInput.intValue,
+            extField = 已选图片,
+            heatSeconds = minuteInput.intValue,
             isOnSale = result.value,
         )
         val insertOrUpdateProductManagement =
@@ -70,19 +70,19 @@ internal class EditGoodsDialogEditGoodsDialogClosure1x4x1x2x1(
             // Slots are matched by the name the goods had before editing, so a rename still
             // reaches every slot that carried the old name. Slots whose name already differed are
             // left alone.
-            YsDbManager.getInstance().ysRepository.slotInfoAll.filter {
+            YsDbManager.getInstance().ysRepository.getSlotInfoAll().filter {
                 it.goodsName == originalNameInput.value
             }.map {
                 it.copy(
                     price = 真正价格值,
-                    goodsCode = codeInput.value,
+                    sku = codeInput.value,
                     goodsName = nameInput.value,
-                    goodsDesp = descInput.value,
-                    picUrl = imgUrlInput.value,
-                    purchaseTimeRule = Gson().toJson(
+                    description = descInput.value,
+                    imgUrl = imgUrlInput.value,
+                    salesTime = Gson().toJson(
                         purchaseTimeRule.get()
                     ),
-                    heatingTime = minuteInput.intValue
+                    heatSeconds = minuteInput.intValue
                 )
             }.apply {
                 // Slots are bulk-written only when the product save returned non-null; on a null

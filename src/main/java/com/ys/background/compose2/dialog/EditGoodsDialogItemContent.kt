@@ -265,9 +265,9 @@ class EditGoodsDialogItemContent(
             // The wheel is part of the composition only while the flag is true; both dismiss and
             // confirm reset it, so it leaves after either outcome.
             DateWheel(
-                containerWidth = textFieldWidth,
-                onDismiss = { showGoodsExpireTimeDialog.value = false },
-                onPositiveButtonClick = { dateTime ->
+                width = textFieldWidth,
+                onCancel = { showGoodsExpireTimeDialog.value = false },
+                onConfirm = { dateTime ->
                     goodsExpireTime.value = dateTime
                     YsLog.getInstance().d("ReplenishGoodsViewModel", "goodsExpireTime: ${goodsExpireTime.value}")
                     showGoodsExpireTimeDialog.value = false })
@@ -341,8 +341,8 @@ class EditGoodsDialogItemContent(
                 // or closed state.
                 if (showGoodsDetailDialog.value){
                     EditDetailsTextField(
-                        value = goodsDetail.value ?: "",
-                        placeholderText = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_enter_product_details", R.string.bg_replenish_goods_enter_product_details),
+                        valueParams = goodsDetail.value ?: "",
+                        placeholder = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_enter_product_details", R.string.bg_replenish_goods_enter_product_details),
                         designAdapter = designAdapter,
                         onValueChange = { newValue -> goodsDetail.value = newValue },
                         true,

@@ -62,7 +62,7 @@ class ExportPathSelectDialogContent(designAdapter: DesignAdapter, selectedPath: 
                 // 标题
                 BaseEllipsisText(
                     text = titleText,
-                    textSize = sp(13f, designAdapter),
+                    fontSize = sp(13f, designAdapter),
                     alignment = Alignment.Center,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier
@@ -85,10 +85,10 @@ class ExportPathSelectDialogContent(designAdapter: DesignAdapter, selectedPath: 
             // step reads.
             TitleLazyColumnComposable(
                 title = downloadToText,
-                selectedItem = selectedPath.value,
-                items = pathList,
-                scrollbarRadio = 3f,
-                onItemSelected = {
+                showValue = selectedPath.value,
+                dropdownList = pathList,
+                cornerRadius = 3f,
+                onDropdown = {
                     selectedPath.value = it
                 }
             )
@@ -100,7 +100,7 @@ class ExportPathSelectDialogContent(designAdapter: DesignAdapter, selectedPath: 
                 } else {
                     selectedPath.value
                 }
-                onExportData(ExportPathType(path))
+                onExportData(if (path == localPathText) ExportPathType.LOCAL else ExportPathType.USB)
             })
 
             // Modifier order matters here: border and background are drawn before clickable, so

@@ -26,7 +26,7 @@ import com.ys.ui.DesignAdapter
 @Composable
 fun FilterDialog(
     titleParam: String,
-    cachedStringsMap: State<Map<String, String>?>,
+    cachedStringsMap: State<Map<String, String>>,
     cancelText: String = localizedStr(cachedStringsMap,"bg_replenish_goods_reset",R.string.bg_replenish_goods_reset), // 重置
     confirmText: String = localizedStr(cachedStringsMap,"bg_replenish_goods_confirm",R.string.bg_replenish_goods_confirm), // 确认
     productCategoryList: List<ProductCategory>,
@@ -54,7 +54,7 @@ fun FilterDialog(
         ProductCategory(
             categoryId = "all",
             name = localizedStr(cachedStringsMap,"bg_replenish_goods_all",R.string.bg_replenish_goods_all),
-            isDefault = false,
+            isDeletable = false,
         )
     ) + productCategoryList
     // Because "all" is prepended, category indexes are shifted by one against productCategoryList:
@@ -70,7 +70,7 @@ fun FilterDialog(
         // shared index states, so taps in the grid and flow row change what is later confirmed.
         CustomWidthBaseDialog(
             0.7f,
-            FilterDialogFilterDialogClosure2x1(
+            { FilterDialogFilterDialogClosure2x1(
                 designAdapter,
                 cachedStringsMap,
                 titleParam,
@@ -83,7 +83,7 @@ fun FilterDialog(
                 cancelText,
                 confirmText,
                 onConfirm,
-            ),
+            )() },
         )
     }
 }

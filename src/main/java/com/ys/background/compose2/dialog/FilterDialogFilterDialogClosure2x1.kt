@@ -57,14 +57,14 @@ internal class FilterDialogFilterDialogClosure2x1(
     private val cancelText: String,
     private val confirmText: String,
     private val onConfirm: (Int, Int, ProductCategory) -> Unit
-) : @Composable () -> Unit {
+) {
 
     /**
      * FlowRow needs the ExperimentalLayoutApi opt-in.
      */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Every size goes through dp and sp with designAdapter, so all spacing scales the same way
         // as the rest of the UI that uses it.
         Column(
@@ -98,7 +98,7 @@ internal class FilterDialogFilterDialogClosure2x1(
                     onClick = onCancelClick,
                     modifier = Modifier.size(dp(12f, designAdapter))
                         .align(Alignment.CenterEnd),
-                    content = FilterDialogFilterDialogClosure2x1x1x1x1(designAdapter),
+                    content = { FilterDialogFilterDialogClosure2x1x1x1x1(designAdapter)() },
                 )
             }
             Spacer(modifier = Modifier.height(height = dp(15f, designAdapter)))
@@ -124,7 +124,7 @@ internal class FilterDialogFilterDialogClosure2x1(
                 items(
                     count = productStatusList.size,
                     key = { it },
-                    itemContent = FilterDialogFilterDialogClosure2x1x1x2x2(productStatusList, designAdapter, selectedIndex)
+                    itemContent = { index -> FilterDialogFilterDialogClosure2x1x1x2x2(productStatusList, designAdapter, selectedIndex)(this, index) }
                 )
             }
             Spacer(modifier = Modifier.height(height = dp(20f, designAdapter)))
@@ -141,12 +141,12 @@ internal class FilterDialogFilterDialogClosure2x1(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
                 verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
-                content = FilterDialogFilterDialogClosure2x1x1x3(
+                content = { FilterDialogFilterDialogClosure2x1x1x3(
                     newProductCategoryList,
                     cachedStringsMap,
                     designAdapter,
                     selectedCategoryIndex
-                )
+                )(this) }
             )
             Spacer(modifier = Modifier.height(height = dp(20f, designAdapter)))
             // Both buttons take weight 1f, so after the 10 dp spacer each gets half of the

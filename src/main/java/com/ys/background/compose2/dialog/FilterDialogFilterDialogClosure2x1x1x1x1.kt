@@ -11,13 +11,13 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 // 关闭按钮
-internal class FilterDialogFilterDialogClosure2x1x1x1x1(private val designAdapter: DesignAdapter) : @Composable () -> Unit {
+internal class FilterDialogFilterDialogClosure2x1x1x1x1(private val designAdapter: DesignAdapter) {
     /**
      * The size goes through dp with the design adapter, so the 12 unit icon scales together with
      * the rest of the dialog.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // This only draws the icon; any click handling has to sit on whatever wraps this closure.
         Image(
             painter = painterResource(R.mipmap.add_goods_close),

@@ -23,9 +23,9 @@ import com.ys.ui.sp
  * Draws one status cell of the grid; index must be a valid position in productStatusList, so the
  * grid item count has to match that list's size.
  */
-internal class FilterDialogFilterDialogClosure2x1x1x2x2(private val productStatusList: List<String>, private val designAdapter: DesignAdapter, private val selectedIndexState: MutableIntState) : @Composable (LazyGridItemScope, Int) -> Unit {
+internal class FilterDialogFilterDialogClosure2x1x1x2x2(private val productStatusList: List<String>, private val designAdapter: DesignAdapter, private val selectedIndexState: MutableIntState) {
     @Composable
-    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // Reading intValue here subscribes this cell to the shared state, so every cell recomposes
         // and updates its highlight when the selection changes.
         val isSelected = index == selectedIndexState.intValue

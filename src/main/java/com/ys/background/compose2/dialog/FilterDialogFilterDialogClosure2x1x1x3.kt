@@ -22,14 +22,14 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // 商品分类
-internal class FilterDialogFilterDialogClosure2x1x1x3(private val newProductCategoryList: List<ProductCategory>, private val cachedStringsMap: State<Map<String, String>?>, private val designAdapter: DesignAdapter, private val selectedCategoryIndexState: MutableIntState) : @Composable (FlowRowScope) -> Unit {
+internal class FilterDialogFilterDialogClosure2x1x1x3(private val newProductCategoryList: List<ProductCategory>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val selectedCategoryIndexState: MutableIntState) {
     /**
      * Draws every category as its own chip. Index 0 is the "all" entry that FilterDialog put
      * first, so the indexes stored here match the list with "all" prepended, not the caller's
      * original list.
      */
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
+    operator fun invoke(flowRowScope: FlowRowScope) {
         // The index counts positions in this list, not category ids, so reordering the list
         // changes which category a stored index points to.
         newProductCategoryList.forEachIndexed { index, category ->

@@ -48,7 +48,7 @@ fun GoodsExportdDescribeDialog(
     }
     DesignAdapter().DialogAdaptiveContent {
         BaseDialog(
-            content = GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
+            content = { GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
                 adapterContent,
                 cachedStringsMap,
                 selectedPath,
@@ -57,11 +57,11 @@ fun GoodsExportdDescribeDialog(
                 onDismissRequest,
                 context,
                 showDownLoadingState
-            )
+            )() }
         )
         // Drawn after BaseDialog so the loading overlay sits above the dialog content.
         if (showDownLoading){
-            LoadingDialog(title = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_goods_downloading",R.string.loading), R.color.background_bg_theme)
+            LoadingDialog(loadTip = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_goods_downloading",R.string.loading))
         }
     }
 

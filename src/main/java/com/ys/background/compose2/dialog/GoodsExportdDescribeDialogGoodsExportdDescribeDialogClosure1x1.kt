@@ -46,10 +46,10 @@ internal class GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
     private val onDismissRequest: () -> Unit,
     private val context: Context,
     private val showDownLoading: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Outer padding is scaled through designAdapter, like every size here, so the layout
         // follows the adapter's screen scaling instead of raw dp.
         Column(
@@ -113,10 +113,10 @@ internal class GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
             // 下载到选择列表
             TitleLazyColumnComposable(
                 title = downloadTo,
-                selectedPath = selectedPath.value,
-                dataList = pathList,
-                3f,
-                onItemClick = { it -> selectedPath.value = it }
+                showValue = selectedPath.value,
+                dropdownList = pathList,
+                cornerRadius = 3f,
+                onDropdown = { it -> selectedPath.value = it }
             )
 
             // Remembered across recompositions, so the last-click timestamp survives redraws; the

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Ref
  * Item content for the image section; images the user picks are written into selectImages.element,
  * which the enclosing code also holds.
  */
-class ImageSectionItem(private val cachedStringsMap: State<Map<String, String>>, private val product: ProductManagementInfo, private val screenWidth: Float, private val designAdapter: DesignAdapter, private val selectImages: Ref.ObjectRef<SnapshotStateList<ImageData>>) : @Composable (LazyItemScope) -> Unit {
+class ImageSectionItem(private val cachedStringsMap: State<Map<String, String>>, private val product: ProductManagementInfo, private val screenWidth: Float, private val designAdapter: DesignAdapter, private val selectImages: Ref.ObjectRef<SnapshotStateList<ImageData>>) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope
     ) {
         run {

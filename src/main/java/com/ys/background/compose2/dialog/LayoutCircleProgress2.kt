@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,9 +45,9 @@ fun LayoutCircleProgress2(
             modifier = Modifier.wrapContentHeight(),
             contentAlignment = Alignment.Center){
             CircleProgress(
-                progress = progress,
-                radius = 120,
-                progressWidth = 15.dp,
+                percentage = progress,
+                size = 120,
+                strokeWidth = 15.dp,
                 progressColor =progressColor,
             )
         }
@@ -64,13 +65,13 @@ fun LayoutCircleProgress2(
                 text = text,
                 fontSize = 10f,
                 color = textColor,
-                weight = false
+                weight = FontWeight.Normal
             )
 
             Spacer(modifier = Modifier.height(5f.dp(adapter)))
             // The same progress value that fills the circle is passed here, so the text and ring
             // always reflect one fraction; the label reads "usage / total", e.g. "3 GB / 8 GB".
-            ColorfulText(progress,"${usage} / ${total}",textColor)
+            ColorfulText(progress,"${usage} / ${total}")
         }
     }
 }

@@ -93,10 +93,10 @@ fun MoneyPreStoreDialog2(
 
     // These four collected flows are what recompose the dialog while cash is being inserted. The
     // totals and per-denomination counts update live from them.
-    val coinPreStorageFlow by MDB5ScreenController.coinPreStorageFlow.collectAsStateWithLifecycle()
-    val paperPreStorageFlow by MDB5ScreenController.paperPreStorageFlow.collectAsStateWithLifecycle()
-    val coinPreStorageFlowList by MDB5ScreenController.coinPreStorageFlowList.collectAsStateWithLifecycle()
-    val paperPreStorageFlowList by MDB5ScreenController.paperPreStorageFlowList.collectAsStateWithLifecycle()
+    val coinPreStorageFlow by MDB5ScreenController.getCoinPreStorageFlow().collectAsStateWithLifecycle()
+    val paperPreStorageFlow by MDB5ScreenController.getPaperPreStorageFlow().collectAsStateWithLifecycle()
+    val coinPreStorageFlowList by MDB5ScreenController.getCoinPreStorageFlowList().collectAsStateWithLifecycle()
+    val paperPreStorageFlowList by MDB5ScreenController.getPaperPreStorageFlowList().collectAsStateWithLifecycle()
     // The overall total is coin plus paper. For example, 3.50 in coins and 10 in bills shows
     // 13.50.
     val totalAmount = coinPreStorageFlow.add(paperPreStorageFlow)
@@ -110,10 +110,10 @@ fun MoneyPreStoreDialog2(
 
     // These controller values are read when this function composes. The per-row highlight reflects
     // them as of the latest recomposition.
-    val currentBillDenomination = MDB5ScreenController.currentBillDenomination
-    val currentCoinDenomination = MDB5ScreenController.currentCoinDenomination
-    var isReceivingBill = MDB5ScreenController.isReceivingBill
-    var isReceivingCoin = MDB5ScreenController.isReceivingCoin
+    val currentBillDenomination = MDB5ScreenController.getCurrentBillDenomination()
+    val currentCoinDenomination = MDB5ScreenController.getCurrentCoinDenomination()
+    var isReceivingBill = MDB5ScreenController.isReceivingBill()
+    var isReceivingCoin = MDB5ScreenController.isReceivingCoin()
 
     MoneyBaseDialog {
         //background
@@ -179,7 +179,7 @@ fun MoneyPreStoreDialog2(
             val coinHashMap = coinPreStorageFlowList
 
             //bill pre stored,Add bill machine without collecting info，do not display
-            if (MDB5ScreenController.isBillCoinDeviceExist){
+            if (MDB5ScreenController.isBillCoinDeviceExist()){
                 if (paperList.isNotEmpty()){
                     Spacer(modifier = Modifier.size(20.dp))
 
@@ -233,7 +233,7 @@ fun MoneyPreStoreDialog2(
             }
 
             //coin pre stored list,Add coin machine without collecting info，do not display
-            if (MDB5ScreenController.isCoinDeviceExist){
+            if (MDB5ScreenController.isCoinDeviceExist()){
                 // The coin section appears only when the coin device exists and at least one coin
                 // denomination is known.
                 if (coinList.isNotEmpty()){

@@ -14,10 +14,10 @@ class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefa
     private val receivingCoin: AtomicReference<Boolean?>,
     private val priceUnitPosition2: Boolean,
     private val priceUnit: String
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

@@ -30,7 +30,7 @@ fun PassWordDialog(
     // open.
     val showError = remember { mutableStateOf(false) }
 DesignAdapter().DialogAdaptiveContent(
-    PassWordDialogPassWordDialogClosure(
+    { PassWordDialogPassWordDialogClosure(
         inputTip,
         initialValue,
         hint,
@@ -42,7 +42,7 @@ DesignAdapter().DialogAdaptiveContent(
         onDismissRequest,
         cancelText,
         confirmText
-    )
+    )() }
 )//DesignAdapter end
 
 

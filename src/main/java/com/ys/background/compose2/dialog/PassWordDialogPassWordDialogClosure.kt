@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,16 +40,16 @@ internal class PassWordDialogPassWordDialogClosure(
     private val hintText: String,
     private val pwd: String,
     private val onConfirm: () -> Unit,
-    private val keyboardType: Int,
+    private val keyboardType: KeyboardType,
     private val passwordError: String,
     private val inputPasswordDelegate: MutableState<String>,
     private val isErrorDelegate: MutableState<Boolean>,
     private val onDismissRequest: () -> Unit,
     private val cancelText: String,
     private val confirmText: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // All dp and sp sizes below are scaled through this adapter from the composition local, so
         // it must be read inside composition.
         val designAdapter = com.ys.ui.DesignAdapter.localDesignAdapter.current
@@ -69,19 +70,17 @@ internal class PassWordDialogPassWordDialogClosure(
                 // The error clears on every edit in onTextChange. A red message therefore only
                 // shows between a failed check and the next keystroke.
                 BaseTextFieldPassword(
-                    text = inputPasswordDelegate.value,
+                    valueParam = inputPasswordDelegate.value,
+                    label = hintText,
                     fontSize = 10f.sp(designAdapter).value,
-                    themeColor = colorResource(R.color.background_bg_theme),
-                    height = 64f,
-                    onTextChange = {
+                    borderColor = colorResource(R.color.background_bg_theme),
+                    onValueChange = {
                         inputPasswordDelegate.value = it
                         isErrorDelegate.value = false
                     },
-                    hintText = hintText,
-                    onCompleted = {
+                    onDone = {
                         checkPasswordForInput(pwd, onConfirm, inputPasswordDelegate, isErrorDelegate)
-                    },
-                    inputType = keyboardType
+                    }
                 )
                 // With the error shown, this slot takes the text height plus 20dp above and 20dp
                 // below. The Spacer is only 20dp, so the dialog grows when the error appears and

@@ -53,7 +53,7 @@ fun ProductDeleteConfirm(
         val designAdapter = DesignAdapter.LocalDesignAdapter.current
         // The dialog is 0.7 of the available width; the text wraps within that minus 20 units of
         // padding on each side.
-        CustomWidthBaseDialog(percentWidth = 0.7f) {
+        CustomWidthBaseDialog(widthFraction = 0.7f) {
             Column(
                 modifier = Modifier.padding(horizontal = 20f.dp(designAdapter)),
                 verticalArrangement = Arrangement.Top,

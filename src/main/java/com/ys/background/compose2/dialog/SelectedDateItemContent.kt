@@ -30,9 +30,9 @@ internal class SelectedDateItemContent(
     private val designAdapter: DesignAdapter,
     private val context: Context,
     private val isAdjacent: Boolean
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // The index must be within dateList, or this read throws.
         val bean = dateList[index]
         val isSelect = bean.isSelected

@@ -63,10 +63,10 @@ fun SelectedTimeSlotDialog2Content(
                 modifier = Modifier.padding(horizontal = dp(20f, designAdapter)) // 内部水平填充为设计宽度的20dp
                     .wrapContentHeight() // 文本的高度包裹内容
                     .fillMaxWidth(), // 文本填充最大宽度
-                textAlignment = Alignment.Center,
+                alignment = Alignment.Center,
                 fontWeight = FontWeight.Bold, // 设置为粗体
                 fontSize = sp(13f, designAdapter), // 设置字体大小
-                textColor = R.color.background_text_title_one // 设置文本颜色
+                colorRes = R.color.background_text_title_one // 设置文本颜色
             )
 
             // 关闭按钮图片按钮
@@ -84,7 +84,7 @@ fun SelectedTimeSlotDialog2Content(
             modifier = Modifier.padding(top = dp(3f, designAdapter)) // 顶部填充为设计宽度的3dp
                 .wrapContentHeight() // 文本的高度包裹内容
                 .fillMaxWidth(), // 文本填充最大宽度
-            textAlignment = Alignment.Center,
+            alignment = Alignment.Center,
             colorRes = R.color.background_text_title_four,
             fontSize = sp(10f, designAdapter)
         )

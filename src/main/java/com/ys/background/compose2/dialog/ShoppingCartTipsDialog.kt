@@ -85,7 +85,7 @@ fun ShoppingCartTipsDialog(
                 // 1.2 times the 11f text size, about 13.2.
                 PartialGreenText(
                     substance = substance,
-                    substance2 = substance1,
+                    substance1 = substance1,
                     hintText = hintText,
                     color = colorResource(R.color.background_text_title_two),
                     size = 11f,
@@ -97,11 +97,11 @@ fun ShoppingCartTipsDialog(
                 // Starts a 30-second countdown; when it completes, onConfirm runs with no tap, so
                 // leaving the dialog open counts as confirming.
                 BaseTimer(
-                    seconds    = 30,
-                    onComplete = {
+                    countDownTime = 30,
+                    block = {
                         onConfirm.invoke()
                     },
-                    ui         = { time ->
+                    content = { time ->
                         BaseText(
                             modifier = Modifier
                                 .fillMaxWidth()

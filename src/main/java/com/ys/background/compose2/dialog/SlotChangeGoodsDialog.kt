@@ -102,7 +102,7 @@ fun SlotChangeGoodsDialog(
     DesignAdapter().DialogAdaptiveContent {
         val designAdapter = DesignAdapter.LocalDesignAdapter.current
         BaseFullDialog(false, false, true) {
-            SlotChangeGoodsDialogSlotChangeGoodsDialogClosure1x1(designAdapter,backText,titleText,onClose,inputText,cachedStringsMap,allText,viewModel,productCategoryList,addText,onSelected)
+            SlotChangeGoodsDialogSlotChangeGoodsDialogClosure1x1(designAdapter,backText,titleText,onClose,inputText,cachedStringsMap,allText,viewModel,productCategoryList,addText,onSelected)()
         }
     }
 }
@@ -162,8 +162,7 @@ internal fun GoodsList(
                     designAdapter,
                     onSelected,
                     boxTopTabRowSlotWidth,
-                    index,
-                )
+                )(this, index)
             }
         }
         // 防止重复点击
@@ -197,8 +196,8 @@ internal fun GoodsList(
                     vertical = 10f.dp(designAdapter)   // 垂直内边距
                 ),
             fontSize = 10f.sp(designAdapter),         // 字体大小
-            color = R.color.white,                             // 字体颜色
-            textAlign = Alignment.Center,                    // 文本居中
+            colorRes = R.color.white,                             // 字体颜色
+            alignment = Alignment.Center,                    // 文本居中
         )
 
     }
@@ -272,7 +271,7 @@ internal fun ScrollableTable(
                 viewModel.getProductsCategory(null)
             },
             text = {
-                SlotChangeGoodsDialogScrollableTableClosure2x2(selectCategoryTpye,designAdapter,allText)
+                SlotChangeGoodsDialogScrollableTableClosure2x2(selectCategoryTpye,designAdapter,allText)()
             }
         )
         // Category tabs are offset by one because of the fixed "all" tab, so category i is tab i +
@@ -285,7 +284,7 @@ internal fun ScrollableTable(
                     viewModel.getProductsCategory(productCategory.categoryId)
                 },
                 text = {
-                    SlotChangeGoodsDialogScrollableTableClosure2x3x2(productCategory,cachedStringsMap,selectCategoryTpye,index + 1,designAdapter)
+                    SlotChangeGoodsDialogScrollableTableClosure2x3x2(productCategory,cachedStringsMap,selectCategoryTpye,index + 1,designAdapter)()
                 }
             )
         }

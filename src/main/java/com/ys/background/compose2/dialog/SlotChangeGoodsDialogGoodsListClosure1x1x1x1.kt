@@ -44,14 +44,14 @@ internal class SlotChangeGoodsDialogGoodsListClosure1x1x1x1(
     private val designAdapter: DesignAdapter,
     private val onSelected: (ProductManagementInfo) -> Unit,
     private val height: MutableState<Dp>,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     /**
      * 核心渲染逻辑
      *
      * @param index 商品在网格列表中的索引
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyGridItemScope,
         index: Int
     ) {

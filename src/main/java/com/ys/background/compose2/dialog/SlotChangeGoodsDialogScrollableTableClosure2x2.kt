@@ -13,12 +13,12 @@ internal class SlotChangeGoodsDialogScrollableTableClosure2x2(
     private val selectPosition: Int,
     private val designAdapter: DesignAdapter,
     private val allText: String
-) : @Composable () -> Unit {
+) {
     /**
      * The "All" tab always sits at position 0, so it is highlighted only when selectPosition is 0.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // allText is shown as passed in, with no localisation lookup here.
         Text(
             text = allText,

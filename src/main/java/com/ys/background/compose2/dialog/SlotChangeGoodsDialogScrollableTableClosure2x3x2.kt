@@ -23,13 +23,13 @@ internal class SlotChangeGoodsDialogScrollableTableClosure2x3x2(
     private val selectPosition: Int,
     private val curIndex: Int,
     private val designAdapter: DesignAdapter
-) : @Composable () -> Unit {
+) {
     /**
      * Only the three built-in category ids get a localised name; matching is exact and
      * case-sensitive.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The runtime string map is looked up by key first, and the bundled string resource is the
         // fallback when the key is absent. Any other id shows item.name unchanged.
         Text(

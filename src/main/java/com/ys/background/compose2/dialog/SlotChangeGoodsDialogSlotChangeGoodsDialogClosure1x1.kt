@@ -33,10 +33,10 @@ internal class SlotChangeGoodsDialogSlotChangeGoodsDialogClosure1x1(
     private val productCategoryList: State<List<ProductCategory>>,
     private val addText: String,
     private val onSelected: (ProductManagementInfo) -> Unit
-):  @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // hideKeyboard is applied to the whole column, so the keyboard can be dismissed from
         // anywhere in the dialog. The larger bottom padding keeps the goods list clear of the
         // lower edge.

@@ -152,7 +152,7 @@ fun SlotDetailsChangeDialog(
 
     DesignAdapter().DialogAdaptiveContent{
         BaseDialog(
-            content = SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
+            content = { SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                 designAdapter,
                 cachedStringsMap,
                 slotName,
@@ -176,7 +176,7 @@ fun SlotDetailsChangeDialog(
                 description,
                 goodsCategory,
                 purchaseTimeRule
-            )
+            )() }
         )
         // The product picker is drawn on top of the main dialog while showGoodsImage is true; both
         // onSelected and onClose clear it.
@@ -201,7 +201,7 @@ fun SlotDetailsChangeDialog(
                     goodsPrice.value = it.price
                     description.value = it.goodsDetail
                     val categoryId= it.categoryId
-                    YsDbManager.getInstance().getYsRepository().allCategoriesList?.firstOrNull{ c-> c.categoryId == categoryId}?.let { c->
+                    YsDbManager.getInstance().getYsRepository().getAllCategoriesList()?.firstOrNull{ c-> c.categoryId == categoryId}?.let { c->
                         goodsCategory.value = Category(1, c.name)
                     }
 
@@ -425,7 +425,7 @@ internal fun InputExpireTime(
     expireTimeValue: Long,
     designAdapter: DesignAdapter,
     cachedStringsMap: State<Map<String, String>>,
-    onSelectTime: (Long) -> Unit
+    onSelectTime: (Long?) -> Unit
 ) {
     val selectDateStr = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_select_date",R.string.please_select_date)
     val clearStr = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_clear",R.string.clear)
@@ -479,7 +479,7 @@ internal fun InputExpireTime(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    align = Alignment.CenterStart
+                    alignment = Alignment.CenterStart
                 )
                 DownwardTriangleIcon(
                     modifier = Modifier.size(dp(12f, designAdapter)),
@@ -498,26 +498,11 @@ internal fun InputExpireTime(
         val monthStr = LangUtils.localizedStr(cachedStringsMap,"bg_replenish_slot_month",R.string.bg_month)
 
         DatePickerSystemDialog(
-            title = selectDateStr,
-            textBack = clearStr,
-            textConfirm = confirmStr,
-            close = { showTimeSelected.value = false },
-            onSelectedTime = {
+            onDismiss = { showTimeSelected.value = false },
+            onTimeSelect = {
                 showTimeSelected.value = false
                 onSelectTime.invoke(it)
-            },
-            selectDateStr,
-            timeStringArr = arrayListOf(
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_sunday",R.string.bg_week_sunday),
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_monday",R.string.bg_week_monday),
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_tuesday",R.string.bg_week_tuesday),
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_wednesday",R.string.bg_week_wednesday),
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_thursday",R.string.bg_week_thursday),
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_friday",R.string.bg_week_friday),
-                LangUtils.localizedStr(cachedStringsMap,"bg_replenish_week_saturday",R.string.bg_week_saturday)
-            ),
-            yearText = yearStr,
-            monthText = monthStr,
+            }
         )
     }
     
@@ -581,9 +566,9 @@ internal fun ExpireTimeWarn(
                 }
             },
             width = dp(34f, designAdapter),
-            ballHeight = dp(18f, designAdapter),
-            backgroundColor = colorResource(R.color.background_bg_theme),
-            ballPadding = dp(2f, designAdapter)
+            height = dp(18f, designAdapter),
+            checkedColor = colorResource(R.color.background_bg_theme),
+            thumbPadding = dp(2f, designAdapter)
         )
     }
     if(isWarn){
@@ -707,7 +692,7 @@ internal fun ExpireTimeWarn(
                         for (item in snDayOrHour) {
                             val isSelected = item == selectedSnDayOrHour
                             DropdownMenuItem(
-                                text = SlotDetailsChangeDialogExpireTimeWarnClosure2x1x3x6x1x1(designAdapter, isSelected, item),
+                                text = { SlotDetailsChangeDialogExpireTimeWarnClosure2x1x3x6x1x1(designAdapter, isSelected, item)() },
                                 onClick = {
                                     selectedSnDayOrHour = item
                                     selectUnit = snDayOrHour.indexOf(selectedSnDayOrHour)

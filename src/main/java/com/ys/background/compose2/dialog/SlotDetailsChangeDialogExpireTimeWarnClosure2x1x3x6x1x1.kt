@@ -15,9 +15,9 @@ internal class SlotDetailsChangeDialogExpireTimeWarnClosure2x1x3x6x1x1(
     private val designAdapter: DesignAdapter,
     private val isHighLight: Boolean,
     private val option:String
-): @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Shows one option row. The highlighted option uses the title-one color and every other
         // option uses title-two.
         Text(

@@ -63,12 +63,12 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
     private val goodsName: MutableState<String?>,
     private val goodsCode: MutableState<String?>,
     private val showPrice: MutableState<String>,
-    private val inputStockValue: MutableState<String?>,
-    private val inputCapacityValue: MutableState<String?>,
+    private val inputStockValue: MutableState<String>,
+    private val inputCapacityValue: MutableState<String>,
     private val showHightTemp: MutableState<Boolean>,
     private val isHightLock: MutableState<Boolean>,
     private val expireTime: MutableState<Long?>,
-    private val warningTime: MutableState<String?>,
+    private val warningTime: MutableState<String>,
     private val warningTimeUnit: MutableState<Int>,
     private val sourceSlotInfo: SlotInfo,
     private val onConfrim: (SlotInfo) -> Unit,
@@ -76,10 +76,10 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
     private val description: MutableState<String?>,
     private val goodsCategory: MutableState<Category?>,
     private val purchaseTimeRule: MutableState<PurchaseTimeRule?>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
 
         //主界面
         Column(
@@ -111,7 +111,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     ),
                     fontSize = sp(13f, designAdapter),
                     colorRes = R.color.background_text_title_one,
-                    align = Alignment.Center,
+                    alignment = Alignment.Center,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -328,7 +328,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f),
-                            align = Alignment.CenterStart
+                            alignment = Alignment.CenterStart
                         )
 
                         CommSwitch(
@@ -339,8 +339,8 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                             modifier = Modifier
                                 .padding(end = dp(5f, designAdapter)),
                             width = dp(25f, designAdapter),
-                            thumbSize = dp(15f, designAdapter),
-                            checkedTrackColor = colorResource(id = R.color.background_bg_theme)
+                            height = dp(15f, designAdapter),
+                            checkedColor = colorResource(id = R.color.background_bg_theme)
                         )
                     }
                 }
@@ -394,7 +394,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     warningTimeUnit = warningTimeUnit.value,
                     designAdapter = designAdapter,
                     cachedStringsMap = cachedStringsMap,
-                    onWarningTimeChange = { warnTime, timeUnit ->
+                    onTime = { warnTime, timeUnit ->
                         warningTime.value = warnTime
                         warningTimeUnit.value = timeUnit
                     }
@@ -418,7 +418,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     ),
                     fontSize = sp(12f, designAdapter),
                     colorRes = R.color.background_bg_text,
-                    align = Alignment.Center,
+                    alignment = Alignment.Center,
                     modifier = Modifier
                         .padding(
                             end = dp(10f, designAdapter)
@@ -479,7 +479,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                     ),
                     fontSize = sp(12f, designAdapter),
                     colorRes = R.color.white,
-                    align = Alignment.Center,
+                    alignment = Alignment.Center,
                     modifier = Modifier
                         .padding(
                             start = dp(10f, designAdapter)

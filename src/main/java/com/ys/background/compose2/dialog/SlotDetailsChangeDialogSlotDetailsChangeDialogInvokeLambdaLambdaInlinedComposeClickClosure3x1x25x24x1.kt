@@ -11,6 +11,7 @@ import com.ys.db.entity.SlotInfo
 import com.ys.res.R
 import com.ys.tools.utils.ConvertUtils
 import com.ys.tools.utils.TimeUtils
+import com.ys.db.entity.product.PurchaseTimeRule
 import com.ys.tools.utils.YsUITools
 
 class SlotDetailsChangeDialogSlotDetailsChangeDialogInvokeLambdaLambdaInlinedComposeClickClosure3x1x25x24x1(
@@ -25,14 +26,14 @@ class SlotDetailsChangeDialogSlotDetailsChangeDialogInvokeLambdaLambdaInlinedCom
     private val expireTime: MutableState<Long?>,
     private val warningTime: MutableState<String>,
     private val warningTimeUnit: MutableState<Int>,
-    private val goodsName: MutableState<String>,
-    private val goodsCode: MutableState<String>,
-    private val goodsPrice: MutableState<String>,
-    private val description: MutableState<String>,
-    private val imgUrl: MutableState<String>,
+    private val goodsName: MutableState<String?>,
+    private val goodsCode: MutableState<String?>,
+    private val goodsPrice: MutableState<String?>,
+    private val description: MutableState<String?>,
+    private val imgUrl: MutableState<String?>,
     private val isHightLock: MutableState<Boolean>,
     private val goodsCategory: MutableState<Category?>,
-    private val purchaseTimeRule: MutableState<Any?>,
+    private val purchaseTimeRule: MutableState<PurchaseTimeRule?>,
 ): () -> Unit {
     /**
      * Handles the confirm click by checking the inputs, building the updated SlotInfo and passing
@@ -80,21 +81,21 @@ class SlotDetailsChangeDialogSlotDetailsChangeDialogInvokeLambdaLambdaInlinedCom
                 // Builds the result from a copy of the source slot, so fields not set here keep
                 // their original values.
                 val data = sourceSlotInfo.copy(
-                    goods_number = stock,
+                    stock = stock,
                     capacity = capacity,
-                    time_rule = checkExpireTime,
-                    status = statusValue,
-                    goods_name__ = goodsNet,
-                    goods_code__ = goodsCodeValue,
-                    goods_price__ = goodsPriceValue,
-                    goods_specs_txt = descriptionValue,
-                    is_hight_lock = isHightLockValue,
-                    shcategory = goodsCategoryList,
-                    expire_time = expireTimeValue,
-                    warning_time = warningTimeNumber,
-                    warning_time_unit = warningTimeUnitValue,
-                    goods_img = imgPaths,
-                    rule = rule
+                    warningVal = checkExpireTime,
+                    slotStatus = statusValue,
+                    goodsName = goodsNet,
+                    sku = goodsCodeValue,
+                    price = goodsPriceValue,
+                    description = descriptionValue,
+                    isOverTempSlotMode = isHightLockValue,
+                    categoryList = goodsCategoryList,
+                    expirationTime = expireTimeValue,
+                    warningTime = warningTimeNumber,
+                    warningTimeUnit = warningTimeUnitValue,
+                    imgUrl = imgPaths,
+                    salesTime = rule
                 )
                 onConfrim(data)
             } else {

@@ -56,9 +56,9 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
     private val cancelText: String,
     private val onConfirm: (stock: Int) -> Unit,
     private val confirmText: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -102,11 +102,11 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                 content = {
                     items(
                         count = 35,
-                        itemContent = SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(
+                        itemContent = { index -> SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(
                             itemWidth,
                             designAdapter,
                             textFieldValueState
-                        )
+                        )(this, index) }
                     )
                 }
             )
@@ -165,11 +165,11 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                     textStyle = TextStyle(
                         fontSize = 12f.sp(designAdapter = designAdapter)
                     ),
-                    placeholder = SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x2x2(
+                    placeholder = { SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x2x2(
                         designAdapter,
                         inputTip,
                         textFieldValueState
-                    ),
+                    )() },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),

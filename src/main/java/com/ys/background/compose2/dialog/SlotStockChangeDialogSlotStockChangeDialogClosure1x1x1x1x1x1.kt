@@ -28,10 +28,9 @@ import com.ys.ui.sp
 /**
  * 货道数字格子：显示 35 - index，点击后把该数字填入输入框
  */
-internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(private val itemWidth:MutableIntState, private val designAdapter: DesignAdapter, private val textFieldValue:MutableState<TextFieldValue>) :
-    @Composable (LazyGridItemScope, Int) -> Unit {
+internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(private val itemWidth:MutableIntState, private val designAdapter: DesignAdapter, private val textFieldValue:MutableState<TextFieldValue>) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

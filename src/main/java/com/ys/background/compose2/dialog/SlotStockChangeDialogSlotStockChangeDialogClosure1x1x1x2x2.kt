@@ -17,12 +17,12 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x2x2(
     private val designAdapter: DesignAdapter,
     private val inputTip: String,
     private val textFieldValue:MutableState<TextFieldValue>
-) : @Composable () -> Unit {
+) {
     /**
      * The hint shares the same state as the input field, so it hides after the first character.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
 
         // Only an empty string shows the hint; text of just spaces counts as input and hides it.
         if (textFieldValue.value.text.isEmpty()) {

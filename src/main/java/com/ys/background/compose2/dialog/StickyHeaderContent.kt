@@ -11,10 +11,10 @@ import com.ys.ui.DesignAdapter
  * Composable body for the dialog's sticky header; the Int is the Compose change mask, and the
  * header content is delegated to DialogHeader with the view model, adapter and string map.
  */
-class StickyHeaderContent(private val viewModel: ReplenishGoodsViewModel, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>) : @Composable (LazyItemScope) -> Unit {
+class StickyHeaderContent(private val viewModel: ReplenishGoodsViewModel, private val designAdapter: DesignAdapter, private val cachedStringsMap: State<Map<String, String>>) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         stickyHeader: LazyItemScope
     ) {
         run {

@@ -45,10 +45,10 @@ internal class TipMsgDialogTipMsgDialogClosure1x1(
     private val cancelText: String,
     private val onConfirm: () -> Unit,
     private val confirmText: String,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -105,7 +105,7 @@ internal class TipMsgDialogTipMsgDialogClosure1x1(
                     BaseTimer(
                         time,
                         onCancel,
-                        TipMsgDialogTipMsgDialogClosure1x1x1x1x1(cancelText, this, designAdapter, onCancel)
+                        { value -> TipMsgDialogTipMsgDialogClosure1x1x1x1x1(cancelText, this, designAdapter, onCancel)(value) }
                     )
                 } else {
                     // weight(1f) on both buttons splits the row evenly; fillMaxWidth is overridden

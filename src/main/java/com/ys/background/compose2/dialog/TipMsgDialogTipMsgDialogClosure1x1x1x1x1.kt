@@ -24,12 +24,12 @@ internal class TipMsgDialogTipMsgDialogClosure1x1x1x1x1(
     private val thisRow: RowScope,
     private val designAdapter: DesignAdapter,
     private val onCancel: () -> Unit
-) : @Composable (Int) -> Unit {
+) {
     /**
      * Called with the remaining seconds. The suffix is always shown, including "(0s)".
      */
     @Composable
-    override fun invoke(currentTime: Int) {
+    operator fun invoke(currentTime: Int) {
         BaseText(
             modifier = with(thisRow) {
                 // weight is a RowScope extension, so the row scope is entered explicitly to share

@@ -113,7 +113,7 @@ fun TipMsgHelpDialog2(
                         ),
                     state = rememberLazyGridState()){
                     // 两列网格展示提示语列表
-                    items(tipList.size, itemContent = TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x2x1x1(designAdapter, tipList))
+                    items(tipList.size, itemContent = { index -> TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x2x1x1(designAdapter, tipList)(this, index) })
                 }
             }
 
@@ -125,9 +125,9 @@ fun TipMsgHelpDialog2(
                 // A null time falls back to 180, the same as the parameter default, so passing
                 // null and omitting time give the same countdown length.
                 BaseTimer(
-                    time = time ?: 180,
-                    onFinished = onConfirm,
-                    content = TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x3(confirmText, designAdapter, onConfirm)
+                    countDownTime = time ?: 180,
+                    block = onConfirm,
+                    content = { value -> TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x3(confirmText, designAdapter, onConfirm)(value) }
                 )
             } else {
                 // Modifier order matters: clickable comes before background and padding, so the
@@ -145,7 +145,7 @@ fun TipMsgHelpDialog2(
                         .padding(vertical = dp(10f, designAdapter)),
                     fontSize = sp(12f,designAdapter),
                     colorRes = R.color.white,
-                    align = Alignment.Center
+                    alignment = Alignment.Center
                     )
             }
         }

@@ -27,9 +27,9 @@ import com.ys.ui.sp
 internal class TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x2x1x1(
     private val designAdapter: DesignAdapter,
     private val tipList: List<String>
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // The first two items form the header row of the grid
         val backgroundColor = if (index == 0 || index == 1) {
             colorResource(R.color.background_bg_main)

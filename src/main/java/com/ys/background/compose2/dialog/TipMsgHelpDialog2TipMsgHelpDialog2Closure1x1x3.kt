@@ -23,10 +23,10 @@ internal class TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x3(
     private val confirmText: String,
     private val designAdapter: DesignAdapter,
     private val onConfirm: () -> Unit
-) : @Composable (Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(timeRemaining: Int) {
+    operator fun invoke(timeRemaining: Int) {
         val drawableColor = R.color.white
         val drawableSize = sp(12f, designAdapter)
         val drawableAlignment = Alignment.Center
@@ -34,9 +34,9 @@ internal class TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x3(
         // clicks at zero, so onConfirm fires whenever the button is tapped.
         BaseEllipsisText(
             text = "$confirmText(${timeRemaining}s)",
-            drawableColor = drawableColor,
-            drawableSize = drawableSize,
-            drawableAlignment = drawableAlignment,
+            colorRes = drawableColor,
+            fontSize = drawableSize,
+            alignment = drawableAlignment,
             modifier = Modifier
                 .clickable { onConfirm() }
                 .fillMaxWidth()

@@ -52,7 +52,7 @@ fun TipVerticalDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = dp(30f, designAdapter)), fontSize = sp(12f, designAdapter),
-                        textColorID = R.color.background_text_title_one,
+                        colorRes = R.color.background_text_title_one,
                         alignment = Alignment.Center,
                         fontWeight = FontWeight.Bold
                     )
@@ -75,7 +75,7 @@ fun TipVerticalDialog(
                         .padding(top = dp(20f, designAdapter))
                         .fillMaxWidth()
                         .padding(horizontal = dp(20f, designAdapter)), fontSize = sp(11f, designAdapter),
-                    textColorID = R.color.background_text_title_two,
+                    colorRes = R.color.background_text_title_two,
                     maxLines = Int.MAX_VALUE,
                     alignment = Alignment.Center
                 )
@@ -92,7 +92,7 @@ fun TipVerticalDialog(
                         shape = RoundedCornerShape(dp(6f, designAdapter))
                     )
                     .padding(vertical = dp(8f, designAdapter)), fontSize = sp(12f, designAdapter),
-                    textColorID = R.color.white,
+                    colorRes = R.color.white,
                     alignment = Alignment.Center
                 )
 
@@ -109,7 +109,7 @@ fun TipVerticalDialog(
                         shape = RoundedCornerShape(dp(6f, designAdapter))
                     )
                     .padding(vertical = dp(8f, designAdapter)), fontSize = sp(12f, designAdapter),
-                    textColorID = R.color.background_text_title_two,
+                    colorRes = R.color.background_text_title_two,
                     alignment = Alignment.Center
                 )
             }

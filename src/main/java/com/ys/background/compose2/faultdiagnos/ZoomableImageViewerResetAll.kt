@@ -38,3 +38,8 @@ internal fun CoroutineScope.resetAll(
         setShowFullImage(showFullImage, false)
     }
 }
+
+// 전체화면 표시 상태를 변경한다.
+internal fun setShowFullImage(showFullImage: MutableState<Boolean>, show: Boolean) {
+    showFullImage.value = show
+}

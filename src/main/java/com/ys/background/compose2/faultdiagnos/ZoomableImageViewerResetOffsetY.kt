@@ -18,3 +18,6 @@ internal suspend fun resetOffsetY(
     // [물리모션] spring을 사용하여 자연스러운 복귀 애니메이션을 제공한다. (stiffness 300f)
     offsetY.animateTo(readInitialOffsetY(initialOffsetY), spring(stiffness = 300f))
 }
+
+// 초기 세로 위치를 실행 시점에 읽는다.
+internal fun readInitialOffsetY(initialOffsetY: MutableState<Float>): Float = initialOffsetY.value

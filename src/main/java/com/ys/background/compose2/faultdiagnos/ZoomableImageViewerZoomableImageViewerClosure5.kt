@@ -29,14 +29,14 @@ internal class ZoomableImageViewerZoomableImageViewerClosure5(
     private val initialOffsetY: MutableState<Float>,
     private val showFullImage: MutableState<Boolean>,
     private val imageBitmap: ImageBitmap
-) : @Composable () -> Unit {
+) {
     /**
      * Draws the bitmap centred and fitted, with scale, alpha and offset read live from the
      * animatables so each animation frame moves the image. The first gesture handler is built from
      * the same state and also gets the visibility flag.
      */
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // 创建一个填充最大尺寸的Box，并设置手势监听
         val modifier = Modifier
             .fillMaxSize()

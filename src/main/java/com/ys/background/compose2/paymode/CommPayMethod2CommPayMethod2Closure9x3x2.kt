@@ -56,9 +56,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x3x2(
     private val selectedSetParam: MutableState<String>,
     private val setParamInputValue: MutableState<String>,
     private val showSetParamDialog: MutableState<Boolean>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         Spacer(modifier = Modifier.height(20.dp))

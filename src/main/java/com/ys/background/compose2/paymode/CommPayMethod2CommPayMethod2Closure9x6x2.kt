@@ -142,11 +142,11 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x2(
                             items(
                                 count = payConfigList.size,
                                 key = { index -> payConfigList.getOrNull(index)?.payMethod ?: "empty_$index" },
-                                itemContent = CommPayMethod2CommPayMethod2Closure9x6x2x1x2x1x1x2(
+                                itemContent = { index -> CommPayMethod2CommPayMethod2Closure9x6x2x1x2x1x1x2(
                                     payConfigList,
                                     designAdapter,
                                     TAG
-                                )
+                                )(this, index) }
                             )
                         }
                     )

@@ -29,9 +29,9 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x2x1x2x1x1x2(
     private val realConfigs: List<OnlinePayConfig>,
     private val designAdapter: DesignAdapter,
     private val tag: String
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

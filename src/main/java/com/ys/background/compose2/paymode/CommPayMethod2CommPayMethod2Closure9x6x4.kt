@@ -78,10 +78,10 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 	private val changeMoneyTotal: MutableIntState,
 	private val swallowCoinEnable: MutableState<Boolean>,
 	private val swallowCoinTime: MutableIntState
-    ) : @Composable (LazyItemScope) -> Unit {
+    ) {
 	/** 渲染现金支付 item：记录其测量高度，并填充实际内容。 */
 	@Composable
-	override fun invoke(itemScope: LazyItemScope) {
+	operator fun invoke(itemScope: LazyItemScope) {
 		// The position callback is wrapped in remember so the same lambda instance is kept across
 		// recompositions, and the modifier does not change on every pass. It runs after each
 		// layout and writes the item's measured height in pixels into cashPaymentItemHeight, so
@@ -95,7 +95,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 				// 把真实子内容的最终高度回写给布局层共享状态。
 				cashPaymentItemHeight.intValue = coordinates.size.height
 			}
-		}), paddingTop = 0.dp, content = CommPayMethod2CommPayMethod2Closure9x6x4x2(
+		}), paddingTop = 0f, content = { CommPayMethod2CommPayMethod2Closure9x6x4x2(
 				driverType,
 				cachedStringsMap,
 				designAdapter,
@@ -150,6 +150,6 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 				changeMoneyTotal,
 				swallowCoinEnable,
 				swallowCoinTime,
-			))
+			)() })
 	}
 }

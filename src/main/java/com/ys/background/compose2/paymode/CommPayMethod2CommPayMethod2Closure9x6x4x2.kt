@@ -101,7 +101,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
     changeMoneyTotalState: MutableIntState,
     swallowCoinEnableState: MutableState<Boolean>,
     swallowCoinTimeState: MutableIntState
-) : @Composable () -> Unit {
+) {
     private var isDriverBoardPaymentEnabled by driverBoardPaymentState
     private var isMdbPayEnabled by isMdbPayEnabledState
     private var showMdbDebug by showMdbDebugState
@@ -140,7 +140,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
     private var swallowCoinTime by swallowCoinTimeState
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Everything below the cash-payment switch exists only while isMdbPayEnabled is true.
         // Turning it off removes those rows and their focus modifiers from composition.
         Column(Modifier) {
@@ -937,8 +937,8 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                     ),
                     buttonHeight = 28f,
                     onClick = {
-                        if (MDB5ScreenController.isBillCoinDeviceExist
-                            || MDB5ScreenController.isCoinDeviceExist
+                        if (MDB5ScreenController.isBillCoinDeviceExist()
+                            || MDB5ScreenController.isCoinDeviceExist()
                         ) {
                             // setPreStoraging(true) must succeed before either device is enabled.
                             // When it returns false, the first error tip is shown and no enable

@@ -16,6 +16,6 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x17x3(
         delay(50)
         // The balance is read after the delay, so a value stored meanwhile is the one sent; it may
         // be null.
-        MDB5ScreenController.setPayBalance(sPayBalance.get())
+        sPayBalance.get()?.let { MDB5ScreenController.setPayBalance(it) }
     }
 }

@@ -15,6 +15,6 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x21x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(50)
-        MDB5ScreenController.setPayBalance(sPayBalance.get())
+        sPayBalance.get()?.let { MDB5ScreenController.setPayBalance(it) }
     }
 }

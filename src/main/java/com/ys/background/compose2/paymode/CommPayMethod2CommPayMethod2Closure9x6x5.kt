@@ -20,11 +20,11 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x5(
 	private val isNeedSelectPayMethodEnable: MutableState<Boolean>,
 	private val TAG: String,
 	private val isMDBPayEnabled: MutableState<Boolean>
-       ) : @Composable (LazyItemScope) -> Unit {
+       ) {
 	/** 渲染“选择支付方式再支付”开关 item。 */
 	@Composable
-	override fun invoke(itemScope: LazyItemScope) {
-		CommBackgroundBox(paddingTop = 0.dp, paddingBottom = 13.dp) {
+	operator fun invoke(itemScope: LazyItemScope) {
+		CommBackgroundBox(paddingTop = 0f, paddingBottom = 13f) {
 			// The title is looked up through cachedStringsMap under the key
 			// bg_pay_often_need_select_paymethod, with the bundled string resource as the
 			// fallback. isMDBPayEnabled is held here but never read in this item.

@@ -9,10 +9,10 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 /** 底部冗余空白 item。 */
-internal class CommPayMethod2CommPayMethod2Closure9x6x6(private val designAdapter: DesignAdapter) : @Composable (LazyItemScope) -> Unit {
+internal class CommPayMethod2CommPayMethod2Closure9x6x6(private val designAdapter: DesignAdapter) {
 	/** renders the bottom spacer item. */
 	@Composable
-	override fun invoke(itemScope: LazyItemScope) {
+	operator fun invoke(itemScope: LazyItemScope) {
 		// The fixed 200 blank at the end is scaled by designAdapter. It leaves room below the last
 		// real item so that item can scroll clear of the bottom edge.
 		Spacer(

@@ -2,10 +2,8 @@ package com.ys.background.compose2.paymode
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusRequester
 
 /**
@@ -13,35 +11,15 @@ import androidx.compose.ui.focus.FocusRequester
  * item whenever it gains focus.
  */
 class CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure internal constructor(
-    composer: Composer,
     listState: LazyListState,
-    private val cashPaymentItemIndex: Int
+    private val cashPaymentItemIndex: Int,
+    // Both values are remembered in the creating composition (createFocusScrollLogic) so they
+    // survive recomposition
+    val focusRequester: FocusRequester,
+    val isFocused: MutableState<Boolean>
 ) {
 
     private val listState = listState
-
-    val focusRequester: FocusRequester
-
-    val isFocused: MutableState<Boolean>
-
-    init {
-        // Both values are remembered in the creating composition so they survive recomposition
-        var requester = composer.rememberedValue()
-        if (requester === Composer.Empty) {
-            requester = FocusRequester()
-            composer.updateRememberedValue(requester)
-        }
-        focusRequester = requester as FocusRequester
-        // Read after the requester, so the two remembered slots must keep this order on every
-        // composition or each read gets the other's value.
-        var focused = composer.rememberedValue()
-        if (focused === Composer.Empty) {
-            focused = mutableStateOf(false)
-            composer.updateRememberedValue(focused)
-        }
-        @Suppress("UNCHECKED_CAST")
-        isFocused = focused as MutableState<Boolean>
-    }
 
     @Composable
     fun SetupScroll(offset: Int) {

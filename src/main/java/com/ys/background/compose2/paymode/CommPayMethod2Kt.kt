@@ -21,6 +21,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -55,7 +56,6 @@ import android.os.Build
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import java.util.concurrent.ConcurrentHashMap
@@ -259,7 +259,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
     // The hide-keyboard action is built once and kept in derived state, so the click handlers
     // always receive the same lambda instance across recompositions.
     val hideKeyboardState = remember {
-        derivedStateOf {
+        derivedStateOf<(Context) -> Unit> {
             { targetContext: Context ->
                 val inputMethodManager =
                     targetContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -366,10 +366,6 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                         R.string.bg_choose_cash_pay_type
                     ),
                     chooseCashPayType.value,
-                    LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_dialog_back", R.string.bg_pay_often_dialog_back),
-                    cancelText.value,
-                    confirmText.value,
-                    R.color.background_bg_theme,
                     { showCashPayTypeDialog.value = false },
                     { returnedValue ->
                         chooseCashPayType.value = returnedValue
@@ -391,10 +387,6 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                     model.swallowCoinTimeList,
                     LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_swallow_coin_time", R.string.bg_swallow_coin_time),
                     swallowCoinTime.intValue.toString(),
-                    LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_dialog_back", R.string.bg_pay_often_dialog_back),
-                    cancelText.value,
-                    confirmText.value,
-                    R.color.background_bg_theme,
                     { showSwallowCoinTimeDialog.value = false },
                     { returnedValue ->
                         swallowCoinTime.intValue = returnedValue.toInt()
@@ -414,13 +406,13 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                         // mode, drop pre-stored change, and re-apply bill and coin enable
                         // parameters, so the acceptors return to normal settings either way.
                         showMoneyPreStoreDialog.value = false
-                        MDB5ScreenController.preStoraging = false
+                        MDB5ScreenController.setPreStoraging(false)
                         MDB5ScreenController.clearPreStoreCashChange()
                         setBillCoinEnableParam()
                     },
                     {
                         showMoneyPreStoreDialog.value = false
-                        MDB5ScreenController.preStoraging = false
+                        MDB5ScreenController.setPreStoraging(false)
                         MDB5ScreenController.clearPreStoreCashChange()
                         setBillCoinEnableParam()
                     }
@@ -443,7 +435,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                                     "\u6e05\u7a7a\u94b1\u7bb1\u65f6\uff0c\u9884\u5b58\u91d1\u989d\u6e05\u7a7a"
                                         + MDBRecordManager.getInstance().coinAmount
                                 )
-                                MDB5ScreenController.giveBalance = MDBRecordManager.getInstance().coinAmount
+                                MDB5ScreenController.setGiveBalance(MDBRecordManager.getInstance().coinAmount)
                             }
                             YsLog.getInstance().i(
                                 "CommPayMethod",
@@ -484,7 +476,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                             // for sending, with the send time stamped now.
                             if (success) {
                                 val bean = MoneyBean(
-                                    info.coinInfo.coinsList,
+                                    info!!.coinInfo.coinsList,
                                     info.coinInfo.amount,
                                     info.billInfo.coinsList,
                                     info.billInfo.amount
@@ -517,7 +509,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                 CoinTypeGridDialog(
                     LangUtils.localizedStr(cachedStringsMap, "bg_support_coin_amount", R.string.bg_support_coin_amount),
                     YsDataManager.coinDenominationInfo,
-                    MDB5ScreenController.coinTypeList.map { it.stripTrailingZeros().toPlainString() },
+                    MDB5ScreenController.getCoinTypeList().map { it.stripTrailingZeros().toPlainString() },
                     { showSupportCoinTypeDialog.value = false },
                     confirmText.value,
                     cancelText.value,
@@ -531,7 +523,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                 CoinTypeGridDialog(
                     LangUtils.localizedStr(cachedStringsMap, "bg_support_pager_amount", R.string.bg_support_pager_amount),
                     YsDataManager.billDenominationInfo,
-                    MDB5ScreenController.pagerTypeList.map { it.stripTrailingZeros().toPlainString() },
+                    MDB5ScreenController.getPagerTypeList().map { it.stripTrailingZeros().toPlainString() },
                     { showSupportPagerTypeDialog.value = false },
                     confirmText.value,
                     cancelText.value,
@@ -655,11 +647,13 @@ private fun createFocusScrollLogic(
     lazyListState: LazyListState,
     viewportHeightPx: Int
 ): CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure {
-    // The current composer is passed in, so this must only be called during composition.
+    // The requester and the focus flag are remembered here, so this must only be called during
+    // composition, always in the same order.
     return CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure(
-        currentComposer,
         lazyListState,
-        viewportHeightPx
+        viewportHeightPx,
+        remember { FocusRequester() },
+        remember { mutableStateOf(false) }
     )
 }
 
@@ -711,20 +705,20 @@ private fun hideKeyboardOnAction(
  * fault, action, query and set-parameter choices, so those states must be hoisted by the caller.
  */
 private fun addDebugAndFaultItems(
-    cachedStringsMap: State<Map<String, String>>,
+    cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     showMdbDebug: MutableState<Boolean>,
-    selectedFaultType: MutableState<Long?>,
+    selectedFaultType: MutableState<String>,
     TAG: String,
     showFaultTypeDialog: MutableState<Boolean>,
-    showParamsTitle: MutableState<Boolean>,
-    model: CommPayMethodViewModel?,
+    showParamsTitle: MutableState<String>,
+    model: CommPayMethodViewModel,
     context: Context,
-    selectedActionType: MutableState<Int?>,
+    selectedActionType: MutableState<String>,
     showActionTypeDialog: MutableState<Boolean>,
     actionInputValue: MutableState<String>,
-    selectedQueryParam: MutableState<Int?>,
+    selectedQueryParam: MutableState<String>,
     showQueryParamDialog: MutableState<Boolean>,
-    selectedSetParam: MutableState<Int?>,
+    selectedSetParam: MutableState<String>,
     setParamInputValue: MutableState<String>,
     showSetParamDialog: MutableState<Boolean>,
     queryResult: MutableState<String>,
@@ -733,21 +727,21 @@ private fun addDebugAndFaultItems(
     // This item receives only showMdbDebug and the cached strings, so the toggle it renders is
     // separate from the fault controls added after it.
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x3x1(cachedStringsMap, showMdbDebug)
+        content = { CommPayMethod2CommPayMethod2Closure9x3x1(cachedStringsMap, showMdbDebug)(this) }
     )
 
     // MDB软件强制故障和动作异常
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x3x2(
+        content = { CommPayMethod2CommPayMethod2Closure9x3x2(
             cachedStringsMap, selectedFaultType, TAG, showFaultTypeDialog, showParamsTitle, model, context,
             selectedActionType, showActionTypeDialog, actionInputValue, selectedQueryParam,
             showQueryParamDialog, selectedSetParam, setParamInputValue, showSetParamDialog
-        )
+        )(this) }
     )
 
     // MDB查询结果显示
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x3x3(cachedStringsMap, queryResult)
+        content = { CommPayMethod2CommPayMethod2Closure9x3x3(cachedStringsMap, queryResult)(this) }
     )
 }
 
@@ -773,9 +767,9 @@ private fun onKeyboardHideRequested(
 private fun addPaymentItems(
     showOnlinePay: Boolean,
     changeTotalFocus: FocusScrollLogic,
-    cachedStringsMap: State<Map<String, String>>,
+    cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     isYsPayEnabled: MutableState<Boolean>,
-    model: CommPayMethodViewModel?,
+    model: CommPayMethodViewModel,
     coroutineScope: CoroutineScope,
     TAG: String,
     designAdapter: DesignAdapter,
@@ -792,16 +786,16 @@ private fun addPaymentItems(
     focusManager: androidx.compose.ui.focus.FocusManager,
     forceHideKeyboard: State<(Context) -> Unit>,
     showMdbDebug: MutableState<Boolean>,
-    selectedFaultType: MutableState<Long?>,
-    selectedActionType: MutableState<Int?>,
-    selectedQueryParam: MutableState<Int?>,
-    selectedSetParam: MutableState<Int?>,
+    selectedFaultType: MutableState<String>,
+    selectedActionType: MutableState<String>,
+    selectedQueryParam: MutableState<String>,
+    selectedSetParam: MutableState<String>,
     setParamInputValue: MutableState<String>,
     chooseCashPayType: MutableState<String>,
     chooseCashPayPort: MutableState<String>,
     shipFailAutoRefundEnable: MutableState<Boolean>,
     closeConfirmDialogEnable: MutableState<Boolean>,
-    showCommpayTypeDialog: MutableState<Boolean>,
+    showCommpayTypeDialog: MutableState<CommpayHelpType?>,
     isShowCanUseMoneyEnable: MutableState<Boolean>,
     showCoinPaySelector: MutableState<Boolean>,
     showSupportCoinTypeDialog: MutableState<Boolean>,
@@ -853,14 +847,14 @@ private fun addPaymentItems(
 
     // 刷卡支付
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x6x3(
+        content = { CommPayMethod2CommPayMethod2Closure9x6x3(
             designAdapter, cachedStringsMap, showCardPayEnable, model, TAG
-        )
+        )(this) }
     )
 
     // 现金支付模块
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x6x4(
+        content = { CommPayMethod2CommPayMethod2Closure9x6x4(
             cashPaymentItemHeight,
             index,
             cachedStringsMap,
@@ -916,14 +910,14 @@ private fun addPaymentItems(
             changeMoneyTotal,
             swallowCoinEnable,
             swallowCoinTime
-        )
+        )(this) }
     )
 
     // 是否需要选择支付方式
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x6x5(
+        content = { CommPayMethod2CommPayMethod2Closure9x6x5(
             cachedStringsMap, isNeedSelectPayMethodEnable, TAG, isMDBPayEnabled
-        )
+        )(this) }
     )
 
     // 找零总额获得焦点时追加底部项
@@ -932,12 +926,12 @@ private fun addPaymentItems(
         // trailing item while that field is being edited; it is re-evaluated each time the list
         // content is rebuilt from the focus state.
         scope.item(
-            content = CommPayMethod2CommPayMethod2Closure9x6x6(designAdapter)
+            content = { CommPayMethod2CommPayMethod2Closure9x6x6(designAdapter)(this) }
         )
     }
 }
 
-private fun onCoinDenominationsSelected (TAG: String,model: CommPayMethodViewModel,context: Context, cachedStringsMap: State<Map<String, String>>, showSupportCoinTypeDialog: MutableState<Boolean>, selectedItems: List<DenominationBean>) {
+private fun onCoinDenominationsSelected (TAG: String,model: CommPayMethodViewModel,context: Context, cachedStringsMap: State<ConcurrentHashMap<String, String>>, showSupportCoinTypeDialog: MutableState<Boolean>, selectedItems: List<DenominationBean>) {
     // The dialog is closed before validation, so it is dismissed even when nothing was selected
     // and the user only sees the toast.
     setShowSupportCoinTypeDialog(showSupportCoinTypeDialog, false)
@@ -960,7 +954,7 @@ private fun onCoinDenominationsSelected (TAG: String,model: CommPayMethodViewMod
     }
 }
 
-private fun onPagerDenominationsSelected (TAG: String,model: CommPayMethodViewModel,context: Context, cachedStringsMap: State<Map<String, String>>, showSupportPagerTypeDialog: MutableState<Boolean>, selectedItems: List<DenominationBean>) {
+private fun onPagerDenominationsSelected (TAG: String,model: CommPayMethodViewModel,context: Context, cachedStringsMap: State<ConcurrentHashMap<String, String>>, showSupportPagerTypeDialog: MutableState<Boolean>, selectedItems: List<DenominationBean>) {
     // Closing first means an empty selection also dismisses the dialog; the toast is the only
     // feedback.
     setShowSupportPagerTypeDialog(showSupportPagerTypeDialog, false)
@@ -980,6 +974,15 @@ private fun onPagerDenominationsSelected (TAG: String,model: CommPayMethodViewMo
     } else {
         Toast.makeText(context, LangUtils.localizedStr(cachedStringsMap, "bg_pay_often_please_select_denomination", R.string.please_select_denomination), Toast.LENGTH_LONG).show()
     }
+}
+
+// 工具函数：打开/关闭面额选择弹框
+private fun setShowSupportCoinTypeDialog(state: MutableState<Boolean>, show: Boolean) {
+    state.value = show
+}
+
+private fun setShowSupportPagerTypeDialog(state: MutableState<Boolean>, show: Boolean) {
+    state.value = show
 }
 
 private fun setBillCoinEnableParam(){

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emptyFlow
 /**
  * Interaction source that discards every interaction, so no press or ripple state is ever seen.
  */
-private class NoRippleInteractionSource : MutableInteractionSource {
+internal class NoRippleInteractionSource : MutableInteractionSource {
 
     override val interactions: Flow<Interaction> = emptyFlow()
 

@@ -384,16 +384,9 @@ private fun ItemTitle(
                     )
                     Spacer(modifier = Modifier.width(dp(4f, localDesignAdapter)))
                     BaseText(
-                        null,
-                        0,
-                        txtBatchChange,
-                        colorResource(id = R.color.background_bg_text_child),
-                        10f,
-                        false,
-                        null,
-                        null,
-                        true,
-                        0f
+                        text = txtBatchChange,
+                        color = colorResource(id = R.color.background_bg_text_child),
+                        fontSize = 10f
                     )
                 }
             }
@@ -497,9 +490,11 @@ private fun SlotList(
             val density = LocalDensity.current
 
             // 楼层总数量、配置数量、缺货数量
-            val count = slots.sumOf { it.config }
-            val replenish = slots.sumOf { it.replenish }
-            val sold = slots.sumOf { it.totalSold }
+            // Configured count is the slots' capacity; what a slot lacks of it (capacity - stock)
+            // is both what was sold since the last fill and what is to be replenished.
+            val count = slots.sumOf { it.capacity.coerceAtLeast(0) }
+            val replenish = slots.sumOf { (it.capacity - it.stock.coerceAtLeast(0)).coerceAtLeast(0) }
+            val sold = replenish
 
 
             Row(
@@ -536,7 +531,7 @@ private fun SlotList(
                 // selection list. If a layer has no slots, zero matches equals size zero, so the
                 // badge still shows the selected colour.
                 val allSelect =
-                    slots.sumOf { if (slotSelectData.value.contains(it)) 1 else 0 } == slots.size
+                    slots.count { slotSelectData.value.contains(it) } == slots.size
 
                 // 层数标记
                 Box(
@@ -610,7 +605,7 @@ private fun SlotList(
 
 
                             Text(
-                                text = slot.slotNo,
+                                text = slot.slotNo.toString(),
                                 fontSize = sp(10f, localDesignAdapter),
                                 color = MaterialTheme.colors.onSurface,
                                 modifier = Modifier
@@ -628,7 +623,7 @@ private fun SlotList(
                                         // dialog.
                                         if (!model.machineOnline.value) {
                                             if (isBatchSelect.value) {
-                                                model.selectSlot(context, slot)
+                                                model.selectedSolt(slot)
                                             } else {
                                                 // 设置选中的slot，触发弹框显示
                                                 selectedSlot.value = slot
@@ -674,9 +669,9 @@ private fun SlotList(
             )
         SlotStockChangeDialog(
             title = txtChange,
-            custom = txtCustom,
-            cancel = txtCancel,
-            confirm = txtConfirm,
+            inputTip = txtCustom,
+            cancelText = txtCancel,
+            confirmText = txtConfirm,
             onCancel = {
                 selectedSlot.value = null
             },

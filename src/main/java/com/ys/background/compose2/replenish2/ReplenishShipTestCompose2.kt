@@ -100,8 +100,8 @@ fun ReplenishShipTestCompose2(model: ReplenishShipTestViewModel = viewModel()) {
                         // The chosen count is saved through YsDataManager and copied into the
                         // model before the batch shipment starts, and then the dialog closes.
                         count ->
-                        YsDataManager.setSlotTestCount(count)
-                        model.testCount.value = count
+                        YsDataManager.setSlotTestCount(count.toInt())
+                        model.testCount.value = count.toInt()
                         model.slotBatchTestShipment(context)    //开始售货测试
                         model.showTestConfirmDialog.value = false
                     }
@@ -113,8 +113,7 @@ fun ReplenishShipTestCompose2(model: ReplenishShipTestViewModel = viewModel()) {
               // The loading text is the slot number, a space, and then the localized "shipping"
               // text.
               1->{//loading（售货中）
-                      LoadingDialog((model.shipingSoltNo.intValue.toString() + ' ').plus(LangUtils.localizedStr(cachedStrings, "bg_replenish_test_shipment_ing", R.string.bg_replenish_test_shipment_ing)), //正在出货..."
-                          R.color.background_bg_theme
+                      LoadingDialog((model.shipingSoltNo.intValue.toString() + ' ').plus(LangUtils.localizedStr(cachedStrings, "bg_replenish_test_shipment_ing", R.string.bg_replenish_test_shipment_ing)) //正在出货..."
                       )
               }
               // The status is reset to 0 first, so the toast and the clearing run once per result
@@ -300,8 +299,8 @@ private fun SlotTestList(state: MutableState<Boolean>,
             // selection and popup state.
             if(model.layerCount.intValue > 0){
                 items(model.layerCount.intValue,
-                    itemContent = ReplenishShipTestCompose2SlotTestListClosure4x1(slotData, designAdapter, state, flushFillFloor, model,
-                        slotSelect, realItemWidthCache, popupOffset, isShowPopup))
+                    itemContent = { index -> ReplenishShipTestCompose2SlotTestListClosure4x1(slotData, designAdapter, state, flushFillFloor, model,
+                        slotSelect, realItemWidthCache, popupOffset, isShowPopup)(this, index) })
             }
         }
 

@@ -52,11 +52,11 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
     private val realItemWidthCache: State<Dp>,
     private val popupOffset: MutableState<IntOffset>,
     private val isShowPopup: MutableState<String>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(items: LazyItemScope, index: Int) {
         // Keeps only the slots whose layerNo matches this item's index, so index must be a layer
         // number and not a position in slotData.
         val list = slotData.value.filter {
@@ -144,10 +144,10 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
                     horizontalArrangement = Arrangement.spacedBy(dp(4f, designAdapter)),
                     verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
                     maxItemsInEachRow = 10,
-                    content = ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
+                    content = { ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
                         list, slotSelectData, isBatchSelect, realItemWidthCache, designAdapter, frameRect,
                         viewModel, popupOffset, isShowPopup
-                    )
+                    )(this) }
                 )
             }
         }

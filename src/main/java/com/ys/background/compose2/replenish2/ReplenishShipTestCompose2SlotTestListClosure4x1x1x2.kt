@@ -24,14 +24,14 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x2(
     override suspend fun invoke(scope: PointerInputScope) = scope.detectDragGestures(
         // 这个属性的作用是接收滑动事件的起始点坐标
         onDragStart = { offset ->
-            handleSwipePosition(
+            ReplenishShipTestCompose2SlotTestListClosure4x1.handleSwipePosition(
                 isBatchSelect, layerList, itemBounds,
                 currentHoveredItem, viewModel, offset
             )
         },
         // 而 change 参数的作用是接收滑动过程中的事件，并提供有关滑动过程和当前位置的信息。
         onDrag = { change, dragAmount ->
-            handleSwipePosition(
+            ReplenishShipTestCompose2SlotTestListClosure4x1.handleSwipePosition(
                 isBatchSelect, layerList, itemBounds,
                 currentHoveredItem, viewModel, change.position
             )

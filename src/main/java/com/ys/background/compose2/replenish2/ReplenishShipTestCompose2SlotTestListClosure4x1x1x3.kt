@@ -55,14 +55,14 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
     private val viewModel: ReplenishShipTestViewModel,
     private val popupOffset: MutableState<IntOffset>,
     private val isShowPopup: MutableState<String>
-) : @Composable (FlowRowScope) -> Unit {
+) {
 
     /**
      * Each pass rebuilds every cell from the current state values, so a change in selection, batch
      * mode or item width redraws the whole row.
      */
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
+    operator fun invoke(flowRowScope: FlowRowScope) {
         layerList.indices.forEach { index ->
             val item = layerList[index]
             // A cell counts as selected only in batch mode; outside it, a slot left in

@@ -18,7 +18,7 @@ class ReplenishShipTestCompose2SlotTestListInvokeLambdaLambdaInlinedComposeClick
     private val testCode: Int,
     private val popupOffset: MutableState<IntOffset>,
     private val indexOffset: AtomicReference<IntOffset?>,
-    private val isShowPopup: MutableState<Boolean>
+    private val isShowPopup: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         val currentClickTime = System.currentTimeMillis()

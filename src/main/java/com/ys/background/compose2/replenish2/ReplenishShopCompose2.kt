@@ -159,7 +159,7 @@ fun ReplenishShopCompose2(model: ReplenishShopViewModel2 = viewModel()) {
                         // 小数点位数
                         TitleDropdownComposable(
                             title = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_shop_decimal_point", R.string.bg_replenish_decimal_point),
-                            showValue =model.pricePointShow,
+                            showValue =model.getPricePointShow(),
                             dropdownList = YsCommon.LIST_PRICE_POINT_SHOW.toMutableList(),
                             isCheckState = model.machineOnline,
                             onDropdown = {

@@ -238,7 +238,7 @@ private fun SlotShowNo(
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 CommSwitch(
                     checked = batchSelect,
-                    onCheckChange = {
+                    onCheckedChange = {
                         if (viewModel.machineOnline.value) {
                             YsUITools.showText(context, onlineTip)
                             return@CommSwitch
@@ -250,7 +250,7 @@ private fun SlotShowNo(
                     },
                     width = 25f.dp(designAdapter),
                     height = 15f.dp(designAdapter),
-                    colorChecked = colorResource(R.color.background_bg_theme)
+                    checkedColor = colorResource(R.color.background_bg_theme)
                 )
             }
         }
@@ -270,7 +270,7 @@ private fun SlotShowNo(
                 Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(5f.dp(designAdapter))
             ) {
-                slotList.value.getOrNull(layer)?.forEach { slotInfo ->
+                slotList.value.filter { it.layerNo == layer }.forEach { slotInfo ->
                     ItemSlotNo(
                         slotInfo.slotNo,
                         itemWidthDPlus,
@@ -301,7 +301,7 @@ private fun SlotShowNo(
 }
 
 @Composable
-private fun ItemSlotNo(
+internal fun ItemSlotNo(
     slotNo: Int,
     itemSize: Float,
     isBatchSelect: Boolean,
@@ -593,7 +593,7 @@ private fun SlotShowCodeTitle(
         )
         //开关
         CommSwitch(
-            checked = isVisible.value, onCheckChange = {
+            checked = isVisible.value, onCheckedChange = {
                 if (viewModel.machineOnline.value) {
                     YsUITools.showText(context, onLineTip)
                     return@CommSwitch
@@ -609,7 +609,7 @@ private fun SlotShowCodeTitle(
             }, modifier = Modifier.padding(start = 10f.dp(designAdapter)),
             width = 25f.dp(designAdapter),
             height = 15f.dp(designAdapter),
-            colorChecked = colorResource(R.color.background_bg_theme)
+            checkedColor = colorResource(R.color.background_bg_theme)
         )
     }
     if (isVisible.value) {
@@ -701,7 +701,7 @@ private fun SlotShowCodeTitle(
                 fontSize = 10f.sp(designAdapter),
                 colorRes = R.color.background_text_title_one,
                 maxLines = 3,
-                fontAlignment = Alignment.CenterStart
+                alignment = Alignment.CenterStart
             )
             CommSwitch(
                 viewModel.isNavigationShop.value, {
@@ -712,7 +712,7 @@ private fun SlotShowCodeTitle(
                 }, Modifier.padding(start = 5f.dp(designAdapter)),
                 width = 25f.dp(designAdapter),
                 height = 15f.dp(designAdapter),
-                colorChecked = colorResource(R.color.background_bg_theme)
+                checkedColor = colorResource(R.color.background_bg_theme)
             )
         }
     }

@@ -51,9 +51,9 @@ internal class ReplenishSoltCompose2SlotShowNoClosure4x1 (
     private val slotSelectData: State<List<SlotInfo>>,
     private val onlineTip: String,
     private val itemWidth: MutableFloatState
-): @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         layerNo: Int,
     ) {
@@ -139,8 +139,8 @@ internal class ReplenishSoltCompose2SlotShowNoClosure4x1 (
                     layerList.forEach { slotInfo ->
                         ItemSlotNo(
                             slotNo = slotInfo.slotNo,
-                            itemWidth = itemWidth.floatValue,
-                            isMultiSelect = isBatchSelect.value,
+                            itemSize = itemWidth.floatValue,
+                            isBatchSelect = isBatchSelect.value,
                             showSlotChangeDialog = showSlotChangeDialog,
                             isSelected = slotSelectData.value.any { it.slotNo == slotInfo.slotNo },
                             slotInfo = slotInfo,

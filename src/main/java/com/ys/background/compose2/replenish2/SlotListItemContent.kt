@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.ys.background.viewmodel.ReplenishInventoryViewModel2
 import com.ys.compose.base.BaseText
+import com.ys.compose.base.composeClick
 import com.ys.db.entity.SlotInfo
 import com.ys.tools.utils.ConvertUtils
 import com.ys.tools.utils.YsUITools
@@ -349,31 +350,20 @@ internal class SlotListItemContent(
                     horizontalArrangement = Arrangement.spacedBy(4f.dp(designAdapter)),
                     verticalArrangement = Arrangement.spacedBy(10f.dp(designAdapter))
                 ) {
-                    floorSlots.forEach { slot ->
-                        // 槽位容器
-                        SlotItem(
-                            slot = slot,
-                            isKilographOnly = slot.productId in slotSelectData.value.map { it.productId } && !isBatchSelect.value,
-                            isSelected = slot == slotSelectData.value.firstOrNull(),
-                            itemWidth = realItemWidthCache.value,
-                            scaleUtils = designAdapter,
-                            slotInfo = slot,
-                            onBoundsSat = { rect ->
-                                rowBounds[slot.slotNo] = rect
-                            },
-                            onClick = { s, adapter, c ->
-                                replenishInventoryTilItemCompose2(
-                                    context,
-                                    onlineTip,
-                                    isBatchSelect,
-                                    slot,
-                                    viewModel,
-                                    changeSlotNo,
-                                    slotSelectData,
-                                    adapter
-                                )
-                            })
-                    }
+                    // 槽位容器: one cell per slot of this floor, recording each cell's bounds for the
+                    // swipe selection above.
+                    SlotListItemContent(
+                        floorSlots,
+                        slotSelectData,
+                        realItemWidthCache,
+                        designAdapter,
+                        rowBounds,
+                        viewModel,
+                        context,
+                        onlineTip,
+                        isBatchSelect,
+                        changeSlotNo
+                    )
                 }
             }
 

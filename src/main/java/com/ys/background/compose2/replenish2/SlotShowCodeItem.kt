@@ -20,9 +20,9 @@ internal class SlotShowCodeItem(
         private val stockText: String,
         private val capacityText: String,
         private val stockRateText: String
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope,
+    operator fun invoke(scope: LazyItemScope,
                         index: Int) {
         run {
             // The index must lie within the current list; an index past its end throws.

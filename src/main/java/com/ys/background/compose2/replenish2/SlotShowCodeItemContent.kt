@@ -25,9 +25,9 @@ internal class SlotShowCodeItemContent(
         private val stockText: String,
         private val capacityText: String,
         private val stockRateText: String
-) : @Composable (BoxScope, Boolean) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxScope,
+    operator fun invoke(scope: BoxScope,
                         isDragged: Boolean) {
         // Lifts the dragged row to a 5 design-unit shadow and animates back to none on release.
         val elevation = animateDpAsState(targetValue = if(isDragged) dp(5F, designAdapter) else 0.dp)

@@ -12,9 +12,9 @@ import com.ys.ui.sp
  * Title text limited to two lines and ellipsized, so long labels never push the row taller.
  */
 internal class SlotShowCodeTitleText(private val designAdapter: DesignAdapter,
-                                     private val text: String) : @Composable () -> Unit {
+                                     private val text: String) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Skips only when the composer reports it is skipping and the changed flags mark the
         // inputs unchanged.
         run {

@@ -9,7 +9,7 @@ class MergeAllCargoLanesPlainResultListener internal constructor(
     private val viewModel: SlotManagerViewModel2,
     private val continuation: CancellableContinuation<Boolean>
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // A null map or absent code throws here and the continuation is never resumed.
         val result = map?.get("iResultCode") as Int
         YsLog.getInstance().d(

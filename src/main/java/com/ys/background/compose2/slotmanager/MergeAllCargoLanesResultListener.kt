@@ -10,7 +10,7 @@ class MergeAllCargoLanesResultListener internal constructor(
     private val viewModel: SlotManagerViewModel2,
     private val continuation: CancellableContinuation<Boolean>
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // A missing map or missing "iResultCode" makes this cast throw instead of resuming,
         // leaving the caller suspended.
         val result = map?.get("iResultCode") as Int

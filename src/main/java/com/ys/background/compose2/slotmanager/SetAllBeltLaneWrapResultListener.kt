@@ -18,7 +18,7 @@ class SetAllBeltLaneWrapResultListener internal constructor(
     private val continuation: CancellableContinuation<Boolean>,
     private val completedCount: AtomicInteger
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // A repeated callback for the same slot is ignored so the continuation is resumed once.
         if (isResumed.get() == true) return true
         val result = map?.get("iResultCode") as Int

@@ -23,7 +23,7 @@ class SetAllSpringLaneWrapResultListener(
      * Handles the driver result for one lane in the set-all-spring flow and maps a code of 0 to
      * true, anything else to false.
      */
-    override fun onResult(result: Map<Any?, Any?>?): Boolean {
+    override fun onResult(result: Map<*, *>?): Boolean {
         // Later callbacks for the same request are ignored once the continuation has been resumed.
         if (isResumed.get() == true) return true
 

@@ -38,7 +38,7 @@ fun SettingDialog(model: SlotManagerViewModel2 = viewModel()) {
                 dismissOnClickOutside = false,
                 usePlatformDefaultWidth = false,
             ),
-            content = { RollingArc(progress = progress.value, positionName = slotId.value) }
+            content = { RollingArc(progress = progress.value, currentSlotId = slotId.value) }
         )
     }
 }

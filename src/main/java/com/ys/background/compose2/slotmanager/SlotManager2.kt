@@ -209,7 +209,7 @@ internal fun buildSlotItems(
     // from the same shared state objects passed in here.
     lazyColumn.items(
         totalLayerCount,
-        itemContent = SlotManager2SlotManager2Closure8x11x1(
+        itemContent = { index -> SlotManager2SlotManager2Closure8x11x1(
             designAdapter,
             isDataLoaded,
             slotList,
@@ -223,7 +223,7 @@ internal fun buildSlotItems(
             isNullMerge,
             isSplit,
             skeletonHeight
-        )
+        )(this, index) }
     )
 }
 

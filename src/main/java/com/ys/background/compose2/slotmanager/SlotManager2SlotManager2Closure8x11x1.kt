@@ -51,7 +51,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
     private val isNullMerge: State<Map<Int, Boolean>>,
     private val isSplit: State<Map<Int, Boolean>>,
     private val skeletonHeight: State<Dp>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     /**
      * Renders one floor row of the slot list for the given lazy index. Every dependency arrives as
@@ -60,7 +60,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
      */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int
     ) {
@@ -135,20 +135,20 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                             visible = slotManager2IsSlotSettingMode(isSlotSettingMode),
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = SlotManager2SlotManager2Closure8x11x1x1x1x1(
+                            content = { SlotManager2SlotManager2Closure8x11x1x1x1x1(
                                 layer,
                                 designAdapter,
                                 cachedStringsMap,
                                 layerSelectedStates,
                                 viewModel
-                            )
+                            )(this) }
                         )
                         // 조회 모드 UI
                         AnimatedVisibility(
                             visible = !slotManager2IsSlotSettingMode(isSlotSettingMode),
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = SlotManager2SlotManager2Closure8x11x1x1x1x2(
+                            content = { SlotManager2SlotManager2Closure8x11x1x1x1x2(
                                 designAdapter,
                                 cachedStringsMap,
                                 context,
@@ -158,7 +158,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                                 isSlotSettingMode,
                                 slotList,
                                 slotInfo
-                            )
+                            )(this) }
                         )
                     }
 
@@ -172,7 +172,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                         horizontalArrangement = Arrangement.spacedBy(dp(4f, designAdapter)),
                         verticalArrangement = Arrangement.spacedBy(dp(6f, designAdapter)),
                         maxItemsInEachRow = viewModel.maxItemsRowCount,
-                        content = SlotManager2SlotManager2Closure8x11x1x1x2(
+                        content = { SlotManager2SlotManager2Closure8x11x1x1x2(
                             slot,
                             cachedStringsMap,
                             designAdapter,
@@ -182,7 +182,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                             isSplit,
                             isSlotSettingMode,
                             viewModel
-                        )
+                        )(this) }
                     )
                 }
             }

@@ -16,12 +16,12 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x1x1(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val layerSelectedStates: State<Map<Int, Boolean>>,
     private val viewModel: SlotManagerViewModel2
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     /**
      * The label follows this layer's selected flag, so it recomposes whenever that map changes.
      */
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // A missing entry counts as not selected, so an unseen layer shows "select entire layer".
         val txt = if (layerSelectedStates.value[currentLayer] == true) {
             LangUtils.localizedStr(

@@ -31,12 +31,12 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x1x2(
     private val isSlotSettingMode: State<Boolean>,
     private val slotList: State<List<LayerInfo>>,
     private val layerInfo: LayerInfo
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     /**
      * Merge and split buttons for one whole layer, set side by side with an 8-unit gap.
      */
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         Row(
             Modifier,
             horizontalArrangement = Arrangement.Start,

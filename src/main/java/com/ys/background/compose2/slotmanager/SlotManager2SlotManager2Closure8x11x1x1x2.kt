@@ -17,9 +17,9 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x2(
     private val selectedStates: State<Map<Int, Boolean>>,
     private val isNullMerge: State<Map<Int, Boolean>>, private val isSplit: State<Map<Int, Boolean>>,
     private val isSlotSettingMode: State<Boolean>, private val viewModel: SlotManagerViewModel2
-) : @Composable (FlowRowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: FlowRowScope) {
+    operator fun invoke(scope: FlowRowScope) {
         // One SlotItem for each slot in the layer, in list order.
         for ((index, item) in layerData.withIndex()) {
             // Keying on slotNo keeps each item's composition state tied to its slot when the list

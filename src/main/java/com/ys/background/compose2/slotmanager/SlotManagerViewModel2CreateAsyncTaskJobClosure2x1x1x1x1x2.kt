@@ -17,7 +17,7 @@ class SlotManagerViewModel2CreateAsyncTaskJobClosure2x1x1x1x1x2(
     private val slotNo: Int,
     private val paramHex: AtomicReference<String?>
 ) : IResultListener {
-    override fun onResult(map: Map<Any, Any>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         YsLog.getInstance().d(viewModel.TAG, "返回结果:-->map $map")
         // A null map resumes with false and returns false; this is the only branch where onResult
         // returns false.

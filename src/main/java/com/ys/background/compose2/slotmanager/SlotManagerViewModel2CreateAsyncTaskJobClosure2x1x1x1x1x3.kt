@@ -17,7 +17,7 @@ class SlotManagerViewModel2CreateAsyncTaskJobClosure2x1x1x1x1x3(
     private val paramHex: AtomicReference<String?>,
     private val continuation: CancellableContinuation<Boolean>,
 ) : IResultListener {
-    override fun onResult(map: Map<Any, Any>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // There is no separate null branch here; the looked-up value is cast straight to Int
         // before anything is logged.
         val iResultCode = (map?.get("iResultCode") as Int)

@@ -15,7 +15,7 @@ class SlotManagerViewModel2SetAllBeltLaneResultClosure1x1x1 internal constructor
     private val continuation: CancellableContinuation<Boolean>,
     private val completedCount: AtomicInteger
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any?, Any?>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // Guards against the driver calling back more than once, because the continuation may be
         // resumed only once.
         if (isResumed.get() == true) return true

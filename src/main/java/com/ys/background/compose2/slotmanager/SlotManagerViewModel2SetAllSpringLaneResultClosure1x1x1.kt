@@ -21,7 +21,7 @@ class SlotManagerViewModel2SetAllSpringLaneResultClosure1x1x1(
      * Runs when the driver board reports the outcome of setting every spring lane, then resumes
      * the waiting coroutine and advances the progress percentage.
      */
-    override fun onResult(result: Map<Any?, Any?>?): Boolean {
+    override fun onResult(result: Map<*, *>?): Boolean {
         // A second callback after the first resume returns early, so the continuation is never
         // resumed twice.
         if (isResumed.get() == true) return true

@@ -24,7 +24,7 @@ class SlotManagerViewModel2SetPartialBeltLaneResultsJobClosure1x1x1x1x1x1(
      * Result listener for one belt lane; failures are recorded by slot number in failedSlotNos
      * before the coroutine resumes with false.
      */
-    override fun onResult(result: Map<Any?, Any?>?): Boolean {
+    override fun onResult(result: Map<*, *>?): Boolean {
         if (isResumed.get() == true) return true
 
         // Throws if the result map is null or the code is not an Int.

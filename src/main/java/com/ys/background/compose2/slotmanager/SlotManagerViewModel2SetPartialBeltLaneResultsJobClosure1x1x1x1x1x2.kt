@@ -23,7 +23,7 @@ class SlotManagerViewModel2SetPartialBeltLaneResultsJobClosure1x1x1x1x1x2(
      * Same belt-lane handling as the other listener, but without catching
      * ClosedSendChannelException.
      */
-    override fun onResult(result: Map<Any?, Any?>?): Boolean {
+    override fun onResult(result: Map<*, *>?): Boolean {
         // A repeated callback after the first resume returns at once, keeping the continuation
         // single-shot.
         if (isResumed.get() == true) return true

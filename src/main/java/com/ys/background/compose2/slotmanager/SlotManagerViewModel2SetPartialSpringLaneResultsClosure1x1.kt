@@ -114,7 +114,7 @@ internal class SlotManagerViewModel2SetPartialSpringLaneResultsClosure1x1(
                                     System.currentTimeMillis().toString(),
                                     0, true, arrayMap,
                                     object : IResultListener {
-                                        override fun onResult(map: Map<Any, Any>?): Boolean {
+                                        override fun onResult(map: Map<*, *>?): Boolean {
                                             // A result arriving after the slot was already
                                             // resolved is acknowledged without touching the
                                             // counters again.

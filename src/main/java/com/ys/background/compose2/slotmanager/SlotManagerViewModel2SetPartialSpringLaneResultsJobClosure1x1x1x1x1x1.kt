@@ -23,7 +23,7 @@ class SlotManagerViewModel2SetPartialSpringLaneResultsJobClosure1x1x1x1x1x1 (
     private val failedSlotNos: MutableList<Int>,
     private val completedCount: AtomicInteger
 ) : IResultListener {
-    override fun onResult(map: Map<Any?, Any?>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
 
         // Only the first callback resumes and counts; later callbacks are acknowledged and
         // ignored.

@@ -94,7 +94,7 @@ internal class SlotManagerViewModel2SplitPartialCargoLanesResultsClosure1x1(
                         type,
                         (paramHex.get() ?: ""),
                         object : IResultListener {
-                            override fun onResult(map: MutableMap<Any, Any>?):Boolean {
+                            override fun onResult(map: Map<*, *>?):Boolean {
                                 // The flag stops a second callback from resuming the continuation
                                 // again, because a continuation can only be resumed once.
                                 if (isResumed) return true
@@ -128,7 +128,7 @@ internal class SlotManagerViewModel2SplitPartialCargoLanesResultsClosure1x1(
                     param[spring5inchType] = valueString
                     model.driver?.setParamsMDB5(System.currentTimeMillis().toString(),0, true, param,
                         object : IResultListener {
-                            override fun onResult(map: MutableMap<Any, Any>?):Boolean {
+                            override fun onResult(map: Map<*, *>?):Boolean {
                                 // The flag stops a second callback from resuming the continuation
                                 // again, because a continuation can only be resumed once.
                                 if (isResumed) return true

@@ -12,7 +12,7 @@ class SplitAllResultListener internal constructor(
     private val deviceType: AtomicReference<String?>,
     private val continuation: CancellableContinuation<Boolean>
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // A null map or a missing "iResultCode" makes this cast throw before the continuation is
         // resumed, so the waiting coroutine stays suspended.
         val iResultCode = map?.get("iResultCode") as Int

@@ -11,7 +11,7 @@ class SplitAllSpringResultListener internal constructor(
     private val deviceType: AtomicReference<String?>,
     private val continuation: CancellableContinuation<Boolean>
 ) : IResultListener {
-    override fun onResult(map: MutableMap<Any, Any>?): Boolean {
+    override fun onResult(map: Map<*, *>?): Boolean {
         // A null map or a missing or non-Int code throws here, and the continuation is then never
         // resumed.
         val iResultCode = map?.get("iResultCode") as Int

@@ -93,7 +93,7 @@ fun ComposeTemperatureHeat2(
                 cachedStringsMap,
                 "bg_temperature_control_loading",
                 R.string.loading
-            ), R.color.background_bg_theme)
+            ))
         }
         // 锁机提示框
         if (!lockMachineTemp.value.second.isNullOrBlank() && !lockMachineTemp.value.first.isNullOrBlank()) {
@@ -329,7 +329,7 @@ fun TempContorl2(
                         viewModel.checkData()
                     },
                     onRequestClick = {},
-                    isEnable = viewModel.machineOnline)
+                    isEnable = viewModel.machineOnline.value)
                 // 滑动条
                 if (viewModel.compressorMode.value != viewModel.normalText.value) {
                     // The slider state is re-synced from sliderPosition on every recomposition
@@ -337,9 +337,9 @@ fun TempContorl2(
                     // model, for example after initialize or a unit switch, moves the thumb. Only
                     // the state for the active unit is touched.
                     if (viewModel.tempMode.intValue == 0) {
-                        sliderStateC.updateValue(viewModel.sliderPosition.intValue)
+                        sliderStateC.updateValue(viewModel.sliderPosition.intValue.toFloat())
                     } else {
-                        sliderStateF.updateValue(viewModel.sliderPosition.intValue)
+                        sliderStateF.updateValue(viewModel.sliderPosition.intValue.toFloat())
                     }
                     BaseEllipsisText(
                         text = LangUtils.localizedStr(
@@ -373,9 +373,9 @@ fun TempContorl2(
                                         if (viewModel.sliderPosition.intValue > viewModel.minTemp.intValue) {
                                             viewModel.sliderPosition.intValue -= 1
                                             if (viewModel.tempMode.intValue == 0) {
-                                                sliderStateC.updateValue(viewModel.sliderPosition.intValue)
+                                                sliderStateC.updateValue(viewModel.sliderPosition.intValue.toFloat())
                                             } else {
-                                                sliderStateF.updateValue(viewModel.sliderPosition.intValue)
+                                                sliderStateF.updateValue(viewModel.sliderPosition.intValue.toFloat())
                                             }
                                             viewModel.checkData()
                                         }
@@ -437,9 +437,9 @@ fun TempContorl2(
                                         if (viewModel.sliderPosition.intValue < viewModel.maxTemp.intValue) {
                                             viewModel.sliderPosition.intValue += 1
                                             if (viewModel.tempMode.intValue == 0) {
-                                                sliderStateC.updateValue(viewModel.sliderPosition.intValue)
+                                                sliderStateC.updateValue(viewModel.sliderPosition.intValue.toFloat())
                                             } else {
-                                                sliderStateF.updateValue(viewModel.sliderPosition.intValue)
+                                                sliderStateF.updateValue(viewModel.sliderPosition.intValue.toFloat())
                                             }
                                             viewModel.checkData()
                                         }
@@ -558,13 +558,13 @@ fun GlassHeatingTimeControl(
             ) {
                 items(
                     dateTimeList.value.size,
-                    itemContent = ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(
+                    itemContent = { index -> ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(
                         dateTimeList,
                         cachedStringsMap,
                         adapter,
                         viewModel,
                         selectedIndex
-                    )
+                    )(this, index) }
                 )
             }
         }
@@ -625,13 +625,13 @@ fun CompressorContorl2(
     ) {
         items(
             dateTimeList.value.size,
-            itemContent = ComposeTemperatureHeat2CompressorContorl2Closure1x1(
+            itemContent = { index -> ComposeTemperatureHeat2CompressorContorl2Closure1x1(
                 dateTimeList,
                 cachedStringsMap,
                 adapter,
                 viewModel,
                 selectedIndex
-            )
+            )(this, index) }
         )
     }
     // 弹框时间选择控件

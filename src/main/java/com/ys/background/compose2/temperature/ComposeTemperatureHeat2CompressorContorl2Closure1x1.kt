@@ -35,9 +35,9 @@ internal class ComposeTemperatureHeat2CompressorContorl2Closure1x1(
     private val designAdapter: DesignAdapter,
     private val viewModel: TemperatureHeatViewModel2,
     private val selectedPosition: MutableIntState
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index comes from the lazy list, so it must be within dateCompressorList; reading the
         // State here makes the item recompose when the list changes.
         val dataSlots = dateCompressorList.value[index]

@@ -28,14 +28,14 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // Lazy list item for one glass heating time slot, with remove/add buttons.
-internal class ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(private val dateGlassHeatList: State<List<List<DateSlotBean>>>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val viewModel: TemperatureHeatViewModel2, private val selectedPosition: MutableIntState) : @Composable (LazyItemScope, Int) -> Unit {
+internal class ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(private val dateGlassHeatList: State<List<List<DateSlotBean>>>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val viewModel: TemperatureHeatViewModel2, private val selectedPosition: MutableIntState) {
 
     /**
      * Renders the slot at index; index must be within dateGlassHeatList, or the lookup below
      * throws.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val dateList = dateGlassHeatList.value[index]
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // The label is 1-based, so index 0 shows as slot 1.
@@ -46,7 +46,7 @@ internal class ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(privat
                 val title2 = viewModel.getTimeShow(false, dateList,cachedStringsMap)
                 // Tapping the right-hand title only records which slot is selected; no value
                 // changes here.
-                LayoutTitleTimeComposable(modifier = Modifier.weight(1f), title1 = title1, title2 = title2, onClickActionRight = { _ ->
+                LayoutTitleTimeComposable(modifier = Modifier.weight(1f), startTime = title1, endTime = title2, onShowDialog = { _ ->
                     selectedPosition.intValue = index
                 })
                 Row(modifier = Modifier.padding(horizontal = 10f.dp(designAdapter)).width(60F.dp(designAdapter)), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {

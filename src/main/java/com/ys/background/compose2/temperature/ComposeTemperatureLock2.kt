@@ -205,7 +205,7 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                     title = LangUtils.localizedStr(cachedStringsMapState, "bg_temperature_lock_time", R.string.bg_temp_lock_time) + " ($minute)",
                     showValue = model.tempCheckTime.value,
                     dropdownList = YsCommon.LIST_TEMP_HIGH_LOCK_TIME.toMutableList(),
-                    isEnable = model.machineOnline,
+                    isEnable = model.machineOnline.value,
                     onDropdown = {
                         model.tempCheckTime.value = it
                         model.checkData()
@@ -217,7 +217,7 @@ private fun TemperatureLock(model: TemperatureLockViewModel2,
                     title = LangUtils.localizedStr(cachedStringsMapState, "bg_temperature_lock_mode", R.string.bg_temp_lock_mode),
                     showValue = model.tempLockModeShow.value,
                     dropdownList = lockModeList.value.toMutableList(),
-                    isEnable = model.machineOnline,
+                    isEnable = model.machineOnline.value,
                     onDropdown = {
                         model.tempLockMode.intValue = lockModeList.value.indexOf(it)
                         model.tempLockModeShow.value = it

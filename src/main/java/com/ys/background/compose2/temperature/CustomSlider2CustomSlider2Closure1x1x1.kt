@@ -22,7 +22,6 @@ internal class CustomSlider2CustomSlider2Closure1x1x1(
     // AwaitPointerEventScope restricts suspension, so the gesture runs in a lambda with that scope
     // as receiver.
     private val gestures: suspend AwaitPointerEventScope.() -> Unit = gesture@{
-        run {
             // Handle touch down event
             val downEvent = awaitPointerEvent(PointerEventPass.Initial)
             // Only a fresh press starts handling; any other first event ends this pass without
@@ -83,7 +82,6 @@ internal class CustomSlider2CustomSlider2Closure1x1x1(
             if (!dragCompleted || firstDrag.isConsumed) {
                 onValueChangeFinished?.invoke(state.value)
             }
-        }
     }
 
     override suspend fun invoke(scope: AwaitPointerEventScope) {

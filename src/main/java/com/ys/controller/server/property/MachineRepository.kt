@@ -234,6 +234,15 @@ class MachineRepository private constructor() : BaseRepository() {
     }
 
     /**
+     * 升级结果应答（1203）：transId 为升级指令的事务号，status / description 为升级状态和描述
+     */
+    fun updateVersionAck(transId: String, status: Int, description: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            sendSocketMsg(RemoteUpdateVersionAckReqBean(transId, status, description), 1203)
+        }
+    }
+
+    /**
      * 饿汉单例模式
      */
     companion object {

@@ -12,6 +12,7 @@ import com.ys.logger.YsLog
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.SnowFlakes
 import java.math.BigDecimal
+import java.util.Locale
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -333,6 +334,17 @@ class SlotRepository private constructor() : BaseRepository() {
         }
     }
 
+
+    /**
+     * 上报清除故障信息（5206）：空列表为清除所有故障，否则清除所列货道的故障。
+     * 货道按“2位柜号 + 2位格子号 + 2位货道号”上送，柜号位填 counterNo（广播器号），格子号为 00。
+     */
+    suspend fun reportClearFaultInfo(slotNoList: List<Int>, counterNo: Int = 1) {
+        val details = slotNoList.map {
+            ReportClearFaultInfoReqBean.SlotBean(String.format(Locale.US, "%02d00%02d", counterNo, it), counterNo)
+        }
+        sendSocketMsg(ReportClearFaultInfoReqBean(details, if (slotNoList.isEmpty()) 0 else 1), 5206)
+    }
 
     /**
      * 管理端远程锁定货道

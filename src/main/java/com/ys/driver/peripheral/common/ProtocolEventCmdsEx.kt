@@ -48,14 +48,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            cmdDriverInfo,
-            transId,
-            cmdMap
+            cmdData = cmdDriverInfo,
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -82,14 +77,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
 
@@ -100,14 +90,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),2.toByte()),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),2.toByte()),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd2)
 
@@ -116,14 +101,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),1.toByte()),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),1.toByte()),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd3)
         return list
@@ -150,14 +130,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
 
@@ -166,14 +141,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),2.toByte()),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),2.toByte()),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd2)
 
@@ -182,14 +152,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),1.toByte()),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData06(boardId.toByte(),newSn.toByte(),1.toByte()),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd3)
         return list
@@ -216,14 +181,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData00(id,sn.toByte(),null),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData00(id,sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -261,14 +221,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdQueryParams(id,sn,iParamsAddr,iParamsCount),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdQueryParams(id,sn,iParamsAddr,iParamsCount),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -320,14 +275,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdSetParams(id,sn,iParamsAddr,iParamsCount,byteArrParam),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdSetParams(id,sn,iParamsAddr,iParamsCount,byteArrParam),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -359,14 +309,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdQueryParams(id,sn,iParamsAddr,iParamsCount),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdQueryParams(id,sn,iParamsAddr,iParamsCount),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -415,14 +360,10 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            1800000L,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
-            transId,
-            cmdMap
+            overMillsCache = 1800000L,
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
 
@@ -437,14 +378,10 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
                 true,
                 0,
                 newSn,
-                0,
-                0,
-                0,
-                0,
-                1800000L,
-                YsProtoCrcCmd.getCmdData01(boardId.toByte(),newSn.toByte(),byteArr),
-                transId,
-                cmdMap
+                overMillsCache = 1800000L,
+                cmdData = YsProtoCrcCmd.getCmdData01(boardId.toByte(),newSn.toByte(),byteArr),
+                transUniqFlag = transId,
+                map = cmdMap
             )
             list.add(cmd2)
         }else{
@@ -459,14 +396,10 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             2,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            1800000L,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),newSn.toByte(),null),
-            transId,
-            cmdMap
+            overMillsCache = 1800000L,
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),newSn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd3)
         return list
@@ -507,14 +440,10 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            1800000L,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
-            transId,
-            cmdMap
+            overMillsCache = 1800000L,
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
 
@@ -527,14 +456,10 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
                 true,
                 0,
                 newSn,
-                0,
-                0,
-                0,
-                0,
-                1800000L,
-                YsProtoCrcCmd.getCmdData01(boardId.toByte(),newSn.toByte(),byteArr),
-                transId,
-                cmdMap
+                overMillsCache = 1800000L,
+                cmdData = YsProtoCrcCmd.getCmdData01(boardId.toByte(),newSn.toByte(),byteArr),
+                transUniqFlag = transId,
+                map = cmdMap
             )
             list.add(cmd2)
         }else{
@@ -548,14 +473,10 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             2,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            1800000L,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),newSn.toByte(),null),
-            transId,
-            cmdMap
+            overMillsCache = 1800000L,
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),newSn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd3)
         return list
@@ -583,14 +504,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData02(boardId.toByte(),sn.toByte(),null),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData02(boardId.toByte(),sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -649,14 +565,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdSetParams(id,sn,iParamsAddr2,2,DataHex),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdSetParams(id,sn,iParamsAddr2,2,DataHex),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -684,14 +595,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),sn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
 
@@ -735,14 +641,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             true,
             0,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData05(boardId.toByte(),newSn.toByte(),cmdData),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData05(boardId.toByte(),newSn.toByte(),cmdData),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd2)
 
@@ -752,14 +653,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             2,
             newSn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdData00(boardId.toByte(),newSn.toByte(),null),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdData00(boardId.toByte(),newSn.toByte(),null),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd3)
         return list
@@ -795,14 +691,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdUpdate(id,sn.toByte(),currentIndex,totalCount,data),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdUpdate(id,sn.toByte(),currentIndex,totalCount,data),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list
@@ -841,14 +732,9 @@ open class ProtocolEventCmdsEx(boardId: Int, cabinetConfig: CabinetConfig) : IPr
             false,
             0,
             sn,
-            0,
-            0,
-            0,
-            0,
-            0,
-            YsProtoCrcCmd.getCmdSubUpdate(id,sn.toByte(),byteArrSubId,currentIndex,totalCount,data),
-            transId,
-            cmdMap
+            cmdData = YsProtoCrcCmd.getCmdSubUpdate(id,sn.toByte(),byteArrSubId,currentIndex,totalCount,data),
+            transUniqFlag = transId,
+            map = cmdMap
         )
         list.add(cmd)
         return list

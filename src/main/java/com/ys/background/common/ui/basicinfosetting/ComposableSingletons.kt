@@ -17,7 +17,7 @@ object ComposableSingletons {
      * Holds the close-icon lambda used by CommListSelectDialog once, so every composition reuses
      * the same instance instead of creating a new one.
      */
-    object CommListSelectDialogKt {
+    object CommListSelectDialogLambdas {
         /**
          * lambda_1：关闭图标
          */

@@ -24,10 +24,10 @@ internal class ColumnDropdownMenuColumnDropdownMenuClosure1x4(
     private val designAdapter: DesignAdapter,
     private val value: String?,
     private val showDialog: MutableState<Boolean>
-) : @Composable (ColumnScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         dialogList.forEach { option ->
             DropdownMenuItem(
                 text = {

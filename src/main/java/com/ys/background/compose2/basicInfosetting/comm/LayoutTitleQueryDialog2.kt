@@ -1,7 +1,7 @@
 package com.ys.background.compose2.basicInfosetting.comm
 
 import android.text.TextUtils
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

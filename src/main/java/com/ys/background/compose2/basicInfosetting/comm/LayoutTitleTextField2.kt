@@ -69,7 +69,7 @@ fun LayoutTitleTextField2(
                 text = title,
                 fontSize = titleSize,
                 color = colorResource(titleColorRes),
-                weight = if (if (titleBold) FontWeight.Medium else FontWeight.Normal) FontWeight.Bold else FontWeight.Normal)
+                weight = if (titleBold) FontWeight.Medium else FontWeight.Normal)
             // showHelp is nullable, so null is treated the same as false and hides the icon.
             if (showHelp == true) {
                 Image(

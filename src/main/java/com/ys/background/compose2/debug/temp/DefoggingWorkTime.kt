@@ -79,7 +79,7 @@ fun DefoggingWorkTime(
                 onCheckedChange = { viewModel.isDefogging.value = it },
                 width = dp(25f, designAdapter),
                 height = dp(15f, designAdapter),
-                color = colorResource(R.color.background_bg_theme)
+                checkedColor = colorResource(R.color.background_bg_theme)
             )
         }
     }

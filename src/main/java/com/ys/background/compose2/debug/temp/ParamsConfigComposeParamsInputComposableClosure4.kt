@@ -3,7 +3,6 @@ package com.ys.background.compose2.debug.temp
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import com.ys.res.R
@@ -14,17 +13,10 @@ import com.ys.ui.sp
 internal class ParamsConfigComposeParamsInputComposableClosure4(
     private val designAdapter: DesignAdapter,
     private val showTip: String
-) :
-    @Composable (Composer, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        // Nothing changed and recomposition may be skipped
-        if (changed and 0xb == 2 && composer.skipping) {
-            // Skipping must still close the group, or the composer's group slots fall out of step.
-            composer.skipToGroupEnd()
-            return
-        }
+    operator fun invoke() {
         // Padding and font size both scale through designAdapter.
         Text(
             text = showTip,

@@ -19,10 +19,10 @@ class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x22x5(
     private val unitDelegate: MutableState<String>,
     private val unitIsLastDelegate: MutableState<Boolean>,
     private val slotNoCountDelegate: MutableIntState
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyGridItemScope,
         p2: Int
     ) {

@@ -198,13 +198,13 @@ fun NavigationShopCompose(
                 items(
                     count = viewModel.maxLayer.intValue,
                     key = { "layer-$it" },
-                    itemContent = NavigationShopComposeNavigationShopComposeClosure3x1x1x2(
+                    itemContent = { index -> NavigationShopComposeNavigationShopComposeClosure3x1x1x2(
                         groupedNavigationSlots,
                         viewModel,
                         adapter,
                         curLayer,
                         slotListState
-                    )
+                    )(this, index) }
                 )
             }
             // === 商品列表（主内容区） ===
@@ -225,7 +225,7 @@ fun NavigationShopCompose(
                     count = viewModel.maxLayer.intValue,
                     key = { "content-layer-$it" },
                     contentType = { "layer-content" },
-                    itemContent = NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
+                    itemContent = { index -> NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
                         groupedNavigationSlots,
                         viewModel,
                         adapter,
@@ -235,7 +235,7 @@ fun NavigationShopCompose(
                         context,
                         itemClick,
                         addCarClick
-                    )
+                    )(this, index) }
                 )
             }
         }

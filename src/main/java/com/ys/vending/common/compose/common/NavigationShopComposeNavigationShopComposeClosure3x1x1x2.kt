@@ -37,9 +37,9 @@ internal class NavigationShopComposeNavigationShopComposeClosure3x1x1x2(
     private val designAdapter: DesignAdapter,
     private val curLayer: MutableIntState,
     private val listStateSlots: LazyListState
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         idx: Int
     ) {

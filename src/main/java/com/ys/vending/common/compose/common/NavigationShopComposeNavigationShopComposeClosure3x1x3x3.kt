@@ -38,10 +38,10 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
     private val context: Context,
     private val itemClick: (SlotInfo, CommoditySlots?, Boolean) -> Unit,
     private val addCarClick: (SlotInfo, CommoditySlots) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int
     ) {
@@ -73,7 +73,7 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
                     horizontalArrangement = Arrangement.spacedBy(horizontalSpacing),
                     verticalArrangement = Arrangement.spacedBy(10f.dp(designAdapter)),
                     maxItemsInEachRow = 4,
-                    content = NavigationShopComposeNavigationShopComposeClosure3x1x3x3x1x3(
+                    content = { NavigationShopComposeNavigationShopComposeClosure3x1x3x3x1x3(
                         slots,
                         viewModel,
                         designAdapter,
@@ -82,7 +82,7 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
                         context,
                         itemClick,
                         addCarClick
-                    )
+                    )(this) }
                 )
 
                 // Extra bottom space is added only after the layer equal to maxLayer, so it

@@ -28,9 +28,9 @@ internal class NavigationShopComposeNavigationShopComposeClosure3x1x3x3x1x3(
     private val context: Context,
     private val itemClick: (SlotInfo, CommoditySlots?, Boolean) -> Unit,
     private val addCarClick: (SlotInfo, CommoditySlots?) -> Unit
-) : @Composable (FlowRowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
+    operator fun invoke(flowRowScope: FlowRowScope) {
 
         layerSlotList.forEach { slotinfo ->
             val key = "slot-${slotinfo.slotNo}"

@@ -32,11 +32,11 @@ class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x2(private 
                                 private val enterSlotNo: MutableState<String>,
                                 private val context: Context,
                                 private val viewModel: ShopViewModel,
-                                private val cancel: () -> Unit) : @Composable () -> Unit {
+                                private val cancel: () -> Unit) {
 
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         with(scope) {
             // Captured before any helpers are declared, so it can be compared after the chains are
             // rebuilt below.

@@ -23,12 +23,12 @@ class KeyBoardKeyBoardClosure1x3x2(
     private val back: ConstrainedLayoutReference,
     private val keyboard: ConstrainedLayoutReference,
     private val cancel: () -> Unit
-) : @Composable (Int) -> Unit {
+) {
     /**
      * Runs on every recomposition, so the label is rebuilt for each new seconds value.
      */
     @Composable
-    override fun invoke(seconds: Int) {
+    operator fun invoke(seconds: Int) {
         // 按钮文字
         val btnTxt = "${YsServiceManager.getInstance().getString(R.string.back)}($seconds" + "s) "
         // 按钮Modifier，位于键盘左上方

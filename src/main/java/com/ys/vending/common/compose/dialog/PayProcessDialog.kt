@@ -141,12 +141,12 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                 // selected commodity.
                 items(
                     if (viewModel.isCarSettlement.value) viewModel.cartGoodsList.size else 1,
-                    itemContent = PayProcessDialogPayProcessDialogClosure2x1x2x1(
+                    itemContent = { index -> PayProcessDialogPayProcessDialogClosure2x1x2x1(
                         viewModel,
                         unitIsLeft,
                         unit,
                         context
-                    )
+                    )(this, index) }
                 )
             }
 

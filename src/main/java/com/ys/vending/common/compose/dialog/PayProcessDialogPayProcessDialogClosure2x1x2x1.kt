@@ -46,10 +46,10 @@ internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
     private val viewModel: ShopViewModel,
     private val unitIsLast: MutableState<Boolean>,
     private val unit:MutableState<String>,
-    private val context:Context) : @Composable (LazyItemScope, Int) -> Unit {
+    private val context:Context) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // In cart settlement the list may shrink while the lazy list still asks for an old index;
         // returning early keeps the list lookup below from going out of bounds.
         if(viewModel.isCarSettlement.value && index>=viewModel.cartGoodsList.size){

@@ -17,10 +17,10 @@ internal class ShipResultDialogShipResultDialogClosure1x2x2x1(
     private val fontSize: Int,
     private val width: Int,
     private val viewModel: ShopViewModel
-) : @Composable (FlowRowScope) -> Unit  {
+) {
 
     @Composable
-    override fun invoke(p1: FlowRowScope ) {
+    operator fun invoke(p1: FlowRowScope ) {
         for(status in successList ) {
             // Items use half the font size and 12% of width; with width 1000 each is 120dp wide.
             // errorText stays empty since these slots succeeded.

@@ -17,10 +17,10 @@ internal class ShipResultDialogShipResultDialogClosure1x2x3x1(
     private val fontSize: Int,
     private val width: Int,
     private val viewModel: ShopViewModel
-) : @Composable (FlowRowScope) -> Unit  {
+) {
 
     @Composable
-    override fun invoke(p1: FlowRowScope ) {
+    operator fun invoke(p1: FlowRowScope ) {
         for(status in failList ) {
             // Same sizing as the success row so both rows line up. The error text joins the
             // localized fault label and the slot's errCode with a colon.

@@ -33,9 +33,9 @@ class ShippingCarDialogShippingCarDialogInvokeLambdaInlinedConstraintLayoutClosu
     private val viewModel: ShopViewModel,
     private val waitShipList: List<SlotShipStatus>,
     private val shipFinishList: List<SlotShipStatus>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Hash is taken before reset so helper changes made during this composition can be
         // detected at the end.
         val originalHelpersHashCode = scope.helpersHashCode

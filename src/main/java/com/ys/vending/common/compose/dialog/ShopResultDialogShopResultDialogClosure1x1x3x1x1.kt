@@ -9,13 +9,12 @@ import com.ys.vending.common.bean.SlotShipStatus
 /**
  * 出货失败的商品列表
  */
-internal class ShopResultDialogShopResultDialogClosure1x1x3x1x1(private val failList: List<SlotShipStatus>) :
-    @Composable (LazyItemScope, Int) -> Unit {
+internal class ShopResultDialogShopResultDialogClosure1x1x3x1x1(private val failList: List<SlotShipStatus>) {
     /**
      * Draws one row of the fail list; index must stay below failList.size.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

@@ -88,14 +88,14 @@ fun SingleShipResultDialog(
                 exit = slideOutVertically(animationSpec = tween(500)) { fullHeight -> fullHeight } + fadeOut(
                     animationSpec = tween(500)
                 ),
-                content = SingleShipResultDialogSingleShipResultDialogClosure3x3(
+                content = { SingleShipResultDialogSingleShipResultDialogClosure3x3(
                     defaultFontSize,
                     screenWidth,
                     viewModel,
                     curSlotNo,
                     isSuccess,
                     contentVisible
-                )
+                )(this) }
             )
         }
     )

@@ -39,9 +39,9 @@ internal class SingleShipResultDialogSingleShipResultDialogClosure3x3(
     private val curSlotNo: State<Int>,
     private val isSuccess: State<Boolean>,
     private val contentVisible: MutableState<Boolean>
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         Column(
             modifier = Modifier
                 .background(
@@ -126,7 +126,7 @@ internal class SingleShipResultDialogSingleShipResultDialogClosure3x3(
                 {
                     contentVisible.value = false
                 },
-                SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(viewModel, fontSize, contentVisible)
+                { seconds -> SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(viewModel, fontSize, contentVisible)(seconds) }
             )
             // A success adds a cheer image and a thank-you line; a failure instead gets a taller
             // blank spacer (30% of width against 10%), keeping the two layouts closer in height.

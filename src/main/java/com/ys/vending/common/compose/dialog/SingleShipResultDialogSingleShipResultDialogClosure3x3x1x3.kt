@@ -19,11 +19,11 @@ internal class SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(
     private val viewModel: ShopViewModel,
     private val fontSize: Int,
     private val contentVisible: MutableState<Boolean>,
-) : @Composable (Int) -> Unit {
+) {
 
     //退出按钮，文字后附带剩余秒数
     @Composable
-    override fun invoke(seconds: Int) {
+    operator fun invoke(seconds: Int) {
         // Clicking only hides the content; the dialog's effect then waits for the exit animation
         // and calls dismiss with the current slot.
         BaseButton(

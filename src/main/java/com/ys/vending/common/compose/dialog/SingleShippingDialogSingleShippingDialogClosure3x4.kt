@@ -34,9 +34,9 @@ internal class SingleShippingDialogSingleShippingDialogClosure3x4 internal const
  private val viewModel: ShopViewModel,
  private val curSlotNo: MutableIntState,
  private val elapsedSeconds : MutableIntState
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
             Column(
                 modifier = Modifier
                     .background(Color.White, RoundedCornerShape(16.dp,16.dp,0.dp,0.dp))

@@ -32,10 +32,10 @@ internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1(
     private val onDismiss: () -> Unit,
     private val onConfirm: () -> Unit,
     private val remainingTime: MutableIntState
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier.padding(32.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -53,7 +53,7 @@ internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1(
                         onCancel()
                         onDismiss()
                     },
-                    content = TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(remainingTime)
+                    content = { TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(remainingTime)(this) }
                 )
                 Spacer(modifier = Modifier.width(24.dp))
                 Button(

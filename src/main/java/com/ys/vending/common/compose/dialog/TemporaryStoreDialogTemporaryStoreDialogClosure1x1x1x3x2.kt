@@ -12,10 +12,10 @@ import com.ys.service.YsServiceManager
  */
 internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(
     private val remainingTime: MutableIntState
-) : @Composable (RowScope) -> Unit {
+) {
     // 按钮文字：退款（剩余秒数）
     @Composable
-    override fun invoke(button: RowScope) {
+    operator fun invoke(button: RowScope) {
         // Reads the shared countdown state each composition, so the label refreshes every tick,
         // showing e.g. "(59s)" one second after opening.
         Text(text = YsServiceManager.getInstance().getString(R.string.refunds) + "(" + remainingTime.intValue + "s)")

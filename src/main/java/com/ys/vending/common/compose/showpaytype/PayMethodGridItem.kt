@@ -11,9 +11,9 @@ import com.ys.service.config.PayConfig
 internal class PayMethodGridItem(
     private val allPayItems: List<Pair<PayConfig, PayConfig?>>,
     private val choiceIndex: MutableIntState
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p0: LazyGridItemScope,
         p1: Int
     ) {

@@ -17,9 +17,9 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x1(
     private val viewModel: ShopViewModel,
     private val fontSize: Int,
     private val scanType: MutableIntState
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p0: LazyItemScope
     ) {
         // Scales the configured size by 0.618, so the title is smaller than the caller's font; for

@@ -19,10 +19,10 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x2(
     private val itemSize: Int,
     private val allPayItems: List<Pair<PayConfig, PayConfig?>>,
     private val choiceIndex: MutableIntState
-) : @Composable (LazyItemScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p0: LazyItemScope
     ) {
         val verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(10.dp)
@@ -40,7 +40,7 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x2(
             // itemSize sets the cell count and is not checked against allPayItems; a larger value
             // throws when the extra cells index the list. All cells share one choiceIndex state,
             // so selecting one clears the others.
-            items(itemSize, itemContent = PayMethodGridItem(allPayItems, choiceIndex))
+            items(itemSize, itemContent = { index -> PayMethodGridItem(allPayItems, choiceIndex)(this, index) })
         }
     }
 

@@ -26,10 +26,10 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * 仅当 USB 设备类型为 LIST_USB_DEVICE_TYPE[2] 时展示提示文案和反扫图片。
  * 条件不成立时什么也不显示，不占布局。
  */
-internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x3(private val viewModel:ShopViewModel, private val context:Context) : @Composable (LazyItemScope) -> Unit {
+internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x3(private val viewModel:ShopViewModel, private val context:Context) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p0: LazyItemScope
     ) {
         // Indexing LIST_USB_DEVICE_TYPE at 2 assumes the list has at least three entries. The

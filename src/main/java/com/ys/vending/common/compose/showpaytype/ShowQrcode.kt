@@ -148,7 +148,7 @@ fun ShowQrcode(
                 verticalArrangement = Arrangement.spacedBy(15.dp),
                 horizontalArrangement = Arrangement.spacedBy(15.dp)
             ) {
-                items(itemCounts, itemContent = ShowQrcodeItem(hasSubMethod, curQrPay, curSelectPayMethodIndex))
+                items(itemCounts, itemContent = { index -> ShowQrcodeItem(hasSubMethod, curQrPay, curSelectPayMethodIndex)(this, index) })
             }
         }
 

@@ -15,9 +15,9 @@ internal class ShowQrcodeItem(
     private val isSubMethod: Boolean,
     private val curQrPay: PayConfig?,
     private val choiceIndex: MutableIntState
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyGridItemScope,
         index: Int
     ) {

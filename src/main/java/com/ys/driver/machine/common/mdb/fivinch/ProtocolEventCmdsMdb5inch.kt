@@ -95,9 +95,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
             return null
         }
         var cmd = YsCommand(
-            false, 0, sn, 0,
-            0, 0, 0, 0,
-            cmdData, transId, cmdMap
+            false, 0, sn,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
         return cmdList
@@ -143,9 +142,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         // only the low 8 bits of sn reach the frame.
         var cmdData = YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), sn.toByte(), 0.toByte())
         var cmd = YsCommand(
-            false, 0, sn, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            false, 0, sn, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
 
@@ -164,9 +162,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         // All four frames share the same transId and cmdMap, so each response is routed with the
         // same shopping context.
         cmd = YsCommand(
-            true, 0, cmdNoNew, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            true, 0, cmdNoNew, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
 
@@ -176,9 +173,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         // frame passes 0. The same pattern appears in getShipTestCmdList, so keep the two
         // sequences aligned when changing it.
         cmd = YsCommand(
-            false, 2, cmdNoNew, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            false, 2, cmdNoNew, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
 
@@ -191,9 +187,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
             shoppingInfo.deliveryId
         )
         cmd = YsCommand(
-            false, 0, cmdNoNew, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            false, 0, cmdNoNew, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
         return cmdList
@@ -238,18 +233,16 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
             "256", shoppingInfo.price, shoppingInfo.deliveryId
         )
         var cmd = YsCommand(
-            true, 0, sn, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            true, 0, sn, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
 
         var cmdNoNew = getAddSn(sn)
         cmdData = YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), cmdNoNew.toByte(), 0.toByte())
         cmd = YsCommand(
-            false, 2, cmdNoNew, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            false, 2, cmdNoNew, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
 
@@ -260,9 +253,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
             shoppingInfo.deliveryId
         )
         cmd = YsCommand(
-            false, 0, cmdNoNew, 0,
-            0, 0, 0, 1800000L,
-            cmdData, transId, cmdMap
+            false, 0, cmdNoNew, overMillsCache = 1800000L,
+            cmdData = cmdData, transUniqFlag = transId, map = cmdMap
         )
         cmdList.add(cmd)
         return cmdList
