@@ -50,6 +50,7 @@ open class YsAppCommon: Application() {
             YsDbManager.instance.init(mapOf(), instance) { type, messagae ->
                 YsLog.instance.i(TAG, "数据库初始化回调：$type $messagae")
             }
+            initDbComplete.value = true
             configData { msg ->
                 YsLog.instance.i(TAG, "configData：$msg")
             }

@@ -31,26 +31,11 @@ object AndroidSystemUtil {
     const val COPY_FAIL = 1
     const val COPY_SOURCE_MISSING = 2
 
-    /**
-     * Reboots the device. PowerManager.reboot needs the REBOOT permission of a system app; when
-     * that is refused, the board's root shell is asked to run "reboot".
-     */
+    /** Reboots the device through PowerManager (needs the REBOOT permission of a system app). */
     fun rebootDevice(context: Context) {
         try {
             val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             pm.reboot(null)
-            return
-        } catch (e: Exception) {
-            Log.w(TAG, "PowerManager.reboot refused: ${e.message}")
-        }
-        try {
-            val process = YsUtilsAndroid.getBoardSU() ?: Runtime.getRuntime().exec(arrayOf("sh"))
-            process.outputStream.use { os ->
-                os.write("reboot\n".toByteArray())
-                os.write("exit\n".toByteArray())
-                os.flush()
-            }
-            process.waitFor()
         } catch (e: Exception) {
             Log.e(TAG, "reboot failed: ${e.message}")
         }

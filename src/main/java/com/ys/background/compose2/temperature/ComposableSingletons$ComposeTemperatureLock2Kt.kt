@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holds one lambda instance built once and shared across recompositions.
  */
-object `ComposableSingletons$ComposeTemperatureLock2Kt` {
+object ComposableSingletonsComposeTemperatureLock2Kt {
     // An empty composable body: it emits nothing.
     internal val lambda_1: @Composable () -> Unit = {}
 }

@@ -33,6 +33,7 @@ import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
 import com.ys.db.model.CommoditySlots
 import com.ys.db.model.SlotCommodity
+import com.ys.controller.common.YsAppCommon
 import com.ys.languagelibrary.manager.YsMultiLangManager
 import com.ys.logger.YsLog
 import com.ys.res.R
@@ -285,6 +286,8 @@ class ShopViewModel : ViewModel() {
     private fun loadShopStrings() {
         viewModelScope.launch(Dispatchers.IO) {
             val page = YsDataManager.languageShopPage.ifEmpty { "en" }
+            // The view model can load before the app container's first composition opens the texts.
+            YsMultiLangManager.getInstance().init(YsAppCommon.getInstance())
             _shopStrings.value = YsMultiLangManager.getInstance().getModuleStrings(page, "shop")
         }
     }

@@ -13,6 +13,7 @@ import com.ys.driver.common.protocol.IProtocolEventCmds
 import com.ys.driver.common.protocol.IProtocolLogic
 import com.ys.driver.common.protocol.IProtocolRcvCmdHandle
 import com.ys.driver.common.protocol.IStatus
+import com.ys.driver.common.protocol.YsProto5InchCmd
 import com.ys.interf.ICommu
 import com.ys.logger.YsLog
 import com.ys.seriport.SeriportCallBack
@@ -812,7 +813,17 @@ open class ProtocolLogicMdb5Inch (
      * 获取下一条命令
      */
     override fun getNextCmdInfo(stepType: Int, sn: Int, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // Same rules as ProtocolLogic.getNextCmdInfo: 2 resends the current command with the current
+        // sn, 3 with a new sn, any other step moves on to the next command (null past the end).
+        if (cmdSendList == null || index < 0 || index >= cmdSendList.size) {
+            return null
+        }
+        val nextIndex = if (stepType == 2 || stepType == 3) index else index + 1
+        if (nextIndex >= cmdSendList.size) {
+            return null
+        }
+        val newSn = if (sn >= 0) sn else getSn(stepType != 2)
+        return YsCmdResult(stepType, YsProto5InchCmd.getCmdData(newSn.toByte(), cmdSendList[nextIndex].cmdData))
     }
 
     /**
