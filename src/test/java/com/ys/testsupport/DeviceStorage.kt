@@ -7,7 +7,8 @@ import java.nio.file.Path
 /**
  * The code names the device's storage by fixed paths (/mnt/sdcard/YsVending/..., /mnt/sdcard/YSConfig/...).
  * On this machine that storage stands in as a folder under target/: /mnt/sdcard (and /sdcard) are links to it.
- * [reset] empties it, so that a test leaves no state behind for the next.
+ * [reset] empties it, so that a test leaves no state behind for the next; the database folder stays, since the
+ * program keeps its database open for the life of the process.
  */
 object DeviceStorage {
     val folder: File = File("target/sdcard").absoluteFile
@@ -27,6 +28,8 @@ object DeviceStorage {
 
     fun reset() {
         mount()
-        folder.listFiles()?.forEach { it.deleteRecursively() }
+        val database = File(folder, "YsVending/db")
+        folder.walkBottomUp().filter { it != folder && !it.startsWith(database) && !database.startsWith(it) }
+            .forEach { it.delete() }
     }
 }

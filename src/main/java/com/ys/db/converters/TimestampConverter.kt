@@ -18,6 +18,7 @@ class TimestampConverter {
     @SuppressLint("SimpleDateFormat")
     var df: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
+    @Synchronized
     fun fromTimestamp(value: String?): Date? {
         // Null and "" both map to null without parsing.
         if (value.isNullOrEmpty()) return null
@@ -32,6 +33,7 @@ class TimestampConverter {
         }
     }
 
+    @Synchronized
     fun dateToTimestamp(value: Date?): String? {
         // Formats in the current default zone, matching how fromTimestamp parses.
         df.timeZone = TimeZone.getDefault()

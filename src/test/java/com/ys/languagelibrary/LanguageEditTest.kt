@@ -1,0 +1,73 @@
+package com.ys.languagelibrary
+
+import android.app.Application
+import android.os.Looper
+import com.ys.languagelibrary.entity.LanguageResources
+import com.ys.languagelibrary.manager.YsMultiLangManager
+import com.ys.languagelibrary.screen.LanguageManagerViewModel
+import com.ys.testsupport.DeviceStorage
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The language manager: a text edited on its screen is what the program then reads; an Excel export restores it on import. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LanguageEditTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun editedTextIsReadByTheProgramAndSurvivesAnExcelRoundTrip() {
+        DeviceStorage.mount() // not reset: the slot database there may be open
+        File(DeviceStorage.folder, "YsMultiLanguage/TCN_MultiLanguage.xls").delete()
+        val manager = YsMultiLangManager.getInstance()
+        manager.init(app)
+        val vm = LanguageManagerViewModel.getInstance()
+        vm.getLanguageData()
+        waitFor("installed languages and their texts loaded") { vm.useLanguageList.value.isNotEmpty() && vm.fieldList.value.isNotEmpty() }
+
+        val language = vm.selectedLanguage.value!!.languageCode
+        val text: LanguageResources = vm.fieldList.value.first { !it.groupCode.isNullOrEmpty() && !it.fieldId.isNullOrEmpty() }
+        val group = text.groupCode!!
+        val key = text.fieldKey!!
+        fun programReads() = runBlocking { manager.getModuleStrings(language, group)[key] }
+        assertEquals(text.originValue, programReads()) // loads the group into the cache first
+        try {
+            vm.refreshFieldList(text, "Edited text")
+            waitFor("the edit shows, not the cached original") { programReads() == "Edited text" }
+            assertEquals("Edited text", manager.getModifiedValue(key, language))
+
+            vm.exportType.intValue = 0
+            vm.exportLanguage(app, vm.useLanguageList.value)
+            waitFor("export done") { vm.excelExportState.intValue == 2 }
+            assertTrue(File(DeviceStorage.folder, "YsMultiLanguage/TCN_MultiLanguage.xls").isFile)
+
+            vm.refreshFieldList(text, "")
+            waitFor("translation removed") { programReads() == text.originValue }
+
+            vm.importLanguage(app)
+            waitFor("import done") { vm.excelImportState.intValue == 2 }
+            assertEquals("Edited text", manager.getModifiedValue(key, language))
+            assertEquals("the imported text shows", "Edited text", programReads())
+        } finally {
+            manager.updateModifyValueByFieldKey(key, language, text.modifyValue ?: "")
+            runBlocking { manager.deleteCache(language, group) }
+            vm.cancel()
+        }
+    }
+}
