@@ -191,8 +191,9 @@ class MainActDebugPay : ComponentActivity() {
         get() = DebugPayApp.componentPay as IPayService
 
     /**
-     * Requests a QR code (payReqDirect 2, machine shows the code) for [amount] under a new order
-     * number, then shows the code, or the error message, from the pay result.
+     * Requests a QR code (payReqDirect 0: straight to the pay server app, the only value ComponentPay
+     * sends on) for [amount] under a new order number, then shows the code, or the error message,
+     * from the pay result.
      */
     private fun payFlow(
         orderNo: MutableState<String>,
@@ -207,7 +208,7 @@ class MainActDebugPay : ComponentActivity() {
         val data = obtainReqPayData(orderNo.value, amount)
         @Suppress("UNCHECKED_CAST")
         payService.reqPay(
-            2,
+            0,
             data["sAmount"] as String,
             data["sPayMethod"] as String,
             data["sPayMethodSub"] as String,
@@ -238,7 +239,7 @@ class MainActDebugPay : ComponentActivity() {
         val data = obtainQueryData(orderNo.value, "0.01")
         @Suppress("UNCHECKED_CAST")
         payService.queryPayStatus(
-            2,
+            0,
             data["sOrderNo"] as String,
             data["sPayMethod"] as String,
             mutableMapOf(),
@@ -255,7 +256,7 @@ class MainActDebugPay : ComponentActivity() {
     /** Refunds [amount] of the order in [orderNo]. */
     private fun refundFlow(orderNo: MutableState<String>, amount: String, refundMsg: MutableState<String>) {
         payService.refund(
-            2,
+            0,
             orderNo.value,
             "IPay88",
             amount,

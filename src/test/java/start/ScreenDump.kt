@@ -15,10 +15,19 @@ import java.io.FileOutputStream
 
 /** Prints the texts an activity shows (views and Compose semantics) and writes a PNG of its window. */
 object ScreenDump {
+    /** The root views of every window shown (the activity's, then dialogs and popups above it). */
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>().filter { it.isShown }
+    }
+
     fun show(activity: Activity, png: String) {
         val root = activity.window.decorView
         println("SCREEN " + activity.javaClass.name + " " + root.width + "x" + root.height)
         texts(root).forEach { println("  | $it") }
+        windows().filter { it !== root }.forEach { w -> println("WINDOW above"); texts(w).forEach { println("  | $it") } }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))

@@ -7,8 +7,8 @@ import java.nio.file.Path
 /**
  * The code names the device's storage by fixed paths (/mnt/sdcard/YsVending/..., /mnt/sdcard/YSConfig/...).
  * On this machine that storage stands in as a folder under target/: /mnt/sdcard (and /sdcard) are links to it.
- * [reset] empties it, so that a test leaves no state behind for the next; the database folder stays, since the
- * program keeps its database open for the life of the process.
+ * [reset] empties it, so that a test leaves no state behind for the next; the database folder and the language
+ * texts' disk cache stay, since the program keeps them open for the life of the process.
  */
 object DeviceStorage {
     val folder: File = File("target/sdcard").absoluteFile
@@ -28,8 +28,8 @@ object DeviceStorage {
 
     fun reset() {
         mount()
-        val database = File(folder, "YsVending/db")
-        folder.walkBottomUp().filter { it != folder && !it.startsWith(database) && !database.startsWith(it) }
+        val kept = listOf(File(folder, "YsVending/db"), File(folder, "YsMultiLanguage/cache"))
+        folder.walkBottomUp().filter { f -> f != folder && kept.none { f.startsWith(it) || it.startsWith(f) } }
             .forEach { it.delete() }
     }
 }

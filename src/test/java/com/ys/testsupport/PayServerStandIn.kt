@@ -36,12 +36,14 @@ object PayServerStandIn {
     val payListeners = CopyOnWriteArrayList<IOnPayListener>()
     /** false: the pool holds no binder for code 20 (the server's pay part is not up). */
     @Volatile var holdsPayBinder = true
+    /** What getPayFunConfig answers (empty unless a test sets it). */
+    @Volatile var payFunConfig: Map<Any, Any> = emptyMap()
     private val paidOrders = java.util.Collections.synchronizedSet(mutableSetOf<String>())
 
     /** The customer has paid [orderNo]: from now on the server answers it as paid. */
     fun payNext(orderNo: String) { paidOrders += orderNo }
 
-    fun reset() { requests.clear(); paidOrders.clear(); holdsPayBinder = true }
+    fun reset() { requests.clear(); paidOrders.clear(); holdsPayBinder = true; payFunConfig = emptyMap() }
 
     /** Installs the server on this test's device: binding its component yields the pool. */
     fun install(app: Application) {
@@ -94,7 +96,7 @@ object PayServerStandIn {
         override fun deInit() { payListeners.clear() }
         override fun registerListener(listener: IOnPayListener?) { listener?.let { payListeners += it } }
         override fun unregisterListener(listener: IOnPayListener?) { payListeners.remove(listener) }
-        override fun getPayFunConfig(payMethod: String?): MutableMap<Any, Any> = HashMap()
+        override fun getPayFunConfig(payMethod: String?): MutableMap<Any, Any> = HashMap(payFunConfig)
 
         override fun reqAdvancePayment(map: Map<*, *>?, listener: IOnResultListener?) {
             record(map); listener?.OnResult(error(map, "S240", "not support"))

@@ -95,7 +95,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
             TemperatureController.queryTemperatureMode { it ->
                 it?.let { item ->
                     val tMode = (item["tMode"] as Int?) ?: 0
-                    val tTarget = (item["tTarget"] as Double?) ?: 0.0 //°C
+                    val tTarget = (item["tTarget"] as Number?)?.toDouble() ?: 0.0 //°C (the stored fallback is an Int)
                     val tUnit = (item["tUnit"] as Int?) ?: 0  //0摄氏度 1华氏度
                     tempController.intValue = (item["tControl"] as Int?) ?: 0
                     tempUnit.value = if (tUnit == 0) "℃" else "℉"

@@ -15,7 +15,8 @@ class DiskCache private constructor(private val cache: DiskLruCache) {
     private val mutex = Mutex() // 同步锁
 
     companion object {
-        private const val APP_VERSION = 1
+        // 2: values are stored escaped; entries of version 1 are dropped and read again from the database
+        private const val APP_VERSION = 2
         private const val VALUE_COUNT = 1
         private const val CACHE_SIZE = 1024L * 1024 * 10 // 10MB
 
@@ -51,7 +52,7 @@ class DiskCache private constructor(private val cache: DiskLruCache) {
                         reader.forEachLine { line ->
                             val parts = line.split("=", limit = 2)
                             if (parts.size == 2) {
-                                result[parts[0]] = parts[1]
+                                result[parts[0]] = unescape(parts[1])
                             }
                         }
                         // An entry that parses to no pairs reads as a miss, the same as an absent
@@ -79,7 +80,7 @@ class DiskCache private constructor(private val cache: DiskLruCache) {
                 val editor = cache.edit(key) ?: return@withLock
                 editor.newOutputStream(0).bufferedWriter().use { writer ->
                     value.forEach { (k, v) ->
-                        writer.write("$k=$v\n")
+                        writer.write("$k=${escape(v)}\n")
                     }
                 }
                 editor.commit()
@@ -103,4 +104,10 @@ class DiskCache private constructor(private val cache: DiskLruCache) {
     fun close() {
         cache.close()
     }
+
+    // A value is stored on one line: its line breaks (and backslashes) are written escaped.
+    private fun escape(value: String) = value.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r")
+
+    private fun unescape(value: String) =
+        Regex("""\\([\\nr])""").replace(value) { when (it.groupValues[1]) { "n" -> "\n"; "r" -> "\r"; else -> "\\" } }
 }

@@ -10,11 +10,12 @@ import java.util.TimeZone
 class TimeConverter {
     /**
      * The same formatter is shared by both converters and its time zone is reset on every call, so
-     * one instance must not be used from several threads at once.
+     * the converters are synchronized: a DAO's one instance serves every thread.
      */
     var df: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
     @TypeConverter
+    @Synchronized
     fun fromTimestamp(value: String?): Date? {
         // Null and empty text both map to a null Date; unparsable text also yields null.
         if (value == null || value.isEmpty()) {
@@ -31,6 +32,7 @@ class TimeConverter {
     }
 
     @TypeConverter
+    @Synchronized
     fun dateToTimestamp(value: Date?): String? {
         // Stored text carries no zone, so a device zone change shifts the meaning of saved times.
         val simpleDateFormat = TimeZone.getDefault()

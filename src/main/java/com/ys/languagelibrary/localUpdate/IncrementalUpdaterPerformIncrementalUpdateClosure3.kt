@@ -85,6 +85,10 @@ internal class IncrementalUpdaterPerformIncrementalUpdateClosure3(
             if (diffResult.addList.isNotEmpty()) {
                 // Inserts are written before updates, and each count is set only after its batch
                 // call returns without throwing.
+                // New texts take free field ids above the stored ones: the Excel import finds a
+                // text by its field id, so one id must not name two texts.
+                var nextFieldId = IncrementalUpdater.getNextAvailableFieldId()
+                diffResult.addList.forEach { it.fieldId = (nextFieldId++).toString() }
                 YsMultiLangManager.getInstance().batchInsertOrUpdateResources(diffResult.addList)
                 result.insertedCount = diffResult.addList.size
             }

@@ -35,6 +35,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
@@ -73,6 +74,7 @@ import com.ys.tools.utils.ConvertUtils
 import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 import com.ys.ui.sp
+import kotlin.jvm.internal.Ref
 
 import java.io.File
 import java.text.ParseException
@@ -588,6 +590,18 @@ fun EditGoodsDialog(
                 }
             )
             MySwitchableDragContainerGoodsDetails(showGoodsDetailDialog)
+        }
+        // 取消/确定：保存编辑的商品 (the fields' current values go to the save)
+        item {
+            EditGoodsDialogActions(
+                designAdapter, cachedStringsMap, viewModel,
+                Ref.ObjectRef<SnapshotStateList<EditTimePeriod>>().apply { element = editTimePeriods },
+                timeOptions, context, mutableStateOf(updateTimeRadio), mutableStateOf(updateSelectedDays),
+                mutableStateOf(goodsName), mutableStateOf(goodsPrice), mutableStateOf(goodsCode),
+                mutableStateOf(goodsCategoryCode), Ref.ObjectRef<SnapshotStateList<ImageData>>().apply { element = selectImages },
+                product, mutableStateOf(ageLimitInput), mutableIntStateOf(heatingTime), mutableStateOf(goodImgUrl),
+                mutableStateOf(goodsDetail), mutableStateOf(porductState), mutableStateOf(goodsOriginalName)
+            ).invoke(this)
         }
     }
 }

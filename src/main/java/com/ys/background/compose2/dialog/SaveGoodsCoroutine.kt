@@ -16,7 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Saves the edited goods of the edit-goods dialog: the product being edited is written back with
- * the entered fields (keeping its id and creation time), then the dialog is closed.
+ * the entered fields (keeping its id and creation time), the slots holding it under its former name
+ * are updated alike, then the dialog is closed.
  */
 internal class SaveGoodsCoroutine(
     private val selectImages: Ref.ObjectRef<SnapshotStateList<ImageData>>,
@@ -61,6 +62,14 @@ internal class SaveGoodsCoroutine(
         )
         val result = YsDbManager.getInstance().getYsRepository().insertOrUpdateProductManagement(updated)
         YsLog.getInstance().d("ReplenishGoodsViewModel", "修改商品信息结果: $result")
+        // As the edit dialog's save did: the slots holding the goods under its former name follow the edit.
+        if (result != null) {
+            val repository = YsDbManager.getInstance().getYsRepository()
+            repository.insertSlotInfoList(repository.getSlotInfoAll().filter { it.goodsName == goodsOriginalName.value }.map {
+                it.copy(price = formattedPrice, sku = updated.goodsCode, goodsName = name, description = goodsDetail.value,
+                    imgUrl = mainImage, salesTime = Gson().toJson(purchaseTimeRule), heatSeconds = heatingTime.intValue)
+            })
+        }
         viewModel.setShowEditGoodsDialog(false, null)
     }
 }

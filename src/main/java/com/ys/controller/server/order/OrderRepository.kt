@@ -48,16 +48,16 @@ class OrderRepository private constructor() : BaseRepository() {
             // or 1 and then set them to 2.
             orderShip.uploadStatus = 0
             orderShip.orderType = "0"
-            orderShip.createTime = Date(remoteShip.TimeSp)
+            // TimeSp is in seconds, as in every platform message.
+            orderShip.createTime = Date(remoteShip.TimeSp * 1000)
             orderShip.cabnetNo = it.CounterNo
             orderShip.count = 1
             orderShip.machineId = remoteShip.Mid
-            orderShip.tradeAt = Date(remoteShip.TimeSp)
+            orderShip.tradeAt = Date(remoteShip.TimeSp * 1000)
             orderShip.payStatus = 1
             orderShip.result = 1
             orderShip.payMethod = it.PayType
             orderShip.deliveryId = it.DeliveryId
-            // Stored in seconds, while createTime and tradeAt take TimeSp as milliseconds.
             orderShip.timesp = (System.currentTimeMillis() / 1000).toString()
             val result = dataManager.insertOrUpdateOrderShip(orderShip)
             YsLog.instance.e("BaseRepository", "插入结果： ${result}")

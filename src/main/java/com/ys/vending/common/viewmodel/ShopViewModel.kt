@@ -295,6 +295,7 @@ class ShopViewModel : ViewModel() {
     fun setLocale(language: String) {
         YsServiceManager.getInstance().setLocale(language)
         YsDataManager.setCurLanguage(language)
+        YsDataManager.setLanguageShopPage(language)
         curLanguage.value = language
         loadShopStrings()
     }

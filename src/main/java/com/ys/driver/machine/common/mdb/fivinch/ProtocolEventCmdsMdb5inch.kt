@@ -1,5 +1,7 @@
 package com.ys.driver.machine.common.mdb.fivinch
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.ys.driver.common.cabinet.CabinetConfig
 import com.ys.driver.common.protocol.IProtocolEventCmds
 import com.ys.driver.common.protocol.YsProto5InchCmd
@@ -49,7 +51,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // The status query of the heartbeat (0x00), answered by 0x80 with status and JSON.
+        return getJsonCmdList(1, transId, sn, map, listener, YsProto5InchCmd.getCmdDataQuery(id, sn.toByte(), 0.toByte()))
     }
 
     override fun getQueryParamsCmdList(
@@ -59,7 +62,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        return getJsonCmdList(7, transId, sn, map, listener, YsProto5InchCmd.getCmdParamsQueryCmd(id, sn.toByte(), getDataJson(map)))
     }
 
     override fun getSetParamsCmdList(
@@ -69,7 +72,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        return getJsonCmdList(8, transId, sn, map, listener, YsProto5InchCmd.getCmdParamsSetCmd(id, sn.toByte(), getDataJson(map)))
     }
 
     override fun getReqLoopRunCmdList(
@@ -287,7 +290,7 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        return getJsonCmdList(6, transId, sn, map, listener, YsProto5InchCmd.getCmdData05(id, sn.toByte(), getDataJson(map).toString().toByteArray()))
     }
 
     override fun getUpdateCmdList(
@@ -436,6 +439,19 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         listener: IResultListener?
     ): List<YsCommand>? {
         TODO("Not yet implemented")
+    }
+
+    // The caller's request object, sent as JSON text under sDataJsonStr (iDataFormat 2); none gives {}
+    private fun getDataJson(map: MutableMap<String, Any>?): JsonObject =
+        JsonParser.parseString(map?.get("sDataJsonStr") as? String ?: "{}").asJsonObject
+
+    // One frame, its iMsgType from the map or msgType when absent or negative; the answer's handler
+    // reads the input map, the map returned as is and the listener from it.
+    private fun getJsonCmdList(msgType: Int, transId: String, sn: Int, map: MutableMap<String, Any>?,
+                               listener: IResultListener?, cmdData: ByteArray): List<YsCommand> {
+        val cmdType = (map?.get("iMsgType") as? Int)?.takeIf { it > -1 } ?: msgType
+        val cmdMap = getCmdMap(cmdType, null, map, map?.get("returnAsIsMap") as? MutableMap<String, Any>, listener)
+        return listOf(YsCommand(false, 0, sn, cmdData = cmdData, transUniqFlag = transId, map = cmdMap))
     }
 
     // Next frame sequence number; wraps to 0 after 255 or for negative input

@@ -31,6 +31,8 @@ import com.ys.tools.utils.DataUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -149,7 +151,9 @@ open class ProtocolLogicMdb5Inch (
      * deInit() 反初始化
      */
     override fun deInit() {
-        TODO("Not yet implemented")
+        // Same as the sibling logics: the heartbeat job and the scope end; init cannot start them again.
+        coroutineScopeWork.coroutineContext.cancelChildren()
+        coroutineScopeWork.cancel()
     }
 
     /**
@@ -224,7 +228,8 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        // Parameters of this board are named JSON fields, not the address list the import file holds.
+        reportNotSupported(16, map, listener)
     }
 
     /**
@@ -235,7 +240,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reportNotSupported(15, map, listener)
     }
 
     /**
@@ -379,7 +384,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqDriverInfo", map) { protocolEventCmds?.getReqDriverInfoCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
     /**
      * 查询单个货道的配置信息
@@ -389,7 +394,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqSlotInfo", map) { protocolEventCmds?.getReqSlotInfoCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
     /**
      * 查询驱动状态信息
@@ -399,7 +404,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqQueryStatus", map) { protocolEventCmds?.getQueryStatusCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
     /**
      * 查询驱动设备信息
@@ -409,7 +414,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ){
-        TODO("Not yet implemented")
+        reqCmds("reqDeviceInfo", map) { protocolEventCmds?.getReqDriverInfoCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
 
     /**
@@ -420,7 +425,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqClearFaultInfo", map) { protocolEventCmds?.getClearFaultCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
     /**
      * 设置加热控温信息
@@ -430,7 +435,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqSetTempControlInfo", map) { protocolEventCmds?.getTempControlParamsCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
 
     /**
@@ -441,7 +446,7 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqQueryParams", map) { protocolEventCmds?.getQueryParamsCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
 
     /**
@@ -452,20 +457,21 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        reqCmds("reqSetParams", map) { protocolEventCmds?.getSetParamsCmdList(it, m_iSn, id, map as MutableMap<String, Any>?, listener) }
     }
     /**
      * 设置
      */
     override fun set(id: Byte, map: Map<String, Any?>?): Boolean {
-        TODO("Not yet implemented")
+        // Nothing is stored here, as in ProtocolLogic.
+        return false
     }
 
     /**
      * 获取
      */
     override fun get(id: Byte, map: Map<String, Any?>?): Map<String, Any?>? {
-        TODO("Not yet implemented")
+        return null
     }
 
     /**
@@ -549,7 +555,8 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        TODO("Not yet implemented")
+        // No firmware frames are built for this board here (see sendCmdList).
+        reportNotSupported(11, map, listener)
     }
     //endregion
 
@@ -574,7 +581,8 @@ open class ProtocolLogicMdb5Inch (
     }
 
     override fun sendCmdList(index: Int, cmdSendList: List<YsCommand>?, data: String, listener: IResultListener?) {
-        TODO("Not yet implemented")
+        // Only the firmware upgrade continues a list this way, and reqDriverUpdate never starts one.
+        YsLog.getInstance().w(TAG, "sendCmdList index:$index not supported")
     }
     //endregion
 
@@ -594,7 +602,8 @@ open class ProtocolLogicMdb5Inch (
      * 发送失败
      */
     override fun onSendFail(type: Int, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
-        TODO("Not yet implemented")
+        YsLog.getInstance().e(TAG, "onSendFail type:$type 命令[$index sendHex:${DataUtils.byteArrayToHexString(sendHex)}]发送失败")
+        return onCmdFail(true, index, cmdSendList)
     }
 
     /**
@@ -746,9 +755,63 @@ open class ProtocolLogicMdb5Inch (
      * 接收失败
      */
     override fun onReceviceFail(type: Int, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
-        TODO("Not yet implemented")
+        YsLog.getInstance().i(TAG, "onReceviceFail type:$type dataHex:$dataHex sendHex:${DataUtils.byteArrayToHexString(sendHex)} index:$index")
+        return onCmdFail(false, index, cmdSendList)
     }
     //endregion
+
+    /**
+     * Sends the list built for a request unless an upgrade is running (then it is dropped without a
+     * callback, as in reqAction). A missing sTransId becomes "".
+     */
+    private fun reqCmds(name: String, map: Map<String, Any>?, build: (String) -> List<YsCommand>?) {
+        if (getDriveUpgrade()?.isUpgrading() == true) {
+            YsLog.getInstance().i(TAG, "$name isUpgrading")
+            return
+        }
+        val cmdList = build(map?.get("sTransId") as String? ?: "")
+        if (cmdList != null && cmdList.isNotEmpty()) {
+            commu?.writeYsCommands(cmdList)
+        }
+    }
+
+    /**
+     * Tells the listener at once that this board does not carry the request: iResultCode 1, S105.
+     */
+    private fun reportNotSupported(msgType: Int, map: Map<String, Any>?, listener: IResultListener?) {
+        val returnAsIsMap = map?.get("returnAsIsMap") as? Map<String, Any?> ?: mutableMapOf()
+        listener?.onResult(getResultMap(msgType, map?.get("sTransId") as String? ?: "", 9, "S105", "not supported",
+            mutableMapOf("iResultCode" to 1), returnAsIsMap)?.toMutableMap())
+    }
+
+    /**
+     * A command sent without success or answered by nothing, with the rules of ProtocolLogic: a
+     * ship or test ship (4, 5) failing before its key node (a send failure also on it) ends as
+     * failed (status 3, S103) and the list stops; an action (6) failing before its key node, or a
+     * single command, reports iResultCode 1 (S103 send, S102 receive) and the list moves on; any
+     * other command is resent by its cmdTypeStrategy (1 same sn, 2 new sn) or passed.
+     */
+    private fun onCmdFail(isSend: Boolean, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
+        val cmd = cmdSendList?.getOrNull(index)
+        val iMsgType = cmd?.map?.get("iMsgType") as? Int ?: -1
+        val keyNode = getKeyNodeCmdIndex(cmdSendList)
+        val failed = when (iMsgType) {
+            4, 5, 6 -> if (isSend) index <= keyNode else index < keyNode
+            else -> !(index >= keyNode && cmdSendList != null && cmdSendList.size > 1)
+        }
+        if (!failed) {
+            return getNextCmdInfo(when (cmd?.cmdTypeStrategy) { 1 -> 2; 2 -> 3; else -> 0 }, -1, index, cmdSendList)
+        }
+        val returnAsIsMap = getReturnAsIsMap(cmd) ?: mutableMapOf()
+        if (iMsgType == 4 || iMsgType == 5) {
+            handleShipResult(iMsgType, 3, true, getDataAny<YsShoppingInfo>(cmd), cmd?.transUniqFlag ?: "", 9, "S103", "",
+                getInputMap(cmd)?.toMutableMap(), returnAsIsMap.toMutableMap(), getResultListener(cmd))
+            return getNextCmdInfo(1, -1, index, cmdSendList)
+        }
+        getResultListener(cmd)?.onResult(getResultMap(iMsgType, cmd?.transUniqFlag ?: "", 9, if (isSend) "S103" else "S102", "",
+            mutableMapOf("iResultCode" to 1), returnAsIsMap)?.toMutableMap())
+        return getNextCmdInfo(0, -1, index, cmdSendList)
+    }
 
     //region 五、辅助功能------------------------------------------------------------------------------
     /**

@@ -6,7 +6,13 @@ import com.ys.driver.common.protocol.IProtocolLogic
 import com.ys.driver.common.protocol.IProtocolRcvCmdHandle
 import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd80
 import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd81
+import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd82
+import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd83
 import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd84
+import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd85
+import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd87
+import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd8A
+import com.ys.driver.machine.common.mdb.fivinch.handle.HandleCmd90
 import com.ys.logger.YsLog
 import com.ys.seriport.YsCmdResult
 import com.ys.seriport.YsCommand
@@ -21,6 +27,12 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     private val handleCmd80: HandleCmd80 = HandleCmd80()
     private val handleCmd81: HandleCmd81 = HandleCmd81()
     private val handleCmd84: HandleCmd84 = HandleCmd84()
+    private val handleCmd82: HandleCmd82 = HandleCmd82()
+    private val handleCmd83: HandleCmd83 = HandleCmd83()
+    private val handleCmd85: HandleCmd85 = HandleCmd85()
+    private val handleCmd87: HandleCmd87 = HandleCmd87()
+    private val handleCmd8A: HandleCmd8A = HandleCmd8A()
+    private val handleCmd90: HandleCmd90 = HandleCmd90()
 
 
     override fun onCommand80(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
@@ -90,11 +102,13 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     }
 
     override fun onCommand82(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        val bytesRcvCmd = (if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null) ?: return null
+        return handleCmd82.OnHandleCmd82Json(protocolLogic, bytesRcvCmd, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommand83(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        val bytesRcvCmd = (if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null) ?: return null
+        return handleCmd83.OnHandleCmd83Json(protocolLogic, bytesRcvCmd, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommand84(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
@@ -119,7 +133,8 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     }
 
     override fun onCommand85(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        val bytesRcvCmd = (if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null) ?: return null
+        return handleCmd85.OnHandleCmd85Json(protocolLogic, bytesRcvCmd, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommand86(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
@@ -131,7 +146,8 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     }
 
     override fun onCommand90(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        val bytesRcvCmd = (if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null) ?: return null
+        return handleCmd90.OnHandleCmd90Json(protocolLogic, bytesRcvCmd, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommand91(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
@@ -167,7 +183,13 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     }
 
     override fun onCommandOther(cmdIdHex: String, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // 87 and 8A have their own handlers; any other answer ends the list (null).
+        val bytesRcvCmd = (if (dataHex != null) DataUtils.hexToByteArr(dataHex) else null) ?: return null
+        return when (cmdIdHex) {
+            "87" -> handleCmd87.OnHandleCmd87Json(protocolLogic, bytesRcvCmd, sendHex, index, cmdSendList, onResult)
+            "8a" -> handleCmd8A.OnHandleCmd8AJson(protocolLogic, bytesRcvCmd, sendHex, index, cmdSendList, onResult)
+            else -> null
+        }
     }
 
     /**

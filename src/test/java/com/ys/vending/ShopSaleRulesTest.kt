@@ -1,0 +1,167 @@
+package com.ys.vending
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.ys.controller.manager.YsManager
+import com.ys.controller.mdb.MDBController
+import com.ys.db.entity.SlotInfo
+import com.ys.db.manager.YsDbManager
+import com.ys.service.config.PayConfig
+import com.ys.service.config.YsDataManager
+import com.ys.service.config.YsDataStore
+import com.ys.testsupport.BoardStandIn
+import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.PayServerStandIn
+import com.ys.vending.common.YsApp
+import com.ys.vending.common.compose.dialog.PayProcessDialog
+import com.ys.vending.common.viewmodel.InitConfigViewModel
+import com.ys.vending.common.viewmodel.ShopViewModel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/**
+ * The rules the shop's jobs rest on, through ShopViewModel as the goods list and the pay dialog call it, on
+ * the app's own start: the slot states and sale locks that refuse goods, and the pay window that ends an
+ * unpaid order. Slots 41-43 are this test's own (restored afterwards).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShopSaleRulesTest {
+    companion object {
+        private val board = BoardStandIn("shoprules")
+
+        @BeforeClass @JvmStatic
+        fun mountStorage() { DeviceStorage.mount(); board.start() }
+
+        @AfterClass @JvmStatic
+        fun closeBoard() { board.close() }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as YsApp
+    private val shop get() = ShopViewModel.instance
+    private val repo get() = YsDbManager.instance.ysRepository
+
+    private fun waitFor(ms: Long = 3000, cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) return false
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        return true
+    }
+
+    @Before
+    fun setUp() {
+        YsDataStore.clearData()
+        YsDataManager.setMachineID("M2")
+        PayServerStandIn.reset()
+        PayServerStandIn.install(app)
+        assertTrue(waitFor { runCatching { repo.getFirstSlotInfoData() }.isSuccess })
+    }
+
+    @After
+    fun tearDown() {
+        ShadowChoreographer.setPaused(false)
+        YsManager.instance.componentController?.emptyShoppingCart()
+        YsManager.instance.componentController?.clearCurCommoditySelected()
+        shop.lockMode.intValue = 0
+        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 41..43 })
+        PayServerStandIn.reset()
+        YsDataStore.clearData()
+    }
+
+    private fun slot(no: Int, status: Int = 0, stock: Int = 5, err: String = "0", price: String = "1"): SlotInfo {
+        repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = no, sku = "R$no", goodsName = "goods $no", price = price,
+            slotStatus = status, stock = stock, capacity = 9, errCode = err))
+        return shop.getSlotInfo(no)!!
+    }
+
+    /** The text the goods item shows over a slot, then the check its click runs (NavigationShop / GoodsAdapter). */
+    private fun canOrder(s: SlotInfo, goodsStatus: String = "0"): Boolean =
+        shop.checkOrderStatus(app, shop.getSlotStatusString(s.slotStatus, s.errCode, s.stock, true, goodsStatus), s)
+
+    @Test
+    fun slotStatesAndSaleLocksRefuseTheGoods() {
+        val working = slot(41)
+        assertTrue(canOrder(working))
+        val fault = slot(42, status = 3, err = "E7")
+        assertTrue("fault text carries the board's code", shop.getSlotStatusString(3, "E7", 5, true).endsWith("E7"))
+        assertFalse(canOrder(fault))
+        assertFalse("sold out", canOrder(slot(43, stock = 0)))
+        assertFalse("expired", canOrder(slot(43, status = 2)))
+        assertFalse("disabled", canOrder(slot(43, status = 8)))
+        assertFalse("goods taken off sale", canOrder(working, goodsStatus = "1"))
+        assertFalse("no slot holds the goods", shop.checkOrderStatus(app, shop.getSlotStatusString(0, "0", 5, false), null))
+
+        // shipping failures in a row lock every item until the back office unlocks
+        YsDataManager.setShipFailLockCount("2")
+        YsDataManager.addConsecutiveShipFailCount()
+        assertTrue(canOrder(working))
+        YsDataManager.addConsecutiveShipFailCount()
+        assertFalse(canOrder(working))
+        YsDataManager.setConsecutiveShipFailLock(false)
+        assertTrue(canOrder(working))
+
+        // high-temperature pick-up lock: the timer marks slots 4 and sets mode 2, the shop reads the mode
+        val overheated = slot(43, status = 4)
+        YsDataManager.setHighTempLockMode(2)
+        shop.lockMode.intValue = YsDataManager.getHighTempLockMode()
+        assertFalse(canOrder(overheated))
+        assertTrue("other slots still sell", canOrder(working))
+        YsDataManager.setHighTempLockMode(0)
+        shop.lockMode.intValue = YsDataManager.getHighTempLockMode()
+        assertTrue(canOrder(overheated))
+    }
+
+    @Test
+    fun payWindowAsksTheCartTotalAndEndsTheUnpaidOrderWhenItRunsOut() {
+        InitConfigViewModel.instance.configDatas[14].value = board.devicePath
+        var saved = false
+        InitConfigViewModel.instance.saveConfig { saved = true }
+        assertTrue(waitFor { saved } && PayServerStandIn.awaitConnected())
+        YsDataStore.putData("PayConfig@jsa", listOf(PayConfig("IPay88", 0, 0)))
+        YsDataManager.setPayValidTime(2)
+        slot(41, price = "2")
+        slot(42, price = "0.01")
+        val codes = mutableListOf<Int>()
+        repeat(2) { shop.addGoodsToCart(shop.getSlotInfo(41)) { codes += it.code } }
+        shop.addGoodsToCart(shop.getSlotInfo(42)) { codes += it.code }
+        assertEquals(listOf(0, 0, 0), codes)
+        shop.settlement(app, isCar = true)
+        assertEquals(2, shop.curPage.intValue)
+
+        // the dialog the shopping screen shows on the payment page, with the screen's cancel
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            PayProcessDialog(cancel = { shop.changePage(0); MDBController.getInstance().cancelPaymentCard() })
+        }
+        assertTrue("QR code asked", waitFor { PayServerStandIn.requests.any { it["sMsgType"] == "pay" || it["sAmount"] != null } })
+        val payReq = PayServerStandIn.requests.last { it["sAmount"] != null }
+        assertEquals("2 x 2 + 0.01", "4.01", payReq["sAmount"])
+        assertTrue(waitFor { shop.curPayProcess.intValue == 0 })
+
+        // nobody pays: after the pay window the page closes, the cart empties and the order is closed
+        val t0 = System.currentTimeMillis()
+        assertTrue("back to the goods", waitFor(6000) { shop.curPage.intValue == 0 })
+        assertTrue(System.currentTimeMillis() - t0 >= 1000)
+        assertEquals(0, shop.cartGoodsCount.intValue)
+        assertTrue(YsManager.instance.componentController!!.getShoppingCart().isEmpty())
+        assertTrue("order closed at the pay server", waitFor {
+            PayServerStandIn.requests.any { it["sMsgType"] == "payClose" && it["sOrderNo"] == payReq["sOrderNo"] } })
+    }
+}
