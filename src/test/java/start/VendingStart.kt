@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.geometry.Offset
 import org.robolectric.RuntimeEnvironment
+import com.ys.driver.common.protocol.YsProtoCrcCmd
 import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PayServerStandIn
@@ -86,7 +87,11 @@ class VendingStart {
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
         run(2)
-        val board = if (System.getProperty("start.board") == "true") BoardStandIn("start").start() else null
+        // the board answers a status query with "idle, no fault" and confirms every other command by echoing it
+        val board = if (System.getProperty("start.board") != "true") null else BoardStandIn("start").start().serve {
+            val reply = if (it[3].toInt() == 0x00) byteArrayOf(0, 0, 0, 0) else it.copyOfRange(6, it.size - 3)
+            YsProtoCrcCmd.getCmd((it[3].toInt() or 0x80).toByte(), it[4], it[5], reply)
+        }
         if (board != null) InitConfigViewModel.instance.configDatas[14].value = board.devicePath
         for (text in System.getProperty("start.taps", "").split(";").filter { it.isNotBlank() }) {
             println("TAP $text: " + tap(text))

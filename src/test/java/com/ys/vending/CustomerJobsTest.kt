@@ -198,18 +198,24 @@ class CustomerJobsTest {
         assertNotNull(shop.qrCode.value)
         assertEquals("2", PayServerStandIn.requests.last()["sAmount"])
 
-        // paid (the order number is machine id + time to the second): the goods go to the board
-        val now = System.currentTimeMillis()
-        listOf(now, now + 1000).forEach { PayServerStandIn.payNext("M1" + java.text.SimpleDateFormat("yyyyMMddHHmmss").format(java.util.Date(it))) }
+        // paid a second after settling: the controller stamps the order number (machine id + time to the
+        // second) at pay time, and the shipping page lists the goods of that order
         shop.singleGoods(shop.getSlotInfo(10)) { codes += it.code }
         shop.settlement(app)
+        val settled = shop.localOrderNo
+        val payTimeNo = { "M1" + java.text.SimpleDateFormat("yyyyMMddHHmmss").format(java.util.Date()) }
+        assertTrue(waitFor(1500) { payTimeNo() != settled })
+        PayServerStandIn.payNext(payTimeNo())
         shop.reqPay(app, "2", "IPay88", null)
         assertTrue(waitFor { shop.curPayProcess.intValue == 1 })
         val orderNo = PayServerStandIn.requests.last()["sOrderNo"] as String
         assertEquals(listOf(0, 0), codes)
+        assertEquals(orderNo, shop.localOrderNo)
         // no board answers: the dispense fails, the result page shows it and the order row keeps it
         assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
         assertEquals(3, shop.curShipProcess.intValue)
+        assertEquals("goods on the shipping page", 1, shop.shipGoodsNum.intValue)
+        assertEquals(10, shop.shipFailGoodsList.single().slotNo)
         val row = YsDbManager.instance.ysRepository.getOrderShipFromSubOrderNo(orderNo + "10")
         assertNotNull("order saved", row)
         assertEquals(10, row!!.slotNo)

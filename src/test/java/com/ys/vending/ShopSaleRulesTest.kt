@@ -71,6 +71,8 @@ class ShopSaleRulesTest {
         PayServerStandIn.reset()
         PayServerStandIn.install(app)
         assertTrue(waitFor { runCatching { repo.getFirstSlotInfoData() }.isSuccess })
+        // slots 41..43 are this test's own (another run's seeding may hold them)
+        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 41..43 })
     }
 
     @After
@@ -87,6 +89,8 @@ class ShopSaleRulesTest {
     private fun slot(no: Int, status: Int = 0, stock: Int = 5, err: String = "0", price: String = "1"): SlotInfo {
         repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = no, sku = "R$no", goodsName = "goods $no", price = price,
             slotStatus = status, stock = stock, capacity = 9, errCode = err))
+        // the shop reads its slots from the database's change stream: wait until it has this one
+        assertTrue(waitFor { shop.getSlotInfo(no)?.let { it.price == price && it.slotStatus == status && it.stock == stock && it.errCode == err } == true })
         return shop.getSlotInfo(no)!!
     }
 

@@ -96,13 +96,11 @@ object TempControllerBoard {
             41,
             6
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            // resultStr may be null here, unlike in queryTemperatureMode, which checks for a blank
-            // string before parsing. A missing PWRRESULT or PRESDATA key also makes get throw, not
-            // fall back to the default.
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val temperatureStr = (dataJson.get(PRESDATA) as? String)
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            // 返回内容为空时按失败处理 (as queryTemperatureMode): a failed reply carries no JSON
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
+            val temperatureStr = (dataJson.opt(PRESDATA) as? String)
 
             val tTarget: Double
             val tBacklash: Int

@@ -144,13 +144,13 @@ fun CommPayMethod(
             item{
                 // The view model, scope and context are passed down so the item can act on the
                 // same state and launch work in this screen's scope.
-                commPayMethodItem1( isYsPayEnabled, model, coroutineScope, context)
+                CommPayMethodItem( isYsPayEnabled, model, coroutineScope, context)(this)
             }
             item{
                 // The first argument is a four-space string passed as spaceStr. Other arguments
                 // are the remembered MutableState holders themselves, so the callee can read and
                 // write the same state this screen observes.
-                commPayMethodItem2( "    ", isOnlinePayEnabled, model, driverBoardPayment, isMDBPayEnabled,
+                CommPayMethodCommPayMethodClosure2x2( "    ", isOnlinePayEnabled, model, driverBoardPayment, isMDBPayEnabled,
                 showCashPayTypeDialog, showCashPayPortDialog, shipFailAutoRefundEnable, closeConfirmDialogEnable,
                 isShowCanUseMoneyEnable, showPayMethod, showCashPayEnable, showCardPayEnable,showCoinPaySelector,
                 showSupportCoinTypeDialog, openChangeMoneyEnable, showPagerPaySelector,showSupportPagerTypeDialog,
@@ -159,7 +159,7 @@ fun CommPayMethod(
                     showChangeMoneyEnable,pagerMoneyTempSaveEnable, showConfirmTemporaryDialog,
                     moneyLackGoOnPut,changeMoneyLackTipEnable,changeMoneyLackValue,changeMoneyLackRefuseEnable,
                     changeMoneyLackRefuseValue, showMoneyPreStoreDialog, changeMoneyTotal, swallowCoinEnable,
-                    swallowCoinTime, showSwallowCoinTimeDialog,isNeedSelectPayMethodEnable )
+                    swallowCoinTime, showSwallowCoinTimeDialog,isNeedSelectPayMethodEnable )(this)
             }
         }
     )

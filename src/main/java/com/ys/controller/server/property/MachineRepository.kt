@@ -207,8 +207,8 @@ class MachineRepository private constructor() : BaseRepository() {
             sendSocketMsg(CheckHasNewVersionReqBean(params),
                 1204) as CustomMessage?
         message?.let {
-            // The reply body goes into the same flow that remote upgrade commands feed.
-            _remoteUpdateVersion.value = message.body
+            // The reply goes to the check's own flow (the version screen reads it), not to remote upgrades.
+            _checkHasUpdateVersion.value = message.body
         }
     }
 

@@ -837,7 +837,9 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        // The CRC boards have no pay frames (YsProtoCrcCmd builds none): as in ProtocolEventCmdsEx, no command,
+        // so PayDevice writes nothing
+        return mutableListOf()
     }
 
     override fun getReqAgeVerifyCmdList(
@@ -851,7 +853,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        return mutableListOf() // no pay frame, as getReqCardPayCmdList
     }
 
     override fun getReqPayCancelCmdList(
@@ -861,7 +863,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        return mutableListOf() // no pay frame, as getReqCardPayCmdList
     }
 
     override fun getReqRefundCmdList(
@@ -872,7 +874,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        return mutableListOf() // no pay frame, as getReqCardPayCmdList
     }
 
     override fun getReqEnableBillAndCoinCmdList(
@@ -884,7 +886,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        return mutableListOf() // no pay frame, as getReqCardPayCmdList
     }
 
     override fun getReqUploadPayCashCmdList(
@@ -897,7 +899,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        return mutableListOf() // no pay frame, as getReqCardPayCmdList
     }
 
     override fun getReqUploadPayCardCmdList(
@@ -910,7 +912,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        return mutableListOf() // no pay frame, as getReqCardPayCmdList
     }
 
 

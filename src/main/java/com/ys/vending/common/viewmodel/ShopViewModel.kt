@@ -528,6 +528,8 @@ class ShopViewModel : ViewModel() {
             amount, payMethod, subPayMethod, -1, null, null, -1, -1, null,
             object : IResultListener {
                 override fun onResult(map: Map<*, *>?): Boolean {
+                    // the controller stamps its own order number at pay time (shared with MDBController)
+                    localOrderNo = MDBController.getInstance().getCurOrderNo()
                     onPayResult(map)
                     return true
                 }
@@ -550,6 +552,8 @@ class ShopViewModel : ViewModel() {
             }
             1 -> {
                 curPayProcess.intValue = 1
+                // the controller has shipped the order and cleared its items: record them again, as localShip does
+                YsManager.getInstance().componentController?.createLocalOrder(localOrderNo, emptyList())
                 startShipView(YsManager.getInstance().componentController?.getShoppingInfoToShip(localOrderNo, "") ?: emptyList())
             }
             else -> curPayProcess.intValue = 2

@@ -365,7 +365,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // Card consumption (05, OPT 4): HandleCmd85 answers it as message type 50 (DRIVER_REQ_CARD_PAY)
+        return getJsonCmdList(50, transId, sn, map, listener, YsProto5InchCmd.getCmdReqCardConsum(id, sn.toByte(), slotNo, payTime, amount))
     }
 
     override fun getReqAgeVerifyCmdList(
@@ -379,7 +380,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // Age check (05, OPT 5): HandleCmd85 answers it as message type 52 (DRIVER_REQ_VERIFY_AGE)
+        return getJsonCmdList(52, transId, sn, map, listener, YsProto5InchCmd.getCmdCardAgeVerify(id, sn.toByte(), age, slotNo, payTime, amount))
     }
 
     override fun getReqPayCancelCmdList(
@@ -389,7 +391,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // Card cancel (05, OPT 4 / OPTTYPE 3): message type 51, as PayDevice reports a cancel and HandleCmd85 answers it
+        return getJsonCmdList(51, transId, sn, map, listener, YsProto5InchCmd.getCmdCardCancel(id, sn.toByte()))
     }
 
     override fun getReqRefundCmdList(

@@ -138,11 +138,13 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     }
 
     override fun onCommand86(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // No request of this protocol is answered by 86: handled as any other answer
+        return onCommandOther("86", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommand89(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("89", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommand90(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
@@ -151,35 +153,43 @@ open class ProtocolRcvCmdHandleMdb5Inch(private val protocolLogic: IProtocolLogi
     }
 
     override fun onCommand91(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("91", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA0(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a0", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA1(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a1", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA2(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a2", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA3(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a3", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA4(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a4", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA5(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a5", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandA6(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        // as 86
+        return onCommandOther("a6", dataHex, sendHex, index, cmdSendList, onResult)
     }
 
     override fun onCommandOther(cmdIdHex: String, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?, onResult: IResultListener?): YsCmdResult? {

@@ -1,0 +1,138 @@
+package com.ys.update
+
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import com.sun.net.httpserver.HttpServer
+import com.ys.background.compose2.androidsystem2.checkForNewVersion
+import com.ys.background.viewmodel.AndroidVersionViewModel2
+import com.ys.controller.update.XmlUpdateBean
+import com.ys.service.YsServiceManager
+import com.ys.service.config.BoardInfo
+import com.ys.service.config.CabinetInfo
+import com.ys.service.config.YsDataStore
+import com.ys.testsupport.BareYsApp
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Version screen (job 17): the update check reads the update file at its fixed address
+ * (UpdateVersionControl.APK_UPDATE_URL). The code has no setting of its own for that address, so the
+ * test points the HTTP client at a loopback server through the JVM's proxy settings (http.proxyHost /
+ * http.proxyPort, read by the client's default proxy selector); the server answers the update file.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BareYsApp::class)
+class VersionCheckTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val requests = CopyOnWriteArrayList<String>()
+    @Volatile private var updateFile = ""
+    private lateinit var server: HttpServer
+    private var running = false
+
+    @Before
+    fun setUp() {
+        YsServiceManager.getInstance().init(app)
+        // one cabinet with one board, as the machine setup stores it (the screen also asks the board for its MCU version)
+        YsDataStore.clearData()
+        YsDataStore.putData("CabBoardInfo@jsa", listOf(CabinetInfo(cabIndex = 0, boardList = listOf(BoardInfo()))))
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                requests.add(ex.requestURI.toString())
+                val body = updateFile.toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        running = true
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
+        if (running) server.stop(0)
+        YsDataStore.clearData()
+    }
+
+    private fun xml(version: String?) =
+        "<?xml version=\"1.0\" encoding=\"utf-8\"?><update>" +
+            (version?.let { "<version>$it</version>" } ?: "") +
+            "<url>http://updates.example/app-$version.apk</url><description>d</description></update>"
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out: $what", done())
+    }
+
+    @Test
+    fun checkFindsNewerVersionUpToDateAndFailure() {
+        val model = AndroidVersionViewModel2()
+        model.curAppVersion.value = "1.0.5"
+
+        // page enter: the latest version is read from the update file and shown
+        updateFile = xml("1.0.6")
+        model.checkUpdateOnPageEnter()
+        waitUntil("latest version shown") { model.newAppVersion.value == "1.0.6" }
+        assertTrue(requests.last(), requests.last().endsWith("/Android/Vending/update.xml"))
+
+        // the check button, as the screen runs it
+        val checking = mutableStateOf(false)
+        val loading = mutableStateOf(false)
+        val latest = mutableStateOf<XmlUpdateBean?>(null)
+        val confirm = mutableStateOf(false)
+        fun check() {
+            ShadowToast.reset()
+            checkForNewVersion(checking, loading, model.curAppVersion, model, latest, confirm, app, emptyMap())
+            assertTrue(checking.value && loading.value)
+            waitUntil("check ends") { !checking.value && !loading.value }
+        }
+
+        // newer version: the confirm dialog opens with the package address to download
+        check()
+        assertTrue(confirm.value)
+        assertEquals("http://updates.example/app-1.0.6.apk", latest.value!!.url)
+        assertEquals("1.0.6", latest.value!!.version)
+
+        // up to date: only a toast
+        confirm.value = false; latest.value = null
+        model.curAppVersion.value = "1.0.6"
+        check()
+        assertFalse(confirm.value)
+        assertNull(latest.value)
+        waitUntil("no-update toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(com.ys.res.R.string.bg_android_version_no_update), ShadowToast.getTextOfLatestToast().toString())
+
+        // a file without a version, then no server at all: the check fails with the failure toast
+        val fail = app.getString(com.ys.res.R.string.bg_android_version_check_update_fail)
+        updateFile = xml(null)
+        check()
+        waitUntil("failure toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(fail, ShadowToast.getTextOfLatestToast().toString())
+        server.stop(0); running = false
+        check()
+        waitUntil("failure toast, unreachable") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(fail, ShadowToast.getTextOfLatestToast().toString())
+        assertFalse(confirm.value)
+    }
+}
