@@ -26,39 +26,7 @@ import org.robolectric.annotation.Config
 /** Replenishing: the stock and the goods/price a restocker enters are saved into the slot table. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ReplenishSaveTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val repo get() = YsDbManager.instance.ysRepository
-
-    @Before
-    fun setUp() {
-        DeviceStorage.mount() // not reset: the slot database there stays open for the whole run
-        YsServiceManager.getInstance().init(app)
-        YsDataStore.init(app)
-        YsDataStore.clearData()
-        YsDbManager.instance.init(mapOf(), app) { _, _ -> }
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-    }
-
-    @After
-    fun tearDown() {
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-        YsDataStore.clearData()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
-
-    /** Waits (bounded) until the view model's launched jobs are done; the database is read only afterwards. */
-    private fun settle(vm: ViewModel) = waitFor("view model jobs done") {
-        vm.viewModelScope.coroutineContext.job.children.none { !it.isCompleted }
-    }
-
+class ReplenishSaveTest : SlotDatabaseTest() {
     @Test
     fun stockIsSavedAndKeptWithinCapacity() {
         repo.insertSlotInfoList(listOf(

@@ -26,39 +26,7 @@ import org.robolectric.annotation.Config
 /** Slot management (SlotManagerViewModel2): adding a range of slots and clearing a range, as the slot screen does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SlotManagerTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val repo get() = YsDbManager.instance.ysRepository
-
-    @Before
-    fun setUp() {
-        DeviceStorage.mount() // not reset: the slot database there stays open for the whole run
-        YsServiceManager.getInstance().init(app)
-        YsDataStore.init(app)
-        YsDataStore.clearData()
-        YsDbManager.instance.init(mapOf(), app) { _, _ -> }
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-    }
-
-    @After
-    fun tearDown() {
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-        YsDataStore.clearData()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
-
-    /** Waits (bounded) until the view model's launched jobs are done; the database is read only afterwards. */
-    private fun settle(vm: SlotManagerViewModel2) = waitFor("view model jobs done") {
-        vm.viewModelScope.coroutineContext.job.children.none { !it.isCompleted }
-    }
-
+class SlotManagerTest : SlotDatabaseTest() {
     private fun SlotManagerViewModel2.shownSlots() = mLayerInfoList.value.flatMap { layer -> layer.slot.map { it.slotNo } }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import com.ys.background.compose2.dialog.ImageData
 import com.ys.background.compose2.dialog.SaveGoodsCoroutine
+import com.ys.background.SlotDatabaseTest
 import com.ys.background.viewmodel.ReplenishGoodsViewModel
 import com.ys.db.entity.SlotInfo
 import com.ys.db.entity.product.ProductManagementInfo
@@ -35,33 +36,10 @@ import org.robolectric.annotation.Config
 /** The edit-goods dialog's save (SaveGoodsCoroutine, launched on the goods view model as its confirm button does). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EditGoodsSaveTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val repo get() = YsDbManager.instance.ysRepository
-
-    @Before
-    fun setUp() {
-        DeviceStorage.mount() // not reset: the database there stays open for the whole run
-        YsServiceManager.getInstance().init(app)
-        YsDataStore.init(app)
-        YsDataStore.clearData()
-        YsDbManager.instance.init(mapOf(), app) { _, _ -> }
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-    }
-
+class EditGoodsSaveTest : SlotDatabaseTest() {
     @After
-    fun tearDown() {
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
+    fun removeTheProduct() {
         runBlocking { repo.deleteProductsByGoodsCodes(listOf("C1")) }
-        YsDataStore.clearData()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
     }
 
     /** What the dialog's confirm does with the fields entered. */

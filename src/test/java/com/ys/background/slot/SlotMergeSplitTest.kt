@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import com.ys.background.compose2.slotmanager.SlotManagerViewModel2
+import com.ys.background.SlotDatabaseTest
 import com.ys.background.viewmodel.PublicViewModel
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
@@ -28,33 +29,10 @@ import org.robolectric.annotation.Config
 /** Merging and splitting slots on the slot screen (SlotManagerViewModel2, called the way SlotManager2 calls it). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SlotMergeSplitTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val repo get() = YsDbManager.instance.ysRepository
-
+class SlotMergeSplitTest : SlotDatabaseTest() {
     @Before
-    fun setUp() {
-        DeviceStorage.mount() // not reset: the slot database there stays open for the whole run
-        YsServiceManager.getInstance().init(app)
-        YsDataStore.init(app)
-        YsDataStore.clearData()
+    fun noBoardConfigured() {
         PublicViewModel.getInstance().refreshDriverType() // no board configured: type -1
-        YsDbManager.instance.init(mapOf(), app) { _, _ -> }
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-    }
-
-    @After
-    fun tearDown() {
-        repo.deleteSlotInfoList(repo.getSlotInfoAll())
-        YsDataStore.clearData()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
     }
 
     private fun SlotManagerViewModel2.slot(no: Int) = mLayerInfoList.value.flatMap { it.slot }.first { it.slotNo == no }
