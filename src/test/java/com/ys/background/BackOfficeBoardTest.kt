@@ -3,8 +3,8 @@ package com.ys.background
 import android.os.Looper
 import com.ys.background.viewmodel.DebugMachineViewModel2
 import com.ys.background.viewmodel.TemperatureHeatViewModel2
+import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
-import com.ys.db.manager.YsDbManager
 import com.ys.driver.common.protocol.YsProtoCrcCmd
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
@@ -76,7 +76,7 @@ class BackOfficeBoardTest {
         YsDataStore.clearData()
         PayServerStandIn.reset()
         PayServerStandIn.install(app)
-        assertTrue("database opened", waitFor { runCatching { YsDbManager.instance.ysRepository.getFirstSlotInfoData() }.isSuccess })
+        assertTrue("database opened", waitFor { YsAppCommon.initDbComplete.value })
         // the first-start setup on the stand-in's port: the app starts the driver on it
         val setup = InitConfigViewModel.instance
         setup.configDatas[14].value = board.devicePath

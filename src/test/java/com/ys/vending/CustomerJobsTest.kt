@@ -2,6 +2,7 @@ package com.ys.vending
 
 import android.os.Looper
 import com.ys.andoid.Constants
+import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
@@ -79,7 +80,7 @@ class CustomerJobsTest {
         PayServerStandIn.install(app)
         // the app's start opens the database in the background (after ~0.3 s)
         assertTrue("database opened by the app's start",
-            waitFor { runCatching { YsDbManager.instance.ysRepository.getFirstSlotInfoData() }.isSuccess })
+            waitFor { YsAppCommon.initDbComplete.value })
     }
 
     @After

@@ -3,6 +3,7 @@ package com.ys.vending
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.mdb.MDBController
 import com.ys.db.entity.SlotInfo
@@ -36,7 +37,8 @@ import java.time.Duration
 /**
  * The rules the shop's jobs rest on, through ShopViewModel as the goods list and the pay dialog call it, on
  * the app's own start: the slot states and sale locks that refuse goods, and the pay window that ends an
- * unpaid order. Slots 41-43 are this test's own (restored afterwards).
+ * unpaid order. Slots 61-63 are this test's own (restored afterwards), past the 1-60 that the program seeds
+ * as it starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopSaleRulesTest {
@@ -70,9 +72,9 @@ class ShopSaleRulesTest {
         YsDataManager.setMachineID("M2")
         PayServerStandIn.reset()
         PayServerStandIn.install(app)
-        assertTrue(waitFor { runCatching { repo.getFirstSlotInfoData() }.isSuccess })
-        // slots 41..43 are this test's own (another run's seeding may hold them)
-        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 41..43 })
+        assertTrue(waitFor { YsAppCommon.initDbComplete.value })
+        // slots 61..63 are this test's own (another run may have left them)
+        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 61..63 })
     }
 
     @After
@@ -81,7 +83,7 @@ class ShopSaleRulesTest {
         YsManager.instance.componentController?.emptyShoppingCart()
         YsManager.instance.componentController?.clearCurCommoditySelected()
         shop.lockMode.intValue = 0
-        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 41..43 })
+        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 61..63 })
         PayServerStandIn.reset()
         YsDataStore.clearData()
     }
@@ -90,7 +92,8 @@ class ShopSaleRulesTest {
         repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = no, sku = "R$no", goodsName = "goods $no", price = price,
             slotStatus = status, stock = stock, capacity = 9, errCode = err))
         // the shop reads its slots from the database's change stream: wait until it has this one
-        assertTrue(waitFor { shop.getSlotInfo(no)?.let { it.price == price && it.slotStatus == status && it.stock == stock && it.errCode == err } == true })
+        val stored = waitFor { shop.getSlotInfo(no)?.let { it.price == price && it.slotStatus == status && it.stock == stock && it.errCode == err } == true }
+        assertTrue("slot $no reads ${shop.getSlotInfo(no)}", stored)
         return shop.getSlotInfo(no)!!
     }
 
@@ -100,14 +103,14 @@ class ShopSaleRulesTest {
 
     @Test
     fun slotStatesAndSaleLocksRefuseTheGoods() {
-        val working = slot(41)
+        val working = slot(61)
         assertTrue(canOrder(working))
-        val fault = slot(42, status = 3, err = "E7")
+        val fault = slot(62, status = 3, err = "E7")
         assertTrue("fault text carries the board's code", shop.getSlotStatusString(3, "E7", 5, true).endsWith("E7"))
         assertFalse(canOrder(fault))
-        assertFalse("sold out", canOrder(slot(43, stock = 0)))
-        assertFalse("expired", canOrder(slot(43, status = 2)))
-        assertFalse("disabled", canOrder(slot(43, status = 8)))
+        assertFalse("sold out", canOrder(slot(63, stock = 0)))
+        assertFalse("expired", canOrder(slot(63, status = 2)))
+        assertFalse("disabled", canOrder(slot(63, status = 8)))
         assertFalse("goods taken off sale", canOrder(working, goodsStatus = "1"))
         assertFalse("no slot holds the goods", shop.checkOrderStatus(app, shop.getSlotStatusString(0, "0", 5, false), null))
 
@@ -121,7 +124,7 @@ class ShopSaleRulesTest {
         assertTrue(canOrder(working))
 
         // high-temperature pick-up lock: the timer marks slots 4 and sets mode 2, the shop reads the mode
-        val overheated = slot(43, status = 4)
+        val overheated = slot(63, status = 4)
         YsDataManager.setHighTempLockMode(2)
         shop.lockMode.intValue = YsDataManager.getHighTempLockMode()
         assertFalse(canOrder(overheated))
@@ -139,11 +142,11 @@ class ShopSaleRulesTest {
         assertTrue(waitFor { saved } && PayServerStandIn.awaitConnected())
         YsDataStore.putData("PayConfig@jsa", listOf(PayConfig("IPay88", 0, 0)))
         YsDataManager.setPayValidTime(2)
-        slot(41, price = "2")
-        slot(42, price = "0.01")
+        slot(61, price = "2")
+        slot(62, price = "0.01")
         val codes = mutableListOf<Int>()
-        repeat(2) { shop.addGoodsToCart(shop.getSlotInfo(41)) { codes += it.code } }
-        shop.addGoodsToCart(shop.getSlotInfo(42)) { codes += it.code }
+        repeat(2) { shop.addGoodsToCart(shop.getSlotInfo(61)) { codes += it.code } }
+        shop.addGoodsToCart(shop.getSlotInfo(62)) { codes += it.code }
         assertEquals(listOf(0, 0, 0), codes)
         shop.settlement(app, isCar = true)
         assertEquals(2, shop.curPage.intValue)
