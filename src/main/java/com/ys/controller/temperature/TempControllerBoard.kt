@@ -151,10 +151,10 @@ object TempControllerBoard {
             50,
             2
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val defrostDate = (dataJson.get(PRESDATA) as? String) ?: ""
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
+            val defrostDate = (dataJson.opt(PRESDATA) as? String) ?: ""
             val defrostCycle: Int
             val defrostTime: Int
             // 8 hex characters hold two words from register 50: the cycle first, then the
@@ -191,10 +191,10 @@ object TempControllerBoard {
             101,
             7
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-            val data = (dataJson.get(PRESDATA) as? String) ?: ""
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
+            val data = (dataJson.opt(PRESDATA) as? String) ?: ""
             val tLanguage: Int
             val tUnit: Int
             val tControl: Int
@@ -254,9 +254,9 @@ object TempControllerBoard {
             101,
             language
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
@@ -284,9 +284,9 @@ object TempControllerBoard {
             102,
             scale
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
@@ -311,9 +311,9 @@ object TempControllerBoard {
             103,
             mode
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
@@ -340,9 +340,9 @@ object TempControllerBoard {
             42,
             backlash
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)
@@ -367,9 +367,9 @@ object TempControllerBoard {
             107,
             status
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String
-            val dataJson = JSONObject(resultStr)
-            val resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
+            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
+            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
             continuation.resume(map)

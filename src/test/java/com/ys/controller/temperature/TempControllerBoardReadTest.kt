@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 /**
  * The box temperatures the temperature screen reads through TempControllerBoard (thermostat behind the 256
  * board), with the driver built as YsManager builds it (ComponentDriver, YsDriver, ComponentController) on a
- * [BoardStandIn]; a silent controller gives a failed read and the driver keeps serving the next one.
+ * [BoardStandIn]; a silent controller gives a failed read (or setting) and the driver keeps serving the next one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -85,6 +85,10 @@ class TempControllerBoardReadTest {
             answers.set(false)
             val silent = read()
             assertEquals(listOf(1, 0, 0), listOf("iResultCode", "tBox", "tExternal").map { silent[it] })
+            // a setting the controller does not confirm ends as failed too
+            val unconfirmed = runBlocking { withTimeout(8000) {
+                suspendCancellableCoroutine<HashMap<String, Any?>> { TempControllerBoard.setTemperatureMode(1, it) } } }
+            assertEquals(1, unconfirmed["iResultCode"])
 
             answers.set(true)
             assertEquals(6, read()["tBox"])
