@@ -1,8 +1,15 @@
 package com.ys.testsupport
 
+import com.ys.controller.server.BaseRepository
+import com.ys.controller.server.InitRepository
+import com.ys.controller.server.login.LoginRepository
+import com.ys.controller.server.metric.MetricRepository
+import com.ys.service.config.YsDataStore
 import com.ys.tools.netty.CustomMessage
 import com.ys.tools.netty.PlatformMessageDecoder
+import com.ys.tools.netty.PlatformClient
 import com.ys.tools.netty.PlatformMessageEncoder
+import com.ys.tools.sasia.MessageHelper
 import io.netty.bootstrap.ServerBootstrap
 import io.netty.buffer.Unpooled
 import io.netty.channel.Channel
@@ -16,6 +23,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Job
 
 /**
  * Stands in for the operator's platform server (the Netty TCP server the vending program logs in to).
@@ -115,5 +123,21 @@ class PlatformServerStandIn {
         channel?.close()?.awaitUninterruptibly(1000)
         server.close().awaitUninterruptibly(1000)
         group.shutdownGracefully(0, 200, TimeUnit.MILLISECONDS).awaitUninterruptibly(1000)
+    }
+
+    /**
+     * Ends the machine's platform session along with this server: the login client and the metric loop
+     * stopped, the repositories cleared, the login state and the private key reset, the settings cleared.
+     */
+    fun stopWithMachineSession() {
+        LoginRepository.getInstance().stopClient()
+        PlatformClient.shutDownAll()
+        MetricRepository::class.java.getDeclaredField("metricJob").apply { isAccessible = true }
+            .let { (it.get(MetricRepository.getInstance()) as Job?)?.cancel() }
+        InitRepository.clearRepository()
+        stop()
+        BaseRepository.isLogin = false
+        MessageHelper.getInstance().privateKey = ""
+        YsDataStore.clearData()
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.MdbServiceStandIn
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,15 +44,6 @@ class MdbCardPaymentTest {
         ClientHandler.getContext()?.close()
         mdb.stop()
         YsDataStore.clearData()
-    }
-
-    private fun waitFor(ms: Long = 3000, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(10)
-        }
-        return true
     }
 
     private fun payload(vararg pairs: Pair<String, Any>) = JsonObject().apply {

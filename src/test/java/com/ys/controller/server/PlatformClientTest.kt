@@ -7,6 +7,7 @@ import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.PlatformServerStandIn
 import com.ys.testsupport.PlatformSign
+import com.ys.testsupport.waitFor
 import com.ys.tools.netty.PlatformClient
 import com.ys.tools.sasia.MessageHelper
 import org.json.JSONObject
@@ -44,15 +45,6 @@ class PlatformClientTest {
         BaseRepository.isLogin = false
         MessageHelper.getInstance().privateKey = ""
         YsDataStore.clearData()
-    }
-
-    private fun waitFor(ms: Long = 3000, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(10)
-        }
-        return true
     }
 
     private fun connect() {

@@ -10,13 +10,11 @@ import com.ys.testsupport.BareYsApp
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PlatformServerStandIn
 import com.ys.testsupport.PlatformSign
+import com.ys.testsupport.waitFor
 import com.ys.tools.netty.CustomMessage
-import com.ys.tools.netty.PlatformClient
 import com.ys.tools.netty.SocketConstant
-import com.ys.tools.sasia.MessageHelper
 import java.math.BigInteger
 import java.security.MessageDigest
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -46,24 +44,7 @@ class PlatformLoginTest {
 
     @After
     fun tearDown() {
-        LoginRepository.getInstance().stopClient()
-        PlatformClient.shutDownAll()
-        MetricRepository::class.java.getDeclaredField("metricJob").apply { isAccessible = true }
-            .let { (it.get(MetricRepository.getInstance()) as Job?)?.cancel() }
-        InitRepository.clearRepository()
-        server.stop()
-        BaseRepository.isLogin = false
-        MessageHelper.getInstance().privateKey = ""
-        YsDataStore.clearData()
-    }
-
-    private fun waitFor(ms: Long = 3000, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(10)
-        }
-        return true
+        server.stopWithMachineSession()
     }
 
     private fun md5(text: String) =

@@ -3,15 +3,12 @@ package com.ys.controller.server.remote
 import com.ys.controller.server.BaseRepository
 import com.ys.controller.server.InitRepository
 import com.ys.controller.server.login.LoginRepository
-import com.ys.controller.server.metric.MetricRepository
 import com.ys.db.manager.YsDbManager
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PlatformServerStandIn
-import com.ys.tools.netty.PlatformClient
-import com.ys.tools.sasia.MessageHelper
-import kotlinx.coroutines.Job
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -44,24 +41,7 @@ abstract class LoggedInPlatform {
 
     @After
     fun stopPlatform() {
-        LoginRepository.getInstance().stopClient()
-        PlatformClient.shutDownAll()
-        MetricRepository::class.java.getDeclaredField("metricJob").apply { isAccessible = true }
-            .let { (it.get(MetricRepository.getInstance()) as Job?)?.cancel() }
-        InitRepository.clearRepository()
-        server.stop()
-        BaseRepository.isLogin = false
-        MessageHelper.getInstance().privateKey = ""
-        YsDataStore.clearData()
-    }
-
-    protected fun waitFor(ms: Long = 3000, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(10)
-        }
-        return true
+        server.stopWithMachineSession()
     }
 
     protected fun received(type: Int, ms: Long = 3000): JSONObject =

@@ -3,6 +3,7 @@ package com.ys.controller.server.remote
 import com.ys.controller.server.BaseRepository
 import com.ys.controller.server.metric.MetricRepository
 import com.ys.testsupport.BareYsApp
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals

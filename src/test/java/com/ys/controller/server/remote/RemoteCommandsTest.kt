@@ -9,6 +9,7 @@ import com.ys.db.entity.SlotInfo
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.testsupport.BareYsApp
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
