@@ -49,7 +49,7 @@ class PlatformClientTest {
 
     private fun connect() {
         BaseRepository.client.start()
-        assertTrue("client connects to YS_SERVER_IP:YS_PORT_NUMBER", waitFor { BaseRepository.client.isActive })
+        assertTrue("client connects to YS_SERVER_IP:YS_PORT_NUMBER", waitFor { BaseRepository.client.isActive && server.connects.get() == 1 })
     }
 
     @Test
