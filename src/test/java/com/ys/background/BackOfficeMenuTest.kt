@@ -1,7 +1,6 @@
 package com.ys.background
 
 import android.app.Application
-import android.os.Looper
 import com.ys.background.viewmodel.PublicViewModel
 import com.ys.background.viewmodel.YsBkgHomeViewModel
 import com.ys.db.bean.MenuParentBean
@@ -9,15 +8,14 @@ import com.ys.service.YsServiceManager
 import com.ys.service.config.BoardInfo
 import com.ys.service.config.CabinetInfo
 import com.ys.service.config.YsDataStore
+import com.ys.testsupport.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The back office's home menus: which entries the manager and the restocker get, and the lifter board's entries. */
@@ -46,11 +44,7 @@ class BackOfficeMenuTest {
         fun menusOf(vm: YsBkgHomeViewModel): List<MenuParentBean> {
             vm._isMenuDataLoaded.value = false
             vm.refreshMenuData(texts)
-            val deadline = System.currentTimeMillis() + 5000
-            while (!vm.isMenuDataLoaded.value && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-            }
-            assertTrue("menus built within 5 s", vm.isMenuDataLoaded.value)
+            waitFor("menus built", 5000) { vm.isMenuDataLoaded.value }
             return vm._menuList.value
         }
 

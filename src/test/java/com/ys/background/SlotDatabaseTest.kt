@@ -1,18 +1,16 @@
 package com.ys.background
 
-import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ys.db.manager.YsDbManager
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.job
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * What the back-office slot and goods tests share: the settings store and the slot database opened as the app
@@ -36,14 +34,6 @@ abstract class SlotDatabaseTest {
     fun clearSlotDatabase() {
         repo.deleteSlotInfoList(repo.getSlotInfoAll())
         YsDataStore.clearData()
-    }
-
-    protected fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
     }
 
     /** Waits (bounded) until the view model's launched jobs are done; the database is read only afterwards. */

@@ -9,6 +9,7 @@ import com.ys.service.config.YsDataManager
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -55,12 +56,6 @@ class ComponentControllerShipTest {
     private fun slot(no: Int, stock: Int, status: Int = 0) = SlotInfo(slotNo = no, slotName = "$no", sku = "s$no",
         goodsName = "goods $no", price = "2", stock = stock, slotStatus = status).also { repo.insertOrUpdateSlotInfo(it) }
 
-    private fun awaitTrue(timeoutMillis: Long = 5000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < end) Thread.sleep(10)
-        return done()
-    }
-
     @Test
     fun cartOrderIsShippedByTheBoardAndItsStockAndOrderKept() {
         val board = DriverOnSpringBoard("ctl-ship").also { driver = it }
@@ -79,10 +74,10 @@ class ComponentControllerShipTest {
         controller.ship(shipList, collect)
 
         val shipStatus = { results.map { (it["dataMap"] as? Map<*, *>)?.get("iShipStatus") } }
-        assertTrue("shipped: ${shipStatus()}", awaitTrue { shipStatus().contains(2) })
+        assertTrue("shipped: ${shipStatus()}", waitFor(5000) { shipStatus().contains(2) })
         val shipFrame = board.board.frames.first { it[3].toInt() == 0x01 }
         assertArrayEquals("slot 5 addressed", byteArrayOf(0, 5), shipFrame.copyOfRange(6, 8))
-        assertTrue(awaitTrue { repo.getSlotInfo(5)!!.stock == 2 })
+        assertTrue(waitFor(5000) { repo.getSlotInfo(5)!!.stock == 2 })
         assertEquals(2, repo.getOrderShipFromSubOrderNo("T110")!!.shipResult)
         assertEquals("the cart goes with the order only", 1, controller.getShoppingCart().size)
 
@@ -90,9 +85,9 @@ class ComponentControllerShipTest {
         board.errCode = 16
         results.clear()
         controller.ship("5", "Cash", "T2", collect)
-        assertTrue(awaitTrue { shipStatus().contains(3) })
+        assertTrue(waitFor(5000) { shipStatus().contains(3) })
         assertEquals("16", results.first { (it["dataMap"] as? Map<*, *>)?.get("iShipStatus") == 3 }["sErrCode"])
-        assertTrue(awaitTrue { repo.getSlotInfo(5)!!.slotStatus == 3 })
+        assertTrue(waitFor(5000) { repo.getSlotInfo(5)!!.slotStatus == 3 })
         assertEquals("16", repo.getSlotInfo(5)!!.errCode)
         assertEquals(2, repo.getSlotInfo(5)!!.stock)
         assertEquals(3, repo.getOrderShipFromSubOrderNo("T2")!!.shipResult)

@@ -8,6 +8,7 @@ import com.ys.db.manager.YsDbManager
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,12 +38,6 @@ class StandTimerControllerTest {
     @After
     fun tearDown() = YsDataStore.clearData()
 
-    private fun awaitTrue(timeoutMillis: Long = 3000, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        return done()
-    }
-
     @Test
     fun expiryCheckMarksSlotsSoonToExpireAndExpired() {
         val now = System.currentTimeMillis()
@@ -53,11 +48,10 @@ class StandTimerControllerTest {
 
         StandTimerController.checkExpireTimeLoop()
 
-        assertEquals(true, awaitTrue { repo.getSlotInfo(2)?.warningVal == 2 })
+        // soon to expire 1, expired 2, neither 0
+        assertEquals(true, waitFor { listOf(1, 2, 3).map { repo.getSlotInfo(it)?.warningVal } == listOf(1, 2, 0) })
         assertEquals("expired goods take the slot out of sale", 2, repo.getSlotInfo(2)!!.slotStatus)
-        assertEquals(1, repo.getSlotInfo(1)!!.warningVal)
         assertEquals(0, repo.getSlotInfo(1)!!.slotStatus)
-        assertEquals(0, repo.getSlotInfo(3)!!.warningVal)
 
         // a warning period of 0 turns the check off
         repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = 4, goodsName = "Tea", slotStatus = 0, expirationAt = Date(now - hour)))
@@ -86,7 +80,7 @@ class StandTimerControllerTest {
 
         YsDataManager.setTargetTemperature(10)
         StandTimerController.checkTempHighLock(context)
-        assertEquals("whole machine locked", true, awaitTrue { YsDataManager.getHighTempLockMode() == 1 })
+        assertEquals("whole machine locked", true, waitFor { YsDataManager.getHighTempLockMode() == 1 })
 
         // lock mode 1: only the slots with an over-temperature time are locked for pickup
         YsDataManager.setHighTempLockMode(0)
@@ -94,7 +88,7 @@ class StandTimerControllerTest {
         repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = 2, goodsName = "Nuts", slotStatus = 0, overTempSeconds = -1))
         YsDataManager.setTempHighLockConfig(Gson().toJson(TemperatureHighLockBean(true, "3", "5", 1)))
         StandTimerController.checkTempHighLock(context)
-        assertEquals(true, awaitTrue { repo.getSlotInfo(1)?.slotStatus == 4 })
+        assertEquals(true, waitFor { repo.getSlotInfo(1)?.slotStatus == 4 })
         assertEquals(2, YsDataManager.getHighTempLockMode())
         assertEquals(0, repo.getSlotInfo(2)!!.slotStatus)
     }

@@ -1,11 +1,11 @@
 package com.ys.languagelibrary
 
 import android.app.Application
-import android.os.Looper
 import com.ys.languagelibrary.entity.LanguageResources
 import com.ys.languagelibrary.manager.YsMultiLangManager
 import com.ys.languagelibrary.screen.LanguageManagerViewModel
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The language manager: a text edited on its screen is what the program then reads; an Excel export restores it on import. */
@@ -22,14 +21,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class LanguageEditTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
 
     @Test
     fun editedTextIsReadByTheProgramAndSurvivesAnExcelRoundTrip() {

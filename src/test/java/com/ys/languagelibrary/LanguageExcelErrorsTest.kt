@@ -1,13 +1,13 @@
 package com.ys.languagelibrary
 
 import android.app.Application
-import android.os.Looper
 import com.ys.languagelibrary.entity.CountryLanguage
 import com.ys.languagelibrary.listener.onExcelCallback
 import com.ys.languagelibrary.manager.YsMultiLangManager
 import com.ys.languagelibrary.screen.LanguageManagerViewModel
 import com.ys.languagelibrary.tools.ExcelUtil
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -26,14 +25,6 @@ class LanguageExcelErrorsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val vm = LanguageManagerViewModel.getInstance()
     private val manager get() = YsMultiLangManager.getInstance()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
 
     /** The text the screen shows for [key] (its labels, else the built-in Chinese). */
     private fun label(key: String, default: String) = vm.cachedStringsMap.value[key] ?: default

@@ -2,7 +2,6 @@ package com.ys.languagelibrary
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -14,6 +13,7 @@ import com.ys.languagelibrary.manager.YsMultiLangManager
 import com.ys.languagelibrary.screen.LanguageManagerViewModel
 import com.ys.languagelibrary.screen.LanguageManagerViewModel.Companion.MODULE_ID
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The language manager as the back office opens it: installed languages, the texts of a group, a text reset. */
@@ -32,14 +31,6 @@ class LanguageManagerScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val vm = LanguageManagerViewModel.getInstance()
     private val manager get() = YsMultiLangManager.getInstance()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
 
     private fun findRoot(view: View): RootForTest? = view as? RootForTest
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findRoot(g.getChildAt(it)) } }

@@ -1,7 +1,6 @@
 package com.ys.languagelibrary
 
 import android.app.Application
-import android.os.Looper
 import com.ys.background.multiLangUtils.LangUtils
 import com.ys.background.multiLangUtils.MultiLanguageViewModel
 import com.ys.languagelibrary.cache.DiskCache
@@ -10,6 +9,7 @@ import com.ys.languagelibrary.screen.LanguageManagerViewModel.Companion.MODULE_I
 import com.ys.languagelibrary.tools.InitLanguageTools
 import com.ys.service.YsServiceManager
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The texts the program reads: they follow a language switch and come through the memory and disk caches. */
@@ -31,14 +30,6 @@ import org.robolectric.annotation.Config
 class LanguageSwitchCacheTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val manager get() = YsMultiLangManager.getInstance()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
 
     private fun read(language: String, group: String) = runBlocking { manager.getModuleStrings(language, group) }
 

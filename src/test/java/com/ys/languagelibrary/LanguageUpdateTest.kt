@@ -1,7 +1,6 @@
 package com.ys.languagelibrary
 
 import android.app.Application
-import android.os.Looper
 import com.ys.languagelibrary.entity.LanguageResources
 import com.ys.languagelibrary.localUpdate.IncrementalUpdater
 import com.ys.languagelibrary.manager.YsLanguageDbManager
@@ -9,14 +8,13 @@ import com.ys.languagelibrary.manager.YsMultiLangManager
 import com.ys.languagelibrary.screen.LanguageManagerViewModel
 import com.ys.languagelibrary.tools.InitLanguageTools
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -28,18 +26,10 @@ class LanguageUpdateTest {
     private val vm = LanguageManagerViewModel.getInstance()
     private val manager get() = YsMultiLangManager.getInstance()
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
-        assertTrue(what, check())
-    }
-
     private fun update() {
         ShadowToast.reset()
         vm.updateLanguages(app)
-        waitFor("update done") { ShadowToast.shownToastCount() > 0 && vm.showLoadingDialog.value.isEmpty() }
+        waitFor("update done", 30000) { ShadowToast.shownToastCount() > 0 && vm.showLoadingDialog.value.isEmpty() }
     }
 
     @Test
@@ -47,7 +37,7 @@ class LanguageUpdateTest {
         DeviceStorage.mount()
         manager.init(app)
         vm.getLanguageData()
-        waitFor("languages loaded") { vm.existLanguageList.value.map { it.languageCode }.containsAll(listOf("zh", "en")) }
+        waitFor("languages loaded", 30000) { vm.existLanguageList.value.map { it.languageCode }.containsAll(listOf("zh", "en")) }
         val shipped = InitLanguageTools.getLanguageDefinition().first { it.languageCode == "zh" }
         val shop = shipped.groupList.first { it.groupCode == "shop" }
         val changed = shop.languageList[0]

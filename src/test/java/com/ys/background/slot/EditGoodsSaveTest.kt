@@ -18,6 +18,7 @@ import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

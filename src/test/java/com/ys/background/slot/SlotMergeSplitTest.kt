@@ -12,6 +12,7 @@ import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -14,9 +14,11 @@ import com.ys.service.IResultListener
 import com.ys.service.common.YsParamsKeyValue
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
-import com.ys.service.pay.YsShoppingInfo
 import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.shipOrder
+import com.ys.testsupport.shipStatuses
+import com.ys.testsupport.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -104,37 +106,20 @@ class Lifter2060BoardTest {
         YsDataStore.clearData()
     }
 
-    private fun order(slotNo: Int): Pair<YsShoppingInfo, MutableMap<String, Any>> {
-        val info = YsShoppingInfo(price = "150", slotName = "$slotNo", slotNo = slotNo, subOrderNo = "o-$slotNo",
-            detectShipType = 0, deliveryId = "d-$slotNo")
-        val list = arrayListOf(info)
-        // the map the driver service gets from DriverBase.ship
-        return info to mutableMapOf("sTransId" to "t-$slotNo", "shoppingInfoList" to list,
-            "returnAsIsMap" to mutableMapOf<String, Any>("shoppingInfoList" to list))
-    }
-
-    private fun shipStatuses() = results.map { (it["dataMap"] as Map<*, *>)["iShipStatus"] }
-
-    private fun awaitResult(timeoutMillis: Long, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        return done()
-    }
-
     @Test
     fun shipSendsSlotToBoardAndReportsDispensedOnceBoardIsIdleAgain() {
         statusAfterShip.add(1) // lifter still busy at the first query after the ship frame
-        val (info, map) = order(12)
+        val (info, map) = shipOrder(12)
         logic.ship(boardId.toByte(), map, onResult)
 
-        assertTrue(awaitResult(3000) { shipStatuses().contains(4) })
+        assertTrue(waitFor(3000) { shipStatuses(results).contains(4) })
         val frames = board.frames.toList()
         assertEquals(listOf(0x00, 0x01, 0x00, 0x00), frames.map { it[3].toInt() })
         assertTrue(frames.all { it[4].toInt() == boardId })
         // ship frame: slot address 12 (high byte first), ship type 0
         assertArrayEquals(byteArrayOf(0, 12, 0), frames[1].copyOfRange(6, 9))
         assertFalse("the busy answer is asked again with a new sn", frames[2][5] == frames[3][5])
-        assertEquals(listOf(1, 1, 2, 4), shipStatuses())
+        assertEquals(listOf(1, 1, 2, 4), shipStatuses(results))
         assertEquals(9, results[2]["iTransProgress"])
         assertTrue(info.hasFinished)
         assertFalse(logic.isShipping())
@@ -144,12 +129,12 @@ class Lifter2060BoardTest {
     @Test
     fun shipIsRefusedWhenBoardReportsBlockingErrorAndSlotIsMarkedFaulty() {
         errCode = 240 // a lifter fault that blocks shipping
-        val (_, map) = order(7)
+        val (_, map) = shipOrder(7)
         logic.ship(boardId.toByte(), map, onResult)
 
-        assertTrue(awaitResult(3000) { shipStatuses().contains(4) })
+        assertTrue(waitFor(3000) { shipStatuses(results).contains(4) })
         assertEquals("no ship frame after a refusing status", 1, board.frames.size)
-        assertEquals(listOf(3, 4), shipStatuses())
+        assertEquals(listOf(3, 4), shipStatuses(results))
         assertEquals("240", results[0]["sErrCode"])
         assertEquals(listOf(7), YsDataManager.getSlotFaultList())
         assertFalse(logic.isShipping())
@@ -158,11 +143,11 @@ class Lifter2060BoardTest {
     @Test
     fun silentBoardEndsShipAsFailedWithReceiveTimeout() {
         board.serve { null }
-        val (_, map) = order(3)
+        val (_, map) = shipOrder(3)
         logic.ship(boardId.toByte(), map, onResult)
 
-        assertTrue(awaitResult(4000) { results.isNotEmpty() })
-        assertEquals(listOf(3), shipStatuses())
+        assertTrue(waitFor(4000) { results.isNotEmpty() })
+        assertEquals(listOf(3), shipStatuses(results))
         assertEquals("S103", results[0]["sErrCode"])
         assertEquals(1, board.frames.size)
         assertEquals(listOf(3), YsDataManager.getSlotFaultList())
@@ -173,7 +158,7 @@ class Lifter2060BoardTest {
     fun pollReadsCabinetTemperatureAndDoor() {
         runBlocking { logic.loopRun(1) }
 
-        assertTrue(awaitResult(3000) { messages.size >= 2 })
+        assertTrue(waitFor(3000) { messages.size >= 2 })
         val query = board.frames[0]
         assertEquals(0x03, query[3].toInt())
         assertArrayEquals("parameter 501, two values", byteArrayOf(0x01, 0xF5.toByte(), 2), query.copyOfRange(6, 9))
@@ -187,16 +172,16 @@ class Lifter2060BoardTest {
         status = 2 // goods waiting at the pickup port
         errCode = 31
         logic.reqQueryStatus(boardId.toByte(), mutableMapOf("sTransId" to "q1"), onResult)
-        assertTrue(awaitResult(3000) { results.size == 1 })
+        assertTrue(waitFor(3000) { results.size == 1 })
         assertEquals(2, (results[0]["dataMap"] as Map<*, *>)["iStatus"])
         assertEquals("31", results[0]["sErrCode"])
 
         logic.reqQueryParams(boardId.toByte(), mutableMapOf("sTransId" to "q2", "iParamsAddr" to 300, "iParamsCount" to 1), onResult)
-        assertTrue(awaitResult(3000) { results.size == 2 })
+        assertTrue(waitFor(3000) { results.size == 2 })
         assertEquals(listOf(YsParamsKeyValue("300", "1234")), (results[1]["dataMap"] as Map<*, *>)["paramsKVListInt"])
 
         logic.reqClearFaultInfo(boardId.toByte(), mutableMapOf("sTransId" to "c1"), onResult)
-        assertTrue(awaitResult(3000) { results.size == 3 })
+        assertTrue(waitFor(3000) { results.size == 3 })
         assertEquals(0x02, board.frames[2][3].toInt())
         assertEquals(10, results[2]["iMsgType"])
         assertEquals("0", results[2]["sErrCode"])

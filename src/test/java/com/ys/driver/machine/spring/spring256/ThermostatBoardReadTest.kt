@@ -2,17 +2,12 @@ package com.ys.driver.machine.spring.spring256
 
 import android.app.Application
 import com.google.gson.JsonParser
-import com.ys.driver.common.cabinet.CabinetConfig
 import com.ys.driver.common.protocol.YsProtoCrcCmd
-import com.ys.driver.machine.common.DriveUpgrade
-import com.ys.driver.machine.common.YsParseCmd
-import com.ys.driver.machine.common.YsStatus
 import com.ys.seriport.YsSerialPortManager
-import com.ys.service.IListener
-import com.ys.service.IResultListener
 import com.ys.service.YsServiceManager
 import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
@@ -49,26 +44,13 @@ class ThermostatBoardReadTest {
             }
         }
         val port = YsSerialPortManager.instance.getYsSerialPort(board.devicePath, 9600)!!
-        val config = CabinetConfig(0, 100, 10, 1)
-        val listener = object : IListener {
-            override fun call(map: Map<String, Any>): Map<String, Any> = emptyMap()
-            override fun callAsyn(map: Map<String, Any>, resultListener: IResultListener) = false
-            override fun sendMessage(map: Map<String, Any>) = true
-        }
-        val logic = YsProtocolLogicSpring256(
-            0, config, YsDriveParamsSpring256(app), YsErrCodeSpring256(app), YsStatus(), 256, 0,
-            YsParseCmd(), ProtocolEventCmdsSpring256(1, config), DriveUpgrade(), listener, port, null
-        )
+        val logic = spring256Logic(app, port)
         val results = CopyOnWriteArrayList<Map<*, *>>()
         fun read(transId: String) = logic.reqQueryParams(1, mutableMapOf<String, Any>(
             "iMsgType" to 7, "iDataFormat" to 2, "sTransId" to transId,
             "sDataJsonStr" to """{"PWRDEV":130,"PWRIDX":0,"PWRADDR":41,"PWRCNT":6}"""
         )) { results.add(it!!); true }
-        fun await(count: Int, ms: Long): Boolean {
-            val deadline = System.currentTimeMillis() + ms
-            while (results.size < count && System.currentTimeMillis() < deadline) Thread.sleep(10)
-            return results.size >= count
-        }
+        fun await(count: Int, ms: Long) = waitFor(ms) { results.size >= count }
         try {
             logic.init(app)
             read("r1")

@@ -2,23 +2,18 @@ package com.ys.driver.machine.common.mdb.fivinch
 
 import android.app.Application
 import com.google.gson.JsonParser
-import com.ys.driver.common.cabinet.CabinetConfig
 import com.ys.driver.common.protocol.YsProtoCrcCmd
-import com.ys.driver.machine.common.DriveUpgrade
-import com.ys.driver.machine.common.YsParseCmd
-import com.ys.driver.machine.common.YsStatus
-import com.ys.driver.machine.spring.spring256.ProtocolEventCmdsSpring256
-import com.ys.driver.machine.spring.spring256.YsDriveParamsSpring256
-import com.ys.driver.machine.spring.spring256.YsErrCodeSpring256
 import com.ys.driver.machine.spring.spring256.YsProtocolLogicSpring256
+import com.ys.driver.machine.spring.spring256.spring256Logic
 import com.ys.seriport.YsSerialPort
 import com.ys.seriport.YsSerialPortManager
-import com.ys.service.IListener
 import com.ys.service.IResultListener
 import com.ys.service.YsServiceManager
-import com.ys.service.pay.YsShoppingInfo
 import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.shipOrder
+import com.ys.testsupport.shipStatuses
+import com.ys.testsupport.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,16 +58,7 @@ class Mdb5InchShipTest {
         YsServiceManager.getInstance().init(app)
         board = BoardStandIn("mdb5inch").start().serve { answer(it) }
         port = YsSerialPortManager.instance.getYsSerialPort(board.devicePath, 9600)!!
-        val config = CabinetConfig(0, 100, 10, 1)
-        val listener = object : IListener {
-            override fun call(map: Map<String, Any>): Map<String, Any> = emptyMap()
-            override fun callAsyn(map: Map<String, Any>, resultListener: IResultListener) = false
-            override fun sendMessage(map: Map<String, Any>) = true
-        }
-        logic = YsProtocolLogicSpring256(
-            0, config, YsDriveParamsSpring256(app), YsErrCodeSpring256(app), YsStatus(), 256, 0,
-            YsParseCmd(), ProtocolEventCmdsSpring256(1, config), DriveUpgrade(), listener, port, null
-        )
+        logic = spring256Logic(app, port)
         logic.init(app)
         assertTrue("first heartbeat sent", board.awaitFrames(1, 2000))
     }
@@ -84,29 +70,13 @@ class Mdb5InchShipTest {
         board.close()
     }
 
-    private fun order(slotNo: Int): Pair<YsShoppingInfo, MutableMap<String, Any>> {
-        val info = YsShoppingInfo(price = "150", slotName = "$slotNo", slotNo = slotNo, subOrderNo = "o-$slotNo",
-            detectShipType = 0, deliveryId = "d-$slotNo")
-        val list = arrayListOf(info)
-        return info to mutableMapOf("sTransId" to "t-$slotNo", "shoppingInfoList" to list,
-            "returnAsIsMap" to mutableMapOf<String, Any>("shoppingInfoList" to list))
-    }
-
-    private fun shipStatuses() = results.map { (it["dataMap"] as Map<*, *>)["iShipStatus"] }
-
-    private fun await(timeoutMillis: Long, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        return done()
-    }
-
     @Test
     fun shipIsSentAsJsonAndTheBoardsAnswersReportDispensed() {
         silentUpTo = 1
-        val (info, map) = order(112)
+        val (info, map) = shipOrder(112)
         logic.ship(1, map, onResult)
 
-        assertTrue(await(5000) { shipStatuses().contains(4) })
+        assertTrue(waitFor(5000) { shipStatuses(results).contains(4) })
         // after the silent heartbeat: status query, ship, status query, ship result query
         val frames = board.frames.drop(1).take(4)
         assertEquals(listOf(0x00, 0x01, 0x00, 0x01), frames.map { it[3].toInt() })
@@ -117,7 +87,7 @@ class Mdb5InchShipTest {
         assertEquals("150", ship["PAIDV"].asString)
         assertEquals("d-112", ship["ORDER"].asString)
         assertEquals(0, json(frames[3])["CMDSON"].asInt)
-        assertEquals(listOf(1, 1, 2, 4), shipStatuses())
+        assertEquals(listOf(1, 1, 2, 4), shipStatuses(results))
         assertEquals(9, results[2]["iTransProgress"])
         assertTrue(info.hasFinished)
         assertFalse(logic.isShipping())
@@ -125,11 +95,11 @@ class Mdb5InchShipTest {
 
     @Test
     fun silentBoardEndsShipAsFailedAndThePortKeepsWorking() {
-        val (_, map) = order(3)
+        val (_, map) = shipOrder(3)
         logic.ship(1, map, onResult)
 
-        assertTrue(await(6000) { results.isNotEmpty() })
-        assertEquals(listOf(3), shipStatuses())
+        assertTrue(waitFor(6000) { results.isNotEmpty() })
+        assertEquals(listOf(3), shipStatuses(results))
         assertEquals("S103", results[0]["sErrCode"])
         assertFalse("no ship frame to a silent board", board.frames.any { it[3].toInt() == 0x01 })
         assertFalse(logic.isShipping())
@@ -137,7 +107,7 @@ class Mdb5InchShipTest {
         // the heartbeat goes on and reads the board once it answers
         silentUpTo = 0
         val cabinet = logic.getDriverInfo().driverInfoBaseMap[0]!!
-        assertTrue(await(4500) { cabinet.tempMap[0] == "5" })
+        assertTrue(waitFor(4500) { cabinet.tempMap[0] == "5" })
         assertTrue(cabinet.isSerialPortConnect)
     }
 }
