@@ -37,7 +37,11 @@ class LanguageEditTest {
         val group = text.groupCode!!
         val key = text.fieldKey!!
         fun programReads() = runBlocking { manager.getModuleStrings(language, group)[key] }
-        assertEquals(text.originValue, programReads()) // loads the group into the cache first
+        // the group read into the caches first, and their background write to disk let finish
+        runBlocking { manager.deleteCache(language, group) }
+        assertEquals(text.originValue, programReads())
+        val journal = File(DeviceStorage.folder, "YsMultiLanguage/cache/YsMultiLanguageCache/journal")
+        waitFor("cached") { journal.readLines().lastOrNull { it.split(' ').getOrNull(1) == "${language}_$group" }?.startsWith("CLEAN") == true }
         try {
             vm.refreshFieldList(text, "Edited text")
             waitFor("the edit shows, not the cached original") { programReads() == "Edited text" }

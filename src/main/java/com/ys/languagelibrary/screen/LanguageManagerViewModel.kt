@@ -210,6 +210,8 @@ class LanguageManagerViewModel private constructor() : ViewModel() {
         val groups = if (code == null) emptyList() else withContext(Dispatchers.IO) {
             YsMultiLangManager.getInstance().getLangGroupByCountry(code) ?: emptyList()
         }
+        // A language switched to while this read ran has its own read under way: that one shows.
+        if (code != selectedLanguage.value?.languageCode) return
         _groupList.value = groups
         // Keeps the chosen group when the new language has it, otherwise the "all" group (empty
         // code), otherwise the first group.
@@ -223,10 +225,14 @@ class LanguageManagerViewModel private constructor() : ViewModel() {
         val code = selectedLanguage.value?.languageCode
         val groupCode = selectedGroup.value?.groupCode?.takeIf { it.isNotEmpty() }
         val search = searchFieldText.value.trim()
-        _fieldList.value = if (code == null) emptyList() else withContext(Dispatchers.IO) {
+        val fields = if (code == null) emptyList() else withContext(Dispatchers.IO) {
             YsMultiLangManager.getInstance().searchLangResources(code, search, groupCode)
                 .sortedBy { it.fieldId?.toLongOrNull() ?: Long.MAX_VALUE }
         }
+        // Likewise for a language, group or search changed meanwhile.
+        if (code != selectedLanguage.value?.languageCode || search != searchFieldText.value.trim() ||
+            groupCode != selectedGroup.value?.groupCode?.takeIf { it.isNotEmpty() }) return
+        _fieldList.value = fields
         showEditPositionDialog.intValue = -1
         setPageData(1)
     }
