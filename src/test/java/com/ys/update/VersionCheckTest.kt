@@ -1,6 +1,5 @@
 package com.ys.update
 
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import com.sun.net.httpserver.HttpServer
 import com.ys.background.compose2.androidsystem2.checkForNewVersion
@@ -11,6 +10,7 @@ import com.ys.service.config.BoardInfo
 import com.ys.service.config.CabinetInfo
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.BareYsApp
+import com.ys.testsupport.waitFor
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -75,16 +74,6 @@ class VersionCheckTest {
             (version?.let { "<version>$it</version>" } ?: "") +
             "<url>http://updates.example/app-$version.apk</url><description>d</description></update>"
 
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out: $what", done())
-    }
-
     @Test
     fun checkFindsNewerVersionUpToDateAndFailure() {
         val model = AndroidVersionViewModel2()
@@ -93,7 +82,7 @@ class VersionCheckTest {
         // page enter: the latest version is read from the update file and shown
         updateFile = xml("1.0.6")
         model.checkUpdateOnPageEnter()
-        waitUntil("latest version shown") { model.newAppVersion.value == "1.0.6" }
+        waitFor("latest version shown") { model.newAppVersion.value == "1.0.6" }
         assertTrue(requests.last(), requests.last().endsWith("/Android/Vending/update.xml"))
 
         // the check button, as the screen runs it
@@ -103,9 +92,9 @@ class VersionCheckTest {
         val confirm = mutableStateOf(false)
         fun check() {
             ShadowToast.reset()
+            // the flags it raises are cleared by the check's own thread: a refused connection can clear them at once
             checkForNewVersion(checking, loading, model.curAppVersion, model, latest, confirm, app, emptyMap())
-            assertTrue(checking.value && loading.value)
-            waitUntil("check ends") { !checking.value && !loading.value }
+            waitFor("check ends") { !checking.value && !loading.value }
         }
 
         // newer version: the confirm dialog opens with the package address to download
@@ -120,18 +109,18 @@ class VersionCheckTest {
         check()
         assertFalse(confirm.value)
         assertNull(latest.value)
-        waitUntil("no-update toast") { ShadowToast.getTextOfLatestToast() != null }
+        waitFor("no-update toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(com.ys.res.R.string.bg_android_version_no_update), ShadowToast.getTextOfLatestToast().toString())
 
         // a file without a version, then no server at all: the check fails with the failure toast
         val fail = app.getString(com.ys.res.R.string.bg_android_version_check_update_fail)
         updateFile = xml(null)
         check()
-        waitUntil("failure toast") { ShadowToast.getTextOfLatestToast() != null }
+        waitFor("failure toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(fail, ShadowToast.getTextOfLatestToast().toString())
         server.stop(0); running = false
         check()
-        waitUntil("failure toast, unreachable") { ShadowToast.getTextOfLatestToast() != null }
+        waitFor("failure toast, unreachable") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(fail, ShadowToast.getTextOfLatestToast().toString())
         assertFalse(confirm.value)
     }
