@@ -22,6 +22,15 @@ object TempControllerBoard {
     val TAG = "TempControllerBoard"
 
     /**
+     * The controller's answer (PWRRESULT, PRESDATA). 返回内容为空时按失败处理 (as queryTemperatureMode):
+     * a failed reply carries no JSON and reads as an empty object, so PWRRESULT falls back to 1.
+     */
+    private fun replyJson(reply: Map<*, *>?): JSONObject {
+        val resultStr = reply?.get("sDataJsonStr") as? String ?: ""
+        return if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+    }
+
+    /**
      * The driver is fetched once and cached. If YsManager has no controller yet, it stays null and
      * the next call tries again.
      */
@@ -96,9 +105,7 @@ object TempControllerBoard {
             41,
             6
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            // 返回内容为空时按失败处理 (as queryTemperatureMode): a failed reply carries no JSON
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val temperatureStr = (dataJson.opt(PRESDATA) as? String)
 
@@ -151,8 +158,7 @@ object TempControllerBoard {
             50,
             2
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val defrostDate = (dataJson.opt(PRESDATA) as? String) ?: ""
             val defrostCycle: Int
@@ -191,8 +197,7 @@ object TempControllerBoard {
             101,
             7
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val data = (dataJson.opt(PRESDATA) as? String) ?: ""
             val tLanguage: Int
@@ -254,8 +259,7 @@ object TempControllerBoard {
             101,
             language
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
@@ -284,8 +288,7 @@ object TempControllerBoard {
             102,
             scale
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
@@ -311,8 +314,7 @@ object TempControllerBoard {
             103,
             mode
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
@@ -340,8 +342,7 @@ object TempControllerBoard {
             42,
             backlash
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
@@ -367,8 +368,7 @@ object TempControllerBoard {
             107,
             status
         ) {
-            val resultStr = it?.get("sDataJsonStr") as? String ?: ""
-            val dataJson = if (resultStr.isBlank()) JSONObject() else JSONObject(resultStr)
+            val dataJson = replyJson(it)
             val resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
             val map = HashMap<String, Any?>()
             map["iResultCode"] = resultCode // 设置结果
