@@ -1,9 +1,12 @@
 package debug
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.util.Base64
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -17,10 +20,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ys.service.IResultListener
 import com.ys.service.pay.IPayService
+import com.ys.tools.utils.QrCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -130,9 +135,16 @@ class MainActDebugPay : ComponentActivity() {
             Text("pay msg:", fontSize = 30.sp)
             Text(erMsg.value, fontSize = 30.sp)
 
-            // Nothing is drawn for a non-empty qrCode yet.
+            // The code drawn as a QR code, or the image itself when the pay server sent it in base64.
             if(qrCode.value.isNotEmpty()) {
-
+                val image = remember(qrCode.value, isBase64Code.value) {
+                    if (isBase64Code.value) {
+                        Base64.decode(qrCode.value, Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                    } else {
+                        QrCode.createQR(qrCode.value, 300)
+                    }
+                }
+                if (image != null) Image(image.asImageBitmap(), contentDescription = null)
             }
             Text("query msg:", fontSize = 30.sp)
             Text(queryMsg.value, fontSize = 30.sp)

@@ -1,16 +1,23 @@
 package debug
 
 import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.ys.payserver.constant.YsPayResultCode
 import com.ys.testsupport.PayServerStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -71,6 +79,29 @@ class DebugPayScreenTest {
             if (shown.contains(part) || System.currentTimeMillis() > end) return shown
             Thread.sleep(10)
         }
+    }
+
+    /** The text of the QR code the screen shows, read from its pixels; null when none shows. */
+    private fun qrShown(): String? {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val pixels = IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
+        return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(view.width, view.height, pixels)))).text }.getOrNull()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1920dp-h1080dp")
+    fun qrCodeIsDrawnFromItsTextOrFromTheBase64ImageSent() {
+        assertNull(qrShown())
+        tap("generate\nQR code")
+        shownUnder("pay msg:", "sQrCode")
+        assertEquals("standin-pay://" + PayServerStandIn.requests.last()["sOrderNo"], qrShown())
+
+        PayServerStandIn.qrAsBase64Image = true
+        tap("generate\nQR code")
+        shownUnder("pay msg:", "sStrDataFormat=base64")
+        assertEquals("standin-pay://" + PayServerStandIn.requests.last()["sOrderNo"], qrShown())
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.os.RecoverySystem
 import android.os.StatFs
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import android.util.Log
+import com.ys.logger.YsLog
 import com.ys.tools.utils.AndroidSystemUtil
 import java.io.File
 
@@ -86,7 +86,7 @@ open class AndroidBox(protected val context: Context) : IAndroidBox {
                 execCmd("update_firmware ${quote(path)}")
             }
         } catch (e: Exception) {
-            Log.e(TAG, "updateFirmware failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "updateFirmware failed: ${e.message}")
             -1
         }
     }
@@ -123,7 +123,7 @@ open class AndroidBox(protected val context: Context) : IAndroidBox {
             process.errorStream.use { it.readBytes() }
             process.waitFor()
         } catch (e: Exception) {
-            Log.e(TAG, "execCmd '$cmd' failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "execCmd '$cmd' failed: ${e.message}")
             -1
         } finally {
             process.destroy()
@@ -226,7 +226,7 @@ open class AndroidBox(protected val context: Context) : IAndroidBox {
             )
             method.invoke(wifi, config, enabled) as? Boolean ?: false
         } catch (e: Exception) {
-            Log.e(TAG, "setWifiApEnabled failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "setWifiApEnabled failed: ${e.message}")
             false
         }
     }

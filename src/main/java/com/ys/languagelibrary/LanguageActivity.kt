@@ -84,7 +84,8 @@ class LanguageActivity : ComponentActivity() {
         // A dp value held in state and passed to the actions closure, which can read and change it
         // across recompositions.
         val toast = remember { mutableStateOf(0.dp) }
-        val stringMap by viewModel.cachedStringsMap.collectAsStateWithLifecycle()
+        val stringMapState = viewModel.cachedStringsMap.collectAsStateWithLifecycle()
+        val stringMap by stringMapState
 
         CenterAlignedTopAppBar(
             title = {
@@ -143,7 +144,9 @@ class LanguageActivity : ComponentActivity() {
                         .clickable(
                             onClick = LanguageActivityLanguageTitleBarLambdaInlinedComposeClickClosure3x1(
                                 1000,
-                                remember { mutableLongStateOf(0L) }
+                                remember { mutableLongStateOf(0L) },
+                                this@LanguageActivity,
+                                stringMapState
                             )
                         )
                         .padding(horizontal = 20.dp, vertical = 10.dp))

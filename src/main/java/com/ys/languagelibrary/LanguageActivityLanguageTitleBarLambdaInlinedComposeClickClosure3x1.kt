@@ -1,17 +1,24 @@
 package com.ys.languagelibrary
 
+import android.content.Context
 import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
+import com.ys.background.screen.RestartAppAction
+import java.util.concurrent.ConcurrentHashMap
 
 class LanguageActivityLanguageTitleBarLambdaInlinedComposeClickClosure3x1(
     private val time: Int,
-    private val lastClickTime: MutableLongState
+    private val lastClickTime: MutableLongState,
+    private val context: Context,
+    private val cachedStringsMap: State<ConcurrentHashMap<String, String>>
 ) : () -> Unit {
 
     override fun invoke() {
         val now = System.currentTimeMillis()
 
-        // No click action is bound to this throttle; only the click time is recorded
+        // Restarts the program so the language settings take effect
         if (now - time >= lastClickTime.longValue) {
+            RestartAppAction(context, cachedStringsMap)()
         }
 
         // The time is stored on every call, so each click, even a rapid one, restarts the interval

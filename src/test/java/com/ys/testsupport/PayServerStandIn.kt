@@ -3,14 +3,17 @@ package com.ys.testsupport
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.IBinder
 import android.os.Looper
+import android.util.Base64
 import com.ys.payserver.IBinderPool
 import com.ys.payserver.IOnPayListener
 import com.ys.payserver.IOnResultListener
 import com.ys.payserver.IPay
 import com.ys.payserver.YsPayIF
 import com.ys.payserver.constant.YsPayResultCode
+import com.ys.tools.utils.QrCode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -38,12 +41,14 @@ object PayServerStandIn {
     @Volatile var holdsPayBinder = true
     /** What getPayFunConfig answers (empty unless a test sets it). */
     @Volatile var payFunConfig: Map<Any, Any> = emptyMap()
+    /** true: the QR code is answered as a base64 PNG image of the code (sStrDataFormat "base64") instead of its text. */
+    @Volatile var qrAsBase64Image = false
     private val paidOrders = java.util.Collections.synchronizedSet(mutableSetOf<String>())
 
     /** The customer has paid [orderNo]: from now on the server answers it as paid. */
     fun payNext(orderNo: String) { paidOrders += orderNo }
 
-    fun reset() { requests.clear(); paidOrders.clear(); holdsPayBinder = true; payFunConfig = emptyMap() }
+    fun reset() { requests.clear(); paidOrders.clear(); holdsPayBinder = true; payFunConfig = emptyMap(); qrAsBase64Image = false }
 
     /** Installs the server on this test's device: binding its component yields the pool. */
     fun install(app: Application) {
@@ -87,6 +92,10 @@ object PayServerStandIn {
     private fun status(request: Map<*, *>?) = answer(request, "iType" to 1,
         "iPayResult" to if (isPaid(request?.get("sOrderNo"))) YsPayResultCode.PAY_CODE_SUCCESS else YsPayResultCode.PAY_CODE_NOT_PAID)
 
+    private fun pngBase64(code: String): String = java.io.ByteArrayOutputStream().also {
+        QrCode.createQR(code, 100).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray().let { Base64.encodeToString(it, Base64.NO_WRAP) }
+
     private val pay = object : IPay.Stub() {
         override fun init(map: Map<*, *>?, listener: IOnResultListener?) {
             record(map)
@@ -107,6 +116,7 @@ object PayServerStandIn {
             record(map)
             val orderNo = map?.get("sOrderNo")
             listener?.OnResult(if (isPaid(orderNo)) status(map)
+                else if (qrAsBase64Image) answer(map, "iType" to 0, "sQrCode" to pngBase64("standin-pay://$orderNo"), "sStrDataFormat" to "base64")
                 else answer(map, "iType" to 0, "sQrCode" to "standin-pay://$orderNo", "sStrDataFormat" to "text"))
         }
 

@@ -23,6 +23,7 @@ import com.ys.languagelibrary.tools.ExcelUtil
 import com.ys.languagelibrary.tools.FileTool
 import com.ys.languagelibrary.tools.InitLanguageTools
 import com.ys.languagelibrary.tools.LanguageCountryDataBean
+import com.ys.service.config.YsDataManager
 import java.io.File
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -184,7 +185,9 @@ class LanguageManagerViewModel private constructor() : ViewModel() {
         _existLanguageList.value = languages
         val used = languages.filter { it.isEnabled }
         _useLanguageList.value = used
-        curLanguage.value = used.firstOrNull { it.languageCode == curLanguage.value?.languageCode } ?: used.firstOrNull()
+        // The screen opens in the program's own language where it is enabled.
+        curLanguage.value = used.firstOrNull { it.languageCode == curLanguage.value?.languageCode }
+            ?: used.firstOrNull { it.languageCode == YsDataManager.getCurLanguage() } ?: used.firstOrNull()
         selectedLanguage.value = used.firstOrNull { it.languageCode == selectedLanguage.value?.languageCode } ?: curLanguage.value
         _selectedLanguageList.value = _selectedLanguageList.value.filter { sel -> used.any { it.languageCode == sel.languageCode } }
         isSelectAll.value = used.isNotEmpty() && _selectedLanguageList.value.size == used.size

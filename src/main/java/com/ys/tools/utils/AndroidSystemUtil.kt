@@ -3,8 +3,8 @@ package com.ys.tools.utils
 import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
-import android.util.Log
 import com.ys.andoid.YsUtilsAndroid
+import com.ys.logger.YsLog
 import java.io.File
 
 /**
@@ -37,7 +37,7 @@ object AndroidSystemUtil {
             val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             pm.reboot(null)
         } catch (e: Exception) {
-            Log.e(TAG, "reboot failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "reboot failed: ${e.message}")
         }
     }
 
@@ -49,7 +49,7 @@ object AndroidSystemUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             context.startActivity(intent)
         } catch (e: Exception) {
-            Log.e(TAG, "openMainActivity failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "openMainActivity failed: ${e.message}")
         }
     }
 
@@ -65,7 +65,7 @@ object AndroidSystemUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
-            Log.e(TAG, "openYsPayActivity failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "openYsPayActivity failed: ${e.message}")
             if (!notInstalledTip.isNullOrEmpty()) YsUITools.showText(context, notInstalledTip)
         }
     }
@@ -75,13 +75,13 @@ object AndroidSystemUtil {
         try {
             val intent = context.packageManager.getLaunchIntentForPackage(ES_BROWSER_PACKAGE)
             if (intent == null) {
-                Log.w(TAG, "openEsBrowser: $ES_BROWSER_PACKAGE not installed")
+                YsLog.getInstance().w(TAG, "openEsBrowser: $ES_BROWSER_PACKAGE not installed")
                 return
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
-            Log.e(TAG, "openEsBrowser failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "openEsBrowser failed: ${e.message}")
         }
     }
 
@@ -99,7 +99,7 @@ object AndroidSystemUtil {
     fun copyFile(sourcePath: String, targetPath: String, result: (Int) -> Unit) {
         Thread({
             val code = copyNow(sourcePath, targetPath)
-            Log.i(TAG, "copyFile $sourcePath -> $targetPath result=$code")
+            YsLog.getInstance().i(TAG, "copyFile $sourcePath -> $targetPath result=$code")
             result(code)
         }, "AndroidSystemUtil-copy").start()
     }
@@ -111,7 +111,7 @@ object AndroidSystemUtil {
             source.copyRecursively(File(targetPath), overwrite = true)
             COPY_SUCCESS
         } catch (e: Exception) {
-            Log.e(TAG, "copy failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "copy failed: ${e.message}")
             COPY_FAIL
         }
     }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
-import android.util.Log
+import com.ys.logger.YsLog
 
 /**
  * Restarts this app: schedules its launcher activity with AlarmManager a moment ahead, then ends
@@ -33,7 +33,7 @@ object AppRestarter {
         val appContext = context.applicationContext ?: context
         val launchIntent = appContext.packageManager.getLaunchIntentForPackage(appContext.packageName)
         if (launchIntent == null) {
-            Log.e(TAG, "no launcher activity for ${appContext.packageName}")
+            YsLog.getInstance().e(TAG, "no launcher activity for ${appContext.packageName}")
             YsUITools.showText(appContext, failTip)
             return
         }
@@ -50,7 +50,7 @@ object AppRestarter {
                 SystemClock.elapsedRealtime() + RESTART_DELAY_MS,
                 pendingIntent
             )
-            Log.i(TAG, "restart scheduled, ending process")
+            YsLog.getInstance().i(TAG, "restart scheduled, ending process")
             Process.killProcess(Process.myPid())
         }, EXIT_DELAY_MS)
     }

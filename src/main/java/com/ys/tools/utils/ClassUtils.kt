@@ -1,6 +1,6 @@
 package com.ys.tools.utils
 
-import android.util.Log
+import com.ys.logger.YsLog
 
 /**
  * Creates components by class name, so a module can be left out of a build without the code that
@@ -28,7 +28,7 @@ object ClassUtils {
             constructor.isAccessible = true
             constructor.newInstance()
         } catch (e: Throwable) {
-            Log.e(TAG, "createAPIInstance $className failed: $e")
+            YsLog.getInstance().e(TAG, "createAPIInstance $className failed: $e")
             null
         }
     }

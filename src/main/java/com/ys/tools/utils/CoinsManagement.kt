@@ -1,8 +1,8 @@
 package com.ys.tools.utils
 
-import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.ys.logger.YsLog
 import com.ys.tools.bean.CoinsBean
 import com.ys.tools.bean.CurrencyBean
 import com.ys.tools.bean.DenominationBean
@@ -71,7 +71,7 @@ class CoinsManagement private constructor() {
     ): DenominationBean {
         val denomination = billRefundAmount.trim().toBigDecimalOrNull()
         if (denomination == null || denomination.signum() <= 0) {
-            Log.w(TAG, "changeBillInfo: no change-giving bill denomination ($billRefundAmount)")
+            YsLog.getInstance().w(TAG, "changeBillInfo: no change-giving bill denomination ($billRefundAmount)")
             return bean
         }
         val billCount = money.abs().divide(denomination, 0, RoundingMode.DOWN).toInt()
@@ -110,7 +110,7 @@ class CoinsManagement private constructor() {
             buildCoinsBean(coinTypes, emptyMap()),
             buildCoinsBean(billTypes, billCounts)
         )
-        Log.i(TAG, "deleteCoinsInfo old=$oldBean new=$result")
+        YsLog.getInstance().i(TAG, "deleteCoinsInfo old=$oldBean new=$result")
         if (save(result)) {
             denominationBean = result
             onResult(true, result)
@@ -167,7 +167,7 @@ class CoinsManagement private constructor() {
                 counts.entries.mapNotNull { (k, v) -> k.toBigDecimalOrNull()?.let { keyOf(it) to v } }.toMap()
             } ?: emptyMap()
         } catch (e: Exception) {
-            Log.e(TAG, "load $COINS_FILE failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "load $COINS_FILE failed: ${e.message}")
             emptyMap()
         }
     }
@@ -183,7 +183,7 @@ class CoinsManagement private constructor() {
             file.writeText(gson.toJson(data))
             true
         } catch (e: Exception) {
-            Log.e(TAG, "save $COINS_FILE failed: ${e.message}")
+            YsLog.getInstance().e(TAG, "save $COINS_FILE failed: ${e.message}")
             false
         }
     }
