@@ -837,9 +837,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        // The CRC boards have no pay frames (YsProtoCrcCmd builds none): as in ProtocolEventCmdsEx, no command,
-        // so PayDevice writes nothing
-        return mutableListOf()
+        return notSupported(50, transId, map, listener)
     }
 
     override fun getReqAgeVerifyCmdList(
@@ -853,7 +851,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        return mutableListOf() // no pay frame, as getReqCardPayCmdList
+        return notSupported(52, transId, map, listener)
     }
 
     override fun getReqPayCancelCmdList(
@@ -863,7 +861,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        return mutableListOf() // no pay frame, as getReqCardPayCmdList
+        return notSupported(51, transId, map, listener)
     }
 
     override fun getReqRefundCmdList(
@@ -874,7 +872,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        return mutableListOf() // no pay frame, as getReqCardPayCmdList
+        return notSupported(53, transId, map, listener)
     }
 
     override fun getReqEnableBillAndCoinCmdList(
@@ -886,7 +884,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        return mutableListOf() // no pay frame, as getReqCardPayCmdList
+        return notSupported(-1, transId, map, listener)
     }
 
     override fun getReqUploadPayCashCmdList(
@@ -899,7 +897,7 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        return mutableListOf() // no pay frame, as getReqCardPayCmdList
+        return notSupported(-1, transId, map, listener)
     }
 
     override fun getReqUploadPayCardCmdList(
@@ -912,8 +910,17 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        return mutableListOf() // no pay frame, as getReqCardPayCmdList
+        return notSupported(-1, transId, map, listener)
     }
 
-
+    /**
+     * The CRC boards have no pay frames (YsProtoCrcCmd builds none): nothing is sent, and the listener learns
+     * it at once, as ProtocolLogicMdb5Inch answers a request its board lacks (iResultCode 1, S105).
+     */
+    private fun notSupported(msgType: Int, transId: String, map: MutableMap<String, Any>?, listener: IResultListener?): MutableList<YsCommand> {
+        listener?.onResult(mutableMapOf("iMsgType" to ((map?.get("iMsgType") as? Int)?.takeIf { it > -1 } ?: msgType),
+            "sTransId" to transId, "iTransProgress" to 9, "sErrCode" to "S105", "sDesc" to "not supported",
+            "dataMap" to mutableMapOf("iResultCode" to 1), "returnAsIsMap" to (map?.get("returnAsIsMap") ?: mutableMapOf<String, Any>())))
+        return mutableListOf()
+    }
 }

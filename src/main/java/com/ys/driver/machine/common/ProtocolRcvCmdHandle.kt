@@ -1475,38 +1475,38 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
     }
 
     /**
-     * Calling any of these throws NotImplementedError, so these command IDs must not be routed to
-     * this class.
+     * No request of these boards is answered by A0-A6 or any other number: such a frame is dropped (null ends
+     * the list it came in), as ProtocolRcvCmdHandleMdb5Inch does.
      */
     override fun onCommandA0(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandA1(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandA2(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandA3(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandA4(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandA5(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandA6(dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 
     override fun onCommandOther(cmdIdHex: String, dataHex: String?, sendHex: ByteArray?,index:Int,cmdSendList:List<YsCommand>?,onResult: IResultListener?): YsCmdResult? {
-        TODO("Not yet implemented")
+        return null
     }
 }

@@ -159,6 +159,7 @@ class InitConfigViewModel : ViewModel() {
         // -1 instead.
         cabinetInfo.cabType = when (boardType) {
             "TCN-STAND" -> 5001
+            "TCN-STANDJS" -> 256
             "升降驱动-Elevator" -> 2060
             else -> cabinetInfo.cabType
         }
@@ -174,6 +175,7 @@ class InitConfigViewModel : ViewModel() {
             boardId = 0,
             driverType = when (boardType) {
                 "TCN-STAND" -> 5001
+                "TCN-STANDJS" -> 256 // the 5-inch tray board: the MDB 5-inch protocol of driver type 256
                 "升降驱动-Elevator" -> 2060
                 else -> -1
             },

@@ -2,6 +2,7 @@ package com.ys.driver.machine.common.mdb.fivinch
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ys.constant.fiveinch.Ys5inchParameterAddress
 import com.ys.driver.common.cabinet.CabinetConfig
 import com.ys.driver.common.protocol.IProtocolEventCmds
 import com.ys.driver.common.protocol.YsProto5InchCmd
@@ -21,7 +22,9 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // The machine model query (0x00, check item 0x1B): its answer (0x80) carries HVER and SVER,
+        // which HandleCmd80 keeps as the board's type and version, and ERRCODE
+        return getJsonCmdList(2, transId, sn, map, listener, YsProto5InchCmd.getCmdDataQuery(id, sn.toByte(), 0x1B))
     }
 
     override fun getConfigInfoCmdList(
@@ -41,7 +44,13 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // As the other boards' slot read: a status query, then the fault status (check item 0x0A) and the
+        // goods status (0x0B), each with the next sn; the last answer's SLIS is the slot list
+        val sn2 = getAddSn(sn)
+        val sn3 = getAddSn(sn2)
+        return listOf(0 to sn, 0x0A to sn2, 0x0B to sn3).flatMap { (ck, cmdSn) ->
+            getJsonCmdList(9, transId, cmdSn, map, listener, YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), cmdSn.toByte(), ck.toByte()))
+        }
     }
 
     override fun getQueryStatusCmdList(
@@ -270,7 +279,10 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // This board clears its faults itself: its protocol holds no clear command (nor does the fault screen
+        // send one to board type 256). A clear asks the fault status (check item 0x0A) and succeeds when the
+        // answer's ERRCODE is 0
+        return getJsonCmdList(10, transId, sn, map, listener, YsProto5InchCmd.getCmdDataQuery(boardId.toByte(), sn.toByte(), 0x0A))
     }
 
     override fun getTempControlParamsCmdList(
@@ -280,7 +292,13 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // The temperature parameters by name (0x04): control mode and target, as ProtocolEventCmds sets them
+        // by address
+        val json = JsonObject().apply {
+            (map?.get("iTempMode") as? Int)?.let { addProperty(Ys5inchParameterAddress.TMODE, it) }
+            (map?.get("iTargetTemp") as? Int)?.let { addProperty(Ys5inchParameterAddress.TARGET, it) }
+        }
+        return getJsonCmdList(13, transId, sn, map, listener, YsProto5InchCmd.getCmdParamsSetCmd(id, sn.toByte(), json))
     }
 
     override fun getActionCmdList(
@@ -303,7 +321,15 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // One 256-byte firmware frame (0x10); the frame's place goes into the caller's map, where HandleCmd90
+        // and sendCmdList read it back
+        val mapInput = (map ?: mutableMapOf()).apply {
+            put("iSn", sn)
+            put("iGroupId", id.toInt())
+            put("iCurrentIndex", currentIndex)
+            put("iTotalCount", totalCount)
+        }
+        return getJsonCmdList(11, transId, sn, mapInput, listener, YsProto5InchCmd.getCmdUpdate(id, sn.toByte(), currentIndex, totalCount, data))
     }
 
     override fun getSubUpdateCmdList(
@@ -317,7 +343,8 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // This protocol has no sub-board update frame (YsProto5InchCmd builds none)
+        return null
     }
 
     override fun getDoSomethingCmdList(

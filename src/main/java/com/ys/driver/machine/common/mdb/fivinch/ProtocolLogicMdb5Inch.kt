@@ -27,6 +27,7 @@ import com.ys.service.driver.DriverInfoBase
 import com.ys.service.driver.IDriveParams
 import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.DataUtils
+import java.io.File
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -555,8 +556,34 @@ open class ProtocolLogicMdb5Inch (
         map: Map<String, Any>?,
         listener: IResultListener?
     ) {
-        // No firmware frames are built for this board here (see sendCmdList).
-        reportNotSupported(11, map, listener)
+        // As ProtocolLogic: the file (named ys_updata_drive_...) goes to the board in 256-byte frames; frame 0
+        // is sent here, each next one from sendCmdList once HandleCmd90 has the board's acknowledgement
+        val transId = map?.get("sTransId") as String? ?: ""
+        val msgType = (map?.get("iMsgType") as? Int)?.takeIf { it > -1 } ?: 11
+        val filePath = map?.get("sFilePath") as String? ?: ""
+        val upgrade = m_driveUpgrade ?: return reportNotSupported(msgType, map, listener)
+        if (!File(filePath).name.startsWith("ys_updata_drive_")) {
+            listener?.onResult(getResultMap(msgType, transId, 9, "S105", "文件名必须以ys_updata_drive_开头", mutableMapOf("iResultCode" to 1),
+                map?.get("returnAsIsMap") as? Map<String, Any?> ?: mutableMapOf())?.toMutableMap())
+            return
+        }
+        upgrade.clearData()
+        upgrade.readFileToBuffer(filePath) { YsLog.getInstance().e(TAG, "reqDriverUpdate $it") }
+        val total = upgrade.getCountFrames()
+        val bytes = if (total > 0) DataUtils.hexToByteArr(upgrade.getFrameData(0)) else null
+        val iSubGroupId = map?.get("iSubGroupId") as? Int ?: -1
+        val cmdList = if (bytes == null) null else if (iSubGroupId > -1) {
+            protocolEventCmds?.getSubUpdateCmdList(transId, getSn(true), id, iSubGroupId, 0, total, bytes, map as MutableMap<String, Any>?, listener)
+        } else {
+            protocolEventCmds?.getUpdateCmdList(transId, getSn(true), id, 0, total, bytes, map as MutableMap<String, Any>?, listener)
+        }
+        if (cmdList.isNullOrEmpty()) {
+            // no frame in the file, or none that this board takes (a sub-board's): nothing would answer
+            reportNotSupported(msgType, map, listener)
+            return
+        }
+        upgrade.setUpgrading(true)
+        commu?.writeYsCommands(cmdList)
     }
     //endregion
 
@@ -581,8 +608,20 @@ open class ProtocolLogicMdb5Inch (
     }
 
     override fun sendCmdList(index: Int, cmdSendList: List<YsCommand>?, data: String, listener: IResultListener?) {
-        // Only the firmware upgrade continues a list this way, and reqDriverUpdate never starts one.
-        YsLog.getInstance().w(TAG, "sendCmdList index:$index not supported")
+        // Only the firmware update continues a list this way (message type 11): the next frame, its place set
+        // by HandleCmd90 in the list's input map
+        val cmd = cmdSendList?.firstOrNull()
+        val input = getInputMap(cmd)?.toMutableMap()
+        val bytes = DataUtils.hexToByteArr(data)
+        if (cmd?.map?.get("iMsgType") != 11 || input == null || bytes == null) {
+            YsLog.getInstance().w(TAG, "sendCmdList index:$index not an update frame")
+            return
+        }
+        val cmdList = protocolEventCmds?.getUpdateCmdList(cmd.transUniqFlag, input["iSn"] as? Int ?: m_iSn, (input["iGroupId"] as? Int ?: -1).toByte(),
+            input["iCurrentIndex"] as? Int ?: -1, input["iTotalCount"] as? Int ?: -1, bytes, input, listener)
+        if (!cmdList.isNullOrEmpty()) {
+            commu?.writeYsCommands(cmdList)
+        }
     }
     //endregion
 

@@ -197,6 +197,9 @@ class HandleCmd80 {
             else -> {
                 val map = mutableMapOf<String, Any>()
                 map["iStatus"] = protocolLogic.getStatus()?.getStatus() ?: -1
+                // as the other boards' answers: success when the board reports no error, and the slot list
+                map["iResultCode"] = if (result == "0") 0 else 1
+                tempMap["driverSlotInfoList"]?.let { map["driverSlotInfoList"] = it }
                 inputParamsMap?.let {
                     map["inputParamsMap"] = it
                 }
@@ -364,6 +367,7 @@ class HandleCmd80 {
                 true
         }
         protocolLogic.getGlobalListener().sendMessage(mapHopperStatus)
+        map["driverSlotInfoList"] = dataSlotNos
         return map
     }
 
