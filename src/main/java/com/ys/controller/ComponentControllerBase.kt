@@ -564,13 +564,21 @@ open class ComponentControllerBase(
 
     /**
      * Records the order's items under orderNo like reqPay does, but without starting a payment.
-     * Direct purchase is read from YsManager's controller. The slot number list it builds is not
-     * used afterwards.
+     * An order that names its slots (a remote order) ships those slots, one each; an order that
+     * names none ships what the screen chose: direct purchase read from YsManager's controller,
+     * else the cart.
      */
     fun createLocalOrder(orderNo: String, slotNos: List<Int>) {
         val slotNoList = arrayListOf<Int>()
         //本地拼接订单
         slotNoList.addAll(slotNos)
+        if (slotNoList.isNotEmpty()) {
+            payShoppingMap[orderNo] = slotNoList.mapNotNull { YsDbManager.getInstance().ysRepository.getSlotInfo(it) }.map {
+                YsCommoditySelected(it.goodsName, it.sku ?: "", 1, it.price ?: "0", it.imgUrl, it.description,
+                    listOf(it), isSlot = true, slotNo = it.slotNo)
+            }
+            return
+        }
         //直接购买拼接订单
         val curCommoditySelected =
             YsManager.getInstance().componentController?.curCommoditySelected

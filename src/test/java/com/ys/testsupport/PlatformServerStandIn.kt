@@ -20,6 +20,7 @@ import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
 import io.netty.channel.socket.nio.NioServerSocketChannel
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -29,8 +30,9 @@ import kotlinx.coroutines.Job
  * Stands in for the operator's platform server (the Netty TCP server the vending program logs in to).
  * A loopback server on a port the OS picks: it frames with the program's own codec
  * (PlatformMessageDecoder / PlatformMessageEncoder, "###type-mid-msgId-1$body$sign&&&"), records every
- * frame the client sends, can answer the handshake (1000) and login (1111), and lets a test answer a
- * request or push a message of its own. It checks no signs and keeps no machine records.
+ * frame the client sends, can answer the handshake (1000), login (1111) and the types the run gives
+ * [replies] for, and lets a test answer a request or push a message of its own. It checks no signs and
+ * keeps no machine records.
  */
 class PlatformServerStandIn {
     val received = LinkedBlockingQueue<CustomMessage>()
@@ -41,6 +43,9 @@ class PlatformServerStandIn {
     var autoLogin = true
     var mid = "1234567890"
     var priKey = "00112233445566778899AABBCCDDEEFF00112233445566778899AABBCCDDEEFF"
+
+    /** Bodies the stand-in answers a request of each type with (e.g. 1204, the version check), as the run sets them. */
+    val replies = ConcurrentHashMap<Int, String>()
 
     @Volatile var channel: Channel? = null
         private set
@@ -71,6 +76,7 @@ class PlatformServerStandIn {
 
         override fun channelRead0(ctx: ChannelHandlerContext, msg: CustomMessage) {
             received.add(msg)
+            replies[msg.msgType]?.let { answer(msg, it) }
             if (!autoLogin) return
             when (msg.msgType) {
                 1000 -> answer(msg, """{"PriKey":"$priKey","Mid":"$mid","PMid":"P$mid","TimeSp":"${now()}",""" +

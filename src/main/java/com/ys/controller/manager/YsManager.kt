@@ -9,6 +9,7 @@ import com.ys.controller.business.driver.YsDriver
 import com.ys.controller.business.pay.YsPay
 import com.ys.controller.business.server.YsServer
 import com.ys.controller.business.voice.VoiceController
+import com.ys.controller.update.RemoteUpdateController
 import com.ys.db.entity.Brand
 import com.ys.db.entity.Category
 import com.ys.db.entity.Commodity
@@ -99,6 +100,8 @@ class YsManager private constructor() {
         componentController!!.init(context, emptyMap<String, Any>())
         voiceController = VoiceController()
         voiceController!!.init(context)
+        // 远程升级控制：创建即开始监听平台的升级指令（1203）与检查更新结果（1204）
+        RemoteUpdateController.getInstance()
         // Seeding runs asynchronously, so initialize returns before the database data is written.
         setData()
     }

@@ -172,11 +172,10 @@ class PlatformClient private constructor(
         override fun channelRead0(ctx: ChannelHandlerContext, msg: Any) {
             debugLog(tag, "收到服务器消息: $msg")
             val msg = msg as CustomMessage
-            // Replies complete the pending request; every message, reply or not, is still passed
-            // to the notify listeners.
-            requestMap.remove(msg.msgId.toLong())?.complete(msg)
-
-            handleServerNotify(msg)
+            // A reply completes the request waiting for it and goes no further; every other
+            // message is passed to the notify listeners.
+            val pending = requestMap.remove(msg.msgId.toLong())
+            if (pending != null) pending.complete(msg) else handleServerNotify(msg)
         }
 
         @Deprecated("Deprecated in Java")

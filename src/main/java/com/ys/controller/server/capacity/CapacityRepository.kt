@@ -90,8 +90,9 @@ class CapacityRepository private constructor() : BaseRepository() {
         setCapacityConfig(jsonData, true)
     }
 
+    /*   服务端下发能力设置（1009），应答发回 1009   */
     private fun remoteSetCapacity(jsonData: String) {
-
+        setCapacityConfig(jsonData, true, 1009)
     }
 
     /*   上报能力值   */
@@ -199,8 +200,8 @@ class CapacityRepository private constructor() : BaseRepository() {
         return list
     }
 
-    /*   设置能力配置  isNeedAck-是否需要回复配置结果   */
-    private fun setCapacityConfig(jsonData: String, isNeedAck : Boolean) {
+    /*   设置能力配置  isNeedAck-是否需要回复配置结果  msgType-回复的消息类型   */
+    private fun setCapacityConfig(jsonData: String, isNeedAck : Boolean, msgType: Int = 1011) {
         val jsonObject = JsonParser.parseString(jsonData).asJsonObject
         val array = jsonObject.get("CapabilityConfigure").asJsonArray
         val type = jsonObject.get("CapabilityType").asInt
@@ -413,7 +414,7 @@ class CapacityRepository private constructor() : BaseRepository() {
             /*   回复配置结果   */
             CoroutineScope(Dispatchers.IO).launch {
                 val bean = CapabilityConfigAckReqBean(type, list, transId)
-                sendSocketMsg(bean, 1011)
+                sendSocketMsg(bean, msgType)
             }
         }
     }

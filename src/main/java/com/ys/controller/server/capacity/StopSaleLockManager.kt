@@ -1,6 +1,7 @@
 package com.ys.controller.server.capacity
 
 import com.ys.logger.YsLog
+import com.ys.service.config.YsDataManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,8 +14,8 @@ import kotlinx.coroutines.flow.asStateFlow
 object StopSaleLockManager {
     private const val TAG = "StopSaleLockManager"
 
-    // 停售锁状态：true=停售锁机，false=正常营业
-    private val _stopSaleLockStatus = MutableStateFlow<Boolean>(false)
+    // 停售锁状态：true=停售锁机，false=正常营业；启动时取已保存的售货机状态（YS_SHOP_STATUS 0 为锁机）
+    private val _stopSaleLockStatus = MutableStateFlow<Boolean>(YsDataManager.shopStatus == 0)
     /**
      * Read-only view; state changes only through updateStopSaleLockStatus, and collectors receive
      * the current value immediately.

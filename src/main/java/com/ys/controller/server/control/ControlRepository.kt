@@ -7,6 +7,7 @@ import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.server.BaseRepository
 import com.ys.controller.server.UploadLogUtil
+import com.ys.controller.server.capacity.StopSaleLockManager
 import com.ys.lib_oss.interfaces.UploadListener
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
@@ -48,7 +49,8 @@ class ControlRepository : BaseRepository() {
     }
 
 
-    internal suspend fun receiveControl(jsonData: String) {
+    /** Carries out one control command; [msgType] is the type it came under, and its acknowledgement goes back under. */
+    internal suspend fun receiveControl(jsonData: String, msgType: Int = 6216) {
         try {
           val  bean = gson.fromJson(jsonData,CommonControlResBean::class.java)
             val timeStamp = YsDataManager.timeOffset
@@ -77,7 +79,7 @@ class ControlRepository : BaseRepository() {
                         }
                     }
                     if (startTime != 0L && endTime !=0L) {
-                        extractLog(startTime * 1000,endTime*1000,bean)
+                        extractLog(startTime * 1000,endTime*1000,bean, msgType)
                     }
                 }
                 11->{ //重启
@@ -89,11 +91,11 @@ class ControlRepository : BaseRepository() {
                     )
                     if (notifMins > 60) {
                         bean.Description = "指令超时"
-                        answerAck(bean, 2, "")
+                        answerAck(bean, 2, "", msgType)
                     } else {
                         CoroutineScope(Dispatchers.IO).launch {
                             delay(5000)
-                            answerAck(bean, 1, "")
+                            answerAck(bean, 1, "", msgType)
                             AndroidSystemUtil.rebootDevice(YsAppCommon.instance)
                         }
                     }
@@ -117,7 +119,7 @@ class ControlRepository : BaseRepository() {
                             }
                         }
                     }
-                    answerAck(bean, 1, "")
+                    answerAck(bean, 1, "", msgType)
                 }
                 15 ->{//修改密码
                     if (parameters != null) {
@@ -139,7 +141,7 @@ class ControlRepository : BaseRepository() {
                             }
                         }
                     }
-                    answerAck(bean, 1, "")
+                    answerAck(bean, 1, "", msgType)
                 }
                 25 ->{//恢复出厂设置
                     //删除数据库货道配置
@@ -149,7 +151,7 @@ class ControlRepository : BaseRepository() {
 
                     CoroutineScope(Dispatchers.IO).launch {
                         delay(5000)
-                        answerAck(bean, 1, "")
+                        answerAck(bean, 1, "", msgType)
                         AndroidSystemUtil.rebootDevice(YsAppCommon.instance)
                     }
                     YsUITools.showText(
@@ -167,13 +169,15 @@ class ControlRepository : BaseRepository() {
                         }
                         if (asJsonObject.has("LockStatus")) {
                             YsDataManager.setShopStatus((if (asJsonObject.get("LockStatus").asInt == 0) 1 else 0))
+                            // 售货检查读取的停售锁
+                            StopSaleLockManager.updateStopSaleLockStatus(YsDataManager.shopStatus == 0)
                         }
                     }
                 }
                 9 ->{//远程操作-》远程登录
                     if (notifMins > 60) {
                         bean.Description = "指令超时"
-                        answerAck(bean, 2, "")
+                        answerAck(bean, 2, "", msgType)
                     } else {
                         if (parameters!= null){
                             for (parameter in parameters) {
@@ -181,7 +185,7 @@ class ControlRepository : BaseRepository() {
                                 val userRole = asJsonObject.get("UserRole").asInt
                                 if (userRole==2 || userRole==1){//管理员登录
                                     _navigateTo.send("BkgLoginScreen")
-                                    answerAck(bean, 1, "")
+                                    answerAck(bean, 1, "", msgType)
                                 }
                             }
                         }
@@ -205,14 +209,14 @@ class ControlRepository : BaseRepository() {
     /**
      * 提取本地log
      */
-    private fun extractLog(startTime: Long, endTime: Long, controlResBean: CommonControlResBean) {
+    private fun extractLog(startTime: Long, endTime: Long, controlResBean: CommonControlResBean, msgType: Int) {
         if (YsDataManager.uploadModel=="OSSAliyun"){
             //通过阿里云OSS上传日志
-            UploadLogUtil.uploadLogFileByOSS(startTime,endTime,ControlRepositoryExtractLogClosure(controlResBean, this))
+            UploadLogUtil.uploadLogFileByOSS(startTime,endTime,ControlRepositoryExtractLogClosure(controlResBean, this, msgType))
 
         }else if (YsDataManager.uploadModel=="FTP"){
             //通过ftp方式上传日志
-            UploadLogUtil.uploadLogFileByFTP(startTime,endTime,ControlRepositoryExtractLogClosure2(controlResBean, this))
+            UploadLogUtil.uploadLogFileByFTP(startTime,endTime,ControlRepositoryExtractLogClosure2(controlResBean, this, msgType))
 
         }
 
@@ -250,7 +254,8 @@ class ControlRepository : BaseRepository() {
     internal suspend fun answerAck(
         control: CommonControlResBean,
         status: Int,
-        output: String
+        output: String,
+        msgType: Int = 6216
     ) {
         val ack = ControlAckBean(
             control.TransId,
@@ -260,12 +265,12 @@ class ControlRepository : BaseRepository() {
             output,
             control.Description ?: ""
         )
-        sendSocketMsg(ack, 6216)
+        sendSocketMsg(ack, msgType)
     }
 
-    internal fun remoteControl(jsonData: String) {
-
-
+    /** 远程控制（6001）：与 6216 相同的控制指令，应答发回 6001 */
+    internal suspend fun remoteControl(jsonData: String) {
+        receiveControl(jsonData, 6001)
     }
 
     private object SingletonHolder {

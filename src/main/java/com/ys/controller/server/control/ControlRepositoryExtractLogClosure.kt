@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
  */
 class ControlRepositoryExtractLogClosure internal constructor(
     private val controlResBean: CommonControlResBean,
-    private val repository: ControlRepository
+    private val repository: ControlRepository,
+    private val msgType: Int = 6216
 ) : UploadListener {
 
     override fun onProgress(path: String, progress: Int) {
@@ -31,7 +32,7 @@ class ControlRepositoryExtractLogClosure internal constructor(
         // answerAck runs on a new IO scope that nothing cancels, so the callback returns at once
         // and never waits for the ack.
         CoroutineScope(Dispatchers.IO).launch {
-            repository.answerAck(controlResBean, 1, remoteUrl)
+            repository.answerAck(controlResBean, 1, remoteUrl, msgType)
         }
     }
 
@@ -43,7 +44,7 @@ class ControlRepositoryExtractLogClosure internal constructor(
         Log.e("ControlRepository", "$localFilePath upload fail: $failReason")
         controlResBean.Description = failReason
         CoroutineScope(Dispatchers.IO).launch {
-            repository.answerAck(controlResBean, 2, "")
+            repository.answerAck(controlResBean, 2, "", msgType)
         }
     }
 

@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
  */
 class ControlRepositoryExtractLogClosure2 internal constructor(
     private val controlResBean: CommonControlResBean,
-    private val repository: ControlRepository
+    private val repository: ControlRepository,
+    private val msgType: Int = 6216
 ) : FtpUploadUtil.FtpUploadListener {
 
     /**
@@ -26,7 +27,7 @@ class ControlRepositoryExtractLogClosure2 internal constructor(
         File(localFilePath).delete()
         Log.e("ControlRepository", "$localFilePath upload to $remotePath")
         CoroutineScope(Dispatchers.IO).launch {
-            repository.answerAck(controlResBean, 1, remotePath)
+            repository.answerAck(controlResBean, 1, remotePath, msgType)
         }
     }
 
@@ -38,7 +39,7 @@ class ControlRepositoryExtractLogClosure2 internal constructor(
         Log.e("ControlRepository", "$localFilePath upload fail: $error")
         controlResBean.Description = error
         CoroutineScope(Dispatchers.IO).launch {
-            repository.answerAck(controlResBean, 2, "")
+            repository.answerAck(controlResBean, 2, "", msgType)
         }
     }
 

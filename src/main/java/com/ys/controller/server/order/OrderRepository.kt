@@ -40,9 +40,8 @@ class OrderRepository private constructor() : BaseRepository() {
             orderShip.orderNo = remoteShip.OrderNo
             orderShip.subOrderNo = it.SubOrderNo
             orderShip.price = it.Price.toString()
+            // No slot name: the row's slot is looked up by its number, and takes that slot's name.
             orderShip.slotNo = it.Slot
-            // The slot name is just the slot number as text, for example slot 12 gives "12".
-            orderShip.slotName = "${it.Slot}"
             shipLists.add(it.Slot)
             // Status 0 marks a row as not yet reported; the report methods send rows in status 0
             // or 1 and then set them to 2.

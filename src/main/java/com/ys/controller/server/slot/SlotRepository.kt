@@ -350,7 +350,8 @@ class SlotRepository private constructor() : BaseRepository() {
      * 管理端远程锁定货道
      */
     private fun remoteLockSlot(jsonData: String) {
-
+        // 按货道号设置状态（Status 3 锁定、1 解锁）与锁定数量（LockGoodsCount），应答同 6200
+        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoClosure(jsonData, this, 6010))
     }
 
 
@@ -358,7 +359,8 @@ class SlotRepository private constructor() : BaseRepository() {
      * 管理端远程添加商品
      */
     private fun remoteReplenishSlot(jsonData: String){
-
+        // 按货道号设置库存（Stock）及商品信息，应答同 6200
+        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoClosure(jsonData, this, 5210))
     }
 
 

@@ -6,7 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SlotRepositoryRemoteSetSlotInfoClosure(
     private val jsonData: String,
-    private val repository: SlotRepository
+    private val repository: SlotRepository,
+    // the message type the settings came under, and the acknowledgement goes back under
+    private val msgType: Int = 6200
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -41,7 +43,7 @@ internal class SlotRepositoryRemoteSetSlotInfoClosure(
         val rids = RemoteSetSlotInfoAckBean(transId, counterNo, slotInfoList)
         // The ack goes out before the slot data is applied, so a failure in updateSlotInfo still
         // leaves the sender acknowledged.
-        repository.sendSocketMsg(rids, 6200)
+        repository.sendSocketMsg(rids, msgType)
         repository.updateSlotInfo(jsonObject)
     }
 }

@@ -160,7 +160,7 @@ class GoodsAdapter(
             val finalShowMsg = showMsg
             holder.ivCar.setOnClickListener {
 
-                if (!checkOrderStatus(context, finalShowMsg, finalSlotInfo)) {
+                if (!checkListOrderStatus(context, finalShowMsg, finalSlotInfo)) {
                     return@setOnClickListener
                 }
 
@@ -191,7 +191,7 @@ class GoodsAdapter(
         // itemClick.
         holder.clItem.setOnClickListener {
 
-            if (!checkOrderStatus(context, finalShowMsg2, finalSlotInfo2)) {
+            if (!checkListOrderStatus(context, finalShowMsg2, finalSlotInfo2)) {
                 return@setOnClickListener
             }
 

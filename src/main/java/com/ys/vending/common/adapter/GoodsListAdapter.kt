@@ -1315,7 +1315,7 @@ private fun getRealListGoodsImageLocalPath(imgUrl: String?, sku: String?): Strin
  * Returns true only when every check passes; checks run in order and the first failing one shows
  * its message and stops, so a non-empty showMsg takes priority over all locks.
  */
-private fun checkListOrderStatus(context: Context, showMsg: String, slotInfo: SlotInfo?): Boolean {
+internal fun checkListOrderStatus(context: Context, showMsg: String, slotInfo: SlotInfo?): Boolean {
     if (showMsg.isNotEmpty()) {
         YsUITools.showText(context, showMsg)
         // Speech runs on the IO dispatcher so the toast is not held up by it.

@@ -45,7 +45,7 @@ import com.ys.service.config.YsDataStore
 import com.ys.service.pay.YsShoppingInfo
 import com.ys.tools.utils.QrCode
 import com.ys.tools.utils.TimeUtils
-import com.ys.vending.common.adapter.checkOrderStatus as checkSlotOrderStatus
+import com.ys.vending.common.adapter.checkListOrderStatus as checkSlotOrderStatus
 import com.ys.vending.common.bean.MarketBean
 import com.ys.vending.common.bean.SlotShipStatus
 import com.ys.vending.common.compose.common.CarouselItem

@@ -23,8 +23,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.json.JSONObject
 import kotlin.math.abs
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** What the platform's commands change on the machine: slots and prices, remote orders, reboot and log requests. */
+/**
+ * What the platform's commands change on the machine: slots, prices, locks and stock, remote control and
+ * capability settings, remote orders, reboot and log requests; and that the platform's answers to the
+ * machine's acknowledgements only end its wait.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareYsApp::class)
 class RemoteCommandsTest : LoggedInPlatform() {
@@ -59,15 +64,65 @@ class RemoteCommandsTest : LoggedInPlatform() {
     }
 
     @Test
-    fun remoteOrderIsStoredShippedAndReported() = withSlots(74) {
+    fun priceLockAndReplenishMessagesReachTheirSlotsAndAreAcknowledged() = withSlots(76) {
+        server.push(5212, """{"TransId":"T-pr","CounterNo":1,"SlotInfo":[{"SlotNo":76,"Price":3.20}]}""")
+        assertEquals("T-pr", answered(5212).getString("TransId"))
+        assertTrue("price set", waitFor { repo.getSlotInfo(76)?.price == "3.20" })
+        // platform status 3 locks the slot (local 8, refused by the shop), with its locked goods count
+        server.push(6010, """{"TransId":"T-lk","SlotInfo":[{"SlotNo":76,"Status":3,"LockGoodsCount":2}]}""")
+        assertEquals(76, answered(6010).getJSONArray("SlotInfo").getJSONObject(0).getInt("SlotNo"))
+        assertTrue("slot locked", waitFor { repo.getSlotInfo(76)?.slotStatus == 8 })
+        assertEquals(2, repo.getSlotInfo(76)!!.lockGoodsCount)
+        server.push(5210, """{"TransId":"T-rp","SlotInfo":[{"SlotNo":76,"Stock":4}]}""")
+        assertEquals("T-rp", answered(5210).getString("TransId"))
+        assertTrue("slot replenished", waitFor { repo.getSlotInfo(76)?.stock == 4 })
+    }
+
+    @Test
+    fun remoteControlAndCapabilitySettingsAreCarriedOutAndAcknowledgedUnderTheirOwnType() {
+        server.push(6001, """{"TransId":"T-ctl","CapabilityId":15,"Name":"pw","Parameters":["{\"Type\":1,\"Password\":\"135790\"}"],""" +
+                """"Status":0,"TimeSp":$now,"Mid":"${server.mid}"}""")
+        val ack = answered(6001)
+        assertEquals("T-ctl", ack.getString("TransId"))
+        assertEquals(1, ack.getInt("Status"))
+        assertEquals("135790", YsDataManager.loginPassword)
+        server.push(1009, """{"CapabilityType":2,"TransId":"T-dev","CapabilityConfigure":[{"Id":6,"Structure":0,"Content":"1"}]}""")
+        assertEquals("T-dev", answered(1009).getString("TransId"))
+        assertTrue(YsDataManager.getShipDropDetect())
+    }
+
+    @Test
+    fun thePlatformsAnswersToTheMachinesAcknowledgementsAreNotHandledAsMessages() = withSlots(77) {
+        val thrown = CopyOnWriteArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            // each acknowledgement is answered "{}" (answered): that answer must not run the handlers again
+            server.push(6200, """{"TransId":"T-a","SlotInfo":[{"SlotNo":77,"Price":4}]}""")
+            answered(6200)
+            assertTrue("price set", waitFor { repo.getSlotInfo(77)?.price == "4" })
+            server.push(6100, """{"TransId":"T-b","SlotInfo":[{"SlotNo":77,"Stock":3}]}""")
+            answered(6100)
+            assertTrue("stock set", waitFor { repo.getSlotInfo(77)?.stock == 3 })
+            server.push(1203, """{"TransId":"T-c","Releases":{"Type":1,"VersionName":"","DownLoadUrl":""}}""")
+            answered(1203)
+            Thread.sleep(300)
+            assertEquals(emptyList<Throwable>(), thrown)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
+
+    @Test
+    fun remoteOrderIsStoredShippedAndReported() = withSlots(74, 75) {
         // the controller YsManager.initialize builds, here without pay and board (nothing is driven)
         val held = YsManager::class.java.getDeclaredField("componentController").apply { isAccessible = true }
         val before = held.get(YsManager.instance)
         val controller = ComponentController(null, null, null)
         held.set(YsManager.instance, controller)
         try {
-            // the goods the customer chose on the screen, ordered through the platform
-            controller.setCommoditySelected(repo.getSlotInfo(74), null)
+            // goods chosen on the screen are not what a remote order ships
+            controller.setCommoditySelected(repo.getSlotInfo(75), null)
             val orderNo = "R$now"
             server.push(3201, """{"Mid":"${server.mid}","TransId":"T-ord","OrderNo":"$orderNo","Extra":"","TimeSp":$now,""" +
                     """"Orders":[{"Slot":74,"SKU":"S74","Price":1.50,"PayType":"WeChat","SubOrderNo":"$orderNo-1","DeliveryId":"D1","Extra":"","CounterNo":1}]}""")

@@ -22,7 +22,7 @@ internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x7(
      */
     override fun invoke() {
         // When checkOrderStatus returns false, nothing is logged and addCarClick is not called.
-        if (checkOrderStatus(viewModel, context, slotInfo, showMsg)) {
+        if (viewModel.checkOrderStatus(context, showMsg.value, slotInfo)) {
             YsLog.getInstance().i("ui", "addCarClick ${goodsName.value}")
             addCarClick(slotInfo, commodity)
         }

@@ -26,7 +26,7 @@ class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClos
     override fun invoke() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - time >= lastClickTime.longValue) {
-            if (checkOrderStatus(viewModel, context, slotInfo, showMsg)) {
+            if (viewModel.checkOrderStatus(context, showMsg.value, slotInfo)) {
                 // The log is written only for accepted clicks, so rejected taps leave no
                 // "itemClick" entry.
                 YsLog.getInstance().i("ui", "itemClick ${goodsName.value}")
