@@ -57,6 +57,10 @@ open class ComponentControllerBase(
 
     fun init(context: Context, map: Map<String, Any>) {
         pay?.init(context, map)
+        // Cash and card through the local MDB service, when the pay-mode screen has MDB pay on
+        if (YsDataManager.getMDBPayEnabled()) {
+            MDBController.getInstance().initMdbServer()
+        }
     }
 
     fun register(block: (Map<Any, Any>) -> Unit) {

@@ -267,25 +267,35 @@ open class ComponentDriverBase:IDriverService {
         TODO("Not yet implemented")
     }
 
+    // The pay requests go to the pay device the driver manager built (none: nothing is sent), with the
+    // request's fields as DriverBase names them (sPayMethod, sTransId, sOrderNo, iPayTime, sAmount, ...).
     override fun reqPay(mapInput: Map<String, Any?>, result: IResultListener) {
-        TODO("Not yet implemented")
+        YsDriverManager.instance.machine.getPayDevice()?.reqPay(mapInput.text("sPayMethod"), mapInput.text("sTransId"),
+            mapInput.text("sOrderNo"), mapInput["iPayTime"] as Int? ?: 0, mapInput.text("sAmount"), mapInput as Map<String, Any>, result)
     }
 
     override fun queryPayStatus(mapInput: Map<String, Any?>, result: IResultListener) {
-        TODO("Not yet implemented")
+        YsDriverManager.instance.machine.getPayDevice()?.queryPay(mapInput.text("sPayMethod"), mapInput.text("sTransId"),
+            mapInput.text("sOrderNo"), mapInput as Map<String, Any>, result)
     }
 
     override fun reqPayCancel(mapInput: Map<String, Any?>, result: IResultListener) {
-        TODO("Not yet implemented")
+        YsDriverManager.instance.machine.getPayDevice()?.reqPayCancel(mapInput.text("sTransId"), mapInput.text("sPayMethod"),
+            mapInput as Map<String, Any>, result)
     }
 
     override fun reqRefund(mapInput: Map<String, Any?>, result: IResultListener) {
-        TODO("Not yet implemented")
+        YsDriverManager.instance.machine.getPayDevice()?.reqRefund(mapInput.text("sPayMethod"), mapInput.text("sTransId"),
+            mapInput.text("sOrderNo"), mapInput.text("sCardId"), mapInput.text("sAmount"), mapInput as Map<String, Any>, result)
     }
 
     override fun reqAgeVerify(mapInput: Map<String, Any?>, result: IResultListener) {
-        TODO("Not yet implemented")
+        YsDriverManager.instance.machine.getPayDevice()?.reqAgeVerify(mapInput.text("sTransId"), mapInput["iAge"] as Int? ?: 0,
+            mapInput["iSlotNo"] as Int? ?: 0, mapInput["iPayTime"] as Int? ?: 0, mapInput.text("sAmount"),
+            mapInput as Map<String, Any>, result)
     }
+
+    private fun Map<String, Any?>.text(key: String): String = this[key] as String? ?: ""
 
     override fun reqUploadPayCard(
         mapInput: Map<String, Any?>,

@@ -35,7 +35,7 @@ class DriverOnSpringBoard(name: String) : AutoCloseable {
         rebuildMachine()
         YsDataStore.putData("CabBoardInfo@jsa", listOf(CabinetInfo(0, 5001, 1, 100, 100, 10, 0, 6,
             listOf(BoardInfo(boardId = 0, driverType = 5001, devicePath = board.devicePath)))))
-        board.start().serve { answer(it) }
+        serve()
         val service = ClassUtils.createAPIInstance("com.ys.driver.ComponentDriver") as IDriverService
         service.init(app, emptyMap(), DriverListener())
         val end = System.currentTimeMillis() + 5000
@@ -45,6 +45,9 @@ class DriverOnSpringBoard(name: String) : AutoCloseable {
         }
         return ComponentController(null, YsDriver(service), null)
     }
+
+    /** Starts the board answering as above, on its own: for the driver the program itself builds on [board]'s port. */
+    fun serve(): DriverOnSpringBoard = apply { board.start().serve { answer(it) } }
 
     private fun rebuildMachine() {
         val manager = YsDriverManager.instance

@@ -796,7 +796,9 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): MutableList<YsCommand> {
-        TODO("Not yet implemented")
+        // The bill escrow return (DriverBase.reqTemporaryBillOut) has no CRC frame either, as the pay
+        // frames below: no command
+        return mutableListOf()
     }
 
     /**

@@ -247,6 +247,10 @@ class ShopViewModel : ViewModel() {
             MDBController.getInstance().changeMoneyLackRefundTip.collect { changeMoneyLackRefundTip.value = it }
         }
         viewModelScope.launch {
+            // a card paid at the MDB service's reader (the pay dialog asked for the swipe): ship the order
+            MDBController.getInstance().cardPaymentSuccess.collect { if (it && curPage.intValue == 2) localShip("Card5Inch") }
+        }
+        viewModelScope.launch {
             MarketingCampaignsRepository.getInstance().marketActivityFlow.collect { data ->
                 val details = data.details
                 val payAmount = details.fold(BigDecimal.ZERO) { sum, d -> sum.add(d.payAmount) }
@@ -657,6 +661,8 @@ class ShopViewModel : ViewModel() {
     }
 
     private fun onShipStatus(info: YsShoppingInfo, shipStatus: Int, errCode: String?) {
+        // 4 only closes the driver's report of an item, after its result (2 shipped, 3 failed)
+        if (shipStatus == 4) return
         shipResultMap[info.subOrderNo] = shipStatus
         curSlotNo.intValue = info.slotNo
         if (shipStatus == 1) {
@@ -668,6 +674,13 @@ class ShopViewModel : ViewModel() {
         shipWaitGoodsList.remove(item)
         shipFinishGoodsList.add(item)
         curSlotIndex.intValue = shipFinishGoodsList.size
+        // the MDB service takes a cash sale from the balance, and settles a card, on the ship's result
+        val shipped = if (shipStatus == 2) 1 else 0
+        if (info.payMethod == "Card5Inch") {
+            MDBController.getInstance().cardShipmentResult(info.slotNo, info.price, 1, 0, shipped)
+        } else if (info.payMethod == "Cash5Inch" && YsDataManager.getChooseCashPayType() != "Drive5ln") {
+            MDBController.getInstance().cashShipmentResult(info.slotNo, info.price, shipped)
+        }
         if (shipStatus == 2) {
             shipSuccessGoodsList.add(item)
         } else {

@@ -327,7 +327,12 @@ open class ProtocolEventCmdsMdb5inch(private val boardId: Int, private val cabin
         map: MutableMap<String, Any>?,
         listener: IResultListener?
     ): List<YsCommand>? {
-        TODO("Not yet implemented")
+        // The one thing asked for (DriverBase.reqTemporaryBillOut): give back the bill held in escrow, a 05
+        // frame (OPT 8 / OPTTYPE 0) answered by 0x85 as the other 05 actions (message type 6). Else no frame.
+        if (map?.get("sDoType") != "TemporaryBillOut") {
+            return null
+        }
+        return getJsonCmdList(6, transId, sn, map, listener, YsProto5InchCmd.getCmdTemporaryBillOut(id, sn.toByte()))
     }
 
     override fun getCmdMap(
