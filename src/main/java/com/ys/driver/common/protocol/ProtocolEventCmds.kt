@@ -797,8 +797,8 @@ open class ProtocolEventCmds(private val boardId: Int, private val cabinetConfig
         listener: IResultListener?
     ): MutableList<YsCommand> {
         // The bill escrow return (DriverBase.reqTemporaryBillOut) has no CRC frame either, as the pay
-        // frames below: no command
-        return mutableListOf()
+        // frames below: answered at once
+        return notSupported(6, transId, map, listener)
     }
 
     /**
