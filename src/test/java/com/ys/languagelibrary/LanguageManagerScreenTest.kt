@@ -53,7 +53,7 @@ class LanguageManagerScreenTest {
 
         // the "all" group (empty code) lists every text of the language
         assertEquals("", vm.selectedGroup.value!!.groupCode)
-        assertEquals(manager.getLangResByCountry(language)!!.size, vm.fieldList.value.size)
+        waitFor("every text listed") { manager.getLangResByCountry(language)!!.size == vm.fieldList.value.size }
         // one group: only its texts, by field id, ten to a page
         vm.switchGroup(vm.groupList.value.first { it.groupCode == MODULE_ID })
         waitFor("group texts") { vm.fieldList.value.all { it.groupCode == MODULE_ID } }

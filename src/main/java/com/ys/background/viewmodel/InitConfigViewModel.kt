@@ -314,6 +314,7 @@ class InitConfigViewModel : ViewModel() {
             // unknown board types keep the default cabinet type
             this.cabType = when (boardType) {
                 "TCN-STAND" -> 5001
+                "TCN-STANDJS" -> 256
                 "升降驱动-Elevator" -> 2060
                 else -> this.cabType
             }
@@ -327,6 +328,7 @@ class InitConfigViewModel : ViewModel() {
             // cabType keeps the CabinetInfo default.
             val type = when (boardType) {
                 "TCN-STAND" -> 5001
+                "TCN-STANDJS" -> 256
                 "升降驱动-Elevator" -> 2060
                 else -> -1
             }

@@ -169,6 +169,7 @@ class SerialPortSettingViewModel : ViewModel() {
             mCabinetInfoListCfg.firstOrNull()?.boardList?.firstOrNull()?.let { boardInfo ->// 取出主控板的配置
                 mainBoardType.value = when (boardInfo.driverType) {
                     2060 -> "升降驱动-Elevator"
+                    256 -> "TCN-STANDJS"
                     5001 -> "TCN-STAND"
                     else -> YsDataManager.mainBoardType
                 }
@@ -502,10 +503,11 @@ class SerialPortSettingViewModel : ViewModel() {
         // getData only covers a missing key, so an empty saved list fails here.
         cabInfoList.first().let { info ->
             info.cabIndex = 0
-            // Only the two known type names map to a driver code, 5001 or 2060; any other name
+            // Only the known type names map to a driver code (5001, 256 or 2060); any other name
             // keeps the stored cabType, while the BoardInfo below gets -1 instead.
             info.cabType = when (mainBoardType.value) {
                 "TCN-STAND" -> 5001
+                "TCN-STANDJS" -> 256
                 "升降驱动-Elevator" -> 2060
                 else -> info.cabType
             }
@@ -520,6 +522,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 boardId = 0,
                 driverType = when (mainBoardType.value) {
                     "TCN-STAND" -> 5001
+                    "TCN-STANDJS" -> 256
                     "升降驱动-Elevator" -> 2060
                     else -> -1
                 },
@@ -554,6 +557,7 @@ class SerialPortSettingViewModel : ViewModel() {
             }
             info2.cabType = when (mainBoardType2.value) {
                 "TCN-STAND" -> 5001
+                "TCN-STANDJS" -> 256
                 "升降驱动-Elevator" -> 2060
                 else -> info2.cabType
             }
@@ -561,6 +565,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 boardId = 0,
                 driverType = when (mainBoardType2.value) {
                     "TCN-STAND" -> 5001
+                    "TCN-STANDJS" -> 256
                     "升降驱动-Elevator" -> 2060
                     else -> -1
                 },
@@ -600,6 +605,7 @@ class SerialPortSettingViewModel : ViewModel() {
             }
             info3.cabType = when (mainBoardType3.value) {
                 "TCN-STAND" -> 5001
+                "TCN-STANDJS" -> 256
                 "升降驱动-Elevator" -> 2060
                 else -> info3.cabType
             }
@@ -607,6 +613,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 boardId = 0,
                 driverType = when (mainBoardType3.value) {
                     "TCN-STAND" -> 5001
+                    "TCN-STANDJS" -> 256
                     "升降驱动-Elevator" -> 2060
                     else -> -1
                 },
