@@ -73,8 +73,9 @@ class PlatformOnProgramStartTest {
             InitConfigViewModel.instance.saveConfig { }
         }
         waitFor("started and logged in to the platform", 20000) { YsManager.instance.componentController != null && BaseRepository.isLogin }
-        // (slots of these numbers left in the shared database by an earlier run would be found first)
-        repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in 64..65 })
+        // (slots of these numbers that an earlier run left in the shared database would be found first, even
+        // absent ones (status 255) that getSlotInfoAll does not list)
+        listOf(64, 65).forEach { while (repo.getSlotInfo(it) != null) repo.deleteSlotInfoList(listOf(SlotInfo(slotNo = it))) }
         listOf(64, 65).forEach { repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = it, slotName = "${it}sku", sku = "$it",
             goodsName = "goods $it", price = "1", stock = 5, capacity = 9, slotStatus = 0, errCode = "0")) }
     }
