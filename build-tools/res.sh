@@ -18,3 +18,7 @@ aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManif
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $P
 # a package with a hand-written R.java keeps it: drop the generated one
 for r in $(cd src/main/java && find . -name R.java); do rm -f $T/generated-sources/r/$r; done
+# the app's BuildConfig, as Android's build makes it, with the field the code reads by reflection
+mkdir -p $T/generated-sources/r/com/ys/vending
+printf 'package com.ys.vending;\n\npublic final class BuildConfig {\n    public static final String COMPANY_LOGO = "%s";\n}\n' \
+  "${2:-ys}" > $T/generated-sources/r/com/ys/vending/BuildConfig.java

@@ -461,7 +461,10 @@ object ExcelOperateController {
             val returnResult = ArrayList<SlotInfo>()
             var slotInfo: SlotInfo
             resultList.forEachIndexed { index, list ->
-                slotInfo = SlotInfo()
+                // Starts from the stored slot of the row's slot number (column 1), so the fields
+                // the sheet does not carry (slot and combination type, ...) keep their values.
+                slotInfo = list.getOrNull(1)?.toIntOrNull()
+                    ?.let { YsDbManager.getInstance().ysRepository.getSlotInfo(it) } ?: SlotInfo()
                 // The inner index is the column position and shadows the row index above. Extra
                 // columns beyond 27 are ignored.
                 list.forEachIndexed { index, res ->
@@ -504,8 +507,8 @@ object ExcelOperateController {
                         }
                     }
                 }
-                 // A row with every cell empty still produces a SlotInfo that holds only default
-                 // values.
+                 // A row with every cell empty still produces a SlotInfo (defaults unless its slot
+                 // is stored).
                  returnResult.add(slotInfo)
             }
             return returnResult

@@ -137,9 +137,10 @@ object SerialportProtocolController {
         // is dropped without a log of the skip.
         if (compressorMode == 0 || instruction == 0) {
             initDriver()
-            // Spring boards take a numbered parameter through setParams; every other board type
-            // gets a hex command string through doAction with command 51.
+            // Spring boards take a numbered parameter through setParams, the 5-inch board its GLHL
+            // parameter; every other board type gets a hex command string through doAction 51.
             when (driverType) {
+                DRIVER_5INCH -> setGlassHeat(instruction == 1) {}
                 DRIVER_SPRING -> {
                     driver?.apply {
                         setParams(
@@ -191,10 +192,10 @@ object SerialportProtocolController {
         val compressorMode = YsDataManager.getCompressorMode()
         //目标温度
         var targetTemp = YsDataManager.getTargetTemperature()
-        // The board type is checked before initDriver() runs, so this branch follows the type read
-        // at object init, unlike sendLedLight which refreshes first.
+        initDriver()
+        // The 5-inch board takes mode and target as its temperature parameters (TMODE, TARGET).
+        if (driverType == DRIVER_5INCH) return setCompressor(compressorMode, targetTemp, isOpen) {}
         if (driverType == DRIVER_SPRING) {
-            initDriver()
             //制冷、制热 isOpen为true才是开启   其他情况都是关闭
             val paramsMode = if (isOpen && compressorMode <= 1) compressorMode else 3
             YsLog.getInstance()

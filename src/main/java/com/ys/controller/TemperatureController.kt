@@ -45,8 +45,12 @@ object TemperatureController {
     // RS485温度控制器使能标志
     private val _tempController485Enabled =
         YsDataStore.createStateFlow("CabExTempControlDeviceInfo@jsa", listOf(ExTempControlDeviceInfo()))
-            .map {
-               return@map false
+            .map { list ->
+                // Configured as in queryTempControllerEnabled: the first entry names a device path
+                // (not blank, not "NONE") and a device index.
+                val devInfo = list.firstOrNull()
+                devInfo != null && devInfo.devicePath.isNotBlank() && devInfo.devicePath != "NONE" &&
+                        devInfo.deviceIndex >= 0
             }.stateIn(
                 CoroutineScope(SupervisorJob() + Dispatchers.IO),
                 SharingStarted.Eagerly,

@@ -179,7 +179,7 @@ class ReplenishShipTestViewModel : ViewModel() {
             repeatSlotShipment(findSlotIndex+1,result)
         }else {
             //4.2 如果当前列表货道没完成，则继续测试该货道
-            slotShipment(arrayListOf(curSlotNo.toString()))
+            slotShipment(arrayListOf("${curSlot.slotName}"))
         }
         true
     }
@@ -268,7 +268,8 @@ class ReplenishShipTestViewModel : ViewModel() {
             }
             val selectedTestList = newData[index]
             val slotNo = selectedTestList.slotInfo.slotNo
-            val shipInfo = arrayListOf(slotNo.toString())
+            // shipTest finds each slot by its name
+            val shipInfo = arrayListOf("${selectedTestList.slotInfo.slotName}")
             shipingSoltNo.intValue = slotNo
             YsLog.getInstance().d(TAG,"repeatSlotShopment->开始下一个货道测试  货道号：$slotNo   测试列表中Index=$index")
             slotShipment(shipInfo)

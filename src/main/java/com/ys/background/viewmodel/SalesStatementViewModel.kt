@@ -29,11 +29,9 @@ class SalesStatementViewModel : ViewModel() {
         "出货失败",
         "吞币"
     )
-    /**
-     * Both selections start from YsDataManager.standbyStartTime rather than from an entry of the
-     * option lists.
-     */
-    var salesStateSelect: MutableState<String> = mutableStateOf(YsDataManager.standbyStartTime)
+    /** Each selection starts from its own saved index (see [initialize]). */
+    var salesStateSelect: MutableState<String> =
+        mutableStateOf(salesStates.getOrNull(YsDataManager.salesStateSelect) ?: salesStates.first())
 
     //支付方式
     var payMethods: List<String> = mutableListOf(
@@ -42,7 +40,8 @@ class SalesStatementViewModel : ViewModel() {
         "QR",
         "其他"
     )
-    var payMethodSelect: MutableState<String> = mutableStateOf(YsDataManager.standbyStartTime)
+    var payMethodSelect: MutableState<String> =
+        mutableStateOf(payMethods.getOrNull(YsDataManager.payMethodSelect) ?: payMethods.first())
 
     // 销售报表页面的多语言文本
     private val _cachedStringsMap = MutableStateFlow(ConcurrentHashMap<String, String>())

@@ -35,6 +35,8 @@ open class YsAppCommon: Application() {
         instance = this
 
         YsDataStore.init(this)
+        // a restart lifts the back-office login lock (three failed passwords)
+        YsDataManager.clearErrorCount()
 
         // This startup runs on an IO coroutine, so onCreate returns before the service, log,
         // database and configuration are ready.

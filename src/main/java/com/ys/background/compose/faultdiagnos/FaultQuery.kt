@@ -146,21 +146,24 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
             // Only sets the flag. The date picker is built further down while the flag is true.
             isShowDateDialog = true
         }
-        // Opens the platform date picker with the current date preselected. The chosen date is
-        // formatted in the callback.
-        if (isShowDateDialog) DatePickerDialog(
-            context,
-            { _, year, month, dayOfMonth ->
-                val date = "${year}-${
-                    if (month + 1 < 10) "0${month + 1}" else "${month + 1}"
-                }-${dayOfMonth}"
-                YsLog.getInstance().e("aaa", "date = $date")
-                CoroutineScope(Dispatchers.IO).launch { }
-            },
-            instance.get(Calendar.YEAR),
-            instance.get(Calendar.MONTH),
-            instance.get(Calendar.DAY_OF_MONTH)
-        ).show()
+        // Opens the platform date picker with the current date preselected, once per tap. The
+        // chosen date is formatted in the callback.
+        if (isShowDateDialog) {
+            isShowDateDialog = false
+            DatePickerDialog(
+                context,
+                { _, year, month, dayOfMonth ->
+                    val date = "${year}-${
+                        if (month + 1 < 10) "0${month + 1}" else "${month + 1}"
+                    }-${if (dayOfMonth < 10) "0$dayOfMonth" else "$dayOfMonth"}"
+                    YsLog.getInstance().e("aaa", "date = $date")
+                    CoroutineScope(Dispatchers.IO).launch(block = FaultQueryFaultQueryClosure2x4x1(context, date))
+                },
+                instance.get(Calendar.YEAR),
+                instance.get(Calendar.MONTH),
+                instance.get(Calendar.DAY_OF_MONTH)
+            ).show()
+        }
     }
 }
 

@@ -2,12 +2,14 @@ package com.ys.background.compose.paymode
 
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.ys.background.common.ui.basicinfosetting.CommBorderBox
 import com.ys.background.common.ui.basicinfosetting.CommWheelPickDialog
 import com.ys.background.viewmodel.SalesStatementViewModel
+import com.ys.service.config.YsDataManager
 
 /**
  * Sales statement screen. It shows a bordered list item, plus wheel-pick dialogs for trade status
@@ -27,6 +29,9 @@ fun SalesStatement(model: SalesStatementViewModel = SalesStatementViewModel.getI
     val payMethodSelect = remember { model.payMethodSelect }
 
     val showPayMethodDialog = remember { mutableStateOf(false) }
+
+    // The filters show the choices saved last time the screen was used.
+    LaunchedEffect(Unit) { model.initialize() }
 
     // Only the sales-state dialog flag is passed to the list item. Nothing shown here sets
     // showPayMethodDialog to true.
@@ -51,6 +56,7 @@ fun SalesStatement(model: SalesStatementViewModel = SalesStatementViewModel.getI
             },
             onConfirm = {
                 salesStateSelect.value = it
+                YsDataManager.salesStateSelect = model.salesStates.indexOf(it).coerceAtLeast(0)
                 showSalesStateDialog.value = false
             }
         )
@@ -66,6 +72,7 @@ fun SalesStatement(model: SalesStatementViewModel = SalesStatementViewModel.getI
             },
             onConfirm = {
                 payMethodSelect.value = it
+                YsDataManager.payMethodSelect = model.payMethods.indexOf(it).coerceAtLeast(0)
                 showPayMethodDialog.value = false
             }
         )

@@ -49,6 +49,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 
 /**
  * 设置槽位测试次数
@@ -232,7 +234,8 @@ fun SlotTestCountDialog(
 
     // The width and corner radius come from adapter, which is read from LocalDesignAdapter, while
     // the wrapper is a fresh DesignAdapter() instance. The two are separate objects.
-    DesignAdapter().DialogAdaptiveContent {
+    // Shown in a dialog window of its own, above the slot list, like the other overload.
+    DesignAdapter().DialogAdaptiveContent { Dialog(onCancel, DialogProperties(usePlatformDefaultWidth = false)) {
         Column(
             modifier = Modifier
                 .width(adapter.dialogWidth)
@@ -331,5 +334,5 @@ fun SlotTestCountDialog(
                 }
             }
         }
-    }
+    } }
 }

@@ -1,7 +1,14 @@
 package com.ys.vending.common.bean
 
-data class InitConfigBean(
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+class InitConfigBean(
     var title: String,
-    var value: String,
+    value: String,
     var selectList: List<String>,
-)
+) {
+    /** Compose state, so the setup cell showing it redraws when a picker sets it. */
+    var value by mutableStateOf(value)
+}
