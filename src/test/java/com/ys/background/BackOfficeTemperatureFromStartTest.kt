@@ -30,24 +30,27 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The menu's temperature screen on a machine past its first-start setup with a 5-inch (256) board, whose
- * temperature control takes its settings as JSON parameters (as in TempControllerBoardReadTest), and an RS485
- * temperature controller on a port of its own. The board is built once per process: a JVM of its own (isolated.11).
+ * Temperature control on a machine past its first-start setup with a 5-inch (256) board, whose temperature
+ * control takes its settings as JSON parameters (as in TempControllerBoardReadTest), and an RS485 temperature
+ * controller on a port of its own: the controllers known from the stored device and the board's report, and the
+ * menu's temperature screen's setting sent on. The board is built once per process: a JVM of its own (isolated.11).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w720dp-h1280dp-hdpi", shadows = [PayServerStandIn.InstalledWithApp::class])
+@Config(qualifiers = "w1080dp-h1920dp-mdpi", shadows = [PayServerStandIn.InstalledWithApp::class])
 class BackOfficeTemperatureFromStartTest {
     companion object {
-        /** Both answer every command with "done" and an empty JSON answer. */
+        /** Both answer every command with "done" and a JSON answer: [status] for the board's status query, else empty. */
         private val board = BoardStandIn("temp256")
         private val controller = BoardStandIn("temp485")
+        @Volatile private var status = "{}"
 
         @BeforeClass @JvmStatic
         fun startBoards() {
             DeviceStorage.mount()
             for (stand in listOf(board, controller)) stand.start().serve {
-                YsProtoCrcCmd.getCmd((it[3].toInt() or 0x80).toByte(), it[4], it[5], byteArrayOf(0) + "{}".toByteArray())
+                val json = if (stand === board && it[3].toInt() == 0x00) status else "{}"
+                YsProtoCrcCmd.getCmd((it[3].toInt() or 0x80).toByte(), it[4], it[5], byteArrayOf(0) + json.toByteArray())
             }
         }
 
@@ -70,6 +73,9 @@ class BackOfficeTemperatureFromStartTest {
         YsDataManager.setTargetTemperature(6)
         startIntoBackOffice(board.devicePath)
         assertTrue("RS485 controller enabled by its stored device", waitUntil { TemperatureController.tempControllerEnabledFlow.value })
+        // the board reports its hardware version (and board type 256): its temperature control is known
+        status = """{"HVER":"V2|100"}"""
+        assertTrue(waitUntil { YsDataManager.getThermostatHardwareVersion() == "V2" })
 
         tap("Temp Control & LED")
         board.frames.clear()

@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -30,12 +29,8 @@ import java.time.Duration
  * only as the clock is moved on ([run]); the main looper is paused until then.
  */
 object ScreenUser {
-    /**
-     * Moves the clock on [ms] in steps of 100 ms, drawing frames. State written outside a composition (a click)
-     * is announced each step, as Compose's own loop does; that loop runs on the first test's main looper only.
-     */
+    /** Moves the clock on [ms] in steps of 100 ms, drawing frames. */
     fun run(ms: Long = 1000) = repeat((ms / 100).toInt()) {
-        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(5)
     }
@@ -130,9 +125,10 @@ object ScreenUser {
         return activity
     }
 
-    /** From the setup (saved on the board at [boardPath]) or the shop to the back-office login. */
-    fun toLogin(boardPath: String) {
+    /** From the setup ([onSetup] done there, saved on the board at [boardPath]) or the shop to the back-office login. */
+    fun toLogin(boardPath: String, onSetup: () -> Unit = {}) {
         if (texts().any { it == "Next step" }) {
+            onSetup()
             // the board's port, as the setup's port dialog chooses it
             InitConfigViewModel.instance.configDatas[14].value = boardPath
             tap("Next step")
@@ -149,9 +145,9 @@ object ScreenUser {
     }
 
     /** The program's start to the back-office home: 7 taps on the machine id, the default password. */
-    fun startIntoBackOffice(boardPath: String): ActivityController<MainAct> {
+    fun startIntoBackOffice(boardPath: String, onSetup: () -> Unit = {}): ActivityController<MainAct> {
         val activity = startProgram()
-        toLogin(boardPath)
+        toLogin(boardPath, onSetup)
         login("888888")
         check(waitText("Replenishment Operation")) { "home: ${texts()}" }
         run(2000) // the login screen fades out

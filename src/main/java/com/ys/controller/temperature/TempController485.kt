@@ -5,7 +5,6 @@ import com.ys.controller.manager.YsManager
 import com.ys.logger.YsLog
 import com.ys.service.IResultListener
 import com.ys.service.common.YsParamsKeyValue
-import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.DataUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -31,9 +30,6 @@ object TempController485 {
                 val tempList = version.split("TEMP")
                 controllerVersion = tempList[0]
                 hardwareVersion = tempList[1]
-                // the thermostat's versions as the board reported them
-                YsDataManager.setThermostatSoftwareVersion(controllerVersion)
-                YsDataManager.setThermostatHardwareVersion(hardwareVersion)
             }
             YsLog.instance.i(TAG, "queryControllerInfo result=${result}")
             continuation.resume(hashMapOf(

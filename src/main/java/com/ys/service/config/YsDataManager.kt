@@ -2281,7 +2281,6 @@ object YsDataManager {
     /** [温控器] versions reported by the thermostat */
     fun setThermostatHardwareVersion(version: String) = YsDataStore.putData("YS_THERMOSTAT_HARDWARE_VERSION", version)
     fun getThermostatHardwareVersion(): String = YsDataStore.getData("YS_THERMOSTAT_HARDWARE_VERSION", "")
-    fun setThermostatSoftwareVersion(version: String) = YsDataStore.putData("YS_THERMOSTAT_SOFTWARE_VERSION", version)
     val thermostatSoftwareVersion: String
         @JvmName("thermostatSoftwareVersionGet") get() = YsDataStore.getData("YS_THERMOSTAT_SOFTWARE_VERSION", "")
     fun getThermostatSoftwareVersion(): String = thermostatSoftwareVersion

@@ -8,6 +8,7 @@ import com.ys.logger.YsLog
 import com.ys.seriport.YsCmdResult
 import com.ys.seriport.YsCommand
 import com.ys.service.IResultListener
+import com.ys.service.config.YsDataManager
 import com.ys.service.driver.DriverInfoBase
 import com.ys.service.driver.DriverSlotNo
 import com.ys.service.pay.YsShoppingInfo
@@ -78,6 +79,8 @@ class HandleCmd80 {
                 if (hVers.size >= 2) {
                     val type = hVers[1].toInt(16)
                     getCabinetInfo(protocolLogic)?.driverType = type
+                    // the hardware version of the board, whose temperature control the thermostat is
+                    YsDataManager.setThermostatHardwareVersion(hVers[0])
                 }
             }
             //获取软件信息

@@ -1,0 +1,36 @@
+package com.ys.background
+
+import com.ys.constant.YsConstantFile
+import com.ys.testsupport.BackOfficeStart
+import com.ys.testsupport.ScreenUser.drag
+import com.ys.testsupport.ScreenUser.open
+import com.ys.testsupport.ScreenUser.startIntoBackOffice
+import com.ys.testsupport.ScreenUser.tap
+import com.ys.testsupport.ScreenUser.texts
+import com.ys.testsupport.ScreenUser.waitText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/** The program as installed: a choice in the first-start setup's picker shows in its cell; the version screen. */
+class BackOfficeSetupFromStartTest : BackOfficeStart() {
+    @Test
+    fun setupPickerShowsTheChoiceAndVersionScreenTheAppVersion() {
+        startIntoBackOffice(board.devicePath) {
+            tap("9600") // the main board's baud rate
+            assertTrue(texts().toString(), waitText("19200"))
+            // the wheel turned one row (60 dp) on, then confirmed
+            drag("19200", -60 * RuntimeEnvironment.getApplication().resources.displayMetrics.density)
+            tap("CONFIRM")
+            assertTrue("cell shows the choice: ${texts()}", texts().contains("19200"))
+            assertFalse(texts().contains("9600"))
+        }
+        open("Android & Version", "Version Management")
+        val shown = texts()
+        assertEquals(shown.toString(), "1.0", shown[shown.indexOf("Current Version: ") + 1])
+        // the maker's mark that BuildConfig gives the names of its files
+        assertEquals("ys_CONFIG_FILE_STAND", YsConstantFile.YS_CONFIG_FILE_STAND)
+    }
+}
