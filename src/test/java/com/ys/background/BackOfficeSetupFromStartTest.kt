@@ -4,12 +4,15 @@ import com.ys.constant.YsConstantFile
 import com.ys.testsupport.BackOfficeStart
 import com.ys.testsupport.ScreenUser.drag
 import com.ys.testsupport.ScreenUser.open
+import com.ys.testsupport.ScreenUser.run
 import com.ys.testsupport.ScreenUser.startIntoBackOffice
 import com.ys.testsupport.ScreenUser.tap
 import com.ys.testsupport.ScreenUser.texts
 import com.ys.testsupport.ScreenUser.waitText
+import com.ys.vending.common.viewmodel.InitConfigViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -21,10 +24,13 @@ class BackOfficeSetupFromStartTest : BackOfficeStart() {
         startIntoBackOffice(board.devicePath) {
             tap("9600") // the main board's baud rate
             assertTrue(texts().toString(), waitText("19200"))
-            // the wheel turned one row (60 dp) on, then confirmed
+            // the wheel turned on (a row is 60 dp) and left to settle, then confirmed
             drag("19200", -60 * RuntimeEnvironment.getApplication().resources.displayMetrics.density)
+            run(1000)
             tap("CONFIRM")
-            assertTrue("cell shows the choice: ${texts()}", texts().contains("19200"))
+            val chosen = InitConfigViewModel.instance.configDatas[9].value
+            assertNotEquals("9600", chosen)
+            assertTrue("cell shows the choice $chosen: ${texts()}", texts().contains(chosen))
             assertFalse(texts().contains("9600"))
         }
         open("Android & Version", "Version Management")

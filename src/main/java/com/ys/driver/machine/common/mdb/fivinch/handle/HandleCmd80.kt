@@ -80,7 +80,7 @@ class HandleCmd80 {
                     val type = hVers[1].toInt(16)
                     getCabinetInfo(protocolLogic)?.driverType = type
                     // the hardware version of the board, whose temperature control the thermostat is
-                    YsDataManager.setThermostatHardwareVersion(hVers[0])
+                    if (!protocolLogic.isOnlyExPayDevice()) YsDataManager.setThermostatHardwareVersion(hVers[0])
                 }
             }
             //获取软件信息
