@@ -2279,6 +2279,7 @@ object YsDataManager {
         set(value) = YsDataStore.putData("YS_START_CARD_PAY", value)
 
     /** [温控器] versions reported by the thermostat */
+    fun setThermostatHardwareVersion(version: String) = YsDataStore.putData("YS_THERMOSTAT_HARDWARE_VERSION", version)
     fun getThermostatHardwareVersion(): String = YsDataStore.getData("YS_THERMOSTAT_HARDWARE_VERSION", "")
     val thermostatSoftwareVersion: String
         @JvmName("thermostatSoftwareVersionGet") get() = YsDataStore.getData("YS_THERMOSTAT_SOFTWARE_VERSION", "")
