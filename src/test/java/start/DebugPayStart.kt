@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = DebugPayApp::class, shadows = [PayServerStandIn.InstalledWithApp::class])
+@Config(qualifiers = "w1080dp-h1920dp-port-mdpi", application = DebugPayApp::class, shadows = [PayServerStandIn.InstalledWithApp::class])
 class DebugPayStart {
     @Test
     fun start() {

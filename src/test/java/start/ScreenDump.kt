@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.io.FileOutputStream
 
-/** Prints the texts an activity shows (views and Compose semantics) and writes a PNG of its window. */
+/** Prints the texts an activity shows (views and Compose semantics) and writes a PNG of its window and those above it. */
 object ScreenDump {
     /** The root views of every window shown (the activity's, then dialogs and popups above it). */
     fun windows(): List<View> {
@@ -30,7 +30,12 @@ object ScreenDump {
         windows().filter { it !== root }.forEach { w -> println("WINDOW above"); texts(w).forEach { println("  | $it") } }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            // the activity's window, then each window above it (dialogs, popups) where it is on the screen
+            listOf(root).plus(windows().filter { it !== root }).forEach { w ->
+                val xy = IntArray(2).also { w.getLocationOnScreen(it) }
+                canvas.save(); canvas.translate(xy[0].toFloat(), xy[1].toFloat()); w.draw(canvas); canvas.restore()
+            }
             File(png).parentFile?.mkdirs()
             FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("PNG " + File(png).absolutePath)

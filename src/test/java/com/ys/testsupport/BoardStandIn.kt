@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit
 /**
  * Stands in for a vending board (spring / lifter / temperature controller) on the far end of a serial
  * line. A socat pty pair is the cable: the program opens [devicePath] as its serial port (the path the
- * board settings name), this stand-in reads and writes the other end, [boardPath].
+ * board settings name), this stand-in reads and writes the other end, [boardPath]. The program's serial-port
+ * lists (PortUtils) show a [devicePath] under /dev with a serial device name, such as the start's /dev/ttyVB0.
  * It only carries bytes: frames are cut by [frameLength] (default: the board's CRC frames,
  * STX, two length bytes, ..., ETX, CRC; see YsProtoCrcCmd) and the replies are whatever the test writes.
  * Needs socat (Debian package `socat`).
  */
-class BoardStandIn(name: String) : AutoCloseable {
-    val devicePath = "/tmp/ysboard-$name-dev"
+class BoardStandIn(name: String, val devicePath: String = "/tmp/ysboard-$name-dev") : AutoCloseable {
     val boardPath = "/tmp/ysboard-$name-board"
 
     private var socat: Process? = null

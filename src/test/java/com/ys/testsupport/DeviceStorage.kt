@@ -1,5 +1,7 @@
 package com.ys.testsupport
 
+import android.os.Environment
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
@@ -7,6 +9,8 @@ import java.nio.file.Path
 /**
  * The code names the device's storage by fixed paths (/mnt/sdcard/YsVending/..., /mnt/sdcard/YSConfig/...).
  * On this machine that storage stands in as a folder under target/: /mnt/sdcard (and /sdcard) are links to it.
+ * [mount] also gives the device's storage (Environment's external storage, which Robolectric's StatFs reports
+ * as 0 bytes) the size and free space of the disk that holds the folder, until the test or start ends.
  * [reset] empties it, so that a test leaves no state behind for the next; the database folder and the language
  * texts' disk cache stay, since the program keeps them open for the life of the process.
  */
@@ -23,6 +27,9 @@ object DeviceStorage {
             Files.createDirectories(link.parent)
             Files.createSymbolicLink(link, folder.toPath())
         }
+        val blocks = { bytes: Long -> minOf(bytes / ShadowStatFs.BLOCK_SIZE, Int.MAX_VALUE.toLong()).toInt() }
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks(folder.totalSpace),
+            blocks(folder.freeSpace), blocks(folder.usableSpace))
         return folder
     }
 

@@ -14,6 +14,7 @@ import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PayServerStandIn
 import com.ys.testsupport.PlatformServerStandIn
+import com.ys.testsupport.SpringBoard
 import com.ys.vending.common.YsApp
 import com.ys.vending.common.viewmodel.InitConfigViewModel
 import com.ys.vending.common.viewmodel.ShopViewModel
@@ -46,11 +47,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CustomerJobsTest {
     companion object {
-        /** The vending board on serial port 1: it never answers. */
+        /** The vending board on serial port 1, a 5001 spring board. */
         private val board = BoardStandIn("customer")
+        private val spring = SpringBoard()
 
         @BeforeClass @JvmStatic
-        fun mountStorage() { DeviceStorage.mount(); board.start() }
+        fun mountStorage() { DeviceStorage.mount(); board.start().serve(handler = spring) }
 
         @AfterClass @JvmStatic
         fun closeBoard() { board.close() }
@@ -201,25 +203,39 @@ class CustomerJobsTest {
 
         // paid a second after settling: the controller stamps the order number (machine id + time to the
         // second) at pay time, and the shipping page lists the goods of that order
-        shop.singleGoods(shop.getSlotInfo(10)) { codes += it.code }
-        shop.settlement(app)
-        val settled = shop.localOrderNo
-        val payTimeNo = { "M1" + java.text.SimpleDateFormat("yyyyMMddHHmmss").format(java.util.Date()) }
-        assertTrue(waitFor(1500) { payTimeNo() != settled })
-        PayServerStandIn.payNext(payTimeNo())
-        shop.reqPay(app, "2", "IPay88", null)
-        assertTrue(waitFor { shop.curPayProcess.intValue == 1 })
-        val orderNo = PayServerStandIn.requests.last()["sOrderNo"] as String
+        val payAndShip = {
+            shop.singleGoods(shop.getSlotInfo(10)) { codes += it.code }
+            shop.settlement(app)
+            val settled = shop.localOrderNo
+            val payTimeNo = { "M1" + java.text.SimpleDateFormat("yyyyMMddHHmmss").format(java.util.Date()) }
+            assertTrue(waitFor(1500) { payTimeNo() != settled })
+            PayServerStandIn.payNext(payTimeNo())
+            shop.reqPay(app, "2", "IPay88", null)
+            assertTrue(waitFor { shop.curPayProcess.intValue == 1 })
+            val orderNo = PayServerStandIn.requests.last()["sOrderNo"] as String
+            assertEquals(orderNo, shop.localOrderNo)
+            assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
+            assertEquals("goods on the shipping page", 1, shop.shipGoodsNum.intValue)
+            YsDbManager.instance.ysRepository.getOrderShipFromSubOrderNo(orderNo + "10")!!
+        }
+        // the board ships it: the result page shows it shipped, and the order row keeps it
+        val shipped = payAndShip()
         assertEquals(listOf(0, 0), codes)
-        assertEquals(orderNo, shop.localOrderNo)
-        // no board answers: the dispense fails, the result page shows it and the order row keeps it
-        assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
-        assertEquals(3, shop.curShipProcess.intValue)
-        assertEquals("goods on the shipping page", 1, shop.shipGoodsNum.intValue)
-        assertEquals(10, shop.shipFailGoodsList.single().slotNo)
-        val row = YsDbManager.instance.ysRepository.getOrderShipFromSubOrderNo(orderNo + "10")
-        assertNotNull("order saved", row)
-        assertEquals(10, row!!.slotNo)
-        assertEquals(3, row.shipResult)
+        assertEquals(2, shop.curShipProcess.intValue)
+        assertEquals(10, shop.shipSuccessGoodsList.single().slotNo)
+        assertTrue(shop.shipFailGoodsList.isEmpty())
+        assertEquals(10, shipped.slotNo)
+        assertEquals(2, shipped.shipResult)
+
+        // the board stays silent: the dispense fails, the result page shows it and the order row keeps it
+        board.serve { null }
+        try {
+            val failed = payAndShip()
+            assertEquals(3, shop.curShipProcess.intValue)
+            assertEquals(10, shop.shipFailGoodsList.single().slotNo)
+            assertEquals(3, failed.shipResult)
+        } finally {
+            board.serve(handler = spring)
+        }
     }
 }
