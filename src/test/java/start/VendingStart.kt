@@ -76,10 +76,12 @@ class VendingStart {
     private val platform = PlatformServerStandIn()
     private val mdb = MdbServiceStandIn()
 
-    /** The coin acceptor takes coins worth [amount]: the MDB service reports them in its live data. */
-    private fun insertCash(amount: String) = mdb.reply(null, "livedata", JsonObject().apply {
-        addProperty("coinAmount", amount); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
-    })
+    /** The coin acceptor takes coins worth [amount]: the MDB service reports them in its live data (false: no client). */
+    private fun insertCash(amount: String) = (mdb.channel != null).also {
+        if (it) mdb.reply(null, "livedata", JsonObject().apply {
+            addProperty("coinAmount", amount); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
+        })
+    }
 
     private fun run(seconds: Int) = repeat(seconds * 10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -209,7 +211,7 @@ class VendingStart {
             println("TAP $entry: " + when {
                 entry.startsWith("=") -> type(entry.substring(1))
                 entry.startsWith("@") -> entry.substring(1).split(",").let { touch(ScreenDump.windows().last(), Offset(it[0].toFloat(), it[1].toFloat())); true }
-                entry.startsWith("+") -> { insertCash(entry.substring(1)); true }
+                entry.startsWith("+") -> insertCash(entry.substring(1))
                 times != null -> (1..times.groupValues[2].toInt()).all { tap(times.groupValues[1]) }
                 else -> tap(entry)
             })

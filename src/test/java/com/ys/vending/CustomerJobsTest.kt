@@ -216,16 +216,17 @@ class CustomerJobsTest {
             assertEquals(orderNo, shop.localOrderNo)
             assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
             assertEquals("goods on the shipping page", 1, shop.shipGoodsNum.intValue)
-            YsDbManager.instance.ysRepository.getOrderShipFromSubOrderNo(orderNo + "10")!!
+            orderNo + "10"
         }
+        val row = { subOrderNo: String -> YsDbManager.instance.ysRepository.getOrderShipFromSubOrderNo(subOrderNo) }
         // the board ships it: the result page shows it shipped, and the order row keeps it
         val shipped = payAndShip()
         assertEquals(listOf(0, 0), codes)
         assertEquals(2, shop.curShipProcess.intValue)
         assertEquals(10, shop.shipSuccessGoodsList.single().slotNo)
         assertTrue(shop.shipFailGoodsList.isEmpty())
-        assertEquals(10, shipped.slotNo)
-        assertEquals(2, shipped.shipResult)
+        assertTrue("order row kept", waitFor { row(shipped)?.shipResult == 2 })
+        assertEquals(10, row(shipped)!!.slotNo)
 
         // the board stays silent: the dispense fails, the result page shows it and the order row keeps it
         board.serve { null }
@@ -233,7 +234,7 @@ class CustomerJobsTest {
             val failed = payAndShip()
             assertEquals(3, shop.curShipProcess.intValue)
             assertEquals(10, shop.shipFailGoodsList.single().slotNo)
-            assertEquals(3, failed.shipResult)
+            assertTrue("order row kept", waitFor { row(failed)?.shipResult == 3 })
         } finally {
             board.serve(handler = spring)
         }
