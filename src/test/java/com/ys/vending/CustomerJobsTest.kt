@@ -105,7 +105,8 @@ class CustomerJobsTest {
     }
 
     private fun seeded(): List<SlotInfo> {
-        if (runBlocking { ShopViewModel.instance.listSlotInfo()!!.first() }.size != 60) {
+        // the program seeds an empty database in the background: a delete while it seeds would leave slots out
+        if (!waitFor(5000) { runBlocking { ShopViewModel.instance.listSlotInfo()!!.first() }.size == 60 }) {
             val repo = YsDbManager.instance.ysRepository
             repo.deleteSlotInfoList(repo.getSlotInfoAll())
             YsManager.instance.setData()
@@ -207,7 +208,8 @@ class CustomerJobsTest {
             shop.singleGoods(shop.getSlotInfo(10)) { codes += it.code }
             shop.settlement(app)
             val settled = shop.localOrderNo
-            val payTimeNo = { "M1" + java.text.SimpleDateFormat("yyyyMMddHHmmss").format(java.util.Date()) }
+            // (the platform stand-in's login may have given the machine its id by now)
+            val payTimeNo = { YsDataManager.getMachineID() + java.text.SimpleDateFormat("yyyyMMddHHmmss").format(java.util.Date()) }
             assertTrue(waitFor(1500) { payTimeNo() != settled })
             PayServerStandIn.payNext(payTimeNo())
             shop.reqPay(app, "2", "IPay88", null)
