@@ -9,6 +9,8 @@ import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.BareYsApp
 import com.ys.testsupport.DeviceStorage
+import com.ys.testsupport.MdbServiceStandIn
+import com.ys.testsupport.stopMdbClient
 import com.ys.vending.common.viewmodel.ShopViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,11 +64,21 @@ class PayModeSettingTest {
         assertEquals(listOf("IPay88", "Card5Inch"), methods())
         assertFalse(YsDataManager.getShowCashPay())
 
-        // the MDB switch adds cash and card; off removes both, the QR method stays
+        // the MDB switch adds cash and card, and the program logs in to the MDB service; off removes both, the QR
+        // method stays
+        val mdb = MdbServiceStandIn()
+        YsDataManager.setMdbServiceIp(mdb.host)
+        YsDataManager.setMdbServicePort(mdb.port.toString())
         vm.isMDBPayEnabled.value = true
         vm.setMDBPayEnabled()
         assertTrue(YsDataManager.getMDBPayEnabled())
         assertTrue(methods().containsAll(listOf("Cash5Inch", "Card5Inch")))
+        try {
+            assertTrue("logged in to the MDB service", mdb.await("login") != null)
+        } finally {
+            stopMdbClient()
+            mdb.stop()
+        }
         vm.isMDBPayEnabled.value = false
         vm.setMDBPayEnabled()
         assertEquals(listOf("IPay88"), methods())

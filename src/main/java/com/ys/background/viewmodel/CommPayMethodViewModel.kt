@@ -102,6 +102,8 @@ class CommPayMethodViewModel : ViewModel() {
             payTypeList.add(PayConfig("Card5Inch", 2, 1))
 
             YsDataStore.putData("PayConfig@jsa", payTypeList)
+            // cash and card go through the local MDB service from now on, as after a start with MDB pay on
+            if (!MDBController.getInstance().hasMDBConnect.value) MDBController.getInstance().initMdbServer()
         } else {
             var newPayTypeList = mutableListOf<PayConfig>()
             // An empty stored list ends up as an empty list written back, which still overwrites

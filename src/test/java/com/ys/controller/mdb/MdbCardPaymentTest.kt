@@ -6,8 +6,8 @@ import com.google.gson.JsonParser
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.MdbServiceStandIn
+import com.ys.testsupport.stopMdbClient
 import com.ys.testsupport.waitFor
-import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,12 +36,7 @@ class MdbCardPaymentTest {
 
     @After
     fun tearDown() {
-        // the controller is a singleton whose connect and poll loops run until cancelled
-        for (name in listOf("socketConnectJob", "requestJob")) {
-            MDBController::class.java.getDeclaredField(name).apply { isAccessible = true }
-                .let { (it.get(MDBController.getInstance()) as Job?)?.cancel() }
-        }
-        ClientHandler.getContext()?.close()
+        stopMdbClient()
         mdb.stop()
         YsDataStore.clearData()
     }

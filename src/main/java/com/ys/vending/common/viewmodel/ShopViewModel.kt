@@ -669,8 +669,6 @@ class ShopViewModel : ViewModel() {
             curShipProcess.intValue = 1
             return
         }
-        // an item ends shipped (2) or failed (3); the driver's 4 that follows (on to the next item) is no result
-        if (shipStatus != 2 && shipStatus != 3) return
         val item = shipWaitGoodsList.firstOrNull { it.subOrderNo == info.subOrderNo }
             ?: SlotShipStatus(info.subOrderNo, info.slotNo, slotImgMap[info.slotNo], "", null)
         shipWaitGoodsList.remove(item)
