@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.google.gson.JsonObject
 import com.ys.service.config.YsDataManager
 import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
@@ -48,7 +47,8 @@ import kotlin.math.abs
  * "text" touches the element showing that text (if none, the first whose text begins with it), "text*7" touches it
  * seven times in quick succession, "=text" types text into the field that has the focus (else the screen's first
  * field, touched first), "@x,y" touches that point of the screen (controls drawn without text, such as switches),
- * "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them, as the service does).
+ * "a~b" turns the wheel showing a in its middle row until b is there, "+2" puts coins worth 2 into the coin acceptor
+ * (the MDB service stand-in reports them in its live data, as the service does).
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
  * through that setting's dialog, as a user would. The pay server app is the stand-in that answers unpaid; the
@@ -76,12 +76,8 @@ class VendingStart {
     private val platform = PlatformServerStandIn()
     private val mdb = MdbServiceStandIn()
 
-    /** The coin acceptor takes coins worth [amount]: the MDB service reports them in its live data (false: no client). */
-    private fun insertCash(amount: String) = (mdb.channel != null).also {
-        if (it) mdb.reply(null, "livedata", JsonObject().apply {
-            addProperty("coinAmount", amount); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
-        })
-    }
+    /** The coin acceptor takes coins worth [amount]: the MDB service reports them in its next live data (false: none asked). */
+    private fun insertCash(amount: String) = mdb.channel != null && mdb.insertCoins(amount)
 
     private fun run(seconds: Int) = repeat(seconds * 10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -208,11 +204,13 @@ class VendingStart {
         }
         for (entry in System.getProperty("start.taps", "").split(";").filter { it.isNotBlank() }) {
             val times = Regex("(.*)\\*(\\d+)").matchEntire(entry)
+            val wheel = Regex("(.+)~(.+)").matchEntire(entry)
             println("TAP $entry: " + when {
                 entry.startsWith("=") -> type(entry.substring(1))
                 entry.startsWith("@") -> entry.substring(1).split(",").let { touch(ScreenDump.windows().last(), Offset(it[0].toFloat(), it[1].toFloat())); true }
                 entry.startsWith("+") -> insertCash(entry.substring(1))
                 times != null -> (1..times.groupValues[2].toInt()).all { tap(times.groupValues[1]) }
+                wheel != null -> turnWheel(wheel.groupValues[2], wheel.groupValues[1])
                 else -> tap(entry)
             })
             run(2)

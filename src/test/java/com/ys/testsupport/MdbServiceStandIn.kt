@@ -13,22 +13,35 @@ import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
 import io.netty.channel.socket.nio.NioServerSocketChannel
 import io.netty.handler.codec.ByteToMessageDecoder
+import java.math.BigDecimal
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 import java.util.zip.CRC32
 
 /**
  * Stands in for the local MDB cash/card service (a TCP service on the device that drives the MDB
  * bus). A loopback server on a port the OS picks: it reads the client's frames (8 hex characters of
- * CRC32, then the JSON request), records them as JSON objects, answers the login, and lets a test send
- * a response frame of its own. It drives no device.
+ * CRC32, then the JSON request), records them as JSON objects, answers the login and the live data (the
+ * coins put in since its last), and lets a test send a response frame of its own. It drives no device.
  */
 class MdbServiceStandIn {
     val received = LinkedBlockingQueue<JsonObject>()
 
     @Volatile var channel: Channel? = null
         private set
+
+    /** Coins the coin acceptor took that no live data has reported yet. */
+    private val coins = AtomicReference(BigDecimal.ZERO)
+
+    /** The coin acceptor takes coins worth [amount]; true once a live data has reported them (within 3 s). */
+    fun insertCoins(amount: String): Boolean {
+        coins.accumulateAndGet(BigDecimal(amount), BigDecimal::add)
+        val end = System.currentTimeMillis() + 3000
+        while (coins.get().signum() != 0) if (System.currentTimeMillis() > end) return false else Thread.sleep(20)
+        return true
+    }
 
     private val group = NioEventLoopGroup(1)
     private val server: Channel = ServerBootstrap()
@@ -74,9 +87,16 @@ class MdbServiceStandIn {
             channel = ctx.channel()
         }
 
+        /** Answers first, then records: a test's own frame for a request it saw comes after the answer. */
         override fun channelRead0(ctx: ChannelHandlerContext, msg: JsonObject) {
+            when (msg.get("eventType")?.asString) {
+                "login" -> reply(msg, "login", JsonObject())
+                "livedata" -> reply(msg, "livedata", JsonObject().apply {
+                    addProperty("coinAmount", coins.getAndSet(BigDecimal.ZERO).toPlainString())
+                    addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
+                })
+            }
             received.add(msg)
-            if (msg.get("eventType")?.asString == "login") reply(msg, "login", JsonObject())
         }
     }
 

@@ -183,13 +183,14 @@ class MdbPayJobsTest {
 
     @Test
     fun goodsPaidInCashAreDispensedAndTheSaleTakenFromTheBalance() {
-        payFor(71, coins = "2.00")
+        payFor(71, coins = "3.00")
         assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
         assertEquals("dispensed", 2, shop.curShipProcess.intValue)
         assertTrue(shippedTo(71))
         val sale = payload(request("cashShipmentSuccessful"))
         assertEquals(71, sale["slotNo"].asInt)
-        assertEquals(0, MDBController.getInstance().canUserAmount.value.compareTo(BigDecimal.ZERO))
+        assertEquals("2", sale["amount"].asString)
+        assertTrue("balance left", waitFor { shop.consumeAmount.value == "1.00" })
     }
 
     @Test
@@ -200,6 +201,9 @@ class MdbPayJobsTest {
         assertEquals("2", payload(swipe)["amount"].asString)
         mdb.reply(swipe, "swipe", JsonObject().apply { addProperty("instructionResult", 1) })
         assertTrue(waitFor { MDBController.getInstance().launchCardPayment.value == 1 })
+        // the card's frame goes out just after the service's own live data, not just before it
+        mdb.received.clear()
+        request("livedata")
         mdb.reply(null, "livedata", liveData(cardStatus = 3))
         assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
         assertEquals("dispensed", 2, shop.curShipProcess.intValue)

@@ -53,7 +53,7 @@ class CommPayMethodViewModel : ViewModel() {
      * in which they are shown.
      */
     var chooseCashPayTypeList: MutableList<String> =
-        mutableListOf("GRE", "Dirve5ln", "None")
+        mutableListOf("GRE", "Drive5ln", "None")
     var chooseCashPayType = mutableStateOf(YsDataManager.getChooseCashPayType())
     var chooseCashPayPort = mutableStateOf(YsDataManager.getChooseCashPayPort())
     var chooseCashPayPortList = mutableStateOf<List<String>>(emptyList())
