@@ -51,8 +51,9 @@ import kotlin.math.abs
  * "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them, as the service does).
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
- * through that setting's dialog, as a user would. The pay server app is the stand-in that answers unpaid; the
- * program's settings point its platform and MDB clients at the platform server and MDB service stand-ins.
+ * through that setting's dialog, as a user would (-Dstart.boardFault=3: the board reports fault code 3). The pay
+ * server app is the stand-in that answers unpaid; the program's settings point its platform and MDB clients at the
+ * platform server and MDB service stand-ins.
  * Not a test: the default test run leaves it out.
  * Run: mvn -B test -Dtest=VendingStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -64,7 +65,7 @@ class VendingStart {
         private val board = if (System.getProperty("start.board") == "true") BoardStandIn("start", "/dev/ttyVB0") else null
 
         @BeforeClass @JvmStatic
-        fun connectBoard() { board?.start()?.serve(handler = SpringBoard()) }
+        fun connectBoard() { board?.start()?.serve(handler = SpringBoard().apply { errCode = Integer.getInteger("start.boardFault", 0) }) }
 
         @AfterClass @JvmStatic
         fun disconnectBoard() { board?.close() }

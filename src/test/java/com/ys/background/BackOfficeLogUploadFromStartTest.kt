@@ -10,7 +10,9 @@ import com.ys.testsupport.BackOfficeStart
 import com.ys.testsupport.ScreenUser.open
 import com.ys.testsupport.ScreenUser.startIntoBackOffice
 import com.ys.testsupport.ScreenUser.tap
+import com.ys.testsupport.ScreenUser.texts
 import com.ys.testsupport.ScreenUser.waitUntil
+import com.ys.testsupport.SpringBoard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
 
-/** Fault diagnosis: the log of a chosen day uploaded over FTP (FaultQuery). */
+/** Fault diagnosis (FaultQuery): the board's fault shown as a row, the log of a chosen day uploaded over FTP. */
 class BackOfficeLogUploadFromStartTest : BackOfficeStart() {
     @Test
     fun logOfAnEarlyDayIsUploadedAndTheUnreachableServerReported() {
@@ -32,18 +34,23 @@ class BackOfficeLogUploadFromStartTest : BackOfficeStart() {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // the FTP setting points at this machine, where no FTP server listens
         YsDataManager.setFtpHost("127.0.0.1")
+        board.serve(handler = SpringBoard().apply { errCode = 3 })
         startIntoBackOffice(board.devicePath)
         val now = Calendar.getInstance()
         val day = "%d-%02d-05".format(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)
         File(YsLog.instance.filePath, "YsVending-$day.txt").apply { parentFile?.mkdirs(); writeText("log of the day\n") }
 
+        val toast = { ShadowToast.getTextOfLatestToast() }
         open("Troubleshooting", "Fault Inquiry")
+        // the screen's own query found the fault (here the list is laid out anew only at a touch)
+        assertTrue("told: ${toast()}", waitUntil { toast() == "Query success" })
+        tap("Query")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Machine status：", "3")))
         tap("Log upload")
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 5)
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         // the day's file was found (day 5 written 05) and the upload tried
-        val toast = { ShadowToast.getTextOfLatestToast() }
         assertTrue("told: ${toast()}", waitUntil { toast() == "Failed to upload the log file" })
         assertEquals("the picker is shown once", 1, ShadowDialog.getShownDialogs().count { it is DatePickerDialog })
     }

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -95,7 +94,7 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
                 )
         ) {
             // Each fault entry becomes one list item.
-            items(model.faultInfos) { }
+            items(model.faultInfos.size, itemContent = FaultQueryFaultQueryLambdaLambdaInlinedItemsDefaultClosure11x4x4(model.faultInfos))
         }
         Spacer(modifier = Modifier.height(20.dp))
         Row(
