@@ -2,6 +2,8 @@ package com.ys.background
 
 import com.ys.background.compose.debug.DebugDriverViewModel
 import com.ys.background.viewmodel.DebugMachineViewModel
+import com.ys.background.viewmodel.SerialPortSettingViewModel
+import com.ys.controller.aboutSerialPort.Bytes
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.driver.common.protocol.YsProtoCrcCmd
@@ -26,9 +28,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The 5-inch tray board ("TCN-STANDJS" in the first-start setup, driver type 256: MDB 5-inch JSON frames) on the
- * app's own start, commanded from the back office's machine and driver debug screens. [BoardStandIn] plays the
- * board: each query (0x00) is answered by status and JSON as its check item asks (0x1B model and versions, 0x0A
- * fault, 0x0B slots with goods). Runs in a JVM of its own (pom.xml isolated.9).
+ * app's own start, commanded from the back office's machine and driver debug screens and its serial-port settings'
+ * query. [BoardStandIn] plays the board: each query (0x00) is answered by status and JSON as its check item asks
+ * (0x1B model and versions, 0x0A fault, 0x0B slots with goods). Runs in a JVM of its own (pom.xml isolated.9).
  */
 @RunWith(RobolectricTestRunner::class)
 class StandJsBackOfficeTest {
@@ -101,5 +103,16 @@ class StandJsBackOfficeTest {
         val expected = text(R.string.slot) + "5：" + text(R.string.slot_status_normal)
         waitFor("slot shown") { ShadowToast.getTextOfLatestToast()?.toString() == expected }
         assertEquals(1, queriesOf(0x0B))
+
+        // serial-port settings: board 1's query sends the 5-inch board's probe and shows its answer
+        val ports = SerialPortSettingViewModel.instance
+        waitFor("board 1 loaded") { ports.mainBoardType.value == "TCN-STANDJS" }
+        board.frames.clear()
+        ports.queryMainBoardSerialPort(app, 1)
+        waitFor("query answered", 15000) {
+            ShadowToast.getTextOfLatestToast()?.toString() == text(R.string.query_succ) &&
+                ports.mainBoardSerialPortQueryText.value == text(R.string.bg_communication_normal)
+        }
+        assertTrue(board.frames.any { it.contentEquals(Bytes.toBytes("02000400000000035780")) })
     }
 }

@@ -8,6 +8,7 @@ class ActionFactory {
         fun create(board: String, group: String): ReadSerialStatus.IAction? {
             return when (board) {
                 "TCN-STAND" -> SpringAction(group, 1)
+                "TCN-STANDJS" -> Stand5inchAction(group, 1)
                 "升降驱动-Elevator" -> LifterAction()
                 else -> null
             }
