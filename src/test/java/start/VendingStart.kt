@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
@@ -48,11 +49,13 @@ import kotlin.math.abs
  * "text" touches the element showing that text (if none, the first whose text begins with it), "text*7" touches it
  * seven times in quick succession, "=text" types text into the field that has the focus (else the screen's first
  * field, touched first), "@x,y" touches that point of the screen (controls drawn without text, such as switches),
+ * "@x,y,toY" drags the finger from that point up or down to toY (a scroll, a wheel turned),
  * "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them, as the service does).
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
  * through that setting's dialog, as a user would. The pay server app is the stand-in that answers unpaid; the
  * program's settings point its platform and MDB clients at the platform server and MDB service stand-ins.
+ * An activity the program starts is started as the host does, and closed when it finishes.
  * Not a test: the default test run leaves it out.
  * Run: mvn -B test -Dtest=VendingStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -81,6 +84,16 @@ class VendingStart {
         if (it) mdb.reply(null, "livedata", JsonObject().apply {
             addProperty("coinAmount", amount); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
         })
+    }
+
+    /** The activities the program started (the host starts them, and closes them when they finish). */
+    private val started = ArrayList<ActivityController<Activity>>()
+
+    private fun startAndClose() {
+        started.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); started.remove(it) }
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        @Suppress("UNCHECKED_CAST")
+        intent.component?.let { started.add(Robolectric.buildActivity(Class.forName(it.className) as Class<Activity>, intent).setup()) }
     }
 
     private fun run(seconds: Int) = repeat(seconds * 10) {
@@ -210,12 +223,15 @@ class VendingStart {
             val times = Regex("(.*)\\*(\\d+)").matchEntire(entry)
             println("TAP $entry: " + when {
                 entry.startsWith("=") -> type(entry.substring(1))
-                entry.startsWith("@") -> entry.substring(1).split(",").let { touch(ScreenDump.windows().last(), Offset(it[0].toFloat(), it[1].toFloat())); true }
+                entry.startsWith("@") -> entry.substring(1).split(",").map { it.toFloat() }.let {
+                    if (it.size > 2) drag(ScreenDump.windows().last(), Offset(it[0], it[1]), it[2]) else touch(ScreenDump.windows().last(), Offset(it[0], it[1])); true }
                 entry.startsWith("+") -> insertCash(entry.substring(1))
                 times != null -> (1..times.groupValues[2].toInt()).all { tap(times.groupValues[1]) }
                 else -> tap(entry)
             })
-            run(2)
+            run(1)
+            startAndClose()
+            run(1)
             ShadowToast.getTextOfLatestToast()?.let { println("TOAST $it") }
             printWindows()
         }

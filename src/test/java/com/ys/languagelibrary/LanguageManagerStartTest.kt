@@ -36,9 +36,10 @@ import java.time.Duration
 
 /**
  * The language manager as the program opens it: on the program's own start (YsApp), the back office's Android
- * system screen's language entry opens LanguageActivity; it shows in the program's language, and its restart
- * button restarts the program. Frames are drawn only as the test moves the clock. It runs in a JVM of its own
- * (isolated.13): the screen's view model, and the language it shows in, last as long as the process.
+ * system screen's language entry opens LanguageActivity; it shows in the program's language, again when opened
+ * after the back office switched it, and its restart button restarts the program. Frames are drawn only as the
+ * test moves the clock. It runs in a JVM of its own (isolated.13): the screen's view model lasts as long as the
+ * process.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -71,10 +72,10 @@ class LanguageManagerStartTest {
     }
 
     @Test
-    fun opensInTheProgramsLanguageAndItsRestartButtonRestartsTheProgram() {
+    fun opensInTheProgramsLanguageEachTimeAndItsRestartButtonRestartsTheProgram() {
         DeviceStorage.mount()
         val app = RuntimeEnvironment.getApplication()
-        YsDataManager.setCurLanguage("en") // the language database lists 中文 first
+        YsDataManager.setCurLanguage("zh")
         ShadowChoreographer.setPaused(true)
 
         // back office, Android system menu: the language entry's button
@@ -86,11 +87,27 @@ class LanguageManagerStartTest {
         val intent = shadowOf(office).nextStartedActivity
         assertEquals(LanguageActivity::class.java.name, intent.component!!.className)
 
+        // opened in Chinese and closed, the program switched to English by the back office's picker, opened again
+        val first = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup()
+        runUntil("shown in Chinese", first.get()) { nodes(first.get()).mapNotNull { it.text() }.containsAll(listOf("中文", "重启")) }
+        first.pause().stop().destroy()
+        SdViewModel.instance.setCurLanguage("en")
         val screen = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
         runUntil("shown in English", screen) { nodes(screen).mapNotNull { it.text() }.containsAll(listOf("English", "Restart")) }
-        assertEquals("en", LanguageManagerViewModel.getInstance().curLanguage.value!!.languageCode)
+        val vm = LanguageManagerViewModel.getInstance()
+        assertEquals("en", vm.curLanguage.value!!.languageCode)
 
-        tapFrom(screen, "Restart")
+        // Chinese chosen in the screen: a reload (English disabled and enabled again) keeps it
+        vm.topSwitchLanguage(vm.useLanguageList.value.first { it.languageCode == "zh" })
+        repeat(2) {
+            var done = false
+            vm.updateLanguageEnabled(vm.existLanguageList.value.first { it.languageCode == "en" }) { done = true }
+            runUntil("reloaded", screen) { done }
+        }
+        assertEquals("zh", vm.curLanguage.value!!.languageCode)
+
+        runUntil("shown in Chinese", screen) { "重启" in nodes(screen).mapNotNull { it.text() } }
+        tapFrom(screen, "重启")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         runUntil("restart scheduled", screen) { alarms.peekNextScheduledAlarm() != null }
         val launch = shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent

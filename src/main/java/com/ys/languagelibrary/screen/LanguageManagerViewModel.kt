@@ -42,7 +42,8 @@ import kotlinx.coroutines.withContext
  * (enable, disable, delete, update, export, import), the built-in languages not installed, and the
  * texts of one language and group with paging, search and editing.
  *
- * One instance serves every LanguageActivity, so tab and selections carry over between launches.
+ * One instance serves every LanguageActivity, so tab and selections carry over between launches;
+ * each launch shows the screen in the program's language again (getLanguageData).
  * Database work runs on the IO dispatcher; state is written on the main thread.
  */
 class LanguageManagerViewModel private constructor() : ViewModel() {
@@ -165,11 +166,12 @@ class LanguageManagerViewModel private constructor() : ViewModel() {
 
     /**
      * Loads the installed languages (seeding the built-in ones into an empty database), then the
-     * labels, the groups and texts of the selected language and the not-installed languages.
+     * labels, the groups and texts of the selected language and the not-installed languages. A new
+     * opening of the screen shows it in the program's language, not in the one shown last.
      */
     fun getLanguageData() {
         InitLanguageTools.initLanguageData { languages ->
-            viewModelScope.launch { applyLanguages(languages) }
+            viewModelScope.launch { curLanguage.value = null; applyLanguages(languages) }
         }
     }
 
