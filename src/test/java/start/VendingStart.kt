@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
@@ -48,7 +50,9 @@ import kotlin.math.abs
  * "text" touches the element showing that text (if none, the first whose text begins with it), "text*7" touches it
  * seven times in quick succession, "=text" types text into the field that has the focus (else the screen's first
  * field, touched first), "@x,y" touches that point of the screen (controls drawn without text, such as switches),
- * "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them, as the service does).
+ * "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them, as the service does),
+ * "shown>wanted" turns the wheel showing shown in its middle row until wanted is there.
+ * The program's own services it starts are run as the host runs them.
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
  * through that setting's dialog, as a user would. The pay server app is the stand-in that answers unpaid; the
@@ -85,7 +89,21 @@ class VendingStart {
 
     private fun run(seconds: Int) = repeat(seconds * 10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        runStartedServices()
         Thread.sleep(10)
+    }
+
+    /** The program's own services it started, run as the host runs them: each created once, then given every start. */
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var starts = 0
+
+    private fun runStartedServices() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        .filter { it.component?.packageName == RuntimeEnvironment.getApplication().packageName }.forEach { intent ->
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(intent.component!!.className) {
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
+        }
+        service.withIntent(intent).startCommand(0, ++starts)
     }
 
     /** Sends one touch event at [at] (window position) to [window], then runs the main looper for [ms]. */
@@ -213,6 +231,7 @@ class VendingStart {
                 entry.startsWith("@") -> entry.substring(1).split(",").let { touch(ScreenDump.windows().last(), Offset(it[0].toFloat(), it[1].toFloat())); true }
                 entry.startsWith("+") -> insertCash(entry.substring(1))
                 times != null -> (1..times.groupValues[2].toInt()).all { tap(times.groupValues[1]) }
+                ">" in entry -> entry.split(">").let { turnWheel(it[1], it[0]) }
                 else -> tap(entry)
             })
             run(2)

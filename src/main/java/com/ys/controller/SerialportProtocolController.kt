@@ -216,7 +216,7 @@ object SerialportProtocolController {
                         .i(TAG, "sendCompressor  压缩机工作指令  isOpen=$isOpen  result=${result}")
                     //打开
                     if (paramsMode == 0 || paramsMode == 1) {
-                        driver?.apply {
+                        this@SerialportProtocolController.driver?.apply {
                             // The target temperature is sent only after the mode write has
                             // answered, and only when the mode turned the compressor on; closing
                             // never resets the temperature.
