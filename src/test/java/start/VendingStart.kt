@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
@@ -51,6 +53,7 @@ import kotlin.math.abs
  * "@x,y,toY" drags the finger from that point up or down to toY (a scroll), "a~b" turns the wheel showing a in its
  * middle row until b is there, "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them
  * in its live data, as the service does).
+ * The program's own services it starts are run as the host runs them.
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
  * through that setting's dialog, as a user would (-Dstart.boardFault=3: the board reports fault code 3). The pay
@@ -95,7 +98,21 @@ class VendingStart {
 
     private fun run(seconds: Int) = repeat(seconds * 10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        runStartedServices()
         Thread.sleep(10)
+    }
+
+    /** The program's own services it started, run as the host runs them: each created once, then given every start. */
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var starts = 0
+
+    private fun runStartedServices() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        .filter { it.component?.packageName == RuntimeEnvironment.getApplication().packageName }.forEach { intent ->
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(intent.component!!.className) {
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
+        }
+        service.withIntent(intent).startCommand(0, ++starts)
     }
 
     /** Sends one touch event at [at] (window position) to [window], then runs the main looper for [ms]. */

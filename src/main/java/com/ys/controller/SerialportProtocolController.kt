@@ -216,7 +216,7 @@ object SerialportProtocolController {
                         .i(TAG, "sendCompressor  压缩机工作指令  isOpen=$isOpen  result=${result}")
                     //打开
                     if (paramsMode == 0 || paramsMode == 1) {
-                        driver?.apply {
+                        this@SerialportProtocolController.driver?.apply {
                             // The target temperature is sent only after the mode write has
                             // answered, and only when the mode turned the compressor on; closing
                             // never resets the temperature.
@@ -262,7 +262,7 @@ object SerialportProtocolController {
                     // numbers.
                     val mode = if (compressorMode == 1) "00" else "01"
                     //第二步 制冷0或者制热1
-                    driver?.apply {
+                    this@SerialportProtocolController.driver?.apply {
                         doAction(
                             System.currentTimeMillis().toString(),
                             0,
@@ -277,7 +277,7 @@ object SerialportProtocolController {
                                     "sendCompressor压缩机工作指令 制冷0或者制热1 mode=${compressorMode}  result=${tempDesignResult}"
                                 )
                             //第三步  设置温度
-                            driver?.apply {
+                            this@SerialportProtocolController.driver?.apply {
                                 doAction(
                                     System.currentTimeMillis().toString(),
                                     0,
