@@ -52,14 +52,13 @@ import kotlin.math.abs
  * field, touched first), "@x,y" touches that point of the screen (controls drawn without text, such as switches),
  * "@x,y,toY" drags the finger from that point up or down to toY (a scroll), "a~b" turns the wheel showing a in its
  * middle row until b is there, "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them
- * in its live data, as the service does).
- * The program's own services it starts are run as the host runs them.
+ * in its live data, as the service does). The activities and services the program starts are started as the host
+ * starts them (a service created once, then given each start), and an activity is closed when it finishes.
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
  * through that setting's dialog, as a user would (-Dstart.boardFault=3: the board reports fault code 3). The pay
  * server app is the stand-in that answers unpaid; the program's settings point its platform and MDB clients at the
  * platform server and MDB service stand-ins.
- * An activity the program starts is started as the host does, and closed when it finishes.
  * Not a test: the default test run leaves it out.
  * Run: mvn -B test -Dtest=VendingStart -Dsurefire.failIfNoSpecifiedTests=false
  */
