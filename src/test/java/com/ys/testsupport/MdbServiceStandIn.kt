@@ -24,7 +24,8 @@ import java.util.zip.CRC32
  * Stands in for the local MDB cash/card service (a TCP service on the device that drives the MDB
  * bus). A loopback server on a port the OS picks: it reads the client's frames (8 hex characters of
  * CRC32, then the JSON request), records them as JSON objects, answers the login and the live data (the
- * coins put in since its last), and lets a test send a response frame of its own. It drives no device.
+ * coins put in since its last, its card reader's status), and lets a test send a response frame of its own.
+ * It drives no device.
  */
 class MdbServiceStandIn {
     val received = LinkedBlockingQueue<JsonObject>()
@@ -42,6 +43,9 @@ class MdbServiceStandIn {
         while (coins.get().signum() != 0) if (System.currentTimeMillis() > end) return false else Thread.sleep(20)
         return true
     }
+
+    /** Its card reader's status, told in each live data (3: the card paid, 4: refused). */
+    @Volatile var cardStatus = 0
 
     private val group = NioEventLoopGroup(1)
     private val server: Channel = ServerBootstrap()
@@ -94,6 +98,7 @@ class MdbServiceStandIn {
                 "livedata" -> reply(msg, "livedata", JsonObject().apply {
                     addProperty("coinAmount", coins.getAndSet(BigDecimal.ZERO).toPlainString())
                     addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
+                    addProperty("cardStatus", cardStatus)
                 })
             }
             received.add(msg)

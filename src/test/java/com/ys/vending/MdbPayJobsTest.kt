@@ -132,6 +132,7 @@ class MdbPayJobsTest {
         YsManager.instance.componentController?.clearCurCommoditySelected()
         shop.changePage(0)
         board.errCode = 0
+        mdb.cardStatus = 0
         repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in slots })
         PayServerStandIn.reset()
     }
@@ -165,9 +166,9 @@ class MdbPayJobsTest {
         }
     }
 
-    private fun liveData(coins: String = "", cardStatus: Int = 0) = JsonObject().apply {
+    private fun liveData(coins: String) = JsonObject().apply {
         addProperty("coinAmount", coins); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
-        addProperty("ageVerification", 0); addProperty("cardStatus", cardStatus); addProperty("cardPaymentResult", 0)
+        addProperty("ageVerification", 0); addProperty("cardStatus", 0); addProperty("cardPaymentResult", 0)
     }
 
     /** The next request of [type] the program sent the MDB service (the screen's clock runs meanwhile). */
@@ -201,10 +202,8 @@ class MdbPayJobsTest {
         assertEquals("2", payload(swipe)["amount"].asString)
         mdb.reply(swipe, "swipe", JsonObject().apply { addProperty("instructionResult", 1) })
         assertTrue(waitFor { MDBController.getInstance().launchCardPayment.value == 1 })
-        // the card's frame goes out just after the service's own live data, not just before it
-        mdb.received.clear()
-        request("livedata")
-        mdb.reply(null, "livedata", liveData(cardStatus = 3))
+        // the reader tells the card paid in each live data it sends from now on
+        mdb.cardStatus = 3
         assertTrue("result shown", waitFor(15000) { shop.curPage.intValue == 4 })
         assertEquals("dispensed", 2, shop.curShipProcess.intValue)
         assertTrue(shippedTo(72))
