@@ -154,7 +154,7 @@ class MdbPayJobsTest {
         shop.settlement(app)
         mdb.received.clear()
         coins?.let {
-            mdb.reply(null, "livedata", liveData(coins = it))
+            assertTrue("coins reported", mdb.insertCoins(it))
             assertTrue("balance shown", waitFor { BigDecimal(shop.consumeAmount.value).compareTo(BigDecimal(it)) == 0 })
         }
         ShadowChoreographer.setPaused(true)
@@ -164,11 +164,6 @@ class MdbPayJobsTest {
                 PayProcessDialog(cancel = { shop.changePage(0); MDBController.getInstance().cancelPaymentCard() })
             }
         }
-    }
-
-    private fun liveData(coins: String) = JsonObject().apply {
-        addProperty("coinAmount", coins); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "")
-        addProperty("ageVerification", 0); addProperty("cardStatus", 0); addProperty("cardPaymentResult", 0)
     }
 
     /** The next request of [type] the program sent the MDB service (the screen's clock runs meanwhile). */
