@@ -50,10 +50,11 @@ import kotlin.math.abs
  * "text" touches the element showing that text (if none, the first whose text begins with it), "text*7" touches it
  * seven times in quick succession, "=text" types text into the field that has the focus (else the screen's first
  * field, touched first), "@x,y" touches that point of the screen (controls drawn without text, such as switches),
- * "@x,y,toY" drags the finger from that point up or down to toY (a scroll), "a~b" turns the wheel showing a in its
- * middle row until b is there, "+2" puts coins worth 2 into the coin acceptor (the MDB service stand-in reports them
- * in its live data, as the service does). The activities and services the program starts are started as the host
- * starts them (a service created once, then given each start), and an activity is closed when it finishes.
+ * "@x,y,toY" drags the finger from that point up or down to toY (a scroll), "@x,y,toX,toY" to that point, "a~b"
+ * turns the wheel showing a in its middle row until b is there, "+2" puts coins worth 2 into the coin acceptor (the
+ * MDB service stand-in reports them in its live data, as the service does). The activities and services the
+ * program starts are started as the host starts them (a service created once, then given each start), and an
+ * activity is closed when it finishes.
  * With -Dstart.board=true a vending board stand-in (a socat pty, linked as /dev/ttyVB0 before the program lists the
  * serial ports) answers as a 5001 spring board, and the start chooses it as serial port 1 on the first-start setup
  * through that setting's dialog, as a user would (-Dstart.boardFault=3: the board reports fault code 3). The pay
@@ -139,13 +140,13 @@ class VendingStart {
         return false
     }
 
-    /** Drags the finger on [window] from [from] up or down to [toY] and holds it there a moment before lifting it. */
-    private fun drag(window: View, from: Offset, toY: Float) {
+    /** Drags the finger on [window] from [from] to [to] and holds it there a moment before lifting it. */
+    private fun drag(window: View, from: Offset, to: Offset) {
         val down = SystemClock.uptimeMillis()
         touch(window, MotionEvent.ACTION_DOWN, down, from, 16)
-        for (step in 1..10) touch(window, MotionEvent.ACTION_MOVE, down, Offset(from.x, from.y + (toY - from.y) * step / 10), 16)
-        touch(window, MotionEvent.ACTION_MOVE, down, Offset(from.x, toY), 100)
-        touch(window, MotionEvent.ACTION_UP, down, Offset(from.x, toY), 16)
+        for (step in 1..10) touch(window, MotionEvent.ACTION_MOVE, down, from + (to - from) * (step / 10f), 16)
+        touch(window, MotionEvent.ACTION_MOVE, down, to, 100)
+        touch(window, MotionEvent.ACTION_UP, down, to, 16)
     }
 
     /**
@@ -160,7 +161,7 @@ class VendingStart {
             val row = node(window, wanted)
             val dy = if (row == null) 3f * middle.size.height else row.positionInWindow.y + row.size.height / 2f - centre.y
             if (abs(dy) < middle.size.height / 2f) return true
-            drag(window, centre, centre.y - dy)
+            drag(window, centre, Offset(centre.x, centre.y - dy))
             run(1)
         }
         return false
@@ -238,7 +239,8 @@ class VendingStart {
             println("TAP $entry: " + when {
                 entry.startsWith("=") -> type(entry.substring(1))
                 entry.startsWith("@") -> entry.substring(1).split(",").map { it.toFloat() }.let {
-                    if (it.size > 2) drag(ScreenDump.windows().last(), Offset(it[0], it[1]), it[2]) else touch(ScreenDump.windows().last(), Offset(it[0], it[1])); true }
+                    if (it.size > 2) drag(ScreenDump.windows().last(), Offset(it[0], it[1]), if (it.size > 3) Offset(it[2], it[3]) else Offset(it[0], it[2]))
+                    else touch(ScreenDump.windows().last(), Offset(it[0], it[1])); true }
                 entry.startsWith("+") -> insertCash(entry.substring(1))
                 times != null -> (1..times.groupValues[2].toInt()).all { tap(times.groupValues[1]) }
                 wheel != null -> turnWheel(wheel.groupValues[2], wheel.groupValues[1])

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -73,18 +74,38 @@ object ScreenUser {
         var where: Offset? = null
         val window = ScreenDump.windows().reversed().firstOrNull { where = at(it, text); where != null }
             ?: throw AssertionError("no \"$text\" on the screen: ${texts()}")
-        val (x, y) = where!!
+        press(where!!, Offset(0f, dy), window)
+    }
+
+    /** Touches [window] (the topmost) at [at] and moves the finger by [by] before lifting it. */
+    fun press(at: Offset, by: Offset = Offset.Zero, window: View = ScreenDump.windows().last()) {
         val down = SystemClock.uptimeMillis()
-        fun send(action: Int, time: Long, dy: Float) {
-            val event = MotionEvent.obtain(down, time, action, x, y + dy, 0)
+        fun send(action: Int, time: Long, moved: Offset) {
+            val event = MotionEvent.obtain(down, time, action, at.x + moved.x, at.y + moved.y, 0)
             window.dispatchTouchEvent(event)
             event.recycle()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
-        send(MotionEvent.ACTION_DOWN, down, 0f)
-        for (step in 1..10) if (dy != 0f) send(MotionEvent.ACTION_MOVE, down + step * 10, dy * step / 10)
-        send(MotionEvent.ACTION_UP, down + 150, dy)
+        send(MotionEvent.ACTION_DOWN, down, Offset.Zero)
+        for (step in 1..10) if (by != Offset.Zero) send(MotionEvent.ACTION_MOVE, down + step * 10, by * (step / 10f))
+        send(MotionEvent.ACTION_UP, down + 150, by)
         run(300)
+    }
+
+    /** Where the elements described as [description] (drawn without text) are in the topmost window, in order. */
+    fun drawn(description: String): List<Rect> {
+        fun found(v: View): List<Rect> = when (v) {
+            is RootForTest -> buildList {
+                fun walk(n: SemanticsNode) {
+                    if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) add(n.boundsInWindow)
+                    n.children.forEach(::walk)
+                }
+                walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            is ViewGroup -> (0 until v.childCount).flatMap { found(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return found(ScreenDump.windows().last())
     }
 
     fun tap(text: String) = touch(text, 0f)

@@ -50,6 +50,8 @@ import com.ys.compose.base.BaseText
 import com.ys.res.R
 import android.annotation.SuppressLint
 import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -466,10 +468,11 @@ fun ToolsBar(
 ) {
     // The width is reported from every layout pass, so the callback runs again whenever the bar is
     // re-measured or moved, not once. The Int pixel width goes through the Int dp extension.
+    // The bar scrolls sideways when its buttons are wider than its room.
     Row(
         modifier = Modifier.onGloballyPositioned {
             onWidthMeasured(it.size.width.dp)
-        }, verticalAlignment = Alignment.Top
+        }.fillMaxWidth().horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.Top
     ) {
         //一键合并
         SlotManagerImageAndText(
