@@ -92,21 +92,20 @@ object ScreenUser {
         run(300)
     }
 
-    /** Where the elements described as [description] (drawn without text) are in the topmost window, in order. */
-    fun drawn(description: String): List<Rect> {
-        fun found(v: View): List<Rect> = when (v) {
-            is RootForTest -> buildList {
-                fun walk(n: SemanticsNode) {
-                    if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) add(n.boundsInWindow)
-                    n.children.forEach(::walk)
-                }
-                walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            is ViewGroup -> (0 until v.childCount).flatMap { found(v.getChildAt(it)) }
-            else -> emptyList()
+    /** The elements of [view]'s screens that are [wanted], in order. */
+    private fun nodes(view: View, wanted: (SemanticsNode) -> Boolean): List<SemanticsNode> = when (view) {
+        is RootForTest -> buildList {
+            fun walk(n: SemanticsNode) { if (wanted(n)) add(n); n.children.forEach(::walk) }
+            walk(view.semanticsOwner.unmergedRootSemanticsNode)
         }
-        return found(ScreenDump.windows().last())
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it), wanted) }
+        else -> emptyList()
     }
+
+    /** Where the elements described as [description] (drawn without text) are in the topmost window, in order. */
+    fun drawn(description: String): List<Rect> = nodes(ScreenDump.windows().last()) {
+        it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+    }.map { it.boundsInWindow }
 
     fun tap(text: String) = touch(text, 0f)
 
@@ -114,15 +113,8 @@ object ScreenUser {
 
     /** Types [text] into the [index]-th text field of the topmost window that has one. */
     fun type(text: String, index: Int = 0) {
-        fun fields(v: View): List<SemanticsNode> = when (v) {
-            is RootForTest -> buildList {
-                fun walk(n: SemanticsNode) { if (n.config.getOrNull(SemanticsActions.SetText) != null) add(n); n.children.forEach(::walk) }
-                walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            is ViewGroup -> (0 until v.childCount).flatMap { fields(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val field = ScreenDump.windows().reversed().map { fields(it) }.first { it.isNotEmpty() }[index]
+        val field = ScreenDump.windows().reversed().map { window -> nodes(window) { it.config.getOrNull(SemanticsActions.SetText) != null } }
+            .first { it.isNotEmpty() }[index]
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         run(300)
     }
