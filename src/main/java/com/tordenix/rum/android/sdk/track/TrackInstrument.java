@@ -119,9 +119,9 @@ public class TrackInstrument {
 
     public static void trackMenuItem(Object context, MenuItem item) {
         try {
-            // The cast assumes the caller passes a Class as context. Anything else throws
-            // ClassCastException, which the catch block logs.
-            clickView((Class<?>) context, ViewNameUtils.getViewId(context), ViewNameUtils.getViewName(context),
+            // The target class is resolved from the context object; any failure is logged by the
+            // catch block.
+            clickView(ViewNameUtils.getTargetClass(context), ViewNameUtils.getViewId(context), ViewNameUtils.getViewName(context),
                 ViewNameUtils.getMenuItemId(item));
         } catch (Exception e) {
             Logger.error(TAG, "trace menu failed, e: %s", e.getMessage());
