@@ -196,9 +196,11 @@ public class CaptureActionService extends CaptureServiceBase {
         if (!isEnabled()) {
             return;
         }
+        // Only the up event of a gesture is recorded as a click, so one gesture produces one record.
+        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+            return;
+        }
         String viewId = ViewNameUtils.getViewId(view);
-        // Every touch event is recorded as a click, whatever its MotionEvent action, so one
-        // gesture can produce several records.
         pipeline.recordAction(viewId, CLICK_ID);
     }
 
