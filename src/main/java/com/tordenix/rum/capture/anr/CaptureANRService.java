@@ -167,10 +167,9 @@ public class CaptureANRService
         // between about 5 and 7 seconds after the last beat.
         if (SystemClock.elapsedRealtime() - lastHeartbeat.get() > ANR_THRESHOLD_MS) {
             if (!anrReported.get()) {
-                // The flag is set before checking, so a stall that lasts across many checks
-                // queries the process error state only once. It is cleared only after a fresh
-                // heartbeat, so the next stall is checked again.
-                anrReported.set(true);
+                // The flag is set only once the ANR is reported, so a stall that lasts across
+                // many checks queries the process error state until it is found. It is cleared
+                // only after a fresh heartbeat, so the next stall is checked again.
                 // When we detect potential ANR, try to get system ANR information
                 checkProcessErrorState();
             }
@@ -194,6 +193,7 @@ public class CaptureANRService
                         Logger.error(TAG, "ANR detected in process: " + info.processName, new Object[0]);
                         
                         // Report ANR with additional system information
+                        anrReported.set(true);
                         reportAnr();
                         break;
                     }
@@ -242,9 +242,8 @@ public class CaptureANRService
     }
 
     public final void fillThreadInfo(AnrInfo anrInfo) {
-        // The thread collection is keyed on the calling thread. When the call comes from
-        // checkAnrState, that is the scheduler thread and not the blocked main thread.
-        ThreadBean[] threads = ThreadDumper.collectThreads(Thread.currentThread());
+        // The thread collection is keyed on the main thread, whichever thread makes the call.
+        ThreadBean[] threads = ThreadDumper.collectThreads(Looper.getMainLooper().getThread());
         anrInfo.threadStacks = ThreadDumper.toStackString(threads);
         // threadState is set only when at least one thread was collected. Otherwise it keeps its
         // default value.
