@@ -72,9 +72,9 @@ public class AppStartCounter {
             return;
         }
         Logger.verbose(TAG, "hotStartUpload: %d", hotStartBegin);
-        // Only hotStartBegin is scaled and reported as the duration. hotStartEnds is used only in
-        // the positive-value guard.
-        trackAppStart("hot_launch", hotStartBegin / 1000 / 1000, null);
+        // The difference between hotStartEnds and hotStartBegin is scaled and reported as the
+        // duration.
+        trackAppStart("hot_launch", (hotStartEnds - hotStartBegin) / 1000 / 1000, null);
     }
 
     public void trackAppStart(String appStartType, Long appStartDuration, Boolean appStartFirstLaunch) {
