@@ -140,6 +140,9 @@ public class CaptureJavaCrashPipeline extends CapturePipelineBase<CrashEvent> im
         if (!enabled)
         {
             Log.d(tag, "disabled");
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
             return;
         }
 
