@@ -32,8 +32,7 @@ public class ResourceManager {
      */
     public final ConcurrentHashMap<String, ResourceBean> resourceBeans = new ConcurrentHashMap<>();
     /**
-     * The span map is never cleared in this class, so a span stays here after endSpan has finished
-     * it.
+     * Entries live from startSpan until endSpan finishes the span and removes it.
      */
     public final ConcurrentHashMap<String, Span> resourceSpans = new ConcurrentHashMap<>();
 
@@ -261,8 +260,9 @@ public class ResourceManager {
         }
 
         EventRecorder.finishSpan(resourceSpan);
-        // Only the bean is removed; the span entry for this key remains in resourceSpans.
+        // Both the bean and the span entry for this key are removed.
         resourceBeans.remove(key);
+        resourceSpans.remove(key);
     }
 
     /**
