@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -218,9 +219,9 @@ class CoroutineManager(
             // onFinally runs before the map entry is removed. While it runs, isTaskActive and
             // getTaskStatus still see the task.
             onFinally?.invoke()
-            // Removal is by key, not by job. Every path through launch ends here, so finished
-            // tasks leave the map on their own.
-            jobs.remove(taskId)
+            // Removal is by key and job, so a newer task under the same id stays registered. Every
+            // path through launch ends here, so finished tasks leave the map on their own.
+            coroutineContext[Job]?.let { jobs.remove(taskId, it) }
         }
     }
 
