@@ -205,11 +205,9 @@ class SdViewModel : CustomViewModel() {
             )
         }
 
-        // A new flow object is created rather than setting _subMenuList.value, so anything that
-        // collected the earlier subMenuList keeps the old flow and never sees this list.
-        _subMenuList = MutableStateFlow(
-            _menuList.value.find { curMenu.intValue == it.id }?.subMenuList
-        )
+        // The existing flow is updated in place, so anything that collected subMenuList sees
+        // this list.
+        _subMenuList.value = _menuList.value.find { curMenu.intValue == it.id }?.subMenuList
         subMenuList = _subMenuList.asStateFlow()
         //先将二级菜单置为-1，延迟后恢复原来的二级菜单，找不到则选第一个
         val oldId = curSubMenu.intValue
@@ -244,9 +242,7 @@ class SdViewModel : CustomViewModel() {
      */
     fun setMenuItem(menuId: Int) {
         this.curMenu.intValue = menuId
-        _subMenuList = MutableStateFlow(
-            _menuList.value.find { curMenu.intValue == it.id }?.subMenuList
-        )
+        _subMenuList.value = _menuList.value.find { curMenu.intValue == it.id }?.subMenuList
         subMenuList = _subMenuList.asStateFlow()
         this.curSubMenu.intValue = subMenuList.value?.get(0)?.id ?: 0
     }

@@ -16,7 +16,6 @@ import com.ys.background.SdViewModel
 import com.ys.compose.base.BaseText
 import com.ys.db.bean.MenuSubBean
 import com.ys.res.R
-import kotlinx.coroutines.flow.MutableStateFlow
 
 class BgSearchBarBgSearchBarClosure2x1(
     private val searchList: List<MenuSubBean>,
@@ -37,9 +36,9 @@ class BgSearchBarBgSearchBarClosure2x1(
                     // The parent menu is set before the sub menu list and sub selection, so the
                     // selected sub id always belongs to the current parent.
                     viewModel.curMenu.intValue = menu.id
-                    // A fresh flow replaces the old one, so anything still collecting the previous
-                    // instance receives no further updates.
-                    viewModel.subMenuList = MutableStateFlow(menu.subMenuList)
+                    // The existing flow is updated in place, so anything collecting subMenuList
+                    // sees this list.
+                    viewModel._subMenuList.value = menu.subMenuList
                     viewModel.curSubMenu.intValue = item.id
                 }
                 .padding(vertical = 15.dp),

@@ -20,7 +20,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class DebugMachineViewModel : BaseSlotNoViewModel() {
@@ -442,7 +441,7 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
         viewModel.mMenuList.value.forEach {
             if (it.subMenuList.any { it.id == 51 }) {
                 viewModel.curMenu.intValue = it.id
-                viewModel.subMenuList = MutableStateFlow(it.subMenuList)
+                viewModel._subMenuList.value = it.subMenuList
                 viewModel.curSubMenu.intValue = 51
                 return
             }

@@ -2321,7 +2321,7 @@ class SlotManagerViewModel : ViewModel() {
         } ?: return
         viewModel.curMenu.intValue = parentMenu.id
         // 觸發對應的子選單資料流更新
-        viewModel.subMenuList = MutableStateFlow(parentMenu.subMenuList)
+        viewModel._subMenuList.value = parentMenu.subMenuList
         // The sub-menu is selected after the parent menu and its list are set, so 51 is looked up
         // in the list that actually contains it.
         viewModel.curSubMenu.intValue = 51
