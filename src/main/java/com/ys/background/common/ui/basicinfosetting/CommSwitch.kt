@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -46,6 +47,8 @@ fun CommSwitch(
 ) {
     // 内部状态保持
     val switchOnState = remember { mutableStateOf(checked) }
+    // Latest value from the parent, read by the tap handler.
+    val currentChecked by rememberUpdatedState(checked)
 
     // 计算滑块最大偏移位置
     val maxLeftOffset = height / 2 - thumbPadding
@@ -78,7 +81,7 @@ fun CommSwitch(
             // 处理点击事件
             detectTapGestures(
                 onTap = {
-                    switchOnState.value = !switchOnState.value
+                    switchOnState.value = !currentChecked
                     onCheckedChange(switchOnState.value)
                 }
             )
