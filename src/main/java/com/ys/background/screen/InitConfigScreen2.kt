@@ -47,6 +47,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.ColorFilter
@@ -241,9 +242,9 @@ fun SelectDialog(
     // Remembered without a key, so the first list is kept while the dialog stays composed. A new
     // itemsParam is not picked up until the dialog leaves and re-enters composition.
     val items = remember { itemsParam }
-    // A plain local rather than state. If the wheel is never moved, confirm returns
-    // recordSelectedValue unchanged.
-    var selectedToReturnTime = recordSelectedValue
+    // Remembered state, so the pick survives recomposition. If the wheel is never moved, confirm
+    // returns recordSelectedValue unchanged.
+    var selectedToReturnTime by remember(recordSelectedValue) { mutableStateOf(recordSelectedValue) }
     BaseDialog(
         content = {
             Column(

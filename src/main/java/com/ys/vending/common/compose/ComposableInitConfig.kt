@@ -26,6 +26,7 @@ import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -216,10 +217,10 @@ private fun SelectDialog(
     // remember keeps the first list it receives; a different list passed on a later recomposition
     // is ignored while this dialog stays in composition.
     val selectedItem = remember { list }
-    // A plain local, not state: it is reassigned by the wheel callback without triggering
-    // recomposition, and any recomposition of this dialog resets it to recordSelectedValue. If the
-    // wheel is never moved, confirm returns the value that was passed in.
-    var selectedToReturn = recordSelectedValue
+    // Remembered state: the wheel callback updates it and it keeps the pick across recomposition
+    // until recordSelectedValue changes. If the wheel is never moved, confirm returns the value
+    // that was passed in.
+    var selectedToReturn by remember(recordSelectedValue) { mutableStateOf(recordSelectedValue) }
     BaseDialog{
         Column(
             modifier = Modifier.fillMaxWidth().padding(top = 40.dp),

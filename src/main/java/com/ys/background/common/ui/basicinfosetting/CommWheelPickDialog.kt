@@ -14,7 +14,10 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,9 +43,9 @@ fun CommWheelPickDialog(
     // remember keeps the first list for this dialog's lifetime, so a later itemsParam passed on
     // recomposition is not shown.
     val items = remember { itemsParam }
-    // Plain var, not Compose state: wheel changes update it without recomposing, and any
-    // recomposition resets it to recordSelectedValue.
-    var selectedToReturnValue = recordSelectedValue
+    // Remembered Compose state: wheel changes update it, and it keeps the pick across
+    // recomposition until recordSelectedValue changes.
+    var selectedToReturnValue by remember(recordSelectedValue) { mutableStateOf(recordSelectedValue) }
     CustomWidthBaseDialog {
         Column(
             modifier = Modifier
