@@ -52,9 +52,10 @@ open class BaseSlotNoViewModel : BaseViewModel()  {
                     }
                 }
             }else{
-                // The result code is ignored here, so any callback reports success.
+                // A missing or non-integer result code counts as failure.
                 driver?.doAction(System.currentTimeMillis().toString(), 0,true,19,"00000000"){
-                    showResetStatusDialog.intValue = 2
+                    val result = it?.get("iResultCode") as? Int ?: 1
+                    showResetStatusDialog.intValue = if (result == 0) 2 else 3
                     true
                 }
             }
