@@ -57,7 +57,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
     Column(Modifier
         .fillMaxWidth()
         .wrapContentHeight()
-        .verticalScroll(ScrollState(0))
+        .verticalScroll(remember { ScrollState(0) })
         .padding(10.dp)
         .border(
             width = 1.dp,
