@@ -73,13 +73,13 @@ fun RoleManager(
         RoleManagerRoleManagerLambdaLambdaInlinedOnDisposeClosure18x17x1(loginPassword, confirmLoginPassword)
     }
 
-    // The scroll state is created anew on every recomposition rather than remembered, so the
-    // scroll position is not kept across recompositions.
+    // The scroll state is remembered rather than created anew on every recomposition, so the
+    // scroll position is kept across recompositions.
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .verticalScroll(ScrollState(0))
+            .verticalScroll(remember { ScrollState(0) })
             .padding(10.dp)
             .border(
                 1.dp,

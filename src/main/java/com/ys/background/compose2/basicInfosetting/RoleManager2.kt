@@ -93,7 +93,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .verticalScroll(ScrollState(0))
+            .verticalScroll(remember { ScrollState(0) })
             .padding(12f.dp(adapter)) //设置与父布局的间隙
             .background(
                 colorResource(id = R.color.white),
@@ -211,7 +211,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .verticalScroll(ScrollState(0))
+            .verticalScroll(remember { ScrollState(0) })
             .padding(start = 12f.dp(adapter), end = 12f.dp(adapter), bottom = 12f.dp(adapter)) //设置与父布局的间隙
             .background(
                 colorResource(id = R.color.white),
@@ -278,7 +278,7 @@ fun RoleManager2(model: RoleManagerViewModel = RoleManagerViewModel.getInstance(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .verticalScroll(ScrollState(0))
+            .verticalScroll(remember { ScrollState(0) })
             .padding(start = 12f.dp(adapter), end = 12f.dp(adapter), bottom = 12f.dp(adapter)) //设置与父布局的间隙
             .background(
                 colorResource(id = R.color.white),
