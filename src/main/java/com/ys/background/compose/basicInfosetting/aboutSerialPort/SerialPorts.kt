@@ -46,9 +46,11 @@ class SerialPorts @Throws(IOException::class) constructor(device: File, baudRate
     }
 
     /**
-     * Does nothing; releasing is done only by closeStream.
+     * Releases the underlying port; streams are released by closeStream.
      */
     fun close() {
+        mSerialPort?.close()
+        mSerialPort = null
     }
 
     companion object {
