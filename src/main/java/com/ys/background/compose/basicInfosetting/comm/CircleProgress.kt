@@ -46,7 +46,7 @@ fun CircleProgress(
     val color = if (animatedPercentage.value > threshold) highlightColor else progressColor
 
     Canvas(modifier = Modifier.size(size.dp)) {
-        val center = Offset((size / 2).toFloat(), (size / 2).toFloat())
+        val center = Offset(this.size.width / 2f, this.size.height / 2f)
 
         // 背景圆弧
         drawArc(
