@@ -62,7 +62,7 @@ fun LayoutTitleSwitch(
         }
         // The weighted spacer takes all width left in the row, so the switch always sits at the
         // right end whatever the title length.
-        Spacer(modifier = modifier.weight(1f))
+        Spacer(modifier = Modifier.weight(1f))
         CommSwitch(
             checked = checked,
             onCheckedChange = onCheckedChange

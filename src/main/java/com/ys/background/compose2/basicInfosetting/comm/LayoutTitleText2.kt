@@ -32,7 +32,7 @@ fun LayoutTitleText2(modifier: Modifier = Modifier, title: String, text: String)
             fontSize = 11f)
         // The weighted spacer takes all width left over by the two texts, so the value sits flush
         // at the row's end however long the title is.
-        Spacer(modifier.weight(1f))
+        Spacer(Modifier.weight(1f))
         BaseText(
             text = text,
             color = colorResource(R.color.background_bg_text),
