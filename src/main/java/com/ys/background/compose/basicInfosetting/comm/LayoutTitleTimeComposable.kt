@@ -46,14 +46,14 @@ fun LayoutTitleTimeComposable(
     ){
         BaseEllipsisText(
             startTime,
-            modifier=modifier.padding(horizontal = 20f.dp(adapter)),
+            modifier=Modifier.padding(horizontal = 20f.dp(adapter)),
             fontSize = 9f.sp(adapter),
             colorRes = timeColor,
             alignment = Alignment.Center,)
         BaseEllipsisText( "—", fontSize = 9f.sp(adapter), colorRes = timeColor,)
         BaseEllipsisText(
             endTime,
-            modifier=modifier.padding(horizontal = 20f.dp(adapter)),
+            modifier=Modifier.padding(horizontal = 20f.dp(adapter)),
             fontSize = 9f.sp(adapter),
             colorRes = timeColor,
             alignment = Alignment.Center,)
