@@ -66,13 +66,12 @@ fun LayoutTitleUnfold(
             )
         }
 
-        // This reuses the caller's modifier, so any padding, size or click it carries is applied
-        // again to the spacer; weight(1f) pushes the label and arrow to the right edge.
-        Spacer(modifier = modifier.weight(1f))
+        // weight(1f) pushes the label and arrow to the right edge.
+        Spacer(modifier = Modifier.weight(1f))
 
         BaseText(text = if (showUpTriangle) upText else downText)
 
-        Spacer(modifier = modifier.width(20.dp))
+        Spacer(modifier = Modifier.width(20.dp))
 
         Image(
             painter = painterResource(id = if (showUpTriangle) R.mipmap.icon_pay_up else R.mipmap.icon_pay_down),

@@ -75,14 +75,13 @@ fun LayoutTitleUnfold2(
             )
         }
 
-        // Reuses the caller's modifier, so its settings also apply to this spacer; the weight
-        // pushes the status text and arrow to the end.
-        Spacer(modifier.weight(1f))
+        // The weight pushes the status text and arrow to the end.
+        Spacer(Modifier.weight(1f))
         BaseText(
             text = if (showUpTriangle) upText else downText,
             fontSize = 11f)
 
-        Spacer(modifier = modifier.width(20f.dp(designAdapter)))
+        Spacer(modifier = Modifier.width(20f.dp(designAdapter)))
 
         Image(
             painter = painterResource(id = if (showUpTriangle) R.mipmap.icon_pay_up else R.mipmap.icon_pay_down),
