@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -67,7 +68,7 @@ fun ComposeDebugMachine() {
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .padding(10.dp)
-                .verticalScroll(ScrollState(0)),
+                .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -136,7 +137,7 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The driver message box has a fixed height of 300dp and scrolls on its own, so long
-            // fault text does not stretch the card. Its scroll state is also rebuilt on
+            // fault text does not stretch the card. Its scroll state is remembered across
             // recomposition.
             Box(
                 modifier = Modifier
@@ -144,7 +145,7 @@ fun DriverQurey(viewModel: DebugMachineViewModel) {
                     .height(300.dp)
                     .weight(1F)
                     .padding(end = 20.dp)
-                    .verticalScroll(ScrollState(0))
+                    .verticalScroll(rememberScrollState())
                     .border(
                         1.dp, colorResource(R.color.background_border_line),
                         RoundedCornerShape(5.dp)
