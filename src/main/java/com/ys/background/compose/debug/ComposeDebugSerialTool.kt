@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -69,9 +70,9 @@ fun ComposeDebugSerialTool() {
 @Composable
 private fun DubugSerialTool(model: DebugSerialViewModel) {
     val mContext = LocalContext.current
-    // A new ScrollState is created on every recomposition, so the scroll position resets to the
-    // top whenever this composable recomposes.
-    val mScrollState = ScrollState(0)
+    // The ScrollState is remembered, so the scroll position is kept when this composable
+    // recomposes.
+    val mScrollState: ScrollState = rememberScrollState(0)
     Column (
         modifier = Modifier
             .fillMaxWidth()
