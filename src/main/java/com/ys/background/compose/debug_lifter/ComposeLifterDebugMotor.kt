@@ -84,7 +84,7 @@ private fun LifterDebugVoltage(viewModel: LifterDebugMotorViewModel,
     Column(modifier = Modifier
         .padding(12f.dp(backgroundDesignAdapter))
         .fillMaxSize()
-        .verticalScroll(ScrollState(0)),
+        .verticalScroll(remember { ScrollState(0) }),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top) {
         //选择项

@@ -109,7 +109,7 @@ private fun LifterDebugPosition(model: DebugMachineLifterViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .verticalScroll(ScrollState(0))
+            .verticalScroll(remember { ScrollState(0) })
             .padding(5.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
