@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
@@ -101,7 +102,7 @@ private fun LifterDebugVoltage(model: DebugMachineLifterViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .verticalScroll(ScrollState(0))
+            .verticalScroll(rememberScrollState())
             .padding(5.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
