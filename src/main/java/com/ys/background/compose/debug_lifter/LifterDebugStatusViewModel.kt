@@ -62,7 +62,7 @@ class LifterDebugStatusViewModel : ViewModel() {
                         in 0..8->{
                             // A default is written only when none is stored yet, so a default that
                             // already exists is never overwritten by the queried value.
-                            if ( YsDataManager.getLifterFloorHeightDefault(index).isEmpty() ) {
+                            if ( YsDataManager.getLifterFloorHeightDefault(index + 1).isEmpty() ) {
                                 YsDataManager.setLifterFloorHeightDefault(index + 1, floorValue.value)
                             }
                             // The floor number is 1-based. For example, index 0 replaces "%d" with
