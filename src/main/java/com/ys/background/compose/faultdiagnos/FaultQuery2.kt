@@ -36,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
@@ -75,6 +76,7 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
     // height, so a change here only moves that first-frame cap.
     var maxHeight by remember { mutableFloatStateOf(1080f) }
     val mContext = LocalContext.current
+    val density = LocalDensity.current
     // Localized strings are passed as State, so text reads the current map and follows a language
     // change without rebuilding the callers.
     val cachedStringsMap = viewModel.cachedStringsMap.collectAsStateWithLifecycle()
@@ -122,7 +124,7 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                 .onSizeChanged { intSize ->
                     val actualHeight = intSize.height
                     // 获取组件的实际高度
-                    maxHeight = actualHeight.toFloat()
+                    maxHeight = actualHeight.toFloat() / density.density
                 }
         ) {
             // 如果故障列表为空，显示空状态卡片
