@@ -58,7 +58,7 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
             // example, 2 coin types give 2 columns and 5 give 3.
             val columns = when {
                 coinTypes.size < 3 -> {
-                    GridCells.Fixed(coinTypes.size)
+                    GridCells.Fixed(coinTypes.size.coerceAtLeast(1))
                 }
 
                 else -> {
