@@ -1,5 +1,8 @@
 package com.ys.background
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.ys.background.compose.paymode.CommPayMethod
 import com.ys.background.compose.paymode.DenominationBean
 import com.ys.background.viewmodel.CommPayMethodViewModel
 import com.ys.driver.machine.utils.CoinUtility
@@ -10,6 +13,7 @@ import com.ys.service.config.YsDataStore
 import com.ys.testsupport.BareYsApp
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.MdbServiceStandIn
+import com.ys.testsupport.ScreenUser
 import com.ys.testsupport.stopMdbClient
 import com.ys.vending.common.viewmodel.ShopViewModel
 import org.junit.After
@@ -19,9 +23,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The pay-mode screen (CommPayMethodViewModel): what it saves is what the shop and the coin side read back. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +109,29 @@ class PayModeSettingTest {
         vm.saveCoinsSupportDenominations(0, listOf(DenominationBean("0.5"), DenominationBean("1")))
         assertEquals("", YsDataManager.getCoinDenominationInfo())
         assertEquals("0000", YsDataManager.getEnableDataCoin())
+    }
+
+    @Test @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    fun anOverlongChangeCapacityKeepsTheScreenAndTheSavedCapacity() {
+        // the pay-mode screen with cash pay (MDB) on: a capacity of 30 typed and confirmed
+        vm.isMDBPayEnabled.value = true
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        try {
+            screen.get().setContent { CommPayMethod(vm) }
+            ScreenUser.run()
+            ScreenUser.drag("Common payment method", -1000f)
+            ScreenUser.type("30")
+            ScreenUser.tap("CONFIRM")
+            assertEquals(30, YsDataManager.changeMoneyTotal)
+            // a number too long for the capacity: the field keeps 30, confirming saves 30 again
+            ScreenUser.type("99999999999")
+            assertTrue(ScreenUser.texts().contains("[30]"))
+            ScreenUser.tap("CONFIRM")
+            assertEquals(30, YsDataManager.changeMoneyTotal)
+        } finally {
+            screen.pause().stop().destroy()
+            ShadowChoreographer.setPaused(false)
+        }
     }
 }

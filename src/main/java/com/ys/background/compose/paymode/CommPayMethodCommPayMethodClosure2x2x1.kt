@@ -306,7 +306,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                             value = singleCoinInsertionValue.intValue.toString(),
                             onValueChange = {
                                 val value = it.filter { it.isDigit() }
-                                singleCoinInsertionValue.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
+                                singleCoinInsertionValue.intValue = if (!TextUtils.isEmpty(value)) (value.toIntOrNull() ?: singleCoinInsertionValue.intValue) else 0
                                 YsLog.getInstance().d("CommPayMethod", "单次最大累计投币金额 = $value")
                             },
                             btnText = YsServiceManager.getInstance().getString(R.string.confirm),
@@ -389,7 +389,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                             value = changeMoneyLackValue.intValue.toString(),
                             onValueChange = {
                                 val value = it.filter { it.isDigit() }
-                                changeMoneyLackValue.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
+                                changeMoneyLackValue.intValue = if (!TextUtils.isEmpty(value)) (value.toIntOrNull() ?: changeMoneyLackValue.intValue) else 0
                                 YsLog.getInstance().d("CommPayMethod", "找零余额不足时提醒预警值 = $value")
                             },
                             btnText = YsServiceManager.getInstance().getString(R.string.confirm),
@@ -419,7 +419,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                             value = changeMoneyLackRefuseValue.intValue.toString(),
                             onValueChange = {
                                 val value = it.filter { it.isDigit() }
-                                changeMoneyLackRefuseValue.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
+                                changeMoneyLackRefuseValue.intValue = if (!TextUtils.isEmpty(value)) (value.toIntOrNull() ?: changeMoneyLackRefuseValue.intValue) else 0
                                 YsLog.getInstance().d("CommPayMethod", "可找零余额低于多少时禁收纸币 = ${value}")
                             },
                             btnText = YsServiceManager.getInstance().getString(R.string.confirm),
@@ -449,7 +449,7 @@ internal class CommPayMethodCommPayMethodClosure2x2x1(
                         value = changeMoneyTotal.intValue.toString(),
                         onValueChange = {
                             val value = it.filter { it.isDigit() }
-                            changeMoneyTotal.intValue = if (!TextUtils.isEmpty(value)) value.toInt() else 0
+                            changeMoneyTotal.intValue = if (!TextUtils.isEmpty(value)) (value.toIntOrNull() ?: changeMoneyTotal.intValue) else 0
                             MDBController.getInstance().setChangeCount(changeMoneyTotal.intValue)
                             YsLog.getInstance().d("CommPayMethod", "可找零余额容量 = $value")
                         },
