@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
@@ -57,7 +58,7 @@ fun ComposeReplenishShop() {
                 RoundedCornerShape(10.dp),
             )
             .padding(20.dp)
-            .verticalScroll(ScrollState(0)),
+            .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             Spacer(modifier = Modifier.size(20.dp))
