@@ -179,11 +179,12 @@ fun SlotManagerAddCargoLanesDialog(
                             // 判断输入框的输入是否合法
                             if (
                                 beginValue.isNotEmpty() &&
-                                endValue.isNotEmpty()
+                                endValue.isNotEmpty() &&
+                                beginValue.toIntOrNull() != null
                             ) {
-                                // Text that does not parse becomes 0 only for the begin/end
-                                // comparison. For example, begin "abc" and end "5" compare as 0
-                                // and 5 and pass this step.
+                                // End text that does not parse becomes 0 only for the begin/end
+                                // comparison. For example, begin "3" and end "abc" compare as 3
+                                // and 0 and stop at this step.
                                 val begin = beginValue.toIntOrNull() ?: 0
                                 val end = endValue.toIntOrNull() ?: 0
                                 // 判断大于小于
