@@ -73,9 +73,8 @@ object StorageUtils {
             val usbClass = usbInterface.interfaceClass //USB设备的类别，8代表U盘（大容量存储类）
             val usbPath = getUsbPath(context) //获取存储卷路径
             if (usbClass == 8) { //判断是否是U盘类
-                // Returns the text "null" rather than an empty string when no second volume path
-                // exists.
-                return usbPath.toString() //返回U盘根文件路径
+                // Returns an empty string when no second volume path exists.
+                return usbPath ?: "" //返回U盘根文件路径
             }
         }
         return ""

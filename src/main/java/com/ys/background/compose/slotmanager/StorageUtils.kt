@@ -65,7 +65,7 @@ object StorageUtils {
             val usbPath = getUsbPath(context)
             if (interfaceClass == UsbConstants.USB_CLASS_MASS_STORAGE) {
                 // USB驱动器已连接
-                return usbPath.toString()
+                return usbPath ?: ""
             }
         }
         return ""
