@@ -66,7 +66,7 @@ fun ComposeTemperatureHeat() {
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .verticalScroll(ScrollState(0))
+                .verticalScroll(remember { ScrollState(0) })
         ) {
             TempContorl(viewModel)
             CompressorContorl(viewModel)
