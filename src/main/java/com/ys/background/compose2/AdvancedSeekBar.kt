@@ -52,10 +52,13 @@ fun AdvancedSeekBar(
     // This scope is not used elsewhere in this function.
     val coroutineScope = rememberCoroutineScope()
     val valueRange = maxValue - minValue
-    // remember has no key, so this is computed once from the first value; later changes to value,
-    // minValue or maxValue do not move the thumb. maxValue must exceed minValue, or the division
+    // remember has no key, so the state object stays the same; the effect below resets it when
+    // value, minValue or maxValue change. maxValue must exceed minValue, or the division
     // by valueRange yields NaN or infinity.
     var rawProgress by remember { mutableFloatStateOf((value - minValue).toFloat() / valueRange) } // 原始进度 (0f..1f)
+    LaunchedEffect(value, minValue, maxValue) {
+        rawProgress = (value - minValue).toFloat() / valueRange
+    }
     var lastDragPosition by remember { mutableFloatStateOf(0f) } // 上次拖动的位置
     var lastDragTime by remember { mutableLongStateOf(0L) } // 上次拖动时间
     var velocity by remember { mutableFloatStateOf(0f) } // 拖动速度
@@ -151,7 +154,8 @@ fun AdvancedSeekBar(
                     detectHorizontalDragGestures(
                         onDragStart = { offset ->
                             showProgressText = true
-                            progressTextOffset = offset.x
+                            dragStartOffset = rawProgress * (boxWidth - thumbSizePx) + offset.x
+                            progressTextOffset = dragStartOffset
                             velocity = 0f
                             lastDragTime = System.currentTimeMillis()
                         },
@@ -173,10 +177,11 @@ fun AdvancedSeekBar(
                             lastDragTime = currentTime
 
                             // 更新进度
-                            val newRawProgress = (change.position.x / boxWidth).coerceIn(0f, 1f)
+                            dragStartOffset += dragAmount
+                            val newRawProgress = ((dragStartOffset - thumbSizePx / 2) / (boxWidth - thumbSizePx)).coerceIn(0f, 1f)
 
                             rawProgress = newRawProgress
-                            progressTextOffset = change.position.x
+                            progressTextOffset = dragStartOffset
                             // 更新值
                             val newValue =
                                 (minValue + (rawProgress * valueRange)).roundToInt()
