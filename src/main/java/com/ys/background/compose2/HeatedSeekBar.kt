@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -72,6 +73,8 @@ fun HeatedSeekBar(
     val showProgressTip = remember { mutableStateOf(false) }
     // Bumped on every change only to give the hide effect a fresh key; its value is never read.
     val tipCounter = remember { mutableIntStateOf(0) }
+    val currentOnValueChange = rememberUpdatedState(onValueChange)
+    val currentOnValueChangeFinished = rememberUpdatedState(onValueChangeFinished)
     
     // Hide the value tip one second after the latest change
     LaunchedEffect(tipCounter.intValue) {
@@ -99,13 +102,14 @@ fun HeatedSeekBar(
         Box(modifier = modifier
             .weight(1f)
             .height(8F.dp(adapter)+thumbSize)
-            .pointerInput(Unit) {
+            .pointerInput(state) {
                 // Drag handling, width lookup and tip updates happen in this gesture block, which
                 // shares the same state holders as the buttons.
                 awaitEachGesture(
                     HeatedSeekBarHeatedSeekBarClosure2x2x1x1(
                         state, thumbSize,
-                        onValueChange, onValueChangeFinished, sliderWidth,
+                        { currentOnValueChange.value?.invoke(it) },
+                        { currentOnValueChangeFinished.value?.invoke(it) }, sliderWidth,
                         progressTextOffset, showProgressTip, tipCounter
                     )
                 )
@@ -218,7 +222,6 @@ fun rememberHeatedSeekBarState(
     initialValue: Float = 0f,
     range: ClosedFloatingPointRange<Float> = 0f..1f
 ): HeatedSeekBarState {
-    // A new state is built on each recomposition since nothing here is remembered, so values set
-    // through updateValue are kept only as long as this call is not repeated.
-    return HeatedSeekBarState(initialValue, range)
+    // The state is remembered across recompositions, so values set through updateValue are kept.
+    return remember { HeatedSeekBarState(initialValue, range) }
 }
