@@ -53,9 +53,9 @@ fun OfficialBottomSheet() {
                 )
                 Button(
                     onClick = { scope.launch { scaffoldState.bottomSheetState.hide() } },
-                    modifier = Modifier.align(Alignment.CenterHorizontally)
-                ) {
-                }
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    content = OfficialBottomSheetComposables.lambda1
+                )
             }
         },
         scaffoldState = scaffoldState,
@@ -88,9 +88,9 @@ fun OfficialBottomSheet() {
                                     scaffoldState.bottomSheetState.expand()
                                 }
                             }
-                        }
-                    ) {
-                    }
+                        },
+                        content = OfficialBottomSheetComposables.lambda2
+                    )
                 }
             }
         }
