@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -136,7 +137,9 @@ fun AndroidHighCompose2(
             // 2、槽位的排列是10槽位排列和12槽位排列
             if(YsDataManager.getMainBoardType() == Constants.MAIN_BOARD_TYPE_LIST_ZH[2]){
                 // 第一步获取各层槽位排列的类型
-                model.querySlotArrangedState()
+                LaunchedEffect(Unit) {
+                    model.querySlotArrangedState()
+                }
 
                 Spacer(modifier = Modifier.size(30.dp))
                 Row(modifier = Modifier
