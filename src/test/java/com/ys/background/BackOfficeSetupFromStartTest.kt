@@ -1,6 +1,7 @@
 package com.ys.background
 
 import com.ys.constant.YsConstantFile
+import com.ys.service.config.YsDataManager
 import com.ys.testsupport.BackOfficeStart
 import com.ys.testsupport.ScreenUser.drag
 import com.ys.testsupport.ScreenUser.open
@@ -8,6 +9,7 @@ import com.ys.testsupport.ScreenUser.run
 import com.ys.testsupport.ScreenUser.startIntoBackOffice
 import com.ys.testsupport.ScreenUser.tap
 import com.ys.testsupport.ScreenUser.texts
+import com.ys.testsupport.ScreenUser.type
 import com.ys.testsupport.ScreenUser.waitText
 import com.ys.vending.common.viewmodel.InitConfigViewModel
 import org.junit.Assert.assertEquals
@@ -17,7 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** The program as installed: a choice in the first-start setup's picker shows in its cell; the version screen. */
+/**
+ * The program as installed: a choice in the first-start setup's picker shows in its cell; the version screen; the
+ * operation mode chosen again as it is stays.
+ */
 class BackOfficeSetupFromStartTest : BackOfficeStart() {
     @Test
     fun setupPickerShowsTheChoiceAndVersionScreenTheAppVersion() {
@@ -38,5 +43,17 @@ class BackOfficeSetupFromStartTest : BackOfficeStart() {
         assertEquals(shown.toString(), "1.0", shown[shown.indexOf("Current Version: ") + 1])
         // the maker's mark that BuildConfig gives the names of its files
         assertEquals("ys_CONFIG_FILE_STAND", YsConstantFile.YS_CONFIG_FILE_STAND)
+
+        // online (a new install's mode), Online chosen again; asked for the password, the user gives it and confirms
+        tap("Android System")
+        run(1000)
+        tap("Online")
+        tap("Online") // in the menu
+        if (waitText("Please enter the administrator password", 2000)) {
+            type("888888")
+            tap("CONFIRM")
+            if (waitText("switching to offline mode", 2000)) tap("CONFIRM")
+        }
+        assertEquals("the machine's mode", 0, YsDataManager.getMachineMode())
     }
 }

@@ -550,10 +550,10 @@ private fun ComposeDropdownMenu(
                     }, onClick = {
                         if (mode.isNotEmpty()) {
                             //切换模式前先输入密码
-                            isShowPassDialog.value = true
-                            // Picking any non-empty entry only opens the password dialog; the
-                            // chosen index is not stored, and the confirm dialog at 559 toggles
-                            // the current mode instead of applying the chosen one.
+                            isShowPassDialog.value = index != model.machineOnline.intValue
+                            // Only an entry other than the current one opens the password dialog;
+                            // with the two modes, the confirm dialog's toggle then applies the
+                            // chosen one. Picking the current mode just closes the menu.
                             isExpanded.value = false
                         }
                     })
