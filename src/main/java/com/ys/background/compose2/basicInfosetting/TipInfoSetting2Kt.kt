@@ -3,6 +3,7 @@ package com.ys.background.compose2.basicInfosetting
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -87,7 +88,7 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Com
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .verticalScroll(ScrollState(0))
+                .verticalScroll(rememberScrollState())
                 .padding(12f.dp(adapter))
                 .background(
                     shape = RoundedCornerShape(6f.dp(adapter)),
