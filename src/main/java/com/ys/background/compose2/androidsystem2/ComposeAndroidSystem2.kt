@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.KeyboardType
@@ -394,8 +395,7 @@ private fun ComposeDropdownMenu(
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
 
     // This holds the measured column width in pixels, starting at 10 until the first layout pass;
-    // it is later converted with .dp, which reads the pixel count as dp, so on high-density
-    // screens the menu can be wider than the column.
+    // it is converted to dp with the screen density, so the menu matches the column.
     val textWidth = remember {
         mutableIntStateOf(10)
     }
@@ -499,7 +499,7 @@ private fun ComposeDropdownMenu(
             DropdownMenu(
                 expanded = isExpanded.value, onDismissRequest = { isExpanded.value = false },
                 modifier = Modifier
-                    .width(textWidth.intValue.dp)
+                    .width(with(LocalDensity.current) { textWidth.intValue.toDp() })
                     .background(colorResource(com.ys.res.R.color.white))
             ) {
                 model.machineModeList.forEachIndexed { index, mode ->
@@ -726,7 +726,7 @@ fun DateDropdownMenu(
             expanded = isExpanded.value,
             onDismissRequest = { isExpanded.value = false },
             modifier = Modifier
-                .width(textWidth.intValue.dp)
+                .width(with(LocalDensity.current) { textWidth.intValue.toDp() })
                 .height(100.dp(designAdapter))
                 .background(Color.White)
         ) {

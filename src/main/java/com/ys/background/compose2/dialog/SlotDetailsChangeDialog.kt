@@ -35,6 +35,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
@@ -539,6 +540,7 @@ internal fun ExpireTimeWarn(
 
     // 获取下拉框宽度
     var dropdownWidth by remember { mutableStateOf(Dp(0f)) }
+    val density = LocalDensity.current
 
     Row(
         modifier = Modifier
@@ -648,7 +650,7 @@ internal fun ExpireTimeWarn(
                     Row (
                         modifier = Modifier
                             .onSizeChanged { size ->
-                                dropdownWidth = size.width.dp
+                                dropdownWidth = with(density) { size.width.toDp() }
                             }
                             .fillMaxWidth()
                             .height(dp(30f, designAdapter))

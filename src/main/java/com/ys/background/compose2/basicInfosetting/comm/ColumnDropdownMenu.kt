@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -192,7 +193,7 @@ fun ColumnDropdownMenu(
             onDismissRequest = { showDialog.value = false },
             modifier = Modifier
                 // 与选择框同宽
-                .width(Dp(colWidthPx.intValue.toFloat()))
+                .width(with(LocalDensity.current) { colWidthPx.intValue.toDp() })
                 .heightIn(min = dp(10f,designAdapter), max = dp(200f,designAdapter))
                 .background(Color.White),
             offset = DpOffset(leftOffset, topOffset)
