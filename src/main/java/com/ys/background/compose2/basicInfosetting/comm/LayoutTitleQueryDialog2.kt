@@ -40,7 +40,7 @@ fun LayoutTitleQueryDialog2(
 ) {
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
     Column(
-        modifier = Modifier,
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
