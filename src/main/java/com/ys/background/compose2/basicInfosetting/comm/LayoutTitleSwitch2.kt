@@ -41,6 +41,7 @@ import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -155,12 +156,17 @@ private suspend fun layoutTitleSwitch2Press(
     onLongPress: () -> Unit
 ){
     // Fires onLongPress only if the press is held until the delay elapses
-    val job = CoroutineScope(Dispatchers.IO).launch {
-        delay(2000) // 2秒
-        onLongPress()
-    }
+    coroutineScope {
+        val job = launch {
+            delay(2000) // 2秒
+            onLongPress()
+        }
 
-    // Suspends until the finger lifts or the gesture is cancelled.
-    scope.awaitRelease()
-    job.cancel()
+        // Suspends until the finger lifts or the gesture is cancelled.
+        try {
+            scope.awaitRelease()
+        } finally {
+            job.cancel()
+        }
+    }
 }
