@@ -47,7 +47,7 @@ fun LayoutTitleTextField2(
     onHelpClick: (() -> Unit)? = null
 ) {
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
-    Column {
+    Column(modifier = modifier) {
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -87,7 +87,7 @@ fun LayoutTitleTextField2(
             }
         }
         //输入框
-        Spacer(modifier = modifier.height(4f.dp(designAdapter)))
+        Spacer(modifier = Modifier.height(4f.dp(designAdapter)))
         // Start padding of 14 matches the marker row above, 9 wide plus a 5 spacer, so when
         // required the field lines up with the title text instead of the marker.
         CommOutlinedTextField2(
