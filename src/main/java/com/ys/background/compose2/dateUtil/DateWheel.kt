@@ -83,10 +83,9 @@ fun DateWheel(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // Reuses the caller's modifier, so anything applied to the outer column is applied here
-        // too.
+        // Starts from a fresh modifier; the caller's modifier applies only to the outer column.
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .wrapContentHeight()
                 .padding(horizontal = 24.dp),
             verticalArrangement = Arrangement.Top,
