@@ -73,11 +73,11 @@ fun TimeWheel(
     val initMin = time.substring(3, 5).toInt()
     val initSec = time.substring(6, 8).toInt()
 
-    // Seeded from `time` only on first composition; a later `time` value does not move the wheels
-    // because remember has no key.
-    var hour by remember { mutableIntStateOf(initHour) }
-    var min by remember { mutableIntStateOf(initMin) }
-    var sec by remember { mutableIntStateOf(initSec) }
+    // Seeded from `time` and re-seeded whenever `time` changes, so a new `time` value moves all
+    // three wheels.
+    var hour by remember(time) { mutableIntStateOf(initHour) }
+    var min by remember(time) { mutableIntStateOf(initMin) }
+    var sec by remember(time) { mutableIntStateOf(initSec) }
     val hourEntities = remember { (0..23).toList() }
     val minEntities = remember { (0..59).toList() }
     val secEntities = remember { (0..59).toList() }
@@ -109,12 +109,12 @@ fun TimeWheel(
                 )
             )
     ) {
-        // Reuses the caller's `modifier`, so anything passed in is applied both to the outer
-        // column and to this inner one.
+        // Starts from a fresh Modifier, so the caller's `modifier` applies only to the outer
+        // column.
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
-            modifier = modifier
+            modifier = Modifier
                 .wrapContentHeight()
                 .padding(horizontal = 10f.dp(designAdapter))
         ) {
