@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
+import com.ys.background.compose2.dialog.AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1
 import com.ys.background.compose2.dialog.ImageData
 import com.ys.background.compose2.dialog.SaveGoodsCoroutine
 import com.ys.background.SlotDatabaseTest
@@ -19,6 +20,7 @@ import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.waitFor
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +42,7 @@ import org.robolectric.annotation.Config
 class EditGoodsSaveTest : SlotDatabaseTest() {
     @After
     fun removeTheProduct() {
-        runBlocking { repo.deleteProductsByGoodsCodes(listOf("C1")) }
+        runBlocking { repo.deleteProductsByGoodsCodes(listOf("C1", "C2")) }
     }
 
     /** What the dialog's confirm does with the fields entered. */
@@ -103,5 +105,22 @@ class EditGoodsSaveTest : SlotDatabaseTest() {
         assertEquals("2.00", again.price)
         assertEquals(18, again.ageLimit)
         assertEquals("2.00", repo.getSlotInfo(1)!!.price)
+    }
+
+    @Test
+    fun newGoodsNamedAsExistingGoodsAreAddedBesideThem() {
+        val vm = ReplenishGoodsViewModel()
+        // the add-goods dialog's confirm, twice: "Cola" with code C1, then "Cola" with code C2
+        for (code in listOf("C1", "C2")) {
+            vm.setShowAddGoodsDialog(true)
+            vm.viewModelScope.launch(Dispatchers.IO, block = AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
+                app, mutableStateOf(mapOf()), AtomicReference(null), AtomicReference(null), vm, mutableStateOf(code),
+                mutableStateOf("1"), mutableStateOf("Cola"), mutableStateOf("drink"), mutableStateOf(""),
+                mutableIntStateOf(0), mutableStateOf(""), mutableStateOf(""),
+            ))
+            waitFor("dialog closed once saved") { !vm.showAddGoodsDialog.value }
+        }
+        assertEquals("Cola", repo.getProductManagement("C1")?.goodsName)
+        assertEquals("Cola", repo.getProductManagement("C2")?.goodsName)
     }
 }

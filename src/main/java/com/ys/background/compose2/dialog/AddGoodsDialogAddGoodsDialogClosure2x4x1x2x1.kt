@@ -64,10 +64,10 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
         )
             .replace(",", ".")
 
-        // The id comes from the name's hash, so two products with the same name get the same id. A
-        // non-numeric age becomes 0.
+        // No id is set, so the database assigns a fresh one (as imported goods get) and no existing
+        // row can be overwritten. A non-numeric age becomes 0.
         val goodsProductManagementInfo = ProductManagementInfo(
-            id = goodsName.value.hashCode(),
+            id = null,
             categoryId = goodsCategoryCode.value,
             imgUrl = goodsImgUrl.value,
             goodsName = goodsName.value,
@@ -81,7 +81,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
         )
 
         val repository = YsDbManager.getInstance().getYsRepository()
-        // An insert-or-update with a colliding id overwrites the existing row.
+        // With a null id this goes straight to an insert.
         val result = repository.insertOrUpdateProductManagement(goodsProductManagementInfo)
         YsLog.getInstance().d("ReplenishGoodsViewModel", "插入商品管理信息结果: $result")
         // The dialog closes only after the write, and only when no duplicate was found.
