@@ -82,7 +82,7 @@ fun compareTime(time1: String, time2: String): Int {
                 continue
             }
         }
-        // Null means no pattern matched; compareTime turns this into -1.
+        // Null means no pattern matched; compareTime ranks this as earlier than any valid time.
         return null
     }
 
@@ -97,17 +97,16 @@ fun compareTime(time1: String, time2: String): Int {
     val t1 = parseTime(formats, time1)
     val t2 = parseTime(formats, time2)
 
-    // Any unparsable or empty side gives -1, so the result is not symmetric: compareTime("", "")
-    // and compareTime("10:00", "") both return -1. Callers sorting with this must not rely on a
-    // consistent total order.
+    // An unparsable or empty time sorts before any valid one: compareTime("", "10:00") returns -1
+    // and compareTime("10:00", "") returns 1. compareTime("", "") still returns -1, so callers
+    // sorting with this must not rely on a consistent total order.
     return when {
         t1 == null && t2 == null -> -1
         // An empty or unparsable time1 is treated as earlier than everything, even when time2 is
         // also unparsable.
         t1 == null -> -1  // 空字串或無法解析的時間，視為比任何時間都早
-        // An unparsable time2 also yields -1, so a valid time1 still counts as earlier than a bad
-        // time2.
-        t2 == null -> -1
+        // An unparsable time2 yields 1, so a valid time1 counts as later than a bad time2.
+        t2 == null -> 1
         else -> t1.compareTo(t2)
     }
 }
