@@ -61,7 +61,7 @@ fun CategoryDialog(
 
     // A plain reference, not Compose state, so closures can change the selection without causing
     // recomposition. It starts as a category with two empty fields rather than null.
-    val selectedCategory = AtomicReference<ProductCategory?>(ProductCategory("",""))
+    val selectedCategory = remember { AtomicReference<ProductCategory?>(ProductCategory("","")) }
     val categoryName = remember { mutableStateOf("") }  // 分类储存名称
     // 创建 FocusRequester 用于控制输入框焦点
     val focusRequester = remember { FocusRequester() }
