@@ -137,7 +137,7 @@ fun CurrencySymbolDialog(
         CurrencySymbolBean("J$", "JMD", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_jmd",R.string.confirm), "牙买加元"),
         CurrencySymbolBean("₴", "UAH", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_uah",R.string.confirm), "格里夫纳"),
         CurrencySymbolBean("B/.", "PAB", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_pab",R.string.confirm), "巴波亚"),
-        CurrencySymbolBean("Gs", "GTQ", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_gtq",R.string.confirm), "格查尔"),
+        CurrencySymbolBean("Q", "GTQ", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_gtq",R.string.confirm), "格查尔"),
         CurrencySymbolBean("lei", "RON", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_ron",R.string.confirm), "列伊"),
         CurrencySymbolBean("CHF", "CHF", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_chf",R.string.confirm), "瑞士法郎"),
         CurrencySymbolBean("NT$", "TWD", LangUtils.localizedStr(cachedStringsMap,"bg_replenish_shop_currency_twd",R.string.confirm), "新台币"),
