@@ -806,14 +806,15 @@ fun EditHorizontalImageListCompat(
         itemsIndexed(images) { index, imageData ->
             val isCurrent = dragIndex.intValue == index
 
-            // The step width adds 10dp to the image width and then adds the spacing. It must stay
+            // The step width is the image width plus the spacing. It must stay
             // in sync with the LazyRow's spacedBy value, or the drop index drifts away from the
             // position of the finger.
-            val imageWidthS = screenWidth / 6 + 10f.dp(designAdapter)
+            val imageWidthS = screenWidth / 6
             val spacing = 8f.dp(designAdapter) // 图片间距
 
             // 计算单个图片项的总宽度（图片宽度 + 间距）
             val itemWidth = imageWidthS + spacing
+            val itemWidthPx = with(LocalDensity.current) { itemWidth.toPx() }
 
             EditImageCardCompat(
                 cachedStringsMap = cachedStringsMap,
@@ -864,14 +865,14 @@ fun EditHorizontalImageListCompat(
                                     val totalOffset = offsetX.floatValue
 
                                     // 计算相对于原始位置的偏移项数
-                                    val offsetCount = (totalOffset / itemWidth.value).toInt()
+                                    val offsetCount = (totalOffset / itemWidthPx).toInt()
 
                                     // 计算目标索引：原始索引 + 偏移项数
                                     // 允许负值索引，在onDragEnd中处理
                                     val newDropIndex = dragIndex.intValue + offsetCount
 
                                     // 只有当拖动距离超过项宽度的一半时，才认为需要切换到下一个位置
-                                    val dragProgress = (totalOffset % itemWidth.value) / itemWidth.value
+                                    val dragProgress = (totalOffset % itemWidthPx) / itemWidthPx
                                     val adjustedDropIndex = if (dragProgress > 0.5f && totalOffset > 0) {
                                         // 向右拖动，且超过一半，切换到下一个位置
                                         newDropIndex + 1
@@ -909,9 +910,9 @@ fun EditHorizontalImageListCompat(
                                 // 如果目标索引小于当前索引，向右移动
                                 // 如果目标索引大于当前索引，向左移动
                                 val deltaIndex = if (targetIndex < index) {
-                                    (index - targetIndex) * itemWidth.value
+                                    (index - targetIndex) * itemWidthPx
                                 } else if (targetIndex > index) {
-                                    -(targetIndex - index) * itemWidth.value
+                                    -(targetIndex - index) * itemWidthPx
                                 } else {
                                     0f
                                 }
