@@ -189,13 +189,12 @@ internal class EditGoodsDialogActions(
                             println("ReplenishGoodsViewModel---- 选择的时间段：${purchaseTimeRule.toString()}")
                         }
                         //检测必填项是否为空
-                        if (goodsNameDelegate.value?.trim().toString().isEmpty() ||
+                        if (goodsNameDelegate.value?.trim().isNullOrEmpty() ||
                             goodsPriceDelegate.value.isEmpty() ||
                             goodsCodeDelegate.value.trim().isEmpty() ||
                             goodsCategoryCodeDelegate.value.isEmpty()
                         ) {
-                            // The name check turns a null name into the text "null", which is not
-                            // empty, so only an empty or whitespace-only name fails here. Price
+                            // A null, empty or whitespace-only name fails here. Price
                             // and category code are not trimmed, so blanks pass for them.
                             YsLog.getInstance().e("ReplenishGoodsViewModel", "商品名称、价格、编码、分类不能为空")
                             YsUITools.showText(
