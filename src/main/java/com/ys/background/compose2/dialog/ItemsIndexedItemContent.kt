@@ -46,9 +46,9 @@ fun LazyItemScope.ItemsIndexedItemContent(
     )
     Box(
         modifier = Modifier
-            .pointerInput(index) {
+            .pointerInput(index, images) {
                 // Width is read in pixels once per gesture scope; the scope restarts whenever
-                // index changes.
+                // index or images changes.
                 val itemWidthPx = itemWidth.toPx()
                 // Long-press drag moves this item horizontally and tracks the slot it would land in
                 detectDragGesturesAfterLongPress(
