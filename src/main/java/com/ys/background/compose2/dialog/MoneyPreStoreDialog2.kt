@@ -59,8 +59,8 @@ fun MoneyPreStoreDialog2(
     val coinDenominationInfo = YsDataManager.getCoinDenominationInfo()
 
     // An empty setting falls back to the configured bill types. Otherwise the setting is a
-    // comma-separated list, and each entry must be a plain decimal. toBigDecimal throws
-    // NumberFormatException on blanks, spaces or other text, so "1,5" parses but "1, 5" does not.
+    // comma-separated list. Each entry is trimmed, and blank or non-decimal entries are skipped,
+    // so "1, 5," gives 1 and 5.
     if (TextUtils.isEmpty(billDenominationInfo)) {
         paperList.addAll(YsDataManager.getBillTypes())
     } else {
@@ -69,7 +69,7 @@ fun MoneyPreStoreDialog2(
         if (billDenominationInfo.contains(",")) {
             val denominationList = billDenominationInfo.split(",")
             for (element in denominationList) {
-                paperList.add(element.toBigDecimal())
+                element.trim().toBigDecimalOrNull()?.let { paperList.add(it) }
             }
         } else {
             paperList.add(billDenominationInfo.toBigDecimal())
@@ -77,14 +77,14 @@ fun MoneyPreStoreDialog2(
     }
 
     // Coins follow the same rules as bills. An empty setting uses the configured coin types, and
-    // each comma-separated entry must parse as a BigDecimal.
+    // each comma-separated entry is trimmed and skipped if it does not parse as a BigDecimal.
     if (TextUtils.isEmpty(coinDenominationInfo)) {
         coinList.addAll(YsDataManager.getCoinTypes())
     } else {
         if (coinDenominationInfo.contains(",")) {
             val denominationList = coinDenominationInfo.split(",")
             for (element in denominationList) {
-                coinList.add(element.toBigDecimal())
+                element.trim().toBigDecimalOrNull()?.let { coinList.add(it) }
             }
         } else {
             coinList.add(coinDenominationInfo.toBigDecimal())
