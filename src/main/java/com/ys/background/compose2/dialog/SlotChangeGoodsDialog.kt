@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -92,12 +93,14 @@ fun SlotChangeGoodsDialog(
         extras = defaultContext,
     )
     val productCategoryList = viewModel.productCategoryList.collectAsStateWithLifecycle()
-    // Runs on every recomposition of this dialog, not only on first display, so the category query
-    // is re-issued with null and the tab selection is reset each time the composable recomposes.
-    viewModel.getProductsCategory(null)
-    // Tab index 0 is the synthetic "all" tab; real categories start at index 1, so this pairs with
-    // the null category request above.
-    viewModel.selectCategoryTpye.intValue = 0
+    // Runs once when the dialog enters composition, so the category query starts with null and the
+    // tab selection starts at 0; later recompositions keep the user's choice.
+    LaunchedEffect(Unit) {
+        viewModel.getProductsCategory(null)
+        // Tab index 0 is the synthetic "all" tab; real categories start at index 1, so this pairs with
+        // the null category request above.
+        viewModel.selectCategoryTpye.intValue = 0
+    }
 
     DesignAdapter().DialogAdaptiveContent {
         val designAdapter = DesignAdapter.LocalDesignAdapter.current
