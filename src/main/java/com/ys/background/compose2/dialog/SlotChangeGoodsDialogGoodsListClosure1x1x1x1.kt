@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -77,13 +78,14 @@ internal class SlotChangeGoodsDialogGoodsListClosure1x1x1x1(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // 商品图片，高度跟随图片宽度变化
+            val density = LocalDensity.current
             AsyncImage(
                 model = item.imgUrl,
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(height.value)
-                    .onSizeChanged { height.value = Dp(it.width.toFloat()) },
+                    .onSizeChanged { height.value = with(density) { it.width.toDp() } },
                 error = painterResource(R.mipmap.ic_def_goods_soda1),
                 contentScale = ContentScale.Fit
             )
