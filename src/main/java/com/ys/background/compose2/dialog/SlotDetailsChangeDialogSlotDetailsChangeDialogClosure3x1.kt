@@ -7,6 +7,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -284,7 +285,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                         min = dp(30f, designAdapter),
                         max = dp(300f, designAdapter)
                     )
-                    .verticalScroll(ScrollState(0))
+                    .verticalScroll(rememberScrollState())
                     .padding(
                         vertical = dp(10f, designAdapter)
                     ),

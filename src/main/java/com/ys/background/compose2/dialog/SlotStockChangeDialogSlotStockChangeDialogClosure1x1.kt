@@ -25,6 +25,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -70,15 +71,15 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Long titles are capped at 80 design-dp tall and scroll inside that height, so the
-            // grid and buttons stay on screen. The ScrollState is created anew on each
-            // recomposition, so the scroll position resets whenever the dialog recomposes.
+            // grid and buttons stay on screen. The ScrollState is remembered, so the scroll
+            // position survives recomposition, e.g. while typing in the field below.
             Text(
                 modifier = Modifier
                     .heightIn(
                         min = 10f.dp(designAdapter = designAdapter),
                         max = 80f.dp(designAdapter = designAdapter)
                     )
-                    .verticalScroll(ScrollState(0)),
+                    .verticalScroll(remember { ScrollState(0) }),
                 text = title,
                 color = colorResource(id = R.color.background_bg_text),
                 fontSize = 13f.sp(designAdapter = designAdapter),
