@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -39,11 +40,11 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(priv
         // Exact text match: a typed "07" or a leading space highlights no cell, while typing "12"
         // highlights cell 12.
         val isTextSelect = textFieldValue.value.text.equals(value)
-        // Square cells: the height is set from the width this same cell reports. Both values are
-        // in pixels, but the height is read as dp, so the cell stays square only at density 1.
+        // Square cells: the height is set from the width this same cell reports. The width is
+        // in pixels, so it is converted to dp before being used as the height.
         Box(
             modifier = Modifier
-                .height(Dp(itemWidth.intValue.toFloat()))
+                .height(with(LocalDensity.current) { itemWidth.intValue.toDp() })
                 .border(
                     0.3f.dp(designAdapter),
                     color = colorResource(
