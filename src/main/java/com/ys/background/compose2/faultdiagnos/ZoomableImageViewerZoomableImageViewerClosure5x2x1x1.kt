@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * 역할: 핀치 제스처로 인해 발생하는 배율, X축 이동, Y축 이동 값을 실제 애니메이션 상태에 반영하는 코루틴 블록이다.
@@ -19,20 +20,19 @@ internal class ZoomableImageViewerZoomableImageViewerClosure5x2x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * The three animateTo calls run one after another: the X pan starts only after the scale
-     * spring settles, and Y only after X.
+     * The three animateTo calls run concurrently, each in its own child coroutine of the given scope.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // [범위 제한] 줌 배율은 0.5배(축소)에서 3.0배(확대) 사이로 제한한다.
         val newScale = (scale.value * zoom).coerceIn(0.5f, 3.0f)
 
         // 1. [애니메이션] 새로운 배율 값을 목표로 물리적 애니메이션을 수행한다.
-        scale.animateTo(newScale, spring())
+        scope.launch { scale.animateTo(newScale, spring()) }
 
         // 2. [애니메이션] 손가락 이동 거리(pan)만큼 X축 좌표를 이동시킨다.
-        offsetX.animateTo(offsetX.value + pan.x, spring())
+        scope.launch { offsetX.animateTo(offsetX.value + pan.x, spring()) }
 
         // 3. [애니메이션] 손가락 이동 거리(pan)만큼 Y축 좌표를 이동시킨다.
-        offsetY.animateTo(offsetY.value + pan.y, spring())
+        scope.launch { offsetY.animateTo(offsetY.value + pan.y, spring()) }
     }
 }
