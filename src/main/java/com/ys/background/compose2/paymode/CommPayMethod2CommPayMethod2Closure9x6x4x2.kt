@@ -569,7 +569,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             singleCoinInsertionValue = if (TextUtils.isEmpty(singleCoinInsertionValueInput)) {
                                 0
                             } else {
-                                Integer.parseInt(singleCoinInsertionValueInput)
+                                singleCoinInsertionValueInput.toIntOrNull() ?: return@LayoutTitleTextFieldBtn2
                             }
 
                             YsDataManager.setSingleCoinInsertionValue(singleCoinInsertionValue)
@@ -799,7 +799,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             changeMoneyLackValue = if (TextUtils.isEmpty(digits)) {
                                 0
                             } else {
-                                Integer.parseInt(digits)
+                                digits.toIntOrNull() ?: return@LayoutTitleTextFieldBtn2
                             }
 
                             YsDataManager.setChangeMoneyLackValue(changeMoneyLackValue)
@@ -898,7 +898,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             changeMoneyLackRefuseValue = if (TextUtils.isEmpty(changeMoneyLackRefuseValueInput)) {
                                 0
                             } else {
-                                Integer.parseInt(changeMoneyLackRefuseValueInput)
+                                changeMoneyLackRefuseValueInput.toIntOrNull() ?: return@LayoutTitleTextFieldBtn2
                             }
 
                             YsDataManager.setChangeMoneyLackRefuseValue(changeMoneyLackRefuseValue)
@@ -1038,7 +1038,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                         changeMoneyTotal = if (TextUtils.isEmpty(changeMoneyTotalInput)) {
                             0
                         } else {
-                            Integer.parseInt(changeMoneyTotalInput)
+                            changeMoneyTotalInput.toIntOrNull() ?: return@LayoutTitleTextFieldBtn2
                         }
 
                         MDB5ScreenController.setRecycleCapaParam(changeMoneyTotal) {
