@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
@@ -273,6 +274,7 @@ private fun SlotTestList(state: MutableState<Boolean>,
 
     val flushFillFloor = LangUtils.localizedStr(cachedStringsMap, "bg_replenish_test_fill_floor", R.string.bg_replenish_test_floor)
     val rowWidth = remember { mutableStateOf(0.dp) }
+    val density = LocalDensity.current
     val leftWidth = dp(36f, designAdapter)
     val spacingWidth = dp(20f, designAdapter)
     //实际item宽度
@@ -287,11 +289,11 @@ private fun SlotTestList(state: MutableState<Boolean>,
     }
     // With no layers, this returns before both the list and the fault popup, so neither is shown.
     if(model.layerCount.intValue<=0)  return
-        // The list width is stored from the raw pixel width through .dp, and realItemWidthCache
-        // reads this value.
+        // The list width is converted from pixels to dp with the current density, and
+        // realItemWidthCache reads this value.
         LazyColumn(
             modifier = Modifier
-                .onSizeChanged { rowWidth.value = it.width.dp }
+                .onSizeChanged { rowWidth.value = with(density) { it.width.toDp() } }
                 .onGloballyPositioned{listSize.value = it.size},
             verticalArrangement = Arrangement.spacedBy(dp(5f, designAdapter))
         ){
