@@ -71,7 +71,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
             val testCode = item.testCode
             // Starts at (0, 0), so a click before the first layout pass would anchor the popup at
             // the root origin.
-            val indexOffset = AtomicReference<IntOffset?>(IntOffset(0, 0))
+            val indexOffset = remember(item.slotInfo.slotNo) { AtomicReference<IntOffset?>(IntOffset(0, 0)) }
             // Width comes from realItemWidthCache, so every cell in the row shares one width.
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
