@@ -49,6 +49,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import com.ys.background.multiLangUtils.LangUtils
 import com.ys.res.R
 
@@ -229,6 +230,7 @@ internal class SlotListItemContent(
         val rowBounds = remember { mutableMapOf<Int, Rect>() }
         // 滑动时可进行选中和取消选中
         var lastTouchedItem by remember { mutableStateOf<SlotInfo?>(null) }
+        val density = LocalDensity.current
 
         fun handleSwipePosition(position: Offset) {
             // 找出当前触摸是否命中某个格子
@@ -254,7 +256,7 @@ internal class SlotListItemContent(
                     .padding(bottom = 5f.dp(designAdapter))
                     .fillMaxWidth()
                     .onSizeChanged { size ->
-                        rowWidth.value = Dp(size.width.toFloat())
+                        rowWidth.value = with(density) { size.width.toDp() }
                     }
                     .background(
                         color = colorResource(id = R.color.white),
@@ -327,14 +329,21 @@ internal class SlotListItemContent(
                                         while (true) {
                                             val event =
                                                 awaitPointerEvent(PointerEventPass.Initial)
+                                            if (viewModel.machineOnline.value) continue
                                             val offset =
                                                 event.changes.firstOrNull()?.position ?: continue
-                                            handleSwipePosition(offset)
+                                            handleSwipePosition(
+                                                offset - Offset(
+                                                    8f.dp(designAdapter).toPx(),
+                                                    8f.dp(designAdapter).toPx()
+                                                )
+                                            )
                                             // Every change is consumed after handling. While batch
-                                            // select is on, children never receive the touch, so
-                                            // their onClick does not also toggle the slot a second
-                                            // time.
+                                            // select is on and the machine is offline, children
+                                            // never receive the touch, so their onClick does not
+                                            // also toggle the slot a second time.
                                             event.changes.forEach { it.consume() }
+                                            if (event.changes.none { it.pressed }) lastTouchedItem = null
                                         }
                                     }
                                 }
