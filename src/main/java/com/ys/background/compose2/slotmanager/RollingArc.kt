@@ -77,7 +77,7 @@ fun RollingArc(modifier: Modifier = Modifier, progress: Int, currentSlotId: Stri
     ) {
         // 绘制区域
         Canvas(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.Center),
         ) {
