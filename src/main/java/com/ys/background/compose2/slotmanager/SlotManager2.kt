@@ -79,6 +79,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ys.background.compose2.basicInfosetting.comm.CommGradientButton2
@@ -467,11 +468,12 @@ fun ToolsBar(
     cachedStringsMap: State<Map<String, String>>
 ) {
     // The width is reported from every layout pass, so the callback runs again whenever the bar is
-    // re-measured or moved, not once. The Int pixel width goes through the Int dp extension.
+    // re-measured or moved, not once. The Int pixel width is converted to dp with the density.
     // The bar scrolls sideways when its buttons are wider than its room.
+    val density = LocalDensity.current
     Row(
         modifier = Modifier.onGloballyPositioned {
-            onWidthMeasured(it.size.width.dp)
+            onWidthMeasured(with(density) { it.size.width.toDp() })
         }.fillMaxWidth().horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.Top
     ) {
         //一键合并
