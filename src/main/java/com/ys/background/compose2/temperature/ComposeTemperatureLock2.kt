@@ -399,6 +399,7 @@ private fun SliderControllerCompose(primitiveAdapter: DesignAdapter,
                                     && startValue <= (model.tempPositionEnd.intValue - model.tempThresholdInterval.intValue)) {
                                 model.tempPositionStart.intValue = startValue
                                 isInputStartError.value = false
+                                model.checkData()
                             } else {
                                 isInputStartError.value = true
                             }
@@ -435,6 +436,7 @@ private fun SliderControllerCompose(primitiveAdapter: DesignAdapter,
                                     && endValue <= model.thresholdMax.intValue) {
                                 model.tempPositionEnd.intValue = endValue
                                 isInputEndError.value = false
+                                model.checkData()
                             } else {
                                 isInputEndError.value = true
                             }
