@@ -2,6 +2,7 @@ package com.ys.background.dialog
 
 import com.ys.compose.base.composeClick
 import android.icu.util.Calendar
+import android.icu.util.TimeZone
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
@@ -154,15 +155,18 @@ internal class DatePickerSystemDialogContent(
                                 // never called with a partial value.
                                 state.selectedDateMillis?.also {
                                     // selectedDateMillis from the Material date picker is midnight
-                                    // UTC of the chosen day, but this Calendar uses the default
-                                    // time zone, so setting the hour and minute here gives local
-                                    // wall-clock time on a day that can differ from the picked one
-                                    // in zones west of UTC.
+                                    // UTC of the chosen day, so the day is read in UTC and then
+                                    // set on a Calendar in the default time zone, giving local
+                                    // wall-clock time on the picked day.
+                                    val utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+                                        timeInMillis = it
+                                    }
                                     val calendar = Calendar.getInstance().apply {
                                         // The hour and minute are taken from timePickerState even
                                         // when the time picker is hidden, so the result then
                                         // carries whatever time that state was created with.
                                         time = Date(it)
+                                        set(utcDay.get(Calendar.YEAR), utcDay.get(Calendar.MONTH), utcDay.get(Calendar.DAY_OF_MONTH))
                                         set(Calendar.HOUR_OF_DAY,timePickerState.hour)
                                         set(Calendar.MINUTE,timePickerState.minute)
                                         set(Calendar.SECOND,0)
