@@ -63,7 +63,7 @@ fun FaultClearConfirmDialog(
                 ) {
                     // The icon and the text colour are both derived from isResetSlot, so they
                     // switch together on each toggle.
-                    Image(painter = painterResource(if(isResetSlot.value)R.mipmap.icon_square_tickun else R.mipmap.icon_square_tick),
+                    Image(painter = painterResource(if(isResetSlot.value)R.mipmap.icon_square_tick else R.mipmap.icon_square_tickun),
                     contentDescription = "",
                     modifier = Modifier.padding(end = 5.dp)
                         .size(25.dp))
