@@ -14,7 +14,10 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -41,8 +44,8 @@ fun SelectedWheelDialog(
     onConfirm: (String) -> Unit
 ) {
     val items = remember { list }
-    // Plain local: holds the wheel's latest choice; confirming without turning returns selected.
-    var selectedValue = selected
+    // Remembered state: holds the wheel's latest choice; confirming without turning returns selected.
+    var selectedValue by remember { mutableStateOf(selected) }
     BaseDialog {
         Column(
             modifier = Modifier
