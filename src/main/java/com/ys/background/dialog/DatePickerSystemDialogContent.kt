@@ -25,6 +25,7 @@ import androidx.compose.material3.TimePickerDefaults
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -60,12 +61,11 @@ internal class DatePickerSystemDialogContent(
      */
     @Composable
     operator fun invoke() {
-        // A fresh ScrollState(0) is created on each recomposition, so the scroll position is not
-        // remembered and resets to the top whenever this content recomposes.
+        // The ScrollState is remembered, so the scroll position survives recomposition.
         Column(
             modifier = Modifier
                 .padding(20.dp)
-                .verticalScroll(ScrollState(0)),
+                .verticalScroll(remember { ScrollState(0) }),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Row(

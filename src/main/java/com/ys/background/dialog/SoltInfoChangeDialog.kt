@@ -241,7 +241,7 @@ fun SoltInfoChangeDialog(
                 }, onConfrim = {
                     showSlotCapacityDialog.value = false
                     //如果当前库存大于修改的商品容量, 提示修改失败
-                    if (it < slotInit.stock) {
+                    if (slotList.any { slot -> it < slot.slotInfo.stock }) {
                         YsUITools.showText(currentContext,
                             YsServiceManager.getInstance()
                             .getString(R.string.bg_replenish_solt_capacity_error))
@@ -337,7 +337,7 @@ private fun SoltInfo(slotName: MutableState<String>,
 
     Column(modifier = Modifier
         .fillMaxHeight()
-        .verticalScroll(ScrollState(0)),
+        .verticalScroll(remember { ScrollState(0) }),
         horizontalAlignment = Alignment.CenterHorizontally) {
         Spacer(modifier = Modifier
             .size(30.dp))
