@@ -272,7 +272,7 @@ class MultiLanguageViewModel : ViewModel() {
                 YsLog.getInstance().i(TAG, "🎨 开始更新UI状态...")
 
                 // 更新语言列表
-                _useLanguageList.value = switchResult.sortedLanguages
+                _useLanguageList.value = switchResult.sortedLanguages.filter { it.isEnabled }
 
                 // 更新当前语言
                 val currentLanguage = switchResult.currentLanguage
