@@ -318,7 +318,11 @@ class AndroidVersionViewModel2() : ViewModel() {
                 false
             }
         } else {
-            overwriteInstallation(context ,apkPath)
+            val list = File(apkPath).walk()
+                .filter { it.isFile && it.extension.equals("apk", ignoreCase = true) }
+                .toList()
+            if (list.size != 1) return false
+            overwriteInstallation(context, list[0].path)
         }
         return true
     }
