@@ -94,10 +94,10 @@ class CommPayMethodViewModel : ViewModel() {
         var payTypeList =
             YsDataStore.getData("PayConfig@jsa", mutableListOf<PayConfig>(PayConfig()))
 
-        // Enabling appends both entries without checking for existing ones, so each enable adds
-        // another copy of "Cash5Inch" and "Card5Inch" to the stored list. Disabling removes every
-        // copy.
+        // Enabling replaces any existing "Cash5Inch" and "Card5Inch" entries with one of each in
+        // the stored list. Disabling removes every copy.
         if (isMDBPayEnabled.value) {
+            payTypeList.removeAll { it.payMethod == "Cash5Inch" || it.payMethod == "Card5Inch" }
             payTypeList.add(PayConfig("Cash5Inch", 3, 1))
             payTypeList.add(PayConfig("Card5Inch", 2, 1))
 
@@ -150,6 +150,7 @@ class CommPayMethodViewModel : ViewModel() {
         // Same rule as MDB, but for the cash entry only. Disabling strips every "Cash5Inch" entry,
         // including one added by the MDB switch, so both switches share one list.
         if (showCashPayEnable.value) {
+            payTypeList.removeAll { it.payMethod == "Cash5Inch" }
             payTypeList.add(PayConfig("Cash5Inch", 3, 1))
 
             YsDataStore.putData("PayConfig@jsa", payTypeList)
@@ -176,6 +177,7 @@ class CommPayMethodViewModel : ViewModel() {
         // Card counterpart of the cash switch. It also removes any "Card5Inch" entry that the MDB
         // switch added.
         if (showCardPayEnable.value) {
+            payTypeList.removeAll { it.payMethod == "Card5Inch" }
             payTypeList.add(PayConfig("Card5Inch", 2, 1))
 
             YsDataStore.putData("PayConfig@jsa", payTypeList)
