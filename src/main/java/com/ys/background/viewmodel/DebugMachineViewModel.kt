@@ -295,10 +295,10 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
         queryDriveStatus {
             resultSuccessCount = 0
             resultFailCount = 0
-            // For example, a range of 5 to 12 gives slotNumber 8. The counters are reset here,
+            // For example, a range of 5 to 12 gives slotNumber 8 when no slot in it is marked as
+            // not existing. The counters are reset here,
             // before any action is sent, so that replies from this batch are not added to the
             // counts from an earlier batch.
-            slotNumber = endSlotNo - startSlotNo + 1
             // Type 1 sends action 0x10, and every other type sends 0x0E.
             val actionId = if (type == 1) {
                 0x10
@@ -307,6 +307,13 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
             }
 
             val slotInfoList = YsDbManager.instance.ysRepository.getSlotInfoAll()
+            slotNumber = (startSlotNo..endSlotNo).count { position ->
+                slotInfoList.find { it.slotNo == position }?.slotStatus != 0xFF
+            }
+            if (slotNumber == 0) {
+                isShowLoading.value = false
+                showTipSuccessDialog.value = true
+            }
 
             for (position in startSlotNo..endSlotNo) {
                 val slotInfo = slotInfoList.find { it.slotNo == position }
@@ -329,9 +336,9 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
      */
     fun getMaxSlotNumber(): Int {
         val slotInfoList = YsDbManager.instance.ysRepository.getSlotInfoAll()
-        return slotInfoList.maxOf {
+        return slotInfoList.maxOfOrNull {
             it.slotNo
-        }
+        } ?: 0
     }
 
     /**
@@ -411,9 +418,13 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
     fun setSpringShakeCount(context: Context) {
 
         isShowLoading.value = true
-        // The text field is parsed here. Text that is not an integer throws before the loading
-        // state is set back to false.
-        val arg = springShakeCount.value.toInt()
+        // The text field is parsed here. Text that is not an integer sets the loading state back
+        // to false and shows the failure text.
+        val arg = springShakeCount.value.toIntOrNull() ?: run {
+            isShowLoading.value = false
+            YsUITools.showText(context, YsServiceManager.instance.getString(R.string.setting_fail))
+            return
+        }
         driver?.setParams(System.currentTimeMillis().toString(), 0, true, 0x03F0, arg) callback@{ mapResultBack ->
             val isSuccess = mapResultBack?.get("iResultCode") as Boolean
             YsLog.instance.i(TAG, "setSpringShakeCount  设置弹簧抖动次数  shakeCount=$arg   result=$isSuccess")
