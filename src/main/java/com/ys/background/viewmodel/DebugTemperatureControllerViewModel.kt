@@ -276,7 +276,7 @@ class DebugTemperatureControllerViewModel : ViewModel() {
                // next assignment.
                newMap.put(titleBox.value, if (tBox == 1000) "--" else "${if (controlCelsius == 0) tBox else ConvertUtils.getTempF(tBox).toInt()}${showTempUnit.value }")
 
-               newMap.put(titleBacklash.value, "${if (controlCelsius == 0) "$tBacklash" else "${getTempF(tBacklash.toDouble()).toInt()}"}${showTempUnit.value}")
+               newMap.put(titleBacklash.value, "${if (controlCelsius == 0) "$tBacklash" else "${convertCelsiusDeltaToFahrenheit(tBacklash.toDouble()).toInt()}"}${showTempUnit.value}")
                 newMap.put(titleExternal.value,  if (tExternal == 1000) "--" else "${if (controlCelsius == 0) tExternal else ConvertUtils.getTempF(tExternal).toInt()}${showTempUnit.value }")
 
                initParamsSelected()
@@ -383,11 +383,11 @@ class DebugTemperatureControllerViewModel : ViewModel() {
         val defrostTime = defrostTime.value.toIntOrNull() ?: -1
         // The limits are stored in Celsius and converted to the displayed unit before comparing.
         // For example, a 0..60℃ range becomes about 32..140 in ℉. Backlash limits go through
-        // getTempF, which adds the 32 offset, unlike the delta conversion used for display.
+        // the delta conversion, the same one used for display, with no 32 offset.
         val tempMaxLimit = getTempF(tempLimitMax.intValue.toDouble() ).toInt()
         val tempMinLimit = getTempF(tempLimitMin.intValue.toDouble() ).toInt()
-        val backlashMaxLimit = getTempF(backlashLimitMax.intValue.toDouble() ).toInt()
-        val backlashMinLimit = getTempF(backlashLimitMin.intValue.toDouble() ).toInt()
+        val backlashMaxLimit = convertCelsiusDeltaToFahrenheit(backlashLimitMax.intValue.toDouble() ).toInt()
+        val backlashMinLimit = convertCelsiusDeltaToFahrenheit(backlashLimitMin.intValue.toDouble() ).toInt()
 
         if (target < tempMinLimit || target > tempMaxLimit){
             YsUITools.showText(context, "${titleTarget.value}${LangUtils.localizedStr(cachedStringsMap.value, "bg_machine_temperature_input_please", R.string.bg_machine_temperature_input_please)}:${tempMinLimit} - ${tempMaxLimit}")
@@ -413,7 +413,7 @@ class DebugTemperatureControllerViewModel : ViewModel() {
         // The controller stores Celsius, so values entered in Fahrenheit are converted back before
         // sending and before persisting the target temperature.
         val saveTarget = if (showTempUnit.value == "℉") ConvertUtils.tempFNumber_TO_tempCNumber(target.toString()).toInt() else target
-        val saveBacklash = if (showTempUnit.value == "℉") ConvertUtils.tempFNumber_TO_tempCNumber(backlash.toString()).toInt() else backlash
+        val saveBacklash = if (showTempUnit.value == "℉") Math.round(backlash / 1.8).toInt() else backlash
         TemperatureController.setConfigParams(
             mode,
             saveTarget,
