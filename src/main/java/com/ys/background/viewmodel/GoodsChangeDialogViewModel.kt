@@ -8,6 +8,7 @@ import com.ys.db.entity.product.ProductCategory
 import com.ys.db.entity.product.ProductManagementInfo
 import com.ys.db.manager.YsDbManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -35,6 +36,7 @@ class GoodsChangeDialogViewModel : ViewModel() {
     //原始数据
     val _originalProductList = MutableStateFlow<List<ProductManagementInfo>>(emptyList())
     var productList : StateFlow<List<ProductManagementInfo>> = _productList.asStateFlow()
+    private var productsJob: Job? = null
 
     init {
         getProductsCategory(null)
@@ -48,11 +50,12 @@ class GoodsChangeDialogViewModel : ViewModel() {
     }
 
     /**
-     * Each call starts a new collector without cancelling the previous one; a null categoryId is
+     * Each call cancels the previous collector and starts a new one; a null categoryId is
      * passed straight to the repository query.
      */
     fun getProductsCategory(categoryId: String?){
-        viewModelScope.launch(Dispatchers.IO) {
+        productsJob?.cancel()
+        productsJob = viewModelScope.launch(Dispatchers.IO) {
             YsDbManager.getInstance()?.ysRepository
                 ?.getProductsByOnSaleAndCategory(true,categoryId)
                 ?.collect {
