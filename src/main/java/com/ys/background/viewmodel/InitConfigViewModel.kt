@@ -183,7 +183,7 @@ class InitConfigViewModel : ViewModel() {
                         InitConfigBean(
                             title = YsServiceManager.instance.getString(R.string.bg_ic_card_baud_rate),
                             value = "NONE",
-                            selectList = Constants.MAIN_BOARD_SERIAL_PORT_LIST.toMutableList()
+                            selectList = Constants.MAIN_BOARD_BAUD_RATE_LIST.toMutableList()
                         ),
                     )
                 )
