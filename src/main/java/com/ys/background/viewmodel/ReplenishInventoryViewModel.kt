@@ -99,8 +99,8 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
                 "  成功=$shipSuccessCount} 失败=$shipFailCount  shipNumber=$shipNumber"
           )
         // A round ends once every slot sent in it has reported success or failure; shipNumber is
-        // the size of the list passed to slotBatchTestShipment, including entries it skipped for
-        // testCode 2, so a skipped slot never reports and the round cannot close this way.
+        // the number of slots slotBatchTestShipment actually sent in the round, not counting
+        // entries it skipped.
         if (shipSuccessCount + shipFailCount >= shipNumber) {
           // shipBatchSuccessCount counts rounds and starts at 1, so with slotTestCount "3" the
           // test runs rounds 1, 2 and 3 and stops when the count reaches 4.
@@ -296,7 +296,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
   fun slotSingleChangeStock(changeStock: Int) {
     slotSlectedSingleDatas.forEach {
       val result = YsDbManager.getInstance().ysRepository.modifyStock(
-        it.slotInfo.slotName!!, changeStock
+        it.slotInfo.slotName ?: return@forEach, changeStock
       )
       YsLog.getInstance().i(
         TAG, "单个修改库存changeStock=$changeStock  result=$result  $it"
@@ -309,7 +309,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
   fun slotBatchChangeStock(changeStock: Int) {
     slotSlectedDatas.value.forEach {
       val result = YsDbManager.getInstance().ysRepository.modifyStock(
-        it.slotInfo.slotName!!, changeStock
+        it.slotInfo.slotName ?: return@forEach, changeStock
       )
       YsLog.getInstance().i(
         TAG, "批量修改库存changeStock=$changeStock result=$result  $it"
@@ -369,7 +369,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
       if (slot.testCode == 2) {
         continue
       }
-      // Slots without a slotName are skipped here but still counted in shipNumber below.
+      // Slots without a slotName are skipped here and not counted in shipNumber below.
       slotList.add(slot.slotInfo.slotName ?: continue)
     }
     // This checks the input list, not slotList, so a list whose slots were all skipped still
@@ -378,7 +378,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
     // Resets the success and fail counters for every round; shipBatchSuccessCount is not reset
     // here, so the round count carries over between rounds of one test.
     showShipStatus.intValue = 1
-    shipNumber = list.size
+    shipNumber = slotList.size
     shipSuccessCount = 0
     shipFailCount = 0
     isShowShipLoading.intValue = list[0].slotInfo.slotNo
