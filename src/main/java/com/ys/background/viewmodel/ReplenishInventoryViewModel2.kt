@@ -127,19 +127,20 @@ class ReplenishInventoryViewModel2 : ViewModel() {
 
     fun changeSelectedSlotStock(slotStock: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            // The selected SlotInfo objects are changed in place, and stock is clamped to
+            // Copies of the selected SlotInfo objects are saved, and stock is clamped to
             // capacity; for example, capacity 8 with a request of 10 stores 8.
-            _slotSelectData.value.forEach {
+            val content = _slotSelectData.value.map {
                 if (it.capacity < slotStock) {
-                    it.stock = it.capacity
+                    it.copy(stock = it.capacity)
                 } else {
-                    it.stock = slotStock
+                    it.copy(stock = slotStock)
                 }
             }
-            // This persists whatever is currently selected, so a selection changed in between is
-            // what gets written.
-            YsDbManager.getInstance().getYsRepository().insertSlotInfoList(_slotSelectData.value)
-            YsLog.getInstance().i(TAG, "changeSelectedSlotData  修改选中货道列表库存 slotStock=$slotStock   size=${_slotSelectData.value.size}")
+            // This persists the selection as read above; the selection then holds the saved copies,
+            // so it still matches the slots the database emits next.
+            YsDbManager.getInstance().getYsRepository().insertSlotInfoList(content)
+            _slotSelectData.value = content
+            YsLog.getInstance().i(TAG, "changeSelectedSlotData  修改选中货道列表库存 slotStock=$slotStock   size=${content.size}")
         }
     }
 
