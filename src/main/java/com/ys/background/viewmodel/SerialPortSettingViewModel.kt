@@ -540,9 +540,9 @@ class SerialPortSettingViewModel : ViewModel() {
         // A second cabinet is written only when both its type and its port are chosen; if either
         // is blank or "NONE", an existing second entry is removed.
         if (mainBoardType2.value.isNotBlank() && mainBoardType2.value != "NONE" && mainBoardSerialPort2.value.isNotBlank() && mainBoardSerialPort2.value != "NONE") {
-            // Index 1 is reused when present, so its slot limits and layer count survive; a new
-            // entry gets the same defaults as cabinet 0.
-            val info2 = if (cabInfoList.size > 1) {
+            // Index 1 is reused when it does not hold cabinet 3, so its slot limits and layer count
+            // survive; a new entry gets the same defaults as cabinet 0 and is placed at index 1.
+            val info2 = if (cabInfoList.size > 1 && cabInfoList[1].cabIndex != 2) {
                 cabInfoList[1]
             } else {
                 CabinetInfo().apply {
@@ -553,7 +553,7 @@ class SerialPortSettingViewModel : ViewModel() {
                     maxEnableCountPerLayer = 10
                     cabSlotBaseValue = 0
                     totalLayerCount = 6
-                }.also { cabInfoList.add(it) }
+                }.also { cabInfoList.add(1, it) }
             }
             info2.cabType = when (mainBoardType2.value) {
                 "TCN-STAND" -> 5001
@@ -581,9 +581,8 @@ class SerialPortSettingViewModel : ViewModel() {
             (mainBoardType2.value.isBlank() || mainBoardType2.value == "NONE" ||
                     mainBoardSerialPort2.value.isBlank() || mainBoardSerialPort2.value == "NONE"
                     ) && cabInfoList.size > 1) {
-            // Removing index 1 shifts any third cabinet down to index 1, so the cabinet 3 check
-            // below then sees a list of size 2 and appends a fresh entry at index 2 if board 3 is
-            // set.
+            // Removing index 1 shifts any third cabinet down to index 1, where the cabinet 3 check
+            // below finds it by its cabIndex if board 3 is set.
             cabInfoList.removeAt(1)
         }
 
@@ -592,6 +591,8 @@ class SerialPortSettingViewModel : ViewModel() {
             // index 1 while its cabIndex stays 2.
             val info3 = if (cabInfoList.size > 2) {
                 cabInfoList[2]
+            } else if (cabInfoList.size > 1 && cabInfoList[1].cabIndex == 2) {
+                cabInfoList[1]
             } else {
                 CabinetInfo().apply {
                     cabIndex = 2
