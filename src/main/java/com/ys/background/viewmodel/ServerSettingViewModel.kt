@@ -73,7 +73,9 @@ class ServerSettingViewModel : ViewModel() {
      * Reports to the back office whether the fields differ from the stored settings.
      */
     fun checkData() {
-        val changed = serverIp.value != YsDataManager.serverIp ||
+        val changed = serverTypeValue.value != YsDataManager.serverType ||
+            isAppCodePick.value != YsDataManager.appCodePick ||
+            serverIp.value != YsDataManager.serverIp ||
             portNumber.value != YsDataManager.portNumber ||
             webAddress.value != YsDataStore.getData(KEY_WEB_ADDRESS, "")
         ChannelDataFlow.sendBkgData(changed)
