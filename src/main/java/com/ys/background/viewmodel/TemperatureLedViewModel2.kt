@@ -115,9 +115,10 @@ class TemperatureLedViewModel2 : ViewModel() {
      * Clear all LED time slots
      */
     fun clearLedTime() {
-        // This works on a copy that is never published, so _ledDateList keeps its value.
+        // This works on a copy that is then published as the new _ledDateList value.
         val newList = _ledDateList.value.toMutableList()
         newList.clear()
+        _ledDateList.value = newList
     }
 
     /**
