@@ -470,8 +470,13 @@ class TemperatureViewModel : BaseViewModel() {
 
     fun closeTempHighLock() {
         // Closing keeps the current threshold and check time but resets the lock mode to 0. The
-        // threshold is written as shown, without converting Fahrenheit to Celsius.
-        val bean = TemperatureHighLockBean(false, tempThreshold.value, tempCheckTime.value, 0)
+        // threshold is stored in Celsius, converted from Fahrenheit when that unit is shown.
+        val threshold = if (tempMode.intValue == 1) {
+            ConvertUtils.tempFNumber_TO_tempCNumber(tempThreshold.value).toString()
+        } else {
+            tempThreshold.value
+        }
+        val bean = TemperatureHighLockBean(false, threshold, tempCheckTime.value, 0)
         val json = Gson().toJson(bean)
         YsDataManager.setTempHighLockConfig(json)
     }
