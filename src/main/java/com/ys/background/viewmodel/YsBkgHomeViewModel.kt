@@ -793,7 +793,7 @@ class YsBkgHomeViewModel : ViewModel() {
                 YsLog.getInstance().i(TAG, "🎨 开始更新UI状态（后台页面）...")
 
                 // 更新可用语言列表
-                _useLanguageList.value = switchResult.sortedLanguages
+                _useLanguageList.value = switchResult.sortedLanguages.filter { it.isEnabled }
 
                 // 更新当前语言
                 switchResult.currentLanguage?.let { currentLang ->
