@@ -42,7 +42,7 @@ fun BaseButton(
     paddingImgText: Int = 8,
     textButtonPadding: PaddingValues? = null,
     shape: Shape = RoundedCornerShape(32.dp),
-    enabled: Boolean = false,
+    enabled: Boolean = true,
     onClick: () -> Unit,
 ) {
 
@@ -54,6 +54,7 @@ fun BaseButton(
 
     Button(
         onClick = onClick,
+        enabled = enabled,
         modifier = modifier
             .clip(shape)
             .height(height.dp)
