@@ -56,6 +56,7 @@ fun ColumnLoad(
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start
     ) {
+      content()
     }
     // The spinner is drawn over the column in the Box only while the flag is true.
     if (isShowLoading.value) {
