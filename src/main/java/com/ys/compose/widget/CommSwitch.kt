@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -36,6 +37,8 @@ fun CommSwitch(
     // Keeps a local copy of the checked value so a tap can flip it and report the new value before
     // the parent passes a new one back.
     val checkedState = remember { mutableStateOf(checked) }
+    // Latest value from the parent, read by the tap handler.
+    val currentChecked by rememberUpdatedState(checked)
 
     // Re-syncs the local copy whenever the parent supplies a different value, so outside changes
     // override earlier taps.
@@ -69,7 +72,7 @@ fun CommSwitch(
                 // handler still sees current values because it reads them through the state
                 // object.
                 detectTapGestures(onTap = {
-                    checkedState.value = !checkedState.value
+                    checkedState.value = !currentChecked
                     onCheckedChange(checkedState.value) // Notify the parent composable
                 })
             },
