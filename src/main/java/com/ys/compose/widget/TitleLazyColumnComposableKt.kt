@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -54,6 +55,7 @@ fun TitleLazyColumnComposable(
 	onHelp: (() -> Unit)? = null,
 ) {
 	val designAdapter = DesignAdapter.localDesignAdapter.current
+	val density = LocalDensity.current
 	var isExpanded = remember { mutableStateOf(false) }
 	// Starts at 10 px until onSizeChanged reports the real column width; the title cap and the
 	// list width both read it.
@@ -61,15 +63,15 @@ fun TitleLazyColumnComposable(
 	
 	Box {
 		Column(modifier = Modifier.padding(top = dp(12f, designAdapter)).fillMaxWidth().onSizeChanged {
-			// The width arrives in pixels but is later used as a dp count, so the list and the
-			// title cap scale with screen density.
+			// The width arrives in pixels and is converted to dp where the list and the
+			// title cap read it.
 			titleWidth.intValue = it.width
 		}) {
 			if (title.isNotEmpty()) {
 				Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
 					// Caps the title at the column width minus 30 design units, leaving room for
 					// the help icon on the same row.
-					Text(text = title, modifier = Modifier.widthIn(min = dp(30f, designAdapter), max = (titleWidth.intValue.dp-dp(30f, designAdapter))), color = colorResource(com.ys.res.R.color.background_text_title_two), fontSize = sp(11f, designAdapter), overflow = TextOverflow.Ellipsis, maxLines = 2)
+					Text(text = title, modifier = Modifier.widthIn(min = dp(30f, designAdapter), max = (with(density) { titleWidth.intValue.toDp() }-dp(30f, designAdapter))), color = colorResource(com.ys.res.R.color.background_text_title_two), fontSize = sp(11f, designAdapter), overflow = TextOverflow.Ellipsis, maxLines = 2)
 					// Only show help icon if showHelp is true
 					if (showHelp) {
 						Image(
@@ -137,7 +139,7 @@ fun TitleLazyColumnComposable(
 			if (isExpanded.value) {
 				LazyColumn(
 					modifier = Modifier
-						.width(titleWidth.intValue.dp)
+						.width(with(density) { titleWidth.intValue.toDp() })
 						.heightIn(min = 30.dp, max = 300.dp)
 						.border(0.5.dp, colorResource(R.color.background_border_line), RoundedCornerShape(dp(cornerRadius ?: 5f, designAdapter)))
 						.background(color = colorResource(R.color.white))

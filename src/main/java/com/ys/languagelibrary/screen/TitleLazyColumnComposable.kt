@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -42,7 +43,8 @@ fun TitleLazyColumnComposable(
     // This uses remember rather than rememberSaveable, so the open state resets when the
     // composable leaves composition.
     val isExpanded = remember { mutableStateOf(false) }
-    // Holds the measured width of the outer column in pixels, reused below as a dp width. The
+    val density = LocalDensity.current
+    // Holds the measured width of the outer column in pixels, converted to dp where it is read. The
     // initial 10 applies only until the first onSizeChanged reports a size.
     val titleWidth = remember { mutableIntStateOf(10) }
     Box {
@@ -66,7 +68,7 @@ fun TitleLazyColumnComposable(
                         text = title,
                         modifier = Modifier.widthIn(
                             min = 30.dp,
-                            max = titleWidth.intValue.dp - 30.dp
+                            max = with(density) { titleWidth.intValue.toDp() } - 30.dp
                         ),
                         color = colorResource(id = R.color.background_text),
                         fontSize = 20.sp,
@@ -146,7 +148,7 @@ fun TitleLazyColumnComposable(
                 // and longer lists scroll inside that limit.
                 LazyColumn(
                     modifier = Modifier
-                        .width(titleWidth.intValue.dp)
+                        .width(with(density) { titleWidth.intValue.toDp() })
                         .heightIn(30.dp, 300.dp)
                         .border(
                             width = 0.5.dp,
