@@ -95,7 +95,7 @@ object ModemInfoUtils {
                     // This is a substring match, so any property whose name contains a key also
                     // matches.
                     if (line?.contains(key) == true) {
-                        val modemInfo = line?.split(":")?.getOrNull(1)?.trim('"', ' ', '\n')
+                        val modemInfo = line?.split(":")?.getOrNull(1)?.trim('"', ' ', '\n', '[', ']')
                         if (!modemInfo.isNullOrBlank()) {
                             Log.d(TAG, "Shell 读取到模组信息：$modemInfo")
                             reader.close()
