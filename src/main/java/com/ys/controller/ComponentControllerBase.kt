@@ -427,13 +427,13 @@ open class ComponentControllerBase(
                 )
                 if (payConfigList.size == 1) {
                     val payConfig = payConfigList[0]
-                    // A size of at most one still allows an empty sub-list, and indexing element 0
-                    // of an empty list throws.
+                    // A size of at most one still allows an empty sub-list, in which case no
+                    // sub-method is passed.
                     if (payConfig.payReqDirect == 0 && payConfig.payMethodSubList.size <= 1) {
                         reqPay(
                             getTotalAmountFromShoppingCart(commoditySelectedList),
                             payConfig.payMethod,
-                            payConfig.payMethodSubList[0].payMethod,
+                            payConfig.payMethodSubList.getOrNull(0)?.payMethod,
                             -1,
                             null,
                             null,
@@ -676,8 +676,8 @@ open class ComponentControllerBase(
                 )
 
             // Indexes of 0 or below update the first stored cabinet. Its index and type are only
-            // reset when the stored index or first board id is negative, but it is always written
-            // back. data.first() and boardList.first() throw on empty lists.
+            // reset when the stored index or first board id is negative, but the whole list is
+            // always written back. data.first() and boardList.first() throw on empty lists.
             if (cabIndex <= 0) {
 
                 val cabBoardDataTmp = data.first()
@@ -688,22 +688,18 @@ open class ComponentControllerBase(
                         .i("machineType<=0", "cabIndex:$cabIndex machineType:$machineType")
                 }
 
-                YsDataStore.putData(
-                    "CabBoardInfo@jsa", listOf(
-                        cabBoardDataTmp
-                    )
-                )
+                YsDataStore.putData("CabBoardInfo@jsa", data)
             } else {
 
-                // Larger indexes update only that entry, and only when it exists. The store is
-                // then overwritten with that single entry, so the other cabinets are dropped.
+                // Larger indexes update only that entry, and only when it exists. The whole list
+                // is then written back, so the other cabinets are kept.
                 if (data.size > cabIndex) {
                     val cabBoardDataTmp = data[cabIndex]
                     cabBoardDataTmp.cabIndex = cabIndex
                     cabBoardDataTmp.cabType = machineType
                     YsLog.getInstance()
                         .i("machineType>0", "cabIndex:$cabIndex machineType:$machineType")
-                    YsDataStore.putData("CabBoardInfo@jsa", listOf(cabBoardDataTmp))
+                    YsDataStore.putData("CabBoardInfo@jsa", data)
                 }
             }
             true

@@ -5,6 +5,8 @@ import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
 import com.ys.db.model.CommoditySlots
 import com.ys.service.IResultListener
+import com.ys.service.config.BoardInfo
+import com.ys.service.config.CabinetInfo
 import com.ys.service.config.YsDataManager
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataStore
@@ -91,6 +93,23 @@ class ComponentControllerShipTest {
         assertEquals("16", repo.getSlotInfo(5)!!.errCode)
         assertEquals(2, repo.getSlotInfo(5)!!.stock)
         assertEquals(3, repo.getOrderShipFromSubOrderNo("T2")!!.shipResult)
+    }
+
+    @Test
+    fun boardQueryKeepsEveryStoredCabinet() {
+        val board = DriverOnSpringBoard("ctl-query").also { driver = it }
+        val controller = board.start(RuntimeEnvironment.getApplication())
+        // a second cabinet, as the setup saves it for a second board type and port
+        val cabinets = YsDataStore.getData("CabBoardInfo@jsa", listOf(CabinetInfo())) + CabinetInfo(1, 5001, 1, 100,
+            100, 10, 0, 6, listOf(BoardInfo(boardId = 0, driverType = 5001, devicePath = "/dev/ttyS2")))
+        YsDataStore.putData("CabBoardInfo@jsa", cabinets)
+
+        // the pay-mode screen's "Query": board info of cabinet 0
+        val answers = CopyOnWriteArrayList<Map<*, *>?>()
+        controller.queryInfo("Q1", 0) { answers += it; true }
+        assertTrue("board answered", waitFor(5000) { answers.isNotEmpty() })
+        Thread.sleep(300) // the controller stores the cabinets after handing on the answer
+        assertEquals(cabinets, YsDataStore.getData("CabBoardInfo@jsa", listOf(CabinetInfo())))
     }
 
     @Test
