@@ -99,7 +99,7 @@ object ExcelOperateController {
 
                     YsLog.getInstance().i(TAG, "${it}")
                 }
-                ExcelUtil.exportSlotInfoExcel(
+                val exported = ExcelUtil.exportSlotInfoExcel(
                     excelPath, arrayOf(
                         "id",
                         "slotNo",
@@ -131,7 +131,7 @@ object ExcelOperateController {
                         "createAt"
                     ), drawDatas
                 )
-                true
+                exported
             }
             if (result) {
                 // onSuccess is reported only after the image copy finishes, and it does not depend
