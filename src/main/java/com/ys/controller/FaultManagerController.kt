@@ -116,7 +116,7 @@ object FaultManagerController {
             // query disappear.
             faultInfos.value = emptyList()
             val resultCode = it["iResultCode"] as Int
-            val errCode = it["sErrCode"] as String
+            val errCode = it["sErrCode"] as String? ?: ""
             if (resultCode == 1) {
             val curTime = TimeUtils.getCurTime()
             // A board-level fault is stored with slot number -1 to keep it apart from real slot
@@ -228,7 +228,7 @@ object FaultManagerController {
                         val filterSlotList2 = filterSlotList.map { it.slotName.toString() }
 
                         // 设置超时处理
-                        val timeoutJob = CoroutineScope(Dispatchers.Default).launch(
+                        var timeoutJob = CoroutineScope(Dispatchers.Default).launch(
                             block = FaultManagerControllerQuerySlotErrorInfoTimeoutJobClosure(onResultFault)
                         )
                         // 调用 shipTest
@@ -236,8 +236,9 @@ object FaultManagerController {
                             val resultMap = map?.get("dataMap") as MutableMap<Any?, Any?>?
                             val shipStatus = resultMap?.get("iShipStatus") as Int?
                             val info = (resultMap?.get("ysShoppingInfo") as YsShoppingInfo?)
-                            // The timeout job is cancelled on the first report from shipTest, so a
-                            // later slot that never reports cannot trigger the timeout closure.
+                            // Each report restarts the timeout, and it is not restarted once every
+                            // slot has reported, so a later slot that never reports still triggers
+                            // the timeout closure.
                             timeoutJob.cancel()
                             // 处理货道故障复位结果
                             if ( shipStatus == 2 || shipStatus == 3) {
@@ -265,6 +266,11 @@ object FaultManagerController {
                                         onResultFault(resultMap)
                                     }
                                 }
+                            }
+                            if (compSlotList.size + fualtSolt.size < filterSlotList2.size) {
+                                timeoutJob = CoroutineScope(Dispatchers.Default).launch(
+                                    block = FaultManagerControllerQuerySlotErrorInfoTimeoutJobClosure(onResultFault)
+                                )
                             }
                             true
                         }
