@@ -78,7 +78,10 @@ object LiveDataBus {
 
         override fun removeObserver(observer: Observer<in T>) {
             val wrapper = wrappers.remove(observer)
-            if (wrapper != null) super.removeObserver(wrapper) else super.removeObserver(observer)
+            if (wrapper != null) super.removeObserver(wrapper) else {
+                wrappers.values.removeAll { it === observer }
+                super.removeObserver(observer)
+            }
         }
 
         private inner class VersionObserver(
