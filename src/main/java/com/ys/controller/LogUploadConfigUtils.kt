@@ -61,7 +61,7 @@ object LogUploadConfigUtils {
      */
     fun saveLogUploadConfigToFile(uploadConfig: UploadConfigBean): Boolean {
         return try {
-            val configJson = gson.toJson(uploadConfig)
+            val configJson = AESUtils.encryptString(YsDataManager.getPermMachineId(), gson.toJson(uploadConfig))
             val success = YsConstantFile.writeFileByLine(false, "/mnt/sdcard/YSConfig", "log_upload_config.json", configJson)
             if (success) {
                 YsLog.getInstance().i("LogUploadConfigUtils", "成功保存日志上传配置到配置文件: ${uploadConfig.Model}")
