@@ -360,13 +360,13 @@ object SerialportLifterController {
                     System.currentTimeMillis()
                         .toString(), 0, true, 1, YsLifterLayerHeightItemTags.getTag(layer = layer), layerHeightStr
                 ) {
-                    // The result code is read and logged only. The continuation always resumes
-                    // with true once any reply arrives, so true means the device answered, not
-                    // that the write succeeded. Only a timeout with no reply gives false.
+                    // The result code is read and logged. The continuation resumes with true
+                    // only when the reply code is 0, so true means the write succeeded. A failure
+                    // code or a timeout with no reply gives false.
                     val code = (it?.get("iResultCode") ?: 1) as Int
                     YsLog.getInstance().i(TAG, "setLayerHeightWithTimeout $code  $layer  $height")
                     if (!continuation.isCompleted) {
-                        continuation.resume(true)
+                        continuation.resume(code == 0)
                     }
                     true
                 }
