@@ -21,7 +21,12 @@ internal class SerialportLifterControllerActionLifterSuspendClosure2(
         // The current time in milliseconds, as a string, is what doActionLifter receives as its
         // first argument.
         val resultCode = System.currentTimeMillis().toString()
-        YsManager.getInstance().componentController?.doActionLifter(
+        val controller = YsManager.getInstance().componentController
+        if (controller == null) {
+            continuation.resumeWith(Result.success(false))
+            return@suspendCancellableCoroutine
+        }
+        controller.doActionLifter(
             resultCode,
             0,
             true,
@@ -35,7 +40,7 @@ internal class SerialportLifterControllerActionLifterSuspendClosure2(
                     hasCompleted = true
                     // A missing map, a missing key or a value that is not an Int counts as code 1,
                     // so the result is false.
-                    val resultCode = paramsKVListInt?.get("iResultCode") as Int? ?: 1
+                    val resultCode = paramsKVListInt?.get("iResultCode") as? Int ?: 1
                     continuation.resumeWith(Result.success(resultCode == 0))
                     return true
                 }
