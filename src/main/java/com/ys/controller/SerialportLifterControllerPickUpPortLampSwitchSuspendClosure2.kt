@@ -18,7 +18,12 @@ internal class SerialportLifterControllerPickUpPortLampSwitchSuspendClosure2(
     override suspend fun invoke(scope: CoroutineScope): Boolean = suspendCancellableCoroutine { continuation ->
         val paramsType = if (isOpen) 15 else 16
         val resultCode = System.currentTimeMillis().toString()
-        YsManager.getInstance().componentController?.doActionLifter(
+        val componentController = YsManager.getInstance().componentController
+        if (componentController == null) {
+            continuation.resumeWith(Result.success(false))
+            return@suspendCancellableCoroutine
+        }
+        componentController.doActionLifter(
             resultCode,
             0,
             true,

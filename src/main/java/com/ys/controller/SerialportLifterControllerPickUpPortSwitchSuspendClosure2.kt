@@ -18,7 +18,12 @@ internal class SerialportLifterControllerPickUpPortSwitchSuspendClosure2(
     override suspend fun invoke(scope: CoroutineScope): Boolean = suspendCancellableCoroutine { continuation ->
         val paramsType = if (isOpen) 13 else 14
         val resultCode = System.currentTimeMillis().toString()
-        YsManager.getInstance().componentController?.doActionLifter(
+        val componentController = YsManager.getInstance().componentController
+        if (componentController == null) {
+            continuation.resumeWith(Result.success(false))
+            return@suspendCancellableCoroutine
+        }
+        componentController.doActionLifter(
             resultCode,
             0,
             true,
@@ -31,7 +36,7 @@ internal class SerialportLifterControllerPickUpPortSwitchSuspendClosure2(
                     if (continuation.isCompleted) return true
                     // Only an actual Int is accepted here. A numeric string or a missing value
                     // becomes 1, which gives false.
-                    val resultCode = paramsKVListInt?.get("iResultCode") as Int? ?: 1
+                    val resultCode = paramsKVListInt?.get("iResultCode") as? Int ?: 1
                     YsLog.getInstance().i(SerialportLifterController.TAG, "pickUpPortSwitchSuspend（true = 开门，false = 关门）：$isOpen  取货口开关结果:$paramsKVListInt")
                     continuation.resumeWith(Result.success(resultCode == 0))
                     return true
