@@ -164,7 +164,7 @@ object SerialportProtocolController {
                         0,
                         true,
                         51,
-                        "00D4${compressorMode}00",
+                        "00D4%02X00".format(instruction),
                         object : IResultListener {
                             override fun onResult(cleanFaultResult: Map<*, *>?): Boolean {
                                 // Non-spring boards report iResultCode as an Int, while spring
