@@ -282,9 +282,9 @@ object StandTimerController {
             )
             // Each window covers one span from the first selected entry to the last selected
             // entry, both set to today's date. A window that crosses midnight, say 22:00 to 06:00,
-            // gives an end before its start, so this test never passes and the output stays off.
+            // runs from its start until its end on the next day.
             // Selected entries between the first and last are ignored.
-            if (curTime >= startCalendar.time.time && curTime <= endCalendar.time.time) {
+            if (inWindow(startCalendar.time.time, endCalendar.time.time, curTime)) {
                 //加热
                 SerialportProtocolController.sendGlassHeat(/*on加热1 off不加热0*/1)
             } else {
@@ -329,8 +329,8 @@ object StandTimerController {
                 )
             )
             // The range test includes both ends, like the glass heater. A window that crosses
-            // midnight keeps the compressor off.
-            if (curTime >= startCalendar.time.time && curTime <= endCalendar.time.time) {
+            // midnight runs from its start until its end on the next day.
+            if (inWindow(startCalendar.time.time, endCalendar.time.time, curTime)) {
                 //启动压缩机
                 SerialportProtocolController.sendCompressor(true)
             } else {
@@ -372,7 +372,7 @@ object StandTimerController {
                 ) + "  endCalendar=" + TimeUtils.getShowTime(endCalendar.time.time)
             )
             // The range test includes both ends, the same rule the heater and compressor use.
-            if (curTime >= startCalendar.time.time && curTime <= endCalendar.time.time) {
+            if (inWindow(startCalendar.time.time, endCalendar.time.time, curTime)) {
                 //灯带打开
                 SerialportProtocolController.sendLedLight(1)
             } else {
@@ -389,7 +389,11 @@ object StandTimerController {
         }.filter { it.isNotEmpty() }
     }
 
-    /** Whether curTime lies today between the first and the last selected entry of the list. */
+    /** Whether curTime lies in start..end, both ends included; an end before the start spans midnight. */
+    private fun inWindow(start: Long, end: Long, curTime: Long): Boolean =
+        if (end < start) curTime >= start || curTime <= end else curTime >= start && curTime <= end
+
+    /** Whether curTime lies between the first and the last selected entry of the list, across midnight if needed. */
     private fun isInSlot(dateList: List<DateSlotBean>, curTime: Long): Boolean {
         val first = dateList.firstOrNull { it.isSelected == true } ?: return false
         val last = dateList.lastOrNull { it.isSelected == true } ?: return false
@@ -401,7 +405,7 @@ object StandTimerController {
             set(Calendar.HOUR_OF_DAY, last.hour); set(Calendar.MINUTE, last.minute)
             set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
         }
-        return curTime >= start.time.time && curTime <= end.time.time
+        return inWindow(start.time.time, end.time.time, curTime)
     }
 
     /** On when no time slot is set, otherwise only inside one of the slots. */
