@@ -72,7 +72,12 @@ class LifterAction : ReadSerialStatus.IAction {
             })
             // Throws TimeoutException after 30 seconds, which the catch below turns into a
             // failure. The caller's 5 second timeout usually fires first.
-            val size = future[30, TimeUnit.SECONDS]
+            val size = try {
+                future[30, TimeUnit.SECONDS]
+            } finally {
+                future.cancel(true)
+                service.shutdownNow()
+            }
             val string = Bytes.toHex(buffer, 0, size)
             YsLog.getInstance().d(TAG, "read: $string")
             // A read of -1 (end of stream) or 0 bytes counts as no communication.
