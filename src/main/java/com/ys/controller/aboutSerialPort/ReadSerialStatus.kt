@@ -8,6 +8,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Opens the port, runs the action on a separate thread with a timeout, and always closes the port
@@ -45,8 +46,8 @@ class ReadSerialStatus : Runnable {
     }
 
     /**
-     * The result callback can fire twice if the worker finishes after the timeout: once for the
-     * timeout and once for its own result.
+     * The result callback fires once: for the timeout or for the worker's own result, whichever
+     * comes first.
      */
     override fun run() {
         var code = 0
@@ -54,6 +55,7 @@ class ReadSerialStatus : Runnable {
         var serialPorts: SerialPorts? = null
         // Counted down in the worker's finally, so await returns early on success or on failure.
         val cd = CountDownLatch(1)
+        val delivered = AtomicBoolean(false)
         try {
             serialPorts = SerialPorts(File(serial), ConvertUtils.stringConvertNumber(baudRate), 0)
 
@@ -69,13 +71,14 @@ class ReadSerialStatus : Runnable {
                     if (inputStream == null) {
                         throw NullPointerException("SerialPorts input stream is null")
                     }
-                    iResult.onResult(action.onOpen(outputStream, inputStream, writeHex))
+                    val result = action.onOpen(outputStream, inputStream, writeHex)
+                    if (delivered.compareAndSet(false, true)) iResult.onResult(result)
                 } catch (e: Exception) {
                     // code and message are written from the worker thread and read in the outer
                     // finally without synchronization.
                     code = -1
                     message = e.message ?: ""
-                    iResult.onResult(SerialResult.failure(message))
+                    if (delivered.compareAndSet(false, true)) iResult.onResult(SerialResult.failure(message))
                 }finally {
                     //线程执行完成后释放
                     cd.countDown()
@@ -86,7 +89,7 @@ class ReadSerialStatus : Runnable {
             thread.start()
             // The wait is action.timeout() seconds. The interrupt does not stop a blocking stream
             // read, so the worker may keep running.
-            if (!cd.await(action.timeout().toLong(), TimeUnit.SECONDS)) { //若线程超时未执行完,则中止线程
+            if (!cd.await(action.timeout().toLong(), TimeUnit.SECONDS) && delivered.compareAndSet(false, true)) { //若线程超时未执行完,则中止线程
                 thread.interrupt()
                 code = -1
                 message = YsServiceManager.getInstance().getString(R.string.bg_communication_abnormal)
