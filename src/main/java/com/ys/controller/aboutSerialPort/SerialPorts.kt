@@ -26,10 +26,11 @@ class SerialPorts @Throws(IOException::class) constructor(device: File, baudRate
         get() = mFileInputStream
 
     /**
-     * Does nothing, so the underlying SerialPort is never closed here. Only the streams are
-     * released, through closeStream.
+     * Closes the underlying SerialPort. The streams are released through closeStream.
      */
     fun close() {
+        mSerialPort?.close()
+        mSerialPort = null
     }
 
     val outputStream: OutputStream?
