@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -155,8 +156,9 @@ object MDB5ScreenController {
     }
 
     fun cleanup() {
-        // Cancel IO scope
-        scope.cancel()
+        // Cancel coroutines running in the IO scope; the scope itself stays usable
+        scope.coroutineContext.cancelChildren()
+        isFlowCollectorInitialized = false
 
         // driver is cleared, but getCashCardInfo will fetch it again on its next call.
         driver = null
@@ -399,7 +401,7 @@ object MDB5ScreenController {
     internal fun clearCashBoxInfo(money: BigDecimal){
         YsLog.getInstance().i("heng", "清空可找零金额时，处理钱箱数据 money = $money")
         //找零金额
-        if (money.toInt() > 0) {
+        if (money.signum() > 0) {
             val denominationBean = CoinsManagement.getInstance().denominationBean
 
             val oldDenominationBean = denominationBean
@@ -508,8 +510,8 @@ object MDB5ScreenController {
      */
     fun refundCanUserAmount(orderNo: String, onResult: (Map<Any, Any>?) -> Unit) {
         // The lock is taken before anything else so that a second refund request never reaches the
-        // driver while one is still in flight. It is released only inside the reqRefund callback,
-        // in its finally block.
+        // driver while one is still in flight. It is released inside the reqRefund callback,
+        // in its finally block, or when the request cannot be made.
         if (!tryAcquireRefundLock()) {
             YsLog.getInstance()
                 .i(TAG, "有退款操作正在处理中，禁止重复退款 orderNo=$orderNo")
@@ -529,6 +531,12 @@ object MDB5ScreenController {
             "0.00"
         }
 
+        if (driver == null) {
+            releaseRefundLock()
+            onResult(null)
+            return
+        }
+        try {
         driver?.reqRefund("Cash5Inch", SnowFlakes.getId().toString(), orderNo, "", amountStr,null) {
             try {
                 val dataMap = it?.get("dataMap") as MutableMap<*, *>?
@@ -554,6 +562,11 @@ object MDB5ScreenController {
             }
             true
         }
+        } catch (e: Exception) {
+            YsLog.getInstance().e(TAG, "退款请求异常 orderNo=$orderNo ${e.message}")
+            releaseRefundLock()
+            onResult(null)
+        }
     }
 
 
@@ -577,6 +590,12 @@ object MDB5ScreenController {
 
         // The amount is whatever getPayBalance returned at the time of the call. It is sent
         // unchanged, without the negative-value guard used in refundCanUserAmount.
+        if (driver == null) {
+            releaseRefundLock()
+            onResult(null)
+            return
+        }
+        try {
         driver?.reqRefund("Cash5Inch", SnowFlakes.getId().toString(), orderNo, "", amount.toString(), null) {
             try {
                 onResult(it as Map<Any, Any>?)
@@ -585,6 +604,11 @@ object MDB5ScreenController {
                 releaseRefundLock()
             }
             true
+        }
+        } catch (e: Exception) {
+            YsLog.getInstance().e(TAG, "自动退款请求异常 orderNo=$orderNo ${e.message}")
+            releaseRefundLock()
+            onResult(null)
         }
     }
 
