@@ -11,10 +11,14 @@ import kotlinx.coroutines.launch
 internal class MDB5ScreenControllerCancelCardPaymentClosure(
     private val onResult: (Map<Any, Any>?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
+    companion object {
+        @Volatile
+        private var retryCount = 0
+    }
+
     override suspend fun invoke(scope: CoroutineScope) {
-        // retryCount is local to this call, so each retry builds a new closure starting at 0; the
-        // retryCount < 1 check therefore does not cap how many retries chain.
-        var retryCount = 0
+        // retryCount is shared across closures, so each retry builds a new closure that sees the
+        // current count; the retryCount < 1 check caps how many retries chain.
         MDB5ScreenController.initDriver()
         MDB5ScreenController.driver?.reqPayCancel(SnowFlakes.getId().toString(), "Card5Inch", null) {
             YsLog.getInstance().i("aaa", "取消刷卡结果：$it")
