@@ -20,6 +20,7 @@ import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.MdbServiceStandIn
 import com.ys.testsupport.PayServerStandIn
 import com.ys.testsupport.PlatformServerStandIn
+import com.ys.tools.utils.SnowFlakes
 import com.ys.vending.common.YsApp
 import com.ys.vending.common.compose.dialog.PayProcessDialog
 import com.ys.vending.common.viewmodel.InitConfigViewModel
@@ -219,5 +220,35 @@ class MdbPayJobsTest {
         mdb.reply(null, "coinRefundResult", JsonObject().apply { addProperty("changeAmount", "2.00"); addProperty("actualCoinRefund", "2.00") })
         assertTrue(waitFor { MDBController.getInstance().refundResult.value })
         assertEquals(0, MDBController.getInstance().canUserAmount.value.compareTo(BigDecimal.ZERO))
+    }
+
+    @Test
+    fun aNoteReturnedFromEscrowIsTakenOffTheBalance() {
+        // the note acceptor holds a 5.00 note in escrow, as the MDB service's live data tells
+        mdb.reply(null, "livedata", JsonObject().apply {
+            addProperty("coinAmount", ""); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "5.00")
+        })
+        assertTrue("note held", waitFor { shop.consumeAmount.value == "5.00" })
+        shop.operaTemporaryStore(0)
+        waitFor { shop.consumeAmount.value == "0.00" }
+        assertEquals("note given back", "0.00", shop.consumeAmount.value)
+    }
+
+    @Test
+    fun aCoinPutInWhileARefundIsPendingCanAllBeSpent() {
+        val mdbPay = MDBController.getInstance()
+        assertTrue(mdb.insertCoins("5.00") && waitFor { shop.consumeAmount.value == "5.00" })
+        // the keyboard's refund key: the 5.00 is held back until the MDB service reports it paid out
+        mdbPay.refundCanUserAmount(SnowFlakes.getId().toString())
+        assertTrue(mdb.insertCoins("1.00"))
+        waitFor { shop.consumeAmount.value == "1.00" }
+        assertEquals("the coin put in meanwhile", "1.00", shop.consumeAmount.value)
+        // the service pays the 5.00 out, then the coin is refunded too: nothing is left
+        val paidOut = JsonObject().apply { addProperty("changeAmount", "5.00"); addProperty("actualCoinRefund", "5.00") }
+        mdb.reply(null, "coinRefundResult", paidOut)
+        assertTrue(waitFor { mdbPay.freezeAmount.value.signum() == 0 })
+        mdbPay.refundCanUserAmount(SnowFlakes.getId().toString())
+        mdb.reply(null, "coinRefundResult", paidOut.apply { addProperty("changeAmount", "1.00"); addProperty("actualCoinRefund", "1.00") })
+        assertTrue(waitFor { mdbPay.freezeAmount.value.signum() == 0 && mdbPay.canUserAmount.value.signum() == 0 })
     }
 }

@@ -131,9 +131,9 @@ class MDBController private constructor() : SerialPortSender() {
                         isConnect = true
                     } else {
                         YsLog.getInstance().e(TAG, "login = 重连")
-                        // ctx is read once, when the controller is built, so this closes the
-                        // channel from that moment and not a later one.
-                        ctx?.channel()?.close()
+                        // The context is read from ClientHandler at this moment, so this closes
+                        // the channel that is currently open.
+                        ClientHandler.getContext()?.channel()?.close()
                         client = NettyClient(YsDataManager.mdbServiceIp, YsDataManager.mdbServicePort.toInt())
                         client.connect()
                         isConnect = false
@@ -210,6 +210,11 @@ class MDBController private constructor() : SerialPortSender() {
         temporarilyStore(opera)
         stopTemporaryStoreJob()
         _receiveTemporaryStore.value = false
+        if (opera == 0) {
+            _canUserAmount.value = _canUserAmount.value.subtract(temporaryAmount)
+            _canConsumeAmount.value = _canUserAmount.value
+            temporaryAmount = BigDecimal.ZERO
+        }
     }
 
     /**
@@ -575,7 +580,7 @@ class MDBController private constructor() : SerialPortSender() {
                     }
 
                     //可消费
-                    _canConsumeAmount.value = _canUserAmount.value.subtract(_freezeAmount.value)
+                    _canConsumeAmount.value = _canUserAmount.value
                     YsLog.getInstance()
                         .e(
                             TAG,
@@ -619,10 +624,11 @@ class MDBController private constructor() : SerialPortSender() {
                 EventType.COIN_RETURN -> {
                     val coinReturnPayload: CoinReturnPayload = gson.fromJson(payload, CoinReturnPayload::class.java)
                     // A result of 0 adds the frozen amount back to the usable balance and ends the
-                    // refunding state. _freezeAmount itself is left as it is here.
+                    // refunding state. _freezeAmount is then cleared.
                     if (coinReturnPayload.coinRefundResult == 0) {
                         //重置可用余额，可消费余额
                         _canUserAmount.value = _canUserAmount.value.add(_freezeAmount.value)
+                        _freezeAmount.value = BigDecimal("0.00")
                         _canConsumeAmount.value = _canUserAmount.value
                         refunding = false
                         return
@@ -712,6 +718,7 @@ class MDBController private constructor() : SerialPortSender() {
                                 )
                             isRefundPager = false
                         }
+                        isRefundPager = false
                         // Whatever isRefundPager is, a result always triggers a fresh money query
                         // and clears refunding.
                         initQuery()
@@ -859,14 +866,14 @@ class MDBController private constructor() : SerialPortSender() {
             YsLog.getInstance().e(TAG, "非法的硬币小数点位数: $coinDecimalPoint")
             decimalPoint = 1
         }
+        _coinTypeList.clear()
         for (coinValue in coinScaleList) {
             val coinAmount = coinValue
-            if (coinDecimalPoint > 0) {
-                // Integer arithmetic is used: value * scale / decimalPoint. For example, 2 * 5 / 1
-                // = 10. A fractional remainder is dropped, and each result is appended to
-                // _coinTypeList.
-                val amount: Int = coinAmount * coinScale / decimalPoint
-                _coinTypeList.add(BigDecimal(amount))
+            if (coinDecimalPoint >= 0) {
+                // The amount is value * scale moved left by the decimal places. For example,
+                // 2 * 5 with 2 places = 0.10. Each result is appended to _coinTypeList.
+                val amount: BigDecimal = BigDecimal(coinAmount * coinScale).movePointLeft(coinDecimalPoint)
+                _coinTypeList.add(amount)
             } else {
                 _coinTypeList.add(BigDecimal(0))
             }
@@ -891,13 +898,14 @@ class MDBController private constructor() : SerialPortSender() {
             YsLog.getInstance().e(TAG, "非法的硬币小数点位数: $coinDecimalPoint")
             decimalPoint = 1
         }
+        _pagerTypeList.clear()
         for (coinValue in coinScaleList) {
             val coinAmount = coinValue
-            if (coinDecimalPoint > 0) {
-                // This uses the same integer formula as the coin list, appending to
-                // _pagerTypeList. For example, 10 * 100 / 1 = 1000.
-                val amount: Int = coinAmount * coinScale / decimalPoint
-                _pagerTypeList.add(BigDecimal(amount))
+            if (coinDecimalPoint >= 0) {
+                // This uses the same formula as the coin list, appending to _pagerTypeList. For
+                // example, 10 * 100 with 2 places = 10.00.
+                val amount: BigDecimal = BigDecimal(coinAmount * coinScale).movePointLeft(coinDecimalPoint)
+                _pagerTypeList.add(amount)
             } else {
                 _pagerTypeList.add(BigDecimal(0))
             }
