@@ -143,7 +143,7 @@ object UploadLogUtil {
                 YsDataManager.ftpAccessKeyId,
                 YsDataManager.ftpAccessKeySecret,
                 "PutLog",
-                allLogFilePath,
+                newFile,
                 object : FtpUploadUtil.FtpUploadListener {
                     override fun uploadComplete(localFilePath: String, remotePath: String) {
                         // The copied file is deleted on both success and failure, so no
