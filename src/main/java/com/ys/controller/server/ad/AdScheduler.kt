@@ -12,6 +12,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.delay
 
 /**
  * 广告调度管理器
@@ -102,9 +103,16 @@ class AdScheduler {
             return
         }
 
-        // 如果广告还未开始，则不设置调度
+        // 如果广告还未开始，则在开始时间重新设置调度
         if (currentTime < beginDateMillis) {
-            YsLog.instance.w(TAG, "广告未开始，不设置调度")
+            YsLog.instance.w(TAG, "广告未开始，等待开始时间: ${formatTime(beginDateMillis)}")
+            val beginTaskId = "ad_begin_$beginDateMillis"
+            coroutineManager.launchOnMain(taskId = beginTaskId, block = {
+                delay(beginDateMillis - System.currentTimeMillis())
+                scheduledTaskIds.remove(beginTaskId)
+                scheduleAd(adScheduleData)
+            })
+            scheduledTaskIds.add(beginTaskId)
             return
         }
 
