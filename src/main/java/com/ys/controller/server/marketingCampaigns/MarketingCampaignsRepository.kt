@@ -79,7 +79,7 @@ class MarketingCampaignsRepository private constructor() : BaseRepository() {
         
         // -1 marks a reply without ActivityId.
         val activityId = if (jsonObject.has("ActivityId")) {
-            jsonObject.get("ActivityId")?.asLong ?: -1L
+            jsonObject.get("ActivityId")?.takeUnless { it.isJsonNull }?.asLong ?: -1L
         } else -1L
         
         val details = mutableListOf<MarketDetail>()
