@@ -93,7 +93,7 @@ class OrderRepository private constructor() : BaseRepository() {
             if (it.uploadStatus == 0 || it.uploadStatus == 1) {
                 val orderBean = OrderInfoReqBean.OrderBean(it.subOrderNo ?: "", it.deliveryId ?: "", it.slotNo, it.result, it.errCode?.toInt()
                         ?: 0, it.errMsg ?: "", it.cabnetNo, it.sku ?: "",
-                        it.shipStartAt?.time ?: (System.currentTimeMillis() / 1000), BigDecimal(it.price ?: "0"))
+                        it.shipStartAt?.time?.div(1000) ?: (System.currentTimeMillis() / 1000), BigDecimal(it.price ?: "0"))
                 beans.add(orderBean)
                 payMethod = it.payMethod.toString()
                 // Amount sums only the rows being reported, for example "1.50" and "2.00" give
@@ -128,7 +128,7 @@ class OrderRepository private constructor() : BaseRepository() {
             if (it.uploadStatus == 0 || it.uploadStatus == 1) {
                 val deliveryBean = ReportOrderInfoReqBean.DeliveryBean(it.result, it.errCode?.toInt()
                         ?: 0, it.errMsg
-                        ?: "", it.shipStartAt?.time ?: (System.currentTimeMillis() / 1000))
+                        ?: "", it.shipStartAt?.time?.div(1000) ?: (System.currentTimeMillis() / 1000))
                 val detailsBean =
                         ReportOrderInfoReqBean.DetailsBean(it.cabnetNo, it.slotNo,
                                 it.sku ?: "", BigDecimal(it.price

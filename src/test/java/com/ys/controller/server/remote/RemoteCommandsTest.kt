@@ -5,6 +5,7 @@ import android.os.PowerManager
 import com.ys.controller.ComponentController
 import com.ys.controller.manager.YsManager
 import com.ys.controller.server.order.OrderRepository
+import com.ys.db.entity.OrderShip
 import com.ys.db.entity.SlotInfo
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.json.JSONObject
 import kotlin.math.abs
+import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -149,6 +151,24 @@ class RemoteCommandsTest : LoggedInPlatform() {
             assertEquals(2, repo.getOrderShipFromSubOrderNo("$orderNo-1")!!.uploadStatus)
         } finally {
             held.set(YsManager.instance, before)
+        }
+    }
+
+    @Test
+    fun orderReportsGiveTheShipStartInSeconds() = withSlots(78) {
+        // two sold orders, each shipped a minute ago (as stored, to the second), reported as 4201 and 7212
+        val shipped = now - 60
+        val orders = listOf("A$now", "B$now")
+        for (no in orders) assertTrue(repo.insertOrUpdateOrderShip(OrderShip(orderNo = no, subOrderNo = "$no-1",
+            deliveryId = "$no-1", slotNo = 78, machineId = server.mid, orderType = "0", payStatus = 1, result = 1,
+            payMethod = "WeChat", uploadStatus = 0, shipStartAt = Date(shipped * 1000)))!! > 0)
+        runBlocking {
+            val sent = async(Dispatchers.IO) { OrderRepository.getInstance().reportOrderInfo(orders[0]) }
+            assertEquals(shipped, answered(4201).getJSONArray("Orders").getJSONObject(0).getLong("ActionTimeSp"))
+            sent.await()
+            val sent2 = async(Dispatchers.IO) { OrderRepository.getInstance().reportOrder(orders[1]) }
+            assertEquals(shipped, answered(7212).getJSONArray("Details").getJSONObject(0).getJSONObject("Delivery").getLong("ActionTimeSp"))
+            sent2.await()
         }
     }
 
