@@ -13,10 +13,11 @@ object TempController485 {
     val TAG = "TempController485"
 
     /**
-     * Resumes the continuation only from the driver callback. If getTempControlDevice() returns
-     * null, no request is sent and the continuation is never resumed.
+     * Resumes the continuation from the driver callback. If getTempControlDevice() returns
+     * null, no request is sent and the continuation resumes with iResultCode 1.
      */
     fun queryControllerInfo(continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         val map = HashMap<String,Any>()
         map["iParamsAddr"] = 0x09
         (YsManager.instance.ysDriver as DriverBase).getTempControlDevice()?.reqDriverInfo(0x00,map){ result->
@@ -48,6 +49,7 @@ object TempController485 {
      * value, or an unknown one, yields 2.
      */
     fun queryTemperatureMode(continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         val map = HashMap<String,Any>()
         map["iParamsAddr"] = 0x15
         (YsManager.instance.ysDriver as DriverBase).getTempControlDevice()?.reqQueryParams(0x00,map){ result->
@@ -80,6 +82,7 @@ object TempController485 {
      * zero.
      */
     fun queryBoxTemperature(continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         val map = HashMap<String,Any>()
         map["iParamsAddr"] = 0x29
         map["iParamsCount"] = 6
@@ -112,6 +115,7 @@ object TempController485 {
     }
 
     fun queryDefrostDate(continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         val map = HashMap<String,Any>()
         map["iParamsAddr"] = 0x32
         map["iParamsCount"] = 2
@@ -140,6 +144,7 @@ object TempController485 {
      * comes back as -1, so it can be told apart from a valid 0.
      */
     fun queryData(continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         val map = HashMap<String,Any>()
         map["iParamsAddr"] = 0x65
         map["iParamsCount"] = 7
@@ -174,6 +179,7 @@ object TempController485 {
     }
 
     fun setTemperatureLanguage(language: Int, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         reqSetParams(0x65,language){ result->
             val sErrCode = result?.get("sErrCode") as? String
             continuation.resume(hashMapOf("iResultCode" to (if(sErrCode != "0") 1 else 0)))
@@ -182,6 +188,7 @@ object TempController485 {
     }
 
     fun setTemperatureUnit(unit: String, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         // Any unit other than "℃" is sent as 1.
         reqSetParams(0x66,if(unit == "℃") 0 else 1){ result->
             val sErrCode = result?.get("sErrCode") as? String
@@ -191,6 +198,7 @@ object TempController485 {
     }
 
     fun setTemperatureMode(mode: Int, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         reqSetParams(0x67,mode){ result->
             val sErrCode = result?.get("sErrCode") as? String
             continuation.resume(hashMapOf("iResultCode" to (if(sErrCode != "0") 1 else 0)))
@@ -199,6 +207,7 @@ object TempController485 {
     }
 
     fun setTemperatureBacklash(backlash: Int, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         reqSetParams(0x2A,backlash){ result->
             val sErrCode = result?.get("sErrCode") as? String
             continuation.resume(hashMapOf("iResultCode" to (if(sErrCode != "0") 1 else 0)))
@@ -207,6 +216,7 @@ object TempController485 {
     }
 
     fun setDefoggingStatus(status: Int, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         reqSetParams(0x6B,status){ result->
             val sErrCode = result?.get("sErrCode") as? String
             continuation.resume(hashMapOf("iResultCode" to (if(sErrCode != "0") 1 else 0)))
@@ -220,6 +230,7 @@ object TempController485 {
      * failure resumes with iResultCode 1 and skips the rest, so earlier writes stay applied.
      */
     fun setConfigParams(tmodeValue: Int, targetTemp: Int, backlash: Int, defrostPeriod: Int, defrostTime: Int, isDefogging: Boolean, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         // Inverse of the mapping in queryTemperatureMode: caller 0 becomes device 1, 1 becomes 2,
         // anything else becomes 0.
         val modeParam = when (tmodeValue) {
@@ -267,6 +278,7 @@ object TempController485 {
      * queryTemperatureMode.
      */
     fun setWorkMode(workMode: Int, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         val tmodeValue = when (workMode) {
             0 -> 1
             1 -> 2
@@ -280,11 +292,18 @@ object TempController485 {
     }
 
     fun setTargetTemperature(targetTemp: Int, continuation: CancellableContinuation<HashMap<String, Any?>>) {
+        if (noDevice(continuation)) return
         reqSetParams(0x29, 1, DataUtils.intToParams(targetTemp)) { result ->
             val sErrCode = result?.get("sErrCode") as? String
             continuation.resume(hashMapOf("iResultCode" to (if (sErrCode != "0") 1 else 0)))
             true
         }
+    }
+
+    private fun noDevice(continuation: CancellableContinuation<HashMap<String, Any?>>): Boolean {
+        if ((YsManager.instance.ysDriver as DriverBase).getTempControlDevice() != null) return false
+        continuation.resume(hashMapOf("iResultCode" to 1))
+        return true
     }
 
     /**
