@@ -343,8 +343,8 @@ object TemperatureController {
             ) {
                 val ret = JSONObject(it?.get("sDataJsonStr") as? String).let {
                     // A PWRRESULT that is not an Int is treated as failure code 1.
-                    val resultCode = it.get(PWRRESULT) as? Int ?: 1
-                    val dataOrigHex = it.get(PRESDATA) as? String ?: ""
+                    val resultCode = it.opt(PWRRESULT) as? Int ?: 1
+                    val dataOrigHex = it.opt(PRESDATA) as? String ?: ""
                     hashMapOf("iResultCode" to resultCode, "sDataOrigHex" to dataOrigHex) as HashMap<String, Any>
                 }
                 cont.resume(ret)

@@ -68,8 +68,8 @@ object TempControllerBoard {
                 val dataJson = JSONObject(resultStr)
                 // PWRRESULT must be an Int. Any other type, such as a String, is treated as
                 // failure code 1.
-                resultCode = (dataJson.get(PWRRESULT) as? Int) ?: 1
-                val mode = (dataJson.get(PRESDATA) as? String) ?: ""
+                resultCode = (dataJson.opt(PWRRESULT) as? Int) ?: 1
+                val mode = (dataJson.opt(PRESDATA) as? String) ?: ""
                 if (resultCode == 0 && mode.length == 4) {
                     // Only a 4-character PRESDATA is decoded. Device value 1 maps to mode 0, value
                     // 2 maps to mode 1, and any other value maps to 2, so the reported mode is not
