@@ -2,6 +2,8 @@ package com.ys.db.converters
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 
 /**
  * 通用 JSON List 转换器
@@ -12,12 +14,20 @@ open class BaseListConvert<T> {
      */
     fun revert(jsonString: String): List<T>? {
         return try {
-            // T is erased at runtime here, so elements come back as Gson's default types rather
-            // than T.
-            Gson().fromJson(jsonString, object : TypeToken<List<T>>() {})
+            // The element type is read from the subclass's type argument, so elements come back as T.
+            Gson().fromJson<List<T>>(jsonString, listType())
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        }
+    }
+
+    private fun listType(): Type {
+        val superType = javaClass.genericSuperclass
+        return if (superType is ParameterizedType) {
+            TypeToken.getParameterized(List::class.java, superType.actualTypeArguments[0]).type
+        } else {
+            object : TypeToken<List<T>>() {}.type
         }
     }
 
