@@ -137,9 +137,8 @@ interface ProductManagementDao : BaseDao<ProductManagementInfo> {
     // 全局拖拽排序
     @Transaction
     suspend fun updateGlobalSort(draggedGoodsCode: String, newPosition: Int) {
-        // Reads a single snapshot from the Flow, ordered by categoryId and sortOrder rather than
-        // by globalSortOrder.
-        val allProducts = getProductManagementAll()?.first() ?: emptyList()
+        // Reads a single snapshot from the Flow and orders it by globalSortOrder.
+        val allProducts = (getProductManagementAll()?.first() ?: emptyList()).sortedBy { it.globalSortOrder }
         // Throws NoSuchElementException when no product has the dragged code.
         val draggedProduct = allProducts.first { it.goodsCode == draggedGoodsCode }
         // This index is computed but never used to pick the new position.
@@ -167,17 +166,23 @@ interface ProductManagementDao : BaseDao<ProductManagementInfo> {
             }
             // 如果要移动到中间位置
             else -> {
-                // The neighbours come from the unmodified list, so they can include the dragged
-                // item itself.
-                val prevProduct = allProducts[newPosition - 1]
-                val nextProduct = allProducts[newPosition]
+                // The neighbours come from the list without the dragged item.
+                val others = allProducts.filter { it.goodsCode != draggedGoodsCode }
+                val prevProduct = others[newPosition - 1]
+                val nextProduct = others[newPosition]
                 // 在前后商品的globalSortOrder之间取平均值
                 val newGlobalSort = (prevProduct.globalSortOrder + nextProduct.globalSortOrder) / 2
-                // Only the dragged row's globalSortOrder changes; the list is re-sorted just for
-                // the return value.
-                allProducts.map {
-                    if (it.goodsCode == draggedGoodsCode) it.copy(globalSortOrder = newGlobalSort) else it
-                }.sortedBy { it.globalSortOrder }
+                // With a gap, only the dragged row's globalSortOrder changes; otherwise all rows
+                // are renumbered in their new order.
+                if (nextProduct.globalSortOrder - prevProduct.globalSortOrder >= 2) {
+                    allProducts.map {
+                        if (it.goodsCode == draggedGoodsCode) it.copy(globalSortOrder = newGlobalSort) else it
+                    }.sortedBy { it.globalSortOrder }
+                } else {
+                    val base = others[0].globalSortOrder
+                    (others.take(newPosition) + draggedProduct + others.drop(newPosition))
+                        .mapIndexed { index, p -> p.copy(globalSortOrder = base + index) }
+                }
             }
         }
 
