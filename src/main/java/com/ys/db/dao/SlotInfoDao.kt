@@ -43,8 +43,8 @@ interface SlotInfoDao : BaseDao<SlotInfo> {
     fun getGoodsCountAvailabBySku(sku: String):Int
 
     /**
-     * Slot names compare as text, so the "next slot" lookup that uses slot_name >
-     * :lastShipSlotName orders them as strings, for example "10" before "9".
+     * The "next slot" lookup compares slot_name with :lastShipSlotName as numbers
+     * and takes the lowest one above it, for example "10" after "9".
      */
     @Query("SELECT * FROM slot_info WHERE slot_name=:slotName limit 1")
     fun getSlotInfoBySlotName(slotName: String):SlotInfo?
@@ -52,10 +52,10 @@ interface SlotInfoDao : BaseDao<SlotInfo> {
     @Query("SELECT * FROM slot_info WHERE slotId=:slotNo limit 1")
     fun getSlotInfoBySlotNo(slotNo: Int):SlotInfo?
 
-    @Query("SELECT * FROM slot_info WHERE slot_name > :lastShipSlotName and goods_count_left > 0 and (goods_clib_code = :sku ) limit 1")
+    @Query("SELECT * FROM slot_info WHERE CAST(slot_name AS INTEGER) > CAST(:lastShipSlotName AS INTEGER) and goods_count_left > 0 and (goods_clib_code = :sku ) ORDER BY CAST(slot_name AS INTEGER) limit 1")
     fun getNextSlotInfoAvailabBySku(sku: String, lastShipSlotName: String):SlotInfo?
 
-    @Query("SELECT * FROM slot_info WHERE slotId = (select max(slot_id) from slot_info WHERE goods_clib_code = :sku ) limit 1")
+    @Query("SELECT * FROM slot_info WHERE slotId = (select max(slotId) from slot_info WHERE goods_clib_code = :sku ) limit 1")
     fun getLastShipSlotInfoBySku(sku: String):SlotInfo?
 
     @Query("SELECT * FROM slot_info ORDER BY slotId desc limit 1")
