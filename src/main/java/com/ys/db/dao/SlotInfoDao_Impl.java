@@ -3159,13 +3159,13 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
 
   @Override
   public SlotInfo getNextSlotInfoAvailabBySku(String sku, String lastShipSlotName) {
-    // Three placeholders are bound in order: sku, then lastShipSlotName, then sku again. The first
-    // and third must be the same value. With no ORDER BY, LIMIT 1 takes whichever matching row
-    // SQLite yields first.
-    final String _sql = "select * from slot_info where (sku = ? and ((slot_status = 0 and err_code = '0' and stock > 0 and slot_name > ?) or (slot_status = 0 and err_code = '0' and stock > 0))) or (sku = ?) LIMIT 1";
-    // The argument count of 3 must equal the number of '?' marks in the SQL; adding or removing a
+    // Two placeholders are bound in order: sku, then lastShipSlotName. Only available slots of the
+    // sku match; those named after lastShipSlotName come first in slot_name order, and when none
+    // is left the search wraps to the lowest-named available slot.
+    final String _sql = "select * from slot_info where sku = ? and slot_status = 0 and err_code = '0' and stock > 0 ORDER BY (slot_name > ?) DESC, slot_name ASC LIMIT 1";
+    // The argument count of 2 must equal the number of '?' marks in the SQL; adding or removing a
     // condition means changing both together.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Bind positions are 1-based, as in SQLite, not 0-based.
     int _argIndex = 1;
     _statement.bindString(_argIndex, sku);
@@ -3173,8 +3173,7 @@ public final class SlotInfoDao_Impl implements SlotInfoDao {
     // slot_name is compared with '>' as text, so names order by character, not by number: "10"
     // sorts before "9".
     _statement.bindString(_argIndex, lastShipSlotName);
-    _argIndex = 3;
-    _statement.bindString(_argIndex, sku);
+
     // Room rejects this blocking query when it runs inside a suspending (coroutine) transaction;
     // the call must come from a plain thread or a blocking transaction.
     __db.assertNotSuspendingTransaction();
