@@ -8,6 +8,7 @@ import com.ys.controller.manager.YsManager
 import com.ys.controller.mdb.MDBController
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
+import com.ys.db.model.CommoditySlots
 import com.ys.service.config.PayConfig
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
@@ -132,6 +133,20 @@ class ShopSaleRulesTest {
         YsDataManager.setHighTempLockMode(0)
         shop.lockMode.intValue = YsDataManager.getHighTempLockMode()
         assertTrue(canOrder(overheated))
+    }
+
+    @Test
+    fun goodsByCodeComeFromTheNextStockedSlotAfterTheLastShippedOne() {
+        // the replenish screen's sell mode 2: from the slot after the one shipped last, wrapping round
+        YsDataManager.setShipmentOrder(2)
+        slot(61, stock = 0)
+        repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = 61, lastShipTimestamp = System.currentTimeMillis()))
+        repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = 62, sku = "R61", goodsName = "goods 61", price = "1",
+            slotStatus = 0, stock = 3, capacity = 9))
+        val codes = mutableListOf<Int>()
+        shop.addGoodsToCart(CommoditySlots(goodsName = "goods 61", sku = "R61", price = "1")) { codes += it.code }
+        assertEquals(listOf(0), codes)
+        assertEquals(listOf(62), shop.cartGoodsList.single().slotInfoList!!.map { it.slotNo })
     }
 
     @Test

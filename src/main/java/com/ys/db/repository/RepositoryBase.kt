@@ -501,8 +501,8 @@ open class RepositoryBase {
                 }
             }
 
-            // Mode 2 reads the same index on every pass, so the first usable slot supplies up to
-            // needCount copies from its own stock.
+            // Mode 2 starts at that index and moves to the next slot on each pass, wrapping to
+            // index 0, so each usable slot's stock is drained before the next slot is used.
             for (m in 0 until iSkuTotalSize) { //循环货道数量次 从上次出货的货道开始
                 i = lastIndex
 
@@ -512,6 +512,7 @@ open class RepositoryBase {
                     i = lastIndex
                     nextElement = slotInfoTotals.getOrNull(i)
                 }
+                lastIndex = i + 1
 
                 //没有货道
                 if (null == nextElement) { break }
