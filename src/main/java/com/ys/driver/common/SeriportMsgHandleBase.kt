@@ -183,8 +183,7 @@ open class SeriportMsgHandleBase constructor(protocolLogic: IProtocolLogic) :
                 // A bad end flag means this was not a real start; drop that byte and
                 // resynchronise.
                 stringBuilder.delete(0, cmdStartFlag.length)
-                onVerifyCommandHandle(stringBuilder)
-                return ""
+                return onVerifyCommandHandle(stringBuilder)
             } else {
                 //validate crc
                 val cmd = DataUtils.hexToByteArr(rspDataHex)
@@ -196,12 +195,13 @@ open class SeriportMsgHandleBase constructor(protocolLogic: IProtocolLogic) :
                     return rspDataHex
                 } else {
                     // After a CRC failure, skip to the next start flag if it lies on a byte
-                    // boundary. At index 0 nothing is removed.
-                    val startFlagIndex = stringBuilder.indexOf(CMD_START_FLAG)
+                    // boundary. Otherwise the failed start byte is dropped.
+                    val startFlagIndex = stringBuilder.indexOf(CMD_START_FLAG, cmdStartFlag.length)
                     if (startFlagIndex % 2 == 0) {
                         stringBuilder.delete(0, startFlagIndex)
-                        onVerifyCommandHandle(stringBuilder)
+                        return onVerifyCommandHandle(stringBuilder)
                     }
+                    stringBuilder.delete(0, cmdStartFlag.length)
                     return ""
                 }
             }
