@@ -596,14 +596,16 @@ open class Machine(
                 }
             }
         } else {
+            val iGroupId = map?.get("iGroupId") as Int?
             for (cabinet in cabinets) {
-                // The same map is shared across the loop. Once the first cabinet fills "iGroupId",
-                // later cabinets find it set and keep the first cabinet's boardMainId.
-                val iGroupId = map?.get("iGroupId") as Int?
+                // When no group id was given, each cabinet gets its own copy of the map holding
+                // its own boardMainId.
+                var cabMap = map
                 if ((iGroupId ?: -1) == -1 && map != null) {
-                    map.put("iGroupId", cabinet.boardMainId.toInt())
+                    cabMap = map.toMutableMap()
+                    cabMap.put("iGroupId", cabinet.boardMainId.toInt())
                 }
-                cabinet.reqDriverUpdate(transId, map, listener)
+                cabinet.reqDriverUpdate(transId, cabMap, listener)
             }
         }
     }
