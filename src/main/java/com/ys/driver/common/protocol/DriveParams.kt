@@ -53,7 +53,7 @@ open class DriveParams(context: Context):IDriveParams {
         val rwCmd = analysisDataBrace(paramsType ,it)
         if(rwCmd.size >= 4) {
             if(rwCmd[3] == RW)
-                it.toInt()
+                analysisDataType(it)
             else null
         }
         else
@@ -64,7 +64,7 @@ open class DriveParams(context: Context):IDriveParams {
         val rwCmd = analysisDataBrace(paramsType ,it)
         if(rwCmd.size >= 4) {
             if(rwCmd[3] == RW)
-                it.toInt()
+                analysisDataType(it)
             else null
         }
         else
@@ -185,7 +185,8 @@ open class DriveParams(context: Context):IDriveParams {
     }
 
     /**
-     * Returns "" when there is no "}", nothing follows it, or there is no "~".
+     * Reads the value between the first two "~" after "}", e.g. "12~{}~5~" gives "5". Returns ""
+     * when there is no "}", nothing follows it, or there is no "~".
      */
     override fun analysisSetData(data: String): String {
         val khRight = data.indexOf(CHAR_KUOHAO_RIGHT)
@@ -196,15 +197,15 @@ open class DriveParams(context: Context):IDriveParams {
         if(rightData.isEmpty())
             return ""
 
-        val boL = data.indexOf(CHAR_BOL)
+        val boL = rightData.indexOf(CHAR_BOL)
         if(boL < 0)
             return ""
 
-        val boRightData = data.substring(boL + 1)
+        val boRightData = rightData.substring(boL + 1)
         if(boRightData.isEmpty())
             return ""
 
-        val boR = data.indexOf(CHAR_BOL)
+        val boR = boRightData.indexOf(CHAR_BOL)
         if(boR < 1)
             return ""
 
