@@ -344,7 +344,8 @@ class ProtocolEventCmds00ff(
         // One cmdMap built with no input map is shared by every queued command.
         val cmdMap: Map<String, Any>? =
             getCmdMap(defaultMsgType, null, null, map?.get("returnAsIsMap") as? MutableMap<String, Any> , listener)
-        // Query type -1 (absent) or 2 enables both blocks, so two door-status commands are queued.
+        // Query type -1 (absent) or 2 enables both blocks, so a door-status command and a
+        // temperature reading are queued.
         // Type 0 or 1 queues one. Any other value returns an empty list.
         if(defaultQueryType == -1 || defaultQueryType == 0 || defaultQueryType == 2) {
             result.add(
@@ -357,7 +358,7 @@ class ProtocolEventCmds00ff(
         if(defaultQueryType == -1 || defaultQueryType == 1 || defaultQueryType == 2) {
             result.add(
                 YsCommand(
-                    false, 0, sn, cmdData = YsProto00ffCmd.getCmdDoorStatus(id),
+                    false, 0, sn, cmdData = YsProto00ffCmd.getCmdReadTemperature(id),
                     transUniqFlag = transId, map = cmdMap
                 )
             )
