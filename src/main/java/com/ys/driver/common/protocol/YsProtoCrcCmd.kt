@@ -435,12 +435,12 @@ object YsProtoCrcCmd {
                 for (i in 0 until count) {
                     var param = parameters[i]
                     if (param < 0) {
-                        param -= 0x10
+                        param -= 0x100
                     }
                     posData = i * byteCountPerData
-                    // In 1-byte mode only param % 0x10 is kept, so each value is cut down to its
-                    // low 4 bits.
-                    byteData[1 + posData + 0] = ((param % 0x10) and 0xFF).toByte()
+                    // In 1-byte mode param % 0x100 is kept, so each value is sent as its
+                    // low 8 bits.
+                    byteData[1 + posData + 0] = ((param % 0x100) and 0xFF).toByte()
                 }
             }
             2 -> {
