@@ -23,8 +23,14 @@ class DriveUpgrade: IDriveUpgrade{
 
     //读取文件到缓存中
     override fun readFileToBuffer(filePath: String, errCallBack: (String) -> Unit) {
+        var hasErr = false
         val tempBuffer = FileUtils.readFileToHexBuffer(filePath){
             YsLog.getInstance().i(TAG,"readFileToBuffer err it:$it")
+            hasErr = true
+            errCallBack(it)
+        }
+        if(hasErr){
+            return
         }
         // Appends rather than replaces, so clearData must run before loading another file or the
         // old image stays in front.

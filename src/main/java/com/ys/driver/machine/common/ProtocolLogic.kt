@@ -748,7 +748,9 @@ open class ProtocolLogic(
             // The flag is set before the file is read, so every request guarded by isUpgrading is
             // refused from this point on.
             m_driveUpgrade?.setUpgrading(true)
+            var readFailed = false
             m_driveUpgrade?.readFileToBuffer(needsParsedFile) {
+                readFailed = true
                 val errorResult = getResultMap(
                     msgType,
                     transId,
@@ -762,7 +764,7 @@ open class ProtocolLogic(
             }
 
             // No usable frames, or no upgrade handler at all, counts as zero frames. The flag is
-            // then cleared so normal traffic can resume.
+            // then cleared so normal traffic can resume; a read error has already been reported.
             if ((m_driveUpgrade?.getCountFrames()?:-1) <= 0) {
                 // 升级文件没有可用的数据帧
                 m_driveUpgrade?.setUpgrading(false)
@@ -775,7 +777,7 @@ open class ProtocolLogic(
                     dataMap,
                     returnAsIsMap,
                 )
-                listener?.onResult(result?.toMutableMap())
+                if (!readFailed) listener?.onResult(result?.toMutableMap())
             } else {
                 // 获取固件的总包数
                 val totalCount = m_driveUpgrade?.getCountFrames() ?: -1

@@ -525,7 +525,9 @@ open class ProtocolLogicEx(
         // frames or no commands are built.
         m_driveUpgrade?.setUpgrading(true)//升级中其他请求不再下发
         YsLog.getInstance().i(TAG,"升级文件路径 sFilePath:"+filePath)
+        var readFailed=false
         m_driveUpgrade?.readFileToBuffer(filePath){
+            readFailed=true
             val resultDataMap = getResultMap(iMsgType, sTransId,
                 9, "S105", it, inputParamsMap, resultMap)
             listener?.onResult(resultDataMap?.toMutableMap())
@@ -535,7 +537,7 @@ open class ProtocolLogicEx(
             m_driveUpgrade?.setUpgrading(false)
             val resultDataMap = getResultMap(iMsgType, sTransId,
                 9, "S105", "", inputParamsMap, resultMap)
-            listener?.onResult(resultDataMap?.toMutableMap())
+            if(!readFailed) listener?.onResult(resultDataMap?.toMutableMap())
             return
         }
 
