@@ -263,9 +263,8 @@ open class ProtocolLogic(
             val paramsFilePath = if (!filePath.isNullOrEmpty()) filePath else {
                 usbPath + "/YS_DriverParams_${driverType}.txt"
             }
-            // A caller-supplied path must contain the driver-type file name. When filePath is
-            // null, the expression yields null rather than false, so this check is skipped.
-            if (filePath?.contains("YS_DriverParams_$driverType") == false) {
+            // The path read, given or default, must contain the driver-type file name.
+            if (!paramsFilePath.contains("YS_DriverParams_$driverType")) {
                 YsLog.getInstance().i(TAG, "importParams filePath is error")
                 return
             }
@@ -803,6 +802,8 @@ open class ProtocolLogic(
                         // cleared here.
                         getDriveUpgrade()?.setUpgrading(false)
                     }
+                } else {
+                    getDriveUpgrade()?.setUpgrading(false)
                 }
             }
         }
@@ -1810,8 +1811,8 @@ open class ProtocolLogic(
                 map["iParamsCount"] = dataHex.length / 4
             } else {
                 map["iParamsCount"] = 1
-                // data.toInt() throws NumberFormatException on text that is not a decimal integer.
-                val value = data.toInt()
+                // Text that is not a decimal integer gives an empty map.
+                val value = data.toIntOrNull() ?: return mutableMapOf()
                 // 负数按 16 位补码处理
                 val unsignedValue = if (value < 0) value + 65536 else value
                 dataHex = DataUtils.intTo2ByteHex(unsignedValue)
