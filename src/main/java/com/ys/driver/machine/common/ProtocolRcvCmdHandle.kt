@@ -681,7 +681,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
                     // A new sequence number is still taken on failure.
                     val sn = protocolLogic.getSn(false)
                     //发送下一条指令
-                    protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
+                    return protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
                 }
             }
         }
@@ -833,7 +833,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
 
                     val sn = protocolLogic.getSn(false)
                     //发送下一条指令
-                    protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
+                    return protocolLogic.getNextCmdInfo(1, sn, index, cmdSendList)
                 }
             }
         }
@@ -1185,7 +1185,7 @@ open class ProtocolRcvCmdHandle(private val protocolLogic: IProtocolLogic) : IPr
         var cabinetIndex = protocolLogic.getCabinetConfig()?.cabinetIndex
         if (cabinetIndex != null) {
             var versionMapTemp = protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.versionMap?: mutableMapOf<Int,String>()
-            versionMapTemp.toMutableMap().put(0,logDateStr)
+            protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.versionMap = versionMapTemp.toMutableMap().also { it.put(0,logDateStr) }
             // The driver type stored for the cabinet is -1 when it could not be parsed.
             protocolLogic.getDriverInfo()?.driverInfoBaseMap?.get(cabinetIndex)?.driverType = (iDriverDeviceType ?:-1)
         }
