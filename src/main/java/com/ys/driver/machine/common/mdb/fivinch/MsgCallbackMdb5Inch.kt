@@ -61,8 +61,7 @@ class MsgCallbackMdb5Inch(private val protocolLogic: IProtocolLogic) : SeriportM
                 // Drops only the first byte so a real start flag inside the bad frame can still be
                 // found.
                 stringBuilder.delete(0, 2)
-                onVerifyCommandHandle(stringBuilder)
-                return ""
+                return onVerifyCommandHandle(stringBuilder)
             }
             val data = DataUtils.hexToByteArr(source)
             if (data != null) {
@@ -71,11 +70,12 @@ class MsgCallbackMdb5Inch(private val protocolLogic: IProtocolLogic) : SeriportM
                     return source
                 } else {
                     // 定位下一个开始标识 stringBuilder
+                    stringBuilder.delete(0, 2)
                     val nextIndex = stringBuilder.indexOf(CMD_START_FLAG)
                     // 如果找到协议头 & // 剔除无效数据
                     if (nextIndex % 2 == 0) {
                         stringBuilder.delete(0, nextIndex)
-                        onVerifyCommandHandle(stringBuilder)
+                        return onVerifyCommandHandle(stringBuilder)
                     }
                     return ""
                 }
