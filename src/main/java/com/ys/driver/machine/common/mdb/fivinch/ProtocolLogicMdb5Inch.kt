@@ -1111,6 +1111,7 @@ open class ProtocolLogicMdb5Inch (
                 }
             } else {
                 // 出货中途失败，后续打包出货的单全部算出货失败
+                setShipping(false)
                 if (inputParamsMap != null) {
                     // The results below carry copies of both maps, so later changes to the
                     // caller's maps do not alter maps already handed out.
@@ -1122,8 +1123,7 @@ open class ProtocolLogicMdb5Inch (
 
                     // Sends one failure result (iShipStatus 3) per unfinished record, marking each
                     // record finished first. For example, with 3 records and only the first done,
-                    // two failure callbacks follow. Each carries the status value computed above,
-                    // which is -1 for status 4.
+                    // two failure callbacks follow. Each carries the finished progress value 9.
                     currentRecords.forEach {record ->
                         if (!record.hasFinished) {
                             record.hasFinished = true
@@ -1146,7 +1146,7 @@ open class ProtocolLogicMdb5Inch (
                             returnMap.put("inputParamsMap", inputParamsMapCopy)
 
 
-                            val shipFailedResultMap = getResultMap(msgType, transId, status, errCode, "", returnMap, returnMapCopy)
+                            val shipFailedResultMap = getResultMap(msgType, transId, 9, errCode, "", returnMap, returnMapCopy)
                             YsLog.getInstance().i(TAG, "handleShipResult hasUnFinishedShipData 出货失败 整个出货完成 msgType:${msgType} it:$record")
 
                             resultListener?.onResult(shipFailedResultMap?.toMutableMap())
