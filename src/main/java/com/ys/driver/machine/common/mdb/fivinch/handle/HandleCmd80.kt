@@ -347,7 +347,7 @@ class HandleCmd80 {
         val mapHopperStatus = mutableMapOf<String, Any>() // 出货设备状态
         val dataSlotNos = mutableListOf<DriverSlotNo>()
         var i = 1
-        while (i < dataIndex) {
+        while (i <= dataIndex) {
             //根据索引获取当前是否有货
             val hopper = DriverSlotNo(i, -1, -1)
             if (dataHopperValid.contains(i.toString())) {
