@@ -135,7 +135,7 @@ class HandleCmd81 {
                             }
                             //上报是否还可以继续出货
                             val isCanShipCode =
-                                protocolLogic.getErrCode()?.isCanShipCode("0".toInt()) ?: false
+                                protocolLogic.getErrCode()?.isCanShipCode(errCode?.toIntOrNull() ?: 0) ?: false
                             protocolLogic.handleShipResult(
                                 4,
                                 4,
@@ -241,7 +241,7 @@ class HandleCmd81 {
                             }
                             //上报是否还可以继续出货
                             val isCanShipCode =
-                                protocolLogic.getErrCode()?.isCanShipCode("0".toInt()) ?: false
+                                protocolLogic.getErrCode()?.isCanShipCode(errCode?.toIntOrNull() ?: 0) ?: false
                             protocolLogic.handleShipResult(
                                 4,
                                 4,
