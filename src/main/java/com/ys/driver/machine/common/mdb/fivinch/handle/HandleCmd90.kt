@@ -61,7 +61,7 @@ class HandleCmd90 {
                             resultListener?.onResult(newmap?.toMutableMap())
                             // Status 1 with the current sn ends the command sequence after a
                             // failure.
-                            protocolLogic.getNextCmdInfo(1,protocolLogic.getSn(false),index, cmdSendList)
+                            return protocolLogic.getNextCmdInfo(1,protocolLogic.getSn(false),index, cmdSendList)
                         } else{
                             // 重发当前帧
                             cmdSendList?.forEach { cmd ->
@@ -75,9 +75,8 @@ class HandleCmd90 {
                                 }
                             }
                             protocolLogic.sendCmdList(index, cmdSendList, data, resultListener)
-                            // Status 0 with sn -1 keeps the sequence going. Its result is not
-                            // returned, so this path still ends at the final return null.
-                            protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
+                            // Status 0 with sn -1 keeps the sequence going.
+                            return protocolLogic.getNextCmdInfo(0, -1, index, cmdSendList)
                         }
 
                     } else { // 重传次数超限
@@ -87,7 +86,7 @@ class HandleCmd90 {
                         // 升级失败，iResultCode为1
                         var newmap= protocolLogic.getResultMap(iMsgType, resultCmd, 9, "0" , "", resultMap, returnAsIsMap)
                         resultListener?.onResult(newmap?.toMutableMap())
-                        protocolLogic.getNextCmdInfo(1,protocolLogic.getSn(false),index, cmdSendList)
+                        return protocolLogic.getNextCmdInfo(1,protocolLogic.getSn(false),index, cmdSendList)
                     }
                 } else {
                     // 文件传输完毕
@@ -142,7 +141,7 @@ class HandleCmd90 {
                 }
             }
         }
-        // Reached for other message types and for the resend and failure paths that do not return.
+        // Reached for other message types and for paths that do not return.
         return null
     }
 
