@@ -137,10 +137,9 @@ open class ProtocolLogicSpring00ff(
                 if(m_driverInfo.driverInfoBaseMap[cabIndex]?.isHasSlotInfo?:true || needQuerySlotsList.isEmpty()) {
                     break
                 }
-                // The request is sent again at most every 10 loops (about 10 s), and only if the
-                // pending count changed since the previous loop. A board that answers nothing ends
-                // up with no resend after the first one.
-                if(iRetryTimes%10 == 0 && iLastListSize != needQuerySlotsList.size){
+                // The request is sent first, then again at most every 10 loops (about 10 s), and
+                // only if the pending count did not change since the previous loop.
+                if(iRetryTimes%10 == 0 && (iLastListSize == -1 || iLastListSize == needQuerySlotsList.size)){
                     reqSlotInfo(cabinetConfig.mainBoardId?.toByte()?:0, null, null)
                 }
                 delay(1000)
@@ -205,7 +204,7 @@ open class ProtocolLogicSpring00ff(
             if(lastTimespDoSomething > 0 && System.currentTimeMillis() - lastTimespDoSomething < 6000L){//多少秒内没有处理过其他指令，才发送心跳
                 return HEART_BEAT_INTERVAL
             }
-            if(m_iSriCtiFlCtTempDoorWhenSeriOk > 5){
+            if(m_iSriCtiFlCtTempDoorWhenSeriOk > 5 && loopRunSn%10 != 0){
                 return HEART_BEAT_INTERVAL
             }
             val inputParamsMap = mutableMapOf<String, Any?>()
@@ -872,6 +871,7 @@ open class ProtocolLogicSpring00ff(
     ): YsCmdResult? {
         val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
         driverInfoBase?.isSerialPortConnect = true
+        m_iSerialContinuFailCount = 0
         var cmdNo = 0
 
         // Every reply, even one that is later discarded, first marks the serial port as connected.
@@ -1035,8 +1035,8 @@ open class ProtocolLogicSpring00ff(
             val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
             if(driverInfoBase != null){
                 // The counter only grows while the port is not known to be disconnected. Once it
-                // passes 5, loopRun stops sending heartbeats until a reply to one of these
-                // commands resets it to 0.
+                // passes 5, loopRun sends heartbeats only on every tenth tick until a reply to
+                // one of these commands resets it to 0.
                 if(driverInfoBase.isSerialPortConnect != false){
                     m_iSriCtiFlCtTempDoorWhenSeriOk++
                 }
@@ -1044,10 +1044,9 @@ open class ProtocolLogicSpring00ff(
         } else {//对于这些重要的指令，连续失败超过2次则标记串口未连接
             val driverInfoBase = m_driverInfo.driverInfoBaseMap[cabIndex]
             if(driverInfoBase != null){
-                // While the port is still marked connected, every failure restarts the count at 0
-                // before the increment. The count can therefore only climb past 2 once the flag
-                // has been cleared somewhere else.
-                if(driverInfoBase.isSerialPortConnect == true){
+                // While the port is marked connected and no failure has been counted yet, the
+                // count starts at 0 before the increment. Each reply resets it to 0.
+                if(driverInfoBase.isSerialPortConnect == true && m_iSerialContinuFailCount < 0){
                     m_iSerialContinuFailCount = 0//有一次连接成功的情况下，进行连接失败次数的重置
                 }
             }
