@@ -109,10 +109,9 @@ open class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : I
                     if (iCmdNo == 0xC8 || iSlotNo >= iSlotNoMax || onResult?.onResult(onResultParamsMap) == true) {
                         dataMap["iMsgType"] = iMsgType
                         dataMap["iType"] = 1 //0=单个货道信息 1=所有货道信息
-                        // The value is a list that holds the shared querySlotList itself, not a
-                        // copy of its items. A later scan that clears this list also changes what
-                        // the receiver sees.
-                        dataMap["driverSlotInfoList"] = mutableListOf(querySlotList)
+                        // The value is a copy of the items in querySlotList, so a later scan that
+                        // clears the shared list does not change what the receiver sees.
+                        dataMap["driverSlotInfoList"] = querySlotList.toMutableList()
                         val outTradeNo = cmdSend?.transUniqFlag ?: ""
                         //回复结果
                         val resultMap = protocolLogic.getResultMap(
@@ -143,7 +142,7 @@ open class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : I
                     }
                     val outTradeNo = cmdSend?.transUniqFlag ?: ""
                     protocolLogic.handleShipResult(
-                        5, 3, true, cmdShopParams, outTradeNo,
+                        5, 3, false, cmdShopParams, outTradeNo,
                         9, iErrCode.toString(), "", inputMap?.toMutableMap(), returnAsIsParams.toMutableMap(), resultListener
                     )
                     val outTradeNoNext = cmdSend?.transUniqFlag ?: ""
@@ -166,7 +165,7 @@ open class RcvCmdHandleSpring00ff(private val protocolLogic: IProtocolLogic) : I
                     }
                     val outTradeNo = cmdSend?.transUniqFlag ?: ""
                     protocolLogic.handleShipResult(
-                        4, 3, true, cmdShopParams, outTradeNo,
+                        4, 3, false, cmdShopParams, outTradeNo,
                         9, iErrCode.toString(), "", inputMap?.toMutableMap(), returnAsIsParams.toMutableMap(), resultListener
                     )
                     val outTradeNoNext = cmdSend?.transUniqFlag ?: ""
