@@ -54,9 +54,9 @@ class CoinUtility {
             YsLog.getInstance().i(TAG, "getSingBillOrCoinInfo mode = $mode hashMap = $hashMap")
             val arrayList = ArrayList<CurrencyBean>()
             for (index in 0 until currency.size) {
-                // Slots whose value truncates to 0 or less are skipped. A fractional value such as
-                // 0.5 truncates to 0, so it is dropped too.
-                if (currency[index].toInt() > 0) {
+                // Slots whose value is 0 or less are skipped. A fractional value such as 0.5 is
+                // kept.
+                if (currency[index].signum() > 0) {
                     val number = hashMap[BigDecimal(index)] ?: 0
                     val currencyValue = if(currency.isNotEmpty() && currency.size > index) currency[index].toString() else "0"
                     val bean = CurrencyBean(currencyValue, number)
@@ -121,6 +121,8 @@ class CoinUtility {
                         totalAmount =
                             totalAmount.add((BigDecimal(bean.count).multiply(BigDecimal(bean.currencyValue))))
                         this.m_mapSingleCoinCount[BigDecimal(index)] = countArray[index].toInt()
+                    } else {
+                        this.m_mapSingleCoinCount[BigDecimal(index)] = 0
                     }
                 }
                 YsLog.getInstance().i(TAG, "list = $arrayList coinAmount = $totalAmount")
@@ -170,6 +172,8 @@ class CoinUtility {
                         totalAmount =
                             totalAmount.add((BigDecimal(bean.count).multiply(BigDecimal(bean.currencyValue))))
                         this.m_mapSingleBillCount[BigDecimal(index)] = countArray[index].toInt()
+                    } else {
+                        this.m_mapSingleBillCount[BigDecimal(index)] = 0
                     }
                 }
                 // Joins the positive-count denominations in slot order with "|", e.g. "1|5|10",
@@ -184,12 +188,11 @@ class CoinUtility {
                             refundAmount += "|${info.currencyValue}"
                         }
                     }
-                    // BigDecimal cannot parse a "|"-joined string. With two or more denominations
-                    // this throws, the catch logs it, and the store is skipped. Only a single
-                    // denomination greater than zero is stored.
-                    if (billRefundAmount != refundAmount && BigDecimal(refundAmount).compareTo(
-                            BigDecimal("0")
-                        ) > 0
+                    // The joined string is stored when it has changed and holds at least one
+                    // denomination greater than zero.
+                    if (billRefundAmount != refundAmount && refundAmount.split("|").any {
+                            BigDecimal(it).signum() > 0
+                        }
                     ) {
                         YsDataManager.setBillRefundAmount(refundAmount)
                     }
