@@ -178,7 +178,7 @@ open class ProtocolLogicEx(
         val realFilePath=filePath.takeIf { it!=null && it.isNotEmpty() }?: "$usbPath/YS_DriverParams_${driverType}.txt"
         // An explicit path must contain YS_DriverParams_<driverType>. Otherwise the call returns
         // without notifying the listener.
-        if(filePath!=null && !filePath.contains("YS_DriverParams_$driverType")){
+        if(!realFilePath.contains("YS_DriverParams_$driverType")){
             YsLog.getInstance().i(TAG, "importParams filePath is error")
             return
         }
@@ -522,7 +522,7 @@ open class ProtocolLogicEx(
 
         // The upgrading flag is set before the file is read, so every request guarded by
         // isUpgrading is dropped while frames load. It is cleared again when the file yields no
-        // frames or no commands are built.
+        // frames, the first frame does not decode or no commands are built.
         m_driveUpgrade?.setUpgrading(true)//升级中其他请求不再下发
         YsLog.getInstance().i(TAG,"升级文件路径 sFilePath:"+filePath)
         var readFailed=false
@@ -549,7 +549,13 @@ open class ProtocolLogicEx(
         }
 
         val bytes = DataUtils.hexToByteArr(fileContent)
-        if(bytes==null) return
+        if(bytes==null) {
+            m_driveUpgrade?.setUpgrading(false)
+            val resultDataMap = getResultMap(iMsgType, sTransId,
+                9, "S105", "", inputParamsMap, resultMap)
+            listener?.onResult(resultDataMap?.toMutableMap())
+            return
+        }
         val iSubGroupId=(map?.get("iSubGroupId") as Int?) ?: -1
 
         YsLog.getInstance().i(TAG,"reqDriverUpdate totalCount:$totalCount iSubGroupId:$iSubGroupId")
@@ -782,8 +788,9 @@ open class ProtocolLogicEx(
      */
     override fun onReceiveCommandSuccess(dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         // Any successfully received frame marks this cabinet's serial port connected.
-        // onReceviceFail uses this flag to restart its failure count.
+        // The consecutive receive failure count used by onReceviceFail restarts here.
         m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect=true
+        m_iSerialContinuFailCount=0
 
         val data=if(dataHex!=null){DataUtils.hexToByteArr(dataHex)}else{null}
         if(data==null) return null
@@ -829,17 +836,14 @@ open class ProtocolLogicEx(
 
 
     /**
-     * Receive failures count toward disconnect detection. While the port is marked connected, each
-     * failure first resets the count to 0 and then increments it. The count is therefore 1 after
-     * the first failure, and the third consecutive failure (count 3) marks the port disconnected.
+     * Receive failures count toward disconnect detection. Each successful receive resets the count
+     * to 0 and each failure increments it. The count is therefore 1 after the first failure, and
+     * the third consecutive failure (count 3) marks the port disconnected.
      * A later success in onReceiveCommandSuccess sets the port connected again, which restarts the
      * count.
      */
     override fun onReceviceFail(type: Int, dataHex: String?, sendHex: ByteArray?, index: Int, cmdSendList: List<YsCommand>?): YsCmdResult? {
         YsLog.getInstance().i(TAG, "onReceviceFail dataHex:$dataHex sendHex:${DataUtils.byteArrayToHexString(sendHex)} index:$index")
-        if(m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect==true){
-            m_iSerialContinuFailCount=0
-        }
         //串口连续3次通信失败判定断开
         if(++m_iSerialContinuFailCount>2){
             m_driverInfo.driverInfoBaseMap.get(cabIndex)?.isSerialPortConnect=false
@@ -1136,7 +1140,7 @@ open class ProtocolLogicEx(
             resultCode, errCode, "", dataMap, returnAsMap)
         resultListener?.onResult(shipResultMap?.toMutableMap())
 
-        if(!hasUnFinishedShipData){
+        if(!hasUnFinishedShipData && iShipStatus!=4){
             YsLog.getInstance().i(TAG,"handleShipResult 全部出货完成 not hasUnFinishedShipData msgType:$msgType transId:$transId")
         }else{
             // Shipping continues with the same input map, so the next ship or shipTest call builds
@@ -1209,7 +1213,7 @@ open class ProtocolLogicEx(
      * and a negative address or empty value gives an empty map. A value starting with "0x"
      * (case-insensitive) is sent as raw hex, with one parameter per 4 hex characters: "0x00010002"
      * has 8 characters, so it is 2 parameters. Any other value is parsed as one decimal parameter,
-     * and a non-numeric value throws NumberFormatException.
+     * and a non-numeric value gives an empty map.
      */
     private fun getImportParamsMap(date: String):MutableMap<String, Any?> {//不校验是否在范围内
         val dataMap = mutableMapOf<String, Any?>()
@@ -1227,7 +1231,7 @@ open class ProtocolLogicEx(
             dataMap["iParamsCount"] =dataHex.length/4
         }else{
             dataMap["iParamsCount"] =1
-            var intValue=setDataString.toInt()
+            var intValue=setDataString.toIntOrNull()?: return mutableMapOf()
             // A negative value is moved into the unsigned 16-bit range before hex encoding: -1
             // becomes 65535 and -32768 becomes 32768.
             if(intValue<0){
