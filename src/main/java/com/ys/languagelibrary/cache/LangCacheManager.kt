@@ -81,7 +81,7 @@ class LangCacheManager private constructor(
         // "en_home"; the same key is built in getModuleStrings and deleteCache so all three caches
         // agree.
         val memoryCacheKey = "$languageCode:$groupCode".replace(":", "_")
-        val cachedData = memoryCache[memoryCacheKey] ?: ConcurrentHashMap()
+        val cachedData = memoryCache.remove(memoryCacheKey) ?: ConcurrentHashMap()
         cachedData[fieldKey] = value
         // Putting the map again, even when it was already cached, makes LruCache recount its size
         // after the new field.
@@ -143,7 +143,7 @@ class LangCacheManager private constructor(
                 // This runs after newData has been returned, so the caller never waits for the
                 // cache write; a value put by putToMemoryCache in the meantime is kept unless the
                 // database holds a different value for that field.
-                val currentCache = memoryCache[memoryCacheKey] ?: run {
+                val currentCache = memoryCache[memoryCacheKey]?.let { ConcurrentHashMap(it) } ?: run {
                     // 缓存为空，直接放入并同步到磁盘缓存（二级）
                     memoryCache.put(memoryCacheKey, newData)
                     diskCache.put(memoryCacheKey, newData)
@@ -208,10 +208,10 @@ class LangCacheManager private constructor(
         private var INSTANCE: LangCacheManager? = null
 
         fun getInstance(context: Context): LangCacheManager {
-            // The first check skips the lock once INSTANCE is set; it is not checked again inside
-            // synchronized, so two threads that both saw null each build an instance and the later
-            // assignment wins.
+            // The first check skips the lock once INSTANCE is set; it is checked again inside
+            // synchronized, so only one instance is ever built.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val db = YsLanguageDbManager.getInstance().getYsLanguageRepository().m_db
                 val diskCache = DiskCache.create(context) // 使用 DiskCache 的静态方法创建实例
                 // The disk cache is created before this check, so a missing database still creates
