@@ -61,6 +61,13 @@ object CompressedBinarySerializer {
                 // 使用UTF-8编码
                 val keyBytes = key.toByteArray(Charsets.UTF_8)
                 val valueBytes = value.toByteArray(Charsets.UTF_8)
+                // The two-byte length field holds at most 0xFFFF bytes.
+                if (keyBytes.size > 0xFFFF) {
+                    throw IOException("键字节过长: ${keyBytes.size} > ${0xFFFF}")
+                }
+                if (valueBytes.size > 0xFFFF) {
+                    throw IOException("值字节过长: ${valueBytes.size} > ${0xFFFF}")
+                }
 
                 buffer.apply {
                     // Each length is written as two bytes before its bytes, and the readers mask
@@ -241,10 +248,10 @@ object CompressedBinarySerializer {
                 // both for empty strings.
                 if (buffer.remaining() < 4) break // 剩余空间不足
 
-                // The mask makes the length unsigned. The MAX_STRING_LENGTH cap here applies to
-                // the UTF-8 byte count, while serialize caps the character count.
+                // The mask makes the length unsigned, 0..0xFFFF bytes, the same range serialize
+                // writes.
                 val keyLen = buffer.short.toInt() and 0xFFFF
-                if (keyLen < 0 || keyLen > MAX_STRING_LENGTH || buffer.remaining() < keyLen) {
+                if (keyLen < 0 || buffer.remaining() < keyLen) {
                     // A bad length stops parsing instead of failing, so the entries already read
                     // are still returned as a partial map.
                     break
@@ -257,7 +264,7 @@ object CompressedBinarySerializer {
                 if (buffer.remaining() < 2) break
 
                 val valueLen = buffer.short.toInt() and 0xFFFF
-                if (valueLen < 0 || valueLen > MAX_STRING_LENGTH || buffer.remaining() < valueLen) {
+                if (valueLen < 0 || buffer.remaining() < valueLen) {
                     break
                 }
 
