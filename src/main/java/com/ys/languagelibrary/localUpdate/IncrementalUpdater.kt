@@ -90,8 +90,7 @@ object IncrementalUpdater {
             try {
                 val allResources = YsMultiLangManager.instance.getAllLanguageResources()
                 if (allResources.isEmpty()) {
-                    // 100000 is the starting id when nothing is stored yet, and the fallback when
-                    // the lookup throws.
+                    // 100000 is the starting id when nothing is stored yet.
                     100000L
                 } else {
                     // 找到最大的 FieldId，然后 +1
@@ -103,8 +102,8 @@ object IncrementalUpdater {
                     maxFieldId + 1
                 }
             } catch (e: Exception) {
-                YsLog.instance.w(TAG, "获取最大ID失败，使用默认值")
-                100000L
+                YsLog.instance.w(TAG, "获取最大ID失败")
+                throw e
             }
         }
     }
