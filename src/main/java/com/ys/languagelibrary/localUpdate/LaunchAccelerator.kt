@@ -30,6 +30,7 @@ object LaunchAccelerator {
 
     private const val TAG = "InitLanguageTools"
     internal val isInitialized = AtomicBoolean(false)
+    private val isStarted = AtomicBoolean(false)
     private val initializationTime = AtomicLong(0)
     private val initializationMutex = Mutex()
 
@@ -58,7 +59,7 @@ object LaunchAccelerator {
         }
         // compareAndSet lets only the first caller launch the work. The flag is never reset, so
         // after a failed run later calls still skip.
-        if (isInitialized.compareAndSet(false, true)) {
+        if (isStarted.compareAndSet(false, true)) {
             val startTime = System.currentTimeMillis()
             initializationTime.set(startTime)
 
@@ -73,11 +74,11 @@ object LaunchAccelerator {
                         async { preloadVersionInfo() },
                     )
                     val totalTime = System.currentTimeMillis() - startTime
-                    isInitialized.set(true)
                     YsLog.getInstance().i(TAG, " 预初始化完成，耗时: ${totalTime}ms")
                     // If either async task throws, its sibling is cancelled and awaitAll rethrows
                     // here, where the catch below logs it.
                     tasks.awaitAll()
+                    isInitialized.set(true)
                 } catch (e: Exception) {
                     YsLog.getInstance().e(TAG, " 预初始化失败 ${e.message}")
                 }
