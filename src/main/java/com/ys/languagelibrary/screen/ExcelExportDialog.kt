@@ -197,9 +197,12 @@ private fun SelectedListComposable(
     val pathList = if (!TextUtils.isEmpty(viewModel.getUsbPath(context))) arrayListOf(localPath, "USB Flash Drive") else arrayListOf(localPath)
 
     // The default selection is always the local path. This state is remembered only for the
-    // composition and is not read back from exportType, so a reopened dialog starts on local even
-    // if exportType still holds 1.
-    var selected by remember { mutableStateOf(pathList[0])}
+    // composition, and exportType is set back to 0 when it is created, so a reopened dialog starts
+    // on local for the dropdown, the tip and the export alike.
+    var selected by remember {
+        viewModel.exportType.intValue = 0
+        mutableStateOf(pathList[0])
+    }
 
     val languageList = viewModel.useLanguageList.collectAsStateWithLifecycle()
     val selectedList = viewModel.selectedLanguageList.collectAsStateWithLifecycle()
