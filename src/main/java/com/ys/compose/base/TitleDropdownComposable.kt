@@ -26,10 +26,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 
@@ -65,6 +65,7 @@ fun TitleDropdownComposable(title: String,
     // Supplies the scale factor every dp() and sp() call below uses to turn design sizes into
     // device sizes.
     val designAdapter = DesignAdapter.localDesignAdapter.current
+    val density = LocalDensity.current
     val isShowDropDown = remember { mutableStateOf(false) }
     // Holds the column's measured width in raw pixels; 10 is only the value used before the first
     // measurement arrives.
@@ -94,7 +95,7 @@ fun TitleDropdownComposable(title: String,
                     Text(text = title,
                         modifier = Modifier.widthIn(
                             min = dp(30F, designAdapter),
-                            max = Dp(titleWidth.intValue.toFloat()) - dp(30F, designAdapter)
+                            max = with(density) { titleWidth.intValue.toDp() } - dp(30F, designAdapter)
                         ),
                         color = colorResource(R.color.background_text_title_two),
                         fontSize = sp(11F, designAdapter),
@@ -189,7 +190,7 @@ fun TitleDropdownComposable(title: String,
                     isShowDropDown.value = false
                 },
                 modifier = Modifier
-                    .width(Dp(titleWidth.intValue.toFloat()))
+                    .width(with(density) { titleWidth.intValue.toDp() })
                     .heightIn(min = dp(30F, designAdapter), max = dp(300F, designAdapter))
                     .background(colorResource(R.color.white))) {
                 // Items keep the list order, and the item matching showValue is passed along so

@@ -30,6 +30,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -60,6 +61,7 @@ fun TitleDropdownComposable(
     var showDropDown by remember { mutableStateOf(false) } // 下拉框显示状态
     // 外容器尺寸
     val boxWidth = remember { mutableIntStateOf(10) }
+    val density = LocalDensity.current
     // 圆角
     val itemCornerRadius = cornerRadius ?: 5f
     Box(
@@ -71,7 +73,7 @@ fun TitleDropdownComposable(
             modifier = Modifier
                 .fillMaxWidth()
                 .onSizeChanged { size ->
-                    boxWidth.intValue = size.width
+                    boxWidth.intValue = with(density) { size.width.toDp().value.toInt() }
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
