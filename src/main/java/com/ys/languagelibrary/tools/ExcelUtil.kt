@@ -94,8 +94,8 @@ object ExcelUtil {
                         return@withContext EXCEL_RESULT_FAIL_LANGUAGE_NULL
                     }
 
-                    // This onStart call is made from the IO dispatcher, not the main thread.
-                    onExcelCallback.onStart()
+                    // This onStart call is delivered on the main thread, like the other callbacks.
+                    withContext(Dispatchers.Main) { onExcelCallback.onStart() }
                     val file = File(languagePath)
                     // Creates the parent folders of the file so that createNewFile does not fail
                     // on a missing directory.
