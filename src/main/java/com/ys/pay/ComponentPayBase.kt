@@ -65,7 +65,7 @@ open class ComponentPayBase : IPayService {
     }
 
     override fun getPayFunConfig(payMethod: String): Map<String, Any> {
-        val map = YsPayIF.getInstance().getPayFunConfig("") as Map<String, Any>
+        val map = YsPayIF.getInstance().getPayFunConfig(payMethod) as Map<String, Any>
         return map
     }
     override fun isSupportPartialRefunds(dataMap: Map<String, Any>): Boolean {
@@ -219,7 +219,7 @@ open class ComponentPayBase : IPayService {
     ) {
         when(payReqDirect) {
             0-> {       //直接调SDK
-                YsPayIF.getInstance().refund(orderNo,payMethod, amount,null,null, object : YsResultListener(){
+                YsPayIF.getInstance().refund(orderNo,payMethod, amount,extraMap,retunAsIsMap, object : YsResultListener(){
                     override fun OnResult(resultMap: MutableMap<Any, Any>?) {
                         result?.onResult(resultMap)
                     }
