@@ -614,6 +614,17 @@ class YsPayIF {
         if (iPay != null) {
             iPay.deInit()
         }
+        mHandler.removeCallbacksAndMessages(null)
+        if (m_context != null) {
+            try {
+                m_context!!.unbindService(serviceConnection)
+            } catch (e: Exception) {
+                println("$TAG deInit unbindService Exception e:$e")
+            }
+            m_context = null
+        }
+        mBinderPool = null
+        mServiceConnect = false
     }
 
 
@@ -706,10 +717,9 @@ class YsPayIF {
                 return listenerResultMap
             }
             if (mWorkerHandler != null) {
-                // The listeners run later on the worker thread, so the map returned below is still
-                // empty when it goes back to the service; listener results land in it only after
-                // this method has returned.
-                mWorkerHandler!!.post {
+                // The listeners run here on the calling binder thread, so their results are in the
+                // map returned below when it goes back to the service.
+                run {
                     // Iterates by index over the live list, so a listener registered or removed on
                     // another thread while this loop runs can shift indices or throw.
                     for (i in 0 until mListenerList.size) {
