@@ -13,6 +13,9 @@ import java.util.concurrent.ConcurrentMap
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -111,6 +114,7 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
         // Marks one-to-one mode: each write waits for its own reply before the next command is
         // sent.
         this.bNotIsOne2One = false
+        this.m_baudRate = this.m_YsSeriPortConfig.baudRate
         mOutputStream = mSerialPort?.getOutputStream()
         mInputStream = mSerialPort?.getInputStream()
         mSeriportCallBack = seriportCallBack
@@ -139,6 +143,7 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
         // Asynchronous mode: commands are written without waiting, and replies are delivered
         // through the collector.
         this.bNotIsOne2One = true
+        this.m_baudRate = this.m_YsSeriPortConfig.baudRate
         mOutputStream = mSerialPort?.getOutputStream()
         mInputStream = mSerialPort?.getInputStream()
         mSeriportCallBack = seriportCallBack
@@ -367,6 +372,7 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
             } while (this.mIsBusy)
         }
         this.mIsBusy = true
+        var pendingReply: Deferred<String?>? = null
         try {
             // Holds off sending until minIntervalMillisSend has passed since the last reply. For
             // example, last reply at 1000, interval 50 and now 1020: it polls in 10 ms steps until
@@ -395,6 +401,9 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
             this.lastSendCmdTimeMillis = System.currentTimeMillis()
             println("sjc---- byteArray:" + byteArray)
             val s = SerialPortSender.getRegisteredInstance()
+            pendingReply = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
+                readDataSync(sendTimeoutMillis)
+            }
             // When a registered sender reports its switch on, the hex text goes through it with a
             // closure that ties the reply back to this command; otherwise the raw bytes go
             // straight to the port.
@@ -410,9 +419,8 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
         } catch (e: Exception) {
             mSeriportCallBack?.onSendError(null, commands[index].cmdData, index, commands)
         }
-        // A subscription begins here, after the write; a reply emitted before this point is missed
-        // and the call times out.
-        val readDataSync = readDataSync(sendTimeoutMillis)
+        // The subscription is made just before the write, so a quick reply is not missed.
+        val readDataSync = if (pendingReply != null) pendingReply.await() else readDataSync(sendTimeoutMillis)
         mIsBusy = false
         // Set after every exchange, including timeouts, so the next command's spacing counts from
         // here.
