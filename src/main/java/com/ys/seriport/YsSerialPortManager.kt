@@ -48,9 +48,8 @@ class YsSerialPortManager {
                 serialPort = ysSerialPort
             }
         } else {
-            // Only path and baud rate are copied, so dataBits, stopBits, parity, mode and maxSize
-            // from the caller are dropped here.
-            val seriportConfig: YsSeriPortConfig = YsSeriPortConfig(config.path,config.baudRate)
+            // The caller's full config is kept, including dataBits, stopBits, parity, mode and maxSize.
+            val seriportConfig: YsSeriPortConfig = config
             serialPort = YsSerialPort(seriportConfig)
             // The port is registered before opening, so a failed open (3) still leaves it in the
             // map, and a later call retries on the same instance.
@@ -90,8 +89,8 @@ class YsSerialPortManager {
                 serialPort = ysSerialPort
             }
         } else {
-            // As in openForSync, only path and baud rate from the caller's config are kept.
-            val seriportConfig: YsSeriPortConfig = YsSeriPortConfig(config.path,config.baudRate)
+            // As in openForSync, the caller's full config is kept.
+            val seriportConfig: YsSeriPortConfig = config
             serialPort = YsSerialPort(seriportConfig)
             seriPortHashMap[seriportConfig.path] = serialPort
         }
@@ -164,7 +163,7 @@ class YsSerialPortManager {
             }
             return null
         } else {
-            // Unlike the open methods, this overload keeps the caller's full config object.
+            // As in the open methods, this overload keeps the caller's full config object.
             val serialPort = YsSerialPort(config)
             seriPortHashMap[config.path] = serialPort
             return serialPort
