@@ -228,9 +228,10 @@ object FaultManagerController {
                         val filterSlotList2 = filterSlotList.map { it.slotName.toString() }
 
                         // 设置超时处理
-                        var timeoutJob = CoroutineScope(Dispatchers.Default).launch(
+                        fun startTimeout() = CoroutineScope(Dispatchers.Default).launch(
                             block = FaultManagerControllerQuerySlotErrorInfoTimeoutJobClosure(onResultFault)
                         )
+                        var timeoutJob = startTimeout()
                         // 调用 shipTest
                         driver?.shipTest(filterSlotList2, 0, -1) { map ->
                             val resultMap = map?.get("dataMap") as MutableMap<Any?, Any?>?
@@ -268,9 +269,7 @@ object FaultManagerController {
                                 }
                             }
                             if (compSlotList.size + fualtSolt.size < filterSlotList2.size) {
-                                timeoutJob = CoroutineScope(Dispatchers.Default).launch(
-                                    block = FaultManagerControllerQuerySlotErrorInfoTimeoutJobClosure(onResultFault)
-                                )
+                                timeoutJob = startTimeout()
                             }
                             true
                         }
