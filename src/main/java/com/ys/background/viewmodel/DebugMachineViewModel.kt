@@ -295,10 +295,8 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
         queryDriveStatus {
             resultSuccessCount = 0
             resultFailCount = 0
-            // For example, a range of 5 to 12 gives slotNumber 8 when no slot in it is marked as
-            // not existing. The counters are reset here,
-            // before any action is sent, so that replies from this batch are not added to the
-            // counts from an earlier batch.
+            // The counters are reset here, before any action is sent, so that replies from this
+            // batch are not added to the counts from an earlier batch.
             // Type 1 sends action 0x10, and every other type sends 0x0E.
             val actionId = if (type == 1) {
                 0x10
@@ -307,26 +305,24 @@ class DebugMachineViewModel : BaseSlotNoViewModel() {
             }
 
             val slotInfoList = YsDbManager.instance.ysRepository.getSlotInfoAll()
-            slotNumber = (startSlotNo..endSlotNo).count { position ->
+            // 跳过已标记为不存在(0xFF)的货道: for example, a range of 5 to 12 gives slotNumber 8 when
+            // no slot in it is marked as not existing.
+            val positions = (startSlotNo..endSlotNo).filter { position ->
                 slotInfoList.find { it.slotNo == position }?.slotStatus != 0xFF
             }
+            slotNumber = positions.size
             if (slotNumber == 0) {
                 isShowLoading.value = false
                 showTipSuccessDialog.value = true
             }
 
-            for (position in startSlotNo..endSlotNo) {
-                val slotInfo = slotInfoList.find { it.slotNo == position }
-                // 跳过已标记为不存在(0xFF)的货道
-                val isExist = slotInfo == null || slotInfo.slotStatus != 0xFF
-                if (isExist) {
-                    val stringParams = StringBuffer()
-                    stringParams.append(DataUtils.intToParams(position))
-                    stringParams.append("0000")
-                    val paramHex = stringParams.toString()
-                    YsLog.instance.i(TAG, "position=$position   paramHex=$paramHex")
-                    driver?.doAction(System.currentTimeMillis().toString(), 0, true, actionId, paramHex, batchResultListener)
-                }
+            for (position in positions) {
+                val stringParams = StringBuffer()
+                stringParams.append(DataUtils.intToParams(position))
+                stringParams.append("0000")
+                val paramHex = stringParams.toString()
+                YsLog.instance.i(TAG, "position=$position   paramHex=$paramHex")
+                driver?.doAction(System.currentTimeMillis().toString(), 0, true, actionId, paramHex, batchResultListener)
             }
         }
     }
