@@ -118,7 +118,7 @@ class ResourceLoader(
         // The type prefix keeps a string, array and drawable with the same name apart in the
         // shared cache.
         val key = "string_$name"
-        (resourceCache.get(key) as String?)?.let { return it }
+        if (formatArgs.isEmpty()) (resourceCache.get(key) as String?)?.let { return it }
 
         val apkResources = resourcesCurrent
         val value = try {
@@ -135,9 +135,9 @@ class ResourceLoader(
         }
 
         // 仅在资源解析成功时才写入缓存
-        if (value != null) {
-            // The cache key ignores formatArgs, so a formatted result is returned for later calls
-            // with different arguments until the cache is cleared.
+        if (value != null && formatArgs.isEmpty()) {
+            // The cache key ignores formatArgs, so only results without format arguments are
+            // cached.
             resourceCache.put(key, value)
         }
 
@@ -191,7 +191,7 @@ class ResourceLoader(
     fun getDrawableSync(resourceId: Int): Drawable? {
         val name = context.resources.getResourceEntryName(resourceId)
         val key = "drawable_$name"
-        (resourceCache.get(key) as Drawable?)?.let { return it }
+        (resourceCache.get(key) as Drawable?)?.let { return it.constantState?.newDrawable() ?: it }
 
         val apkResources = resourcesCurrent
         val value = try {
@@ -207,12 +207,12 @@ class ResourceLoader(
 
         // 仅在解析成功时才写入缓存
         if (value != null) {
-            // A cached Drawable is the same instance for every caller, so its state is shared
-            // among views.
+            // The cached Drawable is kept as a template; callers receive new instances made from
+            // its constant state.
             resourceCache.put(key, value)
         }
 
-        return value ?: try {
+        return value?.let { it.constantState?.newDrawable() ?: it } ?: try {
             localResources.getDrawable(resourceId, context.theme)
         } catch (e: Resources.NotFoundException) {
             null
