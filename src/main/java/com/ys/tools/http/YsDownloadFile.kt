@@ -102,6 +102,9 @@ class YsDownloadFile private constructor() {
                 fos.flush()
                 // 下载完成
             } catch (e: Exception) {
+                file.delete()
+                downLoadListener.onFailure(currentDownloadCount, type, checkMD5, "文件写入失败", dataMap)
+                return false
             } finally {
                 try {
                     `is`?.close()

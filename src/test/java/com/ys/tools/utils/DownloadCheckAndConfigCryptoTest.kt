@@ -43,6 +43,13 @@ class DownloadCheckAndConfigCryptoTest {
         server.createContext("/pkg/app.apk") { ex ->
             ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
         }
+        server.createContext("/pkg/cut.apk") { ex ->
+            // the link drops halfway through the body
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.write(body, 0, body.size / 2)
+            ex.responseBody.flush()
+            ex.close()
+        }
         server.start()
     }
 
@@ -53,9 +60,9 @@ class DownloadCheckAndConfigCryptoTest {
     }
 
     /** Downloads as the version screen does and returns "ok" or the failure text, and the file. */
-    private fun download(md5: String?): Pair<String, File?> {
+    private fun download(md5: String?, path: String = "/pkg/app.apk"): Pair<String, File?> {
         val results = LinkedBlockingQueue<Pair<String, File?>>()
-        val url = "http://127.0.0.1:${server.address.port}/pkg/app.apk"
+        val url = "http://127.0.0.1:${server.address.port}$path"
         YsDownloadFile.getInstance().downloadFile(1, 1, url, md5, File(DeviceStorage.folder, "YsDown").path,
             object : YsDownLoadListener {
                 override fun onSuccess(currentDownloadCount: Int, type: Int, flag: String?, file: File, hashMap: HashMap<*, *>?) {
@@ -80,6 +87,13 @@ class DownloadCheckAndConfigCryptoTest {
         val (bad, _) = download("0".repeat(32))
         assertEquals("文件校验失败", bad)
         assertFalse("a file failing the check is deleted", File(DeviceStorage.folder, "YsDown/app.apk").exists())
+    }
+
+    @Test
+    fun aDownloadCutOffHalfwayIsAFailure() {
+        val (result, _) = download(null, "/pkg/cut.apk")
+        assertEquals("文件写入失败", result)
+        assertFalse("no partial file is left", File(DeviceStorage.folder, "YsDown/cut.apk").exists())
     }
 
     @Test
