@@ -208,15 +208,17 @@ class PlatformClient private constructor(
 
         channel?.let { channel ->
             if (channel.isOpen) {
-                // The event loop is shut down only after the channel has closed, and only if a
-                // channel was open.
+                // The event loop is shut down after the channel has closed; with no open
+                // channel it is shut down at once.
                 channel.close().addListener {
                     workerGroup?.shutdownGracefully()?.addListener {
                         debugLog(tag, "Worker group shutdown completed")
                     }
                 }
+            } else {
+                workerGroup?.shutdownGracefully()
             }
-        }
+        } ?: workerGroup?.shutdownGracefully()
 
         instances.remove("$host:$port")
         debugLog(tag, "Client shutdown")
