@@ -20,11 +20,12 @@ class PlatformMessageDecoder : ByteToMessageDecoder() {
         inBuf.markReaderIndex()
         val headerBuf = ByteArray(header.size)
         inBuf.readBytes(headerBuf)
-        // On a header mismatch the bytes are not skipped, so decoding waits for more data with the
-        // reader index reset.
+        // On a header mismatch one byte is skipped, so decoding searches for the header again from
+        // the next byte.
         if (!headerBuf.contentEquals(header)) {
             inBuf.resetReaderIndex()
-            return // 标识符不匹配，等待数据补全
+            inBuf.skipBytes(1)
+            return // 标识符不匹配，跳过一个字节
         }
 
         val tailIndex = indexOf(inBuf, tail)

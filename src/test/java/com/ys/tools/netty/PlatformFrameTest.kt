@@ -54,6 +54,12 @@ class PlatformFrameTest {
         }
         inbound.writeInbound(bytes(text))
         assertEquals(msg, inbound.readInbound<CustomMessage>())
+
+        // stray bytes before a frame are skipped; the frame and the ones after it still decode
+        inbound.writeInbound(bytes("\r\n#$text"))
+        assertEquals(msg, inbound.readInbound<CustomMessage>())
+        inbound.writeInbound(bytes(text))
+        assertEquals(msg, inbound.readInbound<CustomMessage>())
         inbound.finishAndReleaseAll()
     }
 
