@@ -40,6 +40,10 @@ class YsDownloadFile private constructor() {
                 // A null response or map ends the download without notifying the listener.
                 if (response == null || hashMap == null)
                     return
+                if (!response.isSuccessful) {
+                    downLoadListener.onFailure(currentDownloadCount, type, md5, "网络请求失败", hashMap)
+                    return
+                }
                 writeFileWithMD5Check(currentDownloadCount, type, destFileDir, fileName, md5,
                     response, hashMap, downLoadListener)
             }

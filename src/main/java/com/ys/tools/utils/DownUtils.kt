@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 object DownUtils {
@@ -66,6 +67,7 @@ object DownUtils {
             // use closes the response even if the copy throws. FileOutputStream truncates any
             // existing file at savePath before writing.
             response.use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 response.body?.byteStream()?.use { inputStream ->
                     FileOutputStream(file).use { outputStream ->
                         inputStream.copyTo(outputStream)

@@ -97,6 +97,12 @@ class DownloadCheckAndConfigCryptoTest {
     }
 
     @Test
+    fun anErrorStatusIsAFailure() {
+        val (result, _) = download(null, "/pkg/missing.apk")
+        assertEquals("网络请求失败", result)
+    }
+
+    @Test
     fun logUploadConfigFileIsReadWithTheMachineKey() {
         YsDataManager.setPermMachineId("PERM-0042")
         val json = """{"Model":"FTP","Host":"ftp.example.test","UserName":"u1","Password":"p1","Bucket":"b","Region":"","RemotePath":"/logs"}"""
