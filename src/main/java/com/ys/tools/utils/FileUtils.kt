@@ -392,7 +392,7 @@ object FileUtils {
             dest.mkdirs()
         }
 
-        var targetFile: File?
+        var targetFile: File? = null
         var outputStream: FileOutputStream? = null
 
         var inputStream: InputStream? = null
@@ -427,8 +427,7 @@ object FileUtils {
                 context.resources.openRawResource(resId!!)
             }
             // decodeStream returns null for undecodable data; compress then throws inside the try,
-            // the exception is only printed, and the path is still returned although the file may
-            // be empty.
+            // the exception is printed, the partial file deleted and "" returned instead of the path.
             bitmap = BitmapFactory.decodeStream(inputStream)
             if (format.equals("png", true)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
@@ -451,6 +450,9 @@ object FileUtils {
             inputStream?.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            path = ""
+            // the partial file is removed, so a later call does not return it as already copied
+            if (outputStream != null) targetFile?.delete()
         } finally {
             try {
                 outputStream?.close()
