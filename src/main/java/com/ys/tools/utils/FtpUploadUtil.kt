@@ -27,7 +27,12 @@ class FtpUploadUtil {
         // call are ignored.
         if (!this.ftpClient.isConnected) {
             this.ftpClient.connect(host)
-            this.ftpClient.login(username, password)
+            try {
+                this.ftpClient.login(username, password)
+            } catch (e: Exception) {
+                runCatching { this.ftpClient.disconnect(false) }
+                throw e
+            }
         }
         // remotePath must already exist on the server, since no directory is created.
         this.ftpClient.changeDirectory(remotePath)
