@@ -158,7 +158,11 @@ object JsonUtils {
         if (jsonObject == null || jsonObject.isEmpty || !jsonObject.has(key)) {
             return null
         }
-        return jsonObject[key].asString
+        return try {
+            jsonObject[key].asString
+        } catch (e: Exception) {
+            null
+        }
     }
 
     /**
@@ -178,7 +182,7 @@ object JsonUtils {
         if (jsonObject == null || jsonObject.isEmpty || !jsonObject.has(key)) {
             return null
         }
-        return jsonObject.getAsJsonArray(key)
+        return jsonObject[key] as? JsonArray
     }
 
     /**
