@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.Mutex
 object SnowFlakes {
 
     private var epochTicks:Long = 0
-    private var identifier:Short = 0
+    private var identifier:Short = -1
     private val counter = AtomicInteger(0)
     private val mutex = Mutex()
 
@@ -23,15 +23,16 @@ object SnowFlakes {
         val c = Calendar.getInstance()
         // Month index 9 is October, since Calendar months start at 0.
         c[2013, 9, 1, 0, 0] = 0
+        c[Calendar.MILLISECOND] = 0
         epochTicks = c.timeInMillis * 10000
-        identifier = (UUID.randomUUID().hashCode() % 2048).toShort()
+        if (identifier < 0) identifier = (UUID.randomUUID().hashCode() and 0xFF).toShort()
         ct = currentTimeCounter()
-        var sequence:Int = counter.incrementAndGet()
-        // Only true after the AtomicInteger overflows back to 0, after 2^32 increments.
-        if (counter.get() == 0) {
+        var sequence:Int = counter.incrementAndGet() and 0x3FFF
+        // Only true after the counter passes its 14 bits and wraps back to 0.
+        if (sequence == 0) {
             // counter wrapped around: move on to the next time slot
             ct = waitForNextTimeCounter(ct)
-            sequence = counter.incrementAndGet()
+            sequence = counter.incrementAndGet() and 0x3FFF
         }
         // The mask keeps the low 52 bits, so the top time bits are dropped.
         return ((ct shl 22) + (identifier.toLong() shl 14) + sequence) and (0xFFFFFFFFFFFFFL)
