@@ -98,9 +98,9 @@ object TimeUtils {
         val calendar = Calendar.getInstance()
         val hour = calendar[Calendar.HOUR_OF_DAY]
         val minute = calendar[Calendar.MINUTE]
-        // After 23:30 the target is 23:59:00, not midnight, so the delay stays within the same
-        // day.
-        if (hour == 23 && minute >= 30) {
+        // From 23:30 to 23:58 the target is 23:59:00, not midnight, so the delay stays within the
+        // same day; from 23:59 the target is midnight.
+        if (hour == 23 && minute in 30..58) {
             calendar[Calendar.MINUTE] = 59
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
