@@ -16,7 +16,7 @@ object NativeAdaptiveHelper {
         // Changes the activity's display metrics in place; each call multiplies the current values
         // again.
         dm.density *= scale
-        dm.scaledDensity = dm.density * scale * fontScale
+        dm.scaledDensity = dm.density * fontScale
         dm.densityDpi = (dm.densityDpi * scale).toInt()
     }
 
