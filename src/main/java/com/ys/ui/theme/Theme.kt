@@ -47,7 +47,7 @@ fun AppTheme(
     content: @Composable () -> Unit
 ) {
     MaterialTheme(
-        colorScheme = if (darkTheme) ColorPalette else ColorPaletteDark,
+        colorScheme = if (darkTheme) ColorPaletteDark else ColorPalette,
         typography = typography,
         shapes = Shapes,
         content = content
