@@ -136,8 +136,11 @@ object GlideImageLoader {
                 
                 // 检测异常缩放
                 if (isAbnormalScale(resource, targetWidth, targetHeight)) {
+                    val request = target.request
                     // 重新加载原图
                     imageView.post {
+                        // Skipped when the view has since been given another request.
+                        if (target.request !== request) return@post
                         // Posted to the view's queue so the new into() does not start from inside
                         // this callback of the request it replaces.
                         GlideImageLoader.reloadOriginal(
@@ -254,19 +257,19 @@ object GlideImageLoader {
         // 宽高比差异超过 1.0 时降低阈值
         val ratioDiff = kotlin.math.abs(drawableRatio - targetRatio)
         // Example: a 2000x500 image (ratio 4) in a 400x400 target (ratio 1) differs by 3, so the
-        // threshold drops to 0.35 and the image counts as too small below 140 px on either side.
+        // threshold drops to 0.35 and the image counts as too small below 140 px on both sides.
         if (ratioDiff > 1.0f) {
             val adjustedThreshold = scaleThreshold * 0.7f
             val scaleWidth = drawableWidth < targetWidth * adjustedThreshold
             val scaleHeight = drawableHeight < targetHeight * adjustedThreshold
-            return scaleWidth || scaleHeight
+            return scaleWidth && scaleHeight
         }
         
         // 检测尺寸差异（小于阈值认为异常）
         val scaleWidth = drawableWidth < targetWidth * scaleThreshold
         val scaleHeight = drawableHeight < targetHeight * scaleThreshold
         
-        return scaleWidth || scaleHeight
+        return scaleWidth && scaleHeight
     }
     
     /**
