@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -85,8 +88,8 @@ fun Status_Temperature(temperature: String = "-",textColor: Color =Color.White, 
 
 @Composable
 fun Status_MachineId(navController: NavController, machineId: String= "00000000", textColor:Color =Color.White) {
-    var num = 0
-    var time = 0L
+    var num by remember { mutableStateOf(0) }
+    var time by remember { mutableStateOf(0L) }
 
     Text(
         text = YsServiceManager.getInstance()
