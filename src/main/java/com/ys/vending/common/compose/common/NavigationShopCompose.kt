@@ -299,7 +299,7 @@ internal fun NavigationSlotCompose(
 ) {
     val context = LocalContext.current
     // === 动态价格字体大小（防止价格截断） ===
-    val fontSizePrice = remember { mutableFloatStateOf(12f) }
+    val fontSizePrice = remember(itemWidth, info.price, model.separator) { mutableFloatStateOf(12f) }
 
     // === 稳定回调引用 ===
     val stableOnClick by rememberUpdatedState(onClick)
@@ -557,15 +557,15 @@ internal fun NavigationSlotCompose(
                 }
             }
             // Each time the layout overflows in height, the price font is reduced by 1 sp, which
-            // triggers another layout. This repeats until the text fits. There is no lower limit
-            // on the size, and the size is never increased again for this card.
+            // triggers another layout. This repeats until the text fits or the size reaches 1 sp.
+            // The size starts again at 12 sp when the card width or the price changes.
             Text(
                 text = priceText,
                 modifier = Modifier.fillMaxWidth().weight(1f).padding(vertical = dp(5f, adapter)),
                 textAlign = if(model.isShoppingCart.value)TextAlign.Start else TextAlign.Center ,
                 maxLines = 1,
                 onTextLayout = { textLayoutResult ->
-                    if (textLayoutResult.didOverflowHeight)
+                    if (textLayoutResult.didOverflowHeight && fontSizePrice.floatValue > 1f)
                         fontSizePrice.floatValue -= 1f
                 }
             )
