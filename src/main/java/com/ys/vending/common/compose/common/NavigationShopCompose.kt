@@ -92,8 +92,8 @@ private const val TAG = "NavigationShopCompose"
 @Composable
 fun NavigationShopCompose(
     viewModel: ShopViewModel,
-    itemClick: (SlotInfo, CommoditySlots, Boolean) -> Unit,
-    addCarClick: (SlotInfo, CommoditySlots) -> Unit
+    itemClick: (SlotInfo, CommoditySlots?, Boolean) -> Unit,
+    addCarClick: (SlotInfo, CommoditySlots?) -> Unit
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current // 获取当前密度（像素密度）

@@ -37,7 +37,7 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
     private val tag: String,
     private val context: Context,
     private val itemClick: (SlotInfo, CommoditySlots?, Boolean) -> Unit,
-    private val addCarClick: (SlotInfo, CommoditySlots) -> Unit
+    private val addCarClick: (SlotInfo, CommoditySlots?) -> Unit
 ) {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
