@@ -1,11 +1,14 @@
 package com.ys.vending
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import com.ys.andoid.Constants
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
+import com.ys.service.YsServiceManager
 import com.ys.service.config.CabinetInfo
 import com.ys.service.config.PayConfig
 import com.ys.service.config.YsDataManager
@@ -14,8 +17,10 @@ import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PayServerStandIn
 import com.ys.testsupport.PlatformServerStandIn
+import com.ys.testsupport.ScreenUser
 import com.ys.testsupport.SpringBoard
 import com.ys.vending.common.YsApp
+import com.ys.vending.common.compose.common.ShoppingCartBar
 import com.ys.vending.common.viewmodel.InitConfigViewModel
 import com.ys.vending.common.viewmodel.ShopViewModel
 import com.ys.vending.service.YsService
@@ -32,9 +37,12 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -184,6 +192,29 @@ class CustomerJobsTest {
         shop.backToGoodsList()
         assertEquals(0, shop.curPage.intValue)
         listOf(4, 6).forEach { repo.insertOrUpdateSlotInfo(SlotInfo(slotNo = it, stock = 199)) }
+    }
+
+    @Test @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    fun aFullCartLeavesCheckoutInReach() {
+        assertTrue(saveSetup())
+        seeded()
+        val shop = ShopViewModel.instance
+        (1..60).forEach { no -> shop.addGoodsToCart(shop.getSlotInfo(no)) {} }
+        assertTrue("cart wider than the bar: ${shop.cartGoodsList.size}", shop.cartGoodsList.size >= 40)
+
+        // the shop's cart bar (GoodsChoice in cart mode): its checkout is still on the screen and settles
+        var settled = false
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        try {
+            screen.get().setContent { ShoppingCartBar(clear = {}, settlement = { settled = true }) }
+            ScreenUser.run(1000)
+            ScreenUser.tap(YsServiceManager.getInstance().getString(com.ys.res.R.string.settlement))
+        } finally {
+            screen.pause().stop().destroy()
+            ShadowChoreographer.setPaused(false)
+        }
+        assertTrue(settled)
     }
 
     @Test

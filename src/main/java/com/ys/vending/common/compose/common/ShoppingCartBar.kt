@@ -3,7 +3,6 @@ package com.ys.vending.common.compose.common
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
@@ -48,13 +47,12 @@ fun ShoppingCartBar(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        // Takes all width the buttons leave, pushing both buttons to the right end of the bar.
+        LazyRow(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             items(cartGoodsList.size) {
                 CarGoodsItem(cartGoodsList[it])
             }
         }
-        // Takes all spare width, pushing both buttons to the right end of the bar.
-        Spacer(modifier = Modifier.weight(1f))
         // Ignore clicks that come within a second of the previous one
         val clearLastClickTime = remember { mutableLongStateOf(0L) }
         val clearClick: () -> Unit = {
