@@ -106,7 +106,9 @@ fun TextAdCarousel(
             .clickable(onClick = remember(onTextClick) { { onTextClick() } })
     ) { page ->
         val text = textList[page]
-        LaunchedEffect(key1 = text) {
+        // Restarts on every page change too, so a page composed before it became current
+        // (e.g. while the user drags) still types and signals once it is current.
+        LaunchedEffect(key1 = text, key2 = pagerState.currentPage) {
             if(text == textList[pagerState.currentPage]){
                 isCurrentPageTyped = false
                 // The range is inclusive, giving length + 1 delays. For 10 characters at 150 ms
@@ -124,8 +126,6 @@ fun TextAdCarousel(
                     isCurrentPageTyped = true
                     typingCompletedChannel.send(Unit)
                 }
-            } else {
-                typingCompletedChannel.cancel()
             }
         }
         val progress = remember { Animatable(0f) }
