@@ -43,10 +43,9 @@ import kotlinx.coroutines.delay
 fun RefundDialog(viewModel: ShopViewModel){
     val designAdapter = DesignAdapter.LocalDesignAdapter.current
     val context = LocalContext.current
-    // A plain local, not remembered state: it resets to "0.00" on every recomposition, so reads
-    // inside callbacks and the availableBalance key see whatever value the current composition
-    // assigned.
-    var temporaryStoreAmount = "0.00"                                                   //暂存取货金额
+    // Remembered state: it keeps the stored amount across recompositions, so reads inside
+    // callbacks and the availableBalance key see the value assigned when the dialog opened.
+    var temporaryStoreAmount by remember { mutableStateOf("0.00") }                     //暂存取货金额
     var balance by remember { mutableStateOf("0.00") }                                  //余额
     var refundAmount by remember { mutableStateOf("0.00") }                             //退回金额
     var isOnlyTemporaryStoreRefund by remember { mutableStateOf(false) }                          //是否只有暂存取货退款
