@@ -49,6 +49,7 @@ fun CarGoodsItem(
         val startGuideline = createGuidelineFromStart(0.7f)
 
         // Place the currency unit before or after the price
+        var price = price
         if (isLast) {
             price += priceUnit
         } else {
