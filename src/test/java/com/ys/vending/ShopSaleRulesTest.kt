@@ -1,8 +1,20 @@
 package com.ys.vending
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.mdb.MDBController
@@ -17,8 +29,12 @@ import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PayServerStandIn
 import com.ys.vending.common.YsApp
 import com.ys.vending.common.compose.dialog.PayProcessDialog
+import com.ys.vending.common.compose.goodItem.ForeignTradeGoodsItemGoodsItem
 import com.ys.vending.common.viewmodel.InitConfigViewModel
 import com.ys.vending.common.viewmodel.ShopViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -33,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import start.ScreenDump
 import java.time.Duration
 
 /**
@@ -185,5 +202,46 @@ class ShopSaleRulesTest {
         assertTrue(YsManager.instance.componentController!!.getShoppingCart().isEmpty())
         assertTrue("order closed at the pay server", waitFor {
             PayServerStandIn.requests.any { it["sMsgType"] == "payClose" && it["sOrderNo"] == payReq["sOrderNo"] } })
+    }
+
+    @Test
+    fun goodsItemFollowsItsSlotWhenItIsRestockedAtANewPrice() {
+        // the shop's default goods item (foreign-trade layout) over a sold-out slot, then the same slot restocked at 2
+        var info by mutableStateOf(slot(61, stock = 0))
+        val clicked = mutableListOf<SlotInfo?>()
+        // only a process's first screen is redrawn by frames: this one recomposes on a clock of its own
+        val clock = BroadcastFrameClock()
+        val recomposer = Recomposer(Dispatchers.Main + clock)
+        val running = CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContentView(ComposeView(activity).apply {
+            setParentCompositionContext(recomposer)
+            setContent {
+                ForeignTradeGoodsItemGoodsItem(null, info, itemClick = { slot, _ -> clicked += slot }, addCarClick = { _, _ -> })
+            }
+        })
+        fun texts(): List<String> {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idle()
+            clock.sendFrame(System.nanoTime())
+            shadowOf(Looper.getMainLooper()).idle()
+            return ScreenDump.texts(activity.window.decorView)
+        }
+        fun root(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun clickable(n: SemanticsNode): SemanticsNode? =
+            if (n.config.contains(SemanticsActions.OnClick)) n else n.children.firstNotNullOfOrNull { clickable(it) }
+        try {
+            assertTrue("sold out at 1: ${texts()}", waitFor { texts().contains("1") })
+
+            info = slot(61, price = "2")
+            assertTrue("the new price shows: ${texts()}", waitFor { texts().contains("2") && !texts().contains("1") })
+            val item = clickable(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)!!
+            item.config[SemanticsActions.OnClick].action!!.invoke()
+            assertEquals("the restocked goods are taken", listOf(61), clicked.map { it?.slotNo })
+        } finally {
+            recomposer.cancel()
+            running.cancel()
+        }
     }
 }

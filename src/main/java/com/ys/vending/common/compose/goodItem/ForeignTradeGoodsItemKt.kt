@@ -60,9 +60,9 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
 
     val mContext = LocalContext.current
 
-    // Keyed on nothing, so name, price, image and sku keep their first values even if slots or
-    // info change later; stock and status below are keyed and do follow changes.
-    val goodsName = remember {
+    // Keyed on slots and info, so name, slot number, price, image and sku follow changes; stock
+    // and status below are keyed too.
+    val goodsName = remember(slots, info) {
         mutableStateOf(slots?.goodsName ?: info?.goodsName)
     }
 
@@ -75,7 +75,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
     // With slots present this shows the stock count, not a slot number; only the info path
     // zero-pads, e.g. slotNo 5 with slotNoLength 3 becomes "005". A null info gives "null", padded
     // the same way.
-    val slotNo = remember {
+    val slotNo = remember(slots, info) {
         mutableStateOf(
             if(slots != null){
                 slots.stock.toString()
@@ -108,13 +108,13 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
     val showMsg = remember {
         mutableStateOf("")
     }
-    val price = remember {
+    val price = remember(slots, info) {
         mutableStateOf(slots?.price ?: info?.price)
     }
-    val imgUrl = remember {
+    val imgUrl = remember(slots, info) {
         mutableStateOf(slots?.imgUrl ?: info?.imgUrl)
     }
-    val sku = remember {
+    val sku = remember(slots, info) {
         mutableStateOf(slots?.sku ?: info?.sku)
     }
 
@@ -183,6 +183,8 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
             // refuses any click while this text is non-empty.
             showMsg.value = model.getSlotStatusString(slotStatus.value ?: -1,info?.errCode, stock.value ?: commodityStock.value ?: 0, info != null, status.value)
             ShowFaultStatus(showMsg.value, Modifier.constrainAs(faultStatus, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x3x1(goodsImg)))
+        }else{
+            showMsg.value = ""
         }
 
         Text(text = goodsName.value?:"", modifier = Modifier
