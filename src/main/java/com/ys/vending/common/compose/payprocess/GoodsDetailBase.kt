@@ -83,8 +83,9 @@ fun GoodsDetailBase(
         }
         //收款码打开就关闭加入购物车
         isAddCartEnable.value = false
-        // The counter lives in remember, so a restarted effect continues from the value it last
-        // reached rather than starting again at 3. The button is re-enabled only once it hits 0,
+        countdown.intValue = 3
+        // The counter lives in remember and is set back to 3 each time the effect starts with the
+        // code open. The button is re-enabled only once it hits 0,
         // about one step per second.
         while (countdown.intValue > 0) {
             delay(1000L)

@@ -69,8 +69,7 @@ fun GoodsDetailTitle(
             // The close button stays disabled while closeEnableCountDown runs down, one second per
             // step, starting from 3.
             isCloseEnable = false
-            // closeEnableCountDown is remembered and never set back, so the wait is only as long
-            // as the value left over from any earlier run.
+            closeEnableCountDown = 3
             while (closeEnableCountDown > 0) {
                 delay(1000L)
                 closeEnableCountDown -= 1

@@ -52,6 +52,7 @@ fun NoGoodsDetailTitle(
         } else {
             autoExitCountDown = YsDataManager.getPayValidTime()
             isCloseEnable = false
+            closeEnableCountDown = 3
             while (closeEnableCountDown > 0) {
                 delay(1000L)
                 closeEnableCountDown -= 1
