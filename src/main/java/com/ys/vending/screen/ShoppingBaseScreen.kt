@@ -2,14 +2,12 @@ package com.ys.vending.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.getValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import androidx.navigation.compose.currentBackStackEntryAsState
 
 import com.ys.andoid.Constants
 import com.ys.controller.AppForegroundController
@@ -32,7 +30,6 @@ class ShoppingBaseScreen : Screen {
         navBackStackEntry: NavBackStackEntry?,
     ) {
         val lifecycleOwner = LocalLifecycleOwner.current
-        val currentEntry by navController.currentBackStackEntryAsState()
         val viewModel: ShopViewModel = ShopViewModel.instance
         viewModel.showInitScreen.value = YsDataManager.isFristInitData()
         val msgObserve = Observer<String> { msg ->
@@ -41,7 +38,7 @@ class ShoppingBaseScreen : Screen {
                 Constants.LIVEDATA_GOTO_LOGIN -> {
                     // Reads the back stack entry at the time the message arrives, so repeated
                     // login messages do not push the login screen twice.
-                    val entry = currentEntry
+                    val entry = navController.currentBackStackEntry
                     val currentRoute = entry?.destination?.route
                     if (currentRoute != "BkgLoginScreen") {
                         navController.navigate("BkgLoginScreen");
@@ -53,11 +50,6 @@ class ShoppingBaseScreen : Screen {
                 }
             }
         }
-        // This runs on every recomposition, so the observer may be registered again each time; the
-        // observer is lifecycle-bound, so each registration is dropped when the owner is
-        // destroyed.
-        LiveDataBus.with(Constants.LIVEDATA_MSG_MAIN)
-            .observerSticky(lifecycleOwner, false, msgObserve)
         // Keyed on navController, so the config reload and observer registration run once per
         // controller, not on every recomposition.
         DisposableEffect(navController) {
@@ -72,11 +64,14 @@ class ShoppingBaseScreen : Screen {
                 viewModel.isVisible.value = event == Lifecycle.Event.ON_RESUME
             }
             lifecycleOwner.lifecycle.addObserver(lifecycleObserver);
+            LiveDataBus.with(Constants.LIVEDATA_MSG_MAIN)
+                .observerSticky(lifecycleOwner, false, msgObserve)
             onDispose {
                 // The standby timer is cancelled when leaving this screen so it cannot fire on
                 // another route.
                 viewModel.cancelAdStandbyTimer()
                 lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+                LiveDataBus.with(Constants.LIVEDATA_MSG_MAIN).removeObserver(msgObserve)
             }
         }
         if (viewModel.showInitScreen.value) {
