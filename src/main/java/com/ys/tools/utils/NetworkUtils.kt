@@ -60,8 +60,9 @@ object NetworkUtils {
     }
 
     /**
-     * True when the active network is connected and, where the platform reports it, validated
-     * as reaching the internet.
+     * True when the active network is connected and, where the platform reports it, has the
+     * internet capability. It is not required to be validated, since the platform's servers may
+     * be reachable where Android's own connectivity check is not.
      */
     @SuppressLint("MissingPermission")
     fun isNetworkAvailable(context: Context): Boolean {
