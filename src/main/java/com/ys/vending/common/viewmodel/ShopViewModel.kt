@@ -353,7 +353,7 @@ class ShopViewModel : ViewModel() {
     fun checkOrderStatus(context: Context, showMsg: String, slotInfo: SlotInfo?): Boolean =
         checkSlotOrderStatus(context, showMsg, slotInfo)
 
-    /** Price in minor units shown with [decimalPoint] decimals, e.g. 150 and 2 give "1.50". */
+    /** Price as stored (major units) shown with [decimalPoint] decimals, e.g. "1.5" and 2 give "1.50". */
     fun getDisplayPrice(price: String?, decimalPoint: Int): String {
         val value = price?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         return value.setScale(decimalPoint, RoundingMode.HALF_UP).toPlainString()
