@@ -206,19 +206,18 @@ class PlatformClient private constructor(
         requestMap.values.forEach { it.cancel() }
         requestMap.clear()
 
-        channel?.let { channel ->
-            if (channel.isOpen) {
-                // The event loop is shut down after the channel has closed; with no open
-                // channel it is shut down at once.
-                channel.close().addListener {
-                    workerGroup?.shutdownGracefully()?.addListener {
-                        debugLog(tag, "Worker group shutdown completed")
-                    }
+        val channel = channel
+        if (channel != null && channel.isOpen) {
+            // The event loop is shut down after the channel has closed; with no open
+            // channel it is shut down at once.
+            channel.close().addListener {
+                workerGroup?.shutdownGracefully()?.addListener {
+                    debugLog(tag, "Worker group shutdown completed")
                 }
-            } else {
-                workerGroup?.shutdownGracefully()
             }
-        } ?: workerGroup?.shutdownGracefully()
+        } else {
+            workerGroup?.shutdownGracefully()
+        }
 
         instances.remove("$host:$port")
         debugLog(tag, "Client shutdown")
