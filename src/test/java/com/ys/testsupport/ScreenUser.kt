@@ -93,7 +93,7 @@ object ScreenUser {
     }
 
     /** The elements of [view]'s screens that are [wanted], in order. */
-    private fun nodes(view: View, wanted: (SemanticsNode) -> Boolean): List<SemanticsNode> = when (view) {
+    fun nodes(view: View, wanted: (SemanticsNode) -> Boolean): List<SemanticsNode> = when (view) {
         is RootForTest -> buildList {
             fun walk(n: SemanticsNode) { if (wanted(n)) add(n); n.children.forEach(::walk) }
             walk(view.semanticsOwner.unmergedRootSemanticsNode)

@@ -1,8 +1,6 @@
 package com.ys.vending
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.BroadcastFrameClock
@@ -12,9 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.mdb.MDBController
@@ -27,6 +23,7 @@ import com.ys.service.config.YsDataStore
 import com.ys.testsupport.BoardStandIn
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PayServerStandIn
+import com.ys.testsupport.ScreenUser
 import com.ys.vending.common.YsApp
 import com.ys.vending.common.compose.dialog.PayProcessDialog
 import com.ys.vending.common.compose.goodItem.ForeignTradeGoodsItemGoodsItem
@@ -227,16 +224,12 @@ class ShopSaleRulesTest {
             shadowOf(Looper.getMainLooper()).idle()
             return ScreenDump.texts(activity.window.decorView)
         }
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun clickable(n: SemanticsNode): SemanticsNode? =
-            if (n.config.contains(SemanticsActions.OnClick)) n else n.children.firstNotNullOfOrNull { clickable(it) }
         try {
             assertTrue("sold out at 1: ${texts()}", waitFor { texts().contains("1") })
 
             info = slot(61, price = "2")
             assertTrue("the new price shows: ${texts()}", waitFor { texts().contains("2") && !texts().contains("1") })
-            val item = clickable(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)!!
+            val item = ScreenUser.nodes(activity.window.decorView) { it.config.contains(SemanticsActions.OnClick) }.first()
             item.config[SemanticsActions.OnClick].action!!.invoke()
             assertEquals("the restocked goods are taken", listOf(61), clicked.map { it?.slotNo })
         } finally {
