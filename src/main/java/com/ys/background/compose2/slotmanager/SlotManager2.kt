@@ -1015,7 +1015,7 @@ fun SlotManager2(
                 .weight(1f)
                 .shimmer(!isDataLoaded.value),
             verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
-            content = SlotManager2Lambda34(
+            content = SlotManager2LayerListContent(
                 count,
                 designAdapter,
                 isDataLoaded,
