@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Holds everything the help dialog body needs, so an instance can be created once and then called
  * like a composable function through invoke().
  */
-class CommpayHelpDialogLambda(
+class CommpayHelpDialogContent(
     private val designAdapter: DesignAdapter,
     private val title: String,
     private val commpayType: CommpayHelpType,

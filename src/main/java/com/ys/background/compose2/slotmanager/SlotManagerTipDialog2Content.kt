@@ -29,7 +29,7 @@ import com.ys.ui.sp
  * Every size passes through designAdapter via dp and sp, so the layout scales with the adapter and
  * not with raw density alone.
  */
-internal class SlotManagerTipDialog2Lambda(private val designAdapter: DesignAdapter, private val backText: String, private val dismiss: () -> Unit, private val titleParam: String, private val onConfirm: () -> Unit, private val cancelText: String, private val confirmText: String) {
+internal class SlotManagerTipDialog2Content(private val designAdapter: DesignAdapter, private val backText: String, private val dismiss: () -> Unit, private val titleParam: String, private val onConfirm: () -> Unit, private val cancelText: String, private val confirmText: String) {
   @Composable
   operator fun invoke() {
     Column(

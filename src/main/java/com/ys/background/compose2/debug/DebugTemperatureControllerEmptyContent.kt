@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object DebugTemperatureControllerLambda {
+internal object DebugTemperatureControllerEmptyContent {
     @Composable
     operator fun invoke() {
         // The spacer has zero height, so it takes up no space in the layout.
