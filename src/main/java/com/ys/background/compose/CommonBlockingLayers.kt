@@ -38,7 +38,7 @@ fun BlockingLayer(context: Context, reason: String?) {
                     YsUITools.showText(context, reason)
                 }
                 .semantics {
-                    role = Role.Companion.Button
+                    role = Role.Button
                 }
         )
     }
@@ -63,7 +63,7 @@ fun HardBlockingLayer(isContainer: Boolean, controlInfo: String?) {
                     }
                 }
             },
-            modifier = Modifier.Companion.fillMaxSize()
+            modifier = Modifier.fillMaxSize()
         )
     }
 }

@@ -18,7 +18,7 @@ object ComposableSingletonsRoleManager {
      */
     internal var lambda_1: @Composable RowScope.() -> Unit = {
         Text(
-            text = YsServiceManager.Companion.getInstance().getString(R.string.bg_change),
+            text = YsServiceManager.getInstance().getString(R.string.bg_change),
             fontSize = 24.0f.sp,
             textAlign = TextAlign.Center
         )
@@ -30,7 +30,7 @@ object ComposableSingletonsRoleManager {
      */
     internal var lambda_2: @Composable RowScope.() -> Unit = {
         Text(
-            text = YsServiceManager.Companion.getInstance().getString(R.string.bg_change),
+            text = YsServiceManager.getInstance().getString(R.string.bg_change),
             fontSize = 24.0f.sp,
             textAlign = TextAlign.Center
         )
@@ -41,7 +41,7 @@ object ComposableSingletonsRoleManager {
      */
     internal var lambda_3: @Composable RowScope.() -> Unit = {
         Text(
-            text = YsServiceManager.Companion.getInstance().getString(R.string.bg_change),
+            text = YsServiceManager.getInstance().getString(R.string.bg_change),
             fontSize = 24.0f.sp,
             textAlign = TextAlign.Center
         )

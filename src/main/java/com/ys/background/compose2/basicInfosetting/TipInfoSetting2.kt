@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 private const val TAG = "TipInfoSetting"
 
 @Composable
-fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.Companion.getInstance()) {
+fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.getInstance()) {
 
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current

@@ -72,7 +72,7 @@ internal class EditGoodsDialogActions(
     fun invoke(
         itemScope: LazyItemScope
     ) {
-        Spacer(modifier = Modifier.Companion.height(24f.dp(designAdapter)))
+        Spacer(modifier = Modifier.height(24f.dp(designAdapter)))
         // Both buttons take equal weight, so they split the row width evenly around the fixed
         // 10-unit gap.
         Row(
@@ -80,7 +80,7 @@ internal class EditGoodsDialogActions(
                 .fillMaxWidth()
                 .height(35f.dp(designAdapter)),
             horizontalArrangement = Arrangement.SpaceEvenly,
-            verticalAlignment = Alignment.Companion.CenterVertically
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = LangUtils.localizedStr(
@@ -104,12 +104,12 @@ internal class EditGoodsDialogActions(
                         viewModel.setShowEditGoodsDialog(false, null)
                     })
                     .wrapContentHeight()
-                    .align(Alignment.Companion.CenterVertically),
+                    .align(Alignment.CenterVertically),
                 color = Color(0xFF616564),
                 fontSize = (12f).sp(designAdapter),
-                textAlign = TextAlign.Companion.Center
+                textAlign = TextAlign.Center
             )
-            Spacer(modifier = Modifier.Companion.width(10f.dp(designAdapter)))
+            Spacer(modifier = Modifier.width(10f.dp(designAdapter)))
             Text(
                 text = LangUtils.localizedStr(
                     cachedStringsMap,
@@ -232,12 +232,12 @@ internal class EditGoodsDialogActions(
                         }
                     })
                     .wrapContentHeight()
-                    .align(Alignment.Companion.CenterVertically),
+                    .align(Alignment.CenterVertically),
                 color = colorResource(R.color.white),
                 fontSize = (12f).sp(designAdapter),
-                textAlign = TextAlign.Companion.Center
+                textAlign = TextAlign.Center
             )
         }
-        Spacer(modifier = Modifier.Companion.height(22f.dp(designAdapter)))
+        Spacer(modifier = Modifier.height(22f.dp(designAdapter)))
     }
 }

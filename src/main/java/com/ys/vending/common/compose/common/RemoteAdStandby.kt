@@ -48,7 +48,7 @@ fun RemoteAdStandby(
     cancel: () -> Unit
 ) {
     val fullScreen = remember { mutableStateOf(YsDataManager.standbyAdsDisplayedFullScreen) }
-    val adPositionY = remember { mutableIntStateOf(ShopViewModel.Companion.instance.adPositionY.intValue) }
+    val adPositionY = remember { mutableIntStateOf(ShopViewModel.instance.adPositionY.intValue) }
     
     // ✅ 获取排序后的广告素材列表和当前索引
     val sortedAds by model.sortedStandbyAds.collectAsStateWithLifecycle()

@@ -88,7 +88,7 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     if (payType.intValue == 4) R.mipmap.ic_pay_qrcode_choice else R.mipmap.ic_pay_qrcode
                     ),
                         "",
-                    modifier = Modifier.Companion.size((fontSize * 1.3).dp))
+                    modifier = Modifier.size((fontSize * 1.3).dp))
                 // Label size is 0.518 × font size, so a font size of 20 gives about 10.36.
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
@@ -116,7 +116,7 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     if (payType.intValue == 3) R.mipmap.ic_pay_cash_choice else R.mipmap.ic_pay_cash
                 ),
                     "",
-                    modifier = Modifier.Companion.size((fontSize * 1.3).dp))
+                    modifier = Modifier.size((fontSize * 1.3).dp))
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
                     color = color(payType.intValue == 3),
@@ -138,7 +138,7 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     if (payType.intValue == 2) R.mipmap.ic_pay_card_choice else R.mipmap.ic_pay_card
                     ),
                     "",
-                    modifier = Modifier.Companion.size((fontSize * 1.3).dp))
+                    modifier = Modifier.size((fontSize * 1.3).dp))
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
                     color = color(payType.intValue == 2),

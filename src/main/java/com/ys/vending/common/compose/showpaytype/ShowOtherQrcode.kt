@@ -324,8 +324,8 @@ fun OtherPayMethodItem( config: PayConfig?,
                        isSelected:Boolean,
                        click:()->Unit){
     val context = LocalContext.current
-    val screenWidth = ShopViewModel.Companion.getInstance().screenWidth.intValue
-    val defaultFontSize =  ShopViewModel.Companion.getInstance().defaultFontSize.intValue
+    val screenWidth = ShopViewModel.getInstance().screenWidth.intValue
+    val defaultFontSize =  ShopViewModel.getInstance().defaultFontSize.intValue
     // Item width is the screen width minus two half-font paddings and three 10 dp gaps, divided by
     // 8. For example, screenWidth 1080 with font 40 gives (1080 − 40 − 30) / 8 ≈ 126 dp, and the
     // height is width / 2.2.
