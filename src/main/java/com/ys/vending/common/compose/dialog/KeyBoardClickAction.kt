@@ -32,7 +32,7 @@ class KeyBoardClickAction(private val time:Int,
             } else {
                 // The typed digits are taken as the slot number, and the callback receives cancel
                 // so it can close the dialog.
-                viewModel.selectSlotByNo(enterSlotNo.value.toInt(), KeyBoardKeyBoardClosure1x3x6x15x2(cancel, viewModel, context))
+                viewModel.selectSlotByNo(enterSlotNo.value.toInt(), KeyBoardSelectSlotResult(cancel, viewModel, context))
             }
         }
         // Updated on every press, ignored ones too, so steady tapping faster than `time` keeps

@@ -56,60 +56,60 @@ class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x2(private 
             // Constraint blocks are remembered per set of referenced keys, so an unchanged layout
             // reuses the same block across recompositions.
             CustomKeyBoardTextField(enterSlotNo, Modifier.constrainAs(input_track, remember(btn_key_del, btn_key_confirm, btn_key_1) {
-                KeyBoardKeyBoardClosure1x3x6x1x1(btn_key_del, btn_key_confirm, btn_key_1)
+                KeyBoardInputFieldConstraints(btn_key_del, btn_key_confirm, btn_key_1)
             }).width(580.dp).height(120.dp).padding(bottom = 50.dp),YsDataManager.getEnterTrackNumber().ifEmpty { YsServiceManager.getInstance().getString(
                 R.string.keyboard_input_hint) })
             // Every key shares enterSlotNo, so digit and delete keys edit the same text shown in
             // the input field.
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_1), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_1, remember(btn_key_del, input_track, btn_key_7) {
-                    KeyBoardKeyBoardClosure1x3x6x3x1(btn_key_del, input_track, btn_key_7)
+                    KeyBoardKey1Constraints(btn_key_del, input_track, btn_key_7)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_2), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_2, remember(btn_key_0, btn_key_1) {
-                    KeyBoardKeyBoardClosure1x3x6x4x1(btn_key_0, btn_key_1)
+                    KeyBoardKey2Constraints(btn_key_0, btn_key_1)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_3), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_3, remember(btn_key_confirm, btn_key_1) {
-                    KeyBoardKeyBoardClosure1x3x6x5x1(btn_key_confirm, btn_key_1)
+                    KeyBoardKey3Constraints(btn_key_confirm, btn_key_1)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_4), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_4, remember(btn_key_del, btn_key_1, btn_key_7) {
-                    KeyBoardKeyBoardClosure1x3x6x6x1(btn_key_del, btn_key_1, btn_key_7)
+                    KeyBoardKey4Constraints(btn_key_del, btn_key_1, btn_key_7)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_5), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_5, remember(btn_key_0, btn_key_4) {
-                    KeyBoardKeyBoardClosure1x3x6x7x1(btn_key_0, btn_key_4)
+                    KeyBoardKey5Constraints(btn_key_0, btn_key_4)
                 }))
             KeyBoardItem(
                 YsServiceManager.getInstance().getString(R.string.keyboard_number_6),
                 enterSlotNo,
                 modifier=Modifier.wrapContentSize().constrainAs(btn_key_6, remember(btn_key_confirm, btn_key_4) {
-                    KeyBoardKeyBoardClosure1x3x6x8x1(btn_key_confirm, btn_key_4)
+                    KeyBoardKey6Constraints(btn_key_confirm, btn_key_4)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_7), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_7, remember(btn_key_del, btn_key_4) {
-                    KeyBoardKeyBoardClosure1x3x6x9x1(btn_key_del, btn_key_4)
+                    KeyBoardKey7Constraints(btn_key_del, btn_key_4)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_8), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_8, remember(btn_key_0, btn_key_7) {
-                    KeyBoardKeyBoardClosure1x3x6x10x1(btn_key_0, btn_key_7)
+                    KeyBoardKey8Constraints(btn_key_0, btn_key_7)
                 }))
             KeyBoardItem(
                 YsServiceManager.getInstance().getString(R.string.keyboard_number_9),
                 enterSlotNo,
                 modifier=Modifier.wrapContentSize().constrainAs(btn_key_9, remember(btn_key_confirm, btn_key_7) {
-                    KeyBoardKeyBoardClosure1x3x6x11x1(btn_key_confirm, btn_key_7)
+                    KeyBoardKey9Constraints(btn_key_confirm, btn_key_7)
                 }))
             KeyBoardItem(
                 YsServiceManager.getInstance().getString(R.string.keyboard_delete),
                 enterSlotNo,
                 modifier=Modifier.wrapContentSize().constrainAs(btn_key_del, remember(btn_key_7, btn_key_0) {
-                    KeyBoardKeyBoardClosure1x3x6x12x1(btn_key_7, btn_key_0)
+                    KeyBoardDeleteKeyConstraints(btn_key_7, btn_key_0)
                 }))
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_number_0), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_0, remember(btn_key_del, btn_key_confirm) {
-                    KeyBoardKeyBoardClosure1x3x6x13x1(btn_key_del, btn_key_confirm)
+                    KeyBoardKey0Constraints(btn_key_del, btn_key_confirm)
                 }))
             // Remembered so the last click time survives recomposition; starting at 0 lets the
             // first confirm press through.
@@ -117,7 +117,7 @@ class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x2(private 
             // Confirm is the only key given a click action, with a 1000 ms debounce window.
             KeyBoardItem(YsServiceManager.getInstance().getString(R.string.keyboard_confirm), enterSlotNo,modifier = Modifier.wrapContentSize().constrainAs(
                 btn_key_confirm, remember(btn_key_0) {
-                    KeyBoardKeyBoardClosure1x3x6x14x1(btn_key_0)
+                    KeyBoardConfirmKeyConstraints(btn_key_0)
                 }),background= Color(0xFF1D97EC), textColor = Color.White,function = KeyBoardClickAction(1000,lastClickTime,enterSlotNo,context,viewModel,cancel))
             // Helpers (chains) were rebuilt differently, so the layout has to be recomputed
             if (scope.helpersHashCode != contentChanged) {

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * 填充父约束
  */
-object KeyBoardKeyBoardClosure1x3x5 : (ConstrainScope) -> Unit {
+object KeyBoardFillParentConstraints : (ConstrainScope) -> Unit {
     /**
      * Linking all four sides to the parent centres the element in it and lets it span the parent.
      */

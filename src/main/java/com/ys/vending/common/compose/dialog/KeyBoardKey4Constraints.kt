@@ -4,18 +4,18 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Constrains one keyboard element: left edge aligned with keyDelete, placed in the vertical gap
- * between enter's bottom and key7's top.
+ * Left edge follows keyDelete; with top and bottom both linked, the element centres vertically
+ * between key1 and key7.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x3x1(
+internal class KeyBoardKey4Constraints(
     private val keyDelete: ConstrainedLayoutReference,
-    private val enter: ConstrainedLayoutReference,
+    private val key1: ConstrainedLayoutReference,
     private val key7: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
             start.linkTo(keyDelete.start)
-            top.linkTo(enter.bottom)
+            top.linkTo(key1.bottom)
             bottom.linkTo(key7.top)
         }
     }

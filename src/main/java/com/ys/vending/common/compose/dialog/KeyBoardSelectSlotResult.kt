@@ -9,7 +9,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 /**
  * 确认结果处理器
  */
-class KeyBoardKeyBoardClosure1x3x6x15x2(
+class KeyBoardSelectSlotResult(
     private val cancel: () -> Unit,
     private val viewModel: ShopViewModel,
     private val context: Context

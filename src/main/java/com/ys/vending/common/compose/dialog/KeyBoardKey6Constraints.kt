@@ -4,15 +4,15 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Aligns the element's start with key0 and its top with key4, so it shares key4's row.
+ * Aligns the element's start with keyConfirm and its top with key4's top, placing it in that row.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x7x1(
-    private val key0: ConstrainedLayoutReference,
+internal class KeyBoardKey6Constraints(
+    private val keyConfirm: ConstrainedLayoutReference,
     private val key4: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            start.linkTo(key0.start)
+            start.linkTo(keyConfirm.start)
             top.linkTo(key4.top)
         }
     }

@@ -4,18 +4,18 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Left edge follows keyDelete; with top and bottom both linked, the element centres vertically
- * between key1 and key7.
+ * Constrains one keyboard element: left edge aligned with keyDelete, placed in the vertical gap
+ * between enter's bottom and key7's top.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x6x1(
+internal class KeyBoardKey1Constraints(
     private val keyDelete: ConstrainedLayoutReference,
-    private val key1: ConstrainedLayoutReference,
+    private val enter: ConstrainedLayoutReference,
     private val key7: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
             start.linkTo(keyDelete.start)
-            top.linkTo(key1.bottom)
+            top.linkTo(enter.bottom)
             bottom.linkTo(key7.top)
         }
     }

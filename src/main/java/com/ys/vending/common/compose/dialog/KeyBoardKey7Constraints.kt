@@ -4,16 +4,18 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Aligns the element's start with keyConfirm and its top with key4's top, placing it in that row.
+ * Bottom links to keyDelete's top, so the element sits between key4 and keyDelete, column-aligned
+ * with keyDelete.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x8x1(
-    private val keyConfirm: ConstrainedLayoutReference,
+internal class KeyBoardKey7Constraints(
+    private val keyDelete: ConstrainedLayoutReference,
     private val key4: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            start.linkTo(keyConfirm.start)
-            top.linkTo(key4.top)
+            start.linkTo(keyDelete.start)
+            top.linkTo(key4.bottom)
+            bottom.linkTo(keyDelete.top)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.ys.res.R
 /**
  * 返回按钮内容
  */
-class KeyBoardKeyBoardClosure1x3x2(
+class KeyBoardBackButton(
     private val scope: ConstraintLayoutScope,
     private val back: ConstrainedLayoutReference,
     private val keyboard: ConstrainedLayoutReference,

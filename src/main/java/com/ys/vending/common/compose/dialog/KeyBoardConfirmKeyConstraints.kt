@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 键0结束约束
  */
-class KeyBoardKeyBoardClosure1x3x6x14x1(private val key0: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+class KeyBoardConfirmKeyConstraints(private val key0: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     /**
      * Fills the space right of key 0 to the parent's right edge, with its bottom on the parent
      * bottom.

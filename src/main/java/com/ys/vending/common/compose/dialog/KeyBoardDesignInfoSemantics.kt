@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.designInfoProvider
  * Semantics block that hands the Measurer to setDesignInfoProvider so the constraint layout can
  * report its design information.
  */
-internal class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x1(
+internal class KeyBoardDesignInfoSemantics(
     private val measurer: Measurer,
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 键7下方、键0左侧的约束
  */
-class KeyBoardKeyBoardClosure1x3x6x12x1(
+class KeyBoardDeleteKeyConstraints(
     private val key7: ConstrainedLayoutReference,
     private val key0: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {

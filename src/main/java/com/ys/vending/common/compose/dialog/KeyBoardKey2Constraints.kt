@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Aligns the element's start with key0 and its top with key1, so it sits in key1's row.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x4x1(
+internal class KeyBoardKey2Constraints(
     private val key0: ConstrainedLayoutReference,
     private val key1: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 确认开始约束
  */
-class KeyBoardKeyBoardClosure1x3x6x11x1(
+class KeyBoardKey9Constraints(
     private val keyConfirm: ConstrainedLayoutReference,
     private val key7: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 键盘结束约束
  */
-class KeyBoardKeyBoardClosure1x3x3x1(private val keyboard: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+class KeyBoardAboveEndConstraints(private val keyboard: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     /**
      * Pins the element's right edge to the keyboard's and puts it directly above the keyboard,
      * mirroring the back button.

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 键0开始约束
  */
-class KeyBoardKeyBoardClosure1x3x6x10x1(
+class KeyBoardKey8Constraints(
     private val key0: ConstrainedLayoutReference,
     private val key7: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Aligns the element's start with keyConfirm and its top with key1's top, putting it in that row.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x5x1(
+internal class KeyBoardKey3Constraints(
     private val keyConfirm: ConstrainedLayoutReference,
     private val key1: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

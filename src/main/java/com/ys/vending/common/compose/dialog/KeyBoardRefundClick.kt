@@ -10,7 +10,7 @@ import com.ys.tools.utils.YsUITools
 /**
  * 退款行为
  */
-class KeyBoardKeyBoardClosure1x3x4(private val context: Context) : () -> Unit {
+class KeyBoardRefundClick(private val context: Context) : () -> Unit {
     /**
      * When the no-purchase-no-refund setting is on, no refund is requested and only a toast is
      * shown.

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 键1上方、横跨删除键与确认键的约束
  */
-class KeyBoardKeyBoardClosure1x3x6x1x1(
+class KeyBoardInputFieldConstraints(
     private val keyDelete: ConstrainedLayoutReference,
     private val keyConfirm: ConstrainedLayoutReference,
     private val key1: ConstrainedLayoutReference

@@ -4,18 +4,16 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Bottom links to keyDelete's top, so the element sits between key4 and keyDelete, column-aligned
- * with keyDelete.
+ * Aligns the element's start with key0 and its top with key4, so it shares key4's row.
  */
-internal class KeyBoardKeyBoardClosure1x3x6x9x1(
-    private val keyDelete: ConstrainedLayoutReference,
+internal class KeyBoardKey5Constraints(
+    private val key0: ConstrainedLayoutReference,
     private val key4: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.run {
-            start.linkTo(keyDelete.start)
-            top.linkTo(key4.bottom)
-            bottom.linkTo(keyDelete.top)
+            start.linkTo(key0.start)
+            top.linkTo(key4.top)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ys.vending.common.compose.dialog
 /**
  * 取消回调
  */
-class KeyBoardKeyBoardClosure1x3x1x1(private val cancel: () -> Unit) : () -> Unit {
+class KeyBoardCancel(private val cancel: () -> Unit) : () -> Unit {
     /**
      * Forwards to the wrapped cancel callback and adds no behaviour of its own.
      */

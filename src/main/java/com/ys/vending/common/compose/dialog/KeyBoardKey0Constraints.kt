@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 删除确认间距约束
  */
-class KeyBoardKeyBoardClosure1x3x6x13x1(
+class KeyBoardKey0Constraints(
     private val keyDelete: ConstrainedLayoutReference,
     private val keyConfirm: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
