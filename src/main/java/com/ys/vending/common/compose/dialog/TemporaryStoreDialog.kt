@@ -37,7 +37,7 @@ fun TemporaryStoreDialog(
             // 外层容器：圆角白色背景
             shape = RoundedCornerShape(16.dp),
             color = Color.White,
-            content = { TemporaryStoreDialogTemporaryStoreDialogClosure1x1(onCancel, onDismiss, onConfirm, remainingTime)() }
+            content = { TemporaryStoreDialogContent(onCancel, onDismiss, onConfirm, remainingTime)() }
         )
     }
 

@@ -10,7 +10,7 @@ import com.ys.service.YsServiceManager
 /**
  * Holds the same state instance the parent decrements, never a copy.
  */
-internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(
+internal class TemporaryStoreDialogRefundLabel(
     private val remainingTime: MutableIntState
 ) {
     // 按钮文字：退款（剩余秒数）

@@ -11,7 +11,7 @@ import com.ys.service.YsServiceManager
  * Reads the string through the service manager instead of stringResource, so the text is resolved
  * outside the composition's local context.
  */
-internal val ComposableSingletonsTemporaryStoreDialogKtClosure: @Composable RowScope.() -> Unit = {
+internal val TemporaryStoreDialogContinueBuyLabel: @Composable RowScope.() -> Unit = {
     Text(
         YsServiceManager.instance.getString(R.string.text_continue_buy)
     )

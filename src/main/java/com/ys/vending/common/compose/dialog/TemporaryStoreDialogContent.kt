@@ -27,7 +27,7 @@ import com.ys.service.YsServiceManager
  * (onCancel) and a continue-buying button (onConfirm). Either button closes the dialog
  * through onDismiss after its action.
  */
-internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1(
+internal class TemporaryStoreDialogContent(
     private val onCancel: () -> Unit,
     private val onDismiss: () -> Unit,
     private val onConfirm: () -> Unit,
@@ -53,7 +53,7 @@ internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1(
                         onCancel()
                         onDismiss()
                     },
-                    content = { TemporaryStoreDialogTemporaryStoreDialogClosure1x1x1x3x2(remainingTime)(this) }
+                    content = { TemporaryStoreDialogRefundLabel(remainingTime)(this) }
                 )
                 Spacer(modifier = Modifier.width(24.dp))
                 Button(
@@ -61,7 +61,7 @@ internal class TemporaryStoreDialogTemporaryStoreDialogClosure1x1(
                         onConfirm()
                         onDismiss()
                     },
-                    content = ComposableSingletonsTemporaryStoreDialogKtClosure
+                    content = TemporaryStoreDialogContinueBuyLabel
                 )
             }
         }
