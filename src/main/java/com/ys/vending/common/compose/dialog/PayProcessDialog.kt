@@ -141,7 +141,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                 // selected commodity.
                 items(
                     if (viewModel.isCarSettlement.value) viewModel.cartGoodsList.size else 1,
-                    itemContent = { index -> PayProcessDialogPayProcessDialogClosure2x1x2x1(
+                    itemContent = { index -> PayProcessDialogGoodsItem(
                         viewModel,
                         unitIsLeft,
                         unit,

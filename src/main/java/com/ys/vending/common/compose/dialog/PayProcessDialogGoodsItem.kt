@@ -42,7 +42,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Builds one row of the payment dialog's item list, showing image, name, price and either a
  * quantity or an add-to-cart button.
  */
-internal class PayProcessDialogPayProcessDialogClosure2x1x2x1(
+internal class PayProcessDialogGoodsItem(
     private val viewModel: ShopViewModel,
     private val unitIsLast: MutableState<Boolean>,
     private val unit:MutableState<String>,
