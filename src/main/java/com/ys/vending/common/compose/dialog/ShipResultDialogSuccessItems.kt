@@ -12,7 +12,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Content lambda for the flow row of slots that shipped successfully; one item per status in list
  * order, nothing drawn for an empty list.
  */
-internal class ShipResultDialogShipResultDialogClosure1x2x2x1(
+internal class ShipResultDialogSuccessItems(
     private val successList: List<SlotShipStatus>,
     private val fontSize: Int,
     private val width: Int,
@@ -20,7 +20,7 @@ internal class ShipResultDialogShipResultDialogClosure1x2x2x1(
 ) {
 
     @Composable
-    operator fun invoke(p1: FlowRowScope ) {
+    operator fun invoke(scope: FlowRowScope ) {
         for(status in successList ) {
             // Items use half the font size and 12% of width; with width 1000 each is 120dp wide.
             // errorText stays empty since these slots succeeded.

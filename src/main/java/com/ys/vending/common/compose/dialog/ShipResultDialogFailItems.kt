@@ -12,7 +12,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Content lambda for the flow row of failed slots; one item per status in list order, nothing
  * drawn for an empty list.
  */
-internal class ShipResultDialogShipResultDialogClosure1x2x3x1(
+internal class ShipResultDialogFailItems(
     private val failList: List<SlotShipStatus>,
     private val fontSize: Int,
     private val width: Int,
@@ -20,7 +20,7 @@ internal class ShipResultDialogShipResultDialogClosure1x2x3x1(
 ) {
 
     @Composable
-    operator fun invoke(p1: FlowRowScope ) {
+    operator fun invoke(scope: FlowRowScope ) {
         for(status in failList ) {
             // Same sizing as the success row so both rows line up. The error text joins the
             // localized fault label and the slot's errCode with a colon.
