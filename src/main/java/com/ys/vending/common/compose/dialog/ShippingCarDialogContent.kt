@@ -25,7 +25,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Body of the shipping dialog: pending items to the left of the slot image, finished items to its
  * right, slot number above.
  */
-class ShippingCarDialogShippingCarDialogInvokeLambdaInlinedConstraintLayoutClosure1x6x2(
+class ShippingCarDialogContent(
     private val scope: ConstraintLayoutScope,
     val changedBits: Int,
     private val onHelpersChanged: () -> Unit,

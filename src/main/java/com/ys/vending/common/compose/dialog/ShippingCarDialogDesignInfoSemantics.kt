@@ -10,8 +10,8 @@ import androidx.constraintlayout.compose.designInfoProvider
  * Semantics block that exposes the layout's Measurer as the design-info provider, so tooling can
  * inspect the resolved constraints.
  */
-internal class ShippingCarDialogShippingCarDialogInvokeLambdaInlinedConstraintLayoutClosure1x6x1(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.designInfoProvider = measurer
+internal class ShippingCarDialogDesignInfoSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = measurer
     }
 }
