@@ -10,7 +10,7 @@ import com.ys.controller.manager.YsManager
  * Key handler for the shop car confirm order dialog: forwards key-down events
  * to the component controller and always consumes the event.
  */
-object ShopCarConfirmOrderDialogShopCarConfirmOrderDialogClosure3 : (KeyEvent) -> Boolean {
+object ShopCarConfirmOrderDialogKeyHandler : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean =
         handleKeyEvent(event)
 
