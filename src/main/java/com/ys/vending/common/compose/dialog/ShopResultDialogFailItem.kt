@@ -9,7 +9,7 @@ import com.ys.vending.common.bean.SlotShipStatus
 /**
  * 出货失败的商品列表
  */
-internal class ShopResultDialogShopResultDialogClosure1x1x3x1x1(private val failList: List<SlotShipStatus>) {
+internal class ShopResultDialogFailItem(private val failList: List<SlotShipStatus>) {
     /**
      * Draws one row of the fail list; index must stay below failList.size.
      */

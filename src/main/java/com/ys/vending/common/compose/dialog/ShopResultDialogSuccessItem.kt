@@ -7,7 +7,7 @@ import com.ys.vending.common.bean.SlotShipStatus
 /**
  * 出货成功的商品列表
  */
-internal class ShopResultDialogShopResultDialogClosure1x1x2x1x1(private val successList: List<SlotShipStatus>) {
+internal class ShopResultDialogSuccessItem(private val successList: List<SlotShipStatus>) {
     /**
      * Draws one row of the success list; index comes from the lazy list and must stay below
      * successList.size.
