@@ -88,7 +88,7 @@ fun SingleShipResultDialog(
                 exit = slideOutVertically(animationSpec = tween(500)) { fullHeight -> fullHeight } + fadeOut(
                     animationSpec = tween(500)
                 ),
-                content = { SingleShipResultDialogSingleShipResultDialogClosure3x3(
+                content = { SingleShipResultDialogContent(
                     defaultFontSize,
                     screenWidth,
                     viewModel,

@@ -15,7 +15,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Button content shown below the result; it receives the remaining seconds on every call and
  * shares the dialog's visibility state.
  */
-internal class SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(
+internal class SingleShipResultDialogBackButton(
     private val viewModel: ShopViewModel,
     private val fontSize: Int,
     private val contentVisible: MutableState<Boolean>,

@@ -32,7 +32,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Content of the ship-result dialog, run inside an AnimatedVisibility scope; all sizes scale from
  * fontSize and width, so e.g. width 1000 gives a 300dp image box.
  */
-internal class SingleShipResultDialogSingleShipResultDialogClosure3x3(
+internal class SingleShipResultDialogContent(
     private val fontSize: Int,
     private val width: Int,
     private val viewModel: ShopViewModel,
@@ -126,7 +126,7 @@ internal class SingleShipResultDialogSingleShipResultDialogClosure3x3(
                 {
                     contentVisible.value = false
                 },
-                { seconds -> SingleShipResultDialogSingleShipResultDialogClosure3x3x1x3(viewModel, fontSize, contentVisible)(seconds) }
+                { seconds -> SingleShipResultDialogBackButton(viewModel, fontSize, contentVisible)(seconds) }
             )
             // A success adds a cheer image and a thank-you line; a failure instead gets a taller
             // blank spacer (30% of width against 10%), keeping the two layouts closer in height.
