@@ -78,7 +78,7 @@ fun SingleShippingDialog(model: ShopViewModel = ShopViewModel.getInstance()) {
             enter = slideInVertically(initialOffsetY = { it },animationSpec = tween(durationMillis = 500)) + fadeIn(animationSpec = tween(500)),
             exit = slideOutVertically(targetOffsetY = { it },animationSpec = tween(durationMillis = 500)) + fadeOut(animationSpec = tween(500))
         ) {
-            SingleShippingDialogSingleShippingDialogClosure3x4(defaultFontSize, screenWidth, model, curSlotNo, remainingTime)(this)
+            SingleShippingDialogContent(defaultFontSize, screenWidth, model, curSlotNo, remainingTime)(this)
         }
     }
 

@@ -28,7 +28,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Content lambda for an animated dialog; it reads the slot number and elapsed seconds from shared
  * int states, so changing either redraws the image, arc and labels.
  */
-internal class SingleShippingDialogSingleShippingDialogClosure3x4 internal constructor(
+internal class SingleShippingDialogContent internal constructor(
  private val fontSize: Int,
  private val width: Int,
  private val viewModel: ShopViewModel,
@@ -55,7 +55,7 @@ internal class SingleShippingDialogSingleShippingDialogClosure3x4 internal const
                             contentDescription = "",
                             modifier = Modifier.size((width * 0.26).toFloat().dp).padding(20.dp),
                             placeholder = painterResource(R.mipmap.ic_def_goods_soda1),
-                            contentScale = SingleShippingDialogSingleShippingDialogSmartContentScaleClosure3x4x1x1x1()
+                            contentScale = SingleShippingDialogSmartContentScale()
                         )
                     // Assumes ten progress points per elapsed second, capped at 100: 7 seconds
                     // gives 70, and 10 seconds or more gives 100, so the arc stays full however

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.ScaleFactor
 
-class SingleShippingDialogSingleShippingDialogSmartContentScaleClosure3x4x1x1x1 internal constructor() : ContentScale {
+class SingleShippingDialogSmartContentScale internal constructor() : ContentScale {
     override fun computeScaleFactor(srcSize: Size, dstSize: Size): ScaleFactor {
         // 自定义算法
         val srcRatio = srcSize.width / srcSize.height
