@@ -184,7 +184,7 @@ fun GoodsDetailBase(
 
         val painter1 = painterResource(R.mipmap.ic_def_goods_soda1)
 
-        val scaleSmart = GoodsDetailBaseGoodsDetailBaseSmartContentScaleClosure3x1()
+        val scaleSmart = GoodsDetailBaseSmartContentScale()
 
         val realImgUrl = getRealGoodsImageLocalPath(selected?.imgUrl, selected?.sku)
 
@@ -211,15 +211,15 @@ fun GoodsDetailBase(
             modifier = Modifier
                 .padding(start = (size*0.4).dp)
                 .size(height.dp)
-                .constrainAs(image, GoodsDetailBaseGoodsDetailBaseClosure3x1)
-                .onGloballyPositioned(remember { GoodsDetailBaseGoodsDetailBaseClosure3x2x1(goodsImgWidth, imagePosition) }),
+                .constrainAs(image, GoodsDetailBaseImageConstraints)
+                .onGloballyPositioned(remember { GoodsDetailBaseImagePositioned(goodsImgWidth, imagePosition) }),
             error = painter1,
             contentScale =  scaleSmart
         )
 
         Text(
             modifier = Modifier.padding(start = size.dp, end = (size*0.5f).dp)
-                .constrainAs(name, remember(image) { GoodsDetailBaseGoodsDetailBaseClosure3x3x1(image) }),
+                .constrainAs(name, remember(image) { GoodsDetailBaseNameConstraints(image) }),
             text = selected?.name ?: "",
             color = Color.Black,
             fontSize = size.sp,
@@ -235,7 +235,7 @@ fun GoodsDetailBase(
             text = showPrice.get()!!,
             modifier = Modifier.constrainAs(
                 price,
-                GoodsDetailBaseGoodsDetailBaseClosure3x4(
+                GoodsDetailBasePriceConstraints(
                     image, name, isPayAmountValid, payer_money, slotNo, showPrice,
                     showAddCarBtn, addCar, size, parentWidth, goodsImgWidth
                 )
@@ -250,7 +250,7 @@ fun GoodsDetailBase(
             Text(
                 modifier = Modifier.constrainAs(
                     payer_money,
-                    remember(image, price, slotNo) { GoodsDetailBaseGoodsDetailBaseClosure3x5x1(image, price, slotNo) }
+                    remember(image, price, slotNo) { GoodsDetailBasePayAmountConstraints(image, price, slotNo) }
                 ).padding(start = size.dp),
                 text = payAmountText,
                 color = Color(0xFFFF4D4F),
@@ -268,7 +268,7 @@ fun GoodsDetailBase(
                     // stableShow is passed as state, not as a remember key. The closure reads it
                     // at layout time, so the slot line can follow the debounced tip without being
                     // rebuilt.
-                    GoodsDetailBaseGoodsDetailBaseClosure3x6x1(image, isPayAmountValid, payer_money, price, buyLimit, stableShow)
+                    GoodsDetailBaseSlotNoConstraints(image, isPayAmountValid, payer_money, price, buyLimit, stableShow)
                 }
             ).padding(start = size.dp),
             text = model.languageString("shop_shipment_slot_no", R.string.shipment_slot_no) + ":" + "${slotInfo.value?.slotNo}",
@@ -279,7 +279,7 @@ fun GoodsDetailBase(
             modifier = Modifier.constrainAs(
                 stock,
                 remember(slotNo, isPayAmountValid, payer_money, price, buyLimit) {
-                    GoodsDetailBaseGoodsDetailBaseClosure3x7x1(slotNo, isPayAmountValid, payer_money, price, buyLimit, stableShow)
+                    GoodsDetailBaseStockConstraints(slotNo, isPayAmountValid, payer_money, price, buyLimit, stableShow)
                 }
             ).padding(start = size.dp),
             text = ShopViewModel.getInstance().languageString("shop_stock", R.string.stock) + ":" + "${slotInfo.value?.stock}",
@@ -300,7 +300,7 @@ fun GoodsDetailBase(
                 modifier = Modifier.padding(start = size.dp)
                     .constrainAs(
                         buyLimit,
-                        remember(image, slotNo, textOne) { GoodsDetailBaseGoodsDetailBaseClosure3x8x1(image, slotNo, textOne) }
+                        remember(image, slotNo, textOne) { GoodsDetailBaseBuyLimitConstraints(image, slotNo, textOne) }
                     )
                     .padding(horizontal = 8.dp, vertical = 4.dp).background(color = colorResource(R.color.color_FEF7C4),
                     shape = RoundedCornerShape(10.dp)),
@@ -320,22 +320,22 @@ fun GoodsDetailBase(
             BaseButton(
                 modifier = Modifier.clip(shape = CircleShape)
                     .padding(end = (size*0.5f).dp)
-                    .constrainAs(addCar, remember(price) { GoodsDetailBaseGoodsDetailBaseClosure3x9x1(price) })
+                    .constrainAs(addCar, remember(price) { GoodsDetailBaseAddCartConstraints(price) })
                     .alpha(if (isAddCartEnable.value) 1f else 0.2f) // 禁用时透明度降低
                     .pointerInput(
                         isAddCartEnable.value,
-                        GoodsDetailBaseGoodsDetailBaseClosure3x10(isRealTouchClick, isAddCartEnable)
+                        GoodsDetailBaseAddCartTouchTracker(isRealTouchClick, isAddCartEnable)
                     ).clickable(interactionSource = remember { MutableInteractionSource() },  // 必须提供
                         indication = null,  // 禁用默认涟漪效果
                         enabled = isAddCartEnable.value,
-                        onClick = GoodsDetailBaseGoodsDetailBaseClosure3x12),
+                        onClick = GoodsDetailBaseNoOpClick),
                 text = model.languageString("shop_add_shop_car", R.string.add_shop_car),
                 fontColor = Color(0xFF0AAAEC),
                 transparentBg = true,
                 fontSize = (size*0.618f),
                 color = Color(0xFF0AAAEC),
                 shape = CircleShape,
-                onClick = GoodsDetailBaseGoodsDetailBaseClosure3x13(isRealTouchClick, model, isAddCartEnable, context, imagePosition)
+                onClick = GoodsDetailBaseAddCartClick(isRealTouchClick, model, isAddCartEnable, context, imagePosition)
             )
         }
     }

@@ -2,7 +2,7 @@ package com.ys.vending.common.compose.payprocess
 
 import androidx.constraintlayout.compose.ConstrainScope
 
-internal object GoodsDetailBaseGoodsDetailBaseClosure3x1 : (ConstrainScope) -> Unit {
+internal object GoodsDetailBaseImageConstraints : (ConstrainScope) -> Unit {
     // 约束商品图片
     override fun invoke(scope: ConstrainScope) {
         scope.apply {

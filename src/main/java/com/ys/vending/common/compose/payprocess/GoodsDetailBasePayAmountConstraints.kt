@@ -8,13 +8,13 @@ import androidx.constraintlayout.compose.Dimension
  * Places an element right of goodsImg, vertically between price and slotNo; preferredWrapContent
  * lets it wrap its text but shrink to fit those links.
  */
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x5x1(
+internal class GoodsDetailBasePayAmountConstraints(
     private val goodsImg: ConstrainedLayoutReference,
     private val price: ConstrainedLayoutReference,
     private val slotNo: ConstrainedLayoutReference
 ) :Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.apply {
+    override fun invoke(scope: ConstrainScope) {
+        scope.apply {
             start.linkTo(goodsImg.end)
             top.linkTo(price.bottom)
             bottom.linkTo(slotNo.top)

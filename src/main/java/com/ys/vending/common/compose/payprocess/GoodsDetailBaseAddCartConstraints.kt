@@ -7,11 +7,11 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 价格 后面
  */
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x9x1(
+internal class GoodsDetailBaseAddCartConstraints(
     private val price: ConstrainedLayoutReference
 ) :Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.apply {
+    override fun invoke(scope: ConstrainScope) {
+        scope.apply {
             // Aligns tops with price and starts 10dp after it; with end also linked to parent, the
             // element is centred in the remaining space.
             top.linkTo(price.top)

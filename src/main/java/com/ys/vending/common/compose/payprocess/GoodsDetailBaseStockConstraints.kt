@@ -4,26 +4,24 @@ import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x6x1(
-    private val goodsImg: ConstrainedLayoutReference,
+internal class GoodsDetailBaseStockConstraints(
+    private val slotNo: ConstrainedLayoutReference,
     private val isPayAmountValid: Boolean,
     private val discountPrice: ConstrainedLayoutReference,
     private val price: ConstrainedLayoutReference,
     private val promptText: ConstrainedLayoutReference,
     private val stableShow: MutableState<Boolean> // 传递稳定状态
 ) : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        // Top follows the discount price row when a valid pay amount shows it, else the price row;
-        // bottom stops above promptText only while stableShow is true.
-        p1.apply {
-            start.linkTo(goodsImg.end)
+    override fun invoke(scope: ConstrainScope) {
+        // Same layout as the goodsImg variant, but starts after slotNo; top and bottom choices
+        // follow isPayAmountValid and stableShow identically.
+        scope.apply {
+            start.linkTo(slotNo.end)
             if (isPayAmountValid) {
                 top.linkTo(discountPrice.bottom)
             } else {
                 top.linkTo(price.bottom)
             }
-            // stableShow is read at invoke time, so the bottom link reflects its value when the
-            // constraints are evaluated.
             if (stableShow.value) {
                 bottom.linkTo(promptText.top)
             } else {

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.ScaleFactor
 /**
  * 商品缩放适应
  */
-class GoodsDetailBaseGoodsDetailBaseSmartContentScaleClosure3x1 internal constructor() : ContentScale {
+class GoodsDetailBaseSmartContentScale internal constructor() : ContentScale {
 
     override fun computeScaleFactor(
         srcSize: Size,

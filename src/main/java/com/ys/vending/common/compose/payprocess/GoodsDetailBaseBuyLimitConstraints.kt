@@ -5,14 +5,14 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x8x1(
+internal class GoodsDetailBaseBuyLimitConstraints(
     private val goodsImg: ConstrainedLayoutReference,
     private val slotNo: ConstrainedLayoutReference,
     private val isTextLong:Boolean
 ) : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Sits 4dp below slotNo and right of goodsImg, pinned to the parent's bottom.
-        p1.apply {
+        scope.apply {
             start.linkTo(goodsImg.end)
             top.linkTo(slotNo.bottom, 4.dp)
             // Long text is stretched between goodsImg and 5dp from the parent end so it wraps

@@ -11,7 +11,7 @@ import com.ys.tools.utils.YsUITools
 import com.ys.vending.common.viewmodel.ShopViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x13(
+internal class GoodsDetailBaseAddCartClick(
     private val isRealTouchClick: AtomicBoolean,
     private val viewModel: ShopViewModel,
     private val isAddCartEnable: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputScope
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x10(
+internal class GoodsDetailBaseAddCartTouchTracker(
     private val isRealTouchClick: AtomicBoolean,
     private val isAddCartEnable: MutableState<Boolean>,
 ) : suspend (PointerInputScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.ys.vending.common.compose.payprocess
 
-internal object GoodsDetailBaseGoodsDetailBaseClosure3x12 : () -> Unit {
+internal object GoodsDetailBaseNoOpClick : () -> Unit {
     /**
      * This callback does nothing, for places that require a click handler but need no action.
      */

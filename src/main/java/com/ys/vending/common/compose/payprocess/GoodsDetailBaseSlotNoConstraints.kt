@@ -4,24 +4,26 @@ import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x7x1(
-    private val slotNo: ConstrainedLayoutReference,
+internal class GoodsDetailBaseSlotNoConstraints(
+    private val goodsImg: ConstrainedLayoutReference,
     private val isPayAmountValid: Boolean,
     private val discountPrice: ConstrainedLayoutReference,
     private val price: ConstrainedLayoutReference,
     private val promptText: ConstrainedLayoutReference,
     private val stableShow: MutableState<Boolean> // 传递稳定状态
 ) : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        // Same layout as the goodsImg variant, but starts after slotNo; top and bottom choices
-        // follow isPayAmountValid and stableShow identically.
-        p1.apply {
-            start.linkTo(slotNo.end)
+    override fun invoke(scope: ConstrainScope) {
+        // Top follows the discount price row when a valid pay amount shows it, else the price row;
+        // bottom stops above promptText only while stableShow is true.
+        scope.apply {
+            start.linkTo(goodsImg.end)
             if (isPayAmountValid) {
                 top.linkTo(discountPrice.bottom)
             } else {
                 top.linkTo(price.bottom)
             }
+            // stableShow is read at invoke time, so the bottom link reflects its value when the
+            // constraints are evaluated.
             if (stableShow.value) {
                 bottom.linkTo(promptText.top)
             } else {

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x2x1(
+internal class GoodsDetailBaseImagePositioned(
     private val goodsImgWidth: MutableState<Dp>,
     private val imagePosition: MutableState<Offset>,
 ) : (LayoutCoordinates) -> Unit {

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x3x1(
+internal class GoodsDetailBaseNameConstraints(
     private val goodsImg: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     // 约束商品名

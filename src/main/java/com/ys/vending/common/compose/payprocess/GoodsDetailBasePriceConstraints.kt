@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.atMost
 import java.util.concurrent.atomic.AtomicReference
 
-internal class GoodsDetailBaseGoodsDetailBaseClosure3x4(
+internal class GoodsDetailBasePriceConstraints(
     private val goodsImg: ConstrainedLayoutReference,
     private val name: ConstrainedLayoutReference,
     private val isPayAmountValid: Boolean,
