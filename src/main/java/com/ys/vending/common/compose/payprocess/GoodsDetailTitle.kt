@@ -108,7 +108,7 @@ fun GoodsDetailTitle(
                     .padding(start = baseSize.dp)
                     .pointerInput(isCloseEnable) {
                         awaitPointerEventScope(
-                            GoodsDetailTitleGoodsDetailTitleClosure3x1x1x1x1(dismiss, isCloseEnableState)
+                            GoodsDetailTitleCloseOnPress(dismiss, isCloseEnableState)
                         )
                     },
                 verticalAlignment = Alignment.CenterVertically,

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
  * @param dismiss 关闭回调
  * @param isCloseEnable 控制是否启用关闭功能的条件
  */
-internal class GoodsDetailTitleGoodsDetailTitleClosure3x1x1x1x1(
+internal class GoodsDetailTitleCloseOnPress(
     private val dismiss: (Boolean) -> Unit,
     private val isCloseEnable: MutableState<Boolean>
 ) : suspend (AwaitPointerEventScope) -> Unit {
@@ -41,7 +41,7 @@ internal class GoodsDetailTitleGoodsDetailTitleClosure3x1x1x1x1(
         }
     }
 
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
-        handler.invoke(p1)
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
+        handler.invoke(scope)
     }
 }
