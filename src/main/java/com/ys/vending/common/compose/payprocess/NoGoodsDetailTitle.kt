@@ -81,7 +81,7 @@ fun NoGoodsDetailTitle(
                 .alpha(if (isCloseEnable) 1f else 0.2f)
                 .padding(start = baseSize.dp)
                 .pointerInput(isCloseEnable) {
-                    val closure = NoGoodsDetailTitleNoGoodsDetailTitleClosure3x1x1x1(cancelAction, isCloseEnableState)
+                    val closure = NoGoodsDetailTitleCloseOnPress(cancelAction, isCloseEnableState)
                     awaitPointerEventScope {
                         with(closure) { invoke() }
                     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
 
 // Waits for a press with all pointers down while closing is enabled, then dismisses.
-internal class NoGoodsDetailTitleNoGoodsDetailTitleClosure3x1x1x1(
+internal class NoGoodsDetailTitleCloseOnPress(
     private val dismiss: (Boolean) -> Unit,
     private val isCloseEnableDelegate: MutableState<Boolean>
 ) {
