@@ -5,15 +5,17 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishInventoryComposeReplenishInventoryClosure2x1x2(
+/**
+ * Renders the ItemTitle header row for the inventory list from the shared view model.
+ */
+internal class ComposeReplenishInventoryTitleItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
   @Composable
   operator fun invoke(
     itemScope: LazyItemScope,
-    index: Int,
   ) {
-    ItemSlotInventory(index, viewModel)
+    InventoryItemTitle(viewModel)
   }
 }

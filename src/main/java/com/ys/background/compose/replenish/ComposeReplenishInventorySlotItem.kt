@@ -5,17 +5,15 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-/**
- * Renders the ItemTitle header row for the inventory list from the shared view model.
- */
-internal class ComposeReplenishInventoryComposeReplenishInventoryClosure2x1x1(
+internal class ComposeReplenishInventorySlotItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
   @Composable
   operator fun invoke(
     itemScope: LazyItemScope,
+    index: Int,
   ) {
-    InventoryItemTitle(viewModel)
+    ItemSlotInventory(index, viewModel)
   }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 // Leaves batch selection mode when the screen is disposed.
-class ComposeReplenishInventoryComposeReplenishInventoryLambdaInlinedOnDisposeClosure1x1(
+class ComposeReplenishInventoryBatchSelectReset(
   private val viewModel: ReplenishInventoryViewModel,
 ) : DisposableEffectResult {
 
