@@ -47,7 +47,7 @@ fun ComposeReplenishPrice() {
         model.refreshData()
         // The disposal work is delegated to a separate closure that receives the model; it runs
         // when this screen leaves composition, after the refresh started on entry.
-        ComposeReplenishPriceComposeReplenishPriceLambdaInlinedOnDisposeClosure1x1(model)
+        ComposeReplenishPriceBatchSelectReset(model)
     }
     Box(contentAlignment = Alignment.TopStart) {
         LazyColumn(
@@ -56,12 +56,12 @@ fun ComposeReplenishPrice() {
                 .padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
 
-            item(content = { ComposeReplenishPriceComposeReplenishPriceClosure2x1x1(model)(this) })
+            item(content = { ComposeReplenishPriceTitleItem(model)(this) })
             // One row per layer: layerCount is read as state, so a change in the layer count
             // recomposes the list; zero layers leaves only the title and the bottom spacer.
             items(
                 model.layerCount.intValue,
-                itemContent = { index -> ComposeReplenishPriceComposeReplenishPriceClosure2x1x2(model)(this, index) }
+                itemContent = { index -> ComposeReplenishPriceSlotItem(model)(this, index) }
             )
             // Trailing empty space keeps the last layer from ending flush with the bottom edge
             // when scrolled to the end.

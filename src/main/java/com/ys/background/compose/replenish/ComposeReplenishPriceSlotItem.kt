@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishPriceComposeReplenishPriceClosure2x1x2(
+internal class ComposeReplenishPriceSlotItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishPriceComposeReplenishPriceClosure2x1x1(
+internal class ComposeReplenishPriceTitleItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
