@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Returned from a DisposableEffect whose dispose does no work.
  */
-class ComposeReplenishShopComposeReplenishShopLambdaInlinedOnDisposeClosure1x1 : DisposableEffectResult {
+class ComposeReplenishShopNoOpDispose : DisposableEffectResult {
     // Nothing to release when the effect leaves the composition
     override fun dispose() {
     }
