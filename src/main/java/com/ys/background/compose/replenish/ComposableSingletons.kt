@@ -10,5 +10,5 @@ object ComposableSingletonsComposeReplenishSoltKt {
    * one.
    */
   internal val `lambda-1`: @Composable LazyItemScope.() -> Unit =
-      ComposableSingletonsComposeReplenishSoltKtClosure
+      ComposeReplenishSoltSpacerItem
 }

@@ -5,15 +5,14 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishSoltComposeReplenishSoltClosure2x1x2(
+internal class ComposeReplenishSoltTitleItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
   @Composable
   operator fun invoke(
     itemScope: LazyItemScope,
-    index: Int,
   ) {
-    ItemSlotInfo(index, viewModel)
+    SoltItemTitle(viewModel)
   }
 }

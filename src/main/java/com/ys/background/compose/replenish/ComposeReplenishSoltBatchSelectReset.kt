@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 // Leaves batch selection mode when the screen is disposed.
-class ComposeReplenishSoltComposeReplenishSoltLambdaInlinedOnDisposeClosure1x1(
+class ComposeReplenishSoltBatchSelectReset(
   private val viewModel: ReplenishInventoryViewModel,
 ) : DisposableEffectResult {
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Top-level lazy-list item that adds a 50 dp square of blank space wherever it is emitted.
  */
-internal val ComposableSingletonsComposeReplenishSoltKtClosure: @Composable LazyItemScope.() -> Unit = {
+internal val ComposeReplenishSoltSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(
         modifier = Modifier.size(50.dp)
     )

@@ -5,14 +5,15 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishSoltComposeReplenishSoltClosure2x1x1(
+internal class ComposeReplenishSoltSlotItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
   @Composable
   operator fun invoke(
     itemScope: LazyItemScope,
+    index: Int,
   ) {
-    SoltItemTitle(viewModel)
+    ItemSlotInfo(index, viewModel)
   }
 }
