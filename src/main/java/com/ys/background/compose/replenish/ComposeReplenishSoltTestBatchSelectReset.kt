@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
 // Leaves batch selection mode when the screen is disposed.
-class ComposeReplenishSoltTestComposeReplenishSoltTestLambdaInlinedOnDisposeClosure1x1(
+class ComposeReplenishSoltTestBatchSelectReset(
   private val viewModel: ReplenishInventoryViewModel,
 ) : DisposableEffectResult {
 

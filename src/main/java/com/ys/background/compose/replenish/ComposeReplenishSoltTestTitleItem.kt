@@ -5,18 +5,17 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishSoltTestComposeReplenishSoltTestClosure2x1x2(
+internal class ComposeReplenishSoltTestTitleItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
   /**
-   * Renders ItemSlotTest for one lazy list index.
+   * Test header row drawn from the shared view model.
    */
   @Composable
   operator fun invoke(
     itemScope: LazyItemScope,
-    index: Int,
   ) {
-      ItemSlotTest(index, viewModel)
+      ItemTitle(viewModel)
   }
 }

@@ -5,17 +5,18 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeReplenishSoltTestComposeReplenishSoltTestClosure2x1x1(
+internal class ComposeReplenishSoltTestSlotItem(
   private val viewModel: ReplenishInventoryViewModel,
 ) {
 
   /**
-   * Test header row drawn from the shared view model.
+   * Renders ItemSlotTest for one lazy list index.
    */
   @Composable
   operator fun invoke(
     itemScope: LazyItemScope,
+    index: Int,
   ) {
-      ItemTitle(viewModel)
+      ItemSlotTest(index, viewModel)
   }
 }
