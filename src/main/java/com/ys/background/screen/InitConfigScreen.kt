@@ -116,7 +116,7 @@ class InitConfigScreen : Screen {
                     val resetStackLong = remember { mutableLongStateOf(0L) }
                     // The closure receives the 1000 ms window, the reset timestamp, the model and
                     // the nav controller, and handles the debounced reset action.
-                    val resetClick = InitConfigScreenContentLambdaLambdaLambdaInlinedComposeClickClosure7x4x3x2(1000, resetStackLong, model, navController)
+                    val resetClick = InitConfigScreenResetClick(1000, resetStackLong, model, navController)
                     BaseText(modifier = Modifier
                         .padding(horizontal = 20.dp)
                         .background(colorResource(id = R.color.white), RoundedCornerShape(10.dp))

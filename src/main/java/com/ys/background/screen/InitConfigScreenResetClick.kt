@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.navigation.NavController
 import com.ys.background.viewmodel.InitConfigViewModel
 
-class InitConfigScreenContentLambdaLambdaLambdaInlinedComposeClickClosure7x4x3x2(
+class InitConfigScreenResetClick(
     private val time: Int,
     private val lastClickTimeDelegate: MutableLongState,
     private val viewModel: InitConfigViewModel,
@@ -16,7 +16,7 @@ class InitConfigScreenContentLambdaLambdaLambdaInlinedComposeClickClosure7x4x3x2
         // Written as currentTime - time so the sum never overflows; a click passes only when
         // `time` ms or more separate it from the previous one.
         if (currentTime - time >= lastClickTimeDelegate.longValue) {
-            viewModel.saveConfig(InitConfigScreenContentClosure1x1x2x2x1(navController))
+            viewModel.saveConfig(InitConfigScreenPopBack(navController))
         }
         // This runs on blocked clicks too, so steady tapping faster than `time` never triggers a
         // save.

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 /**
  * A reusable action that pops the back stack when invoked.
  */
-internal class InitConfigScreenContentClosure1x1x2x2x1(private val navController: NavController) : () -> Unit {
+internal class InitConfigScreenPopBack(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         navController.popBackStack()
     }
