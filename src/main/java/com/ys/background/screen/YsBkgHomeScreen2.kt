@@ -72,7 +72,7 @@ class YsBkgHomeScreen2 : Screen {
         LaunchedEffect(
             delay.intValue,
             startTimer.value,
-            YsBkgHomeScreen2ContentClosure2(navController, isTimer, delay, startTimer)
+            YsBkgHomeScreen2CountdownStep(navController, isTimer, delay, startTimer)
         )
 
         // ======================= 生命周期监听 =======================
@@ -121,7 +121,7 @@ class YsBkgHomeScreen2 : Screen {
             // backStackEntry may be null; then no observer is added, and neither the resume reset
             // nor the pause start ever runs.
             backStackEntry?.lifecycle?.addObserver(lifecycleObserver)
-            YsBkgHomeScreen2ContentLambdaInlinedOnDisposeClosure21x1(backStackEntry, lifecycleObserver)
+            YsBkgHomeScreen2RemoveLifecycleObserver(backStackEntry, lifecycleObserver)
         }
 
         // ======================= 参数处理 =======================
@@ -142,7 +142,7 @@ class YsBkgHomeScreen2 : Screen {
             homeViewModel.triggerReinitialize()
 
 
-            YsBkgHomeScreen2ContentLambdaInlinedOnDisposeClosure23x1()
+            YsBkgHomeScreen2NoOpDispose()
         }
 
         val isFunRenderedState = homeViewModel.isFunctionMenuListRendered.collectAsStateWithLifecycle()
@@ -151,12 +151,12 @@ class YsBkgHomeScreen2 : Screen {
 
         // ====================== 组合条件监听 ======================
         if (isFunRenderedState.value && isSubRenderedState.value) {
-            LaunchedEffect(Unit, YsBkgHomeScreen2ContentClosure5x1(checkShowSetPasswordDialog))
+            LaunchedEffect(Unit, YsBkgHomeScreen2ShowFunctionAfterFrame(checkShowSetPasswordDialog))
         }
 
         // ======================= UI =======================
         ProvideDesignAdapter {
-            YsBkgHomeScreen2ContentClosure6(
+            YsBkgHomeScreen2MainContent(
                 homeViewModel,
                 manageStringsMap,
                 startTimer,

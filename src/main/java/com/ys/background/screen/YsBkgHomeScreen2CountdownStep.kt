@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // One countdown step; the caller re-runs it while the timer is active
-internal class YsBkgHomeScreen2ContentClosure2(
+internal class YsBkgHomeScreen2CountdownStep(
     private val navController: NavController,
     private val isTimerActive: MutableState<Boolean>,
     private val delayTime: MutableIntState,

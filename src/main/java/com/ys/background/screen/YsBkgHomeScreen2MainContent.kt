@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 後台首頁的內容區塊：標題列、功能清單、副菜單、功能頁面，以及各種提示視窗。
  */
-internal class YsBkgHomeScreen2ContentClosure6(
+internal class YsBkgHomeScreen2MainContent(
     private val viewModel: YsBkgHomeViewModel,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val isTimerRunning: MutableState<Boolean>,
@@ -60,7 +60,7 @@ internal class YsBkgHomeScreen2ContentClosure6(
             .fillMaxHeight()
             .fillMaxWidth()
             .background(colorResource(id = R.color.background_bg_main))
-            .pointerInput(Unit, remember { YsBkgHomeScreen2ContentClosure6x1x1(isTimerRunning, delayTime) })
+            .pointerInput(Unit, remember { YsBkgHomeScreen2CountdownRestart(isTimerRunning, delayTime) })
         )
         {
             // 標題 - TitleBar

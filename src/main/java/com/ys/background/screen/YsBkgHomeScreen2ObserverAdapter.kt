@@ -3,7 +3,7 @@ package com.ys.background.screen
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class YsBkgHomeScreen2SamAndroidxLifecycleObserverClosure0(private val function: (Any?) -> Unit) :
+internal class YsBkgHomeScreen2ObserverAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>,
     FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.android.awaitFrame
 
-internal class YsBkgHomeScreen2ContentClosure5x1(
+internal class YsBkgHomeScreen2ShowFunctionAfterFrame(
     private val shouldShowFunction: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavBackStackEntry
 
-class YsBkgHomeScreen2ContentLambdaInlinedOnDisposeClosure21x1(
+class YsBkgHomeScreen2RemoveLifecycleObserver(
     private val entry: NavBackStackEntry?,
     private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {

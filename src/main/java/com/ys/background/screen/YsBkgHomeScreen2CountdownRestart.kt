@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-internal class YsBkgHomeScreen2ContentClosure6x1x1(
+internal class YsBkgHomeScreen2CountdownRestart(
     private val isTimerRunning: MutableState<Boolean>,
     private val delayTime: MutableIntState
 ) : suspend (PointerInputScope) -> Unit {
