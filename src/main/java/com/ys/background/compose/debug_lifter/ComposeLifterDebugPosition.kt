@@ -61,7 +61,7 @@ fun ComposeLifterDebugPosition() {
         mModel.getLayerHeight(mModel.selectedLayer)
         mModel.getLifterCurPosition()
         // The returned closure is the dispose handler run when this screen leaves composition.
-        ComposeLifterDebugPositionComposeLifterDebugPositionLambdaInlinedOnDisposeClosure1x1(mModel)
+        ComposeLifterDebugPositionStopCheckLifter(mModel)
     }
     Box {
         LifterDebugPosition(mModel)
@@ -370,7 +370,7 @@ private fun PositionSettingLayerHeight(model: DebugMachineLifterViewModel) {
     ) {
         // One item per layer, from layerCount; a count of 0 shows no layers.
         items(model.layerCount) {
-            ComposeLifterDebugPositionPositionSettingLayerHeightClosure1x1(model)(this, it)
+            ComposeLifterDebugPositionLayerItem(model)(this, it)
         }
     }
     PositionLayerHeightController(model)
@@ -603,7 +603,7 @@ private fun PositionLayerHeightController(model: DebugMachineLifterViewModel) {
         ) {
             // One item per entry in speedList.
             items(model.speedList.size) {
-                ComposeLifterDebugPositionPositionLayerHeightControllerClosure2x1x1(model)(this, it)
+                ComposeLifterDebugPositionSpeedItem(model)(this, it)
             }
         }
     }

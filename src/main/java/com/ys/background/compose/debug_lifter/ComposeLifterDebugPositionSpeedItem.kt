@@ -15,7 +15,7 @@ import com.ys.compose.base.BaseText
 import com.ys.res.R
 
 // Item content of the speed list; highlights the selected speed
-internal class ComposeLifterDebugPositionPositionLayerHeightControllerClosure2x1x1(
+internal class ComposeLifterDebugPositionSpeedItem(
     private val viewModel: DebugMachineLifterViewModel
 ) {
 

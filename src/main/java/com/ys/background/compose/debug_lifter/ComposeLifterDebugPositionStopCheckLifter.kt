@@ -7,7 +7,7 @@ import com.ys.background.viewmodel.DebugMachineLifterViewModel
  * Handed back from a DisposableEffect so the lifter check stops when the effect leaves
  * composition.
  */
-class ComposeLifterDebugPositionComposeLifterDebugPositionLambdaInlinedOnDisposeClosure1x1(private val viewModel: DebugMachineLifterViewModel) :
+class ComposeLifterDebugPositionStopCheckLifter(private val viewModel: DebugMachineLifterViewModel) :
     DisposableEffectResult {
 
     override fun dispose() {

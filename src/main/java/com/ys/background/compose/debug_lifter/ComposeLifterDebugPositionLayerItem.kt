@@ -15,7 +15,7 @@ import com.ys.compose.base.BaseText
 import com.ys.res.R
 
 // Item content of the layer list; layers are numbered from 1
-internal class ComposeLifterDebugPositionPositionSettingLayerHeightClosure1x1(
+internal class ComposeLifterDebugPositionLayerItem(
     private val viewModel: DebugMachineLifterViewModel
 ) {
 
