@@ -115,7 +115,7 @@ class LifterDebugPositionViewModel : ViewModel() {
             // timeout after 20000 ms.
             val isSuccess = AtomicReference<Boolean?>(true)
             try {
-                withTimeout(20000, LifterDebugPositionViewModelResetDefaultClosure1x1(this@LifterDebugPositionViewModel, isSuccess))
+                withTimeout(20000, LifterDebugPositionViewModelResetDefaultHeights(this@LifterDebugPositionViewModel, isSuccess))
             }catch (e: Exception){
                 isSuccess.set(false)
             }
@@ -163,7 +163,7 @@ class LifterDebugPositionViewModel : ViewModel() {
      */
     fun testFloor(){
         viewModelScope.launch {
-            withContext(Dispatchers.Default, LifterDebugPositionViewModelTestFloorClosure1x1(this@LifterDebugPositionViewModel))
+            withContext(Dispatchers.Default, LifterDebugPositionViewModelTestFloorLoop(this@LifterDebugPositionViewModel))
         }
     }
 
@@ -218,7 +218,7 @@ class LifterDebugPositionViewModel : ViewModel() {
         }
         isShowLoading.value=true
         viewModelScope.launch {
-            withContext(Dispatchers.Default, LifterDebugPositionViewModelSetLayerFloorHeightClosure1x1(this@LifterDebugPositionViewModel, context))
+            withContext(Dispatchers.Default, LifterDebugPositionViewModelSetLayerHeightJob(this@LifterDebugPositionViewModel, context))
         }
     }
 
@@ -342,7 +342,7 @@ class LifterDebugPositionViewModel : ViewModel() {
                 while(true) {
                     // 延迟2000毫秒（2秒）后再查询
                     delay(2000)
-                    val result: String? = withContext(Dispatchers.IO, LifterDebugPositionViewModelLoopQueryPlatformResultClosure1x1())  //查询当前平台
+                    val result: String? = withContext(Dispatchers.IO, LifterDebugPositionViewModelQueryCurrentPosition())  //查询当前平台
                     //查询结果和以前不一样且不为空串，更新值并且重置继续loop
                     if(result != lastValue && (result == null || result.isNotEmpty())){
                         sameTimes = 0 //重置相同次数

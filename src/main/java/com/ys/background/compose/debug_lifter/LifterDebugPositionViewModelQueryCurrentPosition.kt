@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * 循环查询结果
  */
-internal class LifterDebugPositionViewModelLoopQueryPlatformResultClosure1x1 :
+internal class LifterDebugPositionViewModelQueryCurrentPosition :
     suspend (CoroutineScope) -> String? {
     override suspend fun invoke(scope: CoroutineScope): String? {
         // Suspends until the controller calls back, then yields the position text on success or

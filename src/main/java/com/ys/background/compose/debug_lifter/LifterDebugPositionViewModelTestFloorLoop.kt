@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 /**
  * 测试楼层
  */
-internal class LifterDebugPositionViewModelTestFloorClosure1x1(
+internal class LifterDebugPositionViewModelTestFloorLoop(
     private val model: LifterDebugPositionViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 重置默认楼层高度
  */
-internal class LifterDebugPositionViewModelResetDefaultClosure1x1(
+internal class LifterDebugPositionViewModelResetDefaultHeights(
     private val model: LifterDebugPositionViewModel,
     private val isSuccess: AtomicReference<Boolean?>
 ) : suspend (CoroutineScope) -> Unit {

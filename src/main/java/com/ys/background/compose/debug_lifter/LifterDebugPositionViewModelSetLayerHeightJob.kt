@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 设置楼层高度
  */
-internal class LifterDebugPositionViewModelSetLayerFloorHeightClosure1x1(
+internal class LifterDebugPositionViewModelSetLayerHeightJob(
     private val model: LifterDebugPositionViewModel,
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
