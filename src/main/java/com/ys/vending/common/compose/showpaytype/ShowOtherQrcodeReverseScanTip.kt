@@ -26,11 +26,11 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * 仅当 USB 设备类型为 LIST_USB_DEVICE_TYPE[2] 时展示提示文案和反扫图片。
  * 条件不成立时什么也不显示，不占布局。
  */
-internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x3(private val viewModel:ShopViewModel, private val context:Context) {
+internal class ShowOtherQrcodeReverseScanTip(private val viewModel:ShopViewModel, private val context:Context) {
 
     @Composable
     operator fun invoke(
-        p0: LazyItemScope
+        scope: LazyItemScope
     ) {
         // Indexing LIST_USB_DEVICE_TYPE at 2 assumes the list has at least three entries. The
         // device type is read directly, not from Compose state, so a change alone does not trigger

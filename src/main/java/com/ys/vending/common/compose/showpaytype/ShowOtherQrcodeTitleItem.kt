@@ -13,14 +13,14 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 /**
  * 副二维码区标题：两个分支文案因 [scanType] 切换。
  */
-internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x1(
+internal class ShowOtherQrcodeTitleItem(
     private val viewModel: ShopViewModel,
     private val fontSize: Int,
     private val scanType: MutableIntState
 ) {
     @Composable
     operator fun invoke(
-        p0: LazyItemScope
+        scope: LazyItemScope
     ) {
         // Scales the configured size by 0.618, so the title is smaller than the caller's font; for
         // a fontSize of 40 the text size is 24.72.

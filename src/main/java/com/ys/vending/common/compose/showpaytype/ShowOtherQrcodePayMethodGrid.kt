@@ -15,7 +15,7 @@ import com.ys.service.config.PayConfig
  * 把多个支付方式渲染成 5 列网格。每个 cell 是一个 [OtherPayMethodItem]，
  * 点击后把 [choiceIndex] 改成当前 index —— 选中态靠这个 index 比较。
  */
-internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x2(
+internal class ShowOtherQrcodePayMethodGrid(
     private val itemSize: Int,
     private val allPayItems: List<Pair<PayConfig, PayConfig?>>,
     private val choiceIndex: MutableIntState
@@ -23,7 +23,7 @@ internal class ShowOtherQrcodeShowOtherQrcodeClosure1x2x2(
 
     @Composable
     operator fun invoke(
-        p0: LazyItemScope
+        scope: LazyItemScope
     ) {
         val verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(10.dp)
         val horizontalArrangement: Arrangement.Horizontal = Arrangement.spacedBy(10.dp)
