@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
  * 
  * 负责内存映射文件的读取操作，包含完整的安全检查和异常处理
  */
-internal class MMAPDiskCacheGetClosure2(
+internal class MMAPDiskCacheGetJob(
     private val key: String,
     private val cache: MMAPDiskCache
 ) : suspend (CoroutineScope) -> ConcurrentHashMap<String, String>? {

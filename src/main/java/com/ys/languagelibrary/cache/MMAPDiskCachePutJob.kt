@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
  * 
  * 负责数据存储到磁盘，实现核心的存储逻辑
  */
-internal class MMAPDiskCachePutClosure2(
+internal class MMAPDiskCachePutJob(
     private val key: String,
     private val value: ConcurrentHashMap<String, String>,
     private val cache: MMAPDiskCache

@@ -11,7 +11,7 @@ import kotlinx.coroutines.awaitAll
  * 
  * 实现批量读取功能
  */
-internal class MMAPDiskCacheGetMultipleClosure2(
+internal class MMAPDiskCacheGetMultipleJob(
     private val keys: List<String>,
     private val cache: MMAPDiskCache
 ) : suspend (CoroutineScope) -> Map<String, ConcurrentHashMap<String, String>?> {
