@@ -409,7 +409,7 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
             // straight to the port.
             if (s != null && s.cashSwitchStatus()) {
                 s.send(
-                    byteArrayToHexString(byteArray).toString(), YsSerialPortWriteThenReadSyncClosure2(
+                    byteArrayToHexString(byteArray).toString(), YsSerialPortSendResultListener(
                         this, commands, index
                     )
                 )
@@ -495,7 +495,7 @@ class YsSerialPort(seriPortConfig: YsSeriPortConfig) : ICommu {
         readJob?.cancel()
         // Replies are consumed by a separate collector, since writes here never wait for them.
         readJob = CoroutineScope(Dispatchers.IO).launch {
-            _receivedData.collect(YsSerialPortStartReadDataCoroutineNotOne2OneClosure1x1(this@YsSerialPort));
+            _receivedData.collect(YsSerialPortReceivedDataCollector(this@YsSerialPort));
         }
     }
 

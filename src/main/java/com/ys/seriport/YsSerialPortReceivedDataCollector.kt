@@ -2,7 +2,7 @@ package com.ys.seriport
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class YsSerialPortStartReadDataCoroutineNotOne2OneClosure1x1(private val port: YsSerialPort) : FlowCollector<String> {
+internal class YsSerialPortReceivedDataCollector(private val port: YsSerialPort) : FlowCollector<String> {
     /**
      * Runs once per received string: it stamps the receive time and clears mIsBusy before either
      * callback runs, so callbacks see the port as idle.

@@ -1,6 +1,6 @@
 package com.ys.seriport
 
-class YsSerialPortWriteThenReadSyncClosure2 internal constructor(private val port: YsSerialPort, private val commands: List<YsCommand>, private val index: Int) :
+class YsSerialPortSendResultListener internal constructor(private val port: YsSerialPort, private val commands: List<YsCommand>, private val index: Int) :
     IResultListener {
     override fun onSuccess(dataArray: String, msg: String?) {
         println("sjc---- dataArray:" + dataArray);
