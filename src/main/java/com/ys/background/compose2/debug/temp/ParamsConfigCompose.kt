@@ -61,7 +61,7 @@ fun ParamsConfigCompose(
         statusListMap.value[viewModel.titleDefrostTime.value]?.replace(" min", "")?.toIntOrNull()?.let {
             viewModel.defrostTime.value = it.toString()
         }
-        ParamsConfigComposeParamsConfigComposeLambdaInlinedOnDisposeClosure1x1()
+        ParamsConfigComposeNoOpDispose()
     }
 
     val isCustom = paramsSelected == 0
@@ -252,7 +252,7 @@ private fun ParamsInputComposable(
                     if (showTipPopup) {
                         ArrowUpPopup(
                             onDismiss = { showTipPopup = false },
-                            content = { ParamsConfigComposeParamsInputComposableClosure4(designAdapter, showTip)() }
+                            content = { ParamsConfigComposeTipPopupText(designAdapter, showTip)() }
                         )
                     }
                 }

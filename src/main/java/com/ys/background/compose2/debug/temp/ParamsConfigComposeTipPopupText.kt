@@ -10,7 +10,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 import com.ys.ui.sp
 
-internal class ParamsConfigComposeParamsInputComposableClosure4(
+internal class ParamsConfigComposeTipPopupText(
     private val designAdapter: DesignAdapter,
     private val showTip: String
 ) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
  * Result handed back to a DisposableEffect; dispose() does nothing, so leaving the composition
  * releases no resources.
  */
-class ParamsConfigComposeParamsConfigComposeLambdaInlinedOnDisposeClosure1x1 : DisposableEffectResult {
+class ParamsConfigComposeNoOpDispose : DisposableEffectResult {
     override fun dispose() {
 
     }
