@@ -1708,7 +1708,7 @@ object YsDataManager {
         val json = YsDataStore.getData("SLOT_FAULT_LIST@s", "")
         // The closure type carries the generic element type so Gson can rebuild an ArrayList of
         // Int instead of a raw list.
-        val list: ArrayList<Int>? = Gson().fromJson(json, YsDataManagerGetSlotFaultListListClosure())
+        val list: ArrayList<Int>? = Gson().fromJson(json, YsDataManagerSlotFaultListType())
         if (list.isNullOrEmpty()) {
             return ArrayList()
         }

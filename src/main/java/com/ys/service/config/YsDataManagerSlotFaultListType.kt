@@ -3,4 +3,4 @@ package com.ys.service.config
 import com.google.gson.reflect.TypeToken
 
 // Gson type token used to deserialize the slot fault list.
-class YsDataManagerGetSlotFaultListListClosure internal constructor() : TypeToken<ArrayList<Int>>()
+class YsDataManagerSlotFaultListType internal constructor() : TypeToken<ArrayList<Int>>()
