@@ -92,26 +92,26 @@ class AndroidVersionViewModel2() : ViewModel() {
             val remoteUpdateController = RemoteUpdateController.getInstance()
             
             // 监听远程升级版本信息
-            remoteUpdateController.remoteUpdateVersion.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure1x1(this@AndroidVersionViewModel2))
+            remoteUpdateController.remoteUpdateVersion.collect(AndroidVersionRemoteUpdateVersionCollector(this@AndroidVersionViewModel2))
         }
 
         viewModelScope.launch {
             val remoteUpdateController = RemoteUpdateController.getInstance()
             
             // 监听升级检查响应
-            remoteUpdateController.checkHasUpdateVersion.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure2x1(this@AndroidVersionViewModel2))
+            remoteUpdateController.checkHasUpdateVersion.collect(AndroidVersionCheckUpdateResultCollector(this@AndroidVersionViewModel2))
         }
         
         // 监听升级状态变化
         viewModelScope.launch {
             val remoteUpdateController = RemoteUpdateController.getInstance()
-            remoteUpdateController.updateStatus.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure3x1(this@AndroidVersionViewModel2))
+            remoteUpdateController.updateStatus.collect(AndroidVersionUpdateStatusCollector(this@AndroidVersionViewModel2))
         }
         
         // 监听升级进度变化
         viewModelScope.launch {
             val remoteUpdateController = RemoteUpdateController.getInstance()
-            remoteUpdateController.updateProgress.collect(AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure4x1(this@AndroidVersionViewModel2))
+            remoteUpdateController.updateProgress.collect(AndroidVersionUpdateProgressCollector(this@AndroidVersionViewModel2))
         }
     }
     
@@ -282,7 +282,7 @@ class AndroidVersionViewModel2() : ViewModel() {
                 val count = AtomicReference<Int?>(0)
                 YsLog.getInstance().i(TAG,"installOldApk    旧项目com.tcn.vending 安装成功")
                 viewModelScope.launch(
-                    block = AndroidVersionViewModel2InstallOldApkClosure1x1(
+                    block = AndroidVersionOldApkInstallPoll(
                         this@AndroidVersionViewModel2, count, context, "com.tcn.vending", installErrtip)
                 )
             } else {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 监听远程升级指令->交给model处理
  */
-internal class AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure1x1(
+internal class AndroidVersionRemoteUpdateVersionCollector(
     private val model: AndroidVersionViewModel2,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 监听检查更新结果->处理
  */
-internal class AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure2x1(
+internal class AndroidVersionCheckUpdateResultCollector(
     private val model: AndroidVersionViewModel2,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

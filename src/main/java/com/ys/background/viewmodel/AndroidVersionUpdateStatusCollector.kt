@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 监听升级业务逻辑状态->执行更新
  */
-internal class AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure3x1(
+internal class AndroidVersionUpdateStatusCollector(
     private val model: AndroidVersionViewModel2,
 ) : FlowCollector<RemoteUpdateController.UpdateStatus> {
     override suspend fun emit(value: RemoteUpdateController.UpdateStatus) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 监听升级业务逻辑进度
  */
-internal class AndroidVersionViewModel2StartListeningRemoteUpdateControllerClosure4x1(
+internal class AndroidVersionUpdateProgressCollector(
     private val model: AndroidVersionViewModel2,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {

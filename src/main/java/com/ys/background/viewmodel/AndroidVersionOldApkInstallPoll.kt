@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 /**
  * 轮询检查旧项目APP安装完成 并打开旧项目APP
  */
-internal class AndroidVersionViewModel2InstallOldApkClosure1x1(
+internal class AndroidVersionOldApkInstallPoll(
     private val model: AndroidVersionViewModel2,
     private val queryCount: AtomicReference<Int?>,
     private val context: Context,
