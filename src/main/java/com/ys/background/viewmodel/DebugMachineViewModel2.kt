@@ -111,7 +111,7 @@ class DebugMachineViewModel2 : ViewModel() {
     fun rebootDevice(context: Context) {
         // The dialog is hidden before the reboot starts on the IO dispatcher.
         showTipRebootDialog.value = false
-        viewModelScope.launch(Dispatchers.IO, block = DebugMachineViewModel2RebootDeviceClosure(context))
+        viewModelScope.launch(Dispatchers.IO, block = DebugMachineRebootDeviceJob(context))
     }
 
 
@@ -409,7 +409,7 @@ class DebugMachineViewModel2 : ViewModel() {
     private fun toGson(dateList: List<DateSlotBean>?): String {
         // A null or empty list gives an empty string instead of a JSON array.
         if (!dateList.isNullOrEmpty()) {
-            return Gson().toJson(dateList, DebugMachineViewModel2ToGsonClosure().type)
+            return Gson().toJson(dateList, DebugMachineDateSlotListType().type)
         }
         return ""
     }

@@ -6,4 +6,4 @@ import com.ys.db.bean.DateSlotBean
 /**
  * 自定义TypeToken类
  */
-class DebugMachineViewModel2ToGsonClosure internal constructor() : TypeToken<List<DateSlotBean>>()
+class DebugMachineDateSlotListType internal constructor() : TypeToken<List<DateSlotBean>>()

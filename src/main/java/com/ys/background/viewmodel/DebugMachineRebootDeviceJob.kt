@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 /**
  * 重启设备
  */
-internal class DebugMachineViewModel2RebootDeviceClosure(
+internal class DebugMachineRebootDeviceJob(
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
 
