@@ -221,7 +221,7 @@ class DebugSerialToolViewModel2 : ViewModel() {
             return
         }
         viewModelScope.launch(
-            block = DebugSerialToolViewModel2SendSerialDataClosure(
+            block = DebugSerialToolSendSerialDataJob(
                 YsDataManager.mainBoardType,
                 YsDataManager.serialPort1Group,
                 context,

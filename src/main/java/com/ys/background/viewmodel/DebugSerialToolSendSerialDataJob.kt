@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Suspend lambda run in a coroutine scope; sends one serial payload only when a controller exists
  * for the given board and group.
  */
-internal class DebugSerialToolViewModel2SendSerialDataClosure(
+internal class DebugSerialToolSendSerialDataJob(
     private val board: String,
     private val group: String,
     private val context: Context,
@@ -46,11 +46,11 @@ internal class DebugSerialToolViewModel2SendSerialDataClosure(
                 )
             } else {
                 // 读取串口结果
-                val serialResult = DebugSerialToolViewModel2SendSerialDataReadSerialResultClosure1x1x1(model, cachedStringsMap)
+                val serialResult = DebugSerialToolShowSerialResult(model, cachedStringsMap)
                 // 发送数据
                 withContext(
                     Dispatchers.IO,
-                    DebugSerialToolViewModel2SendSerialDataClosure1x1x1(serial, baudRate, controller, serialResult, sendData)
+                    DebugSerialToolSerialExchangeJob(serial, baudRate, controller, serialResult, sendData)
                 )
             }
         } catch (e: Throwable) {

@@ -10,7 +10,7 @@ import com.ys.res.R
  * Shows the message of a serial exchange in the tool's result box; an empty or "null" message is
  * replaced by the communication-abnormal text.
  */
-internal class DebugSerialToolViewModel2SendSerialDataReadSerialResultClosure1x1x1(
+internal class DebugSerialToolShowSerialResult(
     private val model: DebugSerialToolViewModel2,
     private val cachedStringsMap: Map<String, String>
 ) : ReadSerialStatus.IResult {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs one serial exchange on the calling (IO) thread: opens the port, lets the board action write
  * sendData and read the answer, and hands the result to serialResult.
  */
-internal class DebugSerialToolViewModel2SendSerialDataClosure1x1x1(
+internal class DebugSerialToolSerialExchangeJob(
     private val serial: String,
     private val baudRate: String,
     private val controller: AtomicReference<ReadSerialStatus.IAction?>,
