@@ -105,7 +105,7 @@ class DebugTemperatureControllerViewModel : ViewModel() {
 
     init {
         viewModelScope.launch {
-            ChannelDataFlow.get_saveDate().collect(DebugTemperatureControllerViewModelClosure1x1(this@DebugTemperatureControllerViewModel))
+            ChannelDataFlow.get_saveDate().collect(DebugTemperatureControllerSaveSignalCollector(this@DebugTemperatureControllerViewModel))
         }
     }
 
@@ -436,14 +436,14 @@ class DebugTemperatureControllerViewModel : ViewModel() {
                     YsDataManager.setGlassHeatTime1("")
                     YsDataManager.setGlassHeatTime2("")
                     YsDataManager.setGlassHeatTime3("")
-                    viewModelScope.launch(Dispatchers.IO, block = DebugTemperatureControllerViewModelSaveParamsClosure1x1())
+                    viewModelScope.launch(Dispatchers.IO, block = DebugTemperatureControllerSendCapacityInCoolingMode())
                 }else{
                     isDefogging.value = false
                     YsDataManager.setIsGlassHeat(false)
                     YsDataManager.setGlassHeatTime1("")
                     YsDataManager.setGlassHeatTime2("")
                     YsDataManager.setGlassHeatTime3("")
-                    viewModelScope.launch(Dispatchers.IO, block = DebugTemperatureControllerViewModelSaveParamsClosure1x2())
+                    viewModelScope.launch(Dispatchers.IO, block = DebugTemperatureControllerSendCapacityInOtherMode())
                 }
                 // Re-queries the device so the status rows and preset selection reflect what was
                 // actually stored, including any rounding from the unit conversion.

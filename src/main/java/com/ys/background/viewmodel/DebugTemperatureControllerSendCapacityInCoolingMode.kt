@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body that pushes capacity to the server; it ignores the scope it is given.
  */
-internal class DebugTemperatureControllerViewModelSaveParamsClosure1x1 : suspend (CoroutineScope) -> Unit {
+internal class DebugTemperatureControllerSendCapacityInCoolingMode : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         CapacityRepository.getInstance().sendCapacity2Server()
     }

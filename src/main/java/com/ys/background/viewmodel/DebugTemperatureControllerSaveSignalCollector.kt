@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects save signals; only value 84 triggers a save, and every other value is ignored.
  */
-internal class DebugTemperatureControllerViewModelClosure1x1(private val model: DebugTemperatureControllerViewModel) : FlowCollector<Int> {
+internal class DebugTemperatureControllerSaveSignalCollector(private val model: DebugTemperatureControllerViewModel) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         when (value) {
             84 -> {
