@@ -149,7 +149,7 @@ class ReplenishGoodsViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Collecting here keeps allFlow subscribed for the whole life of the ViewModel, so its
             // WhileSubscribed(5000) upstream never stops while the ViewModel exists.
-            allFlow.collect(ReplenishGoodsViewModelClosure1x1(this@ReplenishGoodsViewModel))
+            allFlow.collect(ReplenishGoodsProductFilterCollector(this@ReplenishGoodsViewModel))
         }
     }
 
@@ -218,7 +218,7 @@ class ReplenishGoodsViewModel : ViewModel() {
     fun switchShelvesProduct(product: ProductManagementInfo, isOnSale: Boolean) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ReplenishGoodsViewModelSwitchShelvesProductClosure(product, isOnSale, this)
+            block = ReplenishGoodsSwitchShelvesJob(product, isOnSale, this)
         )
     }
 
@@ -266,7 +266,7 @@ class ReplenishGoodsViewModel : ViewModel() {
         YsLog.getInstance().d(TAG, "添加商品分类: ${category.name}")
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ReplenishGoodsViewModelAddCategoryClosure(category, this)
+            block = ReplenishGoodsAddCategoryJob(category, this)
         )
     }
 
@@ -277,7 +277,7 @@ class ReplenishGoodsViewModel : ViewModel() {
         YsLog.getInstance().d(TAG, "删除商品分类: $categoryId")
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ReplenishGoodsViewModelDeleteCategoryClosure(categoryId)
+            block = ReplenishGoodsDeleteCategoryJob(categoryId)
         )
     }
 
@@ -285,7 +285,7 @@ class ReplenishGoodsViewModel : ViewModel() {
      * 根据商品上下架过滤
      */
     fun getProductsByOnSale(isOnSale: Boolean?) {
-        viewModelScope.launch(block = ReplenishGoodsViewModelGetProductsByOnSaleClosure(isOnSale, this))
+        viewModelScope.launch(block = ReplenishGoodsLoadProductsByOnSaleJob(isOnSale, this))
     }
 
     /***********************************************************************************
@@ -345,7 +345,7 @@ class ReplenishGoodsViewModel : ViewModel() {
 
             //通过商品code的id锁定数据库中商品信息，进行删除操作
             val goodsCode = selectedProductsToDelete.map { it.goodsCode }
-            withContext(Dispatchers.IO, ReplenishGoodsViewModelDeleteSelectedProductsClosure1x1(goodsCode))
+            withContext(Dispatchers.IO, ReplenishGoodsDeleteSelectedProductsJob(goodsCode))
         }
     }
 
@@ -505,7 +505,7 @@ class ReplenishGoodsViewModel : ViewModel() {
                     // 执行保存到数据库操作
                     viewModelScope.launch(
                         Dispatchers.IO,
-                        block = ReplenishGoodsViewModelExcelImportGoodsOnSuccessClosure1x1(goodsList)
+                        block = ReplenishGoodsSaveImportedGoodsJob(goodsList)
                     )
                 }
             })

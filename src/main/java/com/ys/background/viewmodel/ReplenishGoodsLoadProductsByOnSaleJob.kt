@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 
-internal class ReplenishGoodsViewModelGetProductsByOnSaleClosure(
+internal class ReplenishGoodsLoadProductsByOnSaleJob(
     private val isOnSale: Boolean?,
     private val model: ReplenishGoodsViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 删除选中的商品
  */
-internal class ReplenishGoodsViewModelDeleteSelectedProductsClosure1x1(
+internal class ReplenishGoodsDeleteSelectedProductsJob(
     private val selectedGoodsCodes: List<String>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

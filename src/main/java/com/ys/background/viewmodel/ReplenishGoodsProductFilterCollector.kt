@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 商品列表过滤 Flow 采集器。
  * 按 filterOnSale、filterCategoryId 过滤收到的商品列表并写入 _allProductList。
  */
-internal class ReplenishGoodsViewModelClosure1x1(
+internal class ReplenishGoodsProductFilterCollector(
     private val viewModel: ReplenishGoodsViewModel
 ) : FlowCollector<List<ProductManagementInfo>> {
     override suspend fun emit(allList: List<ProductManagementInfo>) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 插入导入商品并根据商品管理信息更新货道(SlotInfo)中的相关字段
  */
-internal class ReplenishGoodsViewModelExcelImportGoodsOnSuccessClosure1x1(
+internal class ReplenishGoodsSaveImportedGoodsJob(
     private val productList: ArrayList<ProductManagementInfo>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 修改商品上下架状态
  */
-internal class ReplenishGoodsViewModelSwitchShelvesProductClosure(
+internal class ReplenishGoodsSwitchShelvesJob(
     private val productInfo: ProductManagementInfo,
     private val isOnSale: Boolean,
     private val viewModel: ReplenishGoodsViewModel

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * 添加商品分类任务
  * 负责执行添加商品分类的数据库操作
  */
-internal class ReplenishGoodsViewModelAddCategoryClosure(
+internal class ReplenishGoodsAddCategoryJob(
     private val category: ProductCategory,
     private val model: ReplenishGoodsViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  * @param categoryId 要删除的商品分类ID
  */
-internal class ReplenishGoodsViewModelDeleteCategoryClosure(
+internal class ReplenishGoodsDeleteCategoryJob(
     private val categoryId: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
