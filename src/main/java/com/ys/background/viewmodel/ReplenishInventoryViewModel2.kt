@@ -49,7 +49,7 @@ class ReplenishInventoryViewModel2 : ViewModel() {
         }
     }
     private fun listGroupedNavigationSlotFlow(): Flow<Map<Int, List<SlotInfo>>> {
-        return ReplenishInventoryViewModel2ListGroupedNavigationSlotFlowInlinedMapClosure(
+        return ReplenishInventorySlotsByLayerFlow(
             (YsDbManager.getInstance().getYsRepository().getSlotInfoAllWithFlow() ?: emptyFlow())
                 .flowOn(Dispatchers.IO)
         )
@@ -147,7 +147,7 @@ class ReplenishInventoryViewModel2 : ViewModel() {
     fun changeSlotStock(slotStock: Int, changeSlotInfo: SlotInfo) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ReplenishInventoryViewModel2ChangeSlotStockClosure(changeSlotInfo, slotStock, this)
+            block = ReplenishInventoryChangeSlotStockJob(changeSlotInfo, slotStock, this)
         )
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 货道数据：按货道编号计算层号、层号重新编号为从0开始的连续值、按层号分组
  */
-class ReplenishInventoryViewModel2ListGroupedNavigationSlotFlowInlinedMapClosure(val flow: Flow<List<SlotInfo>>) :
+class ReplenishInventorySlotsByLayerFlow(val flow: Flow<List<SlotInfo>>) :
     Flow<Map<Int, List<SlotInfo>>> {
 
     override suspend fun collect(collector: FlowCollector<Map<Int, List<SlotInfo>>>) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 修改货道库存，库存不超过货道容量
  */
-internal class ReplenishInventoryViewModel2ChangeSlotStockClosure(
+internal class ReplenishInventoryChangeSlotStockJob(
     private val changeSlotInfo: SlotInfo,
     private val slotStock: Int,
     private val viewModel: ReplenishInventoryViewModel2
