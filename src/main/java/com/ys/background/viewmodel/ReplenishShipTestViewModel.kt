@@ -90,7 +90,7 @@ class ReplenishShipTestViewModel : ViewModel() {
         driver = YsManager.getInstance().componentController
         getSlotDataList()
         viewModelScope.launch {
-            val map = withContext(Dispatchers.IO, ReplenishShipTestViewModelInitializeModuleStringsClosure1x1())
+            val map = withContext(Dispatchers.IO, ReplenishShipTestLoadModuleStrings())
             _cachedTestShipStringsMap.value = map
             slotNoCount.value=YsDataManager.getSlotNoCount()
         }
@@ -202,7 +202,7 @@ class ReplenishShipTestViewModel : ViewModel() {
             curSlotTestCount = 0
             // The selection is stored back sorted so that testIndex and indexOfFirst in the result
             // listener follow the same order as the test run.
-            val sortedList = _slotSelectData.value.sortedWith(ReplenishShipTestViewModelSlotBatchTestShipmentInvokeSuspendInlinedSortedByClosure1x1())
+            val sortedList = _slotSelectData.value.sortedWith(ReplenishShipTestSlotNoComparator())
             _slotSelectData.value = sortedList
             repeatSlotShipment(testIndex,false)
         }

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ReplenishShipTestViewModelInitializeModuleStringsClosure1x1 :
+internal class ReplenishShipTestLoadModuleStrings :
     suspend (CoroutineScope) -> ConcurrentHashMap<String, String> {
 
     override suspend fun invoke(scope: CoroutineScope): ConcurrentHashMap<String, String> {

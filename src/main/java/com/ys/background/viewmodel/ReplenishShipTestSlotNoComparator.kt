@@ -2,7 +2,7 @@ package com.ys.background.viewmodel
 
 import com.ys.background.bean.ShipTestBean
 
-class ReplenishShipTestViewModelSlotBatchTestShipmentInvokeSuspendInlinedSortedByClosure1x1 : Comparator<ShipTestBean> {
+class ReplenishShipTestSlotNoComparator : Comparator<ShipTestBean> {
 
     override fun compare(o1: ShipTestBean, o2: ShipTestBean): Int {
         // Batch test shipments run in ascending slot number order.
