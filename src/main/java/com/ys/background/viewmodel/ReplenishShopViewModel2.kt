@@ -77,7 +77,7 @@ class ReplenishShopViewModel2: ViewModel() {
 
     init {
         viewModelScope.launch {
-            ChannelDataFlow.get_saveDate().collect(ReplenishShopViewModel2Closure1x1(this@ReplenishShopViewModel2))
+            ChannelDataFlow.get_saveDate().collect(ReplenishShopSaveSignalCollector(this@ReplenishShopViewModel2))
         }
     }
 
@@ -249,7 +249,7 @@ class ReplenishShopViewModel2: ViewModel() {
     }
 
     private fun saveTip(context: Context,isSuccess: Boolean){
-        viewModelScope.launch(block = ReplenishShopViewModel2SaveTipClosure(isSuccess, this, context))
+        viewModelScope.launch(block = ReplenishShopSaveTipJob(isSuccess, this, context))
     }
 
 

@@ -5,7 +5,7 @@ import com.ys.controller.common.YsAppCommon
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ReplenishShopViewModel2Closure1x1(val model: ReplenishShopViewModel2) : FlowCollector<Int> {
+internal class ReplenishShopSaveSignalCollector(val model: ReplenishShopViewModel2) : FlowCollector<Int> {
 
     override suspend fun emit(value: Int) {
         // Only the value 15 triggers a save; the channel is then reset to 0 so the same signal is

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 上报容量后提示保存结果
  */
-internal class ReplenishShopViewModel2SaveTipClosure(
+internal class ReplenishShopSaveTipJob(
     private val isSuccess: Boolean,
     private val model: ReplenishShopViewModel2,
     private val context: Context
