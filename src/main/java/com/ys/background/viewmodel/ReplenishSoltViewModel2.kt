@@ -134,7 +134,7 @@ class ReplenishSoltViewModel2 : ViewModel() {
         viewModelScope.launch {
             withContext(
                 Dispatchers.IO,
-                ReplenishSoltViewModel2ChangeSoltDataClosure1x1(slotSelectData, changeSlot, this@ReplenishSoltViewModel2)
+                ReplenishSoltChangeSlotDataJob(slotSelectData, changeSlot, this@ReplenishSoltViewModel2)
             )
             // The selection is cleared only after the IO work has finished, because this line runs
             // after withContext returns.

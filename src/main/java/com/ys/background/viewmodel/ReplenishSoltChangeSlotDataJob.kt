@@ -10,7 +10,7 @@ import java.util.Date
  * Applies the fields of changeSlot to every selected slot, saves them, then rewrites every stored
  * slot sharing changeSlot's sku.
  */
-internal class ReplenishSoltViewModel2ChangeSoltDataClosure1x1(
+internal class ReplenishSoltChangeSlotDataJob(
     private val slotSelectData: List<SlotInfo>,
     private val changeSlot: SlotInfo,
     private val model: ReplenishSoltViewModel2
