@@ -210,7 +210,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 // thread; failures are only logged.
                 val result = withContext(
                     Dispatchers.IO,
-                    SerialPortSettingViewModelOpenSerialPortResultClosure1x1(
+                    SerialPortSettingOpenSerialPortJob(
                         serialPort,
                         baudRate,
                         this@SerialPortSettingViewModel
@@ -447,14 +447,14 @@ class SerialPortSettingViewModel : ViewModel() {
 
                         }
                         val readResult =
-                            SerialPortSettingViewModelQueryMainBoardSerialPortReadSerialResultClosure1x1(
+                            SerialPortSettingMainBoardQueryResult(
                                 this@SerialPortSettingViewModel,
                                 context,
                                 position
                             )
                         withContext(
                             Dispatchers.IO,
-                            SerialPortSettingViewModelQueryMainBoardSerialPortClosure1x1(
+                            SerialPortSettingReadMainBoardPortJob(
                                 serialPort_,
                                 baudRate_,
                                 action,
@@ -470,7 +470,7 @@ class SerialPortSettingViewModel : ViewModel() {
                 // elements.
                 withContext(
                     Dispatchers.Main,
-                    SerialPortSettingViewModelQueryMainBoardSerialPortClosure1x2(
+                    SerialPortSettingQueryErrorTip(
                         context,
                         e,
                         this@SerialPortSettingViewModel

@@ -8,7 +8,7 @@ import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.tools.utils.YsUITools
 
-class SerialPortSettingViewModelQueryMainBoardSerialPortReadSerialResultClosure1x1 internal constructor(
+class SerialPortSettingMainBoardQueryResult internal constructor(
     private val model: SerialPortSettingViewModel,
     private val context: Context,
     private val position: Int,

@@ -5,7 +5,7 @@ import com.ys.seriport.YsSerialPortManager
 import kotlinx.coroutines.CoroutineScope
 
 // 同步打开所选串口，返回打开结果
-internal class SerialPortSettingViewModelOpenSerialPortResultClosure1x1(
+internal class SerialPortSettingOpenSerialPortJob(
     private val serialPort: String,
     private val baudRate: String,
     private val model: SerialPortSettingViewModel,

@@ -5,7 +5,7 @@ import com.ys.tools.utils.YsUITools
 import kotlinx.coroutines.CoroutineScope
 
 // 查询主板串口出现异常时提示并关闭加载框
-internal class SerialPortSettingViewModelQueryMainBoardSerialPortClosure1x2(
+internal class SerialPortSettingQueryErrorTip(
     private val context: Context,
     private val e: Exception,
     private val model: SerialPortSettingViewModel,

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
 // 读取主板串口状态
-internal class SerialPortSettingViewModelQueryMainBoardSerialPortClosure1x1(
+internal class SerialPortSettingReadMainBoardPortJob(
     private val serial: AtomicReference<String?>,
     private val baudRate: AtomicReference<String?>,
     private val action: AtomicReference<ReadSerialStatus.IAction?>,
-    private val readSerialResult: SerialPortSettingViewModelQueryMainBoardSerialPortReadSerialResultClosure1x1,
+    private val readSerialResult: SerialPortSettingMainBoardQueryResult,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The atomic references are read only at this point, so the values in place when the
