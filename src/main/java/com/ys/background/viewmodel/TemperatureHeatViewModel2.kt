@@ -153,13 +153,13 @@ class TemperatureHeatViewModel2() : ViewModel() {
          val compressTime2 = YsDataManager.getCompressorTime2()
          val compressTime3 = YsDataManager.getCompressorTime3()
          if (compressTime1.isNotBlank()) {
-             list.add(Gson().fromJson(compressTime1, TemperatureHeatViewModel2InitCoppressorTimeClosure()))
+             list.add(Gson().fromJson(compressTime1, TemperatureHeatInitCompressorTime1Type()))
          }
          if (compressTime2.isNotBlank()) {
-             list.add(Gson().fromJson(compressTime2, TemperatureHeatViewModel2InitCoppressorTimeClosure2()))
+             list.add(Gson().fromJson(compressTime2, TemperatureHeatInitCompressorTime2Type()))
          }
          if (compressTime3.isNotBlank()) {
-             list.add(Gson().fromJson(compressTime3, TemperatureHeatViewModel2InitCoppressorTimeClosure3()))
+             list.add(Gson().fromJson(compressTime3, TemperatureHeatInitCompressorTime3Type()))
          }
          _dateCompressorList.value = list
          initCompressorTimeList()
@@ -171,13 +171,13 @@ class TemperatureHeatViewModel2() : ViewModel() {
         val time2 = YsDataManager.getGlassHeatTime2()
         val time3 = YsDataManager.getGlassHeatTime3()
         if (time1.isNotBlank()) {
-            list.add(Gson().fromJson(time1, TemperatureHeatViewModel2InitGlassHeatTimeClosure()))
+            list.add(Gson().fromJson(time1, TemperatureHeatInitGlassHeatTime1Type()))
         }
         if (time2.isNotBlank()) {
-            list.add(Gson().fromJson(time2, TemperatureHeatViewModel2InitGlassHeatTimeClosure2()))
+            list.add(Gson().fromJson(time2, TemperatureHeatInitGlassHeatTime2Type()))
         }
         if (time3.isNotBlank()) {
-            list.add(Gson().fromJson(time3, TemperatureHeatViewModel2InitGlassHeatTimeClosure3()))
+            list.add(Gson().fromJson(time3, TemperatureHeatInitGlassHeatTime3Type()))
         }
         // Unlike the compressor list, this assignment is posted to the main scope.
         // initGlassHeatTimeList below can therefore still see the old value and seed a default
@@ -225,7 +225,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
     init {
         // 监听保存事件
         viewModelScope.launch {
-            ChannelDataFlow.get_saveDate().collect(TemperatureHeatViewModel2Closure1x1(this@TemperatureHeatViewModel2))
+            ChannelDataFlow.get_saveDate().collect(TemperatureHeatSaveSignalCollector(this@TemperatureHeatViewModel2))
         }
     }
 
@@ -517,7 +517,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                                 )
                             )
                             CoroutineScope(Dispatchers.IO).launch(
-                                block = TemperatureHeatViewModel2SaveWorkStatusClosure1x3x1(
+                                block = TemperatureHeatSaveConfigAfterCompressor(
                                     this@TemperatureHeatViewModel2,
                                     compressorModeIndex,
                                     holdPosition
@@ -557,7 +557,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                     isShowLoading.value = false
                     ChannelDataFlow.sendBkgDataSave()
                     CoroutineScope(Dispatchers.IO).launch(
-                        block = TemperatureHeatViewModel2SaveWorkStatusClosure1x4x1x1(
+                        block = TemperatureHeatSaveConfigAfterGlassHeat(
                             this@TemperatureHeatViewModel2,
                             compressorModeIndex,
                             holdPosition
@@ -655,7 +655,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                             SerialportProtocolController.machineTempF.value + if (SerialportProtocolController.machineTempF.value == "--") "" else "℉"
                     }
                     YsDataManager.setTempMode(if (tUnit == "℃") 0 else 1)
-                    viewModelScope.launch(Dispatchers.IO, block = TemperatureHeatViewModel2SaveTempUnitClosure1x1())
+                    viewModelScope.launch(Dispatchers.IO, block = TemperatureHeatTempUnitSendCapacityJob())
                 }
             }
         }
@@ -805,13 +805,13 @@ class TemperatureHeatViewModel2() : ViewModel() {
                 val compressTime2 = YsDataManager.getCompressorTime2()
                 val compressTime3 = YsDataManager.getCompressorTime3()
                 if (compressTime1.isNotBlank()) {
-                    saveDateList.add(Gson().fromJson(compressTime1, TemperatureHeatViewModel2CheckDataIsCompressModeChangeClosure()))
+                    saveDateList.add(Gson().fromJson(compressTime1, TemperatureHeatCheckCompressorTime1Type()))
                 }
                 if (compressTime2.isNotBlank()) {
-                    saveDateList.add(Gson().fromJson(compressTime2, TemperatureHeatViewModel2CheckDataIsCompressModeChangeClosure2()))
+                    saveDateList.add(Gson().fromJson(compressTime2, TemperatureHeatCheckCompressorTime2Type()))
                 }
                 if (compressTime3.isNotBlank()) {
-                    saveDateList.add(Gson().fromJson(compressTime3, TemperatureHeatViewModel2CheckDataIsCompressModeChangeClosure3()))
+                    saveDateList.add(Gson().fromJson(compressTime3, TemperatureHeatCheckCompressorTime3Type()))
                 }
 
                 // Groups are compared in order, so reordering or splitting the same slots counts
@@ -829,13 +829,13 @@ class TemperatureHeatViewModel2() : ViewModel() {
                 val time2 = YsDataManager.getGlassHeatTime2()
                 val time3 = YsDataManager.getGlassHeatTime3()
                 if (time1.isNotBlank()) {
-                    saveDateList2.add(Gson().fromJson(time1, TemperatureHeatViewModel2CheckDataIsGlassHeatChangeClosure()))
+                    saveDateList2.add(Gson().fromJson(time1, TemperatureHeatCheckGlassHeatTime1Type()))
                 }
                 if (time2.isNotBlank()) {
-                    saveDateList2.add(Gson().fromJson(time2, TemperatureHeatViewModel2CheckDataIsGlassHeatChangeClosure2()))
+                    saveDateList2.add(Gson().fromJson(time2, TemperatureHeatCheckGlassHeatTime2Type()))
                 }
                 if (time3.isNotBlank()) {
-                    saveDateList2.add(Gson().fromJson(time3, TemperatureHeatViewModel2CheckDataIsGlassHeatChangeClosure3()))
+                    saveDateList2.add(Gson().fromJson(time3, TemperatureHeatCheckGlassHeatTime3Type()))
                 }
                 checkGlassHeat = if (dateGlassHeatList.value != saveDateList2) true else false
             } else {
@@ -853,7 +853,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
     private fun toGson(dateList: List<DateSlotBean>): String {
         if (dateList.isNotEmpty()) {
             val toGson =
-                Gson().toJson(dateList, TemperatureHeatViewModel2ToGsonClosure().type)
+                Gson().toJson(dateList, TemperatureHeatDateSlotListType().type)
             return toGson
         } else {
             return ""

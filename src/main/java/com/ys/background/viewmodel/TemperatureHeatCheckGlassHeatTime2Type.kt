@@ -6,4 +6,4 @@ import com.ys.db.bean.DateSlotBean
 /**
  * Captures List<DateSlotBean> so Gson keeps the element type.
  */
-class TemperatureHeatViewModel2InitGlassHeatTimeClosure internal constructor() : TypeToken<List<DateSlotBean>>()
+class TemperatureHeatCheckGlassHeatTime2Type internal constructor() : TypeToken<List<DateSlotBean>>()

@@ -4,7 +4,7 @@ import com.ys.andoid.ChannelDataFlow
 import com.ys.controller.common.YsAppCommon
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TemperatureHeatViewModel2Closure1x1(private val model: TemperatureHeatViewModel2) :
+internal class TemperatureHeatSaveSignalCollector(private val model: TemperatureHeatViewModel2) :
     FlowCollector<Int> {
     /**
      * Only the value 31 acts; every other emitted value is ignored.

@@ -6,4 +6,4 @@ import com.ys.db.bean.DateSlotBean
 /**
  * Captures List<DateSlotBean> so Gson keeps the element type.
  */
-class TemperatureHeatViewModel2InitGlassHeatTimeClosure3 internal constructor() : TypeToken<List<DateSlotBean>>()
+class TemperatureHeatInitGlassHeatTime1Type internal constructor() : TypeToken<List<DateSlotBean>>()

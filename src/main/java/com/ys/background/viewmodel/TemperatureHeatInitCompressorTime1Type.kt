@@ -6,4 +6,4 @@ import com.ys.db.bean.DateSlotBean
 /**
  * Captures List<DateSlotBean> so Gson keeps the element type.
  */
-class TemperatureHeatViewModel2InitCoppressorTimeClosure2 internal constructor() : TypeToken<List<DateSlotBean>>()
+class TemperatureHeatInitCompressorTime1Type internal constructor() : TypeToken<List<DateSlotBean>>()
