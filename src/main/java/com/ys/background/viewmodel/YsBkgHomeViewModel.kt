@@ -75,7 +75,7 @@ class YsBkgHomeViewModel : ViewModel() {
      * quick recomposition or rotation does not restart it. It emits an empty list until the first
      * value arrives.
      */
-    val mMenuList: StateFlow<List<MenuParentBean>> = YsBkgHomeViewModelSpecialInlinedMapClosure(_menuList).stateIn(
+    val mMenuList: StateFlow<List<MenuParentBean>> = YsBkgHomeMenuParentListFlow(_menuList).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = emptyList()
@@ -87,7 +87,7 @@ class YsBkgHomeViewModel : ViewModel() {
     private val _subMenuList = MutableStateFlow<List<MenuSubBean>?>(
         _menuList.value?.firstOrNull { it.id == curMenu.intValue }?.subMenuList
     )
-    val subMenuList: StateFlow<List<MenuSubBean>> = YsBkgHomeViewModelSpecialInlinedMapClosure2(_subMenuList).stateIn(
+    val subMenuList: StateFlow<List<MenuSubBean>> = YsBkgHomeMenuSubListFlow(_subMenuList).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = emptyList<MenuSubBean>()
@@ -191,20 +191,20 @@ class YsBkgHomeViewModel : ViewModel() {
         // 监听机器模式变化
         viewModelScope.launch {
             YsDataManager.getIntStateFlow("machineMode@i", 0)
-                .collect(YsBkgHomeViewModelClosure2x1(this@YsBkgHomeViewModel))
+                .collect(YsBkgHomeMachineModeCollector(this@YsBkgHomeViewModel))
         }
         // 监听高温锁状态变化
         viewModelScope.launch {
             YsDataManager.getIntStateFlow("IS_HIGH_TEMP_LOCK", 0)
-                .collect(YsBkgHomeViewModelClosure3x1(this@YsBkgHomeViewModel))
+                .collect(YsBkgHomeLockModeCollector(this@YsBkgHomeViewModel))
         }
         // 监听后台通知
         viewModelScope.launch {
-            ChannelDataFlow.bkgNoticeTo.collect(YsBkgHomeViewModelClosure4x1(this@YsBkgHomeViewModel))
+            ChannelDataFlow.bkgNoticeTo.collect(YsBkgHomeNoticeCollector(this@YsBkgHomeViewModel))
         }
         // 监听后台数据通知
         viewModelScope.launch {
-            ChannelDataFlow.bkgNoticeToData.collect(YsBkgHomeViewModelClosure5x1(this@YsBkgHomeViewModel))
+            ChannelDataFlow.bkgNoticeToData.collect(YsBkgHomeDataChangeNoticeCollector(this@YsBkgHomeViewModel))
         }
     }
 
@@ -356,7 +356,7 @@ class YsBkgHomeViewModel : ViewModel() {
      * 刷新菜单数据
      */
     fun refreshMenuData(cachedStringsMap: Map<String, String>) {
-        viewModelScope.launch(block = YsBkgHomeViewModelRefreshMenuDataClosure(cachedStringsMap, this))
+        viewModelScope.launch(block = YsBkgHomeRefreshMenuJob(cachedStringsMap, this))
     }
 
     internal fun buildMenuList(
@@ -749,8 +749,8 @@ class YsBkgHomeViewModel : ViewModel() {
 
             // 按降序重新排序
             val finalSorted = sortedLanguages.sortedWith(
-                YsBkgHomeViewModelVerifyLanguageSwitchLambdaInlinedThenByDescendingClosure32x1(
-                    YsBkgHomeViewModelVerifyLanguageSwitchLambdaInlinedCompareByDescendingClosure32x1()
+                YsBkgHomeLanguageThenRecentFirst(
+                    YsBkgHomeLanguageEnabledFirst()
                 )
             )
 
@@ -824,7 +824,7 @@ class YsBkgHomeViewModel : ViewModel() {
                 // IO.
                 withContext(
                     Dispatchers.Main.immediate,
-                    YsBkgHomeViewModelRefreshMenuDataAsyncClosure1x1x1(this@YsBkgHomeViewModel, newStringsMap)
+                    YsBkgHomeApplyMenuStrings(this@YsBkgHomeViewModel, newStringsMap)
                 )
             }.onFailure { error ->
                 YsLog.getInstance().e(TAG, "❌ 菜单数据（后台页面）刷新异常: ${error.message}")
@@ -951,6 +951,6 @@ class YsBkgHomeViewModel : ViewModel() {
     private fun reportClearFaultInfo(lockMode: Int) {
         // This scope is not tied to viewModelScope, so the report keeps running after the
         // ViewModel is cleared.
-        CoroutineScope(Dispatchers.IO).launch(block = YsBkgHomeViewModelReportClearFaultInfoClosure(lockMode))
+        CoroutineScope(Dispatchers.IO).launch(block = YsBkgHomeReportClearFaultJob(lockMode))
     }
 }

@@ -4,7 +4,7 @@ import com.ys.controller.server.slot.SlotRepository
 import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
-internal class YsBkgHomeViewModelReportClearFaultInfoClosure(
+internal class YsBkgHomeReportClearFaultJob(
     private val lockMode: Int
 ) : suspend (CoroutineScope) -> Unit {
     

@@ -3,7 +3,7 @@ package com.ys.background.viewmodel
 import com.ys.logger.YsLog
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class YsBkgHomeViewModelClosure2x1(
+internal class YsBkgHomeMachineModeCollector(
     private val viewModel: YsBkgHomeViewModel
 ) : FlowCollector<Int> {
     

@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * Falls back to the most recent operation time first when the given comparator ties.
  */
-class YsBkgHomeViewModelVerifyLanguageSwitchLambdaInlinedThenByDescendingClosure32x1(
+class YsBkgHomeLanguageThenRecentFirst(
     private val comparator: Comparator<CountryLanguage>
 ) : Comparator<CountryLanguage> {
     /**

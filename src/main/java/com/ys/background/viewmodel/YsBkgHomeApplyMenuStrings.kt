@@ -4,7 +4,7 @@ import com.ys.logger.YsLog
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 
-internal class YsBkgHomeViewModelRefreshMenuDataAsyncClosure1x1x1(
+internal class YsBkgHomeApplyMenuStrings(
     private val viewModel: YsBkgHomeViewModel,
     private val moduleStrings: ConcurrentHashMap<String, String>
 ) : suspend (CoroutineScope) -> Unit {

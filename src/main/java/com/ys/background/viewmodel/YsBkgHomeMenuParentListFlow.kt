@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Adapts an untyped source flow into a flow of parent menu lists; each upstream value passes
  * through one cast per emission.
  */
-class YsBkgHomeViewModelSpecialInlinedMapClosure(
+class YsBkgHomeMenuParentListFlow(
     private val source: Flow<Any?>
 ) : Flow<List<MenuParentBean>> {
     override suspend fun collect(collector: FlowCollector<List<MenuParentBean>>) {

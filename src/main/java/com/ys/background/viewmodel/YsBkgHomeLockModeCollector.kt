@@ -3,7 +3,7 @@ package com.ys.background.viewmodel
 import com.ys.logger.YsLog
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class YsBkgHomeViewModelClosure3x1(
+internal class YsBkgHomeLockModeCollector(
     private val viewModel: YsBkgHomeViewModel
 ) : FlowCollector<Int> {
     

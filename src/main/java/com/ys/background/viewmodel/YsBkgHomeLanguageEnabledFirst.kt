@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * Orders enabled languages before disabled ones.
  */
-class YsBkgHomeViewModelVerifyLanguageSwitchLambdaInlinedCompareByDescendingClosure32x1 : Comparator<CountryLanguage> {
+class YsBkgHomeLanguageEnabledFirst : Comparator<CountryLanguage> {
     override fun compare(a: CountryLanguage, b: CountryLanguage): Int {
         // Arguments are swapped so true sorts before false, giving enabled languages first.
         return compareValues(b.isEnabled, a.isEnabled)

@@ -3,7 +3,7 @@ package com.ys.background.viewmodel
 import com.ys.andoid.ChannelDataFlow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class YsBkgHomeViewModelClosure5x1(
+internal class YsBkgHomeDataChangeNoticeCollector(
     private val viewModel: YsBkgHomeViewModel
 ) : FlowCollector<String> {
     

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class YsBkgHomeViewModelRefreshMenuDataClosure(
+internal class YsBkgHomeRefreshMenuJob(
     private val cachedStringsMap: Map<String, String>,
     private val viewModel: YsBkgHomeViewModel
 ) : suspend (CoroutineScope) -> Unit {

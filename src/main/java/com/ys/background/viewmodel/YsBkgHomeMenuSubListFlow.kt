@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Adapts an untyped source flow into a flow of sub-menu lists, one emission per upstream value.
  */
-class YsBkgHomeViewModelSpecialInlinedMapClosure2(
+class YsBkgHomeMenuSubListFlow(
     private val source: Flow<Any?>
 ) : Flow<List<MenuSubBean>> {
     override suspend fun collect(collector: FlowCollector<List<MenuSubBean>>) {

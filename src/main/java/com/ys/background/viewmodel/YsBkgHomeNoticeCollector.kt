@@ -4,7 +4,7 @@ import com.ys.andoid.ChannelDataFlow
 import com.ys.logger.YsLog
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class YsBkgHomeViewModelClosure4x1(
+internal class YsBkgHomeNoticeCollector(
     private val viewModel: YsBkgHomeViewModel
 ) : FlowCollector<String> {
     
