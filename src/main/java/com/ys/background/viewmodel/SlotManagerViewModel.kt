@@ -261,7 +261,7 @@ class SlotManagerViewModel : ViewModel() {
             val convertSlotInfoToLayerInfo = convertSlotInfoToLayerInfo(listFlow, eachLayerItemCount)
             withContext(
                 Dispatchers.Main,
-                SlotManagerViewModelDoConvertSlotClosure2x1(this, convertSlotInfoToLayerInfo)
+                SlotManagerPublishLayers(this, convertSlotInfoToLayerInfo)
             )
         }
 
@@ -363,7 +363,7 @@ class SlotManagerViewModel : ViewModel() {
             driver?.queryStatus(
                 System.currentTimeMillis().toString(),
                 0,
-                SlotManagerViewModelQueryDriveFaultClosure1x1(this@SlotManagerViewModel)
+                SlotManagerDriveFaultListener(this@SlotManagerViewModel)
             )
         }
     }
@@ -926,7 +926,7 @@ class SlotManagerViewModel : ViewModel() {
         // Order matters here: the sort runs before the status loop below, and it places each
         // detached merge partner next to its host slot. The split entry is added to the slot list
         // after the partner it came from, so sorting restores the layer order.
-        newLayerInfo.slot.sortWith(SlotManagerViewModelSplitMergeAllInlinedCompareByClosure())
+        newLayerInfo.slot.sortWith(SlotManagerSplitMergeSlotNoComparator())
         //新加入的数据先全部更新状态
         newLayerInfo.slot.forEach {
             // Every slot in the rebuilt layer is forced to split and unselected, overriding the
@@ -1279,13 +1279,13 @@ class SlotManagerViewModel : ViewModel() {
                     if (springList.size == _slotData.value.size) {
                         withContext(
                             Dispatchers.IO,
-                            SlotManagerViewModelSetToSpringLaneClosure1x1(this@SlotManagerViewModel, context, springList)
+                            SlotManagerRunSetAllSpringLane(this@SlotManagerViewModel, context, springList)
                         )
                     }else {
 
                         withContext(
                             Dispatchers.IO,
-                            SlotManagerViewModelSetToSpringLaneClosure1x2(this@SlotManagerViewModel, context, springList)
+                            SlotManagerRunSetPartialSpringLane(this@SlotManagerViewModel, context, springList)
                         )
                     }
                 }
@@ -1334,7 +1334,7 @@ class SlotManagerViewModel : ViewModel() {
             val callbackResult = withTimeoutOrNull(10000) {
                 suspendCancellableCoroutine<Boolean> { continuation -> // 使用泛型声明
                     val job = viewModelScope.launch(
-                        block = SlotManagerViewModelSetAllSpringLaneResultJobClosure1x1x1(
+                        block = SlotManagerSetAllSpringLaneDriverJob(
                             this@SlotManagerViewModel,
                             type,
                             eJson,
@@ -1344,7 +1344,7 @@ class SlotManagerViewModel : ViewModel() {
                     )
 
                     // 当协程被取消时，确保实际的Job也被取消
-                    continuation.invokeOnCancellation(SlotManagerViewModelSetAllSpringLaneResultClosure1x1x1(job))
+                    continuation.invokeOnCancellation(SlotManagerSetAllSpringLaneCancelHandler(job))
                 }
             }
 
@@ -1401,7 +1401,7 @@ class SlotManagerViewModel : ViewModel() {
                 if (item.slotInfo.slotNo <= 255) {
                     // Each lane's task is awaited before the next one starts, so lanes are set one
                     // at a time in list order rather than in parallel.
-                    viewModelScope.async(block = SlotManagerViewModelSetPartialSpringLaneResultsClosure1x1(this, errList, item, driveType)).await()
+                    viewModelScope.async(block = SlotManagerSetPartialSpringLaneSlotTask(this, errList, item, driveType)).await()
                 } else {
                     false
                 }
@@ -1439,15 +1439,15 @@ class SlotManagerViewModel : ViewModel() {
                     // Duplicate slot numbers are dropped before sorting, so each lane is handled
                     // at most once.
                     val noDuplicateList = currentSelectList.distinctBy { it.slotNo }
-                        .sortedWith(SlotManagerViewModelSetToBeltLaneInvokeSuspendInlinedSortedByClosure1x1())
+                        .sortedWith(SlotManagerBeltSlotNoComparator())
                         .toMutableList()
                     YsLog.instance.d(TAG, "SlotManager 选中的弹簧货道 ${noDuplicateList.size}")
                     // When the selection covers as many lanes as are currently loaded, the first
                     // IO branch runs; any smaller selection takes the second.
                     if (noDuplicateList.size == _slotData.value.size) {
-                        withContext(Dispatchers.IO, SlotManagerViewModelSetToBeltLaneClosure1x1(this@SlotManagerViewModel, context, noDuplicateList))
+                        withContext(Dispatchers.IO, SlotManagerRunSetAllBeltLane(this@SlotManagerViewModel, context, noDuplicateList))
                     } else {
-                        withContext(Dispatchers.IO, SlotManagerViewModelSetToBeltLaneClosure1x2(this@SlotManagerViewModel, context, noDuplicateList))
+                        withContext(Dispatchers.IO, SlotManagerRunSetPartialBeltLane(this@SlotManagerViewModel, context, noDuplicateList))
                     }
                 }
                 // The selections are cleared and the slots reloaded even when nothing was
@@ -1491,7 +1491,7 @@ class SlotManagerViewModel : ViewModel() {
             withTimeoutOrNull(10000L) { // 10秒超时
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     val job = viewModelScope.launch(
-                        block = SlotManagerViewModelSetAllBeltLaneResultJobClosure1x1x1(
+                        block = SlotManagerSetAllBeltLaneDriverJob(
                             this@SlotManagerViewModel,
                             ztCmd,
                             paramsStr,
@@ -1499,7 +1499,7 @@ class SlotManagerViewModel : ViewModel() {
                             continuation))
                     // Cancelling the wait, including on timeout, cancels the launched job so it
                     // cannot resume an already finished continuation.
-                    continuation.invokeOnCancellation(SlotManagerViewModelSetAllBeltLaneResultClosure1x1x1(job))
+                    continuation.invokeOnCancellation(SlotManagerSetAllBeltLaneCancelHandler(job))
                 }
             } ?: run {
                 // 超时处理
@@ -1537,7 +1537,7 @@ class SlotManagerViewModel : ViewModel() {
         beltMergeList.forEach { wrapSlotInfo ->
             val resultOne = if (wrapSlotInfo.slotInfo.slotNo <= 0xff){
                 viewModelScope.async(
-                    block = SlotManagerViewModelSetPartialBeltLaneResultsClosure1x1(
+                    block = SlotManagerSetPartialBeltLaneSlotTask(
                         this@SlotManagerViewModel,failTitleItem,wrapSlotInfo,driverType)
                 ).await()
             }else false
@@ -1590,7 +1590,7 @@ class SlotManagerViewModel : ViewModel() {
                 YsLog.getInstance().d(TAG, "货道导出")
                 // The loading flag is cleared in onFail but not here in the callback, so the
                 // launched block is the only place success can end the loading state.
-                viewModelScope.launch(block = SlotManagerViewModelCargoLaneExportOnSuccessClosure1x1(this@SlotManagerViewModel))
+                viewModelScope.launch(block = SlotManagerExportDoneHideLoading(this@SlotManagerViewModel))
             }
 
         })
@@ -1625,7 +1625,7 @@ class SlotManagerViewModel : ViewModel() {
                     YsServiceManager.getInstance()
                         .getString(R.string.bg_slot_import_success)
                 )
-                viewModelScope.launch(block = SlotManagerViewModelCargoLaneImportOnSuccessClosure1x2(this@SlotManagerViewModel))
+                viewModelScope.launch(block = SlotManagerImportDoneHideLoading(this@SlotManagerViewModel))
             }
 
         })
@@ -1741,7 +1741,7 @@ class SlotManagerViewModel : ViewModel() {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     // 下发驱动板命令的任务，完成后恢复 continuation
                     val job = viewModelScope.launch(
-                        block = SlotManagerViewModelSplitAllCargoLanesResultJobClosure1x1x1(
+                        block = SlotManagerSplitAllDriverJob(
                             this@SlotManagerViewModel,
                             cmdType,
                             slaveAddr,
@@ -1750,7 +1750,7 @@ class SlotManagerViewModel : ViewModel() {
                         )
                     )
                     // 取消时一并取消下发任务
-                    continuation.invokeOnCancellation(SlotManagerViewModelSplitAllCargoLanesResultClosure1x1x1(job))
+                    continuation.invokeOnCancellation(SlotManagerSplitAllCancelHandler(job))
                 }
             }
 
@@ -1834,7 +1834,7 @@ class SlotManagerViewModel : ViewModel() {
             // Each task is awaited before the next one starts, so splits run one at a time and the
             // results keep the order of the input list.
             viewModelScope.async(
-                block = SlotManagerViewModelSplitPartialCargoLanesResultsClosure1x1(
+                block = SlotManagerSplitPartialSlotTask(
                     this@SlotManagerViewModel, failList, slot, boardType
                 )
             ).await()
@@ -1960,12 +1960,12 @@ class SlotManagerViewModel : ViewModel() {
                 suspendCancellableCoroutine<Boolean> { cont ->
                     // 启动协程执行阻塞任务
                     val job = viewModelScope.launch(
-                        block = SlotManagerViewModelMergeAllCargoLanesResultJobClosure1x1x1(
+                        block = SlotManagerMergeAllDriverJob(
                             this@SlotManagerViewModel, type, paramHex, cont
                         )
                     )
                     // 取消时同时取消协程
-                    cont.invokeOnCancellation(SlotManagerViewModelMergeAllCargoLanesResultClosure1x1x1(job))
+                    cont.invokeOnCancellation(SlotManagerMergeAllCancelHandler(job))
                 }
             } ?: run {
                 YsLog.instance.d(TAG, "合并所有货道mergeAllCargoLanes: 执行驱动板动作超时")
@@ -2109,7 +2109,7 @@ class SlotManagerViewModel : ViewModel() {
             return coroutineScope {
                 // coroutineScope waits for every child, so the Deferred returned here has already
                 // completed by the time this function returns.
-                async(block = SlotManagerViewModelCreateAsyncTaskClosure2x1(this@SlotManagerViewModel, slotNo))
+                async(block = SlotManagerMergeSlotWithTimeout(this@SlotManagerViewModel, slotNo))
             }
         }
         return null
@@ -2174,7 +2174,7 @@ class SlotManagerViewModel : ViewModel() {
 
             withContext(
                 Dispatchers.IO,
-                SlotManagerViewModelAddSlotClosure1x1(addSlotList, this@SlotManagerViewModel, newQty, newSlotNos)
+                SlotManagerInsertSlotsJob(addSlotList, this@SlotManagerViewModel, newQty, newSlotNos)
             )
 
             // The cache is cleared before fetchSlot so the reload reads fresh data from the
@@ -2199,13 +2199,13 @@ class SlotManagerViewModel : ViewModel() {
             // the remaining count are computed together before the IO step sees them.
             val (validSlotNoList, delSlotList, newQty) = withContext(
                 Dispatchers.Default,
-                SlotManagerViewModelDeleteSlotClosure1x1(this@SlotManagerViewModel, beginValue, endValue)
+                SlotManagerRemoveSlotsFromLayers(this@SlotManagerViewModel, beginValue, endValue)
             )
 
             // 在IO线程中删除这些货道
             withContext(
                 Dispatchers.IO,
-                SlotManagerViewModelDeleteSlotClosure1x2(delSlotList, this@SlotManagerViewModel, newQty)
+                SlotManagerDeleteSlotsJob(delSlotList, this@SlotManagerViewModel, newQty)
             )
 
             clearSlotInfoCache()

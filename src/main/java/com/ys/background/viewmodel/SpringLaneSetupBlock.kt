@@ -64,14 +64,14 @@ class SpringLaneSetupBlock(
                 + "->设置为弹簧货道模式: 货道:${slotInfo.slotNo} " + "执行驱动板动作参数 ${command.get()}")
         // 在 viewModelScope 中执行驱动板动作
         val job: Job = viewModel.viewModelScope.launch(
-            block = SlotManagerViewModelSetPartialSpringLaneResultsJobClosure1x1x1x1x1(
+            block = SlotManagerSetPartialSpringLaneDriverJob(
                 viewModel, port, command, strType, slotInfo, continuation, failedSlotNos
             )
         )
 
         // 挂起被取消时的处理
         continuation.invokeOnCancellation(
-            SlotManagerViewModelSetPartialSpringLaneResultsClosure1x1x1x1x1(job, viewModel, strType, slotInfo, command)
+            SlotManagerSetPartialSpringLaneCancelHandler(job, viewModel, strType, slotInfo, command)
         )
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Splits one lane and returns true on board success; on failure, timeout or exception the lane's
  * number is appended to failedSlotNos and false is returned.
  */
-internal class SlotManagerViewModelSplitPartialCargoLanesResultsClosure1x1(
+internal class SlotManagerSplitPartialSlotTask(
     private val viewModel: SlotManagerViewModel,
     private val failedSlotNos: MutableList<Int>,
     private val slotInfo: WrapSlotInfo,

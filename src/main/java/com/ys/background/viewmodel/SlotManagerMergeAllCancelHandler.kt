@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 /**
  * Cancels the job when the completion handler runs, whether or not a cause is passed.
  */
-class SlotManagerViewModelMergeAllCargoLanesResultClosure1x1x1 (private val job: Job) : (Throwable?) -> Unit{
-    override fun invoke(p1: Throwable?) {
+class SlotManagerMergeAllCancelHandler (private val job: Job) : (Throwable?) -> Unit{
+    override fun invoke(cause: Throwable?) {
         job.cancel()
     }
 }

@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
-class SlotManagerViewModelSetPartialSpringLaneResultsClosure1x1(
+class SlotManagerSetPartialSpringLaneSlotTask(
     private val viewModel: SlotManagerViewModel,
     private  val failedSlotNos: MutableList<Int>,
     private val slotInfo: WrapSlotInfo,

@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.Job
 import java.util.concurrent.atomic.AtomicReference
 
-internal class SlotManagerViewModelSetPartialSpringLaneResultsClosure1x1x1x1x1(private val job: Job, private val model: SlotManagerViewModel,
+internal class SlotManagerSetPartialSpringLaneCancelHandler(private val job: Job, private val model: SlotManagerViewModel,
                                         private val deviceType: AtomicReference<String?>,private val slotInfo: WrapSlotInfo,
                                         private val paramHex: AtomicReference<String?>) : (Throwable?) -> Unit {
 

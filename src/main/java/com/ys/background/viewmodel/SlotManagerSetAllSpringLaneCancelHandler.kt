@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 /**
  * Completion handler that cancels the given job whenever it fires, with or without a cause.
  */
-class SlotManagerViewModelSetAllSpringLaneResultClosure1x1x1(val job: Job) : (Throwable?) -> Unit {
-    override fun invoke(it: Throwable?) {
+class SlotManagerSetAllSpringLaneCancelHandler(val job: Job) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
         job.cancel()
     }
 }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-class SlotManagerViewModelMergeAllCargoLanesResultJobClosure1x1x1(
+class SlotManagerMergeAllDriverJob(
     private val model: SlotManagerViewModel,
     private val type: AtomicReference<Int?>,
     private val paramHex: AtomicReference<String?>,
     private val continuation: CancellableContinuation<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // If driver is null nothing is sent and the continuation is never resumed, so the waiter
         // hangs until cancelled or timed out.
         model.driver?.doAction(

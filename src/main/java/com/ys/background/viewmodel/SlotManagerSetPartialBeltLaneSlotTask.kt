@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Switches one slot to belt-lane mode on the driver board and reports success; every failure path
  * adds the slot number to failedSlotNos.
  */
-internal class SlotManagerViewModelSetPartialBeltLaneResultsClosure1x1(private val model: SlotManagerViewModel,
+internal class SlotManagerSetPartialBeltLaneSlotTask(private val model: SlotManagerViewModel,
                                     private val failedSlotNos: MutableList<Int>,
                                     private val slotInfo: WrapSlotInfo,
                                     private val mainBoardType: Int) : suspend (CoroutineScope) -> Boolean {
@@ -62,12 +62,12 @@ internal class SlotManagerViewModelSetPartialBeltLaneResultsClosure1x1(private v
                     )
                     // 启动一个新的协程来执行耗时操作
                     val job = model.viewModelScope.launch(
-                        block = SlotManagerViewModelSetPartialBeltLaneResultsJobClosure1x1x1x1x1(model,type, paramHex,deviceType,slotInfo,continuation,failedSlotNos)
+                        block = SlotManagerSetPartialBeltLaneDriverJob(model,type, paramHex,deviceType,slotInfo,continuation,failedSlotNos)
                     )
 
                     // 当协程被取消时，取消耗时操作的协程
                     continuation.invokeOnCancellation(
-                        SlotManagerViewModelSetPartialBeltLaneResultsClosure1x1x1x1x1(job,model,deviceType,slotInfo,paramHex)
+                        SlotManagerSetPartialBeltLaneCancelHandler(job,model,deviceType,slotInfo,paramHex)
                     )
                 }
             }

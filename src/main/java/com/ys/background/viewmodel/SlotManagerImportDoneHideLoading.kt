@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * 货道导入
  * 延迟后隐藏加载框
  */
-class SlotManagerViewModelCargoLaneImportOnSuccessClosure1x2(private val model: SlotManagerViewModel) :
+class SlotManagerImportDoneHideLoading(private val model: SlotManagerViewModel) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -4,7 +4,7 @@ import com.ys.background.compose.FaultErrUtils
 import com.ys.logger.YsLog
 import com.ys.service.IResultListener
 
-class SlotManagerViewModelQueryDriveFaultClosure1x1(
+class SlotManagerDriveFaultListener(
     private val model: SlotManagerViewModel
 ) :  IResultListener{
     override fun onResult(map: Map<*, *>?): Boolean {

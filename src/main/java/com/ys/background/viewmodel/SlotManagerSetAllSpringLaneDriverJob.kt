@@ -1,7 +1,6 @@
 package com.ys.background.viewmodel
 
 import android.os.SystemClock
-import com.ys.background.compose.slotmanager.WrapSlotInfo
 import com.ys.logger.YsLog
 import com.ys.service.IResultListener
 import java.util.concurrent.atomic.AtomicReference
@@ -11,20 +10,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ClosedSendChannelException
 
 /**
- * Job for one slot in a partial belt-lane change; failures are recorded per slot.
+ * Same flow as the belt-lane job, for setting all spring lanes.
  */
-class SlotManagerViewModelSetPartialBeltLaneResultsJobClosure1x1x1x1x1(
+class SlotManagerSetAllSpringLaneDriverJob(
     val slotManagerViewModel: SlotManagerViewModel,
     val type: AtomicReference<Int?>,
     val paramHex: AtomicReference<String?>,
     val deviceType: AtomicReference<String?>,
-    val slotInfo: WrapSlotInfo,
-    val continuation: CancellableContinuation<Boolean>,
-    val failedSlotNos:  MutableList<Int>
+    val continuation: CancellableContinuation<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The doAction key comes from uptimeMillis, so two calls in the same millisecond get the
-        // same key.
+        // type must be set before this runs, because get()!! throws on null.
         slotManagerViewModel.driver?.doAction(
             SystemClock.uptimeMillis().toString(),
             0,
@@ -33,19 +29,18 @@ class SlotManagerViewModelSetPartialBeltLaneResultsJobClosure1x1x1x1x1(
             (paramHex.get() ?: ""),
             object : IResultListener {
                 override fun onResult(map: Map<*, *>?): Boolean {
-                    // Missing or non-Int iResultCode throws before any slot is recorded.
+                    // A null map makes the cast throw, so the continuation stays unresumed.
                     val iResultCode = map?.get("iResultCode") as Int
                     YsLog.getInstance().d(
                         slotManagerViewModel.TAG,
-                        "setPartialBeltLane-> ${deviceType.get()}-> 返回结果：货道: ${slotInfo.slotNo} 参数:${paramHex.get()}  执行驱动板动作结果 $iResultCode"
+                        "${deviceType.get()} ->设置所有弹簧货道模式setAllSpringLane: 执行驱动板动作结果 $iResultCode"
                     )
+                    // Only ClosedSendChannelException is caught; other exceptions from resume
+                    // reach the driver callback.
                     try {
                         if (iResultCode == 0) {
                             continuation.resume(true)
                         } else {
-                            // The slot is added before resuming, so the caller sees it once it
-                            // continues; the list is shared across slots.
-                            failedSlotNos.add(slotInfo.slotNo)
                             continuation.resume(false)
                         }
                     } catch (e: ClosedSendChannelException) {

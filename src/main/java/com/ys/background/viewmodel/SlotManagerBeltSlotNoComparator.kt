@@ -2,9 +2,9 @@ package com.ys.background.viewmodel
 
 import com.ys.background.compose.slotmanager.WrapSlotInfo
 
-class SlotManagerViewModelSetToSpringLaneInvokeSuspendInlinedSortedByClosure1x1() : Comparator<WrapSlotInfo> {
+class SlotManagerBeltSlotNoComparator() : Comparator<WrapSlotInfo> {
     /**
-     * Sorts by slotNo in ascending order, matching the belt comparator.
+     * Sorts by slotNo in ascending order, and equal numbers compare as equal.
      */
     override fun compare(o1: WrapSlotInfo, o2: WrapSlotInfo): Int {
         return compareValues(o1.slotNo, o2.slotNo) // 按 slotNo 升序

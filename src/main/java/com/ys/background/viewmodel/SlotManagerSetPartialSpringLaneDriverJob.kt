@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 
-internal class SlotManagerViewModelSetPartialSpringLaneResultsJobClosure1x1x1x1x1(private val model: SlotManagerViewModel,
+internal class SlotManagerSetPartialSpringLaneDriverJob(private val model: SlotManagerViewModel,
                                     private val type: AtomicReference<Int?>,private val paramHex: AtomicReference<String?>,
                                     private val deviceType: AtomicReference<String?>,private val slotInfo: WrapSlotInfo,
                                     private val continuation: CancellableContinuation<Boolean>,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ys.background.compose.slotmanager.WrapSlotInfo
 import kotlinx.coroutines.CoroutineScope
 
-class SlotManagerViewModelSetToBeltLaneClosure1x1(
+class SlotManagerRunSetAllBeltLane(
     private val viewModel: SlotManagerViewModel,
     private val context: Context,
     private val beltMergeList: MutableList<WrapSlotInfo>) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import com.ys.db.manager.YsDbManager
 import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
-class SlotManagerViewModelDeleteSlotClosure1x2(
+class SlotManagerDeleteSlotsJob(
     private val deletedSlotNumbers: List<Int>,
     private val model: SlotManagerViewModel,
     private val deletedSlotCount: Int
@@ -13,7 +13,7 @@ class SlotManagerViewModelDeleteSlotClosure1x2(
     /**
      * Failures are logged and swallowed, so the caller is not told when the database delete fails.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Each entity carries only slotNo.
             val slotInfoList = deletedSlotNumbers.map { slotNumber ->

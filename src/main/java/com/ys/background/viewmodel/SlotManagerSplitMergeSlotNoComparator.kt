@@ -5,7 +5,7 @@ import com.ys.background.compose.slotmanager.WrapSlotInfo
 /**
  * Orders slots by ascending slotNo, so merges and splits act on lanes in numeric order.
  */
-class SlotManagerViewModelSplitMergeAllInlinedCompareByClosure : Comparator<WrapSlotInfo> {
+class SlotManagerSplitMergeSlotNoComparator : Comparator<WrapSlotInfo> {
     override fun compare(
         o1: WrapSlotInfo,
         o2: WrapSlotInfo,

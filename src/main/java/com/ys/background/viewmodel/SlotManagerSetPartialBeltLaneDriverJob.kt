@@ -1,6 +1,7 @@
 package com.ys.background.viewmodel
 
 import android.os.SystemClock
+import com.ys.background.compose.slotmanager.WrapSlotInfo
 import com.ys.logger.YsLog
 import com.ys.service.IResultListener
 import java.util.concurrent.atomic.AtomicReference
@@ -10,17 +11,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ClosedSendChannelException
 
 /**
- * Same flow as the belt-lane job, for setting all spring lanes.
+ * Job for one slot in a partial belt-lane change; failures are recorded per slot.
  */
-class SlotManagerViewModelSetAllSpringLaneResultJobClosure1x1x1(
+class SlotManagerSetPartialBeltLaneDriverJob(
     val slotManagerViewModel: SlotManagerViewModel,
     val type: AtomicReference<Int?>,
     val paramHex: AtomicReference<String?>,
     val deviceType: AtomicReference<String?>,
-    val continuation: CancellableContinuation<Boolean>
+    val slotInfo: WrapSlotInfo,
+    val continuation: CancellableContinuation<Boolean>,
+    val failedSlotNos:  MutableList<Int>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // type must be set before this runs, because get()!! throws on null.
+        // The doAction key comes from uptimeMillis, so two calls in the same millisecond get the
+        // same key.
         slotManagerViewModel.driver?.doAction(
             SystemClock.uptimeMillis().toString(),
             0,
@@ -29,18 +33,19 @@ class SlotManagerViewModelSetAllSpringLaneResultJobClosure1x1x1(
             (paramHex.get() ?: ""),
             object : IResultListener {
                 override fun onResult(map: Map<*, *>?): Boolean {
-                    // A null map makes the cast throw, so the continuation stays unresumed.
+                    // Missing or non-Int iResultCode throws before any slot is recorded.
                     val iResultCode = map?.get("iResultCode") as Int
                     YsLog.getInstance().d(
                         slotManagerViewModel.TAG,
-                        "${deviceType.get()} ->设置所有弹簧货道模式setAllSpringLane: 执行驱动板动作结果 $iResultCode"
+                        "setPartialBeltLane-> ${deviceType.get()}-> 返回结果：货道: ${slotInfo.slotNo} 参数:${paramHex.get()}  执行驱动板动作结果 $iResultCode"
                     )
-                    // Only ClosedSendChannelException is caught; other exceptions from resume
-                    // reach the driver callback.
                     try {
                         if (iResultCode == 0) {
                             continuation.resume(true)
                         } else {
+                            // The slot is added before resuming, so the caller sees it once it
+                            // continues; the list is shared across slots.
+                            failedSlotNos.add(slotInfo.slotNo)
                             continuation.resume(false)
                         }
                     } catch (e: ClosedSendChannelException) {

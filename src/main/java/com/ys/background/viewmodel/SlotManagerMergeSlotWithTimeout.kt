@@ -4,15 +4,15 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
-class SlotManagerViewModelCreateAsyncTaskClosure2x1(
+class SlotManagerMergeSlotWithTimeout(
     private val model: SlotManagerViewModel,
     private val slotNo: Int
 ) : suspend (CoroutineScope) -> Boolean {
-    override suspend fun invoke(p1: CoroutineScope): Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
         try {
             // A null from withTimeoutOrNull means the 10000 ms limit ran out, so timeout is
             // reported as false rather than thrown.
-            val result = withTimeoutOrNull(10000, SlotManagerViewModelCreateAsyncTaskClosure2x1x1(model, slotNo)) // 10秒超时
+            val result = withTimeoutOrNull(10000, SlotManagerMergeSlotDriverAction(model, slotNo)) // 10秒超时
 
             return if (result != null) {
                 result

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 /**
  * Cancels the job when the completion handler runs, whatever the cause.
  */
-class SlotManagerViewModelSetAllBeltLaneResultClosure1x1x1 (private val job: Job) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+class SlotManagerSetAllBeltLaneCancelHandler (private val job: Job) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
         job.cancel()
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * 货道导出
  * 延迟后隐藏加载框
  */
-class SlotManagerViewModelCargoLaneExportOnSuccessClosure1x1(private val model: SlotManagerViewModel) :
+class SlotManagerExportDoneHideLoading(private val model: SlotManagerViewModel) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

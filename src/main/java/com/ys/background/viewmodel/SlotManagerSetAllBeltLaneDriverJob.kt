@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
  * Suspendable job that sends one drive-board action and resumes the waiting coroutine with whether
  * it succeeded.
  */
-class SlotManagerViewModelSetAllBeltLaneResultJobClosure1x1x1(
+class SlotManagerSetAllBeltLaneDriverJob(
     val slotManagerViewModel: SlotManagerViewModel,
     val type: AtomicReference<Int?>,
     val paramHex: AtomicReference<String?>,

@@ -2,7 +2,7 @@ package com.ys.background.viewmodel
 
 import kotlinx.coroutines.Job
 
-class SlotManagerViewModelSplitAllCargoLanesResultClosure1x1x1(private val job: Job) : (Throwable?) -> Unit {
+class SlotManagerSplitAllCancelHandler(private val job: Job) : (Throwable?) -> Unit {
 
     /**
      * The job is cancelled whatever the cause, including a null throwable.

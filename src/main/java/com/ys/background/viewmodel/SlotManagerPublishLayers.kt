@@ -4,11 +4,11 @@ import com.ys.background.compose.slotmanager.LayerInfo
 import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
-class SlotManagerViewModelDoConvertSlotClosure2x1(
+class SlotManagerPublishLayers(
     private val model: SlotManagerViewModel,
     private val layers: List<LayerInfo>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The new list is published before its flags are cleared, so observers can briefly see
         // stale merge and split flags.
         model._mLayerInfoList.value = layers

@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * 创建异步任务，执行驱动板合并货道动作并挂起等待结果
  * [slotNo] 合并货道的序号
  */
-class SlotManagerViewModelCreateAsyncTaskClosure2x1x1(
+class SlotManagerMergeSlotDriverAction(
     private val model: SlotManagerViewModel,
     private val slotNo: Int
 ) : suspend (CoroutineScope) -> Boolean {

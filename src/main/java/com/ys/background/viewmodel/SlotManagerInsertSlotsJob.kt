@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * 批量添加货道
  * 将新增的货道信息插入数据库，并记录结果。
  */
-class SlotManagerViewModelAddSlotClosure1x1(
+class SlotManagerInsertSlotsJob(
     private val newSlotInfoList: List<SlotInfo>,
     private val model: SlotManagerViewModel,
     private val newSlotCount: Int,

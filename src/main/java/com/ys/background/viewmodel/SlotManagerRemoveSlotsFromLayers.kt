@@ -4,12 +4,12 @@ import com.ys.background.compose.slotmanager.LayerInfo
 import com.ys.background.compose.slotmanager.WrapSlotInfo
 import kotlinx.coroutines.CoroutineScope
 
-class SlotManagerViewModelDeleteSlotClosure1x1(
+class SlotManagerRemoveSlotsFromLayers(
     private val model: SlotManagerViewModel,
     private val beginValue: Int,
     private val endValue: Int
 ) : suspend (CoroutineScope) -> Triple<List<LayerInfo>, List<Int>, Int> {
-    override suspend fun invoke(p1: CoroutineScope): Triple<List<LayerInfo>, List<Int>, Int> {
+    override suspend fun invoke(scope: CoroutineScope): Triple<List<LayerInfo>, List<Int>, Int> {
         // 复制当前层列表后再修改
         val layerInfoDeepCopy = model._mLayerInfoList.value.toMutableList()
         model.resetSaveMerge(layerInfoDeepCopy)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
  * only when the board reports result code 0. The action parameters are read from the atomic
  * references at invocation time.
  */
-internal class SlotManagerViewModelSplitAllCargoLanesResultJobClosure1x1x1(
+internal class SlotManagerSplitAllDriverJob(
     private val viewModel: SlotManagerViewModel,
     private val type: AtomicReference<Int?>,
     private val paramHex: AtomicReference<String?>,
