@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Stored once as a lambda so every caller reuses the same composable that shows the fixed "Label"
  * text.
  */
-internal val ComposableSingletonsEditableExposedDropdownMenuKtClosure: @Composable () -> Unit = {
+internal val EditableExposedDropdownMenuLabel: @Composable () -> Unit = {
     Text("Label")
 }
