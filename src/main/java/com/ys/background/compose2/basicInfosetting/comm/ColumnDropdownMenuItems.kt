@@ -18,7 +18,7 @@ import com.ys.ui.dp
  * Renders one menu item per entry of dialogList, in list order; an empty list yields an empty
  * menu. The ColumnScope receiver is not used.
  */
-internal class ColumnDropdownMenuColumnDropdownMenuClosure1x4(
+internal class ColumnDropdownMenuItems(
     private val dialogList: List<String>,
     private val onOptionSelected: (String) -> Unit,
     private val designAdapter: DesignAdapter,
