@@ -4,18 +4,18 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-// Passes on only indices that differ from the month list's first visible item.
-class DateWheelDateWheelInvokeSuspendInlinedFilterClosure3x1x1x3x1(
+// Passes on only indices that differ from the year list's first visible item.
+class DateWheelFilteredYearIndexFlow(
     private val source: Flow<Int>,
-    private val monthSelectorState: LazyListState
+    private val yearSelectorState: LazyListState
 ) : Flow<Int> {
     /**
      * An index equal to the first visible item is dropped, which skips a scroll when the list
-     * already shows that month at the top.
+     * already shows that year at the top.
      */
     override suspend fun collect(collector: FlowCollector<Int>) {
         source.collect {
-            if (monthSelectorState.firstVisibleItemIndex != it)
+            if (yearSelectorState.firstVisibleItemIndex != it)
                 collector.emit(it)
         }
     }

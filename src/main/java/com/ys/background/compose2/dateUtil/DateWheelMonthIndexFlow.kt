@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each month to its position in the month list.
-class DateWheelDateWheelInvokeSuspendInlinedMapClosure3x1x1x3x1(
+class DateWheelMonthIndexFlow(
     private val source: Flow<Int>,
     private val monthList: List<String>
 ) : Flow<Int> {

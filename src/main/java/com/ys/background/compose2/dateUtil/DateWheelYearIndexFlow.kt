@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each year to its position in the year list.
-class DateWheelDateWheelInvokeSuspendInlinedMapClosure3x1x1x1x1(
+class DateWheelYearIndexFlow(
     private val source: Flow<Int>,
     private val yearList: List<String>
 ) : Flow<Int> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class DateWheelDateWheelInvokeSuspendInlinedMapClosure3x1x1x5x1x1(
+class DateWheelDayIndexFlow(
     private val upstream: Flow<Int>,
     private val dayList: State<List<String>>
 ) : Flow<Int> {

@@ -3,7 +3,7 @@ package com.ys.background.compose2.dateUtil
 import androidx.compose.foundation.lazy.LazyListState
 
 // Scrolls the day selector to the given index.
-internal class DateWheelDateWheelClosure3x1x1x5x1x4(
+internal class DateWheelScrollToDay(
     private val daySelectorState: LazyListState
 ) : suspend (Int) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class DateWheelDateWheelInvokeSuspendInlinedFilterClosure3x1x1x5x1x1(
+class DateWheelFilteredDayIndexFlow(
     private val upstream: Flow<Int>,
     private val daySelectorState: LazyListState
 ) : Flow<Int> {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
  * Each index handed in scrolls the month list with animation, so the list moves smoothly to that
  * item.
  */
-internal class DateWheelDateWheelClosure3x1x1x3x4(private val monthSelectorState: LazyListState) : suspend (Int) -> Unit {
+internal class DateWheelScrollToMonth(private val monthSelectorState: LazyListState) : suspend (Int) -> Unit {
     override suspend fun invoke(index: Int) {
         monthSelectorState.animateScrollToItem(index)
     }
