@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Control the scroll of the minute selector according to the given value
  */
-internal class TimeWheelTimeWheelClosure3x1x1x4x4(
+internal class TimeWheelScrollToMinute(
     private val minuteSelectorState : LazyListState
 ) : suspend (Int) -> Unit {
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Control the scroll of the hour selector according to the given value
  */
-internal class TimeWheelTimeWheelClosure3x1x1x1x4(
+internal class TimeWheelScrollToHour(
     private val hourSelectorState : LazyListState
 ) : suspend (Int) -> Unit {
 

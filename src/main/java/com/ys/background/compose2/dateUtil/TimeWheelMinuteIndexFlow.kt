@@ -4,17 +4,17 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow to convert a value of [hours] to the index of that value in list
+ * Flow to convert a value of [minutes] to the index of that value in list
  */
-class TimeWheelTimeWheelInvokeSuspendInlinedMapClosure3x1x1x1x1(
+class TimeWheelMinuteIndexFlow(
     private val source: Flow<Int>,
-    private val hours : List<Int>
+    private val minutes : List<Int>
 ) : Flow<Int> {
 
     /**
      * Mapping is lazy: nothing runs until collect, and each collector gets its own wrapper over
-     * the same [hours].
+     * the same [minutes].
      */
     override suspend fun collect(collector: FlowCollector<Int>) =
-        source.collect(HourIndexMappedFlowCollector(collector, hours))
+        source.collect(MinuteIndexMappedFlowCollector(collector, minutes))
 }

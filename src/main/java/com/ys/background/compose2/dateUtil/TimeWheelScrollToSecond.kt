@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
  * 将 LazyListState 滚动到指定索引的项
  * @param secondSelectorState LazyListState 对象，用于控制列表滚动
  */
-internal class TimeWheelTimeWheelClosure3x1x1x7x4(
+internal class TimeWheelScrollToSecond(
     private val secondSelectorState: LazyListState,
 ) : suspend (Int) -> Unit {
     override suspend fun invoke(index: Int) {

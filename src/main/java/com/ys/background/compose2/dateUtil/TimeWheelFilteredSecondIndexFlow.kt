@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TimeWheelTimeWheelInvokeSuspendInlinedFilterClosure3x1x1x7x1(private val originalFlow: Flow<Int>, private val listState: LazyListState) : Flow<Int> {
+class TimeWheelFilteredSecondIndexFlow(private val originalFlow: Flow<Int>, private val listState: LazyListState) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         originalFlow.collect { item ->
             // 过滤掉与当前 firstVisibleItemIndex 相同的元素

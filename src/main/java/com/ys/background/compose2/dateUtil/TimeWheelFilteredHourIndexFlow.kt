@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that drops values equal to the first visible item index of [state]
  */
-class TimeWheelTimeWheelInvokeSuspendInlinedFilterClosure3x1x1x1x1(
+class TimeWheelFilteredHourIndexFlow(
     private val source: Flow<Int>,
     private val state : LazyListState
 ) : Flow<Int> {

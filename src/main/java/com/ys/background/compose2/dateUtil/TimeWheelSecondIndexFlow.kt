@@ -3,7 +3,7 @@ package com.ys.background.compose2.dateUtil
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TimeWheelTimeWheelInvokeSuspendInlinedMapClosure3x1x1x7x1(private val originalFlow: Flow<Int>,
+class TimeWheelSecondIndexFlow(private val originalFlow: Flow<Int>,
                    private val data: List<Int>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         originalFlow.collect { item ->
