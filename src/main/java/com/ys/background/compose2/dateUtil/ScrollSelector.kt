@@ -80,15 +80,15 @@ fun ScrollSelector(
             }
             .launchIn(this)
 
-        ScrollSelectorScrollSelectorInvokeSuspendInlinedFilterClosure1x1(
+        ScrollSelectorChangedIndexFlow(
             snapshotFlow { state.firstVisibleItemIndex },
             firstVisibleItemIndex
         )
-            .onEach(ScrollSelectorScrollSelectorClosure1x5(firstVisibleItemIndex))
+            .onEach(ScrollSelectorStoreFirstVisibleIndex(firstVisibleItemIndex))
             .launchIn(this)
 
         launch(
-            block = ScrollSelectorScrollSelectorClosure1x6(
+            block = ScrollSelectorSnapOnDragEnd(
                 state,
                 itemHeight,
                 items,
@@ -109,11 +109,11 @@ fun ScrollSelector(
             modifier = Modifier.height(with(density) { (3 * itemHeight).toDp() }),
             state = state,
         ) {
-            item(content = { ScrollSelectorScrollSelectorClosure2x2x1(adapter, density, itemHeight)(this) })
+            item(content = { ScrollSelectorTopSpacer(adapter, density, itemHeight)(this) })
             items(
                 count = items.size,
                 key = { index -> items[index] },
-                itemContent = { index -> ScrollSelectorScrollSelectorClosure2x2x3(
+                itemContent = { index -> ScrollSelectorItemContent(
                     adapter,
                     items,
                     style,
@@ -125,7 +125,7 @@ fun ScrollSelector(
                     currentUnselectedScale
                 )(this, index) }
             )
-            item(content = { ScrollSelectorScrollSelectorClosure2x2x4(adapter, density, itemHeight)(this) })
+            item(content = { ScrollSelectorBottomSpacer(adapter, density, itemHeight)(this) })
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ys.background.compose2.dateUtil
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 
-internal class ScrollSelectorScrollSelectorClosure1x6x6(
+internal class ScrollSelectorSnapToItem(
     private val contentHeight: Float,
     private val state: LazyListState,
     private val items: List<String>,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes on only true values, so downstream reacts just to drag ends that match the tracked start.
  */
-class ScrollSelectorScrollSelectorInvokeSuspendInlinedFilterClosure1x6x1(private val upstream: Flow<Boolean>) : Flow<Boolean> {
+class ScrollSelectorSettleFlow(private val upstream: Flow<Boolean>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { value ->
             if (value) {

@@ -23,7 +23,7 @@ import com.ys.ui.sp
  * Draws one entry, scaled by its place relative to the first visible item and coloured when
  * selected.
  */
-internal class ScrollSelectorScrollSelectorClosure2x2x3(
+internal class ScrollSelectorItemContent(
     private val designAdapter: DesignAdapter,
     private val items: List<String>,
     private val textStyle: TextStyle,
@@ -64,7 +64,7 @@ internal class ScrollSelectorScrollSelectorClosure2x2x3(
                             else -> unselectedScale.value
                         }
                     )
-                    .padding(this@ScrollSelectorScrollSelectorClosure2x2x3.padding),
+                    .padding(this@ScrollSelectorItemContent.padding),
                 color = if (index == selectedItemIndex.intValue)
                     Color(0xFF04C360) else textStyle.color,
                 fontSize = sp(11f, designAdapter),

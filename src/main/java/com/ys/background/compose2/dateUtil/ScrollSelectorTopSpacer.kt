@@ -10,19 +10,20 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 /**
- * Spacer item matching the other edge spacer, letting the last real item reach the selection
+ * Spacer item with the full contentHeight, letting the first real item scroll into the selection
  * position.
  */
-internal class ScrollSelectorScrollSelectorClosure2x2x4(
+internal class ScrollSelectorTopSpacer(
     private val designAdapter: DesignAdapter,
     private val density: Density,
     private val contentHeight: Float
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope
+        it: LazyItemScope
     ) {
-        // Same size as the other spacer; both must match for the list to be symmetric.
-        Spacer(Modifier.size(dp(21f, designAdapter),with(receiver = density) { contentHeight.toDp()}))
+        // contentHeight is in pixels, so it goes through density to become dp; width is the same
+        // 21 design units as the items.
+        Spacer(Modifier.size(dp(21f, designAdapter), with(receiver = density) { contentHeight.toDp()}))
     }
 }

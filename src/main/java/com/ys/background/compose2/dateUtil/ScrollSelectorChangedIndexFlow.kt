@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow of indices that skips any index equal to firstVisibleItemIndex at the moment it is emitted.
  */
-class ScrollSelectorScrollSelectorInvokeSuspendInlinedFilterClosure1x1(
+class ScrollSelectorChangedIndexFlow(
     private val upstream: Flow<Int>,
     private val firstVisibleItemIndex: MutableIntState
 ) : Flow<Int> {

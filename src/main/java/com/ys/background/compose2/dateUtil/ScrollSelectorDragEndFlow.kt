@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ScrollSelectorScrollSelectorInvokeSuspendInlinedMapClosure1x6x1(private val upstream: Flow<DragInteraction>, private val lastInteraction: AtomicReference<DragInteraction?>) : Flow<Boolean> {
+class ScrollSelectorDragEndFlow(private val upstream: Flow<DragInteraction>, private val lastInteraction: AtomicReference<DragInteraction?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Emits whether the interaction ends the previously seen drag
         upstream.collect { item ->

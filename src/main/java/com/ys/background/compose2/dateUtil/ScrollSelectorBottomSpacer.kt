@@ -10,20 +10,19 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 /**
- * Spacer item with the full contentHeight, letting the first real item scroll into the selection
+ * Spacer item matching the other edge spacer, letting the last real item reach the selection
  * position.
  */
-internal class ScrollSelectorScrollSelectorClosure2x2x1(
+internal class ScrollSelectorBottomSpacer(
     private val designAdapter: DesignAdapter,
     private val density: Density,
     private val contentHeight: Float
 ) {
     @Composable
     operator fun invoke(
-        it: LazyItemScope
+        scope: LazyItemScope
     ) {
-        // contentHeight is in pixels, so it goes through density to become dp; width is the same
-        // 21 design units as the items.
-        Spacer(Modifier.size(dp(21f, designAdapter), with(receiver = density) { contentHeight.toDp()}))
+        // Same size as the other spacer; both must match for the list to be symmetric.
+        Spacer(Modifier.size(dp(21f, designAdapter),with(receiver = density) { contentHeight.toDp()}))
     }
 }

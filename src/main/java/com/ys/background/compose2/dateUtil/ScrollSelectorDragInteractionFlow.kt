@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops every interaction that is not a drag, such as press or focus events.
  */
-class ScrollSelectorScrollSelectorInvokeSuspendInlinedMapNotNullClosure1x6x1(private val upstream: Flow<Interaction>) : Flow<DragInteraction> {
+class ScrollSelectorDragInteractionFlow(private val upstream: Flow<Interaction>) : Flow<DragInteraction> {
     override suspend fun collect(collector: FlowCollector<DragInteraction>) {
         upstream.collect { value ->
             val element: DragInteraction? = if (value is DragInteraction) value else null

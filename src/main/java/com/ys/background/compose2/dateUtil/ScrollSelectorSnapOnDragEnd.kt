@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
  * Effect body that watches drag interactions and scroll state of the list, then hands each
  * surviving combined value to the selection collector.
  */
-internal class ScrollSelectorScrollSelectorClosure1x6(
+internal class ScrollSelectorSnapOnDragEnd(
     private val state: LazyListState,
     private val contentHeight: Float,
     private val items: List<String>,
@@ -26,10 +26,10 @@ internal class ScrollSelectorScrollSelectorClosure1x6(
         // Shared state carried across emissions of the mapping step
         val previousInteraction = AtomicReference<DragInteraction?>(null)
 
-        val dragInteractions = ScrollSelectorScrollSelectorInvokeSuspendInlinedMapNotNullClosure1x6x1(
+        val dragInteractions = ScrollSelectorDragInteractionFlow(
             state.interactionSource.interactions
         )
-        val mapped = ScrollSelectorScrollSelectorInvokeSuspendInlinedMapClosure1x6x1(
+        val mapped = ScrollSelectorDragEndFlow(
             dragInteractions,
             previousInteraction
         )
@@ -37,13 +37,13 @@ internal class ScrollSelectorScrollSelectorClosure1x6(
         // latest value of each.
         val combined = mapped.combine(
             snapshotFlow { state.isScrollInProgress },
-            ScrollSelectorScrollSelectorClosure1x6x4()
+            ScrollSelectorCanSettle()
         )
         // collectLatest cancels the running collector when a newer value arrives, so only the most
         // recent settle is acted on.
-        ScrollSelectorScrollSelectorInvokeSuspendInlinedFilterClosure1x6x1(combined)
+        ScrollSelectorSettleFlow(combined)
             .collectLatest(
-                ScrollSelectorScrollSelectorClosure1x6x6(
+                ScrollSelectorSnapToItem(
                     contentHeight,
                     state,
                     items,
