@@ -4,7 +4,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 // Logs which age verification mode is used before payment
-internal class AgeVerPayAgeVerPayClosure3x1(
+internal class AgeVerPayLogVerifyMode(
     private val returnedValue: String?
 ) : suspend (CoroutineScope) -> Unit {
     /**
