@@ -58,7 +58,7 @@ fun CoinTypeGridDialog(
     // content closure.
     Dialog(
         onDismissRequest = onDismiss,
-        content = { CoinTypeGridDialogCoinTypeGridDialogClosure(
+        content = { CoinTypeGridDialogSurface(
             title,
             coinTypes,
             mutableDenominationList,

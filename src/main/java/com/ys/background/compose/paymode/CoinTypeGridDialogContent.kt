@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.ys.compose.base.BaseText
 import com.ys.res.R
 
-internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
+internal class CoinTypeGridDialogContent(
     val title: String,
     val coinTypes: List<String>,
     val denominationBeanList: List<MutableState<DenominationBean>>,
@@ -76,14 +76,14 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
             ) {
                 // 按面额降序排序后转换为列表项
                 val items = denominationBeanList
-                    .sortedWith(CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedSortedByDescendingClosure1x1x12x4x1())
+                    .sortedWith(CoinTypeGridDialogDenominationDescending())
                     .mapIndexed { _, state -> state to "" }
                 // The list is sorted for display only; denominationBeanList keeps its order. Each
                 // item passes the current DenominationBean value and an empty string as the second
                 // argument.
                 items(
                     items.size,
-                    itemContent = { index -> CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(items)(this, index) }
+                    itemContent = { index -> CoinTypeGridDialogCoinCell(items)(this, index) }
                 )
             }
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.ys.compose.base.BaseText
 import com.ys.res.R
 
-public class CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x5(private val items:List<Any>) {
+public class CoinTypeGridDialogCoinCell(private val items:List<Any>) {
 	@Composable
 	operator fun invoke(scope:LazyGridItemScope, index:Int) {
 		// Each item must be a Pair whose first value is the denomination state. The second value

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * Changes the per-item span lambda into the index-based form the grid calls. It looks the item up
  * by index, so items must stay in step with the grid's count.
  */
-public class CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x12x4x3(private val span:Function2<LazyGridItemSpanScope,Any,
+public class CoinTypeGridDialogItemSpan(private val span:Function2<LazyGridItemSpanScope,Any,
 	GridItemSpan>, private val items:List<Any>) : Function2<LazyGridItemSpanScope,Int,GridItemSpan> {
 	override fun invoke(scope:LazyGridItemSpanScope, index:Int) = span(scope, items[index])
 }

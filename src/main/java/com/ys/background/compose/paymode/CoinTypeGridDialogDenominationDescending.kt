@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 降序
  */
-public class CoinTypeGridDialogCoinTypeGridDialogInvokeLambdaLambdaInlinedSortedByDescendingClosure1x1x12x4x1<T> : Comparator<T> {
+public class CoinTypeGridDialogDenominationDescending<T> : Comparator<T> {
 	/**
 	 * Swapping o1 and o2 gives descending order. Denominations compare as strings, so "5", "10",
 	 * "1" sorts as "5", "10", "1".

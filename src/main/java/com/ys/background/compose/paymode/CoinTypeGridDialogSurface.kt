@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // White rounded surface that hosts the coin type grid dialog body.
-internal class CoinTypeGridDialogCoinTypeGridDialogClosure(
+internal class CoinTypeGridDialogSurface(
     private val title: String,
     private val coinTypes: List<String>,
     private val denominationBeanList: List<MutableState<DenominationBean>>,
@@ -19,12 +19,12 @@ internal class CoinTypeGridDialogCoinTypeGridDialogClosure(
 ) {
     @Composable
     operator fun invoke() {
-        // Content is delegated to CoinTypeGridDialogCoinTypeGridDialogClosure1x1, so argument
+        // Content is delegated to CoinTypeGridDialogContent, so argument
         // order here must match its constructor exactly.
         Surface(
             shape = RoundedCornerShape(16.dp),
             color = Color.White,
-            content = { CoinTypeGridDialogCoinTypeGridDialogClosure1x1(
+            content = { CoinTypeGridDialogContent(
                 title,
                 coinTypes,
                 denominationBeanList,
