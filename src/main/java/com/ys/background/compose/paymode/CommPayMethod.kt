@@ -150,7 +150,7 @@ fun CommPayMethod(
                 // The first argument is a four-space string passed as spaceStr. Other arguments
                 // are the remembered MutableState holders themselves, so the callee can read and
                 // write the same state this screen observes.
-                CommPayMethodCommPayMethodClosure2x2( "    ", isOnlinePayEnabled, model, driverBoardPayment, isMDBPayEnabled,
+                CommPayMethodSettingsItem( "    ", isOnlinePayEnabled, model, driverBoardPayment, isMDBPayEnabled,
                 showCashPayTypeDialog, showCashPayPortDialog, shipFailAutoRefundEnable, closeConfirmDialogEnable,
                 isShowCanUseMoneyEnable, showPayMethod, showCashPayEnable, showCardPayEnable,showCoinPaySelector,
                 showSupportCoinTypeDialog, openChangeMoneyEnable, showPagerPaySelector,showSupportPagerTypeDialog,

@@ -35,7 +35,7 @@ import com.ys.tools.utils.YsUITools
  * the caller and passed in. Writing to it here triggers recomposition both here and in the caller,
  * which also decides when the dialogs flagged here are actually shown.
  */
-internal class CommPayMethodCommPayMethodClosure2x2x1(
+internal class CommPayMethodSettingsContent(
     private val spaceStr: String,
     private val isOnlinePayEnabled: MutableState<Boolean>,
     private val viewModel: CommPayMethodViewModel,

@@ -12,10 +12,10 @@ import com.ys.background.viewmodel.CommPayMethodViewModel
 /**
  * Lazy-list item content for the pay-method settings screen. It holds every piece of screen state
  * it is given and forwards it all, unchanged and in the same order, to the boxed content. Keep
- * this parameter list in step with CommPayMethodCommPayMethodClosure2x2x1, or the next closure
+ * this parameter list in step with CommPayMethodSettingsContent, or the next closure
  * gets mismatched arguments.
  */
-internal class CommPayMethodCommPayMethodClosure2x2(
+internal class CommPayMethodSettingsItem(
     private val spaceStr: String,
     private val isOnlinePayEnabled: MutableState<Boolean>,
     private val viewModel: CommPayMethodViewModel,
@@ -64,7 +64,7 @@ internal class CommPayMethodCommPayMethodClosure2x2(
         // Writes made inside the inner content, such as opening a dialog flag or changing a coin
         // value, therefore reach the same state that the caller observes.
         CommBorderBox(
-            content = { CommPayMethodCommPayMethodClosure2x2x1(
+            content = { CommPayMethodSettingsContent(
                 spaceStr,
                 isOnlinePayEnabled,
                 viewModel,

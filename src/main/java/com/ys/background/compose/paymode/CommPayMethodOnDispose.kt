@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Dispose handle for a DisposableEffect that has nothing to undo when it leaves composition.
  */
-class CommPayMethodCommPayMethodLambdaLambdaInlinedOnDisposeClosure122x121x1 : DisposableEffectResult {
+class CommPayMethodOnDispose : DisposableEffectResult {
     override fun dispose() {
         // Nothing to release.
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body that only logs the chosen cash mode. It does not change any state.
  */
-internal class CommPayMethodCommPayMethodClosure4x1(
+internal class CommPayMethodLogCashMode(
     private val returnedValue: String
 ) : suspend (CoroutineScope) -> Unit {
     /**
