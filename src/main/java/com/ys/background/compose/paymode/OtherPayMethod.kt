@@ -36,7 +36,7 @@ fun OtherPayMethod(
         // The whole form is a single lazy item built by one closure object that receives every
         // flag, the model and the scope.
         item(
-            content = { OtherPayMethodOtherPayMethodClosure1x1(
+            content = { OtherPayMethodSwitchesItem(
                 isCashPayEnabled,
                 model,
                 scope,

@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 //被动扫码支付
-internal class OtherPayMethodOtherPayMethodClosure1x1x1x1x6x1(
+internal class OtherPayMethodLogPassiveScanPay(
     private val isPassiveScanPayEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

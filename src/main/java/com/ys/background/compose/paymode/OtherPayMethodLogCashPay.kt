@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 //现金支付
-internal class OtherPayMethodOtherPayMethodClosure1x1x1x1x1x1(
+internal class OtherPayMethodLogCashPay(
     private val isCashPayEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

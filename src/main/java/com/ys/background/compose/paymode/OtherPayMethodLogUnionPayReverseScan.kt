@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 //银联反扫支付
-internal class OtherPayMethodOtherPayMethodClosure1x1x1x1x5x1(
+internal class OtherPayMethodLogUnionPayReverseScan(
     private val isUnionPayReverseScanEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

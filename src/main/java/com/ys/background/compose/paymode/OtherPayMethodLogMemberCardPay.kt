@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 //会员卡支付
-internal class OtherPayMethodOtherPayMethodClosure1x1x1x1x2x1(
+internal class OtherPayMethodLogMemberCardPay(
     private val isMembershipCardPayEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * display and written by that switch's callback. The matching IO block receives the same object,
  * so all three see one value.
  */
-internal class OtherPayMethodOtherPayMethodClosure1x1(
+internal class OtherPayMethodSwitchesItem(
     private val cashPayEnabledState: MutableState<Boolean>,
     private val viewModel: OtherPayMethodViewModel,
     private val coroutineScope: CoroutineScope,
@@ -46,7 +46,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
      * coroutine before the new value is stored.
      */
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Every label is read through YsServiceManager on each recomposition rather than kept in
         // this class.
         CommBorderBox {
@@ -69,7 +69,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                         viewModel.setCashPayEnabled()
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = OtherPayMethodOtherPayMethodClosure1x1x1x1x1x1(cashPayEnabledState)
+                            block = OtherPayMethodLogCashPay(cashPayEnabledState)
                         )
                     }
                 )
@@ -84,7 +84,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                         viewModel.setMemberCardPayEnabled()
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = OtherPayMethodOtherPayMethodClosure1x1x1x1x2x1(membershipCardPayEnabledState)
+                            block = OtherPayMethodLogMemberCardPay(membershipCardPayEnabledState)
                         )
                     }
                 )
@@ -102,7 +102,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                         viewModel.setICCardPayEnabled()
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = OtherPayMethodOtherPayMethodClosure1x1x1x1x3x1(icCardPayEnabledState)
+                            block = OtherPayMethodLogICCardPay(icCardPayEnabledState)
                         )
                     }
                 )
@@ -119,7 +119,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                         viewModel.setYinShangPayQRCodeEnabled()
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = OtherPayMethodOtherPayMethodClosure1x1x1x1x4x1(yinShangQrCodePayEnabledState)
+                            block = OtherPayMethodLogYinShangQrCodePay(yinShangQrCodePayEnabledState)
                         )
                     }
                 )
@@ -136,7 +136,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                         viewModel.setUnionPayReverseScanEnabled()
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = OtherPayMethodOtherPayMethodClosure1x1x1x1x5x1(unionPayReverseScanEnabledState)
+                            block = OtherPayMethodLogUnionPayReverseScan(unionPayReverseScanEnabledState)
                         )
                     }
                 )
@@ -153,7 +153,7 @@ internal class OtherPayMethodOtherPayMethodClosure1x1(
                         viewModel.setPassiveScanPayEnabled()
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = OtherPayMethodOtherPayMethodClosure1x1x1x1x6x1(passiveScanPayEnabledState)
+                            block = OtherPayMethodLogPassiveScanPay(passiveScanPayEnabledState)
                         )
                     }
                 )

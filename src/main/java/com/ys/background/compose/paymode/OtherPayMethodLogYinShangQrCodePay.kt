@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 //银商二维码支付
-internal class OtherPayMethodOtherPayMethodClosure1x1x1x1x4x1(
+internal class OtherPayMethodLogYinShangQrCodePay(
     private val isYinShangQRCodePayEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 //IC卡支付
-internal class OtherPayMethodOtherPayMethodClosure1x1x1x1x3x1(
+internal class OtherPayMethodLogICCardPay(
     private val isICCardPayEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**
