@@ -38,7 +38,7 @@ fun SalesStatement(model: SalesStatementViewModel = SalesStatementViewModel.getI
     LazyColumn {
         item {
             CommBorderBox(
-                content = { SalesStatementSalesStatementClosure1x1x1x1(selectedIndex, showSalesStateDialog)() }
+                content = { SalesStatementBoxContent(selectedIndex, showSalesStateDialog)() }
             )
         }
     }

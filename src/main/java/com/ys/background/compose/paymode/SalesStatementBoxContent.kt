@@ -19,7 +19,7 @@ import com.ys.res.R
  * Content of the sales statement box: the switch between all sales data and the data since the
  * last replenishment (selectedIndex), and the trade-status row that opens the status picker.
  */
-internal class SalesStatementSalesStatementClosure1x1x1x1(
+internal class SalesStatementBoxContent(
     private val selectedIndex: MutableIntState,
     private val showSalesStateDialog: MutableState<Boolean>,
 ) {
