@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * DisposableEffect cleanup: when the effect leaves composition or its keys change, all four states
  * are reset, so entered passwords do not survive after the screen closes.
  */
-class RoleManager2RoleManager2LambdaLambdaInlinedOnDisposeClosure18x17x1(
+class RoleManager2ClearPasswordsOnDispose(
     private val loginPasswordState: MutableState<String>,
     private val confirmLoginPasswordState: MutableState<String>,
     private val pageLoginPasswordState: MutableState<String>,
