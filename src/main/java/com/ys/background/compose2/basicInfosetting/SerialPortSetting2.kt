@@ -120,21 +120,21 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
       adapterValues.value
     ) { option ->
       mdbSerialPort = if (option == "NONE") "" else option
-      coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2SerialPortSetting2ExpandedItemsClosure1x1(option))
+      coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2LogMdbSerialPort(option))
     }
   )
 
   Column(modifier = Modifier){
     LazyColumn(modifier = Modifier.weight(1f),state = listState) {
       item(
-        content = { SerialPortSetting2SerialPortSetting2Closure2x1x1(
+        content = { SerialPortSetting2MainBoardCard(
           adapter, cachedStringsMap, model, mainBoardType, powerLevel, serialPort1Group, mainBoardSerialPortQueryStatus,
           mainBoardSerialPort, showMainBoardSerialPort, context, mainBoardBaudRate
         )(this) }
       )
 
       item(
-        content = { SerialPortSetting2SerialPortSetting2Closure2x1x2(
+        content = { SerialPortSetting2MainBoard2Card(
           adapter, cachedStringsMap, model, mainBoardType2, powerLevel, serialPort2Group, mainBoardSerialPort2QueryStatus,
           mainBoardSerialPort2, showMainBoardSerialPort2, context
         )(this) }
@@ -143,20 +143,20 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
       // The third port is only offered once the second one is configured
       if(mainBoardType2.value != "NONE" && mainBoardSerialPort2.value != "NONE" && !mainBoardSerialPort2.value.isBlank()){
         item(
-          content = { SerialPortSetting2SerialPortSetting2Closure2x1x3(
+          content = { SerialPortSetting2MainBoard3Card(
             adapter, cachedStringsMap, model, mainBoardType3, powerLevel, serialPort3Group, mainBoardSerialPort3QueryStatus,
             mainBoardSerialPort3, showMainBoardSerialPort3, context)(this) }
         )
       }
 
       item(
-        content = { SerialPortSetting2SerialPortSetting2Closure2x1x4(
+        content = { SerialPortSetting2PeripheralPortsCard(
           adapter, cachedStringsMap, model, backgroundSerialPort, powerLevel, keySerialPort, posSerialPort, iCCardSerialPort, iCCardBaudRate, tempSerialPort
         )(this) }
       )
 
       item(
-        content = SerialPortSetting2SerialPortSetting2Closure2x1x5(this@Column, mainBoardType, adapter, sItems, powerLevel)
+        content = SerialPortSetting2ExpandedItemsCard(this@Column, mainBoardType, adapter, sItems, powerLevel)
       )
 
     }
@@ -188,7 +188,7 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
           shape = RoundedCornerShape(6f.dp(adapter))
         )
         .clickable(
-          onClick = SerialPortSetting2SerialPortSetting2LambdaInlinedComposeClickClosure77x1(
+          onClick = SerialPortSetting2SaveButtonClick(
             1000, lastClickTime, model, context, cachedStringsMap, powerLevel, showPasswordDialog
           )
         )
@@ -247,7 +247,7 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
       { option ->
         mainBoardSerialPort.value = if (option == "NONE") "" else option
         showMainBoardSerialPort.value = false
-        coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2SerialPortSetting2Closure6x1(option))
+        coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2LogMainBoardSerialPort(option))
         // The query status is reset to 0 after a new port is picked so the row stops showing the
         // result of the previous port's query.
         model.setMainBoardSerialPortQueryStatus(0);
@@ -271,7 +271,7 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
       { option ->
         mainBoardSerialPort2.value = if (option == "NONE") "" else option
         showMainBoardSerialPort2.value = false
-        coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2SerialPortSetting2Closure8x1(option))
+        coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2LogMainBoardSerialPort2(option))
         // Resets the second port's query status for the same reason as the first: a status from
         // the old port must not stick to the new one.
         model.setMainBoardSerialPort2QueryStatus(0);
@@ -295,7 +295,7 @@ fun SerialPortSetting2(model: SerialPortSettingViewModel = viewModel()) {
       { option ->
         mainBoardSerialPort3.value = if (option == "NONE") "" else option
         showMainBoardSerialPort3.value = false
-        coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2SerialPortSetting2Closure10x1(option))
+        coroutineScope.launch(Dispatchers.IO, block = SerialPortSetting2LogMainBoardSerialPort3(option))
         // Resets the third port's query status so it reflects only the newly chosen port.
         model.setMainBoardSerialPort3QueryStatus(0);
       }

@@ -29,7 +29,7 @@ import com.ys.ui.dp
  * Builds the body of one lazy-list item that shows the expanded setting rows inside the caller's
  * column.
  */
-internal fun SerialPortSetting2SerialPortSetting2Closure2x1x5(
+internal fun SerialPortSetting2ExpandedItemsCard(
     thisColumn: ColumnScope,
     mainBoardTypeState: MutableState<String>,
     designAdapter: DesignAdapter,

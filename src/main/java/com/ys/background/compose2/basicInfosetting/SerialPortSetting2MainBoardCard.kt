@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Card for the main board settings. It only reads and writes the state holders passed in, so the
  * screen that created them keeps them when this item leaves composition.
  */
-class SerialPortSetting2SerialPortSetting2Closure2x1x1(
+class SerialPortSetting2MainBoardCard(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: SerialPortSettingViewModel,

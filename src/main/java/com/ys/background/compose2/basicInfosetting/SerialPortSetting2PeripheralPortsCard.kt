@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
  * selection straight into the state it was given and persists nothing itself. Every field is
  * editable only while powerLevelState is true.
  */
-internal class SerialPortSetting2SerialPortSetting2Closure2x1x4(
+internal class SerialPortSetting2PeripheralPortsCard(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: SerialPortSettingViewModel,

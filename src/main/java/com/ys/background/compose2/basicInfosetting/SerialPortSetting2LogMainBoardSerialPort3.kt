@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body that logs the value it was built with; the scope argument is never used.
  */
-class SerialPortSetting2SerialPortSetting2Closure10x1(
+class SerialPortSetting2LogMainBoardSerialPort3(
     private val returnedValue: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Returns a coroutine body that writes a debug log of the second main board serial value under the
  * "SerialPortSetting" tag.
  */
-internal fun SerialPortSetting2SerialPortSetting2Closure8x1(returnedValue: String): suspend CoroutineScope.() -> Unit = {
+internal fun SerialPortSetting2LogMainBoardSerialPort2(returnedValue: String): suspend CoroutineScope.() -> Unit = {
     YsLog.getInstance().d(
         "SerialPortSetting",
         "\u4e3b\u677f\u4e32\u53e32\uff1a$returnedValue",

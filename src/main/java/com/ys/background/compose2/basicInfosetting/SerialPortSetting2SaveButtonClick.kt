@@ -11,7 +11,7 @@ import com.ys.background.viewmodel.SerialPortSettingViewModel
 import com.ys.res.R
 import com.ys.tools.utils.AppRestarter
 
-class SerialPortSetting2SerialPortSetting2LambdaInlinedComposeClickClosure77x1(
+class SerialPortSetting2SaveButtonClick(
     private val time: Int,
     private val lastClickTimeState: MutableLongState,
     private val viewModel: SerialPortSettingViewModel,

@@ -25,7 +25,7 @@ import com.ys.ui.dp
 import java.util.concurrent.ConcurrentHashMap
 
 // Card with the main board type 3, serial port 3 group and main board serial port 3 settings.
-internal class SerialPortSetting2SerialPortSetting2Closure2x1x3(
+internal class SerialPortSetting2MainBoard3Card(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: SerialPortSettingViewModel,

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
  * MutableState objects passed in, so the owner of that state sees the change and recomposes; this
  * class stores nothing of its own.
  */
-internal class SerialPortSetting2SerialPortSetting2Closure2x1x2(
+internal class SerialPortSetting2MainBoard2Card(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: SerialPortSettingViewModel,
@@ -46,7 +46,7 @@ internal class SerialPortSetting2SerialPortSetting2Closure2x1x2(
      * power level, a selection or the query status redraws only this item.
      */
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Padding is applied twice: the outer padding sits outside the white rounded background as
         // a margin, and the inner padding insets the content. Swapping the order would shrink or
         // shift the card.
