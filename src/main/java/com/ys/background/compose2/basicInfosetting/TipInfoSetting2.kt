@@ -197,7 +197,7 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.get
             model.saveTipInfoSetting(context)
             // The follow-up block runs on the IO dispatcher, off the main thread, after
             // saveTipInfoSetting returns.
-            coroutineScope.launch(Dispatchers.IO, block = TipInfoSetting2TipInfoSetting2Closure2x3x1())
+            coroutineScope.launch(Dispatchers.IO, block = TipInfoSetting2LogSave())
         }
         Spacer(Modifier.height(12f.dp(adapter)))
     }
@@ -240,7 +240,7 @@ fun TipInfoSetting2(model: TipInfoSettingViewModel = TipInfoSettingViewModel.get
             onConfirm = {
                 payValidTimeValue.intValue = it.toInt()
                 showPayValidTimeDialog = false
-                coroutineScope.launch(Dispatchers.IO, block = TipInfoSetting2TipInfoSetting2Closure5x1(it))
+                coroutineScope.launch(Dispatchers.IO, block = TipInfoSetting2LogPayValidTime(it))
             }
             )
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspend callback that logs the payment validity time it was built with.
  */
-internal class TipInfoSetting2TipInfoSetting2Closure5x1(
+internal class TipInfoSetting2LogPayValidTime(
     private val returnedValue: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
