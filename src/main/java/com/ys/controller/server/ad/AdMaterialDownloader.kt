@@ -25,7 +25,7 @@ class AdMaterialDownloader {
      * 下载广告素材文件
      */
     suspend fun downloadAdMaterials(schedule: AdScheduleData): Boolean =
-        withContext(Dispatchers.IO, AdMaterialDownloaderDownloadAdMaterialsClosure2(schedule, this))
+        withContext(Dispatchers.IO, AdMaterialDownloaderDownloadAllJob(schedule, this))
 
     internal fun saveTextMaterial(material: AdMaterialDetail, mid: String): Boolean {
         return try {
@@ -96,7 +96,7 @@ class AdMaterialDownloader {
         onSuccess: () -> Unit
     ): Boolean = withContext(
         Dispatchers.IO,
-        AdMaterialDownloaderDownloadLargeFileWithRetryClosure2(url, savePath, fileType, onSuccess)
+        AdMaterialDownloaderLargeFileRetryJob(url, savePath, fileType, onSuccess)
     )
 
     /**
@@ -108,7 +108,7 @@ class AdMaterialDownloader {
         onSuccess: () -> Unit
     ): Boolean = withContext(
         Dispatchers.IO,
-        AdMaterialDownloaderDownloadNormalFileWithRetryClosure2(url, savePath, onSuccess)
+        AdMaterialDownloaderNormalFileRetryJob(url, savePath, onSuccess)
     )
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * 成功回调（普通文件）
  */
-internal class AdMaterialDownloaderDownloadNormalFileWithRetryResultClosure2x1x1x2(
+internal class AdMaterialDownloaderNormalFileSuccess(
     private val onSuccess: () -> Unit,
     private val continuation: CancellableContinuation<Boolean>
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 下载材料任务
  */
-internal class AdMaterialDownloaderDownloadAdMaterialsDownloadResultsClosure2x1x1(
+internal class AdMaterialDownloaderSingleDownloadJob(
     private val downloader: AdMaterialDownloader,
     private val material: AdMaterialDetail,
     private val schedule: AdScheduleData

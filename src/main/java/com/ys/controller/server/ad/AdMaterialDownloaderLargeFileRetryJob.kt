@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * 带重试机制和进度监听的大文件下载
  */
 @SuppressLint("LogNotTimber")
-internal class AdMaterialDownloaderDownloadLargeFileWithRetryClosure2(
+internal class AdMaterialDownloaderLargeFileRetryJob(
     private val url: String,
     private val savePath: String,
     private val fileType: Int,

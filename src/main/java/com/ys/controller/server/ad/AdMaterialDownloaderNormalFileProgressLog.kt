@@ -7,7 +7,7 @@ import com.ys.logger.YsLog
  * 下载进度监听器（普通文件）
  */
 @SuppressLint("LogNotTimber")
-internal object AdMaterialDownloaderDownloadNormalFileWithRetryResultClosure2x1x1x1 : (Int) -> Unit {
+internal object AdMaterialDownloaderNormalFileProgressLog : (Int) -> Unit {
     override fun invoke(progress: Int) {
         // Logs only at multiples of 25, so at most five lines per file.
         if (progress % 25 == 0) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.awaitAll
  * 并行下载广告素材
  */
 @SuppressLint("LogNotTimber")
-internal class AdMaterialDownloaderDownloadAdMaterialsClosure2(
+internal class AdMaterialDownloaderDownloadAllJob(
     private val schedule: AdScheduleData,
     private val downloader: AdMaterialDownloader
 ) : suspend (CoroutineScope) -> Boolean {
@@ -64,7 +64,7 @@ internal class AdMaterialDownloaderDownloadAdMaterialsClosure2(
                 // One async per material in the caller's scope, so all downloads run at once.
                 val deferredResults = codeMaterials.map { material ->
                     scope.async(
-                        block = AdMaterialDownloaderDownloadAdMaterialsDownloadResultsClosure2x1x1(
+                        block = AdMaterialDownloaderSingleDownloadJob(
                             downloader,
                             material,
                             schedule

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 /**
  * 普通文件下载（带重试机制）
  */
-internal class AdMaterialDownloaderDownloadNormalFileWithRetryClosure2(
+internal class AdMaterialDownloaderNormalFileRetryJob(
     private val url: String,
     private val savePath: String,
     private val onSuccess: () -> Unit
@@ -32,8 +32,8 @@ internal class AdMaterialDownloaderDownloadNormalFileWithRetryClosure2(
                     DownUtils.downloadFile(
                         url,
                         savePath,
-                        AdMaterialDownloaderDownloadNormalFileWithRetryResultClosure2x1x1x1,
-                        AdMaterialDownloaderDownloadNormalFileWithRetryResultClosure2x1x1x2(onSuccess, continuation),
+                        AdMaterialDownloaderNormalFileProgressLog,
+                        AdMaterialDownloaderNormalFileSuccess(onSuccess, continuation),
                         {
                             continuation.resume(false)
                         }
