@@ -267,7 +267,7 @@ class AdScheduler {
                     scheduledTaskIds.remove(taskId)
                     YsLog.instance.d(TAG, "任务完成: ${formatTime(triggerTime)}")
                 },
-                block = AdSchedulerScheduleSingleTaskOptimizedClosure1x3(
+                block = AdSchedulerSwitchTaskJob(
                     delay, isStartTime, this, triggerTime, adScheduleData, materialGroup
                 )
             )
@@ -342,7 +342,7 @@ class AdScheduler {
         // batchSchedulerTaskId keeps its old value.
         if (delay > 0) {
             batchSchedulerTaskId = coroutineManager.launchOnMain(
-                block = AdSchedulerScheduleNextBatchClosure2(
+                block = AdSchedulerNextBatchJob(
                     delay, this, adScheduleData, nextBatchStartTime, endTimeMillis
                 )
             )
@@ -461,7 +461,7 @@ class AdScheduler {
             // Materials without a local file are excluded before sorting. Items whose advertType
             // is neither 0 nor 1 go to neither list.
             targetGroup.materials.filter { it.localPath.isNotBlank() }
-                .sortedWith(AdSchedulerSwitchToRemoteAdInlinedSortedByClosure<AdMaterialDetail>())
+                .sortedWith(AdSchedulerMaterialSortOrder<AdMaterialDetail>())
                 .forEach { detail ->
                     if (detail.localPath.isBlank()) {
                         YsLog.instance.w(TAG, "素材未下载：sort=${detail.sort}, content=${detail.content}")

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 
-internal class AdSchedulerScheduleSingleTaskOptimizedClosure1x3(
+internal class AdSchedulerSwitchTaskJob(
     private val delayMillis: Long,
     private val isOn: Boolean,
     private val scheduler: AdScheduler,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Waits delayTime, then starts the next batch for the same schedule over the given window,
  * chaining batches without blocking the caller.
  */
-internal class AdSchedulerScheduleNextBatchClosure2(
+internal class AdSchedulerNextBatchJob(
     private val delayTime: Long,
     private val scheduler: AdScheduler,
     private val schedule: AdScheduleData,
