@@ -115,7 +115,7 @@ class LanguageActivity : ComponentActivity() {
                     )
                 }
             },
-            actions = { LanguageActivityLanguageTitleBarClosure3(viewModel, toast, language)(this) })
+            actions = { LanguageActivityLanguageMenu(viewModel, toast, language)(this) })
 
         Row(
             modifier = Modifier
@@ -142,7 +142,7 @@ class LanguageActivity : ComponentActivity() {
                             shape = RoundedCornerShape(10.dp)
                         )
                         .clickable(
-                            onClick = LanguageActivityLanguageTitleBarLambdaInlinedComposeClickClosure3x1(
+                            onClick = LanguageActivityRestartClick(
                                 1000,
                                 remember { mutableLongStateOf(0L) },
                                 this@LanguageActivity,
@@ -167,11 +167,11 @@ class LanguageActivity : ComponentActivity() {
         TabRow(
             viewModel.curSelectTabIndex.intValue,
             modifier = Modifier.wrapContentHeight(),
-            indicator = { LanguageActivityTabComposableClosure(viewModel)(it) },
+            indicator = { LanguageActivityTabIndicator(viewModel)(it) },
             containerColor = colorResource(R.color.transparent),
             contentColor = colorResource(R.color.background_main_color),
             divider = {},
-            tabs = { LanguageActivityTabComposableClosure2(stringMap, viewModel)() })
+            tabs = { LanguageActivityTabs(stringMap, viewModel)() })
 
     }
 

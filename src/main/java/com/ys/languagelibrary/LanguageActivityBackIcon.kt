@@ -11,7 +11,7 @@ import com.ys.languagelibrary.R
  * Stored once as a top-level lambda, so every caller reuses the same back-arrow icon instance. The
  * tint is read from a color resource when it is composed.
  */
-internal val ComposableSingletonsLanguageActivityKtClosure: @Composable () -> Unit = {
+internal val LanguageActivityBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Back",

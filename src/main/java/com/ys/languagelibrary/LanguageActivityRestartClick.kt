@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.ys.background.screen.RestartAppAction
 import java.util.concurrent.ConcurrentHashMap
 
-class LanguageActivityLanguageTitleBarLambdaInlinedComposeClickClosure3x1(
+class LanguageActivityRestartClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val context: Context,

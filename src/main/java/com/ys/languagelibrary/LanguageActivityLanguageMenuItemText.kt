@@ -13,7 +13,7 @@ import com.ys.languagelibrary.entity.CountryLanguage
  * Shows one language's name as a single marquee line. toString() turns a null languageName into
  * the text "null" rather than failing.
  */
-internal class LanguageActivityLanguageTitleBarClosure3x5x1x1(private val language: CountryLanguage) {
+internal class LanguageActivityLanguageMenuItemText(private val language: CountryLanguage) {
     @Composable
     operator fun invoke() {
         Text(

@@ -3,4 +3,4 @@ package com.ys.languagelibrary
 import androidx.compose.runtime.Composable
 
 // Empty content slot
-internal val ComposableSingletonsLanguageActivityKtClosure2: @Composable () -> Unit = {}
+internal val LanguageActivityEmptyContent: @Composable () -> Unit = {}

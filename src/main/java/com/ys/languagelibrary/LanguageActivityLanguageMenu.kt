@@ -30,7 +30,7 @@ import com.ys.languagelibrary.base.composeClick
 import com.ys.languagelibrary.entity.CountryLanguage
 import com.ys.languagelibrary.screen.LanguageManagerViewModel
 
-internal class LanguageActivityLanguageTitleBarClosure3(
+internal class LanguageActivityLanguageMenu(
     private val viewModel: LanguageManagerViewModel,
     private val parentLanguageWidth: MutableState<Dp>,
     private val useLanguageList: State<List<CountryLanguage>>
@@ -89,7 +89,7 @@ internal class LanguageActivityLanguageTitleBarClosure3(
             // topSwitchLanguage is called, and the menu closes last.
             useLanguageList.value.forEach { language ->
                 DropdownMenuItem(
-                    text = { LanguageActivityLanguageTitleBarClosure3x5x1x1(language)() },
+                    text = { LanguageActivityLanguageMenuItemText(language)() },
                     onClick = {
                         viewModel.curLanguage.value = language
                         viewModel.topSwitchLanguage(language)

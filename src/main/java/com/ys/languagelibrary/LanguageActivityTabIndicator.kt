@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import com.ys.languagelibrary.screen.LanguageManagerViewModel
 
-internal class LanguageActivityTabComposableClosure(
+internal class LanguageActivityTabIndicator(
     private val viewModel: LanguageManagerViewModel,
 ) {
 

@@ -15,7 +15,7 @@ import com.ys.languagelibrary.screen.LanguageManagerViewModel
 
 import java.util.concurrent.ConcurrentHashMap
 
-internal class LanguageActivityTabComposableClosure2(
+internal class LanguageActivityTabs(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: LanguageManagerViewModel,
 ) {
