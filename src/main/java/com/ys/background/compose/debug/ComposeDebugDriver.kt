@@ -192,7 +192,7 @@ private fun LifterDebugSetting(viewModel: DebugDriverViewModel) {
                     DropdownMenuItem(
                         text =
                         {
-                            ComposeDebugDriverLifterDebugSettingClosure1x5x4x1x1(option)()
+                            ComposeDebugDriverLifterOptionText(option)()
                         },
                         onClick =
                         {

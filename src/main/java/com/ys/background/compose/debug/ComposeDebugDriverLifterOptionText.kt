@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shows one lifter debug option as a plain text label.
-internal class ComposeDebugDriverLifterDebugSettingClosure1x5x4x1x1(private val option: String) {
+internal class ComposeDebugDriverLifterOptionText(private val option: String) {
     /**
      * Invoked as a lambda, so an instance can be passed where a composable content slot is
      * expected.
