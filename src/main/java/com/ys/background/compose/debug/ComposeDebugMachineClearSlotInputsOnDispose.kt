@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.ys.background.viewmodel.DebugMachineViewModel
 
-class ComposeDebugMachineComposeDebugMachineLambdaInlinedOnDisposeClosure1x1(private val viewModel: DebugMachineViewModel) :
+class ComposeDebugMachineClearSlotInputsOnDispose(private val viewModel: DebugMachineViewModel) :
     DisposableEffectResult {
     /**
      * Clears every slot input when the effect leaves composition, so reopening the screen starts
