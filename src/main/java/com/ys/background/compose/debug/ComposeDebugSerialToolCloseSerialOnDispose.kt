@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * 页面销毁时关闭串口
  */
-class ComposeDebugSerialToolComposeDebugSerialToolLambdaInlinedOnDisposeClosure1x1(private val viewModel: DebugSerialViewModel) : DisposableEffectResult {
+class ComposeDebugSerialToolCloseSerialOnDispose(private val viewModel: DebugSerialViewModel) : DisposableEffectResult {
     /**
      * Closes the serial port when the screen is disposed, so it is not left open.
      */
