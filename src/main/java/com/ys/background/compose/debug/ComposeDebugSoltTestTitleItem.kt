@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x1(private val viewModel: ReplenishInventoryViewModel) {
+internal class ComposeDebugSoltTestTitleItem(private val viewModel: ReplenishInventoryViewModel) {
     /**
      * Header item of the lazy list; draws the title row from the shared view model.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-class ComposeDebugSoltTestComposeDebugSoltTestLambdaInlinedOnDisposeClosure1x1(private val viewModel: ReplenishInventoryViewModel) :
+class ComposeDebugSoltTestEndBatchSelectOnDispose(private val viewModel: ReplenishInventoryViewModel) :
     DisposableEffectResult {
     /**
      * Leaving the screen turns batch selection off, so it does not persist on return.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 import com.ys.background.viewmodel.ReplenishInventoryViewModel
 
-internal class ComposeDebugSoltTestComposeDebugSoltTestClosure2x1x2(private val viewModel: ReplenishInventoryViewModel) {
+internal class ComposeDebugSoltTestSlotItem(private val viewModel: ReplenishInventoryViewModel) {
     /**
      * Per-row item of the lazy list; index selects which slot row ItemSlotTest draws.
      */
