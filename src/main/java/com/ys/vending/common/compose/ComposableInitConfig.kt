@@ -96,7 +96,7 @@ fun ComposableInitConfig(
                 // index.
                 items(
                     viewModel.configDatas.size,
-                    itemContent = ComposableInitConfigComposableInitConfigClosure1x1x1x1(viewModel)
+                    itemContent = ComposableInitConfigConfigItem(viewModel)
                 )
             }
             // Kept with remember so the last tap time survives recomposition; a plain local would
@@ -115,7 +115,7 @@ fun ComposableInitConfig(
                         // previous tap. With lastClickTime at 0 the first tap always passes, e.g.
                         // 5000 - 1000 = 4000 >= 0.
                         if (currentTime - 1000 >= lastClickTime) {
-                            viewModel.saveConfig(ComposableInitConfigComposableInitConfigClosure1x1x2x1(shopViewModel))
+                            viewModel.saveConfig(ComposableInitConfigOpenShop(shopViewModel))
                         }
                         // The timestamp is updated on every tap, even ignored ones, so continuous
                         // tapping keeps extending the 1000 ms lockout; the next call only goes

@@ -6,7 +6,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 /**
  * Copies uiType before it hides the init screen, so the shop UI opens with the chosen type.
  */
-internal fun ComposableInitConfigComposableInitConfigClosure1x1x2x1(shopViewModel: ShopViewModel): () -> Unit = {
+internal fun ComposableInitConfigOpenShop(shopViewModel: ShopViewModel): () -> Unit = {
     shopViewModel.uiType.value = YsDataManager.uiType
     shopViewModel.showInitScreen.value = false
 }

@@ -7,7 +7,7 @@ import com.ys.vending.common.viewmodel.InitConfigViewModel
 /**
  * Each grid cell reads both title and value from configDatas by the same index.
  */
-internal fun ComposableInitConfigComposableInitConfigClosure1x1x1x1(
+internal fun ComposableInitConfigConfigItem(
     viewModel: InitConfigViewModel
 ): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
     DeviceConfigItem(
