@@ -2,7 +2,7 @@ package com.ys.controller.server.product
 
 import com.ys.controller.server.BaseRepository
 import com.ys.controller.server.slot.SlotRepository
-import com.ys.controller.server.slot.SlotRepositoryRemoteSetSlotInfoClosure
+import com.ys.controller.server.slot.SlotRepositoryRemoteSetSlotInfoJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ class ProductRepository : BaseRepository() {
     private fun remoteProductPrice(jsonData: String) {
         // 按货道号设置售价（SlotNo、Price），应答同货道设置（6200）
         CoroutineScope(Dispatchers.IO).launch(
-            block = SlotRepositoryRemoteSetSlotInfoClosure(jsonData, SlotRepository.getInstance(), 5212)
+            block = SlotRepositoryRemoteSetSlotInfoJob(jsonData, SlotRepository.getInstance(), 5212)
         )
     }
 

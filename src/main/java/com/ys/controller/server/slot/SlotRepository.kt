@@ -104,7 +104,7 @@ class SlotRepository private constructor() : BaseRepository() {
     private fun remoteSetSlotInfo(jsonData: String) {
         // The body runs on the IO dispatcher in a fresh scope that nothing holds, so the caller
         // neither waits for it nor sees its failures.
-        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoClosure(jsonData, this))
+        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoJob(jsonData, this))
 
 
     }
@@ -281,7 +281,7 @@ class SlotRepository private constructor() : BaseRepository() {
             if (slotInfo != null) {
                 // The closure is launched before the record is written, and the two run
                 // concurrently, so the closure cannot rely on the insert having finished.
-                CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryUpdateSlotInfoClosure1x1(slotInfo))
+                CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryDownloadSlotImageJob(slotInfo))
                 dataManager.insertOrUpdateSlotInfo(slotInfo)
             }
         }
@@ -351,7 +351,7 @@ class SlotRepository private constructor() : BaseRepository() {
      */
     private fun remoteLockSlot(jsonData: String) {
         // 按货道号设置状态（Status 3 锁定、1 解锁）与锁定数量（LockGoodsCount），应答同 6200
-        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoClosure(jsonData, this, 6010))
+        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoJob(jsonData, this, 6010))
     }
 
 
@@ -360,7 +360,7 @@ class SlotRepository private constructor() : BaseRepository() {
      */
     private fun remoteReplenishSlot(jsonData: String){
         // 按货道号设置库存（Stock）及商品信息，应答同 6200
-        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoClosure(jsonData, this, 5210))
+        CoroutineScope(Dispatchers.IO).launch(block = SlotRepositoryRemoteSetSlotInfoJob(jsonData, this, 5210))
     }
 
 

@@ -7,7 +7,7 @@ import com.ys.tools.utils.DownUtils
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-internal class SlotRepositoryUpdateSlotInfoClosure1x1(
+internal class SlotRepositoryDownloadSlotImageJob(
     private val slotInfo: SlotInfo
 ) : suspend (CoroutineScope) -> Unit {
 

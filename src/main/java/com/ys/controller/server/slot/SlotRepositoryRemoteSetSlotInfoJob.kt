@@ -4,7 +4,7 @@ import com.google.gson.JsonParser
 import com.ys.tools.utils.SnowFlakes
 import kotlinx.coroutines.CoroutineScope
 
-internal class SlotRepositoryRemoteSetSlotInfoClosure(
+internal class SlotRepositoryRemoteSetSlotInfoJob(
     private val jsonData: String,
     private val repository: SlotRepository,
     // the message type the settings came under, and the acknowledgement goes back under
