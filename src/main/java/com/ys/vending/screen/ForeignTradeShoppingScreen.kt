@@ -133,7 +133,7 @@ fun ForeignTradeShoppingScreen(
             .systemBarsPadding()
             .pointerInput(Unit) {
             awaitPointerEventScope(
-                ForeignTradeShoppingScreenForeignTradeShoppingScreenClosure1x1(viewModel)
+                ForeignTradeShoppingScreenPressListener(viewModel)
             )
         }
     ) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 
 import com.ys.vending.common.viewmodel.ShopViewModel
 
-internal class ForeignTradeShoppingScreenForeignTradeShoppingScreenClosure1x1(
+internal class ForeignTradeShoppingScreenPressListener(
     viewModel: ShopViewModel,
 ) : suspend (AwaitPointerEventScope) -> Unit {
     // AwaitPointerEventScope restricts suspension, so the loop runs as a lambda with that receiver.
@@ -24,7 +24,7 @@ internal class ForeignTradeShoppingScreenForeignTradeShoppingScreenClosure1x1(
         }
     }
 
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
-        handler.invoke(p1)
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
+        handler.invoke(scope)
     }
 }
