@@ -25,7 +25,7 @@ import com.ys.res.R
  * recomposition.
  */
 object ComposableSingletonsDeviceBasicInfoKt {
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = { DeviceBasicInfoSpacerItem(this) }
+    internal val lambda_1: @Composable LazyItemScope.() -> Unit = { DeviceBasicInfoSpacer(this) }
     internal val lambda_2: @Composable LazyItemScope.() -> Unit = ComposableSingletonsDeviceBasicInfoKtClosure2.content
 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Item content for a lazy list that only adds a fixed 40dp vertical gap; it reads nothing from the
  * item scope.
  */
-internal object DeviceBasicInfoSpacerItem {
+internal object DeviceBasicInfoSpacer {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         Spacer(
