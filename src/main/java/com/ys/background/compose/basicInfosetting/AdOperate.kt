@@ -102,7 +102,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
             title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_standby_ads_displayed),
             checked= varStandbyAdsDisplayed.value, onCheckedChange = {
                 varStandbyAdsDisplayed.value=it
-                coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x3x1(varStandbyAdsDisplayed))
+                coroutineScope.launch(Dispatchers.IO, block = AdOperateStandbyAdsShownLog(varStandbyAdsDisplayed))
             }
         )
         Spacer(modifier = Modifier.height(40.dp))
@@ -119,7 +119,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
             title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_standby_ads_full_screen_displayed),
             checked= varStandbyAdsDisplayedFullScreen.value, onCheckedChange = {
                 varStandbyAdsDisplayedFullScreen.value=it
-                coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x5x1(varStandbyAdsDisplayedFullScreen))
+                coroutineScope.launch(Dispatchers.IO, block = AdOperateStandbyAdsFullScreenLog(varStandbyAdsDisplayedFullScreen))
             }
         )
         Spacer(modifier = Modifier.height(40.dp))
@@ -138,7 +138,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
             title = YsServiceManager.getInstance().getString(com.ys.res.R.string.bg_ad_placed_bottom_screen_play),
             checked= mAdPlayAtBottom.value, onCheckedChange = {
                 mAdPlayAtBottom.value=it
-                coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x7x1(mAdPlayAtBottom))
+                coroutineScope.launch(Dispatchers.IO, block = AdOperateAdPlayAtBottomLog(mAdPlayAtBottom))
             }
         )
 
@@ -147,7 +147,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         // to Dispatchers.IO, after the save call returns.
         CommGradientButton(YsServiceManager.getInstance().getString(com.ys.res.R.string.save)) {
             model.saveAdvertisingOperations(context)
-            coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure1x8x1())
+            coroutineScope.launch(Dispatchers.IO, block = AdOperateSaveLog())
         }
         Spacer(modifier = Modifier.height(40.dp))
     }
@@ -169,7 +169,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
         , onConfirm = {
             playingPicInterval.value=it
             showPlayPicInterval.value=false
-            coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure3x1(it))
+            coroutineScope.launch(Dispatchers.IO, block = AdOperateImageIntervalLog(it))
         })
     }
     if (showStandbyStartTime.value){
@@ -186,7 +186,7 @@ fun AdOperate(model:AdOperateViewModel = AdOperateViewModel.getInstance()){
             , onConfirm = {
                 standbyStartTime.value=it
                 showStandbyStartTime.value=false
-                coroutineScope.launch(Dispatchers.IO, block = AdOperateAdOperateClosure5x1(it))
+                coroutineScope.launch(Dispatchers.IO, block = AdOperateStandbyStartTimeLog(it))
             }
         )
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Renders one lazy list row, the card-payment display switch, bound to showCardPayEnable.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x3(
+internal class CardPayItem(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
 

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 
 /** 入口布局外壳：容器高度测量并将实际布局委托给承载布局实现。 */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4(
+internal class CashPayItem(
 	private val cashPaymentItemHeight: MutableIntState,
 	private val driverType: Int,
 	private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
@@ -87,7 +87,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 		// layout and writes the item's measured height in pixels into cashPaymentItemHeight, so
 		// readers always see the latest size. For example, a box laid out at 480 px tall stores
 		// 480. All other constructor values are handed unchanged to
-		// CommPayMethod2CommPayMethod2Closure9x6x4x2, which draws the content. This class only
+		// CashPaySettings, which draws the content. This class only
 		// adds the outer box with zero top padding and the height measurement. Any new state the
 		// inner content needs must be threaded through both constructors in the same order.
 		CommBackgroundBox(Modifier.onGloballyPositioned(remember {
@@ -95,7 +95,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4(
 				// 把真实子内容的最终高度回写给布局层共享状态。
 				cashPaymentItemHeight.intValue = coordinates.size.height
 			}
-		}), paddingTop = 0f, content = { CommPayMethod2CommPayMethod2Closure9x6x4x2(
+		}), paddingTop = 0f, content = { CashPaySettings(
 				driverType,
 				cachedStringsMap,
 				designAdapter,

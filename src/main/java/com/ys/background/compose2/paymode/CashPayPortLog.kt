@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only writes a debug log of the chosen serial port option under TAG; no other state changes.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x6x1(
+internal class CashPayPortLog(
     private val TAG: String,
     private val option: String
 ) : suspend (CoroutineScope) -> Unit {

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  * straight through to the MutableState passed in, so the caller owns that state and recomposes on
  * each change.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
+internal class CashPaySettings(
     private val driverType: Int,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,
@@ -221,7 +221,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             YsDataManager.setChooseCashPayType(chooseCashPayType)
                             coroutineScope.launch(
                                 Dispatchers.IO,
-                                block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x5x1(tag, it)
+                                block = CashPayTypeLog(tag, it)
                             )
                         })
 
@@ -243,7 +243,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             MDBController.getInstance().reLogin()
                             coroutineScope.launch(
                                 Dispatchers.IO,
-                                block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x6x1(tag, it)
+                                block = CashPayPortLog(tag, it)
                             )
                         })
 
@@ -515,7 +515,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             // 单次最大累计投币金额开关开启，主动查询一次投币金额
                             val payBalance = AtomicReference(MDB5ScreenController.getPayBalance())
                             coroutineScope.launch(
-                                block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x17x3(payBalance)
+                                block = SingleCoinInsertionSwitchBalancePush(payBalance)
                             )
                         }
                     },
@@ -589,7 +589,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
 
                             val payBalance = AtomicReference(MDB5ScreenController.getPayBalance())
                             coroutineScope.launch(
-                                block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x21x1(payBalance)
+                                block = SingleCoinInsertionValueBalancePush(payBalance)
                             )
                         }
                     )
@@ -1078,7 +1078,7 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                         // 先停止吞币任务
                         MDBController.getInstance().stopSwallowCoinJob()
                         if (it) {
-                            coroutineScope.launch(block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x42x1())
+                            coroutineScope.launch(block = SwallowCoinSwitchJobStart())
                         } else {
                             MDB5ScreenController.stopSwallowCoinJob()
                         }
@@ -1112,10 +1112,10 @@ internal class CommPayMethod2CommPayMethod2Closure9x6x4x2(
                             swallowCoinTime = it.toInt()
                             YsDataManager.setSwallowCoinTime(swallowCoinTime)
 
-                            coroutineScope.launch(block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x43x1())
+                            coroutineScope.launch(block = SwallowCoinTimeJobStart())
                             coroutineScope.launch(
                                 Dispatchers.IO,
-                                block = CommPayMethod2CommPayMethod2Closure9x6x4x2x1x43x2(tag, it)
+                                block = SwallowCoinTimeLog(tag, it)
                             )
                         })
                 }

@@ -4,7 +4,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 /** 输出“选择现金方式”日志。 */
-internal class CommPayMethod2CommPayMethod2Closure9x8x1(
+internal class CashPayTypeDialogLog(
 	private val TAG: String,
 	private val returnedValue: String
 		  ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only writes a debug log of the chosen cash method option under TAG; no other state changes.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x5x1(
+internal class CashPayTypeLog(
     private val TAG: String,
     private val option: String
 ) : suspend (CoroutineScope) -> Unit {

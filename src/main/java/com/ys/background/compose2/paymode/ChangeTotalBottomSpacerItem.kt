@@ -9,7 +9,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 /** 底部冗余空白 item。 */
-internal class CommPayMethod2CommPayMethod2Closure9x6x6(private val designAdapter: DesignAdapter) {
+internal class ChangeTotalBottomSpacerItem(private val designAdapter: DesignAdapter) {
 	/** renders the bottom spacer item. */
 	@Composable
 	operator fun invoke(itemScope: LazyItemScope) {

@@ -199,7 +199,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
     // composition. A value changed elsewhere therefore wins over whatever the view model held.
     DisposableEffect(Unit) {
         isNeedSelectPayMethodEnable.value = YsDataManager.needSelectPayMethod
-        CommPayMethod2CommPayMethod2LambdaLambdaInlinedOnDisposeClosure187x186x1()
+        NoOpDisposeResult()
     }
 
     // Refresh the localized texts once the string table is available
@@ -293,7 +293,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
         // The listener is registered on the current view, and this effect is keyed on that view,
         // so a new host view gets a fresh listener and the old one is disposed.
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        CommPayMethod2CommPayMethod2LambdaInlinedOnDisposeClosure202x1(view, listener)
+        LayoutListenerRemoval(view, listener)
     }
 
     Box {
@@ -376,7 +376,7 @@ fun CommPayMethod2(model: CommPayMethodViewModel = viewModel()) {
                         showCashPayTypeDialog.value = false
                         coroutineScope.launch(
                             Dispatchers.IO,
-                            block = CommPayMethod2CommPayMethod2Closure9x8x1(TAG, returnedValue)
+                            block = CashPayTypeDialogLog(TAG, returnedValue)
                         )
                     }
                 )
@@ -646,10 +646,10 @@ private fun setSetParamText(state: MutableState<String>, text: String) {
 private fun createFocusScrollLogic(
     lazyListState: LazyListState,
     viewportHeightPx: Int
-): CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure {
+): FocusScrollLogic {
     // The requester and the focus flag are remembered here, so this must only be called during
     // composition, always in the same order.
-    return CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure(
+    return FocusScrollLogic(
         lazyListState,
         viewportHeightPx,
         remember { FocusRequester() },
@@ -727,12 +727,12 @@ private fun addDebugAndFaultItems(
     // This item receives only showMdbDebug and the cached strings, so the toggle it renders is
     // separate from the fault controls added after it.
     scope.item(
-        content = { CommPayMethod2CommPayMethod2Closure9x3x1(cachedStringsMap, showMdbDebug)(this) }
+        content = { MdbDebugHeaderItem(cachedStringsMap, showMdbDebug)(this) }
     )
 
     // MDB软件强制故障和动作异常
     scope.item(
-        content = { CommPayMethod2CommPayMethod2Closure9x3x2(
+        content = { MdbDebugDriverBoardActionsItem(
             cachedStringsMap, selectedFaultType, TAG, showFaultTypeDialog, showParamsTitle, model, context,
             selectedActionType, showActionTypeDialog, actionInputValue, selectedQueryParam,
             showQueryParamDialog, selectedSetParam, setParamInputValue, showSetParamDialog
@@ -741,7 +741,7 @@ private fun addDebugAndFaultItems(
 
     // MDB查询结果显示
     scope.item(
-        content = { CommPayMethod2CommPayMethod2Closure9x3x3(cachedStringsMap, queryResult)(this) }
+        content = { MdbDebugQueryResultItem(cachedStringsMap, queryResult)(this) }
     )
 }
 
@@ -829,7 +829,7 @@ private fun addPaymentItems(
 ) {
     // 移动支付
     scope.item(
-        content = CommPayMethod2CommPayMethod2Closure9x6x1(
+        content = YsPayItem(
             cachedStringsMap, isYsPayEnabled, model, coroutineScope, TAG, designAdapter, context
         )
     )
@@ -839,7 +839,7 @@ private fun addPaymentItems(
         // The scan-to-pay row only exists when showOnlinePay is true; with it off, every item
         // after it moves up one position in the list.
         scope.item(
-            content = CommPayMethod2CommPayMethod2Closure9x6x2(
+            content = OnlinePayItem(
                 designAdapter, cachedStringsMap, isOnlinePayEnabled, model, TAG
             )
         )
@@ -847,14 +847,14 @@ private fun addPaymentItems(
 
     // 刷卡支付
     scope.item(
-        content = { CommPayMethod2CommPayMethod2Closure9x6x3(
+        content = { CardPayItem(
             designAdapter, cachedStringsMap, showCardPayEnable, model, TAG
         )(this) }
     )
 
     // 现金支付模块
     scope.item(
-        content = { CommPayMethod2CommPayMethod2Closure9x6x4(
+        content = { CashPayItem(
             cashPaymentItemHeight,
             index,
             cachedStringsMap,
@@ -915,7 +915,7 @@ private fun addPaymentItems(
 
     // 是否需要选择支付方式
     scope.item(
-        content = { CommPayMethod2CommPayMethod2Closure9x6x5(
+        content = { NeedSelectPayMethodItem(
             cachedStringsMap, isNeedSelectPayMethodEnable, TAG, isMDBPayEnabled
         )(this) }
     )
@@ -926,7 +926,7 @@ private fun addPaymentItems(
         // trailing item while that field is being edited; it is re-evaluated each time the list
         // content is rebuilt from the focus state.
         scope.item(
-            content = { CommPayMethod2CommPayMethod2Closure9x6x6(designAdapter)(this) }
+            content = { ChangeTotalBottomSpacerItem(designAdapter)(this) }
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Holds a focus requester and focus flag for one payment list item, and scrolls the list to that
  * item whenever it gains focus.
  */
-class CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure internal constructor(
+class FocusScrollLogic internal constructor(
     listState: LazyListState,
     private val cashPaymentItemIndex: Int,
     // Both values are remembered in the creating composition (createFocusScrollLogic) so they
@@ -36,9 +36,3 @@ class CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure internal constru
     }
 
 }
-
-/**
- * Focus requester, focus flag and scroll-on-focus for one payment list item, as created by
- * createFocusScrollLogic.
- */
-internal typealias FocusScrollLogic = CommPayMethod2CommPayMethod2CreateFocusScrollLogicClosure

@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Detaches the layout listener when the effect leaves composition, so the view stops calling it.
  */
-class CommPayMethod2CommPayMethod2LambdaInlinedOnDisposeClosure202x1(
+class LayoutListenerRemoval(
     private val view: View,
     private val listener: ViewTreeObserver.OnGlobalLayoutListener
 ) : DisposableEffectResult {

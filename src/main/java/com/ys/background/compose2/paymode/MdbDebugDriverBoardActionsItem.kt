@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap
  * in, so the dialogs that pick the values live outside this class and read the show* flags set
  * here.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x3x2(
+internal class MdbDebugDriverBoardActionsItem(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val selectedFaultType: MutableState<String>,
     private val tag: String,

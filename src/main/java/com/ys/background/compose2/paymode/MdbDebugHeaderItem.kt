@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 返回按钮组件
  */
-internal class CommPayMethod2CommPayMethod2Closure9x3x1(private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val showMdbDebug: MutableState<Boolean>) {
+internal class MdbDebugHeaderItem(private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val showMdbDebug: MutableState<Boolean>) {
     /**
      * Draws the header item of the lazy list: a 20dp top gap, then a themed row with a back icon
      * and a title. The item scope is not used.

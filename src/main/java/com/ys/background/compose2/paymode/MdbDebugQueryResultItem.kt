@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 查询结果显示组件
  */
- internal class CommPayMethod2CommPayMethod2Closure9x3x3 (private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val queryResult: MutableState<String>) {
+ internal class MdbDebugQueryResultItem (private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,private val queryResult: MutableState<String>) {
      /**
       * Shows a rounded card with a localized title over the raw queryResult text. Reading
       * queryResult.value here recomposes the card whenever that state is reassigned.

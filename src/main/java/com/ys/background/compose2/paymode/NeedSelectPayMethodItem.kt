@@ -15,7 +15,7 @@ import com.ys.service.config.YsDataManager
 import java.util.concurrent.ConcurrentHashMap
 
 /** 现金流程外层的“选择支付方式再支付”开关 item。 */
-internal class CommPayMethod2CommPayMethod2Closure9x6x5(
+internal class NeedSelectPayMethodItem(
 	private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
 	private val isNeedSelectPayMethodEnable: MutableState<Boolean>,
 	private val TAG: String,

@@ -5,6 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Dispose result for an effect that has nothing to release.
  */
-class CommPayMethod2CommPayMethod2LambdaLambdaInlinedOnDisposeClosure187x186x1 : DisposableEffectResult {
+class NoOpDisposeResult : DisposableEffectResult {
     override fun dispose() = Unit
 }

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 在线支付开关项，以及已配置的支付方式列表。
  */
-internal fun CommPayMethod2CommPayMethod2Closure9x6x2(
+internal fun OnlinePayItem(
     designAdapter: DesignAdapter,
     cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     isOnlinePayEnabled: MutableState<Boolean>,
@@ -142,7 +142,7 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x2(
                             items(
                                 count = payConfigList.size,
                                 key = { index -> payConfigList.getOrNull(index)?.payMethod ?: "empty_$index" },
-                                itemContent = { index -> CommPayMethod2CommPayMethod2Closure9x6x2x1x2x1x1x2(
+                                itemContent = { index -> OnlinePayMethodLogo(
                                     payConfigList,
                                     designAdapter,
                                     TAG

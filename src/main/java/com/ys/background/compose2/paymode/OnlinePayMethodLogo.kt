@@ -25,7 +25,7 @@ import com.ys.ui.dp
  * Item content for a lazy list, one call per index; each index looks up its own entry in
  * realConfigs.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x2x1x2x1x1x2(
+internal class OnlinePayMethodLogo(
     private val realConfigs: List<OnlinePayConfig>,
     private val designAdapter: DesignAdapter,
     private val tag: String

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Waits briefly, then hands the current pay balance to the MDB screen controller
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x17x3(
+internal class SingleCoinInsertionSwitchBalancePush(
     private val sPayBalance: AtomicReference<BigDecimal?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * Pushes the balance 50 ms after launch, reading it then rather than when this object was built;
  * null passes through.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x21x1(
+internal class SingleCoinInsertionValueBalancePush(
     private val sPayBalance: AtomicReference<BigDecimal?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

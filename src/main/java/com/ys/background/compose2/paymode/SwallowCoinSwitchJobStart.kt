@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Starts the swallow-coin job 50 ms after launch; cancelling the scope during the wait skips the
  * start.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x42x1 : suspend (CoroutineScope) -> Unit {
+internal class SwallowCoinSwitchJobStart : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(50)
         MDB5ScreenController.startSwallowCoinJob()

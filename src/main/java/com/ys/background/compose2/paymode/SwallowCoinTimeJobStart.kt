@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Starts the swallow-coin job after 50 ms; cancellation during the delay means the job is not
  * started.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x43x1 : suspend (CoroutineScope) -> Unit {
+internal class SwallowCoinTimeJobStart : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(50)
         MDB5ScreenController.startSwallowCoinJob()

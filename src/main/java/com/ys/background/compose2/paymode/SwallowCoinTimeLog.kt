@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Only writes a debug log of the chosen swallow-coin interval option under TAG; nothing else
  * changes.
  */
-internal class CommPayMethod2CommPayMethod2Closure9x6x4x2x1x43x2(
+internal class SwallowCoinTimeLog(
     private val TAG: String,
     private val option: String
 ) : suspend (CoroutineScope) -> Unit {

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 /**
  * 支付方式Item内容
  */
-internal fun CommPayMethod2CommPayMethod2Closure9x6x1(
+internal fun YsPayItem(
     cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     isYsPayEnabledState: MutableState<Boolean>,
     viewModel: CommPayMethodViewModel,
@@ -76,7 +76,7 @@ internal fun CommPayMethod2CommPayMethod2Closure9x6x1(
                     viewModel.setYsPayEnabled()
                     coroutineScope.launch(
                         Dispatchers.IO,
-                        block = CommPayMethod2CommPayMethod2Closure9x6x1x1x1x1x1(tag, isYsPayEnabledState)
+                        block = YsPaySwitchLog(tag, isYsPayEnabledState)
                     )
                 }
             )

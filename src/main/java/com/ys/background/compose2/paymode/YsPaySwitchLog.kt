@@ -7,7 +7,7 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 // 记录 YSPAY 支付开关状态
-internal class CommPayMethod2CommPayMethod2Closure9x6x1x1x1x1x1(
+internal class YsPaySwitchLog(
     private val TAG: String,
     private val isYsPayEnabled: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 播放图片间隔时间
  */
-internal class AdOperateAdOperateClosure3x1(
+internal class AdOperateImageIntervalLog(
     private val returnedValue: String
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 保存广告运营设置
  */
-internal class AdOperateAdOperateClosure1x8x1 : suspend (CoroutineScope) -> Unit {
+internal class AdOperateSaveLog : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
 
         // Only logs the save action; nothing is persisted by this block itself.

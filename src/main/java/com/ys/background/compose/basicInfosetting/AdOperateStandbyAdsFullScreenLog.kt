@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 待机广告全屏显示
  */
-internal class AdOperateAdOperateClosure1x5x1(
+internal class AdOperateStandbyAdsFullScreenLog(
     private val standbyAdsDisplayedFullScreen: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

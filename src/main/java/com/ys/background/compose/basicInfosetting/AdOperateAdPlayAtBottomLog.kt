@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 广告放在屏幕下方播放
  */
-internal class AdOperateAdOperateClosure1x7x1(
+internal class AdOperateAdPlayAtBottomLog(
     private val adPlayAtBottom: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**

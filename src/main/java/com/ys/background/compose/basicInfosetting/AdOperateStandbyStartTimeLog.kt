@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 待机启动时间
  */
-internal class AdOperateAdOperateClosure5x1(
+internal class AdOperateStandbyStartTimeLog(
     private val returnedValue: String
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 待机广告显示
  */
-internal class AdOperateAdOperateClosure1x3x1(
+internal class AdOperateStandbyAdsShownLog(
     private val standbyAdsDisplayed: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     /**
