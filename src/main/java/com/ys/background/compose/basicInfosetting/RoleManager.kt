@@ -70,7 +70,7 @@ fun RoleManager(
     // runs only when this screen leaves composition; the login and confirm password holders are
     // handed to the dispose closure, not the page or restocking ones.
     DisposableEffect(Unit) {
-        RoleManagerRoleManagerLambdaLambdaInlinedOnDisposeClosure18x17x1(loginPassword, confirmLoginPassword)
+        RoleManagerPasswordFieldsReset(loginPassword, confirmLoginPassword)
     }
 
     // The scroll state is remembered rather than created anew on every recomposition, so the
@@ -152,7 +152,7 @@ fun RoleManager(
                     model.changeLoginPassword(context)
                     focusManager.clearFocus()
                     keyboardController?.hide()
-                    coroutineScope.launch(Dispatchers.IO, block = RoleManagerRoleManagerClosure2x1x2x1(model))
+                    coroutineScope.launch(Dispatchers.IO, block = RoleManagerLoginPasswordChangeLog(model))
                 },
             ) {
                 BaseText(
@@ -229,7 +229,7 @@ fun RoleManager(
                     model.changePageLoginPassword(context)
                     focusManager.clearFocus()
                     keyboardController?.hide()
-                    coroutineScope.launch(Dispatchers.IO, block = RoleManagerRoleManagerClosure2x3x2x1(model))
+                    coroutineScope.launch(Dispatchers.IO, block = RoleManagerPageLoginPasswordChangeLog(model))
                 },
             ) {
                 BaseText(
@@ -292,7 +292,7 @@ fun RoleManager(
                     model.changeRestockingOfficer(context)
                     focusManager.clearFocus()
                     keyboardController?.hide()
-                    coroutineScope.launch(Dispatchers.IO, block = RoleManagerRoleManagerClosure2x4x2x1(model))
+                    coroutineScope.launch(Dispatchers.IO, block = RoleManagerRestockingOfficerChangeLog(model))
                 },
             ) {
                 BaseText(

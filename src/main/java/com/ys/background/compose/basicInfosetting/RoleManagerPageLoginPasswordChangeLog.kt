@@ -4,7 +4,7 @@ import com.ys.background.viewmodel.RoleManagerViewModel
 import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
-internal class RoleManagerRoleManagerClosure2x3x2x1(
+internal class RoleManagerPageLoginPasswordChangeLog(
     private val viewModel: RoleManagerViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

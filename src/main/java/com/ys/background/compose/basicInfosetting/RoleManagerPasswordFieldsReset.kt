@@ -3,7 +3,7 @@ package com.ys.background.compose.basicInfosetting
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-class RoleManagerRoleManagerLambdaLambdaInlinedOnDisposeClosure18x17x1(
+class RoleManagerPasswordFieldsReset(
     private val loginPasswordDelegate: MutableState<String>,
     private val confirmLoginPasswordDelegate: MutableState<String>,
 ) : DisposableEffectResult {
