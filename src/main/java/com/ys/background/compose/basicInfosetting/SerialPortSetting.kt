@@ -275,7 +275,7 @@ fun SerialPortSetting(
             // nothing, so a new row kind needs its own branch here.
             items(
                 initialItems.size,
-                itemContent = { index -> SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure153x151x4(initialItems, model, context)(this, index) }
+                itemContent = { index -> SerialPortSettingItemContent(initialItems, model, context)(this, index) }
             )
             // The extra rows are wrapped in one lazy item so they expand and collapse as a single
             // animated block under the fixed rows.

@@ -4,12 +4,12 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend block that logs the group number for serial port 1; the scope is not used.
+ * Suspend block that logs the mainboard baud rate value it was built with; the scope is ignored.
  */
-internal class SerialPortSettingSerialPortSettingClosure9x1(
+internal class SerialPortSettingMainBoardBaudRateLog(
     private val returnedValue: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        YsLog.getInstance().d("SerialPortSetting", "串口1对应组号：${returnedValue}")
+        YsLog.getInstance().d("SerialPortSetting", "主板波特率：${returnedValue}")
     }
 }

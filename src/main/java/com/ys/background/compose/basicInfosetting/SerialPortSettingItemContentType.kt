@@ -1,7 +1,7 @@
 package com.ys.background.compose.basicInfosetting
 
 // Maps a list index to the content type of the item at that index.
-class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure153x151x3(
+class SerialPortSettingItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

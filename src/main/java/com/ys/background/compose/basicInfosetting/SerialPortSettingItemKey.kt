@@ -1,7 +1,7 @@
 package com.ys.background.compose.basicInfosetting
 
 // Maps a list index to the key of the item at that index.
-class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure153x151x2(
+class SerialPortSettingItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

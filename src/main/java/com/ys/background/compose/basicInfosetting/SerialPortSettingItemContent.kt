@@ -24,7 +24,7 @@ import com.ys.service.YsServiceManager
 /**
  * Draws one row of the settings list by the type of the item at that index.
  */
-class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure153x151x4(
+class SerialPortSettingItemContent(
     private val items: List<Any>,
     private val viewModel: SerialPortSettingViewModel,
     private val context: Context,
@@ -50,7 +50,7 @@ class SerialPortSettingSerialPortSettingLambdaLambdaInlinedItemsDefaultClosure15
                     text = item.text,
                     onShowDialog = item.onShowDialog,
                     text2 = item.queryText,
-                    onConfirm = SerialPortSettingSerialPortSettingClosure1x1x1x1(viewModel, context),
+                    onConfirm = SerialPortSettingMainBoardPortQuery(viewModel, context),
                     type = item.queryPosition
                 )
                 // Same 17dp gap after a row as for setting rows, so both kinds space evenly.

@@ -4,13 +4,12 @@ import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspend block that logs the mainboard serial port value it was built with; the coroutine scope
- * is not used.
+ * Suspend block that logs the group number for serial port 1; the scope is not used.
  */
-internal class SerialPortSettingSerialPortSettingClosure5x1(
+internal class SerialPortSettingPort1GroupLog(
     private val returnedValue: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        YsLog.getInstance().d("SerialPortSetting", "主板串口：${returnedValue}")
+        YsLog.getInstance().d("SerialPortSetting", "串口1对应组号：${returnedValue}")
     }
 }
