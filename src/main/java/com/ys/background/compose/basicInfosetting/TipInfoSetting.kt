@@ -112,7 +112,7 @@ fun TipInfoSetting(
             isShowBalance.value = it
             // The state is set before the IO launch so the switch flips at once; the block
             // receives the state holder itself and reads whatever value it holds when it runs.
-            coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingTipInfoSettingClosure1x3x1(isShowBalance))
+            coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingShowBalanceLog(isShowBalance))
         })
         Spacer(
             modifier = Modifier.height(40.dp)
@@ -124,7 +124,7 @@ fun TipInfoSetting(
             isVoicePrompt.value = it
             // Same pattern as the balance switch: the UI updates first, then the state holder goes
             // to a background block on Dispatchers.IO.
-            coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingTipInfoSettingClosure1x4x1(isVoicePrompt))
+            coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingVoicePromptLog(isVoicePrompt))
         })
         Spacer(
             modifier = Modifier.height(40.dp)
@@ -188,7 +188,7 @@ fun TipInfoSetting(
             // saveTipInfoSetting runs on the main thread with the context before the IO block
             // starts, so its work finishes before that block is launched.
             model.saveTipInfoSetting(context)
-            coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingTipInfoSettingClosure1x9x1())
+            coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingSaveLog())
         }
         Spacer(
             modifier = Modifier.height(40.dp)
@@ -213,7 +213,7 @@ fun TipInfoSetting(
                 showPayValidTimeDialog.value = false
                 // The raw picked string, not the parsed Int, is passed to the background block,
                 // which runs on Dispatchers.IO after the visible state has already changed.
-                coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingTipInfoSettingClosure3x1(it))
+                coroutineScope.launch(Dispatchers.IO, block = TipInfoSettingPayValidTimeLog(it))
             })
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * The string is fixed when this object is built, so later edits to the field do not change the
  * logged value.
  */
-internal class TipInfoSettingTipInfoSettingClosure3x1(
+internal class TipInfoSettingPayValidTimeLog(
     private val returnedValue: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

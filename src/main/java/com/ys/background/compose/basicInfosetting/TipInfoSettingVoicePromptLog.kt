@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.ys.logger.YsLog
 import kotlinx.coroutines.CoroutineScope
 
-internal class TipInfoSettingTipInfoSettingClosure1x4x1(
+internal class TipInfoSettingVoicePromptLog(
     private val isVoicePromptDelegate: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Holds no state, so the log records only that a save happened, never what was saved.
  */
-internal class TipInfoSettingTipInfoSettingClosure1x9x1 : suspend (CoroutineScope) -> Unit {
+internal class TipInfoSettingSaveLog : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         YsLog.instance.d("TipInfoSetting", "保存提示信息设置")
     }
