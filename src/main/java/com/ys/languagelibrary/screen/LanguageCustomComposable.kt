@@ -134,7 +134,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
             ) {
                 fieldList.value.forEach { language ->
                     DropdownMenuItem(
-                        text = { LanguageCustomComposableFilterComposableClosure1x2x4x1x1(language)() },
+                        text = { LanguageCustomFilterLanguageName(language)() },
                         onClick = {
                             viewModel.switchLanguage(language)
                             viewModel
@@ -190,7 +190,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
             ) {
                 groupList.value.forEach { group ->
                     DropdownMenuItem(
-                        text = { LanguageCustomComposableFilterComposableClosure1x4x4x1x1(group)() },
+                        text = { LanguageCustomFilterGroupName(group)() },
                         onClick = {
                             println("LanguageManagerViewModel----    groupName=" + group.groupName)
                             viewModel.switchGroup(group)
@@ -233,7 +233,7 @@ private fun FieldDataComposable(viewModel: LanguageManagerViewModel) {
                     // by scrolling through the whole fieldList.
                     items(
                         fieldPageList.value.size,
-                        itemContent = { index -> LanguageCustomComposableFieldDataComposableClosure1x1x1x1x1(fieldPageList)(this, index) }
+                        itemContent = { index -> LanguageCustomFieldItem(fieldPageList)(this, index) }
                     )
                 }
                 FieldPageControl(viewModel)

@@ -8,17 +8,17 @@ import androidx.compose.ui.unit.sp
 
 import com.ys.languagelibrary.R
 import com.ys.languagelibrary.base.BaseModifier
-import com.ys.languagelibrary.entity.CountryLanguage
+import com.ys.languagelibrary.entity.LanguageGroup
 
 /**
- * Draws the language name on one line with marquee scrolling at 24.sp. A null name shows as the
- * text "null" because of the string template.
+ * Draws the group name on one line with marquee scrolling at 24.sp. A null name shows as the text
+ * "null" because of the string template.
  */
-internal class LanguageCustomComposableFilterComposableClosure1x2x4x1x1(private val language:CountryLanguage){
+internal class LanguageCustomFilterGroupName(private val group:LanguageGroup){
     @Composable
     operator fun invoke() {
         Text(
-            "${language.languageName}",
+            "${group.groupName}",
             modifier = Modifier.then(BaseModifier.textMarquee(0)),
             color = colorResource(R.color.background_text),
             fontSize = 24.sp,

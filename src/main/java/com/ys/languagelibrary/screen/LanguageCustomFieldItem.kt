@@ -10,10 +10,10 @@ import com.ys.languagelibrary.entity.LanguageResources
  * Each list row renders the resource at its index in the current state value, so the index must be
  * within the list's size when the row is drawn.
  */
-internal class LanguageCustomComposableFieldDataComposableClosure1x1x1x1x1(val fieldPageList: State<List<LanguageResources>>){
+internal class LanguageCustomFieldItem(val fieldPageList: State<List<LanguageResources>>){
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         FieldItem(

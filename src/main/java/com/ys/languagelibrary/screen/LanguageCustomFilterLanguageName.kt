@@ -8,17 +8,17 @@ import androidx.compose.ui.unit.sp
 
 import com.ys.languagelibrary.R
 import com.ys.languagelibrary.base.BaseModifier
-import com.ys.languagelibrary.entity.LanguageGroup
+import com.ys.languagelibrary.entity.CountryLanguage
 
 /**
- * Draws the group name on one line with marquee scrolling at 24.sp. A null name shows as the text
- * "null" because of the string template.
+ * Draws the language name on one line with marquee scrolling at 24.sp. A null name shows as the
+ * text "null" because of the string template.
  */
-internal class LanguageCustomComposableFilterComposableClosure1x4x4x1x1(private val group:LanguageGroup){
+internal class LanguageCustomFilterLanguageName(private val language:CountryLanguage){
     @Composable
     operator fun invoke() {
         Text(
-            "${group.groupName}",
+            "${language.languageName}",
             modifier = Modifier.then(BaseModifier.textMarquee(0)),
             color = colorResource(R.color.background_text),
             fontSize = 24.sp,
