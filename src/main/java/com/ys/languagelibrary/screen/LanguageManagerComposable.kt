@@ -140,11 +140,11 @@ fun LanguageManagerComposable(viewModel: LanguageManagerViewModel) {
             val languageKey = { _: Int, item: CountryLanguage -> item.languageCode }
             items(
                 languages.size,
-                key = LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x1(
+                key = LanguageManagerInstalledLanguageKey(
                     languageKey, languages),
-                contentType = LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x2(
+                contentType = LanguageManagerInstalledLanguageContentType(
                     languages),
-                itemContent = { index -> LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x3(
+                itemContent = { index -> LanguageManagerInstalledLanguageItem(
                     languages, cachedStringsMapState, viewModel, context)(this, index) }
             )
         }
@@ -163,11 +163,11 @@ fun LanguageManagerComposable(viewModel: LanguageManagerViewModel) {
             .padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(20.dp)) {
             // 固定头部布局
-            item(content = { LanguageManagerComposableLanguageManagerComposableClosure1x3x1(viewModel,
+            item(content = { LanguageManagerSearchItem(viewModel,
                 cachedStringsMapState)(this) })
 
             items(count = viewModel.serverLanguageList.value.size,
-                itemContent = { index -> LanguageManagerComposableLanguageManagerComposableClosure1x3x2(viewModel)(this, index) })
+                itemContent = { index -> LanguageManagerServerLanguageItem(viewModel)(this, index) })
         }
     }
 }

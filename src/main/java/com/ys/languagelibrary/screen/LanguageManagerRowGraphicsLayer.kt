@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Applies the row animation: scale and opacity follow animationScale, and the row is shifted right
  * by translateX row widths.
  */
-class LanguageManagerComposableLanguageManagerComposableClosure1x2x2x2(
+class LanguageManagerRowGraphicsLayer(
     private val animationScale: Animatable<Float, AnimationVector1D>,
     private val translateX: AtomicReference<Animatable<Float, AnimationVector1D>?>
 ) : (GraphicsLayerScope) -> Unit {

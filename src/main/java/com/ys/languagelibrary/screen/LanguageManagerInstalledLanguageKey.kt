@@ -6,7 +6,7 @@ import com.ys.languagelibrary.entity.CountryLanguage
  * Key of the installed-language row at an index: the given key function applied to the index and
  * the language there.
  */
-class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x1(
+class LanguageManagerInstalledLanguageKey(
     private val key: (Int, CountryLanguage) -> Any,
     private val items: List<CountryLanguage>
 ) : (Int) -> Any {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * the row's buttons are enabled again, the rotation is reset, and the row grows to full size while
  * it slides in from the right (translateX goes from 1, one row width, to 0).
  */
-class LanguageManagerComposableLanguageManagerComposableClosure1x2x2x1(
+class LanguageManagerRowEntryAnimation(
     private val isDisabled: MutableState<Boolean>,
     private val rotationY: Animatable<Float, AnimationVector1D>,
     private val translateX: AtomicReference<Animatable<Float, AnimationVector1D>?>,

@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference
  * - Animates the item through a launched effect and a graphics layer.
  * - Offers enable/disable, delete and update actions.
  */
-class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItemsIndexedDefaultClosure15x13x3(
+class LanguageManagerInstalledLanguageItem(
     private val items: List<CountryLanguage>,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val viewModel: LanguageManagerViewModel,
@@ -78,7 +78,7 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
         // key change.
         LaunchedEffect(
             item,
-            LanguageManagerComposableLanguageManagerComposableClosure1x2x2x1(
+            LanguageManagerRowEntryAnimation(
                 isDisabled, rotationY, translateX, animationScale
             )
         )
@@ -90,7 +90,7 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
                     .animateItemPlacement()
             }
                 .graphicsLayer(
-                    LanguageManagerComposableLanguageManagerComposableClosure1x2x2x2(animationScale, translateX)
+                    LanguageManagerRowGraphicsLayer(animationScale, translateX)
                 ),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
@@ -133,7 +133,7 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
                     if (item.isEnabled) R.color.background_gray_color else R.color.background_main_color
                 ),
                 modifier = Modifier.clickable(
-                    onClick = LanguageManagerComposableLanguageManagerComposableClosure1x2x2x3x2(
+                    onClick = LanguageManagerEnableToggleClick(
                         isDisabled, viewModel, item
                     )
                 ),
@@ -145,7 +145,7 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
                 modifier = Modifier
                     .padding(horizontal = 10.dp)
                     .clickable(
-                        onClick = LanguageManagerComposableLanguageManagerComposableClosure1x2x2x3x3(
+                        onClick = LanguageManagerDeleteClick(
                             isDisabled, viewModel, context, item
                         )
                     ),
@@ -156,7 +156,7 @@ class LanguageManagerComposableLanguageManagerComposableLambdaLambdaInlinedItems
                 content = cachedStringsMap.value["bg_language_manager_update"]
                     ?: "更新",
                 modifier = Modifier.clickable(
-                    onClick = LanguageManagerComposableLanguageManagerComposableClosure1x2x2x3x4
+                    onClick = LanguageManagerUpdateLanguagesClick
                 ),
             )
         }

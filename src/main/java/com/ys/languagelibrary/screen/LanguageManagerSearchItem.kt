@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Fixed head of the not-installed language list: a search field for the language.
  */
-class LanguageManagerComposableLanguageManagerComposableClosure1x3x1(
+class LanguageManagerSearchItem(
     private val viewModel: LanguageManagerViewModel,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>
 ) {

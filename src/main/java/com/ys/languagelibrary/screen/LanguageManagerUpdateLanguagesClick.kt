@@ -4,7 +4,7 @@ package com.ys.languagelibrary.screen
  * Update button of the installed languages: brings every installed language up to the texts the
  * program ships with.
  */
-object LanguageManagerComposableLanguageManagerComposableClosure1x2x2x3x4 : () -> Unit {
+object LanguageManagerUpdateLanguagesClick : () -> Unit {
     override fun invoke() {
         LanguageManagerViewModel.getInstance().updateLanguages()
     }

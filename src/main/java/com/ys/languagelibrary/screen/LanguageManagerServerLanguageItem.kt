@@ -26,7 +26,7 @@ import com.ys.languagelibrary.base.composeClick
 /**
  * One not-installed language: its name and code, and a button that installs it.
  */
-class LanguageManagerComposableLanguageManagerComposableClosure1x3x2(
+class LanguageManagerServerLanguageItem(
     private val viewModel: LanguageManagerViewModel
 ) {
     @Composable
