@@ -161,7 +161,7 @@ fun TitleLazyColumnComposable(
                     // row can close the list after a choice.
                     items(
                         count = dropdownList.size,
-                        itemContent = { index -> TitleLazyColumnComposableTitleLazyColumnComposableClosure1x2x4x1(
+                        itemContent = { index -> TitleLazyColumnDropdownItem(
                             dropdownList,
                             onDropdown,
                             showValue,

@@ -15,16 +15,15 @@ import androidx.compose.ui.unit.sp
 import com.ys.languagelibrary.R
 
 //드롭다운 목록의 항목: 선택하면 값을 전달하고 목록을 닫는다
-internal class TitleLazyColumnComposableTitleLazyColumnComposableClosure1x2x4x1(
+internal class TitleLazyColumnDropdownItem(
     private val dropdownList:List<String>,
     private val onDropdown:(String)->Unit,
     private val showValue:String,
     private val isExpanded:MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 is the row index the lazy list passes in, so it must be below dropdownList.size.
-        val index=p2
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+        // index is the row index the lazy list passes in, so it must be below dropdownList.size.
         val text=dropdownList[index]
         Text(
             text=text,
