@@ -146,7 +146,7 @@ fun TitleLazyColumnComposable(
 				) {
 					items(
 						dropdownList.size,
-						itemContent = { index -> TitleLazyColumnComposableTitleLazyColumnComposableClosure2x2x4x1(dropdownList, onDropdown, designAdapter, showValue, isExpanded)(this, index) }
+						itemContent = { index -> TitleLazyColumnDropdownItem(dropdownList, onDropdown, designAdapter, showValue, isExpanded)(this, index) }
 					)
 				}
 			}

@@ -16,7 +16,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // Renders one dropdown entry; selecting it reports the value and collapses the list
-internal class TitleLazyColumnComposableTitleLazyColumnComposableClosure2x2x4x1(
+internal class TitleLazyColumnDropdownItem(
     private val dropdownList: List<String>,
     private val onDropdown: (String) -> Unit,
     private val designAdapter: DesignAdapter,
