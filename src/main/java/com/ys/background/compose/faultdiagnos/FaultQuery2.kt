@@ -221,7 +221,7 @@ fun FaultQuery2(viewModel: FaultQueryViewModel2 = viewModel()) {
                             // leaving the screen does not cancel it. The date dialog opens right
                             // away without waiting for it.
                             CoroutineScope(Dispatchers.IO).launch(
-                                block = FaultQuery2FaultQuery2Closure2x2x3x2x1(mContext, cachedStringsMap)
+                                block = FaultQuery2NetworkCheck(mContext, cachedStringsMap)
                             )
                             // Upload only starts after a date is confirmed in this dialog. Tapping
                             // the button alone uploads nothing.

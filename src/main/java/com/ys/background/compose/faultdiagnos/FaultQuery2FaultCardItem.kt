@@ -10,7 +10,7 @@ import com.ys.controller.FaultInfo
 import java.util.concurrent.ConcurrentHashMap
 
 // 辅助类 - 按索引绘制故障信息卡片
-class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10x4(
+class FaultQuery2FaultCardItem(
     private val items: List<Any>,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val cachedErrorStringsMap: State<ConcurrentHashMap<String, String>>,

@@ -5,7 +5,7 @@ import com.ys.controller.FaultInfo
 import kotlin.comparisons.compareValues
 
 // 自定义比较器类，用于降序排列时间
-class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedSortedByDescendingClosure28x19x10x1 : Comparator<FaultInfo> {
+class FaultQuery2NewestFirst : Comparator<FaultInfo> {
     /**
      * Arguments are swapped so the newest time sorts first. With compareValues, a null time sorts
      * last.

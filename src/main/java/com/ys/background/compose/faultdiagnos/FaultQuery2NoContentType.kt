@@ -1,7 +1,7 @@
 package com.ys.background.compose.faultdiagnos
 
 // 辅助对象 - null contentType
-object FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10x1 : (Any?) -> Any? {
+object FaultQuery2NoContentType : (Any?) -> Any? {
     /**
      * Returns null for every item, so all rows share one content type.
      */

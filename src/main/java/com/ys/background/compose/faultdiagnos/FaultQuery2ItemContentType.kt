@@ -1,7 +1,7 @@
 package com.ys.background.compose.faultdiagnos
 
 // 辅助类 - 按索引取条目的 contentType
-class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10x3(
+class FaultQuery2ItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any>
 ) : (Int) -> Any? {

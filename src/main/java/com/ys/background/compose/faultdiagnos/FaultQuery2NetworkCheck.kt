@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 检查网络连接并显示提示
  */
-internal class FaultQuery2FaultQuery2Closure2x2x3x2x1(
+internal class FaultQuery2NetworkCheck(
     private val context: Context,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>
 ) : suspend (CoroutineScope) -> Unit {

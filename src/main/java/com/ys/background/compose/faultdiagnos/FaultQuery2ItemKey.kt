@@ -1,7 +1,7 @@
 package com.ys.background.compose.faultdiagnos
 
 // 辅助类 - 按索引取条目的 key
-class FaultQuery2FaultQuery2LambdaLambdaLambdaInlinedItemsDefaultClosure28x19x10x2(
+class FaultQuery2ItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any>
 ) : (Int) -> Any? {
