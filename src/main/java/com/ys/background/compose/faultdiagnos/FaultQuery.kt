@@ -94,7 +94,7 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
                 )
         ) {
             // Each fault entry becomes one list item.
-            items(model.faultInfos.size, itemContent = FaultQueryFaultQueryLambdaLambdaInlinedItemsDefaultClosure11x4x4(model.faultInfos))
+            items(model.faultInfos.size, itemContent = FaultQueryFaultCardItem(model.faultInfos))
         }
         Spacer(modifier = Modifier.height(20.dp))
         Row(
@@ -156,7 +156,7 @@ fun FaultQuery(model: FaultQueryViewModel = FaultQueryViewModel.getInstance()) {
                         if (month + 1 < 10) "0${month + 1}" else "${month + 1}"
                     }-${if (dayOfMonth < 10) "0$dayOfMonth" else "$dayOfMonth"}"
                     YsLog.getInstance().e("aaa", "date = $date")
-                    CoroutineScope(Dispatchers.IO).launch(block = FaultQueryFaultQueryClosure2x4x1(context, date))
+                    CoroutineScope(Dispatchers.IO).launch(block = FaultQueryLogUpload(context, date))
                 },
                 instance.get(Calendar.YEAR),
                 instance.get(Calendar.MONTH),

@@ -1,6 +1,6 @@
 package com.ys.background.compose.faultdiagnos
 
-object FaultQueryFaultQueryLambdaLambdaInlinedItemsDefaultClosure11x4x1 : (Any?) -> Any? {
+object FaultQueryNoContentType : (Any?) -> Any? {
      /**
       * Returns null for every item, so every item gets the same null result.
       */

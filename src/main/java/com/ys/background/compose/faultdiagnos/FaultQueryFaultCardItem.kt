@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.ys.background.compose.basicInfosetting.model.FaultInfo
 
 // Item content of the fault list: one card per fault entry
-fun FaultQueryFaultQueryLambdaLambdaInlinedItemsDefaultClosure11x4x4(
+fun FaultQueryFaultCardItem(
     items: List<FaultInfo>
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val info = items[index]

@@ -2,7 +2,7 @@ package com.ys.background.compose.faultdiagnos
 
 import com.ys.background.compose.basicInfosetting.model.FaultInfo
 
-class FaultQueryFaultQueryLambdaLambdaInlinedItemsDefaultClosure11x4x2(
+class FaultQueryItemKey(
     internal val key: (Any?) -> Any,
     internal val items: List<FaultInfo>
 ) : (Int) -> Any {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs as a coroutine body; the date is fixed when the closure is built, not read when it runs.
  */
-internal class FaultQueryFaultQueryClosure2x4x1(
+internal class FaultQueryLogUpload(
     private val context: Context,
     private val date: String
 ) : suspend (CoroutineScope) -> Unit {

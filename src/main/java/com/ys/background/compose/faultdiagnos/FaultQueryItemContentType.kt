@@ -2,7 +2,7 @@ package com.ys.background.compose.faultdiagnos
 
 import com.ys.background.compose.basicInfosetting.model.FaultInfo
 
-class FaultQueryFaultQueryLambdaLambdaInlinedItemsDefaultClosure11x4x3(
+class FaultQueryItemContentType(
     internal val contentType: (Any?) -> Any?,
     internal val items: List<FaultInfo>
 ) : (Int) -> Any? {
