@@ -180,7 +180,7 @@ fun NetworkTesting2(viewModel: NetworkTestingViewModel = viewModel()) {
         CommGradientButton2(
             text = mPateTitle,
             onClick =
-                NetworkTesting2NetworkTesting2LambdaInlinedComposeClickClosure11x1(
+                NetworkTesting2StartTestClick(
                     1000,
                     lastClickTime,
                     coroutineScope,

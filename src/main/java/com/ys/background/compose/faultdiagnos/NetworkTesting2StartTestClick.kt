@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 /**
  * The click handler for starting a network test, with a time-based guard against repeated taps.
  */
-class NetworkTesting2NetworkTesting2LambdaInlinedComposeClickClosure11x1(
+class NetworkTesting2StartTestClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val scope: CoroutineScope,
