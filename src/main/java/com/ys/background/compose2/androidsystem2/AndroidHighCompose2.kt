@@ -98,7 +98,7 @@ fun AndroidHighCompose2(
                                 RoundedCornerShape(dp(6f, localDesignAdapter))
                             )
                             .clickable(
-                                onClick = AndroidHighCompose2AndroidHighCompose2LambdaLambdaLambdaLambdaInlinedComposeClickClosure12x11x7x6x1(
+                                onClick = CopySystemSettingClick(
                                     1000, remember { mutableLongStateOf(0L) }, showLoadingView, context, model
                                 )
                             ))
@@ -127,7 +127,7 @@ fun AndroidHighCompose2(
                                 // showLoadingView and can clear it when the work ends.
                                 showLoadingView.value = true
                                 ExcelOperateController.recoverSystemSetting(
-                                    AndroidHighCompose2AndroidHighCompose2Closure2x1x1x1x2x1(context, model, showLoadingView)
+                                    RecoverSettingResultCallback(context, model, showLoadingView)
                                 )
                             })
                     )
@@ -162,7 +162,7 @@ fun AndroidHighCompose2(
                             val paramsMap = HashMap<String,String>()
                             paramsMap["SLARRAY"] = value
 
-                            model.driver?.setParamsMDB5(System.currentTimeMillis().toString(),0,true, paramsMap, AndroidHighCompose2AndroidHighCompose2Closure2x1x2x1x1())
+                            model.driver?.setParamsMDB5(System.currentTimeMillis().toString(),0,true, paramsMap, SetSlotCountResultListener())
                         }
                     )
                 }

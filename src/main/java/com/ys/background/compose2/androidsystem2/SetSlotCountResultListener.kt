@@ -4,7 +4,7 @@ import com.ys.logger.YsLog
 import com.ys.service.IResultListener
 
 /** 货道数量结果监听器 */
-class AndroidHighCompose2AndroidHighCompose2Closure2x1x2x1x1 : IResultListener {
+class SetSlotCountResultListener : IResultListener {
     /**
      * Only logs the result code; it always returns true.
      */

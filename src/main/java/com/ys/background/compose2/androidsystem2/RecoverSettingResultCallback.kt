@@ -6,7 +6,7 @@ import com.ys.background.viewmodel.AndroidHighViewModel
 import com.ys.tools.utils.YsUITools
 
 /** 恢复设置结果回调 */
-class AndroidHighCompose2AndroidHighCompose2Closure2x1x1x1x2x1(
+class RecoverSettingResultCallback(
     private val context: Context,
     private val viewModel: AndroidHighViewModel,
     private val isShowLoading: MutableState<Boolean>,

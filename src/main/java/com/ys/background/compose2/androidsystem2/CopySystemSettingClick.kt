@@ -7,7 +7,7 @@ import com.ys.background.viewmodel.AndroidHighViewModel
 import com.ys.controller.ExcelOperateController
 
 /** 复制系统设置 */
-class AndroidHighCompose2AndroidHighCompose2LambdaLambdaLambdaLambdaInlinedComposeClickClosure12x11x7x6x1(
+class CopySystemSettingClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val isShowLoading: MutableState<Boolean>,
