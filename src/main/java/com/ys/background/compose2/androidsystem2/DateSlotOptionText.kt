@@ -13,7 +13,7 @@ import com.ys.ui.dp
 /**
  * Label for a single date slot option, showing its time on one line in black.
  */
-internal class ComposeAndroidSystem2DateDropdownMenuClosure2x4x1x1(
+internal class DateSlotOptionText(
     private val designAdapter: DesignAdapter,
     private val option: DateSlotBean,
 ) {

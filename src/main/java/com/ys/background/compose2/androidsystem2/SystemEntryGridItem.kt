@@ -25,7 +25,7 @@ import com.ys.ui.dp
  * Content of one lazy list item that holds a fixed-height two-column grid of system entries read
  * from datas.
  */
-internal class ComposeAndroidSystem2ComposeAndroidSystem2Closure2x1x1(
+internal class SystemEntryGridItem(
     private val designAdapter: DesignAdapter,
     private val datas: State<List<AndroidSystemTitleBean>>,
     private val viewModel: AndroidSystemViewModel,

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Content of one lazy list item that shows the bottom bar, passing along the shared string cache
  * and view model.
  */
-internal class ComposeAndroidSystem2ComposeAndroidSystem2Closure2x1x2(
+internal class SystemBottomBarItem(
     private val navController: NavController,
     private val context: Context,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,

@@ -18,7 +18,7 @@ import com.ys.ui.sp
  * Builds one dropdown entry per machine mode; the entry equal to machineModeInfo is drawn in the
  * theme color.
  */
-internal class ComposeAndroidSystem2ComposeDropdownMenuClosure2x5(
+internal class MachineModeMenuItems(
     private val viewModel: AndroidSystemViewModel,
     private  val machineModeInfo: MutableState<String>,
     private val designAdapter: DesignAdapter,

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * Adapts a per-item span function to the index-based span lambda a lazy grid expects, looking each
  * index up in items.
  */
-class ComposeAndroidSystem2ComposeAndroidSystem2InvokeLambdaInlinedItemsDefaultClosure2x1x1x2x3<T>(
+class GridItemSpanAtIndex<T>(
     private val span: LazyGridItemSpanScope.(T) -> GridItemSpan,
     private val items: List<T>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
