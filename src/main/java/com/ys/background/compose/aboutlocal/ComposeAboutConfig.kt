@@ -44,7 +44,7 @@ fun ComposeAboutConfig() {
     // repeated on recomposition; the returned closure runs when the screen leaves.
     DisposableEffect(Unit) {
         viewModel.refreshData()
-        ComposeAboutConfigComposeAboutConfigLambdaInlinedOnDisposeClosure2x1()
+        AboutConfigNoOpDisposeResult()
     }
     Box(contentAlignment = Alignment.TopStart) {
         LazyColumn(
@@ -59,7 +59,7 @@ fun ComposeAboutConfig() {
             // and the context.
             viewModel.list.value.count().apply {
                 items(
-                    this, itemContent = { index -> ComposeAboutConfigComposeAboutConfigClosure2x1x1(viewModel, context)(this, index) }
+                    this, itemContent = { index -> AboutConfigListItem(viewModel, context)(this, index) }
                 )
             }
         }

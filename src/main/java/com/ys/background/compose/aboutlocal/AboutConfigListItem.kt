@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.ys.background.viewmodel.AboutConfigViewModel
 
-internal class ComposeAboutConfigComposeAboutConfigClosure2x1x1(
+internal class AboutConfigListItem(
     private val viewModel: AboutConfigViewModel, private val context: Context
 ) {
     @Composable

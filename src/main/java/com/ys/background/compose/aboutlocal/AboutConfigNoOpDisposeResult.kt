@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Dispose result for an effect that acquires nothing, so disposal is a no-op.
  */
-internal class ComposeAboutConfigComposeAboutConfigLambdaInlinedOnDisposeClosure2x1 : DisposableEffectResult {
+internal class AboutConfigNoOpDisposeResult : DisposableEffectResult {
     // Nothing to release
     override fun dispose() {}
 }
