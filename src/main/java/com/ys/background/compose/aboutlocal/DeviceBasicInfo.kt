@@ -26,7 +26,7 @@ import com.ys.res.R
  */
 object ComposableSingletonsDeviceBasicInfoKt {
     internal val lambda_1: @Composable LazyItemScope.() -> Unit = { DeviceBasicInfoSpacer(this) }
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = ComposableSingletonsDeviceBasicInfoKtClosure2.content
+    internal val lambda_2: @Composable LazyItemScope.() -> Unit = DeviceBasicInfoSpacerItem.content
 }
 
 @Composable
@@ -54,7 +54,7 @@ fun DeviceBasicInfo(model: DeviceBasicInfoViewModel = DeviceBasicInfoViewModel.i
     // recomposition.
     DisposableEffect(Unit) {
         model.loadDeviceKeyStrings()
-        DeviceBasicInfoDeviceBasicInfoLambdaInlinedOnDisposeClosure23x1()
+        DeviceBasicInfoNoOpDisposeResult()
     }
 
     LazyColumn(
@@ -105,7 +105,7 @@ fun DeviceBasicInfo(model: DeviceBasicInfoViewModel = DeviceBasicInfoViewModel.i
         // Memory, storage and traffic are passed in that order as progress, used and total, except
         // traffic, which is progress, used then total.
         item(
-            content = { DeviceBasicInfoDeviceBasicInfoClosure2x1x2(
+            content = { DeviceBasicInfoUsageGaugesItem(
                 memorySize,
                 memorySizeString,
                 memoryTotalString,

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Holds one shared lambda instance, so recomposition does not create a new one.
  */
-internal object ComposableSingletonsDeviceBasicInfoKtClosure2 {
+internal object DeviceBasicInfoSpacerItem {
     // Lazy list item that adds vertical spacing
     val content: @Composable LazyItemScope.() -> Unit = {
         Spacer(

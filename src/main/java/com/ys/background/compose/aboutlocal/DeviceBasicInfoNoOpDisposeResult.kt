@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * The disposal result returned when the effect leaves composition.
  */
-class DeviceBasicInfoDeviceBasicInfoLambdaInlinedOnDisposeClosure23x1 : DisposableEffectResult {
+class DeviceBasicInfoNoOpDisposeResult : DisposableEffectResult {
     override fun dispose() {
         // Nothing to release.
     }

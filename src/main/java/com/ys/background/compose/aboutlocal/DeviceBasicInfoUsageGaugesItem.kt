@@ -17,7 +17,7 @@ import java.math.BigDecimal
  * Supplies one lazy-list item holding the memory, storage and traffic gauges side by side. Each
  * gauge reads its progress, used and total values from the given states.
  */
-internal class DeviceBasicInfoDeviceBasicInfoClosure2x1x2(
+internal class DeviceBasicInfoUsageGaugesItem(
     private val memoryProgressDelegate: MutableState<BigDecimal>,
     private val memoryUsageDelegate: MutableState<String>,
     private val memoryTotalDelegate: MutableState<String>,
