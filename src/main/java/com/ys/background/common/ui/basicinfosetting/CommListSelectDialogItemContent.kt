@@ -11,7 +11,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 
-class CommListSelectDialogCommListSelectDialogInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x5x4x3(
+class CommListSelectDialogItemContent(
     private val items: List<String>,
     private val onConfirm: (String) -> Unit,
     private val listState: LazyListState,

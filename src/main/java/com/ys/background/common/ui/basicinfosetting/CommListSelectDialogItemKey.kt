@@ -4,7 +4,7 @@ package com.ys.background.common.ui.basicinfosetting
  * Adapts a per-item key function taking the index and the item text into the index-only form a
  * lazy list asks for.
  */
-class CommListSelectDialogCommListSelectDialogInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x5x4x1(
+class CommListSelectDialogItemKey(
     private val key: (index: Int, String) -> Any,
     private val items: List<String>
 ) : ((Int) -> Any) {

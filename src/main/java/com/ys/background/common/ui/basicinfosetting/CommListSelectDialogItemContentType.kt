@@ -1,6 +1,6 @@
 package com.ys.background.common.ui.basicinfosetting
 
-class CommListSelectDialogCommListSelectDialogInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x5x4x2(private val items: List<String>) :
+class CommListSelectDialogItemContentType(private val items: List<String>) :
     (Int) -> Any? {
     /**
      * Indexing still throws for an index outside the list, and every item shares the same null
