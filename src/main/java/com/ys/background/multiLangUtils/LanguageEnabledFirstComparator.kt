@@ -8,7 +8,7 @@ import kotlin.comparisons.compareValues
  * Sorts enabled languages before disabled ones by swapping the arguments to compareValues.
  * Elements that are not CountryLanguage throw ClassCastException.
  */
-class MultiLanguageViewModelVerifyLanguageSwitchLambdaInlinedCompareByDescendingClosure6x1<T> : Comparator<T> {
+class LanguageEnabledFirstComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val c1 = o1 as CountryLanguage
         val c2 = o2 as CountryLanguage

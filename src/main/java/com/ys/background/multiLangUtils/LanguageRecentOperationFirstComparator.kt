@@ -4,7 +4,7 @@ import com.ys.languagelibrary.entity.CountryLanguage
 import java.util.Comparator
 import kotlin.comparisons.compareValues
 
-class MultiLanguageViewModelVerifyLanguageSwitchLambdaInlinedThenByDescendingClosure6x1<T>(
+class LanguageRecentOperationFirstComparator<T>(
     private val previous: Comparator<T>,
 ) : Comparator<T> {
     /**
