@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
 // Clears the play-animation flag when the effect leaves the composition
-class AddToCartAnimationAddToCartAnimationNjBpvokLambdaLambdaInlinedOnDisposeClosure11x10x1(
+class AddToCartAnimationPlayFlagReset(
     private val playAnimationState: MutableState<Boolean>,
 ) : DisposableEffectResult {
     /**
