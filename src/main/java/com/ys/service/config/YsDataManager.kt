@@ -1331,33 +1331,33 @@ object YsDataManager {
     fun getChooseCashPayPort(): String = YsDataStore.getData("YS_CHOOSE_CASH_PAY_PORT", "NONE")
 
     //出货失败自动退款
-    fun setShipFailAutoRefund(z: Boolean) {
-        YsDataStore.putData("YS_SHIP_FAIL_AUTO_REFUND", z)
+    fun setShipFailAutoRefund(value: Boolean) {
+        YsDataStore.putData("YS_SHIP_FAIL_AUTO_REFUND", value)
     }
     fun getShipFailAutoRefund(): Boolean = YsDataStore.getData("YS_SHIP_FAIL_AUTO_REFUND", false)
     //关闭出货时屏蔽摇晃机器的弹窗
-    fun setCloseConfirmDialog(z: Boolean) {
-        YsDataStore.putData("YS_CLOSE_CONFIRM_DIALOG", z)
+    fun setCloseConfirmDialog(value: Boolean) {
+        YsDataStore.putData("YS_CLOSE_CONFIRM_DIALOG", value)
     }
     fun getCloseConfirmDialog(): Boolean = YsDataStore.getData("YS_CLOSE_CONFIRM_DIALOG", false)
     //显示现金支付
-    fun setShowCashPay(z: Boolean) {
-        YsDataStore.putData("YS_SHOW_CASH_PAY", z)
+    fun setShowCashPay(value: Boolean) {
+        YsDataStore.putData("YS_SHOW_CASH_PAY", value)
     }
     fun getShowCashPay(): Boolean = YsDataStore.getData("YS_SHOW_CASH_PAY", true)
     //显示刷卡支付
-    fun setShowCardPay(z: Boolean) {
-        YsDataStore.putData("YS_SHOW_CARD_PAY", z)
+    fun setShowCardPay(value: Boolean) {
+        YsDataStore.putData("YS_SHOW_CARD_PAY", value)
     }
     fun getShowCardPay(): Boolean = YsDataStore.getData("YS_SHOW_CARD_PAY", true)
     //开放找零
-    fun setOpenChangeMoney(z: Boolean) {
-        YsDataStore.putData("YS_OPEN_CHANGE_MONEY", z)
+    fun setOpenChangeMoney(value: Boolean) {
+        YsDataStore.putData("YS_OPEN_CHANGE_MONEY", value)
     }
     fun getOpenChangeMoney(): Boolean = YsDataStore.getData("YS_OPEN_CHANGE_MONEY", false)
     //单币投入
-    fun setSingleCoinInsertion(z: Boolean) {
-        YsDataStore.putData("YS_SINGLE_COIN_INSERTION", z)
+    fun setSingleCoinInsertion(value: Boolean) {
+        YsDataStore.putData("YS_SINGLE_COIN_INSERTION", value)
     }
     fun getSingleCoinInsertion(): Boolean = YsDataStore.getData("YS_SINGLE_COIN_INSERTION", false)
     //单币投入值
@@ -1366,33 +1366,33 @@ object YsDataManager {
     }
     fun getSingleCoinInsertionValue(): Int = YsDataStore.getData("YS_SINGLE_COIN_INSERTION_VALUE", 0)
     //手动找零
-    fun setManualChangeMoney(z: Boolean) {
-        YsDataStore.putData("YS_MANUAL_CHANGE_MONEY", z)
+    fun setManualChangeMoney(value: Boolean) {
+        YsDataStore.putData("YS_MANUAL_CHANGE_MONEY", value)
     }
     fun getManualChangeMoney(): Boolean = YsDataStore.getData("YS_MANUAL_CHANGE_MONEY", false)
     //无出货无退款（不找零）
-    fun setNoExpendNoRefund(z: Boolean) {
-        YsDataStore.putData("YS_NO_EXPEND_NO_REFUND", z)
+    fun setNoExpendNoRefund(value: Boolean) {
+        YsDataStore.putData("YS_NO_EXPEND_NO_REFUND", value)
     }
     fun getNoExpendNoRefund(): Boolean = YsDataStore.getData("YS_NO_EXPEND_NO_REFUND", false)
     //显示找零金额
-    fun setShowChangeMoney(z: Boolean) {
-        YsDataStore.putData("YS_SHOW_CHANGE_MONEY", z)
+    fun setShowChangeMoney(value: Boolean) {
+        YsDataStore.putData("YS_SHOW_CHANGE_MONEY", value)
     }
     fun getShowChangeMoney(): Boolean = YsDataStore.getData("YS_SHOW_CHANGE_MONEY", false)
     //支付金额临时保存
-    fun setPagerMoneyTempSave(z: Boolean) {
-        YsDataStore.putData("YS_PAGER_MONEY_TEMP_SAVE", z)
+    fun setPagerMoneyTempSave(value: Boolean) {
+        YsDataStore.putData("YS_PAGER_MONEY_TEMP_SAVE", value)
     }
     fun getPagerMoneyTempSave(): Boolean = YsDataStore.getData("YS_PAGER_MONEY_TEMP_SAVE", false)
     //金额不足才继续投入
-    fun setMoneyLackGoOnPut(z: Boolean) {
-        YsDataStore.putData("YS_MONEY_LACK_GO_ON_PUT", z)
+    fun setMoneyLackGoOnPut(value: Boolean) {
+        YsDataStore.putData("YS_MONEY_LACK_GO_ON_PUT", value)
     }
     fun getMoneyLackGoOnPut(): Boolean = YsDataStore.getData("YS_MONEY_LACK_GO_ON_PUT", false)
     //找零金额不足提升
-    fun setChangeMoneyLackTip(z: Boolean) {
-        YsDataStore.putData("YS_CHANGE_MONEY_LACK_TIP", z)
+    fun setChangeMoneyLackTip(value: Boolean) {
+        YsDataStore.putData("YS_CHANGE_MONEY_LACK_TIP", value)
     }
     fun getChangeMoneyLackTip(): Boolean = YsDataStore.getData("YS_CHANGE_MONEY_LACK_TIP", false)
     //找零金额不足提升值
@@ -1401,8 +1401,8 @@ object YsDataManager {
     }
     fun getChangeMoneyLackValue(): Int = YsDataStore.getData("YS_CHANGE_MONEY_LACK_VALUE", 0)
     //找零金额不足拒绝
-    fun setChangeMoneyLackRefuse(z: Boolean) {
-        YsDataStore.putData("YS_CHANGE_MONEY_LACK_REFUSE", z)
+    fun setChangeMoneyLackRefuse(value: Boolean) {
+        YsDataStore.putData("YS_CHANGE_MONEY_LACK_REFUSE", value)
     }
     fun getChangeMoneyLackRefuse(): Boolean = YsDataStore.getData("YS_CHANGE_MONEY_LACK_REFUSE", false)
     //找零金额不足拒绝值
@@ -1416,8 +1416,8 @@ object YsDataManager {
     }
     fun getChangeMoneyTotal(): Int = YsDataStore.getData("YS_CHANGE_MONEY_TOTAL", 0)
     //吞币退款
-    fun setSwallowCoin(z: Boolean) {
-        YsDataStore.putData("YS_SWALLOW_COIN", z)
+    fun setSwallowCoin(value: Boolean) {
+        YsDataStore.putData("YS_SWALLOW_COIN", value)
     }
     fun getSwallowCoin(): Boolean = YsDataStore.getData("YS_SWALLOW_COIN", false)
     //吞币退款时间
@@ -1429,13 +1429,13 @@ object YsDataManager {
      */
     fun getSwallowCoinTime(): Int = YsDataStore.getData("YS_SWALLOW_COIN_TIME", 15)
     //需要选择支付方式才能支付
-    fun setNeedSelectPayMethod(z: Boolean) {
-        YsDataStore.putData("YS_NEED_SELECT_PAY_METHOD", z)
+    fun setNeedSelectPayMethod(value: Boolean) {
+        YsDataStore.putData("YS_NEED_SELECT_PAY_METHOD", value)
     }
     fun getNeedSelectPayMethod(): Boolean = YsDataStore.getData("YS_NEED_SELECT_PAY_METHOD", false)
     //显示可用金额
-    fun setShowCanUseMoney(z: Boolean) {
-        YsDataStore.putData("YS_SHOW_CAN_USE_MONEY", z)
+    fun setShowCanUseMoney(value: Boolean) {
+        YsDataStore.putData("YS_SHOW_CAN_USE_MONEY", value)
     }
     fun getShowCanUseMoney(): Boolean = YsDataStore.getData("YS_SHOW_CAN_USE_MONEY", true)
 
