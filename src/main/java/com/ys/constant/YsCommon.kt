@@ -83,12 +83,12 @@ object YsCommon {
 	 */
 	fun getSlotStatus(slot: String): Int {
 		return when {
-			slot == YsServiceManager.getInstance().getString(R.string.slot_status_have).toString() -> 0
-			slot == YsServiceManager.getInstance().getString(R.string.slot_status_not).toString() -> 1
-			slot == YsServiceManager.getInstance().getString(R.string.slot_status_expire).toString() -> 2
-			slot == YsServiceManager.getInstance().getString(R.string.slot_status_fault).toString() -> 3
-			slot == YsServiceManager.getInstance().getString(R.string.slot_status_disable).toString() -> 8
-			slot == YsServiceManager.getInstance().getString(R.string.slot_status_not_exist).toString() -> 255
+			slot == YsServiceManager.getInstance().getString(R.string.slot_status_have) -> 0
+			slot == YsServiceManager.getInstance().getString(R.string.slot_status_not) -> 1
+			slot == YsServiceManager.getInstance().getString(R.string.slot_status_expire) -> 2
+			slot == YsServiceManager.getInstance().getString(R.string.slot_status_fault) -> 3
+			slot == YsServiceManager.getInstance().getString(R.string.slot_status_disable) -> 8
+			slot == YsServiceManager.getInstance().getString(R.string.slot_status_not_exist) -> 255
 			else -> -1
 		}
 	}

@@ -1572,7 +1572,7 @@ open class ComponentControllerBase(
         // Machine id plus time to the second. Orders made within the same second share a number,
         // and the maps keyed by it overwrite each other.
         val orderNo = (StringBuffer()
-            .append(YsDataStore.getData("machineId@s", "") as String)
+            .append(YsDataStore.getData("machineId@s", ""))
             .append(TimeUtils.getCurTime("yyyyMMddHHmmss")))
             .toString()
 

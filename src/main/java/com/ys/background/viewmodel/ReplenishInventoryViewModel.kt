@@ -510,7 +510,7 @@ class ReplenishInventoryViewModel : BaseSlotNoViewModel() {
     tempModeShow.value = YsCommon.tempModeList[tempMode.intValue]
     priceUnitPositionShow.value = YsCommon.priceUnitPositionList[priceUnitPosition.intValue]
     shipmentMode.value = if (shipmentOrder.intValue >= 0)
-      YsCommon.goodsShipmentList[shipmentOrder.intValue] as String else ""
+      YsCommon.goodsShipmentList[shipmentOrder.intValue] else ""
   }
 
   val paramsList: MutableList<String> get() {

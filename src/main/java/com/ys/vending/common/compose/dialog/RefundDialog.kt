@@ -56,10 +56,10 @@ fun RefundDialog(viewModel: ShopViewModel){
     var refundState by remember { mutableIntStateOf(9) }              //退款状态 9操作中 0成功 其他失败
     // Recomputed only when the usable money string or temporaryStoreAmount key changes; both must
     // parse as BigDecimal, or construction throws. Example: "1.50" plus "2.00" gives "3.50".
-    val availableBalance by remember(viewModel.canUserMoney.value as String, temporaryStoreAmount) {
+    val availableBalance by remember(viewModel.canUserMoney.value, temporaryStoreAmount) {
         mutableStateOf(
             BigDecimal(
-                viewModel.canUserMoney.value as String
+                viewModel.canUserMoney.value
             ).add(BigDecimal(temporaryStoreAmount)).toString()
         )
     }
@@ -94,11 +94,11 @@ fun RefundDialog(viewModel: ShopViewModel){
     // Runs once when the dialog enters composition; the opening balance is usable money plus the
     // temporarily stored amount.
     LaunchedEffect(Unit){
-        temporaryStoreAmount = viewModel.temporaryStoreAmount.value as String
-        balance = BigDecimal(viewModel.canUserMoney.value as String).add(BigDecimal(viewModel.temporaryStoreAmount.value as String)).toString()
+        temporaryStoreAmount = viewModel.temporaryStoreAmount.value
+        balance = BigDecimal(viewModel.canUserMoney.value).add(BigDecimal(viewModel.temporaryStoreAmount.value)).toString()
         // True only when usable money is numerically zero; compareTo ignores scale, so "0" and
         // "0.00" both count as zero.
-        isOnlyTemporaryStoreRefund = BigDecimal(viewModel.canUserMoney.value as String).compareTo(BigDecimal.ZERO) == 0
+        isOnlyTemporaryStoreRefund = BigDecimal(viewModel.canUserMoney.value).compareTo(BigDecimal.ZERO) == 0
     }
 
     // Starts the refund request once per dialog appearance; the result callback updates
@@ -116,18 +116,18 @@ fun RefundDialog(viewModel: ShopViewModel){
                             it.dataMap!!["sActualRefundAmount"] as String? ?: "0.00"
                         )
                     ).toString()
-                    balance = BigDecimal(viewModel.canUserMoney.value as String).add(BigDecimal(viewModel.temporaryStoreAmount.value as String)).toString()
+                    balance = BigDecimal(viewModel.canUserMoney.value).add(BigDecimal(viewModel.temporaryStoreAmount.value)).toString()
                 }else{
                     // Without a result map, only the stored amount counts as refunded, and the
                     // balance shows usable money alone.
                     refundAmount = temporaryStoreAmount
-                    balance = viewModel.canUserMoney.value as String
+                    balance = viewModel.canUserMoney.value
                 }
 
             }else{
                 // On failure, nothing is shown as refunded and the balance remains usable money
                 // plus the stored amount.
-                balance = BigDecimal(viewModel.canUserMoney.value as String).add(BigDecimal(viewModel.temporaryStoreAmount.value as String)).toString()
+                balance = BigDecimal(viewModel.canUserMoney.value).add(BigDecimal(viewModel.temporaryStoreAmount.value)).toString()
             }
         })
     }
