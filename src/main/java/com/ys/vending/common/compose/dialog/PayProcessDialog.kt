@@ -39,6 +39,7 @@ import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.ConvertUtils
 import com.ys.tools.utils.SnowFlakes
 import com.ys.tools.utils.YsUITools
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.SimpleTimer
 import com.ys.vending.common.compose.showpaytype.ShowCard
 import com.ys.vending.common.compose.showpaytype.ShowCash
@@ -52,7 +53,7 @@ import kotlinx.coroutines.delay
 fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), cancel: () -> Unit) {
     val context = LocalContext.current
     // Pay type codes: 0 = QR code, 2 = card, 3 = cash, 4 = online
-    val payType = remember { mutableIntStateOf(-1) }
+    val payType = remember { mutableIntStateOf(ShopContent.PAY_TYPE_DEFAULT) }
     // The total is recomputed on every recomposition. A cart item with an empty price adds
     // nothing. For example, prices "2.50" x 2 and "1.00" x 1 give 6.00.
     var needMoney = BigDecimal(0)
@@ -83,17 +84,17 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
 
     // The starting tab is chosen only while the type is unset (-1), in the order QR code, card,
     // online, cash. If none of them is available the type stays -1 and no pay panel is shown.
-    if (payType.intValue == -1) {
+    if (payType.intValue == ShopContent.PAY_TYPE_DEFAULT) {
         if (qrCodePayList.isNotEmpty()) {
-            payType.intValue = 0
+            payType.intValue = ShopContent.PAY_TYPE_QRCODE
         } else if (cardPayList.isNotEmpty() && needShowCard) {
-            payType.intValue = 2
+            payType.intValue = ShopContent.PAY_TYPE_CARD
         } else {
             if (supportOnline.value) {
-                payType.intValue = 4
+                payType.intValue = ShopContent.PAY_TYPE_ONLINE
             } else {
                 if (cashPayList.isNotEmpty() && needShowCash) {
-                    payType.intValue = 3
+                    payType.intValue = ShopContent.PAY_TYPE_CASH
                 }
             }
         }
@@ -171,7 +172,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                         modifier = Modifier
                             .weight(1f)
                             .border(1.dp, Color.Blue, shape)
-                            .background(color(false, payType.intValue == 0), shape)
+                            .background(color(false, payType.intValue == ShopContent.PAY_TYPE_QRCODE), shape)
                             .clickable {
                                 YsLog
                                     .getInstance()
@@ -182,12 +183,12 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                                 MDBController
                                     .getInstance()
                                     .cancelPaymentCard()
-                                payType.intValue = 0
+                                payType.intValue = ShopContent.PAY_TYPE_QRCODE
                             }
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.qrcode_pay),
                         fontSize = 28f,
-                        color = color(true, payType.intValue == 0)
+                        color = color(true, payType.intValue == ShopContent.PAY_TYPE_QRCODE)
                     )
                 }
 
@@ -209,17 +210,17 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                         modifier = Modifier
                             .weight(1f)
                             .border(1.dp, Color.Blue, shape)
-                            .background(color(false, payType.intValue == 2), shape)
+                            .background(color(false, payType.intValue == ShopContent.PAY_TYPE_CARD), shape)
                             .clickable {
                                 YsLog
                                     .getInstance()
                                     .i("ui", "click PAY_TYPE_CARD")
-                                payType.intValue = 2
+                                payType.intValue = ShopContent.PAY_TYPE_CARD
                             }
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.card_pay),
                         fontSize = 28f,
-                        color = color(true, payType.intValue == 2)
+                        color = color(true, payType.intValue == ShopContent.PAY_TYPE_CARD)
                     )
                 }
 
@@ -241,7 +242,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                         modifier = Modifier
                             .weight(1f)
                             .border(1.dp, Color.Blue, shape)
-                            .background(color(false, payType.intValue == 4), shape)
+                            .background(color(false, payType.intValue == ShopContent.PAY_TYPE_ONLINE), shape)
                             .clickable {
                                 YsLog
                                     .getInstance()
@@ -249,12 +250,12 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                                 MDBController
                                     .getInstance()
                                     .cancelPaymentCard()
-                                payType.intValue = 4
+                                payType.intValue = ShopContent.PAY_TYPE_ONLINE
                             }
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.online_pay),
                         fontSize = 28f,
-                        color = color(true, payType.intValue == 4)
+                        color = color(true, payType.intValue == ShopContent.PAY_TYPE_ONLINE)
                     )
                 }
 
@@ -270,7 +271,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                         modifier = Modifier
                             .weight(1f)
                             .border(1.dp, Color.Blue, shape)
-                            .background(color(false, payType.intValue == 3), shape)
+                            .background(color(false, payType.intValue == ShopContent.PAY_TYPE_CASH), shape)
                             .clickable {
                                 YsLog
                                     .getInstance()
@@ -278,12 +279,12 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                                 MDBController
                                     .getInstance()
                                     .cancelPaymentCard()
-                                payType.intValue = 3
+                                payType.intValue = ShopContent.PAY_TYPE_CASH
                             }
                             .padding(top = 20.dp, bottom = 20.dp),
                         text = YsServiceManager.getInstance().getString(com.ys.res.R.string.cash_pay),
                         fontSize = 28f,
-                        color = color(true, payType.intValue == 3)
+                        color = color(true, payType.intValue == ShopContent.PAY_TYPE_CASH)
                     )
                 }
             }
@@ -296,7 +297,7 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
             }
             Column(modifier = Modifier.height(900.dp), verticalArrangement = Arrangement.Top) {
                 when (payType.intValue) {
-                    0 -> {
+                    ShopContent.PAY_TYPE_QRCODE -> {
                         ShowQrcode(
                             showAccountStr,
                             needMoney.toString()
@@ -304,25 +305,25 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
                         // Writing the same value the state already holds does not change the
                         // state, so these assignments inside the branches trigger no further
                         // recomposition.
-                        payType.intValue = 0
+                        payType.intValue = ShopContent.PAY_TYPE_QRCODE
 
                     }
 
-                    2 -> {
+                    ShopContent.PAY_TYPE_CARD -> {
                         ShowCard(showAccountStr)
-                        payType.intValue = 2
+                        payType.intValue = ShopContent.PAY_TYPE_CARD
                     }
 
-                    3 -> {
+                    ShopContent.PAY_TYPE_CASH -> {
                         ShowCash(
                             showAccountStr,
                             needMoney.toString()
                         )
-                        payType.intValue = 3
+                        payType.intValue = ShopContent.PAY_TYPE_CASH
                     }
 
-                    4 -> {
-                        payType.intValue = 4
+                    ShopContent.PAY_TYPE_ONLINE -> {
+                        payType.intValue = ShopContent.PAY_TYPE_ONLINE
                         if (viewModel.isCarSettlement.value) {
                             ShowOnline(
                                 showAccountStr,
@@ -399,7 +400,7 @@ fun PayMethod(
         }
     } else {
         when (payType) {
-            2 -> {
+            ShopContent.PAY_TYPE_CARD -> {
                 cardPayment(
                     context,
                     slotNo,
@@ -408,7 +409,7 @@ fun PayMethod(
                 )
             }
 
-            3 -> {
+            ShopContent.PAY_TYPE_CASH -> {
                 CashPayment(context, amount, viewModel)
             }
         }

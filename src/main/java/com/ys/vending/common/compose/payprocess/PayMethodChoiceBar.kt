@@ -22,6 +22,7 @@ import com.ys.controller.manager.YsManager
 import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.config.YsDataManager
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.dialog.color
 import com.ys.vending.common.compose.dialog.driverColor
 import com.ys.vending.common.viewmodel.ShopViewModel
@@ -42,18 +43,18 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
     val showCardPay = YsDataManager.showCardPay
 
     //默认选择二维码
-    if (payType.intValue == -1) {
+    if (payType.intValue == ShopContent.PAY_TYPE_DEFAULT) {
         // Runs only while payType is -1 and picks the first tab that will be shown, in the order
         // online (4), cash (3), card (2). If none qualifies the value stays -1 and no tab is
         // highlighted.
         payType.intValue = when {
             // Each condition here must match the one that shows the tab below, or the default
             // could select a tab that is never drawn.
-            isSupportOnline || payMethodConfigOnline.isNotEmpty() -> 4
-            payMethodConfigCoin.isNotEmpty() && showCashPay -> 3
+            isSupportOnline || payMethodConfigOnline.isNotEmpty() -> ShopContent.PAY_TYPE_ONLINE
+            payMethodConfigCoin.isNotEmpty() && showCashPay -> ShopContent.PAY_TYPE_CASH
             // && binds tighter than ||, so a type-1 pay method shows the card tab even when
             // showCardPay is false.
-            payMethodConfigCard.isNotEmpty() && showCardPay || payMethodConfigPayMethod.isNotEmpty() -> 2
+            payMethodConfigCard.isNotEmpty() && showCardPay || payMethodConfigPayMethod.isNotEmpty() -> ShopContent.PAY_TYPE_CARD
             else -> payType.intValue
         }
     }
@@ -78,25 +79,25 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     YsManager.getInstance().componentController?.closePay("PaxAge") {
                         return@closePay true
                     }
-                    payType.intValue = 4
+                    payType.intValue = ShopContent.PAY_TYPE_ONLINE
             },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Icon size is 1.3 × font size in dp, so a font size of 20 gives a 26 dp icon.
                 Image(painterResource(
-                    if (payType.intValue == 4) R.mipmap.ic_pay_qrcode_choice else R.mipmap.ic_pay_qrcode
+                    if (payType.intValue == ShopContent.PAY_TYPE_ONLINE) R.mipmap.ic_pay_qrcode_choice else R.mipmap.ic_pay_qrcode
                     ),
                         "",
                     modifier = Modifier.size((fontSize * 1.3).dp))
                 // Label size is 0.518 × font size, so a font size of 20 gives about 10.36.
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
-                    color = color(payType.intValue == 4),
+                    color = color(payType.intValue == ShopContent.PAY_TYPE_ONLINE),
                     text = model.languageString("shop_qrcode_pay", R.string.qrcode_pay))
                 // The divider colour follows the same selected check as the icon and text, so the
                 // whole column highlights together.
-                HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == 4))
+                HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == ShopContent.PAY_TYPE_ONLINE))
             }
         }
 
@@ -108,20 +109,20 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
                     YsManager.getInstance().componentController?.closePay("PaxAge") {
                         return@closePay true
                     }
-                    payType.intValue = 3
+                    payType.intValue = ShopContent.PAY_TYPE_CASH
                 },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally){
                 Image(painterResource(
-                    if (payType.intValue == 3) R.mipmap.ic_pay_cash_choice else R.mipmap.ic_pay_cash
+                    if (payType.intValue == ShopContent.PAY_TYPE_CASH) R.mipmap.ic_pay_cash_choice else R.mipmap.ic_pay_cash
                 ),
                     "",
                     modifier = Modifier.size((fontSize * 1.3).dp))
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
-                    color = color(payType.intValue == 3),
+                    color = color(payType.intValue == ShopContent.PAY_TYPE_CASH),
                     text = model.languageString("shop_cash_pay", R.string.cash_pay))
-                HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == 3))
+                HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == ShopContent.PAY_TYPE_CASH))
             }
         }
 
@@ -130,20 +131,20 @@ fun PayMethodChoiceBar(payType: MutableIntState, model: ShopViewModel = ShopView
             Column(
                 modifier = Modifier.weight(weight = 1F).clickable {
                     YsLog.getInstance().i("ui", "click PAY_TYPE_CARD")
-                    payType.intValue = 2
+                    payType.intValue = ShopContent.PAY_TYPE_CARD
                 },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,) {
                 Image(painterResource(
-                    if (payType.intValue == 2) R.mipmap.ic_pay_card_choice else R.mipmap.ic_pay_card
+                    if (payType.intValue == ShopContent.PAY_TYPE_CARD) R.mipmap.ic_pay_card_choice else R.mipmap.ic_pay_card
                     ),
                     "",
                     modifier = Modifier.size((fontSize * 1.3).dp))
                 BaseText(modifier = Modifier.padding(vertical = 10.dp),
                     fontSize = (fontSize * 0.518).toFloat(),
-                    color = color(payType.intValue == 2),
+                    color = color(payType.intValue == ShopContent.PAY_TYPE_CARD),
                     text = model.languageString("shop_card_pay", R.string.card_pay))
-                HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == 2))
+                HorizontalDivider(thickness = 2.dp, color = driverColor(payType.intValue == ShopContent.PAY_TYPE_CARD))
             }
         }
     }

@@ -22,6 +22,7 @@ import com.ys.logger.YsLog
 import com.ys.res.R
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.YsUITools
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.dialog.ConfirmBuyDialog
 import com.ys.vending.common.compose.dialog.TemporaryStoreDialog
 import com.ys.vending.common.compose.showpaytype.ShowCard
@@ -46,7 +47,7 @@ fun PayMethodDetail(
     val context = LocalContext.current
     val screenWidth = ShopViewModel.getInstance().screenWidth.intValue
     val defaultTextSize = ShopViewModel.getInstance().defaultFontSize.intValue
-    val payType = remember { mutableIntStateOf(-1) }
+    val payType = remember { mutableIntStateOf(ShopContent.PAY_TYPE_DEFAULT) }
     // remember has no key, so these sizes are taken from the first screenWidth and font size and
     // are not updated if those change.
     val secondColumnMinHeight = remember { (screenWidth * 0.6).toFloat().dp }
@@ -64,20 +65,20 @@ fun PayMethodDetail(
                 .padding(top = secondColumnTopPadding)
         ) {
             when (payType.intValue) {
-                2 -> {
+                ShopContent.PAY_TYPE_CARD -> {
                     // 刷卡支付
                     ShowCard(showAmount)
                     // Writing the value that payType already holds does not trigger recomposition.
-                    payType.intValue = 2
+                    payType.intValue = ShopContent.PAY_TYPE_CARD
                 }
-                3 -> {
+                ShopContent.PAY_TYPE_CASH -> {
                     // 现金支付
                     ShowCash(showAmount, amount)
-                    payType.intValue = 3
+                    payType.intValue = ShopContent.PAY_TYPE_CASH
                 }
-                4 -> {
+                ShopContent.PAY_TYPE_ONLINE -> {
                     // 在线支付
-                    payType.intValue = 4
+                    payType.intValue = ShopContent.PAY_TYPE_ONLINE
                     if (model.isCarSettlement.value) {
                         ShowOnline(showAmount, model.cartGoodsList)
                     } else {
@@ -95,7 +96,7 @@ fun PayMethodDetail(
 
     // The initial payType of -1 also passes this check, so payment handling can start before any
     // choice is made.
-    if (YsDataManager.MDBPayEnabled && payType.intValue != 0) {
+    if (YsDataManager.MDBPayEnabled && payType.intValue != ShopContent.PAY_TYPE_QRCODE) {
         PayMethod(context, slotNo, amount, model, payType)
     }
 }
@@ -124,8 +125,8 @@ fun PayMethod(
     } else {
         // 根据选择的支付方式处理
         when (payType.intValue) {
-            2 -> cardPayment(context, slotNo, amount, viewModel)
-            3 -> CashPayment(context, amount, viewModel, payType)
+            ShopContent.PAY_TYPE_CARD -> cardPayment(context, slotNo, amount, viewModel)
+            ShopContent.PAY_TYPE_CASH -> CashPayment(context, amount, viewModel, payType)
         }
     }
 }
@@ -259,7 +260,7 @@ fun ShowConfirmDialog(isShow: Boolean, viewModel: ShopViewModel, amount: String,
         // This runs on every recomposition while the dialog is visible. It closes the other
         // payment and pins payType to cash (3).
         YsManager.getInstance().componentController?.closePay("PaxAge") { true }
-        payType.intValue = 3
+        payType.intValue = ShopContent.PAY_TYPE_CASH
 
         ConfirmBuyDialog(
             message = msgString,
