@@ -66,7 +66,7 @@ fun SelectedTimeSlotDialog(
             // Filtering on == true also drops slots whose isSelected is null.
             SelectedDete(list) {
                 // 只回传已选中的时间段
-                onConfirm.invoke(ArrayList(it.filter { it1 -> it1.isSelected == true }))
+                onConfirm.invoke(ArrayList(it.filter { slot -> slot.isSelected == true }))
             }
         }
     }

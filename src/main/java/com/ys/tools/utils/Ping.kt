@@ -62,7 +62,7 @@ class Ping {
         return ping
     }
 
-    private fun readToPing(obj: Ping, inStream: InputStream) {
+    private fun readToPing(ping: Ping, inStream: InputStream) {
         try {
             val br = BufferedReader(InputStreamReader(inStream))
             var inline: String? = ""
@@ -71,8 +71,8 @@ class Ping {
                     // Parses a summary like "4 packets transmitted, 4 received, 0% packet loss".
                     val array = inline!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                    obj.send = Integer.valueOf(array[0].replace(" ", "").replace("packets", "").replace("transmitted", ""))
-                    obj.receive = Integer.valueOf(array[1].replace(" ", "").replace("received", ""))
+                    ping.send = Integer.valueOf(array[0].replace(" ", "").replace("packets", "").replace("transmitted", ""))
+                    ping.receive = Integer.valueOf(array[1].replace(" ", "").replace("received", ""))
 
                     var lossStr = array[2]
                     // With duplicates the line reads "..., 4 received, +1 duplicates, 0% packet
@@ -80,7 +80,7 @@ class Ping {
                     if (lossStr.contains("duplicates")) {
                         lossStr = array[3]
                     }
-                    obj.loss = Integer.valueOf(lossStr.replace(" ", "").replace("packet", "").replace("loss", "").replace("%", ""))
+                    ping.loss = Integer.valueOf(lossStr.replace(" ", "").replace("packet", "").replace("loss", "").replace("%", ""))
                 }
                 if (inline!!.startsWith("rtt")) {
                     // Parses "rtt min/avg/max/mdev = 1.2/3.4/5.6/0.7 ms"; decimals are truncated,
@@ -89,9 +89,9 @@ class Ping {
                     array = array.substring(array.indexOf("="))
                     array = array.replace("=", "")
                     var strArr = array.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    obj.min = strArr[0].toFloat().toInt()
-                    obj.avg = strArr[1].toFloat().toInt()
-                    obj.max = strArr[2].toFloat().toInt()
+                    ping.min = strArr[0].toFloat().toInt()
+                    ping.avg = strArr[1].toFloat().toInt()
+                    ping.max = strArr[2].toFloat().toInt()
                 }
             }
         } catch (ex: Exception) {

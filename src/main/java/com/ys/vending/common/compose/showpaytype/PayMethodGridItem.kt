@@ -14,20 +14,20 @@ internal class PayMethodGridItem(
 ) {
     @Composable
     operator fun invoke(
-        p0: LazyGridItemScope,
-        p1: Int
+        item: LazyGridItemScope,
+        index: Int
     ) {
-        // p1 must be below allPayItems.size, so the count passed to items() must not exceed the
+        // index must be below allPayItems.size, so the count passed to items() must not exceed the
         // list length.
-        val method = allPayItems[p1]
+        val method = allPayItems[index]
         // The second config, when present, takes precedence over the first for display.
         val pay = method.second ?: method.first
         // Exactly one cell matches; a choiceIndex outside the grid highlights none.
-        val isChoice = choiceIndex.intValue == p1
+        val isChoice = choiceIndex.intValue == index
         OtherPayMethodItem(
             config = pay,
             isSelected = isChoice,
-            click = { choiceIndex.intValue = p1 },
+            click = { choiceIndex.intValue = index },
         )
     }
 

@@ -22,7 +22,7 @@ internal class ShowQrcodeItem(
         index: Int
     ) {
         // the click lambda is re-created whenever the index changes
-        val function0 = remember(index) {
+        val click = remember(index) {
             {
                 choiceIndex.intValue = index
             }
@@ -30,9 +30,9 @@ internal class ShowQrcodeItem(
         if (isSubMethod) {
             // In sub-method mode the item comes from the current pay config's sub list, which may
             // be null.
-            PayMethodItem(curQrPay?.payMethodSubList?.get(index), choiceIndex.intValue==index, function0)
+            PayMethodItem(curQrPay?.payMethodSubList?.get(index), choiceIndex.intValue==index, click)
         } else {
-            PayMethodItem(curQrPay, choiceIndex.intValue==index, function0)
+            PayMethodItem(curQrPay, choiceIndex.intValue==index, click)
         }
     }
 }
