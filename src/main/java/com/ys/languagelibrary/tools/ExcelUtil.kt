@@ -134,15 +134,14 @@ object ExcelUtil {
                                 }
                             }
                             val list = ArrayList<Array<String>>()
-                            langList.forEach {obj->
-                                list.add(arrayOf(obj.fieldId?:"", obj.groupName?:"", obj.originValue?:"", obj.modifyValue?:""))
+                            langList.forEach {resource->
+                                list.add(arrayOf(resource.fieldId?:"", resource.groupName?:"", resource.originValue?:"", resource.modifyValue?:""))
                             }
                             // Row heights are set in 1/20 point units, so 400 gives 20pt rows.
                             sheet.setRowView(0, 400)
                             list.forEachIndexed { index1, strings ->
                                 val row = index1+1
-                                strings.forEachIndexed { index2, str ->
-                                    val col = index2
+                                strings.forEachIndexed { col, str ->
                                     sheet.addCell(Label(col, row, str, arial10format))
                                     var colwidth = maxColWidthMap[col]?:0
                                     if (str.length > colwidth){
