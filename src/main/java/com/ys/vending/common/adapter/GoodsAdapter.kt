@@ -155,17 +155,14 @@ class GoodsAdapter(
         if (showCart) {
             holder.ivCar.visibility = View.VISIBLE
             //加入购物车点击事件
-            val finalSlotInfo = slotInfo
-            val finalCommoditySlots = commoditySlots
-            val finalShowMsg = showMsg
             holder.ivCar.setOnClickListener {
 
-                if (!checkListOrderStatus(context, finalShowMsg, finalSlotInfo)) {
+                if (!checkListOrderStatus(context, showMsg, slotInfo)) {
                     return@setOnClickListener
                 }
 
                 YsLog.getInstance().i("ui", "addCarClick $goodsName")
-                addCarClick(finalSlotInfo, finalCommoditySlots)
+                addCarClick(slotInfo, commoditySlots)
             }
         } else {
             holder.ivCar.visibility = View.GONE
@@ -184,19 +181,16 @@ class GoodsAdapter(
 
 
         //商品点击
-        val finalSlotInfo2 = slotInfo
-        val finalCommoditySlots2 = commoditySlots
-        val finalShowMsg2 = showMsg
         // Clicking the item runs the same checkOrderStatus gate as the cart button before calling
         // itemClick.
         holder.clItem.setOnClickListener {
 
-            if (!checkListOrderStatus(context, finalShowMsg2, finalSlotInfo2)) {
+            if (!checkListOrderStatus(context, showMsg, slotInfo)) {
                 return@setOnClickListener
             }
 
             YsLog.getInstance().i("ui", "itemClick $goodsName")
-            itemClick(finalSlotInfo2, finalCommoditySlots2)
+            itemClick(slotInfo, commoditySlots)
         }
 
 
