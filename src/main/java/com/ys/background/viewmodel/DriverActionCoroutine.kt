@@ -32,10 +32,9 @@ class DriverActionCoroutine(
         // paramHex empty, and the action is still sent.
         when (model.mainBoardType) {
             2060 -> { // 升降驱动板
-                val tempSlot = slotNo
                 val hight = "00"
                 // Example: slot 12 gives "00CA" + "0C" + "00" = "00CA0C00".
-                paramHex.set("00CA" + HexUtils.decimalToTwoDigitHex(tempSlot) + hight)
+                paramHex.set("00CA" + HexUtils.decimalToTwoDigitHex(slotNo) + hight)
                 type.set(51) // 合并货道命令
                 deviceType.set("升降驱动")
             }

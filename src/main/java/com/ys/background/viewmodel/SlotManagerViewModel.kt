@@ -251,8 +251,7 @@ class SlotManagerViewModel : ViewModel() {
      * 转换 slot数据
      */
     suspend fun doConvertSlot(eachLayerItemCount: Int) {
-        val convertSlot = cachedSlotInfoList
-        println("SlotManager 检查缓存= "+convertSlot?.size)
+        println("SlotManager 检查缓存= "+cachedSlotInfoList?.size)
         // Only the first list emitted by the flow is taken; a null repository result leaves the
         // current state unchanged.
         val listFlow = YsDbManager.getInstance().ysRepository.getSlotInfoAllWithFlow()?.first()

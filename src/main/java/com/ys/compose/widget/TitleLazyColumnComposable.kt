@@ -98,13 +98,11 @@ fun TitleLazyColumnComposable(
 						RoundedCornerShape(dp(cornerRadius ?: 5f, designAdapter))
 					).clickable {
 						// A disabled field ignores every click and shows no arrow.
-						val canClick = enabled
-						if (canClick) {
-							val clickToClose = clickToCollapse
+						if (enabled) {
 							// With clickToCollapse set and the caller's expandedState open, the
 							// click is handed to onExpandedClick and the local list is not
 							// toggled.
-							if (clickToClose && expandedState != null && expandedState.value) {
+							if (clickToCollapse && expandedState != null && expandedState.value) {
 								onExpandedClick()
 							} else {
 								// An empty list has nothing to expand, so the click reports an

@@ -22,8 +22,7 @@ class DiskCache private constructor(private val cache: DiskLruCache) {
 
         private const val CACHE_DIR = "/mnt/sdcard/YsMultiLanguage/cache"
         fun create(context: Context): DiskCache {
-            val basePath = CACHE_DIR
-            val baseDir = File(basePath)
+            val baseDir = File(CACHE_DIR)
             if (!baseDir.exists()) {
                 baseDir.mkdirs()
             }
