@@ -50,6 +50,7 @@ import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.ConvertUtils
 import com.ys.tools.utils.SnowFlakes
 import com.ys.tools.utils.YsUITools
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.AdText
 import com.ys.vending.common.compose.common.MachineStatusBarBase
 import com.ys.vending.common.compose.common.MainAd
@@ -249,7 +250,7 @@ fun ForeignTradeShoppingScreen(
 
             // ==================== 弹窗显示 ====================
             // 支付流程弹窗
-            if (curPage.intValue == 2) {
+            if (curPage.intValue == ShopContent.PAGE_PAY_PROCESS) {
                 if (viewModel.getAllPayMethod().isEmpty() && !viewModel.supportOnline.value) {
                     YsLog.getInstance().i("ui", "click no payMethod")
                     YsUITools.showText(
@@ -257,7 +258,7 @@ fun ForeignTradeShoppingScreen(
                         YsServiceManager.getInstance().getString(R.string.no_can_use_payment_method)
                     )
                     //如果购物车无支付方式 则返回首页
-                    viewModel.changePage(0)
+                    viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                     // Returning from the composable stops composition of everything after this
                     // point for this pass. That includes the dialogs, the standby-timer handling
                     // and the change-shortage tip below, not just this branch.
@@ -265,8 +266,8 @@ fun ForeignTradeShoppingScreen(
                 }
                 // While curShipProcess is 1, the payment page is not shown and the view falls back
                 // to page 0.
-                if (viewModel.curShipProcess.intValue == 1) {
-                    viewModel.changePage(0)
+                if (viewModel.curShipProcess.intValue == ShopContent.SHIPMENT_OUTING) {
+                    viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                     return
                 }
 
@@ -275,13 +276,13 @@ fun ForeignTradeShoppingScreen(
                 PayProcessDialog(
                     cancel = {
                         //中断购物
-                        viewModel.changePage(0)
+                        viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                         MDBController.getInstance().cancelPaymentCard()
                     }
                 )
             }
 
-            if (curPage.intValue == 3) {
+            if (curPage.intValue == ShopContent.PAGE_SHIPMENT_PROCESS) {
                 ShippingCarDialog(
                     dismiss = {
                     }
@@ -289,7 +290,7 @@ fun ForeignTradeShoppingScreen(
             }
 
             // 商品出货结果弹窗
-            if (curPage.intValue == 4) {
+            if (curPage.intValue == ShopContent.PAGE_SHIPMENT_RESULT) {
                 // On closing the result, the continue-buy prompt is offered only when manual
                 // change is enabled and the usable balance is strictly positive. The page returns
                 // to 0 either way.
@@ -304,7 +305,7 @@ fun ForeignTradeShoppingScreen(
                             showRefundAmountDialog = false
                         }
 
-                        viewModel.changePage(0)
+                        viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                     }
                 )
             }

@@ -23,6 +23,7 @@ import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.tools.utils.YsUITools
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.CarouselBase
 import com.ys.vending.common.compose.common.MachineStatusBarBase
 import com.ys.vending.common.compose.common.ToolsBar
@@ -86,7 +87,7 @@ fun YsShoppingScreen(navController: NavController) {
         }
 
         // 支付流程弹窗
-        if (curPage == 2) {
+        if (curPage == ShopContent.PAGE_PAY_PROCESS) {
             // With no payment method configured, the pay dialog is never shown: a message is
             // displayed and the page is reset to 0 before anything else on page 2 runs.
             if (viewModel.getAllPayMethod().isEmpty()) {
@@ -94,23 +95,23 @@ fun YsShoppingScreen(navController: NavController) {
                     current,
                     YsServiceManager.getInstance().getString(R.string.no_can_use_payment_method)
                 )
-                viewModel.changePage(0)
+                viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                 // Returning here also skips the LaunchedEffect below on this composition, so no
                 // route collection is started until a later recomposition reaches it.
                 return
             }
             // A ship process value of 1 also sends page 2 back to page 0 without showing the pay
             // dialog.
-            if (viewModel.curShipProcess.intValue == 1) {
-                viewModel.changePage(0)
+            if (viewModel.curShipProcess.intValue == ShopContent.SHIPMENT_OUTING) {
+                viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                 return
             }
-            PayProcessDialog(cancel = { viewModel.changePage(0) })
+            PayProcessDialog(cancel = { viewModel.changePage(ShopContent.PAGE_GOODS_LIST) })
         }
 
         // 出货流程弹窗
-        if (curPage == 3) {
-            ShipmentProcessDialog(dismiss = { viewModel.changePage(0) })
+        if (curPage == ShopContent.PAGE_SHIPMENT_PROCESS) {
+            ShipmentProcessDialog(dismiss = { viewModel.changePage(ShopContent.PAGE_GOODS_LIST) })
         }
     }
 

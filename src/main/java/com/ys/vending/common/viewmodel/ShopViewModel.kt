@@ -48,6 +48,7 @@ import com.ys.tools.utils.TimeUtils
 import com.ys.vending.common.adapter.checkListOrderStatus as checkSlotOrderStatus
 import com.ys.vending.common.bean.MarketBean
 import com.ys.vending.common.bean.SlotShipStatus
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.CarouselItem
 import com.ys.vending.common.compose.common.SortedAdMaterial
 import io.sanghun.compose.video.uri.VideoPlayerMediaItem
@@ -98,7 +99,7 @@ class ShopViewModel : ViewModel() {
     val lockMode: MutableIntState = mutableIntStateOf(YsDataManager.highTempLockMode)
     val servicePhone: MutableState<String> = mutableStateOf(YsDataManager.customerServicePhone)
     val isVisible: MutableState<Boolean> = mutableStateOf(false)
-    val curPage: MutableIntState = mutableIntStateOf(0)
+    val curPage: MutableIntState = mutableIntStateOf(ShopContent.PAGE_GOODS_LIST)
     val curLanguage: MutableState<String> = mutableStateOf(YsDataManager.curLanguage)
     val curTemp: MutableState<String> = mutableStateOf("-")
     /** Clock shown in the machine status bar, refreshed every second. */
@@ -248,7 +249,7 @@ class ShopViewModel : ViewModel() {
         }
         viewModelScope.launch {
             // a card paid at the MDB service's reader (the pay dialog asked for the swipe): ship the order
-            MDBController.getInstance().cardPaymentSuccess.collect { if (it && curPage.intValue == 2) localShip("Card5Inch") }
+            MDBController.getInstance().cardPaymentSuccess.collect { if (it && curPage.intValue == ShopContent.PAGE_PAY_PROCESS) localShip("Card5Inch") }
         }
         viewModelScope.launch {
             MarketingCampaignsRepository.getInstance().marketActivityFlow.collect { data ->
@@ -467,7 +468,7 @@ class ShopViewModel : ViewModel() {
         curPayProcess.intValue = -1
         qrCode.value = null
         queryDiscount(if (isCar) cartGoodsList.toList() else listOfNotNull(controller.curCommoditySelected))
-        changePage(2)
+        changePage(ShopContent.PAGE_PAY_PROCESS)
     }
 
     fun setSettlement(settlement: Boolean) {
@@ -504,7 +505,7 @@ class ShopViewModel : ViewModel() {
     fun backToGoodsList() {
         YsManager.getInstance().componentController?.clearCurCommoditySelected()
         enterChooseGoods = false
-        changePage(0)
+        changePage(ShopContent.PAGE_GOODS_LIST)
     }
 
     // ==================== payment ====================
@@ -642,10 +643,10 @@ class ShopViewModel : ViewModel() {
             shipWaitGoodsList.add(SlotShipStatus(info.subOrderNo, info.slotNo, slot?.imgUrl, "", slot?.goodsName))
         }
         curSlotNo.intValue = shipList.firstOrNull()?.slotNo ?: 0
-        curShipProcess.intValue = 1
+        curShipProcess.intValue = ShopContent.SHIPMENT_OUTING
         YsManager.getInstance().componentController?.clearCurCommoditySelected()
         if (isCarSettlement.value) clearShoppingCart()
-        changePage(3)
+        changePage(ShopContent.PAGE_SHIPMENT_PROCESS)
     }
 
     private val shipListener = object : IResultListener {
@@ -666,7 +667,7 @@ class ShopViewModel : ViewModel() {
         shipResultMap[info.subOrderNo] = shipStatus
         curSlotNo.intValue = info.slotNo
         if (shipStatus == 1) {
-            curShipProcess.intValue = 1
+            curShipProcess.intValue = ShopContent.SHIPMENT_OUTING
             return
         }
         val item = shipWaitGoodsList.firstOrNull { it.subOrderNo == info.subOrderNo }
@@ -692,9 +693,9 @@ class ShopViewModel : ViewModel() {
             }
         }
         if (shipWaitGoodsList.isEmpty()) {
-            curShipProcess.intValue = if (shipFailGoodsList.isEmpty()) 2 else 3
+            curShipProcess.intValue = if (shipFailGoodsList.isEmpty()) ShopContent.SHIPMENT_SUCCESS else ShopContent.SHIPMENT_FAIL
             setCashIsPurchasing(false)
-            if (curPage.intValue == 3) changePage(4)
+            if (curPage.intValue == ShopContent.PAGE_SHIPMENT_PROCESS) changePage(ShopContent.PAGE_SHIPMENT_RESULT)
         }
     }
 
@@ -746,7 +747,7 @@ class ShopViewModel : ViewModel() {
         val seconds = YsDataManager.standbyStartTime.toLongOrNull() ?: return
         adStandbyJob = viewModelScope.launch {
             delay(seconds * 1000)
-            if (curPage.intValue == 0 && isVisible.value) showStandbyAds.value = true
+            if (curPage.intValue == ShopContent.PAGE_GOODS_LIST && isVisible.value) showStandbyAds.value = true
         }
     }
 

@@ -522,7 +522,7 @@ fun ShowTemporaryStoreDialog(status: Boolean, viewModel: ShopViewModel) {
         }, composeClick {
             // The second action goes back to page 0, calls operaTemporaryStore(0) and refunds the
             // usable amount, using a fresh snowflake id on each call.
-            viewModel.changePage(0)
+            viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
             viewModel.operaTemporaryStore(0)
             MDBController.getInstance().refundCanUserAmount(SnowFlakes.getId().toString())
         })
@@ -562,7 +562,7 @@ fun ShowConfirmDialog(
             MDBController
                 .getInstance()
                 .cancelPaymentCard()
-            viewModel.changePage(0)
+            viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
         })
     }
 }

@@ -26,6 +26,7 @@ import com.ys.compose.base.BaseText
 import com.ys.db.model.SlotCommodity
 import com.ys.res.R
 import com.ys.service.YsServiceManager
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.SimpleTimer
 import com.ys.vending.common.viewmodel.ShopViewModel
 
@@ -73,7 +74,7 @@ fun ShipmentProcessDialog(model: ShopViewModel = ShopViewModel.getInstance(), di
                 // close button and a 60-second auto-dismiss; 5 and any other code keep the dialog
                 // open until the state moves on.
                 when (curShipProcess.intValue) {
-                    2, 3, 6, 7 -> {
+                    ShopContent.SHIPMENT_SUCCESS, ShopContent.SHIPMENT_FAIL, ShopContent.SHIPMENT_REFUND_SUCCESS, ShopContent.SHIPMENT_REFUND_FAIL -> {
                         Spacer(modifier = Modifier.weight(1f))
                         // Created only inside this branch, so the countdown starts when a final
                         // state is reached, not when the dialog opens.
@@ -123,7 +124,7 @@ fun ShipmentProcessDialog(model: ShopViewModel = ShopViewModel.getInstance(), di
             )
             // The refund error text is shown only for code 7 and only when the view model supplied
             // a non-empty message.
-            if (curShipProcess.intValue == 7 && !TextUtils.isEmpty(refundMsg.value)) {
+            if (curShipProcess.intValue == ShopContent.SHIPMENT_REFUND_FAIL && !TextUtils.isEmpty(refundMsg.value)) {
                 Spacer(modifier = Modifier.height(40.dp))
                 BaseText(
                     text = refundMsg.value,
@@ -142,23 +143,23 @@ fun ShipmentProcessDialog(model: ShopViewModel = ShopViewModel.getInstance(), di
  */
 fun getTitle(type: Int): String {
     return when (type) {
-        2 -> {
+        ShopContent.SHIPMENT_SUCCESS -> {
             YsServiceManager.getInstance().getString(R.string.shipment_success)
         }
 
-        3 -> {
+        ShopContent.SHIPMENT_FAIL -> {
             YsServiceManager.getInstance().getString(R.string.shipment_fail)
         }
 
-        5 -> {
+        ShopContent.SHIPMENT_REFUND -> {
             YsServiceManager.getInstance().getString(R.string.shipment_refund)
         }
 
-        6 -> {
+        ShopContent.SHIPMENT_REFUND_SUCCESS -> {
             YsServiceManager.getInstance().getString(R.string.shipment_refund_success)
         }
 
-        7 -> {
+        ShopContent.SHIPMENT_REFUND_FAIL -> {
             YsServiceManager.getInstance().getString(R.string.shipment_refund_fail)
         }
 

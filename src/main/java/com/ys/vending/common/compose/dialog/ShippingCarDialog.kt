@@ -25,6 +25,7 @@ import com.ys.compose.base.BaseText
 import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.vending.common.bean.SlotShipStatus
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.BaseTimer
 import com.ys.vending.common.viewmodel.ShopViewModel
 
@@ -45,7 +46,7 @@ fun ShippingCarDialog(model: ShopViewModel = ShopViewModel.getInstance(), dismis
         // The countdown starts at 90 and, on finish, switches the view model to page 0 before
         // dismissing, so the shop page is reset even if shipping never reports completion.
         BaseTimer(time = 90, block = {
-            viewModel.changePage(0)
+            viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
             dismiss()
         })
         Column(

@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
 import com.ys.compose.base.BaseBottomDialog
+import com.ys.vending.common.compose.ShopContent
 import com.ys.vending.common.compose.common.BaseTimer
 import com.ys.vending.common.viewmodel.ShopViewModel
 
@@ -45,7 +46,7 @@ fun SingleShippingDialog(model: ShopViewModel = ShopViewModel.getInstance()) {
             delay(500) // 500毫秒延迟
 
             //延迟后执行
-            model.changePage(0)
+            model.changePage(ShopContent.PAGE_GOODS_LIST)
             model.enterChooseGoods = false
         } else {
             // The counter runs from 0 to 10 in one-second steps, then stops; it is passed down to

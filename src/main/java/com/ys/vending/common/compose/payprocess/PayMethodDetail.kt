@@ -282,7 +282,7 @@ fun ShowConfirmDialog(isShow: Boolean, viewModel: ShopViewModel, amount: String,
                         YsUITools.showText(context, viewModel.languageString("shop_ui_shoping_stop_buy", R.string.shop_ui_shoping_stop_buy))
                     } else {
                         viewModel.setCashIsPurchasing(true)
-                        viewModel.changePage(0)
+                        viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                         // This mirrors the no-dialog path: a positive temporaryBs commits the
                         // store and records the amount, and otherwise the balance is deducted and
                         // shipped locally.
@@ -353,7 +353,7 @@ fun cardPayment(
                         viewModel.isPresenceDialog().value = false
                         ShopViewModel.getInstance().setSettlement(false)
                         viewModel.enterChooseGoods = false
-                        viewModel.changePage(0)
+                        viewModel.changePage(ShopContent.PAGE_GOODS_LIST)
                     }
                 }
             }
