@@ -10,23 +10,23 @@ import androidx.compose.runtime.Composable
  * ComposableSingletons class the Compose compiler generates for MainActDebugPay.kt.)
  */
 object ComposableSingletonsMainActDebugPayKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val openYspayLabel: @Composable RowScope.() -> Unit = {
         Text("\u8df3\u8f6cyspay")
     }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val yspayConfigLabel: @Composable RowScope.() -> Unit = {
         Text("\u83b7\u53d6yspay\u914d\u7f6e\u4fe1\u606f")
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val ipay88ScanTestLabel: @Composable RowScope.() -> Unit = {
         Text("\u6d4b\u8bd5ipay88\u6b63\u626b")
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val queryPayResultLabel: @Composable RowScope.() -> Unit = {
         Text("\u67e5\u8be2\u652f\u4ed8\u7ed3\u679c\u63a5\u53e3")
     }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val refundLabel: @Composable RowScope.() -> Unit = {
         Text("\u9000\u6b3e\u63a5\u53e3")
     }
 }

@@ -7,13 +7,13 @@ import com.ys.vending.common.compose.ComposeTheme
 @Stable
 object ComposableSingletonsMainActKt {
     @Stable
-    internal val lambda_1: @Composable () -> Unit = { ComposeNavigation() }
+    internal val navigation: @Composable () -> Unit = { ComposeNavigation() }
     @Stable
-    internal val lambda_2: @Composable () -> Unit = { ComposeTheme(lambda_1) }
+    internal val themedNavigation: @Composable () -> Unit = { ComposeTheme(navigation) }
     /**
      * The outer wrapper nests ComposeTheme twice around navigation; each lambda is built once and
      * reused.
      */
     @Stable
-    internal val lambda_3: @Composable () -> Unit = { ComposeTheme(lambda_2) }
+    internal val content: @Composable () -> Unit = { ComposeTheme(themedNavigation) }
 }

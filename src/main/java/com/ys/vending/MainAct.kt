@@ -16,6 +16,6 @@ class MainAct:MainActCommon() {
         YsManager.getInstance().initRouteIBackground(this)
         // The whole UI comes from the shared singleton lambda, so no new lambda is created on
         // recreation.
-        setContent(content = ComposableSingletonsMainActKt.lambda_3)
+        setContent(content = ComposableSingletonsMainActKt.content)
     }
 }

@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.sp
 object ComposableSingletonsManagerSoftwareActKt {
   // Title shown in the top bar of the software management screen
   @JvmField
-  var lambda1: @Composable () -> Unit = {
+  var title: @Composable () -> Unit = {
     Text(text = "软件管理", fontSize = 40.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
   }
 
   // Navigation icon of the top bar
   @JvmField
-  var lambda2: @Composable () -> Unit = {
+  var navigationIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "back")
   }
 }

@@ -54,7 +54,7 @@ fun OfficialBottomSheet() {
                 Button(
                     onClick = { scope.launch { scaffoldState.bottomSheetState.hide() } },
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    content = OfficialBottomSheetComposables.lambda1
+                    content = OfficialBottomSheetComposables.closeLabel
                 )
             }
         },
@@ -89,7 +89,7 @@ fun OfficialBottomSheet() {
                                 }
                             }
                         },
-                        content = OfficialBottomSheetComposables.lambda2
+                        content = OfficialBottomSheetComposables.toggleLabel
                     )
                 }
             }

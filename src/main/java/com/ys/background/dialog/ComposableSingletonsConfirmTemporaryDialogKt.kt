@@ -12,14 +12,14 @@ object ComposableSingletonsConfirmTemporaryDialogKt {
     /**
      * Label for the cancel button.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(YsServiceManager.getInstance().getString(com.ys.res.R.string.cancel))
     }
 
     /**
      * Label for the confirm button.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text(YsServiceManager.getInstance().getString(com.ys.res.R.string.confirm))
     }
 }

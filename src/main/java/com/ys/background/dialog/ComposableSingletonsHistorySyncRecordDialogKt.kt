@@ -9,7 +9,7 @@ object ComposableSingletonsHistorySyncRecordDialogKt {
     /**
      * Shown as the list item when there is no sync data.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val noDataItem: @Composable LazyItemScope.() -> Unit = {
         BaseText(text = YsServiceManager.getInstance().getString(com.ys.res.R.string.data_isnull))
     }
 }

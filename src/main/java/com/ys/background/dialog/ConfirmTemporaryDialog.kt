@@ -16,13 +16,13 @@ fun ConfirmTemporaryDialog(onDismiss: () -> Unit, text: String, onConfirm: () ->
         onDismissRequest = { onDismiss() },
         text = { Text(text = text, fontSize = 24.sp) },
         dismissButton = {
-            TextButton(onClick = { onDismiss() }, content = ComposableSingletonsConfirmTemporaryDialogKt.lambda_1)
+            TextButton(onClick = { onDismiss() }, content = ComposableSingletonsConfirmTemporaryDialogKt.cancelLabel)
         },
         confirmButton = {
             TextButton(onClick = {
                 onConfirm()
                 onDismiss()
-            }, content = ComposableSingletonsConfirmTemporaryDialogKt.lambda_2)
+            }, content = ComposableSingletonsConfirmTemporaryDialogKt.confirmLabel)
         }
     )
 }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsYsBackgroundLoginScreen {
   /**
    * Shows the count with a capital S, e.g. 5 renders as "5S".
    */
-  internal val lambda1: @Composable (Int) -> Unit = { i: Int ->
+  internal val secondsLabel: @Composable (Int) -> Unit = { i: Int ->
     
     BaseText(text = "${i}S", color = colorResource(id = R.color.white),fontSize = 35f)
   }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsYsChangeLoginScreen {
   /**
    * Lowercase s plus a trailing space, e.g. 5 renders as "5s ".
    */
-  internal val lambda1: @Composable (Int) -> Unit = { it: Int ->
+  internal val secondsLabel: @Composable (Int) -> Unit = { it: Int ->
     
     BaseText(text = "${it}s ",color=colorResource(R.color.white),fontSize=35f)
   }

@@ -198,7 +198,7 @@ fun LoginTopTile(navController: NavController) {
         // After 60 idle seconds the login screen closes by itself, like the back action.
         BaseTimer(countDownTime = 60, block = {
             navController.popBackStack()
-        }, content = ComposableSingletonsYsBackgroundLoginScreen.lambda1)
+        }, content = ComposableSingletonsYsBackgroundLoginScreen.secondsLabel)
     }
 }
 

@@ -49,7 +49,7 @@ internal object ComposeDebugDriver {
     /**
      * Label composable, single line at 12sp, so long text is clipped rather than wrapping.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val numberLabel: @Composable () -> Unit = {
         Text(
             "数字",
             fontSize = 12.sp,
@@ -59,9 +59,9 @@ internal object ComposeDebugDriver {
 
 
     /**
-     * Same styling as lambda_1; only the label text differs.
+     * Same styling as numberLabel; only the label text differs.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val hexLabel: @Composable () -> Unit = {
         Text(
             "0x开头的十六进制数据",
             fontSize = 12.sp,

@@ -11,7 +11,7 @@ internal object ComposeDebugSoltTest {
     /**
      * Fixed 50dp spacer used as a lazy-list item, giving blank space in the list.
      */
-    val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             Modifier.size(50.dp)
         )

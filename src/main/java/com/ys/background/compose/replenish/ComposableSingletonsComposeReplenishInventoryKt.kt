@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * the same trailing gap.
  */
 internal object ComposableSingletonsComposeReplenishInventoryKt {
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.size(50.dp)
         )

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * list.
  */
 internal object ComposableSingletonsComposeReplenishPriceKt {
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.size(50.dp)
         )

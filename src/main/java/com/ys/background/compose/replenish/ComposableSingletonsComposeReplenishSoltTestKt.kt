@@ -20,7 +20,7 @@ import com.ys.service.YsServiceManager
  * ShipTestBean.
  */
 internal object ComposableSingletonsComposeReplenishSoltTestKt {
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.size(50.dp)
         )
@@ -30,7 +30,7 @@ internal object ComposableSingletonsComposeReplenishSoltTestKt {
      * Row for one slot showing its slot number, goods name and a status line derived from
      * testCode.
      */
-    val `lambda-2`: @Composable ColumnScope.(ShipTestBean) -> Unit = {
+    val slotTestRow: @Composable ColumnScope.(ShipTestBean) -> Unit = {
         // The resolved color is not applied to the texts below
         val contentColor = if (it.testCode == 2) {
             // testCode 2 picks white, any other value picks background_text.

@@ -20,7 +20,7 @@ fun ItemSlotTest(index: Int, viewModel: ReplenishInventoryViewModel) {
     Column {
         BaseText(text = "${index + 1} F")
         Spacer(modifier = Modifier.size(20.dp))
-        SlotVerticalGrid(index, viewModel, content = ComposableSingletonsComposeReplenishSoltTestKt.`lambda-2`)
+        SlotVerticalGrid(index, viewModel, content = ComposableSingletonsComposeReplenishSoltTestKt.slotTestRow)
         Spacer(modifier = Modifier.size(30.dp))
     }
 }

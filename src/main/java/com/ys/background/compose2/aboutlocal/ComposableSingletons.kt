@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletons {
     object DeviceBasicInfo2Lambdas {
         // Bottom padding item at the end of the list
-        internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+        internal val bottomPadding: @Composable LazyItemScope.() -> Unit = {
             Spacer(
                 modifier = Modifier.height(80.dp)
             )

@@ -4,5 +4,5 @@ import androidx.compose.runtime.Composable
 
 object DebugTemperatureControllerComposeSingletons {
     // 高度为 0 的占位内容
-    internal val lambda1: @Composable () -> Unit = { DebugTemperatureControllerEmptyContent() }
+    internal val placeholder: @Composable () -> Unit = { DebugTemperatureControllerEmptyContent() }
 }

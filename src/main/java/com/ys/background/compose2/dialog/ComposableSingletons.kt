@@ -17,12 +17,12 @@ import com.ys.res.R
 internal object ComposableSingletons {
 
     /**
-     * Uses the same drawable and description as EditGoodsDialogKt.lambda_1. A change to one
+     * Uses the same drawable and description as EditGoodsDialogKt.deleteIcon. A change to one
      * usually needs the same change in the other.
      */
     object AddGoodsDialogKt {
         // AddGoodsDialog 的删除图标
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val deleteIcon: @Composable () -> Unit = {
             Image(
                 painter = painterResource(id = R.mipmap.icon_replenish_goods_delete),
                 contentDescription = "删除图片"
@@ -55,7 +55,7 @@ internal object ComposableSingletons {
 
     object EditGoodsDialogKt {
         // EditGoodsDialog 的删除图标（与 AddGoodsDialogKt 的删除图标一致）
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val deleteIcon: @Composable () -> Unit = {
             Image(
                 painter = painterResource(id = R.mipmap.icon_replenish_goods_delete),
                 contentDescription = "删除图片"
@@ -69,7 +69,7 @@ internal object ComposableSingletons {
      */
     object SlotChangeGoodsDialogLambdas {
         // 空内容
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val empty: @Composable () -> Unit = {
         }
     }
 }

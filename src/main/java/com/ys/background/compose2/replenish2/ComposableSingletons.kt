@@ -13,7 +13,7 @@ object ComposableSingletons {
         /**
          * Composable lambda created once and shared. Its key must stay stable across compositions.
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val emptySpacer: @Composable () -> Unit = {
             // Zero-height spacer that takes up no room.
             Spacer(modifier = Modifier.height(0.dp))
         }

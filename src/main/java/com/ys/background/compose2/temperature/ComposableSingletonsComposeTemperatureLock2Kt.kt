@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsComposeTemperatureLock2Kt {
     // An empty composable body: it emits nothing.
-    internal val lambda_1: @Composable () -> Unit = {}
+    internal val empty: @Composable () -> Unit = {}
 }

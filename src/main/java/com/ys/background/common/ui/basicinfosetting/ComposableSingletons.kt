@@ -19,9 +19,9 @@ object ComposableSingletons {
      */
     object CommListSelectDialogLambdas {
         /**
-         * lambda_1：关闭图标
+         * closeIcon：关闭图标
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val closeIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Outlined.Close,
                 contentDescription = "Cancel",

@@ -17,13 +17,13 @@ internal object ComposableSingletons {
      * every composition.
      */
     internal object ConfirmBuyDialogKt {
-        internal val lambda_1: @Composable RowScope.() -> Unit = {
+        internal val cancelLabel: @Composable RowScope.() -> Unit = {
             Text(
                 stringResource(R.string.cancel)
             )
         }
 
-        internal val lambda_2: @Composable RowScope.() -> Unit = {
+        internal val confirmLabel: @Composable RowScope.() -> Unit = {
             Text(
                 stringResource(R.string.keyboard_confirm)
             )
@@ -35,13 +35,13 @@ internal object ComposableSingletons {
      */
     internal object ContinueBuyDialogKt {
 
-        internal val lambda_1: @Composable RowScope.() -> Unit = {
+        internal val refundLabel: @Composable RowScope.() -> Unit = {
             Text(
                 stringResource(R.string.refunds)
             )
         }
 
-        internal val lambda_2: @Composable RowScope.() -> Unit = {
+        internal val continueBuyLabel: @Composable RowScope.() -> Unit = {
             Text(
                 stringResource(R.string.text_continue_buy)
             )

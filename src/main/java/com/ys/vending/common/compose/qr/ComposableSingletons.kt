@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 internal object ComposableSingletons {
   // Button content of the QR bind screen, created once and shared
   @Suppress("UNCHECKED_CAST")
-  internal val lambda_1: @Composable RowScope.() -> Unit =
+  internal val offlineModeLabel: @Composable RowScope.() -> Unit =
     composableLambdaInstance(
       1790157242,
       false,

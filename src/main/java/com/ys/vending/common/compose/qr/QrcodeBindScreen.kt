@@ -136,7 +136,7 @@ class QrcodeBindScreen : Screen {
                     modifier = Modifier
                         .size(160.0f.dp, 50.0f.dp)
                         .padding(16.0f.dp, 0.0f.dp),
-                    content = ComposableSingletons.lambda_1
+                    content = ComposableSingletons.offlineModeLabel
                 )
             }
         }
