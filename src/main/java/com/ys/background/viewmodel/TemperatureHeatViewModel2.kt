@@ -480,8 +480,8 @@ class TemperatureHeatViewModel2() : ViewModel() {
                 compressorList1,
                 compressorList2,
                 compressorList3,
-                { boolean1, int2 ->
-                    if (boolean1) {
+                { ok, code ->
+                    if (ok) {
                         YsDataManager.setCompressorMode(compressorModeIndex)
                         saveCompressorStatus(compressorList1, compressorList2, compressorList3)
 
@@ -505,7 +505,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                         // here: loading ends, the save event is sent and success is shown. When it
                         // is zero, the glass heat step in the next callback finishes the save
                         // instead.
-                        if (int2 != 0) {
+                        if (code != 0) {
                             isShowLoading.value = false
                             ChannelDataFlow.sendBkgDataSave()
                             YsUITools.showText(
@@ -553,7 +553,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                     glassHeatList1,
                     glassHeatList2,
                     glassHeatList3
-                ) { boolean1, int2 ->
+                ) { ok, code ->
                     isShowLoading.value = false
                     ChannelDataFlow.sendBkgDataSave()
                     CoroutineScope(Dispatchers.IO).launch(
@@ -565,7 +565,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                     )
                     YsUITools.showText(
                         context,
-                        (if (boolean1) localizedStr(
+                        (if (ok) localizedStr(
                             cachedTempStringsMap,
                             "bg_temperature_control_setting_success",
                             com.ys.res.R.string.setting_success

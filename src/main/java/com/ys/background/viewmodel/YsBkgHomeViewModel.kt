@@ -237,12 +237,12 @@ class YsBkgHomeViewModel : ViewModel() {
             return
         }
         // 在各父菜单中查找该子菜单，找到后设置为当前菜单
-        _menuList.value.forEach { menuBean2 ->
-            val menuBean3 = menuBean2.subMenuList.find { it.id == menuBean.id }
-            if (menuBean3 != null) {
-                curMenu.intValue = menuBean2.id
-                _subMenuList.value = menuBean2.subMenuList
-                _curSubPosition.value = _subMenuList.value?.indexOf(menuBean3) ?: 0
+        _menuList.value.forEach { parentMenu ->
+            val subMenu = parentMenu.subMenuList.find { it.id == menuBean.id }
+            if (subMenu != null) {
+                curMenu.intValue = parentMenu.id
+                _subMenuList.value = parentMenu.subMenuList
+                _curSubPosition.value = _subMenuList.value?.indexOf(subMenu) ?: 0
                 curSubMenu.intValue = menuBean.id
             }
         }
