@@ -92,7 +92,7 @@ class CoroutineManager(
         val normalizedName = getNormalizedCoroutineName(taskId)
         val job = scope.launch(
             CoroutineName(normalizedName),
-            block = CoroutineManagerLaunchRepeatingJobClosure(
+            block = CoroutineManagerRepeatingJob(
                 initialDelay,
                 this,
                 taskId,
@@ -190,7 +190,7 @@ class CoroutineManager(
             // cancel instead of rethrowing. Callers that need to stop must check their own Job
             // state.
             val result = runCatching {
-                withContext(dispatcher, CoroutineManagerExecuteSafelyResultClosure1x1(block))
+                withContext(dispatcher, CoroutineManagerDispatchedBlock(block))
             }
             result.exceptionOrNull()?.let { throwable ->
                 when {
@@ -383,7 +383,7 @@ class CoroutineManager(
         onStart = onStart,
         onError = onError,
         onFinally = onFinally,
-        block = CoroutineManagerLaunchWithTimeoutClosure(timeoutMillis, onTimeout, block)
+        block = CoroutineManagerTimeoutJob(timeoutMillis, onTimeout, block)
     )
 
     /**
@@ -404,7 +404,7 @@ class CoroutineManager(
         onStart = onStart,
         onError = onError,
         onFinally = onFinally,
-        block = CoroutineManagerLaunchAsyncWithTimeoutClosure(timeoutMillis, onTimeout, block)
+        block = CoroutineManagerAsyncTimeoutJob(timeoutMillis, onTimeout, block)
     )
 
     /**
@@ -430,7 +430,7 @@ class CoroutineManager(
         onStart = onStart,
         onError = onError,
         onFinally = onFinally,
-        block = CoroutineManagerLaunchPollingClosure(initialDelay, immediately, block, intervalMillis)
+        block = CoroutineManagerPollingJob(initialDelay, immediately, block, intervalMillis)
     )
 
     /**
@@ -450,7 +450,7 @@ class CoroutineManager(
         onStart = onStart,
         onError = onError,
         onFinally = onCompletion,
-        block = CoroutineManagerLaunchAndCollectClosure(flow, onEach)
+        block = CoroutineManagerCollectJob(flow, onEach)
     )
 
     /**
@@ -646,7 +646,7 @@ class CoroutineManager(
         timeoutMillis?.let {
             // As above, a timeout only ends the wait, with a TimeoutCancellationException. The
             // task is not cancelled.
-            withTimeout(it, CoroutineManagerAwaitTaskCompletionClosure2(job))
+            withTimeout(it, CoroutineManagerJobJoin(job))
         } ?: run {
             job.join()
         }

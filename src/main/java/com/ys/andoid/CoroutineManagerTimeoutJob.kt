@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeout
  * @param onTimeout 超时回调
  * @param block 要执行的协程代码块
  */
-class CoroutineManagerLaunchWithTimeoutClosure(
+class CoroutineManagerTimeoutJob(
     private val timeoutMillis: Long,
     private val onTimeout: (() -> Unit)?,
     private val block: suspend CoroutineScope.() -> Unit
@@ -18,7 +18,7 @@ class CoroutineManagerLaunchWithTimeoutClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            withTimeout(timeoutMillis, CoroutineManagerLaunchWithTimeoutClosure1x1(block))
+            withTimeout(timeoutMillis, CoroutineManagerTimedBlock(block))
         } catch (e: TimeoutCancellationException) {
             // The callback runs before the exception propagates, so it sees the timeout even
             // though the coroutine is still cancelled afterward.

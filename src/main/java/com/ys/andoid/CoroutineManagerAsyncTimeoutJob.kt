@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeout
  * @param onTimeout 可选的超时回调，用于通知外部超时发生
  * @param block 协程块，其中包含异步执行的代码
  */
-internal class CoroutineManagerLaunchAsyncWithTimeoutClosure<T>(
+internal class CoroutineManagerAsyncTimeoutJob<T>(
     private val timeoutMillis: Long,
     private val onTimeout: (() -> Unit)?,
     private val block: suspend CoroutineScope.() -> T

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * @param flow 数据流
  * @param onEach 每行数据项到达的回调
  */
-internal class CoroutineManagerLaunchAndCollectClosure<T>(private val flow: Flow<T>, private val onEach: (T) -> Unit) : suspend (CoroutineScope) -> Unit {
+internal class CoroutineManagerCollectJob<T>(private val flow: Flow<T>, private val onEach: (T) -> Unit) : suspend (CoroutineScope) -> Unit {
     /**
      * Each element reaches onEach in emission order, one at a time.
      */

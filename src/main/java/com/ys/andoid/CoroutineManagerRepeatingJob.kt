@@ -19,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
  * @param block 待重复执行的代码块
  * @param repeatInterval 重复执行的间隔（毫秒）
  */
-internal class CoroutineManagerLaunchRepeatingJobClosure(
+internal class CoroutineManagerRepeatingJob(
     private val initialDelay: Long,
     private val manager: CoroutineManager,
     private val taskId: String,

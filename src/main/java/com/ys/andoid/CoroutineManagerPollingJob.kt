@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
  * @param block 要轮询执行的代码块
  * @param intervalMillis 轮询间隔时间（毫秒）
  */
-internal class CoroutineManagerLaunchPollingClosure(
+internal class CoroutineManagerPollingJob(
     private val initialDelay: Long,
     private val immediately: Boolean,
     private val block: suspend CoroutineScope.() -> Unit,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
  *
  * @param job 要等待完成的协程任务
  */
-internal class CoroutineManagerAwaitTaskCompletionClosure2(private val job: Job) : suspend (CoroutineScope) -> Unit {
+internal class CoroutineManagerJobJoin(private val job: Job) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until job completes, whether it finishes normally, fails or is cancelled.
         job.join()
