@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson 类型：支付配置列表
  */
-class CapacityRepositorySetCapacityConfigPayConfigListClosure internal constructor() :
+class CapacityRepositoryPayConfigListType internal constructor() :
     TypeToken<List<CapacityConfigReqBean.PayConfig>>()

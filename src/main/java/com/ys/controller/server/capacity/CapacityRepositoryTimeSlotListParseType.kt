@@ -6,5 +6,5 @@ import com.ys.db.bean.DateSlotBean
 /**
  * Gson 类型：时间段列表
  */
-class CapacityRepositoryJsonToTimeSlotBeanListClosure internal constructor() :
+class CapacityRepositoryTimeSlotListParseType internal constructor() :
     TypeToken<List<DateSlotBean>>()

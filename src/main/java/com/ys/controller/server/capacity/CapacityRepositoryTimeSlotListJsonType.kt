@@ -6,4 +6,4 @@ import com.ys.db.bean.DateSlotBean
 /**
  * Gson 类型：时间段列表
  */
-class CapacityRepositoryTimeToJsonClosure3 internal constructor() : TypeToken<List<DateSlotBean>>()
+class CapacityRepositoryTimeSlotListJsonType internal constructor() : TypeToken<List<DateSlotBean>>()
