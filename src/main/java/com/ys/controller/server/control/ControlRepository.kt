@@ -212,11 +212,11 @@ class ControlRepository : BaseRepository() {
     private fun extractLog(startTime: Long, endTime: Long, controlResBean: CommonControlResBean, msgType: Int) {
         if (YsDataManager.uploadModel=="OSSAliyun"){
             //通过阿里云OSS上传日志
-            UploadLogUtil.uploadLogFileByOSS(startTime,endTime,ControlRepositoryExtractLogClosure(controlResBean, this, msgType))
+            UploadLogUtil.uploadLogFileByOSS(startTime,endTime,ControlRepositoryLogOssUploadListener(controlResBean, this, msgType))
 
         }else if (YsDataManager.uploadModel=="FTP"){
             //通过ftp方式上传日志
-            UploadLogUtil.uploadLogFileByFTP(startTime,endTime,ControlRepositoryExtractLogClosure2(controlResBean, this, msgType))
+            UploadLogUtil.uploadLogFileByFTP(startTime,endTime,ControlRepositoryLogFtpUploadListener(controlResBean, this, msgType))
 
         }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * 日志上传结果回调，上传结束后应答控制指令
  */
-class ControlRepositoryExtractLogClosure internal constructor(
+class ControlRepositoryLogOssUploadListener internal constructor(
     private val controlResBean: CommonControlResBean,
     private val repository: ControlRepository,
     private val msgType: Int = 6216

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * 日志FTP上传结果回调，上传结束后应答控制指令
  */
-class ControlRepositoryExtractLogClosure2 internal constructor(
+class ControlRepositoryLogFtpUploadListener internal constructor(
     private val controlResBean: CommonControlResBean,
     private val repository: ControlRepository,
     private val msgType: Int = 6216

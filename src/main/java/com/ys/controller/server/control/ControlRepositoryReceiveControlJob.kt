@@ -5,17 +5,17 @@ import com.ys.tools.netty.CustomMessage
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * 把收到的消息体交给remoteControl处理
+ * 把收到的消息体交给receiveControl处理
  */
-internal class ControlRepositoryRegisterDispatchClosure1x2x1(
+internal class ControlRepositoryReceiveControlJob(
     private val repository: ControlRepository,
     private val message: CustomMessage
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * The scope passed in is not used; only the message body goes to remoteControl.
+     * The scope passed in is not used; only the message body goes to receiveControl.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        repository.remoteControl(message.body)
+        repository.receiveControl(message.body)
     }
 }
