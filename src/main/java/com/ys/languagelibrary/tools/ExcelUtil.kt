@@ -183,7 +183,7 @@ object ExcelUtil {
     fun importLanguageData(context:Context, onExcelCallback: onExcelCallback) {
         // The whole import runs in a separate closure on the Default dispatcher. This function
         // returns at once.
-        CoroutineScope(Dispatchers.Default).launch(block = ExcelUtilImportLanguageDataClosure(context, onExcelCallback))
+        CoroutineScope(Dispatchers.Default).launch(block = ExcelUtilLanguageImportJob(context, onExcelCallback))
 
     }
 

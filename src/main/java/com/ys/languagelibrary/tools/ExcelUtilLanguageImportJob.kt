@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  *
  *    后台线程导入
  */
-internal class ExcelUtilImportLanguageDataClosure(
+internal class ExcelUtilLanguageImportJob(
     private val context: Context,
     private val callback: onExcelCallback
 ) : suspend (CoroutineScope) -> Unit {
@@ -41,7 +41,7 @@ internal class ExcelUtilImportLanguageDataClosure(
         //开启后台线程异步执行
         val hashMap = withContext(
             Dispatchers.IO,
-            ExcelUtilImportLanguageDataResultClosure1x1(callback, languagePath)
+            ExcelUtilLanguageWorkbookRead(callback, languagePath)
         )
 
         if ((hashMap != null) && (hashMap.isNotEmpty())) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads every sheet of the language workbook into sheet name -> rows (header row skipped).
  */
-internal class ExcelUtilImportLanguageDataResultClosure1x1(
+internal class ExcelUtilLanguageWorkbookRead(
     private val callback: onExcelCallback,
     private val languagePath: String
 ) : suspend (CoroutineScope) -> HashMap<String, ArrayList<ArrayList<String>>>? {
