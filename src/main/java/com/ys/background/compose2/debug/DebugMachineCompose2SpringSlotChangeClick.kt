@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-class DebugMachineCompose2DebugMachineSettingLambdaLambdaInlinedComposeClickClosure70x53x1(
+class DebugMachineCompose2SpringSlotChangeClick(
     private val time: Int,
     val lastClickTime: MutableLongState,
-    val startBeltSlot: MutableState<String>,
-    val endBeltSlot: MutableState<String>,
+    val startSpringSlot: MutableState<String>,
+    val endSpringSlot: MutableState<String>,
     val showTipChangeDialog: MutableIntState
 
 ): () -> Unit {
@@ -16,14 +16,13 @@ class DebugMachineCompose2DebugMachineSettingLambdaLambdaInlinedComposeClickClos
         val clickTime = System.currentTimeMillis()
         // 防抖：距上次点击不足 time 毫秒时忽略
         if (clickTime - time < lastClickTime.longValue) {
-            // The stamp is refreshed even for an ignored click, so repeated taps within time ms of
-            // each other keep being ignored.
             lastClickTime.longValue = clickTime
         } else {
             lastClickTime.longValue = clickTime
-            // Code 2 marks the belt dialog; it is set only when both belt slots are non-empty.
-            if (startBeltSlot.value.isNotEmpty() && endBeltSlot.value.isNotEmpty()) {
-                showTipChangeDialog.intValue = 2
+            // The dialog code is set to 1 only when both spring slots are filled; otherwise the
+            // click does nothing.
+            if (startSpringSlot.value.isNotEmpty() && endSpringSlot.value.isNotEmpty()) {
+                showTipChangeDialog.intValue = 1
             }
         }
     }
