@@ -134,7 +134,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
             clip = false
         )
         .clip(RoundedCornerShape(30.dp))
-        .clickable(onClick = ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClosure(1000,
+        .clickable(onClick = ForeignTradeGoodsItemClick(1000,
             lastClickTime, itemClick, info, slots, model, mContext, showMsg, goodsName))
         .background(Color.White, RoundedCornerShape(30.dp))
         ) {
@@ -154,7 +154,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
             .padding(start = 10.dp, end = 10.dp, bottom = 10.dp)
             .height(40.dp)
             .sizeIn(minWidth = 80.dp)
-            .constrainAs(slotNoText, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x1), color = Color.White, fontSize = 30.sp, textAlign = TextAlign.Center)
+            .constrainAs(slotNoText, ForeignTradeGoodsItemSlotNoConstraints), color = Color.White, fontSize = 30.sp, textAlign = TextAlign.Center)
 
         AsyncImage(getGoodsImageLocalPath(imgUrl.value, sku.value),
             contentDescription = "",
@@ -164,7 +164,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
                 .height(200.dp)
                 .fillMaxWidth()
                 .padding(start = 10.dp, end = 10.dp)
-                .constrainAs(goodsImg, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x2x1(slotNoText)), contentScale = ContentScale.FillHeight)
+                .constrainAs(goodsImg, ForeignTradeGoodsItemImageConstraints(slotNoText)), contentScale = ContentScale.FillHeight)
 
         // A SlotInfo is at fault when its stock is 0 or its slotStatus is anything but 0. A
         // CommoditySlots is at fault when its stock is 0 or its status string holds no "0"; a null
@@ -182,26 +182,26 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
             // Assigned during composition so the click handlers can read it; checkOrderStatus
             // refuses any click while this text is non-empty.
             showMsg.value = model.getSlotStatusString(slotStatus.value ?: -1,info?.errCode, stock.value ?: commodityStock.value ?: 0, info != null, status.value)
-            ShowFaultStatus(showMsg.value, Modifier.constrainAs(faultStatus, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x3x1(goodsImg)))
+            ShowFaultStatus(showMsg.value, Modifier.constrainAs(faultStatus, ForeignTradeGoodsItemFaultStatusConstraints(goodsImg)))
         }else{
             showMsg.value = ""
         }
 
         Text(text = goodsName.value?:"", modifier = Modifier
             .fillMaxWidth()
-            .constrainAs(goodsNameText, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x4x1(goodsImg))
+            .constrainAs(goodsNameText, ForeignTradeGoodsItemNameConstraints(goodsImg))
             .then(goodsNameModifier), color = Color.Black, fontSize = 24.sp, textAlign = TextAlign.Center)
 
         Text(text = unit, modifier = Modifier
-            .constrainAs(unitText, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x5x1(goodsNameText, unitIsLast, priceText, addCart)), color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            .constrainAs(unitText, ForeignTradeGoodsItemUnitConstraints(goodsNameText, unitIsLast, priceText, addCart)), color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold)
 
         Text(text = ConvertUtils.showPrice(price.value, model.separator)?:"", modifier = Modifier
-            .constrainAs(priceText, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x6x1(goodsNameText, unitIsLast, unitText, addCart)), color = Color.Black, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+            .constrainAs(priceText, ForeignTradeGoodsItemPriceConstraints(goodsNameText, unitIsLast, unitText, addCart)), color = Color.Black, fontSize = 28.sp, fontWeight = FontWeight.Bold)
 
         if (showCart){
             AsyncImage(R.mipmap.ic_car_item, contentDescription = "", modifier = Modifier
                 .clickable(
-                    onClick = ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x7(
+                    onClick = ForeignTradeGoodsItemAddCartClick(
                         addCarClick,
                         info,
                         slots,
@@ -213,7 +213,7 @@ fun ForeignTradeGoodsItemGoodsItem(slots: CommoditySlots? = null, info: SlotInfo
                 )
                 .size(30.dp)
                 .fillMaxWidth()
-                .constrainAs(addCart, ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x8x1(goodsNameText)))
+                .constrainAs(addCart, ForeignTradeGoodsItemAddCartConstraints(goodsNameText)))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ys.vending.common.compose.goodItem
 import androidx.constraintlayout.compose.ConstrainScope
 
 /** 顶部、起始、结束边锚定父布局。 */
-internal object ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x1 : (ConstrainScope) -> Unit {
+internal object ForeignTradeGoodsItemSlotNoConstraints : (ConstrainScope) -> Unit {
     /**
      * Pins the element to the top and centers it horizontally between the parent's edges.
      */

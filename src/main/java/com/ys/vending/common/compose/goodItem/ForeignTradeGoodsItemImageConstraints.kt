@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Places the element directly below slotText, with no horizontal links of its own.
  */
-internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x2x1(
+internal class ForeignTradeGoodsItemImageConstraints(
     private val slotText: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     /**

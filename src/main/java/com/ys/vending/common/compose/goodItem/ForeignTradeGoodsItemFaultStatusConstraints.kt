@@ -3,7 +3,7 @@ package com.ys.vending.common.compose.goodItem
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x3x1(
+internal class ForeignTradeGoodsItemFaultStatusConstraints(
     private val goodsImage: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     /**

@@ -8,7 +8,7 @@ import com.ys.db.model.CommoditySlots
 import com.ys.logger.YsLog
 import com.ys.vending.common.viewmodel.ShopViewModel
 
-class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemInlinedComposeClickClosure(
+class ForeignTradeGoodsItemClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val itemClick: (SlotInfo?, CommoditySlots?) -> Unit,

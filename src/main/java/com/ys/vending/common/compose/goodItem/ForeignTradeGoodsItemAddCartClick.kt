@@ -7,7 +7,7 @@ import com.ys.db.model.CommoditySlots
 import com.ys.logger.YsLog
 import com.ys.vending.common.viewmodel.ShopViewModel
 
-internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x7(
+internal class ForeignTradeGoodsItemAddCartClick(
     private val addCarClick: (SlotInfo?, CommoditySlots?) -> Unit,
     private val slotInfo: SlotInfo?,
     private val commodity: CommoditySlots?,

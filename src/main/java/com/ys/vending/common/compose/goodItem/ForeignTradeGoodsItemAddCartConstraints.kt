@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x8x1(
+internal class ForeignTradeGoodsItemAddCartConstraints(
     private val goodsNameText: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.ys.vending.common.compose.goodItem
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class ForeignTradeGoodsItemForeignTradeGoodsItemGoodsItemClosure2x4x1(
+internal class ForeignTradeGoodsItemNameConstraints(
     private val goodsImage: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
     /**
