@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
-import com.ys.background.compose2.dialog.AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1
+import com.ys.background.compose2.dialog.AddGoodsDialogSaveGoodsJob
 import com.ys.background.compose2.dialog.ImageData
 import com.ys.background.compose2.dialog.SaveGoodsCoroutine
 import com.ys.background.SlotDatabaseTest
@@ -113,7 +113,7 @@ class EditGoodsSaveTest : SlotDatabaseTest() {
         // the add-goods dialog's confirm, twice: "Cola" with code C1, then "Cola" with code C2
         for (code in listOf("C1", "C2")) {
             vm.setShowAddGoodsDialog(true)
-            vm.viewModelScope.launch(Dispatchers.IO, block = AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
+            vm.viewModelScope.launch(Dispatchers.IO, block = AddGoodsDialogSaveGoodsJob(
                 app, mutableStateOf(mapOf()), AtomicReference(null), AtomicReference(null), vm, mutableStateOf(code),
                 mutableStateOf("1"), mutableStateOf("Cola"), mutableStateOf("drink"), mutableStateOf(""),
                 mutableIntStateOf(0), mutableStateOf(""), mutableStateOf(""),

@@ -189,12 +189,12 @@ fun AddGoodsDialog(
             .hideKeyboard()
     ) {
         // The header is sticky so the close button stays reachable while the form scrolls.
-        stickyHeader(content = { AddGoodsDialogAddGoodsDialogClosure2x1(viewModel, adapter, cachedStringsMap)(this) })
+        stickyHeader(content = { AddGoodsDialogHeaderItem(viewModel, adapter, cachedStringsMap)(this) })
 
-        item(content = { AddGoodsDialogAddGoodsDialogClosure2x2(cachedStringsMap, screenWidth, adapter, selectImages)(this) })
+        item(content = { AddGoodsDialogImageSectionItem(cachedStringsMap, screenWidth, adapter, selectImages)(this) })
 
         item(
-            content = { AddGoodsDialogAddGoodsDialogClosure2x3(
+            content = { AddGoodsDialogGoodsFieldsItem(
                 adapter,
                 imageWidth,
                 cachedStringsMap,
@@ -215,7 +215,7 @@ fun AddGoodsDialog(
         )
 
         item(
-            content = { AddGoodsDialogAddGoodsDialogClosure2x4(
+            content = { AddGoodsDialogButtonsItem(
                 adapter,
                 cachedStringsMap,
                 viewModel,

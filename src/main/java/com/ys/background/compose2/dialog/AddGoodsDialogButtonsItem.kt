@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 
 //弹框的item项
-internal class AddGoodsDialogAddGoodsDialogClosure2x4(
+internal class AddGoodsDialogButtonsItem(
     private val designAdapter:DesignAdapter,
     private val cachedStringsMap:State<Map<String, String>>,
     private val viewModel: ReplenishGoodsViewModel,
@@ -232,7 +232,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x4(
         // this item leaves composition while the dialog is closing. The selected images are passed
         // as the AtomicReference itself and read inside the block, not here.
         viewModel.viewModelScope.launch(
-            block = AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
+            block = AddGoodsDialogSaveGoodsJob(
                 context,
                 cachedStringsMap,
                 selectImages,

@@ -58,7 +58,7 @@ import com.ys.ui.sp
  * all edits. Sizes are scaled through designAdapter.
  */
 @Suppress("kotlin:S100")
-internal class AddGoodsDialogAddGoodsDialogClosure2x3(
+internal class AddGoodsDialogGoodsFieldsItem(
     private val designAdapter: DesignAdapter,
     private val textFieldWidth: Dp,
     private val cachedStringsMap: State<Map<String, String>>,
@@ -246,7 +246,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3(
                         offset = DpOffset(0.dp, 3F.dp(designAdapter)),
                         shape = RoundedCornerShape(bottomStart = 4F.dp(designAdapter), bottomEnd = 4F.dp(designAdapter)),
                         shadowElevation = 1F.dp(designAdapter),
-                        content = { AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
+                        content = { AddGoodsDialogCategoryMenuItems(
                             goodsCategoryList,
                             designAdapter,
                             cachedStringsMap,

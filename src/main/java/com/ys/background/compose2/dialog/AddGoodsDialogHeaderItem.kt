@@ -8,7 +8,7 @@ import com.ys.ui.DesignAdapter
 import kotlin.jvm.functions.Function3
 
 /** Sticky-header content of the add-goods list, showing the dialog header. */
-internal class AddGoodsDialogAddGoodsDialogClosure2x1(
+internal class AddGoodsDialogHeaderItem(
     private val viewModel: ReplenishGoodsViewModel,
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>

@@ -9,7 +9,7 @@ import com.ys.ui.DesignAdapter
 import java.util.concurrent.atomic.AtomicReference
 
 /** Lazy list item showing the product image section; keeps the picked images. */
-internal class AddGoodsDialogAddGoodsDialogClosure2x2(
+internal class AddGoodsDialogImageSectionItem(
     private val cachedStringsMap: State<Map<String, String>>,
     private val screenWidth: Dp,
     private val designAdapter: DesignAdapter,
@@ -17,7 +17,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x2(
 ) {
     @Composable
     operator fun invoke(
-        LazyColumn: LazyItemScope,
+        itemScope: LazyItemScope,
     ) {
         run {
             ProductImageSection(

@@ -16,7 +16,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 /** Items of the goods category dropdown menu; picking one stores its name and code and closes the menu. */
-internal class AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
+internal class AddGoodsDialogCategoryMenuItems(
     private val goodsCategoryList: State<List<ProductCategory>>,
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
@@ -26,7 +26,7 @@ internal class AddGoodsDialogAddGoodsDialogClosure2x3x2x2x2x2(
 ) {
     @Composable
     operator fun invoke(
-        DropdownMenu: ColumnScope,
+        menuScope: ColumnScope,
     ) {
         run {
             // One menu item is built per category, in list order. An empty list gives an empty

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  * Checks that the barcode is not used yet, then saves a new [ProductManagementInfo] and closes the dialog.
  * Shows a toast and returns early when the barcode already exists.
  */
-internal class AddGoodsDialogAddGoodsDialogClosure2x4x1x2x1(
+internal class AddGoodsDialogSaveGoodsJob(
     private val context: Context,
     private val cachedStringsMap: State<Map<String, String>>,
     private val selectImages: AtomicReference<SnapshotStateList<ImageData>?>,
