@@ -436,8 +436,8 @@ fun HorizontalImageListCompat(
         items(
             images.size,
             null,
-            AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x2(images),
-            { index -> AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x3(
+            AddGoodsDialogImageListContentType(images),
+            { index -> AddGoodsDialogImageListItemContent(
                 images,
                 draggedIndex,
                 images,
@@ -454,7 +454,7 @@ fun HorizontalImageListCompat(
         // as the picker.
         if (images.size < 3) {
             item(
-                content = { AddGoodsDialogHorizontalImageListCompatClosure1x2(
+                content = { AddGoodsDialogAddImageItem(
                     imageCardCompatHeight,
                     designAdapter,
                     onShowImageSelect,

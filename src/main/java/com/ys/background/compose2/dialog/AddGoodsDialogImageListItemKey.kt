@@ -1,7 +1,7 @@
 package com.ys.background.compose2.dialog
 
 // itemsIndexed 的 key：按下标取出元素后交给 key 计算
-class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x1(
+class AddGoodsDialogImageListItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

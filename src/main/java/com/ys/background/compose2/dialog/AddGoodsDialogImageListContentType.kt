@@ -1,7 +1,7 @@
 package com.ys.background.compose2.dialog
 
 // itemsIndexed 的默认 contentType：仍按下标取元素，但始终返回 null
-class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x2(
+class AddGoodsDialogImageListContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import com.ys.ui.DesignAdapter
 
 // 图片项内容 Composable
-class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDefaultClosure98x3(
+class AddGoodsDialogImageListItemContent(
     private val items: List<ImageData>,
     private val draggedIndexDelegate: MutableIntState,
     private val images: List<ImageData>,
@@ -49,7 +49,7 @@ class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDef
         // The pointer handler is keyed on index, so it restarts when the item's position changes.
         val pointerInput = Modifier.pointerInput(
             index,
-            AddGoodsDialogHorizontalImageListCompatClosure1x1x1(
+            AddGoodsDialogImageDragHandler(
                 index,
                 draggedIndexDelegate,
                 images,
@@ -63,7 +63,7 @@ class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDef
         val lambda = remember(index) {
             // Only recreated when the index changes. Reads the shared drag state to compute this
             // item's offset.
-            AddGoodsDialogHorizontalImageListCompatClosure1x1x2x1(index, draggedIndexDelegate, offsetXDelegate)
+            AddGoodsDialogImageDragOffset(index, draggedIndexDelegate, offsetXDelegate)
         }
         // animateItem needs the LazyItemScope receiver, so the chain is built inside with(scope).
         val modifier = with(scope) {
@@ -75,7 +75,7 @@ class AddGoodsDialogHorizontalImageListCompatEUb7tLYLambdaInlinedItemsIndexedDef
                 cachedStringsMap,
                 itemWidth,
                 item,
-                AddGoodsDialogHorizontalImageListCompatClosure1x1x3x1(
+                AddGoodsDialogImageRemoveClick(
                     images,
                     context,
                     cachedStringsMap,

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Pointer handler for one image cell; index is this cell's position, itemWidth the step in pixels
  * per slot.
  */
-internal class AddGoodsDialogHorizontalImageListCompatClosure1x1x1(
+internal class AddGoodsDialogImageDragHandler(
     private val index: Int,
     private val draggedIndex: MutableIntState,
     private val images: List<ImageData>,

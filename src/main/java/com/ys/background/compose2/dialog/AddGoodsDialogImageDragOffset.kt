@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
-internal class AddGoodsDialogHorizontalImageListCompatClosure1x1x2x1(
+internal class AddGoodsDialogImageDragOffset(
     private val index: Int,
     private val draggedIndex: MutableIntState,
     private val offsetX: MutableFloatState,

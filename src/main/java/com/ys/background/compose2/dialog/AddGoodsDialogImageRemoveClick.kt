@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.ys.background.multiLangUtils.LangUtils
 import com.ys.tools.utils.YsUITools
 
-internal class AddGoodsDialogHorizontalImageListCompatClosure1x1x3x1(
+internal class AddGoodsDialogImageRemoveClick(
     private val images: List<ImageData>,
     private val context: Context,
     private val cachedStringsMap: State<Map<String, String>>,

@@ -23,7 +23,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // 添加图片项 Composable
-internal class AddGoodsDialogHorizontalImageListCompatClosure1x2(
+internal class AddGoodsDialogAddImageItem(
     private val itemWidth: Dp,
     private val designAdapter: DesignAdapter,
     private val onShowImageSelect: () -> Unit,
