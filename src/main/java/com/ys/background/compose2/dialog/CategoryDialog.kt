@@ -74,7 +74,7 @@ fun CategoryDialog(
 
     // 自定义分类对话框
     adapter.DialogAdaptiveContent(
-        { CategoryDialogCategoryDialogClosure2(
+        { CategoryDialogContainer(
             minHeight,
             maxHeight,
             titleParam,

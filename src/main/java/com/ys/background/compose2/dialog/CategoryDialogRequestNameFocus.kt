@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 请求分类名称输入框焦点
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x3x1x3x1(
+internal class CategoryDialogRequestNameFocus(
     private val focusRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.ys.background.compose2.dialog
 /**
  * Item key function that always yields null.
  */
-object CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x1 : (Any?) -> Nothing? {
+object CategoryDialogNullContentType : (Any?) -> Nothing? {
 	override fun invoke(item: Any?): Nothing? {
 		// Returning null leaves item keys to the list's default, position-based keys.
 		return null

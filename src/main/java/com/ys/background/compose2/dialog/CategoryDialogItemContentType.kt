@@ -8,7 +8,7 @@ import com.ys.db.entity.product.ProductCategory
  * @param contentType 内容类型提取Lambda
  * @param items 分类列表数据
  */
-class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x3(
+class CategoryDialogItemContentType(
     private val contentType: (ProductCategory) -> Any?,
     private val items: List<ProductCategory>
 ) : (Int) -> Any? {

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference
  * addCategory must already hold a non-null category, since every edit and the click handler
  * dereference it with !!.
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x3(
+internal class CategoryDialogNewCategoryInputItem(
 	private val focusRequester: FocusRequester,
 	private val designAdapter: DesignAdapter,
 	private val cachedStringsMap: State<Map<String, String>>,
@@ -81,14 +81,14 @@ internal class CategoryDialogCategoryDialogClosure2x1x1x2x3(
 					categoryNameDelegate.value = value
 					addCategory.set(addCategory.get()!!.copy(name = value))
 				},
-				placeholder = { CategoryDialogCategoryDialogClosure2x1x1x2x3x1x2(cachedStringsMap, designAdapter)() },
+				placeholder = { CategoryDialogNameLabel(cachedStringsMap, designAdapter)() },
 				singleLine = true,
 			)
 			// Keyed on Unit, so focus is requested once when this item enters composition, not on
 			// every recomposition.
 			LaunchedEffect(
 				key1 = Unit,
-				block = CategoryDialogCategoryDialogClosure2x1x1x2x3x1x3x1(focusRequester)
+				block = CategoryDialogRequestNameFocus(focusRequester)
 			)
 			Spacer(modifier = Modifier.width(width = 10f.dp(designAdapter)))
 			//完成按钮

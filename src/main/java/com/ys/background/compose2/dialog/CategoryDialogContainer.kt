@@ -13,7 +13,7 @@ import com.ys.ui.DesignAdapter
 import java.util.concurrent.atomic.AtomicReference
 
 // 商品分类对话框外层：取当前DesignAdapter，以70%宽度显示对话框内容
-internal class CategoryDialogCategoryDialogClosure2(
+internal class CategoryDialogContainer(
     private val minHeight: Dp,
     private val maxHeight: Dp,
     private val titleParam: String,
@@ -41,7 +41,7 @@ internal class CategoryDialogCategoryDialogClosure2(
         // the caller's state.
         CustomWidthBaseDialog(
             widthFraction = 0.7f,
-            content = { CategoryDialogCategoryDialogClosure2x1(
+            content = { CategoryDialogContent(
                 minHeight, maxHeight, designAdapter,
                 titleParam, onCancelClick,
                 productCategoryList, isEdit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 显示删除确认对话框的操作
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x2x1x2x1(private val showDeleteConfirmDialog: MutableState<Boolean>) : () -> Unit {
+internal class CategoryDialogShowDeleteConfirm(private val showDeleteConfirmDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Only opens the delete confirmation. Deleting happens in the confirm action.
      */

@@ -8,7 +8,7 @@ import com.ys.db.entity.product.ProductCategory
 /**
  * 删除分类的操作
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x2x1x4(
+internal class CategoryDialogDeleteCategory(
     private val model: ReplenishGoodsViewModel,
     private val categoryInfo: ProductCategory,
     private val showDeleteConfirmDialog: MutableState<Boolean>

@@ -15,7 +15,7 @@ import com.ys.ui.sp
  * @param cachedStringsMap 缓存的多语言字符串
  * @param designAdapter 尺寸适配器
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x3x1x2(
+internal class CategoryDialogNameLabel(
     private val cachedStringsMap: State<Map<String, String>>,
     private val designAdapter: DesignAdapter
 ) {

@@ -8,7 +8,7 @@ import com.ys.db.entity.product.ProductCategory
  * @param key 分类项的Key提取Lambda
  * @param items 分类列表数据
  */
-class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x2(
+class CategoryDialogItemKey(
     private val key: (ProductCategory) -> Any,
     private val items: List<ProductCategory>
 ) : (Int) -> Any {

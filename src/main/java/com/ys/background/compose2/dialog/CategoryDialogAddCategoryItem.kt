@@ -27,7 +27,7 @@ import com.ys.ui.sp
  * Row content for the add entry: tapping anywhere on the row switches to edit mode with an empty
  * name.
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x4(
+internal class CategoryDialogAddCategoryItem(
 	private val designAdapter: DesignAdapter,
 	private val isEdit: MutableState<Boolean>,
 	private val categoryNameDelegate: MutableState<String>,

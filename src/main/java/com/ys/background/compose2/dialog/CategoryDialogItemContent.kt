@@ -30,7 +30,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // 分类列表每个item的绘制内容（含删除按钮与删除确认弹窗）
-class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x4(
+class CategoryDialogItemContent(
     private val items: List<ProductCategory>,
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
@@ -52,7 +52,7 @@ class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x
             // two equal slots. With SpaceBetween and weight(1f), the text keeps its width whether
             // or not the icon is shown.
             IconButton(
-                onClick = CategoryDialogCategoryDialogClosure2x1x1x2x2x1x1,
+                onClick = CategoryDialogNoOpClick,
                 modifier = Modifier.size(dp(15f, designAdapter))
             ) {
             }
@@ -104,7 +104,7 @@ class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x
                             // Remembered without keys, so the click handler is built once per
                             // slot; it still works because it captures the remembered
                             // showDeleteConfirm, which never changes identity.
-                            CategoryDialogCategoryDialogClosure2x1x1x2x2x1x2x1(showDeleteConfirm)
+                            CategoryDialogShowDeleteConfirm(showDeleteConfirm)
                         }),
                     tint = Color.Unspecified
                 )
@@ -127,9 +127,9 @@ class CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x
                         dismiss = remember {
                             // The cancel handler is cached the same way and only needs the flag,
                             // so a keyless remember is enough.
-                            CategoryDialogCategoryDialogClosure2x1x1x2x2x1x3x1(showDeleteConfirm)
+                            CategoryDialogHideDeleteConfirm(showDeleteConfirm)
                         },
-                        onConfirm = CategoryDialogCategoryDialogClosure2x1x1x2x2x1x4(
+                        onConfirm = CategoryDialogDeleteCategory(
                             viewModel,
                             category,
                             showDeleteConfirm

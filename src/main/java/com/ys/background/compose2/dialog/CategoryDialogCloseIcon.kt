@@ -15,7 +15,7 @@ import com.ys.ui.dp
  *
  * @param designAdapter 尺寸适配器
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x1x1(
+internal class CategoryDialogCloseIcon(
     private val designAdapter: DesignAdapter
 ) {
     @Composable

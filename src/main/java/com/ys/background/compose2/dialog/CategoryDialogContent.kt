@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 分類對話框內容
  */
-internal class CategoryDialogCategoryDialogClosure2x1(
+internal class CategoryDialogContent(
     private val minHeight: Dp,
     private val maxHeight: Dp,
     private val designAdapter: DesignAdapter,
@@ -103,7 +103,7 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                     modifier = Modifier
                         .size(12f.dp(designAdapter))
                         .align(Alignment.CenterEnd),
-                    content = { CategoryDialogCategoryDialogClosure2x1x1x1x1(designAdapter)() }
+                    content = { CategoryDialogCloseIcon(designAdapter)() }
                 )
             }
 
@@ -126,15 +126,15 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                 // list reorders.
                 items(
                     count = productCategoryList.size,
-                    key = CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x2(
+                    key = CategoryDialogItemKey(
                         key,
                         productCategoryList
                     ),
-                    contentType = CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x3(
-                        CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x1,
+                    contentType = CategoryDialogItemContentType(
+                        CategoryDialogNullContentType,
                         productCategoryList
                     ),
-                    itemContent = { index -> CategoryDialogCategoryDialogInvokeLambdaLambdaInlinedItemsDefaultClosure2x1x12x7x4(
+                    itemContent = { index -> CategoryDialogItemContent(
                         productCategoryList,
                         designAdapter,
                         cachedStringsMap,
@@ -148,7 +148,7 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                     // categoryName, addCategory and isEdit, so typing and confirming there can
                     // fill addCategory and leave edit mode before the confirm button reads it.
                     item(
-                        content = { CategoryDialogCategoryDialogClosure2x1x1x2x3(
+                        content = { CategoryDialogNewCategoryInputItem(
                             focusRequester,
                             designAdapter,
                             cachedStringsMap,
@@ -165,7 +165,7 @@ internal class CategoryDialogCategoryDialogClosure2x1(
                     // tapping it can switch to the edit row above. Only one of the two rows is
                     // ever present, so the list always ends with exactly one extra item.
                     item(
-                        content = { CategoryDialogCategoryDialogClosure2x1x1x2x4(
+                        content = { CategoryDialogAddCategoryItem(
                             designAdapter,
                             isEdit,
                             categoryName,

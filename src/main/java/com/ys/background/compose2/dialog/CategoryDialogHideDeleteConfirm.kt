@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 隐藏删除确认对话框的操作
  */
-internal class CategoryDialogCategoryDialogClosure2x1x1x2x2x1x3x1(private val showDeleteConfirmDialog: MutableState<Boolean>) : () -> Unit {
+internal class CategoryDialogHideDeleteConfirm(private val showDeleteConfirmDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Hides the confirmation and leaves the category list as it is.
      */
