@@ -51,7 +51,7 @@ fun CurrencySymbolDialog(
     // to the content.
     DesignAdapter().DialogAdaptiveContent {
         BaseFullDialog {
-            CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
+            CurrencySymbolDialogContent(
                 designAdapter,
                 backText,
                 title,

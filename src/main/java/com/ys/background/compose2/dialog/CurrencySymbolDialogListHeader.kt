@@ -18,7 +18,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // Sticky header of the currency list: column titles for country and symbol.
-internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(private val designAdapter: DesignAdapter,private val countryText:String,private val symbolText:String) {
+internal class CurrencySymbolDialogListHeader(private val designAdapter: DesignAdapter,private val countryText:String,private val symbolText:String) {
     @Composable
     operator fun invoke(stickyHeaderScope: LazyItemScope) {
         // White background keeps rows scrolling beneath the sticky header from showing through it.

@@ -20,7 +20,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // One selectable row of the currency list.
-internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(private val countryList: ArrayList<CurrencySymbolBean>,private val designAdapter: DesignAdapter,private val onSelect: (CurrencySymbolBean) -> Unit) {
+internal class CurrencySymbolDialogItem(private val countryList: ArrayList<CurrencySymbolBean>,private val designAdapter: DesignAdapter,private val onSelect: (CurrencySymbolBean) -> Unit) {
     /**
      * Matches the itemsIndexed-style lambda shape (scope, index); index must be within countryList
      * bounds or the lookup throws.

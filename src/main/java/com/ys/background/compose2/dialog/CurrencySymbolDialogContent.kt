@@ -22,7 +22,7 @@ import com.ys.ui.dp
  * Composable body of the currency symbol dialog: a title bar above a scrollable list with one row
  * per entry in countryList. Each row forwards its bean to onSelect.
  */
-internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
+internal class CurrencySymbolDialogContent(
     private val designAdapter: DesignAdapter,
     private val backText: String,
     private val title: String,
@@ -67,7 +67,7 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
                     content = {
                         // Column header row that stays pinned while the list scrolls
                         stickyHeader(
-                            content = { CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x1(
+                            content = { CurrencySymbolDialogListHeader(
                                 designAdapter,
                                 countryText,
                                 symbolText
@@ -75,7 +75,7 @@ internal class CurrencySymbolDialogCurrencySymbolDialogClosure1x1(
                         )
                         items(
                             count = countryList.size,
-                            itemContent = { index -> CurrencySymbolDialogCurrencySymbolDialogClosure1x1x1x1x2(
+                            itemContent = { index -> CurrencySymbolDialogItem(
                                 countryList,
                                 designAdapter,
                                 onSelect
