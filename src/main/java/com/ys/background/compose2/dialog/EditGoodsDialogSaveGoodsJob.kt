@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
 // Saves the edited goods and propagates the changes to every slot that held the original goods name.
-internal class EditGoodsDialogEditGoodsDialogClosure1x4x1x2x1(
+internal class EditGoodsDialogSaveGoodsJob(
     private val selectImages: AtomicReference<SnapshotStateList<ImageData>?>,
     private val productManagementInfo: ProductManagementInfo,
     private val purchaseTimeRule: AtomicReference<PurchaseTimeRule?>,
