@@ -70,7 +70,7 @@ fun FilterDialog(
         // shared index states, so taps in the grid and flow row change what is later confirmed.
         CustomWidthBaseDialog(
             0.7f,
-            { FilterDialogFilterDialogClosure2x1(
+            { FilterDialogContent(
                 designAdapter,
                 cachedStringsMap,
                 titleParam,

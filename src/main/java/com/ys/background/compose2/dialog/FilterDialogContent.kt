@@ -44,7 +44,7 @@ import com.ys.ui.sp
  * Body of the product filter dialog: title with close button, product status grid,
  * product category chips and the cancel / confirm buttons.
  */
-internal class FilterDialogFilterDialogClosure2x1(
+internal class FilterDialogContent(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
     private val titleParam: String,
@@ -98,7 +98,7 @@ internal class FilterDialogFilterDialogClosure2x1(
                     onClick = onCancelClick,
                     modifier = Modifier.size(dp(12f, designAdapter))
                         .align(Alignment.CenterEnd),
-                    content = { FilterDialogFilterDialogClosure2x1x1x1x1(designAdapter)() },
+                    content = { FilterDialogCloseIcon(designAdapter)() },
                 )
             }
             Spacer(modifier = Modifier.height(height = dp(15f, designAdapter)))
@@ -124,7 +124,7 @@ internal class FilterDialogFilterDialogClosure2x1(
                 items(
                     count = productStatusList.size,
                     key = { it },
-                    itemContent = { index -> FilterDialogFilterDialogClosure2x1x1x2x2(productStatusList, designAdapter, selectedIndex)(this, index) }
+                    itemContent = { index -> FilterDialogStatusItem(productStatusList, designAdapter, selectedIndex)(this, index) }
                 )
             }
             Spacer(modifier = Modifier.height(height = dp(20f, designAdapter)))
@@ -141,7 +141,7 @@ internal class FilterDialogFilterDialogClosure2x1(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
                 verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
-                content = { FilterDialogFilterDialogClosure2x1x1x3(
+                content = { FilterDialogCategoryChips(
                     newProductCategoryList,
                     cachedStringsMap,
                     designAdapter,

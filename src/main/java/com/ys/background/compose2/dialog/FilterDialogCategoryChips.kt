@@ -22,7 +22,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // 商品分类
-internal class FilterDialogFilterDialogClosure2x1x1x3(private val newProductCategoryList: List<ProductCategory>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val selectedCategoryIndexState: MutableIntState) {
+internal class FilterDialogCategoryChips(private val newProductCategoryList: List<ProductCategory>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val selectedCategoryIndexState: MutableIntState) {
     /**
      * Draws every category as its own chip. Index 0 is the "all" entry that FilterDialog put
      * first, so the indexes stored here match the list with "all" prepended, not the caller's

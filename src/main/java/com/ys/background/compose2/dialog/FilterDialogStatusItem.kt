@@ -23,7 +23,7 @@ import com.ys.ui.sp
  * Draws one status cell of the grid; index must be a valid position in productStatusList, so the
  * grid item count has to match that list's size.
  */
-internal class FilterDialogFilterDialogClosure2x1x1x2x2(private val productStatusList: List<String>, private val designAdapter: DesignAdapter, private val selectedIndexState: MutableIntState) {
+internal class FilterDialogStatusItem(private val productStatusList: List<String>, private val designAdapter: DesignAdapter, private val selectedIndexState: MutableIntState) {
     @Composable
     operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // Reading intValue here subscribes this cell to the shared state, so every cell recomposes

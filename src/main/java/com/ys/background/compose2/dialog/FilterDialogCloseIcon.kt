@@ -11,7 +11,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 
 // 关闭按钮
-internal class FilterDialogFilterDialogClosure2x1x1x1x1(private val designAdapter: DesignAdapter) {
+internal class FilterDialogCloseIcon(private val designAdapter: DesignAdapter) {
     /**
      * The size goes through dp with the design adapter, so the 12 unit icon scales together with
      * the rest of the dialog.
