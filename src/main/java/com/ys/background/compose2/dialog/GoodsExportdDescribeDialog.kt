@@ -48,7 +48,7 @@ fun GoodsExportdDescribeDialog(
     }
     DesignAdapter().DialogAdaptiveContent {
         BaseDialog(
-            content = { GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
+            content = { GoodsExportdDescribeDialogContent(
                 adapterContent,
                 cachedStringsMap,
                 selectedPath,

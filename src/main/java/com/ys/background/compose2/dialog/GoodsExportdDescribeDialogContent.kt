@@ -37,7 +37,7 @@ import com.ys.ui.sp
  * loading flag and the string map are shared state owned by the caller, so changes made here are
  * seen outside the dialog.
  */
-internal class GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
+internal class GoodsExportdDescribeDialogContent(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
     private val selectedPath: MutableState<String>,
@@ -125,7 +125,7 @@ internal class GoodsExportdDescribeDialogGoodsExportdDescribeDialogClosure1x1(
             val clickTime = remember { mutableLongStateOf(0) }
             // Built on every recomposition but holds only state objects and plain values, so a
             // rebuilt handler still sees the current selected path, click time and loading flag.
-            val onDownloadClick: () -> Unit = GoodsExportdDescribeDialogGoodsExportdDescribeDialogInvokeLambdaInlinedComposeClickClosure1x1x5x1(
+            val onDownloadClick: () -> Unit = GoodsExportdDescribeDialogDownloadClick(
                 1000,
                 clickTime,
                 pathList,

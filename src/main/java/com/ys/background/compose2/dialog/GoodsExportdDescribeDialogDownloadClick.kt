@@ -15,7 +15,7 @@ import com.ys.tools.utils.YsUITools
  * Click handler for the export button; it debounces clicks and starts template generation for the
  * chosen destination.
  */
-class GoodsExportdDescribeDialogGoodsExportdDescribeDialogInvokeLambdaInlinedComposeClickClosure1x1x5x1 (
+class GoodsExportdDescribeDialogDownloadClick (
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val pathList: ArrayList<String>,
