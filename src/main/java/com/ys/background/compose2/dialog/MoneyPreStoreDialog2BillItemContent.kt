@@ -8,7 +8,7 @@ import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicReference
 
 //票据
-class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefaultClosure1x21x11x5(
+class MoneyPreStoreDialog2BillItemContent(
     private val items: MutableList<DenominationCollection>,
     private val currentBillDenomination: String,
     private val receivingBill: AtomicReference<Boolean?>,

@@ -3,7 +3,7 @@ package com.ys.background.compose2.dialog
 import com.ys.background.compose2.paymode.DenominationCollection
 
 //硬币
-class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefaultClosure1x21x16x2(
+class MoneyPreStoreDialog2CoinItemKey(
     private val key: (item: Any?) -> Any,
     private val items: MutableList<DenominationCollection>
 ) : (Int) -> Any {

@@ -8,7 +8,7 @@ import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicReference
 
 //硬币
-class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefaultClosure1x21x16x5(
+class MoneyPreStoreDialog2CoinItemContent(
     private val items: MutableList<DenominationCollection>,
     private val currentCoinDenomination: String,
     private val receivingCoin: AtomicReference<Boolean?>,

@@ -3,7 +3,7 @@ package com.ys.background.compose2.dialog
 import com.ys.background.compose2.paymode.DenominationCollection
 
 //票据
-class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefaultClosure1x21x11x4(
+class MoneyPreStoreDialog2BillItemContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: MutableList<DenominationCollection>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.ys.background.compose2.paymode.DenominationCollection
 
 //硬币
-class MoneyPreStoreDialog2MoneyPreStoreDialog2InvokeLambdaLambdaInlinedItemsDefaultClosure1x21x16x3(
+class MoneyPreStoreDialog2CoinItemSpan(
     private val span: (LazyGridItemSpanScope, item: Any?) -> GridItemSpan,
     private val items: MutableList<DenominationCollection>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
