@@ -30,7 +30,7 @@ fun PassWordDialog(
     // open.
     val showError = remember { mutableStateOf(false) }
 DesignAdapter().DialogAdaptiveContent(
-    { PassWordDialogPassWordDialogClosure(
+    { PassWordDialogContent(
         inputTip,
         initialValue,
         hint,

@@ -35,7 +35,7 @@ import com.ys.ui.sp
  * MutableState objects owned by the caller, so their values outlive this closure and the caller
  * can read or reset them.
  */
-internal class PassWordDialogPassWordDialogClosure(
+internal class PassWordDialogContent(
     private val inputTip: String,
     private val hintText: String,
     private val pwd: String,
