@@ -105,7 +105,7 @@ fun SlotChangeGoodsDialog(
     DesignAdapter().DialogAdaptiveContent {
         val designAdapter = DesignAdapter.LocalDesignAdapter.current
         BaseFullDialog(false, false, true) {
-            SlotChangeGoodsDialogSlotChangeGoodsDialogClosure1x1(designAdapter,backText,titleText,onClose,inputText,cachedStringsMap,allText,viewModel,productCategoryList,addText,onSelected)()
+            SlotChangeGoodsDialogContent(designAdapter,backText,titleText,onClose,inputText,cachedStringsMap,allText,viewModel,productCategoryList,addText,onSelected)()
         }
     }
 }

@@ -21,7 +21,7 @@ import com.ys.ui.dp
  * Composable content for the change-goods dialog. It lays out the title, search bar, category
  * table and goods list top to bottom.
  */
-internal class SlotChangeGoodsDialogSlotChangeGoodsDialogClosure1x1(
+internal class SlotChangeGoodsDialogContent(
     private val designAdapter: DesignAdapter,
     private val backText: String,
     private val titleText: String,
