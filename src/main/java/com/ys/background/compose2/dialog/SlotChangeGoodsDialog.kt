@@ -157,7 +157,7 @@ internal fun GoodsList(
             // Items are keyed by position only. A change to the list reuses item slots by index,
             // not by product.
             items(productList.value.size) { index ->
-                SlotChangeGoodsDialogGoodsListClosure1x1x1x1(
+                SlotChangeGoodsDialogGoodsItem(
                     productList,
                     decimalSeparator,
                     priceUnitPosition,

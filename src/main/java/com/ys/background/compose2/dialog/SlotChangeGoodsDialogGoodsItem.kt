@@ -37,7 +37,7 @@ import com.ys.ui.sp
  * 该类定义了商品列表项的UI组件，用于在网格布局中显示商品信息，
  * 包括商品图片、名称和价格。
  */
-internal class SlotChangeGoodsDialogGoodsListClosure1x1x1x1(
+internal class SlotChangeGoodsDialogGoodsItem(
     private val productList: State<List<ProductManagementInfo>>,
     private val separator: String,
     private val unitIsLast: Boolean,
