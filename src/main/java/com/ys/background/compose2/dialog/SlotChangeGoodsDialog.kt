@@ -274,7 +274,7 @@ internal fun ScrollableTable(
                 viewModel.getProductsCategory(null)
             },
             text = {
-                SlotChangeGoodsDialogScrollableTableClosure2x2(selectCategoryTpye,designAdapter,allText)()
+                SlotChangeGoodsDialogAllCategoryTab(selectCategoryTpye,designAdapter,allText)()
             }
         )
         // Category tabs are offset by one because of the fixed "all" tab, so category i is tab i +
@@ -287,7 +287,7 @@ internal fun ScrollableTable(
                     viewModel.getProductsCategory(productCategory.categoryId)
                 },
                 text = {
-                    SlotChangeGoodsDialogScrollableTableClosure2x3x2(productCategory,cachedStringsMap,selectCategoryTpye,index + 1,designAdapter)()
+                    SlotChangeGoodsDialogCategoryTab(productCategory,cachedStringsMap,selectCategoryTpye,index + 1,designAdapter)()
                 }
             )
         }

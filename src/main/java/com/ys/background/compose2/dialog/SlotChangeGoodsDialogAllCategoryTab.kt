@@ -9,7 +9,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.sp
 
 // “全部”分类标签文本，选中时使用主题色
-internal class SlotChangeGoodsDialogScrollableTableClosure2x2(
+internal class SlotChangeGoodsDialogAllCategoryTab(
     private val selectPosition: Int,
     private val designAdapter: DesignAdapter,
     private val allText: String

@@ -17,7 +17,7 @@ import com.ys.ui.sp
  * 这个类用于显示表格中的分类标识。
  * 它根据分类ID提供不同的国际化文本，并处理选中状态的样式变化。
  */
-internal class SlotChangeGoodsDialogScrollableTableClosure2x3x2(
+internal class SlotChangeGoodsDialogCategoryTab(
     private val item: ProductCategory,
     private val cachedStringsMap: State<Map<String, String>>,
     private val selectPosition: Int,
