@@ -153,7 +153,7 @@ fun SlotDetailsChangeDialog(
 
     DesignAdapter().DialogAdaptiveContent{
         BaseDialog(
-            content = { SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
+            content = { SlotDetailsChangeDialogContent(
                 designAdapter,
                 cachedStringsMap,
                 slotName,

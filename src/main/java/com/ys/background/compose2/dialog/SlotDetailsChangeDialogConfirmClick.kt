@@ -14,7 +14,7 @@ import com.ys.tools.utils.TimeUtils
 import com.ys.db.entity.product.PurchaseTimeRule
 import com.ys.tools.utils.YsUITools
 
-class SlotDetailsChangeDialogSlotDetailsChangeDialogInvokeLambdaLambdaInlinedComposeClickClosure3x1x25x24x1(
+class SlotDetailsChangeDialogConfirmClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val sourceSlotInfo: SlotInfo,

@@ -53,7 +53,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.Date
 
-internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
+internal class SlotDetailsChangeDialogContent(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
     private val slotName: ArrayList<Int>?,
@@ -448,7 +448,7 @@ internal class SlotDetailsChangeDialogSlotDetailsChangeDialogClosure3x1(
                 // the slot is not saved twice. The handler reads every edited state when it runs,
                 // not when it is built, because it receives the state holders rather than their
                 // values.
-                val onConfirmClick: () -> Unit = SlotDetailsChangeDialogSlotDetailsChangeDialogInvokeLambdaLambdaInlinedComposeClickClosure3x1x25x24x1(
+                val onConfirmClick: () -> Unit = SlotDetailsChangeDialogConfirmClick(
                     1000,
                     lastClickTime,
                     sourceSlotInfo,
