@@ -694,7 +694,7 @@ internal fun ExpireTimeWarn(
                         for (item in snDayOrHour) {
                             val isSelected = item == selectedSnDayOrHour
                             DropdownMenuItem(
-                                text = { SlotDetailsChangeDialogExpireTimeWarnClosure2x1x3x6x1x1(designAdapter, isSelected, item)() },
+                                text = { SlotDetailsChangeDialogWarnUnitOption(designAdapter, isSelected, item)() },
                                 onClick = {
                                     selectedSnDayOrHour = item
                                     selectUnit = snDayOrHour.indexOf(selectedSnDayOrHour)

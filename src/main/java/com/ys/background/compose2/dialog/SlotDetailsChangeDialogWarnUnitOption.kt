@@ -11,7 +11,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 import com.ys.ui.sp
 
-internal class SlotDetailsChangeDialogExpireTimeWarnClosure2x1x3x6x1x1(
+internal class SlotDetailsChangeDialogWarnUnitOption(
     private val designAdapter: DesignAdapter,
     private val isHighLight: Boolean,
     private val option:String
