@@ -45,7 +45,7 @@ fun SlotStockChangeDialog(
         // The content closure gets the state holders themselves, not their values, so the grid and
         // the input see each other's edits.
         BaseDialog(
-            content = { SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
+            content = { SlotStockChangeDialogContent(
                 adapter,
                 title,
                 itemWidth,

@@ -47,7 +47,7 @@ import com.ys.ui.sp
  * Dialog body for changing a slot's stock: a title, a quick-pick grid, a numeric text field and
  * cancel/confirm buttons. All sizes go through designAdapter so they scale with the screen design.
  */
-internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
+internal class SlotStockChangeDialogContent(
     private val designAdapter: DesignAdapter,
     private val title: String,
     private val itemWidth: MutableIntState,
@@ -103,7 +103,7 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                 content = {
                     items(
                         count = 35,
-                        itemContent = { index -> SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(
+                        itemContent = { index -> SlotStockChangeDialogStockCell(
                             itemWidth,
                             designAdapter,
                             textFieldValueState
@@ -166,7 +166,7 @@ internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1(
                     textStyle = TextStyle(
                         fontSize = 12f.sp(designAdapter = designAdapter)
                     ),
-                    placeholder = { SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x2x2(
+                    placeholder = { SlotStockChangeDialogInputHint(
                         designAdapter,
                         inputTip,
                         textFieldValueState

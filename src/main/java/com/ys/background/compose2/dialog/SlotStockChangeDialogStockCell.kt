@@ -29,7 +29,7 @@ import com.ys.ui.sp
 /**
  * 货道数字格子：显示 35 - index，点击后把该数字填入输入框
  */
-internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x1x1x1(private val itemWidth:MutableIntState, private val designAdapter: DesignAdapter, private val textFieldValue:MutableState<TextFieldValue>) {
+internal class SlotStockChangeDialogStockCell(private val itemWidth:MutableIntState, private val designAdapter: DesignAdapter, private val textFieldValue:MutableState<TextFieldValue>) {
     @Composable
     operator fun invoke(
         scope: LazyGridItemScope,

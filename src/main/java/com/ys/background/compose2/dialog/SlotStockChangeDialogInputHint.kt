@@ -13,7 +13,7 @@ import com.ys.ui.sp
 /**
  * 输入框为空时显示的提示文字
  */
-internal class SlotStockChangeDialogSlotStockChangeDialogClosure1x1x1x2x2(
+internal class SlotStockChangeDialogInputHint(
     private val designAdapter: DesignAdapter,
     private val inputTip: String,
     private val textFieldValue:MutableState<TextFieldValue>
