@@ -28,7 +28,7 @@ fun TipMsgDialog(
         // All texts, callbacks and countdown settings are captured in one closure object that
         // builds the dialog body.
         BaseDialog(
-            content = { TipMsgDialogTipMsgDialogClosure1x1(
+            content = { TipMsgDialogContent(
                 designAdapter,
                 title,
                 content,

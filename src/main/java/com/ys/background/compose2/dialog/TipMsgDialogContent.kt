@@ -35,7 +35,7 @@ import com.ys.ui.sp
  * Holds a dialog body as a composable function value: optional title, scrollable content capped at
  * 200 dp, and a cancel/confirm button row.
  */
-internal class TipMsgDialogTipMsgDialogClosure1x1(
+internal class TipMsgDialogContent(
     private val designAdapter: DesignAdapter,
     private val title: String,
     private val content: String,
@@ -105,7 +105,7 @@ internal class TipMsgDialogTipMsgDialogClosure1x1(
                     BaseTimer(
                         time,
                         onCancel,
-                        { value -> TipMsgDialogTipMsgDialogClosure1x1x1x1x1(cancelText, this, designAdapter, onCancel)(value) }
+                        { value -> TipMsgDialogCountdownCancelButton(cancelText, this, designAdapter, onCancel)(value) }
                     )
                 } else {
                     // weight(1f) on both buttons splits the row evenly; fillMaxWidth is overridden

@@ -19,7 +19,7 @@ import com.ys.ui.dp
 /**
  * 取消按钮，文字后显示剩余秒数
  */
-internal class TipMsgDialogTipMsgDialogClosure1x1x1x1x1(
+internal class TipMsgDialogCountdownCancelButton(
     private val cancelText: String,
     private val thisRow: RowScope,
     private val designAdapter: DesignAdapter,
