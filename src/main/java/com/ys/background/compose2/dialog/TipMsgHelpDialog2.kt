@@ -113,7 +113,7 @@ fun TipMsgHelpDialog2(
                         ),
                     state = rememberLazyGridState()){
                     // 两列网格展示提示语列表
-                    items(tipList.size, itemContent = { index -> TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x2x1x1(designAdapter, tipList)(this, index) })
+                    items(tipList.size, itemContent = { index -> TipMsgHelpDialog2TipCell(designAdapter, tipList)(this, index) })
                 }
             }
 
@@ -127,7 +127,7 @@ fun TipMsgHelpDialog2(
                 BaseTimer(
                     countDownTime = time ?: 180,
                     block = onConfirm,
-                    content = { value -> TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x3(confirmText, designAdapter, onConfirm)(value) }
+                    content = { value -> TipMsgHelpDialog2CountdownConfirmButton(confirmText, designAdapter, onConfirm)(value) }
                 )
             } else {
                 // Modifier order matters: clickable comes before background and padding, so the

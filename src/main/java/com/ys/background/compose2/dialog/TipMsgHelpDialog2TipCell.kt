@@ -24,7 +24,7 @@ import com.ys.ui.sp
  * Renders one cell of a two-column tip grid; index must be within tipList, and the list is read as
  * pairs, so an odd size leaves the bottom corners on mismatched cells.
  */
-internal class TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x2x1x1(
+internal class TipMsgHelpDialog2TipCell(
     private val designAdapter: DesignAdapter,
     private val tipList: List<String>
 ) {

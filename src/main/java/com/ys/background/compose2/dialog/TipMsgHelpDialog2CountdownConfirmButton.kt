@@ -19,7 +19,7 @@ import com.ys.ui.sp
 /**
  * Confirm button whose label carries a countdown passed in by the caller as whole seconds.
  */
-internal class TipMsgHelpDialog2TipMsgHelpDialog2Closure1x1x3(
+internal class TipMsgHelpDialog2CountdownConfirmButton(
     private val confirmText: String,
     private val designAdapter: DesignAdapter,
     private val onConfirm: () -> Unit
