@@ -35,7 +35,7 @@ import kotlinx.coroutines.channels.Channel
  * Builds the pager page content; textList must hold an entry for every page index the pager asks
  * for, or textList[page] throws.
  */
-internal fun TextAdCarouselTextAdCarouselClosure5(
+internal fun TextAdCarouselPageContent(
     textList: List<String>,
     typeSpeed: Long,
     gradientBrush: Brush,
@@ -56,7 +56,7 @@ internal fun TextAdCarouselTextAdCarouselClosure5(
             key1 = page,
             key2 = currentText,
             key3 = typeSpeed,
-            block = TextAdCarouselTextAdCarouselClosure5x1(
+            block = TextAdCarouselTypingEffect(
                 typeProgress,
                 typingCompletedChannel,
                 typeSpeed,
@@ -68,7 +68,7 @@ internal fun TextAdCarouselTextAdCarouselClosure5(
         DisposableEffect(key1 = page) {
             // On leaving this page the cleanup runs with the same scope and progress animatable;
             // the returned result is what Compose calls on dispose.
-            TextAdCarouselTextAdCarouselInvokeLambdaInlinedOnDisposeClosure5x3x1(scope, typeProgress)
+            TextAdCarouselStopTyping(scope, typeProgress)
         }
 
         // 진행도에 따라 보여줄 글자 수 계산

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Cleanup of a carousel page: stops its typing animation. onDispose cannot suspend, so the stop
  * is launched in the carousel's scope.
  */
-internal class TextAdCarouselTextAdCarouselInvokeLambdaInlinedOnDisposeClosure5x3x1(
+internal class TextAdCarouselStopTyping(
     private val scope: CoroutineScope,
     private val typeProgress: Animatable<Float, AnimationVector1D>
 ) : DisposableEffectResult {

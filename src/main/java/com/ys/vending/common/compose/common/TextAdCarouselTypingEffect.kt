@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
  * Types the page's text: progress runs from 0 to 1 in typeSpeed ms per character, then the page
  * is marked typed and the carousel is told through the completion channel.
  */
-internal class TextAdCarouselTextAdCarouselClosure5x1(
+internal class TextAdCarouselTypingEffect(
     private val typeProgress: Animatable<Float, AnimationVector1D>,
     private val typingCompletedChannel: Channel<Unit>,
     private val typeSpeed: Long,

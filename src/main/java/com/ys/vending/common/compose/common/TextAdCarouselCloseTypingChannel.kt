@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Cleanup result holding the shared completion channel and typed flag.
  */
-class TextAdCarouselTextAdCarouselLambdaInlinedOnDisposeClosure8x1(
+class TextAdCarouselCloseTypingChannel(
     private val typingCompletedChannel: Channel<Unit>,
     private val isCurrentPageTyped: MutableState<Boolean>
 ) : DisposableEffectResult {
