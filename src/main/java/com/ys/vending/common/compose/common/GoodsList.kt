@@ -125,7 +125,7 @@ fun GoodsList(
                 .fillMaxWidth()
                 .padding(20.dp)
                 .pointerInput(Unit) {
-                    awaitPointerEventScope(GoodsListGoodsListClosure4x1(scrollRate, model))
+                    awaitPointerEventScope(GoodsListTouchPausesScroll(scrollRate, model))
                 },
             state = scrollState,
             verticalArrangement = Arrangement.spacedBy(20.dp),

@@ -5,6 +5,6 @@ import com.ys.db.model.CommoditySlots
 /**
  * Returns null for every entry, so all CommoditySlots share a single content type.
  */
-object GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x1: Function1<CommoditySlots, Void?>{
-    override fun invoke(p1: CommoditySlots): Void? = null
+object GoodsListCommodityNullContentType: Function1<CommoditySlots, Void?>{
+    override fun invoke(commodity: CommoditySlots): Void? = null
 }

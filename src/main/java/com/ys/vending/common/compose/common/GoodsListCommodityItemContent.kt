@@ -10,7 +10,7 @@ import com.ys.vending.common.compose.goodItem.ForeignTradeGoodsItemGoodsItem
 import com.ys.vending.common.compose.goodItem.GoodsItem
 
 // Grid cell for a CommoditySlots entry, drawn in the layout chosen by the item style.
-class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x5(
+class GoodsListCommodityItemContent(
     private val items: List<CommoditySlots>,
     private val itemClick: (Any?, Any?) -> Unit,
     private val addCarClick: (Any?, Any?) -> Unit,
@@ -23,11 +23,11 @@ class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x5(
 
     @Composable
     operator fun invoke(
-        p1: LazyGridItemScope,
-        p2: Int
+        itemScope: LazyGridItemScope,
+        index: Int
     ) {
         // The index from the grid must be below items.size or this throws.
-        val value = items[p2]
+        val value = items[index]
         val r = remember(value) { value }
         // Only styles 0 and 1 render; other values leave the cell empty.
         if (itemStyleDelegate.intValue == 0) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import com.ys.vending.common.viewmodel.ShopViewModel
 
 // Sets the scroll rate to zero on press and resumes the scroll timer on release.
-internal class GoodsListGoodsListClosure4x1(
+internal class GoodsListTouchPausesScroll(
     scrollRate: MutableFloatState,
     viewModel: ShopViewModel,
 ) : suspend (AwaitPointerEventScope) -> Unit {
@@ -28,7 +28,7 @@ internal class GoodsListGoodsListClosure4x1(
         }
     }
 
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
-        handler.invoke(p1)
+    override suspend fun invoke(pointerScope: AwaitPointerEventScope) {
+        handler.invoke(pointerScope)
     }
 }

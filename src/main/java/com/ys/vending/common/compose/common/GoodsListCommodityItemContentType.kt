@@ -2,12 +2,12 @@ package com.ys.vending.common.compose.common
 
 import com.ys.db.model.CommoditySlots
 
-class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x4(
+class GoodsListCommodityItemContentType(
     private val contentType: (CommoditySlots) -> Any?,
     private val items: List<CommoditySlots>
 ) : Function1<Int, Any?> {
     /**
      * Looks up content type by position; the list must match the grid's item count.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.ys.db.model.CommoditySlots
 
-class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x3(
+class GoodsListCommodityItemSpan(
     private val span: (LazyGridItemSpanScope, CommoditySlots) -> GridItemSpan,
     private val items: List<CommoditySlots>,
 ): Function2<LazyGridItemSpanScope, Int, GridItemSpan>{
@@ -12,7 +12,7 @@ class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x25x3(
      * Translates the grid index into its CommoditySlots entry before asking the span lambda for a
      * width.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan {
-       return  span.invoke(p1, items[p2])
+    override fun invoke(spanScope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+       return  span.invoke(spanScope, items[index])
     }
 }

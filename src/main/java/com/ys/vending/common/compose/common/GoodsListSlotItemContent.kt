@@ -10,7 +10,7 @@ import com.ys.vending.common.compose.goodItem.ForeignTradeGoodsItemGoodsItem
 import com.ys.vending.common.compose.goodItem.GoodsItem
 
 // Grid cell for a SlotInfo, drawn in the layout chosen by the item style.
-class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x22x5(
+class GoodsListSlotItemContent(
     private val items: List<SlotInfo>,
     private val itemClick: (Any?, Any?) -> Unit,
     private val addCarClick: (Any?, Any?) -> Unit,
@@ -23,11 +23,11 @@ class GoodsListGoodsListLambdaLambdaInlinedItemsDefaultClosure26x22x5(
 
     @Composable
     operator fun invoke(
-        p1: LazyGridItemScope,
-        p2: Int
+        itemScope: LazyGridItemScope,
+        index: Int
     ) {
         // The index comes from the grid, so it must stay below items.size.
-        val value = items[p2]
+        val value = items[index]
         // Keyed on the item, so a different SlotInfo at this index replaces the remembered value.
         val r = remember(value) { value }
         // Style 0 draws the plain item, style 1 the foreign-trade item; any other value draws
