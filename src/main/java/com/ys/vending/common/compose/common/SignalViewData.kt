@@ -180,12 +180,12 @@ class SignalViewData(
      */
     private fun pingNet() {
         coroutineScope?.launch {
-            val baiduDeferred = async(Dispatchers.IO, block = SignalViewDataPingNetBaiduPingClosure1x1(this@SignalViewData))
-            val googleDeferred = async(Dispatchers.IO, block = SignalViewDataPingNetGooglePingClosure1x1(this@SignalViewData))
+            val baiduDeferred = async(Dispatchers.IO, block = SignalViewDataPingBaidu(this@SignalViewData))
+            val googleDeferred = async(Dispatchers.IO, block = SignalViewDataPingGoogle(this@SignalViewData))
             // Whichever ping finishes first ends the loading state
             select {
                 baiduDeferred.onAwait { onLoadingUpdate(false) }
-                googleDeferred.onAwait(SignalViewDataPingNetClosure1x1x2(this@SignalViewData))
+                googleDeferred.onAwait(SignalViewDataEndLoading(this@SignalViewData))
             }
         }
     }

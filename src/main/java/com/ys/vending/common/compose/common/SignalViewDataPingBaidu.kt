@@ -2,7 +2,7 @@ package com.ys.vending.common.compose.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class SignalViewDataPingNetBaiduPingClosure1x1(
+internal class SignalViewDataPingBaidu(
     private val signalViewData: SignalViewData
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {

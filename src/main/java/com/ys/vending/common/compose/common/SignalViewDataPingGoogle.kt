@@ -2,7 +2,7 @@ package com.ys.vending.common.compose.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class SignalViewDataPingNetGooglePingClosure1x1(
+internal class SignalViewDataPingGoogle(
     private val signalViewData: SignalViewData
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {

@@ -1,6 +1,6 @@
 package com.ys.vending.common.compose.common
 
-internal class SignalViewDataPingNetClosure1x1x2(
+internal class SignalViewDataEndLoading(
     private val signalViewData: SignalViewData
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(success: Boolean) {
