@@ -64,7 +64,7 @@ fun SignalView(
     // leaves composition, stopping updates into discarded state.
     DisposableEffect(signalViewData) {
         signalViewData.startListening()
-        SignalViewSignalViewLambdaInlinedOnDisposeClosure23x1(signalViewData)
+        SignalViewStopListening(signalViewData)
     }
 
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {

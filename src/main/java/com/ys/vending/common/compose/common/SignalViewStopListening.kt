@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * DisposableEffect的返回值类
  */
-class SignalViewSignalViewLambdaInlinedOnDisposeClosure23x1(private val signalViewData: SignalViewData) : DisposableEffectResult {
+class SignalViewStopListening(private val signalViewData: SignalViewData) : DisposableEffectResult {
     /**
      * Listening stops only when the effect leaves composition, so each listener pairs with one
      * dispose.
