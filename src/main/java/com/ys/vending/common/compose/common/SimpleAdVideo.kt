@@ -62,7 +62,7 @@ fun SimpleAdVideo(
 
     // Background / stop / low memory: stop playing or hand the player back to the cache.
     DisposableEffect(tag, lifecycleOwner) {
-        val callback = SimpleAdVideoSimpleAdVideoCallbackClosure1x1(tag, shouldPlay, exoPlayer, hasListeners)
+        val callback = SimpleAdVideoMemoryCallbacks(tag, shouldPlay, exoPlayer, hasListeners)
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> shouldPlay.value = true
@@ -72,7 +72,7 @@ fun SimpleAdVideo(
         }
         context.registerComponentCallbacks(callback)
         lifecycleOwner.lifecycle.addObserver(observer)
-        SimpleAdVideoSimpleAdVideoLambdaInlinedOnDisposeClosure28x1(
+        SimpleAdVideoReleasePlayer(
             context, callback, lifecycleOwner, observer, tag, exoPlayer, hasListeners
         )
     }

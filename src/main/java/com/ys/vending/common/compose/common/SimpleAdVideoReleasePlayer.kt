@@ -8,11 +8,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import com.ys.logger.YsLog
 
-class SimpleAdVideoSimpleAdVideoLambdaInlinedOnDisposeClosure28x1(
+class SimpleAdVideoReleasePlayer(
 
     private val context: Context,
 
-    private val callback: SimpleAdVideoSimpleAdVideoCallbackClosure1x1,
+    private val callback: SimpleAdVideoMemoryCallbacks,
 
     private val lifecycleOwner: LifecycleOwner,
 

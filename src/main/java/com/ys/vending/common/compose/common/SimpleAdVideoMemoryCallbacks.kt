@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import com.ys.logger.YsLog
 
-class SimpleAdVideoSimpleAdVideoCallbackClosure1x1 internal constructor(
+class SimpleAdVideoMemoryCallbacks internal constructor(
 
     private val adType: String,
 
