@@ -156,7 +156,7 @@ fun NavigationShopCompose(
         snapshotFlow { slotListState.firstVisibleItemIndex }
             .distinctUntilChanged()
             .debounce(1000)
-            .collect(NavigationShopComposeNavigationShopComposeClosure2x1x2(curLayer, layerListState))
+            .collect(NavigationShopComposeFollowLayer(curLayer, layerListState))
     }
     Box(
         modifier = Modifier.fillMaxSize()
@@ -198,7 +198,7 @@ fun NavigationShopCompose(
                 items(
                     count = viewModel.maxLayer.intValue,
                     key = { "layer-$it" },
-                    itemContent = { index -> NavigationShopComposeNavigationShopComposeClosure3x1x1x2(
+                    itemContent = { index -> NavigationShopComposeLayerTab(
                         groupedNavigationSlots,
                         viewModel,
                         adapter,
@@ -225,7 +225,7 @@ fun NavigationShopCompose(
                     count = viewModel.maxLayer.intValue,
                     key = { "content-layer-$it" },
                     contentType = { "layer-content" },
-                    itemContent = { index -> NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
+                    itemContent = { index -> NavigationShopComposeLayerSection(
                         groupedNavigationSlots,
                         viewModel,
                         adapter,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 监听层级滚动的 Flow 收集器
  */
-internal class NavigationShopComposeNavigationShopComposeClosure2x1x2<T>(
+internal class NavigationShopComposeFollowLayer<T>(
     private val curLayer: MutableIntState,
     private val listStateLayer: LazyListState
 ) : FlowCollector<Int> {

@@ -19,7 +19,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Lays out the slots of one layer inside a FlowRow; clicking a slot selects it and the cart button
  * adds it, both behind the same guards.
  */
-internal class NavigationShopComposeNavigationShopComposeClosure3x1x3x3x1x3(
+internal class NavigationShopComposeLayerSlots(
     private val layerSlotList: List<SlotInfo>,
     private val viewModel: ShopViewModel,
     private val designAdapter: DesignAdapter,

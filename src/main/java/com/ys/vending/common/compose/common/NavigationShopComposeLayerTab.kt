@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Renders one layer header row for the navigation list; the row is skipped entirely when that
  * layer has no slots or is absent from the grouped map.
  */
-internal class NavigationShopComposeNavigationShopComposeClosure3x1x1x2(
+internal class NavigationShopComposeLayerTab(
     private val groupedNavigationSlots: State<Map<Int, List<SlotInfo>>>,
     private val viewModel: ShopViewModel,
     private val designAdapter: DesignAdapter,

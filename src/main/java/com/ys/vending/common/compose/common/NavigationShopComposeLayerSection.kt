@@ -28,7 +28,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
 /**
  * Renders one lazy-list row per layer; the row index maps to layer number index + 1.
  */
-class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
+class NavigationShopComposeLayerSection(
     private val groupedNavigationSlotsDelegate: State<Map<Int, List<SlotInfo>>>,
     private val viewModel: ShopViewModel,
     private val designAdapter: DesignAdapter,
@@ -73,7 +73,7 @@ class NavigationShopComposeNavigationShopComposeClosure3x1x3x3(
                     horizontalArrangement = Arrangement.spacedBy(horizontalSpacing),
                     verticalArrangement = Arrangement.spacedBy(10f.dp(designAdapter)),
                     maxItemsInEachRow = 4,
-                    content = { NavigationShopComposeNavigationShopComposeClosure3x1x3x3x1x3(
+                    content = { NavigationShopComposeLayerSlots(
                         slots,
                         viewModel,
                         designAdapter,
