@@ -609,7 +609,7 @@ open class ComponentControllerBase(
                         it.value.payReqDirect,
                         it.value.orderNoLocal,
                         it.value.payMethod,
-                        ComponentControllerBaseClosePayClosure1x1(listener)
+                        ComponentControllerBaseClosePayAllListener(listener)
                     )
                 }
             }
@@ -620,7 +620,7 @@ open class ComponentControllerBase(
                     it.value.payReqDirect,
                     it.value.orderNoLocal,
                     it.value.payMethod,
-                    ComponentControllerBaseClosePayClosure3x1(listener)
+                    ComponentControllerBaseClosePayByMethodListener(listener)
                 )
             }
         }

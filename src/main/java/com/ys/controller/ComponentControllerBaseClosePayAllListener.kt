@@ -3,7 +3,7 @@ package com.ys.controller
 import com.ys.service.IResultListener
 
 /**把结果转给可能为空的监听器，并总是返回 true*/
-class ComponentControllerBaseClosePayClosure3x1 internal constructor(
+class ComponentControllerBaseClosePayAllListener internal constructor(
     private val listener: IResultListener?
 ) : IResultListener {
     /**
@@ -14,5 +14,4 @@ class ComponentControllerBaseClosePayClosure3x1 internal constructor(
         listener?.onResult(data)
         return true
     }
-
 }

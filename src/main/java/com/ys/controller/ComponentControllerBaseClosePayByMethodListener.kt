@@ -3,7 +3,7 @@ package com.ys.controller
 import com.ys.service.IResultListener
 
 /**把结果转给可能为空的监听器，并总是返回 true*/
-class ComponentControllerBaseClosePayClosure1x1 internal constructor(
+class ComponentControllerBaseClosePayByMethodListener internal constructor(
     private val listener: IResultListener?
 ) : IResultListener {
     /**
@@ -14,4 +14,5 @@ class ComponentControllerBaseClosePayClosure1x1 internal constructor(
         listener?.onResult(data)
         return true
     }
+
 }
