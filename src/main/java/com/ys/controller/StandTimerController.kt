@@ -134,7 +134,7 @@ object StandTimerController {
      * 开机初始化开启定时检测
      */
     fun startWorkSlotLoop(context: Context) {
-        CoroutineScope(Dispatchers.Default).launch(block = StandTimerControllerStartWorkSlotLoopClosure(context))
+        CoroutineScope(Dispatchers.Default).launch(block = StandTimerControllerApplyWorkSlots(context))
     }
 
     /**
@@ -142,7 +142,7 @@ object StandTimerController {
      */
     fun startTemperatureLockLoop(context: Context) {
         //需要启动定时检测
-        CoroutineScope(Dispatchers.Default).launch(block = StandTimerControllerStartTemperatureLockLoopClosure(context))
+        CoroutineScope(Dispatchers.Default).launch(block = StandTimerControllerScheduleTemperatureLock(context))
     }
 
     /**

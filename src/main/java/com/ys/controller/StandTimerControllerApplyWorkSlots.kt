@@ -13,7 +13,7 @@ import java.util.Calendar
  * Schedules the next half-hour check and applies the configured time slots
  * for the compressor, LED light and glass heating.
  */
-internal class StandTimerControllerStartWorkSlotLoopClosure(
+internal class StandTimerControllerApplyWorkSlots(
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
 

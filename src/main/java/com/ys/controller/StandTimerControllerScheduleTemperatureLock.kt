@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads the high-temperature lock config and schedules or cancels the periodic lock check alarm.
  */
-internal class StandTimerControllerStartTemperatureLockLoopClosure(
+internal class StandTimerControllerScheduleTemperatureLock(
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
 
