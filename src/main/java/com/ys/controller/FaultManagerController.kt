@@ -229,7 +229,7 @@ object FaultManagerController {
 
                         // 设置超时处理
                         fun startTimeout() = CoroutineScope(Dispatchers.Default).launch(
-                            block = FaultManagerControllerQuerySlotErrorInfoTimeoutJobClosure(onResultFault)
+                            block = FaultManagerControllerQuerySlotErrorTimeout(onResultFault)
                         )
                         var timeoutJob = startTimeout()
                         // 调用 shipTest
@@ -301,7 +301,7 @@ object FaultManagerController {
      */
     private fun reportClearFaultInfo(slotNoList: List<Int>){
         val mainScope = CoroutineScope(Dispatchers.IO)
-        mainScope.launch(block = FaultManagerControllerReportClearFaultInfoClosure(slotNoList))
+        mainScope.launch(block = FaultManagerControllerReportClearFaultJob(slotNoList))
 
     }
     /**
@@ -329,6 +329,6 @@ object FaultManagerController {
         onResetComplete: () -> Unit
     ) {
         val mainScope = CoroutineScope(Dispatchers.IO)
-        mainScope.launch(block = FaultManagerControllerSlotResetListClosure(resetSlotList, onResetComplete))
+        mainScope.launch(block = FaultManagerControllerResetSlotsJob(resetSlotList, onResetComplete))
     }
 }

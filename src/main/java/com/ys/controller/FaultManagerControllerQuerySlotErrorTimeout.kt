@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * 查询货道错误信息超时处理
  */
-internal class FaultManagerControllerQuerySlotErrorInfoTimeoutJobClosure(
+internal class FaultManagerControllerQuerySlotErrorTimeout(
     private val onResultFault: (MutableMap<Any, Any>) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 

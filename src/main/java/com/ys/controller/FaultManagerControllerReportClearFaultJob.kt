@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 5206 上报清除故障信息
  */
-internal class FaultManagerControllerReportClearFaultInfoClosure(
+internal class FaultManagerControllerReportClearFaultJob(
     private val slotNoList: List<Int>
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
  * Resets each slot in resetSlotList and calls onResetComplete once afterwards, whatever the
  * outcome.
  */
-internal class FaultManagerControllerSlotResetListClosure(
+internal class FaultManagerControllerResetSlotsJob(
     private val resetSlotList: List<SlotInfo>,
     private val onResetComplete: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
