@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @param isOpen true 时发送动作类型 15，false 时发送 16
  * @return 结果码为 0 时返回 true，否则返回 false
  */
-internal class SerialportLifterControllerPickUpPortLampSwitchSuspendClosure2(
+internal class SerialportLifterControllerPickUpPortLampSwitchRequest(
     private val isOpen: Boolean
 ) : suspend (CoroutineScope) -> Boolean {
 

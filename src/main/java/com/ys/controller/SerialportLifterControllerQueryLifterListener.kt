@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 查询升降机的监听器（带数量验证）
  */
-internal class SerialportLifterControllerQueryLifterSuspendClosure2x1x1(
+internal class SerialportLifterControllerQueryLifterListener(
     private val hasCompleted: AtomicReference<Boolean?>,
     private val count: Int,
     private val continuation: CancellableContinuation<List<YsParamsKeyValue>?>

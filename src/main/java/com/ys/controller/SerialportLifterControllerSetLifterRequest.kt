@@ -9,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * 设置升降机参数（Suspend 挂起等待结果）
  */
-internal class SerialportLifterControllerSetLifterSuspendClosure2(
+internal class SerialportLifterControllerSetLifterRequest(
     private val paramsType: Int,
     private val params: Int
 ) : suspend (CoroutineScope) -> Boolean {

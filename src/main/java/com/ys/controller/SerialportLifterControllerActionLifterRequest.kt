@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @param paramsHex 动作参数
  * @return 结果码为 0 时返回 true，否则返回 false
  */
-internal class SerialportLifterControllerActionLifterSuspendClosure2(
+internal class SerialportLifterControllerActionLifterRequest(
     private val paramsType: Int,
     private val paramsHex: String
 ) : suspend (CoroutineScope) -> Boolean {

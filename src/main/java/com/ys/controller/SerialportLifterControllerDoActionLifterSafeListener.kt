@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 安全的 doActionLifter 监听器（只回调一次）
  */
-class SerialportLifterControllerDoActionLifterSafeClosure(
+class SerialportLifterControllerDoActionLifterSafeListener(
     private val hasResumed: AtomicReference<Boolean?>,
     private val onSuccess: (Map<*, *>?) -> Unit
 ) : IResultListener {

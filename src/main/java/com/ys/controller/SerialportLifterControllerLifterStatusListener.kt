@@ -6,9 +6,9 @@ import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * 查询升降机当前位置的监听器（带数量验证，结果封装为 Map）
+ * 查询升降机状态的监听器（带数量验证，结果封装为 Map）
  */
-class SerialportLifterControllerQueryLifterCurPositionLambdaInlinedQueryLifterSafeClosure28x1(
+class SerialportLifterControllerLifterStatusListener(
     private val hasResumed: AtomicReference<Boolean?>,
     private val count: Int,
     private val continuation: CancellableContinuation<Any?>

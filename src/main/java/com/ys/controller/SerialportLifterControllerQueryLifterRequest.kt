@@ -9,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * 查询升降机参数（Suspend 挂起等待结果）
  */
-internal class SerialportLifterControllerQueryLifterSuspendClosure2(
+internal class SerialportLifterControllerQueryLifterRequest(
     private val paramsType: Int,
     private val count: Int
 ) : suspend (CoroutineScope) -> List<YsParamsKeyValue>? {
@@ -21,6 +21,6 @@ internal class SerialportLifterControllerQueryLifterSuspendClosure2(
         val hasReturn = AtomicReference<Boolean?>(false)
         // The timestamp string serves as the request id; the shared hasReturn flag and count are
         // handed to the listener, which completes the continuation.
-        YsManager.instance.getComponentController()?.queryParamsHex(System.currentTimeMillis().toString(), 0, paramsType, count, SerialportLifterControllerQueryLifterSuspendClosure2x1x1(hasReturn, count, continuation))
+        YsManager.instance.getComponentController()?.queryParamsHex(System.currentTimeMillis().toString(), 0, paramsType, count, SerialportLifterControllerQueryLifterListener(hasReturn, count, continuation))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @param isOpen true 开门，false 关门
  * @return true 开关成功，false 开关失败
  */
-internal class SerialportLifterControllerPickUpPortSwitchSuspendClosure2(
+internal class SerialportLifterControllerPickUpPortSwitchRequest(
     private val isOpen: Boolean
 ) : suspend (CoroutineScope) -> Boolean {
 

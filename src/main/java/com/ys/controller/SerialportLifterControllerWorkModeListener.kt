@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Completes the work-mode request, with a follow-up 00CD write when the first step succeeds and
  * temperature control is on.
  */
-class SerialportLifterControllerSetLifterWorkModeInlinedDoActionLifterSafeDefaultClosure(
+class SerialportLifterControllerWorkModeListener(
     private val hasReturn: AtomicReference<Boolean?>,
     private val isTempController: Int,
     private val continuation: CancellableContinuation<HashMap<String, Any>>,

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 查询升降机的安全监听器（带数量验证，只回调一次）
  */
-class SerialportLifterControllerQueryLifterSafeClosure(
+class SerialportLifterControllerQueryLifterSafeListener(
     private val hasResumed: AtomicReference<Boolean?>,
     private val count: Int,
     private val onSuccess: (List<YsParamsKeyValue?>?) -> Unit

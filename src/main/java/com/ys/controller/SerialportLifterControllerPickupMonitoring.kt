@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * 取货口监控协程：开门开灯后每 1 秒轮询一次取货口，直至检测到无货或轮询满 90 次，随后关门关灯并退出。
  */
-internal class SerialportLifterControllerStartPickupMonitoringClosure : suspend (CoroutineScope) -> Unit {
+internal class SerialportLifterControllerPickupMonitoring : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The lamp is switched on even if opening fails, and the early return leaves it on.
         val opened = SerialportLifterController.pickUpPortSwitchSuspend(true)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * 设置升降机层数高度到指定高度
  */
-internal class SerialportLifterControllerSetLayerHeightWithTimeoutClosure2(
+internal class SerialportLifterControllerSetLayerHeightRequest(
     private val height: Int,
     private val layer: Int
 ) : suspend (CoroutineScope) -> Boolean {

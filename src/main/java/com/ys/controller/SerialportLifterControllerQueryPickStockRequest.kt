@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * 查询结算时取货口是否有货
  */
-internal class SerialportLifterControllerQueryPickStockForSettlementClosure2 : suspend (CoroutineScope) -> Boolean {
+internal class SerialportLifterControllerQueryPickStockRequest : suspend (CoroutineScope) -> Boolean {
     /**
      * Resumes true only when the pick port reports "0" (empty); any other code, a non-String value
      * or a null result gives false.
