@@ -244,8 +244,8 @@ private fun functionMenuList2Layer(
     bounceAnim: Animatable<Float, AnimationVector1D>,
     itemScale: State<Float>
 ): (GraphicsLayerScope) -> Unit =
-    FunctionMenuList2FunctionMenuList2Closure4x2x2x1(animationProgress, AtomicReference(bounceAnim), itemScale)
+    FunctionMenuList2ItemLayer(animationProgress, AtomicReference(bounceAnim), itemScale)
 
 // Click action selecting the row's menu.
 private fun functionMenuList2Click(viewModel: YsBkgHomeViewModel, item: MenuParentBean): () -> Unit =
-    FunctionMenuList2FunctionMenuList2Closure4x2x2x2(viewModel, item)
+    FunctionMenuList2ItemClick(viewModel, item)

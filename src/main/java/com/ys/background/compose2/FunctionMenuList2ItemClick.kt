@@ -6,7 +6,7 @@ import com.ys.db.bean.MenuParentBean
 /**
  * Click action that passes the captured menu item's id to the view model.
  */
-internal class FunctionMenuList2FunctionMenuList2Closure4x2x2x2(
+internal class FunctionMenuList2ItemClick(
     private val viewModel: YsBkgHomeViewModel,
     private val item: MenuParentBean
 ) : () -> Unit {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Applies slide, fade and uniform scale to a graphics layer; values are read on each invocation,
  * so later animation frames and state changes are picked up.
  */
-internal class FunctionMenuList2FunctionMenuList2Closure4x2x2x1(
+internal class FunctionMenuList2ItemLayer(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val animaAlpha: AtomicReference<Animatable<Float, AnimationVector1D>?>,
     private val scale: State<Float>

@@ -3,7 +3,7 @@ package com.ys.background.compose2
 /**
  * Maps a list index to the key produced for that item; index must be within items.
  */
-class FunctionMenuList2FunctionMenuList2LambdaInlinedItemsDefaultClosure16x2(
+class FunctionMenuList2ItemKey(
     private val itemKeyProvider: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.ys.background.compose2
 /**
  * Maps a list index to its item's content type; index must be within items.
  */
-class FunctionMenuList2FunctionMenuList2LambdaInlinedItemsDefaultClosure16x3(
+class FunctionMenuList2ItemContentType(
     private val itemContentTypeProvider: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
