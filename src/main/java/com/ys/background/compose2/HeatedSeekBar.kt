@@ -106,7 +106,7 @@ fun HeatedSeekBar(
                 // Drag handling, width lookup and tip updates happen in this gesture block, which
                 // shares the same state holders as the buttons.
                 awaitEachGesture(
-                    HeatedSeekBarHeatedSeekBarClosure2x2x1x1(
+                    HeatedSeekBarGestures(
                         state, thumbSize,
                         { currentOnValueChange.value?.invoke(it) },
                         { currentOnValueChangeFinished.value?.invoke(it) }, sliderWidth,

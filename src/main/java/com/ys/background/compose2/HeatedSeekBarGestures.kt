@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Dp
  * 处理滑块的触摸和拖动手势。
  * </p>
  */
-internal class HeatedSeekBarHeatedSeekBarClosure2x2x1x1(
+internal class HeatedSeekBarGestures(
     private val state: HeatedSeekBarState,
     private val thumbSize: Dp,
     private val onValueChange: ((Float) -> Unit)?,
