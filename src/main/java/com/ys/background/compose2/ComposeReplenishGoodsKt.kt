@@ -489,7 +489,7 @@ fun ItemInventory(
             .background(colorResource(R.color.white), RoundedCornerShape(dp(6f, adapter)))
             .padding(dp(10f, adapter))
             .clickable(
-                onClick = ComposeReplenishGoodsItemInventoryInlinedComposeClickClosure(
+                onClick = ComposeReplenishGoodsEditGoodsClick(
                     1000, lastClickTime, isDeleteSelected, model, context, onlineTip, keyboardAction, info
                 )
             ),
@@ -753,13 +753,13 @@ private fun ShowNormalTools(
             if (viewModel.machineOnline.value) {
                 YsUITools.showText(context, onlineTip)
             } else {
-                ComposeReplenishGoodsShowNormalToolsClosure1x8x1(viewModel).invoke()
+                ComposeReplenishGoodsShowAddDialog(viewModel).invoke()
             }
         }
         ToolButton(
             LangUtils.localizedStr(cachedStringsMap, "bg_replenish_goods_translate_import", R.string.bg_replenish_goods_translate_import),
             adapter,
-            ComposeReplenishGoodsShowNormalToolsLambdaLambdaInlinedComposeClickClosure68x61x2(
+            ComposeReplenishGoodsImportExcelClick(
                 1000, lastClickTime, viewModel, context, onlineTip
             )
         )

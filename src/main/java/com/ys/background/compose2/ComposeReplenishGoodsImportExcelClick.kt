@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableLongState
 import com.ys.background.viewmodel.ReplenishGoodsViewModel
 import com.ys.tools.utils.YsUITools
 
-class ComposeReplenishGoodsShowNormalToolsLambdaLambdaInlinedComposeClickClosure68x61x2(
+class ComposeReplenishGoodsImportExcelClick(
     private val time: Int,
     private val lastClickTimeDelegate: MutableLongState,
     private val viewModel: ReplenishGoodsViewModel,

@@ -2,7 +2,7 @@ package com.ys.background.compose2
 
 import com.ys.background.viewmodel.ReplenishGoodsViewModel
 
-internal class ComposeReplenishGoodsShowNormalToolsClosure1x8x1(
+internal class ComposeReplenishGoodsShowAddDialog(
     private val viewModel: ReplenishGoodsViewModel,
 ) : () -> Unit {
     /**

@@ -11,7 +11,7 @@ import com.ys.tools.utils.YsUITools
  * Click handler for an inventory item that opens the edit dialog, with a click-debounce window of
  * time milliseconds.
  */
-class ComposeReplenishGoodsItemInventoryInlinedComposeClickClosure(
+class ComposeReplenishGoodsEditGoodsClick(
     private val time: Int,
     private val lastClickTimeDelegate: MutableLongState,
     private val isDeleteSelected: State<Boolean>,
