@@ -158,7 +158,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                             )
                         )
                         .clickable(
-                            onClick = BgTitleBar2BgTitleBar2LambdaLambdaLambdaInlinedComposeClickClosure35x34x25x1(
+                            onClick = BgTitleBar2ShoppingClick(
                                 1000,
                                 clickTime,
                                 showArrowTip,
@@ -260,7 +260,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                       modifier = Modifier.onGloballyPositioned { layoutInfo ->
                           parentWidth.value =   layoutInfo.size.width.dp - 10.dp
                       }.clickable(
-                          onClick = BgTitleBar2BgTitleBar2LambdaLambdaLambdaLambdaInlinedComposeClickClosure35x34x25x24x1(
+                          onClick = BgTitleBar2LanguageClick(
                               1000,
                               clickLanguage,
                               isShowLanguageDialog
@@ -302,7 +302,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
                             val isSelected = viewModel.curLanguage.value?.languageName == countryLanguage.languageName
                             DropdownMenuItem(
                                 text = {
-                                    BgTitleBar2BgTitleBar2Closure1x1x1x7x5x1x1(countryLanguage, isSelected, adapter)
+                                    BgTitleBar2LanguageName(countryLanguage, isSelected, adapter)
                                 },
                                 onClick = {
                                     viewModel.switchLanguage(countryLanguage)
@@ -388,7 +388,7 @@ fun BgTitleBar2(navController: NavController, viewModel: YsBkgHomeViewModel) {
             tipContent =  LangUtils.localizedStr(stringsMap,"bg_manager_restart_tip", com.ys.res.R.string.bg_setting_restart_confirm),
             onConfrim = {
                 isShowRestartDialog.value = false
-                CoroutineScope(Dispatchers.IO).launch(block = BgTitleBar2BgTitleBar2Closure2x1(context))
+                CoroutineScope(Dispatchers.IO).launch(block = BgTitleBar2RebootDevice(context))
             },
             onCancel = {
                 isShowRestartDialog.value = false

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  * The drive reboot is sent first, then a 200 ms pause gives it time to go out before the device
  * restarts.
  */
-internal fun BgTitleBar2BgTitleBar2Closure2x1(context: Context): suspend CoroutineScope.() -> Unit = {
+internal fun BgTitleBar2RebootDevice(context: Context): suspend CoroutineScope.() -> Unit = {
     SerialportProtocolController.rebootDrive()
     delay(200L)
     AndroidSystemUtil.rebootDevice(context)

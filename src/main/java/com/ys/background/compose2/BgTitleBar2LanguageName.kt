@@ -15,7 +15,7 @@ import com.ys.ui.sp
  * Shows a language name on one line with a marquee. Highlighted entries use bold text and the
  * first title color.
  */
-internal fun BgTitleBar2BgTitleBar2Closure1x1x1x7x5x1x1(
+internal fun BgTitleBar2LanguageName(
     language: CountryLanguage,
     isHighLight: Boolean,
     designAdapter: DesignAdapter,

@@ -11,7 +11,7 @@ import com.ys.service.config.YsDataManager
  * Click handler with a [time] ms debounce. It leaves the popup and opens the shopping screen, or
  * asks to unlock.
  */
-fun BgTitleBar2BgTitleBar2LambdaLambdaLambdaInlinedComposeClickClosure35x34x25x1(
+fun BgTitleBar2ShoppingClick(
     time: Int,
     lastClickTime: MutableLongState,
     tempPopupShow: MutableState<Boolean>,

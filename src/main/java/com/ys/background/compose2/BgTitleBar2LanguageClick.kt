@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * steady fast tapping never fires. For example, with time=500 and last=1000, a tap at 1400 is
  * ignored and last becomes 1400.
  */
-fun BgTitleBar2BgTitleBar2LambdaLambdaLambdaLambdaInlinedComposeClickClosure35x34x25x24x1(
+fun BgTitleBar2LanguageClick(
     time: Int,
     lastClickTime: MutableLongState,
     isShowLanguageDialog: MutableState<Boolean>,
