@@ -214,7 +214,7 @@ fun BgSearchBar2(viewModel: YsBkgHomeViewModel) {
             }
             // The item count and the item content come from the same filterButton list, so the
             // index passed to each item is always within range.
-            items(filterButton.size, itemContent = BgSearchBar2BgSearchBar2Closure2x1(filterButton, designAdapter, viewModel = viewModel))
+            items(filterButton.size, itemContent = BgSearchBar2ResultItem(filterButton, designAdapter, viewModel = viewModel))
         }
     }
 }

@@ -22,7 +22,7 @@ import com.ys.ui.sp
 /**
  * Builds the row for searchList[index]. The index must be within the list, or the lookup throws.
  */
-internal fun BgSearchBar2BgSearchBar2Closure2x1(
+internal fun BgSearchBar2ResultItem(
     searchList: List<MenuSubBean>,
     designAdapter: DesignAdapter,
     viewModel: YsBkgHomeViewModel
