@@ -31,7 +31,7 @@ import com.ys.res.R
 /**
  * 货道管理页骨架屏 item：顶部一行三个闪烁色块，下方按每行最大数量排布货道骨架.
  */
-internal class SlotManagerItemSkeletonClosure1x1(
+internal class SlotManagerItemSkeletonCard(
     private val viewModel: SlotManagerViewModel,
     private val transition: Transition<Boolean>,
     private val shimmerColors: List<Color>,
@@ -67,7 +67,7 @@ internal class SlotManagerItemSkeletonClosure1x1(
                 // Each block starts from shimmerColors[0]; the three transition specs differ so
                 // the blocks pulse out of step, and an empty list throws here.
                 val animatedColor1State = transition.animateColor(
-                    transitionSpec = { SlotManagerItemSkeletonClosure1x1x1x1x1(this) },
+                    transitionSpec = { SlotManagerItemSkeletonFirstBlockSpec(this) },
                     label = "ColorAnimation",
                 ) { shimmerColors[0] }
                 // Three 200dp blocks plus two 20dp gaps need 640dp of width; the Row has no
@@ -83,7 +83,7 @@ internal class SlotManagerItemSkeletonClosure1x1(
                 // Same target color as the first block; only the spec differs, which gives the
                 // staggered shimmer.
                 val animatedColor2State = transition.animateColor(
-                    transitionSpec = { SlotManagerItemSkeletonClosure1x1x1x1x3(this) },
+                    transitionSpec = { SlotManagerItemSkeletonSecondBlockSpec(this) },
                     label = "ColorAnimation",
                 ) { shimmerColors[0] }
                 Box(
@@ -95,7 +95,7 @@ internal class SlotManagerItemSkeletonClosure1x1(
                 Spacer(Modifier.width(20.dp))
 
                 val animatedColor3State = transition.animateColor(
-                    transitionSpec = { SlotManagerItemSkeletonClosure1x1x1x1x5(this) },
+                    transitionSpec = { SlotManagerItemSkeletonThirdBlockSpec(this) },
                     label = "ColorAnimation",
                 ) { shimmerColors[0] }
                 Box(
@@ -112,7 +112,7 @@ internal class SlotManagerItemSkeletonClosure1x1(
                 horizontalArrangement = Arrangement.spacedBy(5.dp),
                 verticalArrangement = Arrangement.spacedBy(5.dp),
                 maxItemsInEachRow = maxItemsRowCount,
-                content = { SlotManagerItemSkeletonClosure1x1x1x2(viewModel, transition, shimmerColors)(this) },
+                content = { SlotManagerItemSkeletonSlotBlocks(viewModel, transition, shimmerColors)(this) },
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // 定义自定义的 animationSpec 属性类，类型为 FiniteAnimationSpec<Color>
-internal object SlotManagerItemSkeletonClosure1x1x1x1x3 {
+internal object SlotManagerItemSkeletonSecondBlockSpec {
 
     /**
      * The segment is never read, so both directions of the Boolean transition get one 1000 ms

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // 定义自定义的 animationSpec 属性类，类型为 FiniteAnimationSpec<Color>
-internal object SlotManagerItemSkeletonClosure1x1x1x1x1 {
+internal object SlotManagerItemSkeletonFirstBlockSpec {
    /**
     * The segment is ignored, so every change of the Boolean transition, in either direction, uses
     * the same 1000 ms tween with its default easing.

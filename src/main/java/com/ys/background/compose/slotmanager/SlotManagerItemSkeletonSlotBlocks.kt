@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.ys.background.viewmodel.SlotManagerViewModel
 
 // FlowRow 内容：每层按数量绘制骨架占位块
-internal class SlotManagerItemSkeletonClosure1x1x1x2(
+internal class SlotManagerItemSkeletonSlotBlocks(
     private val viewModel: SlotManagerViewModel,
     private val transition: Transition<Boolean>,
     private val shimmerColors: List<Color>

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // 定义自定义的 animationSpec 属性类，类型为 FiniteAnimationSpec<Color>
-internal object SlotManagerItemSkeletonClosure1x1x1x1x5 {
+internal object SlotManagerItemSkeletonThirdBlockSpec {
    /**
     * The segment is unused, so every Boolean state change animates the color over the same 1000 ms
     * tween with default easing.
