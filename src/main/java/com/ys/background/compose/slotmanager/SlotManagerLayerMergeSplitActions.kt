@@ -16,7 +16,7 @@ import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.tools.utils.YsUITools
 
-internal class SlotManagerSlotManagerClosure7x15x1x1x1x2(
+internal class SlotManagerLayerMergeSplitActions(
     private val context: Context,
     private val layerData: List<WrapSlotInfo>,
     private val viewModel: SlotManagerViewModel,

@@ -11,7 +11,7 @@ import com.ys.service.YsServiceManager
  * Toggle for selecting a whole layer. The map is keyed by layerNo + 1, so keys run one above the
  * zero-based layerNo. A missing key counts as not selected.
  */
-internal class SlotManagerSlotManagerClosure7x15x1x1x1x1(
+internal class SlotManagerSelectLayerToggle(
     private val layerNo: Int,
     private val layerSelectedStates: State<Map<Int, Boolean>>,
     private val viewModel: SlotManagerViewModel,

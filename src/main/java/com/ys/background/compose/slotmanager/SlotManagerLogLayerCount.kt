@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 记录选择的每层显示货道数量
  */
-internal class SlotManagerSlotManagerClosure7x14x1(
+internal class SlotManagerLogLayerCount(
     private val option: Int,
 ) : suspend (CoroutineScope) -> Unit {
 

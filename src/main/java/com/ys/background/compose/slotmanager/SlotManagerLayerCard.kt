@@ -32,7 +32,7 @@ import com.ys.service.YsServiceManager
 /**
  * 货道列表中单层的卡片：标题行及按模式切换的操作区，下方为该层货道网格
  */
-internal class SlotManagerSlotManagerClosure7x15x1(
+internal class SlotManagerLayerCard(
     private val slotList: State<List<LayerInfo>>,
     private val viewModel: SlotManagerViewModel,
     private val isSlotSettingMode: State<Boolean>,
@@ -92,7 +92,7 @@ internal class SlotManagerSlotManagerClosure7x15x1(
                             visible = isSlotSettingMode.value,
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = { SlotManagerSlotManagerClosure7x15x1x1x1x1(
+                            content = { SlotManagerSelectLayerToggle(
                                 index,
                                 layerSelectedStates,
                                 viewModel
@@ -104,7 +104,7 @@ internal class SlotManagerSlotManagerClosure7x15x1(
                             visible = !isSlotSettingMode.value,
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = { SlotManagerSlotManagerClosure7x15x1x1x1x2(
+                            content = { SlotManagerLayerMergeSplitActions(
                                 context,
                                 mediaSlotItem,
                                 viewModel,
@@ -122,7 +122,7 @@ internal class SlotManagerSlotManagerClosure7x15x1(
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                         verticalArrangement = Arrangement.spacedBy(5.dp),
                         maxItemsInEachRow = viewModel.maxItemsRowCount,
-                        content = { SlotManagerSlotManagerClosure7x15x1x1x2(
+                        content = { SlotManagerLayerSlots(
                             mediaSlotItem,
                             viewModel,
                             selectedStates,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 /**
  * 通知 MDB 控制器重启，延时 200ms 后重启本机
  */
-internal class SlotManagerSlotManagerClosure3x1(
+internal class SlotManagerRebootDevice(
     private val context: Context,
 ) : suspend (CoroutineScope) -> Unit {
 

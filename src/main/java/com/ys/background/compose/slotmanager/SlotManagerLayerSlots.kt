@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import com.ys.background.viewmodel.SlotManagerViewModel
 
-internal class SlotManagerSlotManagerClosure7x15x1x1x2(
+internal class SlotManagerLayerSlots(
     private val layerData: List<WrapSlotInfo>,
     private val viewModel: SlotManagerViewModel,
     private val selectedStates: State<Map<Int, Boolean>>,
