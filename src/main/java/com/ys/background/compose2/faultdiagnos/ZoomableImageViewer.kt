@@ -104,7 +104,7 @@ fun ZoomableImageViewer(
                             showFullImage = true
                             // 从缩略图开始动画
                             coroutineScope.launch(
-                                block = ZoomableImageViewerZoomableImageViewerClosure2x1x1(
+                                block = ZoomableImageViewerFlyInFromThumbnail(
                                     density,
                                     scale,
                                     offsetX,
@@ -139,7 +139,7 @@ fun ZoomableImageViewer(
             onDismissRequest = {
                 // 关闭时执行动画，从当前状态返回到初始状态
                 coroutineScope.launch(
-                    block = ZoomableImageViewerZoomableImageViewerClosure4x1(
+                    block = ZoomableImageViewerCloseAnimation(
                         scale,
                         initialScaleState,
                         offsetX,
@@ -158,7 +158,7 @@ fun ZoomableImageViewer(
             )
         ) {
             // 全屏图片容器
-            ZoomableImageViewerZoomableImageViewerClosure5(
+            ZoomableImageViewerFullImage(
                 alpha,
                 coroutineScope,
                 scale,
@@ -177,6 +177,6 @@ fun ZoomableImageViewer(
     DisposableEffect(Unit) {
         // Because the key is Unit, this effect runs once when the viewer enters composition, and
         // its dispose callback runs only when the viewer leaves composition.
-        ZoomableImageViewerZoomableImageViewerZiNgDLELambdaInlinedOnDisposeClosure27x1(coroutineScope)
+        ZoomableImageViewerCancelScope(coroutineScope)
     }
 }

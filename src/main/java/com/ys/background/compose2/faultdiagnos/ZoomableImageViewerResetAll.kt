@@ -24,8 +24,8 @@ internal fun CoroutineScope.resetAll(
 ) {
     // The three reset jobs and the fade run concurrently, so the image returns to its initial
     // scale and position while it fades out.
-    launch(block = ZoomableImageViewerZoomableImageViewerClosure5x1x1x1x1(scale, initialScale))   // 줌 비율 초기화
-    launch(block = ZoomableImageViewerZoomableImageViewerClosure5x1x1x1x2(offsetX, initialOffsetX)) // 수평 이동 초기화
+    launch(block = ZoomableImageViewerResetScale(scale, initialScale))   // 줌 비율 초기화
+    launch(block = ZoomableImageViewerResetOffsetX(offsetX, initialOffsetX)) // 수평 이동 초기화
     launch { resetOffsetY(offsetY, initialOffsetY) } // 수직 이동 초기화
 
     // [중요] 투명도 애니메이션을 별도로 관리하여 애니메이션 종료 시점에 전체화면 상태를 해제한다.

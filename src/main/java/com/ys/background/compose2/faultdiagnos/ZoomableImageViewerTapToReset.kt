@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * 역할: 터치 이벤트를 감지하여 탭 시 이미지 변환값을 초기화하는 포인터 입력 블록이다.
  * 목적: 확대/이동된 이미지를 원래의 상태로 복구하는 사용자 인터페이스 제어를 담당한다.
  */
-internal class ZoomableImageViewerZoomableImageViewerClosure5x1(
+internal class ZoomableImageViewerTapToReset(
     private val alpha: Animatable<Float, AnimationVector1D>,
     private val coroutineScope: CoroutineScope,
     private val scale: Animatable<Float, AnimationVector1D>,

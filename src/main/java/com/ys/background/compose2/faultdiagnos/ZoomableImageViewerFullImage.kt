@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*可缩放的图片*/
-internal class ZoomableImageViewerZoomableImageViewerClosure5(
+internal class ZoomableImageViewerFullImage(
     private val alpha: Animatable<Float, AnimationVector1D>,
     private val coroutineScope: CoroutineScope,
     private val scale: Animatable<Float, AnimationVector1D>,
@@ -42,7 +42,7 @@ internal class ZoomableImageViewerZoomableImageViewerClosure5(
             .fillMaxSize()
             .pointerInput(
                 alpha.value,
-                ZoomableImageViewerZoomableImageViewerClosure5x1(
+                ZoomableImageViewerTapToReset(
                     alpha,
                     coroutineScope,
                     scale,
@@ -65,7 +65,7 @@ internal class ZoomableImageViewerZoomableImageViewerClosure5(
                     // animatables update.
                     detectTransformGestures { _, pan, zoom, _ ->
                         coroutineScope.launch(
-                            block = ZoomableImageViewerZoomableImageViewerClosure5x2x1x1(
+                            block = ZoomableImageViewerApplyTransform(
                                 scale,
                                 zoom,
                                 offsetX,

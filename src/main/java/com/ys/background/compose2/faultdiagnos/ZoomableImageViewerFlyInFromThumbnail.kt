@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 //從縮圖飛入動畫
-internal class ZoomableImageViewerZoomableImageViewerClosure2x1x1(
+internal class ZoomableImageViewerFlyInFromThumbnail(
     private val density: Density,
     private val scale: Animatable<Float, AnimationVector1D>,
     private val offsetX: Animatable<Float, AnimationVector1D>,

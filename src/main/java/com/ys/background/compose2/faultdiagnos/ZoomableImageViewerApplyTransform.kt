@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * 역할: 핀치 제스처로 인해 발생하는 배율, X축 이동, Y축 이동 값을 실제 애니메이션 상태에 반영하는 코루틴 블록이다.
  * 목적: 사용자의 터치 입력을 단순히 즉시 반영하는 것이 아니라, 물리 기반 애니메이션으로 처리하여 부드러운 시각적 경험을 제공한다.
  */
-internal class ZoomableImageViewerZoomableImageViewerClosure5x2x1x1(
+internal class ZoomableImageViewerApplyTransform(
     private val scale: Animatable<Float, AnimationVector1D>,   // 현재 줌 비율 애니메이션 핸들러
     private val zoom: Float,                                   // 감지된 핀치 배율 변화량
     private val offsetX: Animatable<Float, AnimationVector1D>, // 현재 수평 이동 애니메이션 핸들러

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 /* 当组合被销毁时，取消协程作用域 */
-class ZoomableImageViewerZoomableImageViewerZiNgDLELambdaInlinedOnDisposeClosure27x1(
+class ZoomableImageViewerCancelScope(
     private val coroutineScope:CoroutineScope
 ) : DisposableEffectResult {
     /**

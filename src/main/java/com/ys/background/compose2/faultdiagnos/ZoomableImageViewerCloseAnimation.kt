@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 // Springs scale and offsets back to their initial values and fades out;
 // the full image is hidden once the fade-out has finished.
-internal class ZoomableImageViewerZoomableImageViewerClosure4x1(
+internal class ZoomableImageViewerCloseAnimation(
     private val scale: Animatable<Float, AnimationVector1D>,
     private val initialScale: MutableState<Float>,
     private val offsetX: Animatable<Float, AnimationVector1D>,

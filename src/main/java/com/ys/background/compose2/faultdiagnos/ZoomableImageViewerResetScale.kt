@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Springs scale alone back to initialScale; the scope argument is unused and the call suspends
  * until the animation ends or is cancelled.
  */
-internal class ZoomableImageViewerZoomableImageViewerClosure5x1x1x1x1(
+internal class ZoomableImageViewerResetScale(
     private val scale: Animatable<Float, AnimationVector1D>,
     private val initialScale: MutableState<Float>
 ) : suspend (CoroutineScope) -> Unit {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Springs offsetX alone back to initialOffsetX; the call suspends until the animation ends or is
  * cancelled.
  */
-internal class ZoomableImageViewerZoomableImageViewerClosure5x1x1x1x2(
+internal class ZoomableImageViewerResetOffsetX(
     private val offsetX: Animatable<Float, AnimationVector1D>,
     private val initialOffsetX: MutableState<Float>
 ) : suspend (CoroutineScope) -> Unit {
