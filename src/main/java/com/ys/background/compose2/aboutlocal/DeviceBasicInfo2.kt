@@ -88,7 +88,7 @@ fun DeviceBasicInfo2(model: DeviceBasicInfoViewModel = viewModel()) {
         // The value returned here becomes the dispose callback, so whatever cleanup it performs
         // runs when the screen leaves the composition; the Unit key keeps initialize from running
         // again on recomposition.
-        DeviceBasicInfo2DeviceBasicInfo2LambdaInlinedOnDisposeClosure46x1()
+        DeviceBasicInfo2DisposeLog()
     }
 
     Row(
@@ -121,14 +121,14 @@ fun DeviceBasicInfo2(model: DeviceBasicInfoViewModel = viewModel()) {
         // set rather than hiding one part.
         if (!isDriveInfo) {
             item(
-                content = { DeviceBasicInfo2DeviceBasicInfo2Closure3x1(
+                content = { DeviceBasicInfo2UsageItem(
                     cachedInfoStringsMap, adapter,
                     memoryUsage, memoryTotal, memoryProgress,
                     storageUsage, storageTotal, storageProgress
                 )(this) }
             )
             item(
-                content = { DeviceBasicInfo2DeviceBasicInfo2Closure3x2(
+                content = { DeviceBasicInfo2DeviceInfoItem(
                     adapter, cachedInfoStringsMap, titleStrings, valueStrings
                 )(this) }
             )
@@ -137,7 +137,7 @@ fun DeviceBasicInfo2(model: DeviceBasicInfoViewModel = viewModel()) {
             item { Spacer(modifier = Modifier.height(20.dp)) }
         } else {
             item(
-                content = { DeviceBasicInfo2DeviceBasicInfo2Closure3x3(
+                content = { DeviceBasicInfo2DriveInfoItem(
                     model, cachedInfoStringsMap, adapter, driveInfoList
                 )(this) }
             )

@@ -6,7 +6,7 @@ import com.ys.logger.YsLog
 /**
  * Returned from a DisposableEffect; it only logs when the composable leaves composition.
  */
-class DeviceBasicInfo2DeviceBasicInfo2LambdaInlinedOnDisposeClosure46x1 : DisposableEffectResult {
+class DeviceBasicInfo2DisposeLog : DisposableEffectResult {
     override fun dispose() {
         YsLog.instance.d("DeviceBasicInfo2", "组件销毁，清理资源")
     }

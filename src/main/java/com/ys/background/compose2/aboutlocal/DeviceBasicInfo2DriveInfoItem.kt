@@ -8,7 +8,7 @@ import com.ys.ui.DesignAdapter
 import java.util.concurrent.ConcurrentHashMap
 
 // Drive info list item
-internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x3(
+internal class DeviceBasicInfo2DriveInfoItem(
     private val viewModel: DeviceBasicInfoViewModel,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,

@@ -11,7 +11,7 @@ import com.ys.ui.dp
 import java.util.concurrent.ConcurrentHashMap
 
 // Device info list item, preceded by a spacer
-internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x2(
+internal class DeviceBasicInfo2DeviceInfoItem(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val titleStrings: State<List<String>>,

@@ -7,7 +7,7 @@ import com.ys.ui.DesignAdapter
 import java.util.concurrent.ConcurrentHashMap
 
 // Memory and storage usage item
-internal class DeviceBasicInfo2DeviceBasicInfo2Closure3x1(
+internal class DeviceBasicInfo2UsageItem(
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,
     private val memoryUsage: State<String>,
