@@ -129,7 +129,7 @@ fun ComposeAboutConfig2() {
                 // a snapshot taken here.
                 items(
                     list.value.size,
-                    itemContent = { index -> ComposeAboutConfig2ComposeAboutConfig2Closure2x1x2x1(
+                    itemContent = { index -> ComposeAboutConfig2ConfigRow(
                         list, aboutConfigViewModelInstance, mContext, cachedConfigStringsMap
                     )(this, index) }
                 )

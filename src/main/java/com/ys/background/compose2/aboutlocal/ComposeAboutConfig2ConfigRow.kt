@@ -10,7 +10,7 @@ import com.ys.db.bean.AboutConfigBean
 import java.util.concurrent.ConcurrentHashMap
 
 // Row content of the config list, one per config entry
-internal class ComposeAboutConfig2ComposeAboutConfig2Closure2x1x2x1(
+internal class ComposeAboutConfig2ConfigRow(
     private val configList: State<List<AboutConfigBean?>>,
     private val viewModel: AboutConfigViewModel,
     private val context: Context,
