@@ -8,7 +8,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ys.background.compose2.androidsystem2.BottomBar
 import com.ys.background.viewmodel.AndroidSystemViewModel
 
-internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x2(
+internal class ComposeAndroidSystemBottomBarItem(
     private val context: Context,
     private val controller: NavController,
     private val viewModel: AndroidSystemViewModel

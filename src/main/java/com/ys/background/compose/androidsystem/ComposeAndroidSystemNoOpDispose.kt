@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Dispose result for an effect with nothing to release, so disposal is a no-op.
  */
-internal class ComposeAndroidSystemComposeAndroidSystemLambdaInlinedOnDisposeClosure1x1 : DisposableEffectResult {
+internal class ComposeAndroidSystemNoOpDispose : DisposableEffectResult {
     // Nothing to release
     override fun dispose() {}
 }

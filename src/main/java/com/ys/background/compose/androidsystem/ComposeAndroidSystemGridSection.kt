@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.ys.background.viewmodel.AndroidSystemViewModel
 import com.ys.res.R
 
-internal class ComposeAndroidSystemComposeAndroidSystemClosure2x1x1(
+internal class ComposeAndroidSystemGridSection(
     private val viewModel: AndroidSystemViewModel
 ) {
     @Composable
