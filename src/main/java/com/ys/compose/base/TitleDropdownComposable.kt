@@ -198,7 +198,7 @@ fun TitleDropdownComposable(title: String,
                 for (dropdown in dropdownList){
                     DropdownMenuItem(
                         text = {
-                            TitleDropdownComposableTitleDropdownComposableClosure2x2x5x1x1(dropdown, showValue,designAdapter)()
+                            TitleDropdownComposableItemText(dropdown, showValue,designAdapter)()
                         },
                         onClick = {
                             onDropdown(dropdown)

@@ -12,7 +12,7 @@ import com.ys.ui.DesignAdapter
 import com.ys.ui.dp
 import com.ys.ui.sp
 
-internal class TitleDropdownComposableTitleDropdownComposableClosure2x2x5x1x1(
+internal class TitleDropdownComposableItemText(
     private val text: String,
     private val showValue: String,
     private val designAdapter: DesignAdapter
