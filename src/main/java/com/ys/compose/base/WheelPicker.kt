@@ -63,7 +63,7 @@ fun WheelPicker(
         val newOffset = (target[0] + delta).coerceIn(minOffset, 0f)
         val consumed = newOffset - target[0]
         target[0] = newOffset
-        scope.launch(block = WheelPickerWheelPickerScrollableStateClosure1x1(animatableOffset, newOffset))
+        scope.launch(block = WheelPickerSnapOffset(animatableOffset, newOffset))
         consumed
     }
     val settle = remember(items, rowHeightPx) {

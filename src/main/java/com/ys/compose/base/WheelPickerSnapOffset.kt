@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 
 /** Jumps the wheel offset to the new value without animation **/
-internal class WheelPickerWheelPickerScrollableStateClosure1x1(
+internal class WheelPickerSnapOffset(
     private val animatableOffset: Animatable<Float, AnimationVector1D>,
     private val newOffset: Float
 ) : suspend (CoroutineScope) -> Unit {
