@@ -15,6 +15,6 @@ internal object ComposableSingletons {
     composableLambdaInstance(
       1790157242,
       false,
-      ComposableSingletonsQrcodeBindScreenKtClosure,
+      QrcodeBindScreenOfflineModeLabel,
     ) as @Composable RowScope.() -> Unit
 }

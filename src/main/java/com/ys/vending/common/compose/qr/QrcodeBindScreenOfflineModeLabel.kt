@@ -9,6 +9,6 @@ import androidx.compose.ui.unit.sp
 import com.ys.res.R
 
 // Label of the offline-mode button on the QR code bind screen.
-internal val ComposableSingletonsQrcodeBindScreenKtClosure: @Composable RowScope.() -> Unit = {
+internal val QrcodeBindScreenOfflineModeLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.qrcode_bind_offline_mode), color = colorResource(id = R.color.color_444D59), fontSize = 18.sp)
 }
