@@ -100,7 +100,7 @@ open class ProtocolLogicEx(
         m_driverInfo.driverInfoBaseMap.put(cabIndex,driverInfoBase)
         // The init work runs on the IO dispatcher and keeps running until deInit cancels the
         // scope.
-        driverJob= coroutineScopeWork.launch ( block = ProtocolLogicExInitClosure())
+        driverJob= coroutineScopeWork.launch ( block = ProtocolLogicExInitHook())
     }
 
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 对ProtocolLogicEx中的init()扩展
  */
-internal class ProtocolLogicExInitClosure : suspend (CoroutineScope) -> Unit {
+internal class ProtocolLogicExInitHook : suspend (CoroutineScope) -> Unit {
     /**
      * The body is empty, so invoking this closure on any scope does nothing.
      */
