@@ -1225,7 +1225,7 @@ fun CargoLaneOperationRow(
             onOptionSelected = { option ->
                 eachLayerItemCount.intValue = option
                 model.setEachLayerCount(option)
-                scope.launch(block = SlotManager2CargoLaneOperationRowClosure1x1x1(option))
+                scope.launch(block = CargoLaneOperationRowLogLaneCount(option))
             }
         )
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspend block that only logs the chosen count of lanes per layer; it changes no state.
  */
-internal class SlotManager2CargoLaneOperationRowClosure1x1x1(
+internal class CargoLaneOperationRowLogLaneCount(
     private val option: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
