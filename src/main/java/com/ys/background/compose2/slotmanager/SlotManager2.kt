@@ -166,7 +166,7 @@ private fun onRebootClick(
     // Clears the reboot loading flag before the reboot work is started on the IO dispatcher, so
     // the flag is reset even if that work never returns.
     model.setRebootLoading(false)
-    coroutineScope.launch(Dispatchers.IO, block = SlotManager2SlotManager2Closure4x1(context))
+    coroutineScope.launch(Dispatchers.IO, block = SlotManager2RebootJob(context))
 }
 
 private fun onFaultDialogDismiss(
@@ -212,7 +212,7 @@ internal fun buildSlotItems(
     // from the same shared state objects passed in here.
     lazyColumn.items(
         totalLayerCount,
-        itemContent = { index -> SlotManager2SlotManager2Closure8x11x1(
+        itemContent = { index -> SlotManager2LayerRow(
             designAdapter,
             isDataLoaded,
             slotList,
@@ -713,7 +713,7 @@ fun SlotManager2(
     // Keyed on Unit, so the dispose closure built from the model runs once when the screen leaves
     // composition.
     DisposableEffect(Unit) {
-        SlotManager2SlotManager2LambdaInlinedOnDisposeClosure36x1(model)
+        SlotManager2ResetStatusesOnDispose(model)
     }
 
     // Several loading dialogs can be true at once; each is checked on its own, so overlapping

@@ -9,7 +9,7 @@ import com.ys.background.compose.slotmanager.WrapSlotInfo
 import com.ys.ui.DesignAdapter
 import java.util.concurrent.ConcurrentHashMap
 
-internal class SlotManager2SlotManager2Closure8x11x1x1x2(
+internal class SlotManager2LayerSlotItems(
     private val layerData: List<WrapSlotInfo>,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val designAdapter: DesignAdapter,
@@ -25,11 +25,10 @@ internal class SlotManager2SlotManager2Closure8x11x1x1x2(
             // Keying on slotNo keeps each item's composition state tied to its slot when the list
             // is reordered or resized, so slot numbers must be unique within a layer.
             key(item.slotNo) {
-                val model = viewModel
                 // A missing map entry counts as false for the selected, null-merge and split
                 // flags; selection changes go back to the view model.
-                SlotItem(item, realItemWidthCache.value, selectedStates.value[item.slotNo] == true, isNullMerge.value[item.slotNo] == true, isSplit.value[item.slotNo] == true, isSlotSettingMode.value, { wrapSlotInfo, z ->
-                    model.selectItem(wrapSlotInfo, z)
+                SlotItem(item, realItemWidthCache.value, selectedStates.value[item.slotNo] == true, isNullMerge.value[item.slotNo] == true, isSplit.value[item.slotNo] == true, isSlotSettingMode.value, { wrapSlotInfo, isItemClick ->
+                    viewModel.selectItem(wrapSlotInfo, isItemClick)
                 }, cachedStringsMap, designAdapter)
             }
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * dispose 시 viewModel.resetAllStatuses()를 호출하는 DisposableEffectResult.
  */
-class SlotManager2SlotManager2LambdaInlinedOnDisposeClosure36x1(
+class SlotManager2ResetStatusesOnDispose(
     private val viewModel: SlotManagerViewModel2
 ) : DisposableEffectResult {
     /**

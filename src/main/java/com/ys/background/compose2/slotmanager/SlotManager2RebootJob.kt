@@ -6,7 +6,7 @@ import com.ys.tools.utils.AndroidSystemUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class SlotManager2SlotManager2Closure4x1(
+internal class SlotManager2RebootJob(
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 슬롯 목록의 각 행(층)을 그리는 아이템 content.
  * 데이터 로딩 전에는 스켈레톤 Box를 표시합니다.
  */
-internal class SlotManager2SlotManager2Closure8x11x1(
+internal class SlotManager2LayerRow(
     private val designAdapter: DesignAdapter,
     private val isDataLoaded: State<Boolean>,
     private val slotList: State<List<LayerInfo>>,
@@ -135,7 +135,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                             visible = slotManager2IsSlotSettingMode(isSlotSettingMode),
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = { SlotManager2SlotManager2Closure8x11x1x1x1x1(
+                            content = { SlotManager2SelectEntireLayerButton(
                                 layer,
                                 designAdapter,
                                 cachedStringsMap,
@@ -148,7 +148,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                             visible = !slotManager2IsSlotSettingMode(isSlotSettingMode),
                             enter = expandHorizontally(),
                             exit = shrinkHorizontally(),
-                            content = { SlotManager2SlotManager2Closure8x11x1x1x1x2(
+                            content = { SlotManager2MergeSplitLayerButtons(
                                 designAdapter,
                                 cachedStringsMap,
                                 context,
@@ -172,7 +172,7 @@ internal class SlotManager2SlotManager2Closure8x11x1(
                         horizontalArrangement = Arrangement.spacedBy(dp(4f, designAdapter)),
                         verticalArrangement = Arrangement.spacedBy(dp(6f, designAdapter)),
                         maxItemsInEachRow = viewModel.maxItemsRowCount,
-                        content = { SlotManager2SlotManager2Closure8x11x1x1x2(
+                        content = { SlotManager2LayerSlotItems(
                             slot,
                             cachedStringsMap,
                             designAdapter,

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 合并/拆分当前层全部
  */
-internal class SlotManager2SlotManager2Closure8x11x1x1x1x2(
+internal class SlotManager2MergeSplitLayerButtons(
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val context: Context, private val viewModel: SlotManagerViewModel2,

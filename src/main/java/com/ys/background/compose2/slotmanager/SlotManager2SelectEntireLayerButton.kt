@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 全选/取消选择当前层全部
  */
-internal class SlotManager2SlotManager2Closure8x11x1x1x1x1(
+internal class SlotManager2SelectEntireLayerButton(
     private val currentLayer: Int, private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<ConcurrentHashMap<String, String>>,
     private val layerSelectedStates: State<Map<Int, Boolean>>,
