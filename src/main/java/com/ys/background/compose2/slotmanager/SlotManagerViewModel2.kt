@@ -361,7 +361,7 @@ class SlotManagerViewModel2 : ViewModel() {
             // published on the main thread.
             withContext(
                 Dispatchers.Main,
-                SlotManagerViewModel2DoConvertSlotClosure2x1(this, unitLayerInfoList)
+                SlotManagerViewModel2ShowLayersJob(this, unitLayerInfoList)
             )
         }
     }
@@ -995,7 +995,7 @@ class SlotManagerViewModel2 : ViewModel() {
             }
         }
         // 对新的层级信息中的槽位信息进行排序
-        newLayerInfo.slot.sortWith(SlotManagerViewModel2SplitMergeAllInlinedCompareByClosure())
+        newLayerInfo.slot.sortWith(SlotManagerViewModel2SplitMergeAllSlotNoOrder())
         // 更新每个槽位的split属性
         for (slotInfo in newLayerInfo.slot) {
             // Every slot of the rebuilt layer ends up split and unselected, including slots that
@@ -1329,12 +1329,12 @@ class SlotManagerViewModel2 : ViewModel() {
                         // below are cleared only after the save has run.
                         withContext(
                             Dispatchers.IO,
-                            SlotManagerViewModel2SetToSpringLaneClosure1x1(this@SlotManagerViewModel2, context, selectedSlots)
+                            SlotManagerViewModel2SetAllSpringLaneJob(this@SlotManagerViewModel2, context, selectedSlots)
                         )
                     } else { // 部分
                         withContext(
                             Dispatchers.IO,
-                            SlotManagerViewModel2SetToSpringLaneClosure1x2(this@SlotManagerViewModel2, context, selectedSlots)
+                            SlotManagerViewModel2SetPartialSpringLaneJob(this@SlotManagerViewModel2, context, selectedSlots)
                         )
                     }
                 }
@@ -1413,7 +1413,7 @@ class SlotManagerViewModel2 : ViewModel() {
                                 0,
                                 true,
                                 commandParamType, paramHex.get() ?: "",
-                                SlotManagerViewModel2SetAllSpringLaneResultClosure1x1x1(
+                                SlotManagerViewModel2SetAllSpringLaneListener(
                                     success,
                                     this@SlotManagerViewModel2, operationModeName, cont, completedCount
                                 )
@@ -1444,7 +1444,7 @@ class SlotManagerViewModel2 : ViewModel() {
                         // aborting.
                         val innerToutResult = withTimeoutOrNull(
                             SPRING_POPUP_TIMEOUT,
-                            SlotManagerViewModel2SetAllSpringLaneResultResultClosure(
+                            SlotManagerViewModel2SetAllSpringLaneSlotTask(
                                 item, this@SlotManagerViewModel2, commandAppId, operationModeName, paramHex, completedCount
                             )
                         )
@@ -1531,7 +1531,7 @@ class SlotManagerViewModel2 : ViewModel() {
                             // at a time. Slots above 255 never start a task and count as failures
                             // straight away, but they are not added to failedSlots.
                             viewModelScope.async(
-                                block = SlotManagerViewModel2SetPartialSpringLaneResultsClosure1x1(
+                                block = SlotManagerViewModel2SetPartialSpringLaneSlotTask(
                                     this,
                                     failedSlots,
                                     selectedItem,
@@ -1604,7 +1604,7 @@ class SlotManagerViewModel2 : ViewModel() {
                     val selected = _beltMerge.value
                     // 使用 distinctBy 去除重复项
                     val selectedList = selected.distinctBy { it.slotNo }
-                        .sortedWith(SlotManagerViewModel2SetToBeltLaneInvokeSuspendInlinedSortedByClosure1x1())
+                        .sortedWith(SlotManagerViewModel2SetToBeltLaneSlotNoOrder())
                         .toMutableList()
                     YsLog.instance.d(TAG,"SlotManager 选中的弹簧货道 ${selectedList.size}")
                     
@@ -1613,12 +1613,12 @@ class SlotManagerViewModel2 : ViewModel() {
                     if (selectedList.size == _slotData.value.size) {
                         withContext(
                             Dispatchers.IO,
-                            SlotManagerViewModel2SetToBeltLaneClosure1x1(this@SlotManagerViewModel2, context, selectedList)
+                            SlotManagerViewModel2SetAllBeltLaneJob(this@SlotManagerViewModel2, context, selectedList)
                         )
                     } else {
                         withContext(
                             Dispatchers.IO,
-                            SlotManagerViewModel2SetToBeltLaneClosure1x2(this@SlotManagerViewModel2, context, selectedList)
+                            SlotManagerViewModel2SetPartialBeltLaneJob(this@SlotManagerViewModel2, context, selectedList)
                         )
                     }
                 }
@@ -1682,7 +1682,7 @@ class SlotManagerViewModel2 : ViewModel() {
                         // resumed at most once; resuming a continuation twice throws
                         // IllegalStateException. If driver is null, nothing resumes it and the
                         // call waits the full timeout.
-                        driver?.doAction(SystemClock.uptimeMillis().toString(), 0, true, type, paramHex.get() ?: "", SlotManagerViewModel2SetAllBeltLaneResultClosure1x1x1(isResumed, this@SlotManagerViewModel2, tag, continuation, completedCount))
+                        driver?.doAction(SystemClock.uptimeMillis().toString(), 0, true, type, paramHex.get() ?: "", SlotManagerViewModel2SetAllBeltLaneListener(isResumed, this@SlotManagerViewModel2, tag, continuation, completedCount))
                     }
                 }
 
@@ -1702,7 +1702,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 for (item in beltMergeList) {
                     val timeoutMillis = 1000L * 10 // 10秒
                     // 等待回调执行完成
-                    val result = withTimeoutOrNull(timeoutMillis, SlotManagerViewModel2SetAllBeltLaneResultResultClosure(item, this, preStr, tag, paramHex, completedCount))
+                    val result = withTimeoutOrNull(timeoutMillis, SlotManagerViewModel2SetAllBeltLaneSlotTask(item, this, preStr, tag, paramHex, completedCount))
                     if (result == null) {
                         // 超时了
                         YsLog.getInstance().d(TAG, "货道${item.slotNo}超时")
@@ -1778,7 +1778,7 @@ class SlotManagerViewModel2 : ViewModel() {
                     // Each async is awaited inside map before the next element starts, so lanes
                     // are set one at a time in list order, never in parallel.
                     viewModelScope.async(
-                        block = SlotManagerViewModel2SetPartialBeltLaneResultsClosure1x1(this@SlotManagerViewModel2, tempFilterErrorList, value, counter, tempNowDriver)
+                        block = SlotManagerViewModel2SetPartialBeltLaneSlotTask(this@SlotManagerViewModel2, tempFilterErrorList, value, counter, tempNowDriver)
                     ).await()
                 }else{
                     // Lane numbers above 0xff count as failed without calling
@@ -1881,7 +1881,7 @@ class SlotManagerViewModel2 : ViewModel() {
                     // is cleared before it finishes.
                     viewModelScope.launch(
                         // 成功逻辑
-                        block = SlotManagerViewModel2CargoLaneExportOnSuccessClosure1x1(this@SlotManagerViewModel2, context, cachedStringsMap, obj ?: "")
+                        block = SlotManagerViewModel2ExportSuccessJob(this@SlotManagerViewModel2, context, cachedStringsMap, obj ?: "")
                     )
 
 
@@ -1919,7 +1919,7 @@ class SlotManagerViewModel2 : ViewModel() {
             override fun onSuccess(obj: Any?) {
                 // 成功逻辑
                 viewModelScope.launch(
-                    block = SlotManagerViewModel2CargoLaneImportOnSuccessClosure1x1(this@SlotManagerViewModel2, context, cachedStringsMap)
+                    block = SlotManagerViewModel2ImportSuccessJob(this@SlotManagerViewModel2, context, cachedStringsMap)
                 )
             }
 
@@ -2098,7 +2098,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 // handed to the job, which resumes it with the outcome.
                 suspendCancellableCoroutine { continuation ->
                     val job = viewModelScope.launch(
-                        block = SlotManagerViewModel2SplitAllCargoLanesResultJobClosure1x1x1(
+                        block = SlotManagerViewModel2SplitAllJob(
                             this@SlotManagerViewModel2,
                             productType,
                             dropHeight,
@@ -2109,7 +2109,7 @@ class SlotManagerViewModel2 : ViewModel() {
                     )
                     // If the 10-second timeout cancels the wait, the job is handed to the
                     // cancellation handler so the driver-board work can be stopped with it.
-                    continuation.invokeOnCancellation(SlotManagerViewModel2SplitAllCargoLanesResultClosure1x1x1(job))
+                    continuation.invokeOnCancellation(SlotManagerViewModel2SplitAllCancelHandler(job))
                 }
             } ?: run {
                 // A timeout yields null from withTimeoutOrNull, which is turned into a failed
@@ -2136,7 +2136,7 @@ class SlotManagerViewModel2 : ViewModel() {
 
                 // Sorted by the closure's order so adjacent slots can be paired by checking
                 // whether the next slot number is exactly one higher.
-                val multiSlotList = splitCargoLanes.sortedWith(SlotManagerViewModel2SplitAllCargoLanesInlinedSortedByClosure<WrapSlotInfo>())
+                val multiSlotList = splitCargoLanes.sortedWith(SlotManagerViewModel2SplitAllSlotNoOrder<WrapSlotInfo>())
 
                 val slotNoList = mutableListOf<Int>()
                 var i = 0
@@ -2248,7 +2248,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 // Each task is awaited before the next is started, so splits run one at a time in
                 // list order and results line up index for index with splitCargoLanes.
                 viewModelScope.async(
-                    block = SlotManagerViewModel2SplitPartialCargoLanesResultsClosure1x1(this, errorSlotList, wrapSlotInfo, vendingId)
+                    block = SlotManagerViewModel2SplitSlotTask(this, errorSlotList, wrapSlotInfo, vendingId)
                 ).await()
             } else {
                 // Lanes above 255 are never sent to a task, so they count as failures but are not
@@ -2272,7 +2272,7 @@ class SlotManagerViewModel2 : ViewModel() {
                 val slotInfoList = mutableListOf<SlotInfo>()
 
                 // 按货道号排序以便处理相邻关系
-                val sortedCargoLanes = splitCargoLanes.sortedWith(SlotManagerViewModel2SplitPartialCargoLanesInlinedSortedByClosure())
+                val sortedCargoLanes = splitCargoLanes.sortedWith(SlotManagerViewModel2SplitPartialSlotNoOrder())
 
                 // 收集所有需要创建的新货道号
                 val newSlotNumbers = mutableListOf<Int>()
@@ -2421,7 +2421,7 @@ class SlotManagerViewModel2 : ViewModel() {
             withTimeoutOrNull(10000) {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     val job = viewModelScope.launch(
-                        block = SlotManagerViewModel2MergeAllCargoLanesResultJobClosure1x1x1(
+                        block = SlotManagerViewModel2MergeAllJob(
                             this@SlotManagerViewModel2,
                             type,
                             paramHex,
@@ -2432,7 +2432,7 @@ class SlotManagerViewModel2 : ViewModel() {
                     // When the wait is cancelled or the 10-second timeout fires, the launched job
                     // is cancelled too, so the board action does not keep running after this call
                     // has returned false.
-                    continuation.invokeOnCancellation(SlotManagerViewModel2MergeAllCargoLanesResultClosure1x1x1(job))
+                    continuation.invokeOnCancellation(SlotManagerViewModel2MergeAllCancelHandler(job))
                 }
             } ?: run {
                 YsLog.instance.d(
@@ -2590,7 +2590,7 @@ class SlotManagerViewModel2 : ViewModel() {
             return coroutineScope {
                 // coroutineScope only returns once the async child completes, so the Deferred
                 // handed back is already finished.
-                async(block = SlotManagerViewModel2CreateAsyncTaskClosure2x1(this@SlotManagerViewModel2, slotNo))
+                async(block = SlotManagerViewModel2MergeSlotTask(this@SlotManagerViewModel2, slotNo))
             }
         }
         return null
@@ -2663,7 +2663,7 @@ class SlotManagerViewModel2 : ViewModel() {
             // 切换到IO线程保存新增的货道
             withContext(
                 Dispatchers.IO,
-                SlotManagerViewModel2AddSlotClosure1x1(slotListChaged, this@SlotManagerViewModel2, size, changeList)
+                SlotManagerViewModel2InsertSlotsJob(slotListChaged, this@SlotManagerViewModel2, size, changeList)
             )
 
             // The cache is cleared before fetchSlot, so the reload runs after the new slots have
@@ -2685,13 +2685,13 @@ class SlotManagerViewModel2 : ViewModel() {
             // 在Default线程计算删除后的货道列表
             val (layerInfoList, deleteSlots, changeCount) = withContext(
                 Dispatchers.Default,
-                SlotManagerViewModel2DeleteSlotClosure1x1(this@SlotManagerViewModel2, beginValue, endValue)
+                SlotManagerViewModel2RemoveSlotsFromLayers(this@SlotManagerViewModel2, beginValue, endValue)
             )
 
             // 在IO线程处理要删除的货道
             withContext(
                 Dispatchers.IO,
-                SlotManagerViewModel2DeleteSlotClosure1x2(deleteSlots, this@SlotManagerViewModel2, changeCount)
+                SlotManagerViewModel2DeleteSlotsJob(deleteSlots, this@SlotManagerViewModel2, changeCount)
             )
 
             clearSlotInfoCache()
