@@ -126,7 +126,7 @@ object MDB5ScreenController {
         if(!isFlowCollectorInitialized){
             val cashCardInfo = getCashCardInfo()
             if (cashCardInfo != null) {
-                scope.launch(block = MDB5ScreenControllerInitDriverClosure(cashCardInfo))
+                scope.launch(block = MDB5ScreenControllerChangeAmountCollector(cashCardInfo))
                 isFlowCollectorInitialized = true
             }
         }
@@ -173,7 +173,7 @@ object MDB5ScreenController {
         paramType: Int,
         onResult: (Map<Any, Any>?) -> Unit
     ) {
-        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerQueryMDBParamsClosure(paramType, onResult))
+        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerQueryMDBParamsJob(paramType, onResult))
     }
 
     fun getQueryMdbParamsList(): ArrayList<String> {
@@ -190,7 +190,7 @@ object MDB5ScreenController {
      * 查询MDB故障信息
      */
     fun queryMDBFault(fault:String,onResult: (Map<String, Any>?) -> Unit) {
-        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerQueryMDBFaultClosure(fault, onResult))
+        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerQueryMDBFaultJob(fault, onResult))
     }
 
     // region 查询MDB参数
@@ -240,7 +240,7 @@ object MDB5ScreenController {
         paramValue: Any,
         onResult: (String) -> Unit
     ) {
-        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerSetMDBParamClosure(paramKey, paramValue, type, onResult))
+        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerSetMDBParamJob(paramKey, paramValue, type, onResult))
     }
 
     /**
@@ -338,7 +338,7 @@ object MDB5ScreenController {
         val driver = getCashCardInfo()
         // 获取当前待找零金额
         val amount: BigDecimal = driver?.paperGiveBalance ?: BigDecimal.ZERO
-        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerDoMDBActionClosure(optType, optValue, amount, onResult))
+        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerDoMDBActionJob(optType, optValue, amount, onResult))
     }
 
     /**
@@ -492,7 +492,7 @@ object MDB5ScreenController {
      * 取消刷卡
      */
     fun cancelCardPayment(onResult: (Map<Any, Any>?) -> Unit) {
-        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerCancelCardPaymentClosure(onResult))
+        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerCancelCardPaymentJob(onResult))
     }
 
     /**
@@ -500,7 +500,7 @@ object MDB5ScreenController {
      */
     fun requestCardPayment(curOrderNo:String,slotNo: Int, amount: String,payTime:Int, onResult: (Map<Any, Any>?) -> Unit) {
         YsLog.getInstance().i(TAG, "requestCardPayment 刷卡 slotNo=$slotNo amount=$amount payTime=$payTime")
-        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerRequestCardPaymentClosure(slotNo, curOrderNo, payTime, amount, onResult))
+        scope.launch(Dispatchers.Default, block = MDB5ScreenControllerRequestCardPaymentJob(slotNo, curOrderNo, payTime, amount, onResult))
     }
     // endregion
     // region 金额处理操作
@@ -645,14 +645,14 @@ object MDB5ScreenController {
                     // A result of 1 starts follow-up work. result.toInt() throws if the callback
                     // string is not numeric.
                     if ((result.toInt()) == 1) {
-                        scope.launch(block = MDB5ScreenControllerSetPayBalanceClosure1x1(swallowValue, balance))
+                        scope.launch(block = MDB5ScreenControllerSetPayBalanceBillJob(swallowValue, balance))
                     }
                 }
                 setCoinEnableParam("0000") { result ->
                     YsLog.getInstance()
                         .i(TAG, "硬币禁能 余额达到限制: $swallowValue  余额：$balance  resultCode=$result")
                     if ((result.toInt()) == 1) {
-                        scope.launch(block = MDB5ScreenControllerSetPayBalanceClosure2x1(swallowValue, balance, result))
+                        scope.launch(block = MDB5ScreenControllerSetPayBalanceCoinJob(swallowValue, balance, result))
                     }
                 }
             } else {
@@ -661,7 +661,7 @@ object MDB5ScreenController {
                         .i(TAG, "纸币使能 未达到累计投币最大金额: $swallowValue  余额：$balance  resultCode=$result")
 
                     if ((result.toInt()) == 1) {
-                        scope.launch(block = MDB5ScreenControllerSetPayBalanceClosure3x1(swallowValue, balance))
+                        scope.launch(block = MDB5ScreenControllerSetPayBalanceBillRetryJob(swallowValue, balance))
                     }
                 }
                 setCoinEnableParam(YsDataManager.getEnableDataCoin()) {  result ->
@@ -669,7 +669,7 @@ object MDB5ScreenController {
                         .i(TAG, "硬币使能 未达到累计投币最大金额: $swallowValue  余额：$balance  resultCode=$result")
 
                     if ((result.toInt()) == 1) {
-                        scope.launch(block = MDB5ScreenControllerSetPayBalanceClosure4x1(swallowValue, balance, result))
+                        scope.launch(block = MDB5ScreenControllerSetPayBalanceCoinRetryJob(swallowValue, balance, result))
                     }
                 }
             }
@@ -691,7 +691,7 @@ object MDB5ScreenController {
             swallowCoinJob?.cancel()
             // The job runs in a fresh CoroutineScope, not in scope, so cleanup() does not cancel
             // it. Only stopSwallowCoinJob or the next start does.
-            swallowCoinJob = CoroutineScope(Dispatchers.IO).launch(block = MDB5ScreenControllerStartSwallowCoinJobClosure1x1(swallowTime))
+            swallowCoinJob = CoroutineScope(Dispatchers.IO).launch(block = MDB5ScreenControllerSwallowCoinTimer(swallowTime))
         }
     }
 
@@ -892,7 +892,7 @@ object MDB5ScreenController {
         // Each call cancels the previous temporary-store job before starting a new one. Like the
         // swallow job, it lives outside scope.
         tempStoreJob?.cancel()
-        tempStoreJob = CoroutineScope(Dispatchers.IO).launch(block = MDB5ScreenControllerSetTemporaryBsClosure(temporaryBs))
+        tempStoreJob = CoroutineScope(Dispatchers.IO).launch(block = MDB5ScreenControllerReturnTemporaryBsJob(temporaryBs))
 
     }
 

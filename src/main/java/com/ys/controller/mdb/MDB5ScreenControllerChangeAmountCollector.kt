@@ -5,7 +5,7 @@ import com.ys.service.ICashCardInfo
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MDB5ScreenControllerInitDriverClosure(
+internal class MDB5ScreenControllerChangeAmountCollector(
     private val cashCardInfo: ICashCardInfo
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Balance below the single-insertion limit and the coin acceptor answered 1: enable it once more.
  */
-internal class MDB5ScreenControllerSetPayBalanceClosure4x1(
+internal class MDB5ScreenControllerSetPayBalanceCoinRetryJob(
     private val singleCoinInsertionValue: Int,
     private val balance: BigDecimal,
     private val resultCode: String

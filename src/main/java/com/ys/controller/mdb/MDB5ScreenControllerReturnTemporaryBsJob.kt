@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Job of MDB5ScreenController.setTemporaryBs: the held bill is returned after 30 s unless taken
  * (MDB5ScreenControllerSetTemporaryBs.kt; the member setTemporaryBs shadows that name).
  */
-internal class MDB5ScreenControllerSetTemporaryBsClosure(
+internal class MDB5ScreenControllerReturnTemporaryBsJob(
     private val temporaryBs: BigDecimal
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

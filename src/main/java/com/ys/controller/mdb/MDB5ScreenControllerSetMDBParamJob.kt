@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs setMDBParam (MDB5ScreenControllerSetMDBParam.kt) for MDB5ScreenController.setMDBParam.
  */
-internal class MDB5ScreenControllerSetMDBParamClosure(
+internal class MDB5ScreenControllerSetMDBParamJob(
     private val paramKey: String,
     private val paramValue: Any,
     private val type: String,

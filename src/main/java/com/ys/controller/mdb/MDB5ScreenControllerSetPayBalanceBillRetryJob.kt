@@ -4,13 +4,13 @@ import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Balance at the single-insertion limit and the bill acceptor answered 1: disable it once more.
+ * Balance below the single-insertion limit and the bill acceptor answered 1: enable it once more.
  */
-internal class MDB5ScreenControllerSetPayBalanceClosure1x1(
+internal class MDB5ScreenControllerSetPayBalanceBillRetryJob(
     private val singleCoinInsertionValue: Int,
     private val balance: BigDecimal
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        MDB5ScreenController.setPayBalanceBill(singleCoinInsertionValue, balance)
+        MDB5ScreenController.setPayBalanceBillRetry(singleCoinInsertionValue, balance)
     }
 }

@@ -4,13 +4,13 @@ import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Balance below the single-insertion limit and the bill acceptor answered 1: enable it once more.
+ * Balance at the single-insertion limit and the bill acceptor answered 1: disable it once more.
  */
-internal class MDB5ScreenControllerSetPayBalanceClosure3x1(
+internal class MDB5ScreenControllerSetPayBalanceBillJob(
     private val singleCoinInsertionValue: Int,
     private val balance: BigDecimal
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        MDB5ScreenController.setPayBalanceBillRetry(singleCoinInsertionValue, balance)
+        MDB5ScreenController.setPayBalanceBill(singleCoinInsertionValue, balance)
     }
 }

@@ -5,7 +5,7 @@ import com.ys.logger.YsLog
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MDB5ScreenControllerQueryMDBFaultClosure(
+internal class MDB5ScreenControllerQueryMDBFaultJob(
     private val fault: String,
     private val onResult: (Map<String, Any>?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Balance at the single-insertion limit and the coin acceptor answered 1: disable it once more.
  */
-internal class MDB5ScreenControllerSetPayBalanceClosure2x1(
+internal class MDB5ScreenControllerSetPayBalanceCoinJob(
     private val singleCoinInsertionValue: Int,
     private val balance: BigDecimal,
     private val resultCode: String

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Waits for the swallow-coin time (in minutes), then resets the usable balance.
  */
-internal class MDB5ScreenControllerStartSwallowCoinJobClosure1x1(
+internal class MDB5ScreenControllerSwallowCoinTimer(
     private val swallowCoinTime: Int
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -22,7 +22,7 @@ internal class MDB5ScreenControllerStartSwallowCoinJobClosure1x1(
         // Minutes to milliseconds via a Long literal, so the product does not overflow Int; 5
         // minutes gives 300000 ms.
         delay(swallowCoinTime * 60 * 1000L)
-        CoroutineScope(Dispatchers.IO).launch(block = MDB5ScreenControllerStartSwallowCoinJobClosure1x1x1())
+        CoroutineScope(Dispatchers.IO).launch(block = MDB5ScreenControllerReportSwallowCoinJob())
         YsLog.getInstance().i("MDB5ScreenController", "吞币时间到，重置可用余额")
         // All three balance holders are zeroed together so the card, the controller and the
         // observable amount stay consistent.

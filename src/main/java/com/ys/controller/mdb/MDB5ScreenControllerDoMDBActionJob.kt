@@ -6,7 +6,7 @@ import java.math.BigDecimal
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MDB5ScreenControllerDoMDBActionClosure(
+internal class MDB5ScreenControllerDoMDBActionJob(
     private val optType: Int,
     private val optValue: Any?,
     private val money: BigDecimal?,

@@ -4,7 +4,7 @@ import com.ys.tools.utils.SnowFlakes
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MDB5ScreenControllerRequestCardPaymentClosure(
+internal class MDB5ScreenControllerRequestCardPaymentJob(
     private val slotNo: Int,
     private val curOrderNo: String,
     private val payTime: Int,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reports the swallowed balance as a transaction (MDB5ScreenControllerStartSwallowCoinJob.kt; the
  * member startSwallowCoinJob shadows that name).
  */
-internal class MDB5ScreenControllerStartSwallowCoinJobClosure1x1x1 : suspend (CoroutineScope) -> Unit {
+internal class MDB5ScreenControllerReportSwallowCoinJob : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MDB5ScreenController.reportSwallowCoin()
     }

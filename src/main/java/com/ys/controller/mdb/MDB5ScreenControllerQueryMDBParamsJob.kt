@@ -4,7 +4,7 @@ import com.ys.logger.YsLog
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MDB5ScreenControllerQueryMDBParamsClosure(
+internal class MDB5ScreenControllerQueryMDBParamsJob(
     private val paramType: Int,
     private val onResult: (Map<Any, Any>?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class MDB5ScreenControllerCancelCardPaymentClosure(
+internal class MDB5ScreenControllerCancelCardPaymentJob(
     private val onResult: (Map<Any, Any>?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     companion object {
