@@ -592,7 +592,7 @@ class MDBController private constructor() : SerialPortSender() {
                         val swallowCoinTime: Int = YsDataManager.getSwallowCoinTime()
                         swallowCoinJob?.cancel()
                         swallowCoinJob = CoroutineScope(Dispatchers.IO).launch(
-                            block = MDBControllerOnReceiveMessageClosure2(swallowCoinTime, this)
+                            block = MDBControllerClearCanUserMoneyTimer(swallowCoinTime, this)
                         )
                     }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // 延时清除可用金额
-internal class MDBControllerOnReceiveMessageClosure2(
+internal class MDBControllerClearCanUserMoneyTimer(
     private val swallowCoinTime: Int,
     private val controller: MDBController
 ) : suspend (CoroutineScope) -> Unit {
