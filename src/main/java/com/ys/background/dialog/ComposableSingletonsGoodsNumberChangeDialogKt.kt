@@ -12,5 +12,5 @@ object ComposableSingletonsGoodsNumberChangeDialogKt {
     /**
      * Reuses one closure instance for the slider thumb.
      */
-    internal val sliderThumb: @Composable (SliderState) -> Unit = { ComposableSingletonsGoodsNumberChangeDialogKtClosure(it) }
+    internal val sliderThumb: @Composable (SliderState) -> Unit = { GoodsNumberChangeDialogSliderThumb(it) }
 }

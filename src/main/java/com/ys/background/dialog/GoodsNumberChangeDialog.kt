@@ -226,7 +226,7 @@ fun GoodsNumberChangeDialog(
                         .fillMaxWidth()
                         .weight(1f)
                         .clickable(
-                            onClick = GoodsNumberChangeDialogGoodsNumberChangeDialogInvokeLambdaLambdaInlinedComposeClickClosure1x18x17x1(
+                            onClick = GoodsNumberChangeDialogConfirmClick(
                                 1000,
                                 lastClickTime,
                                 stockNumber,

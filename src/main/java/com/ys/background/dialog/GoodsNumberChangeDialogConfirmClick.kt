@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import com.ys.tools.utils.ConvertUtils
 
-class GoodsNumberChangeDialogGoodsNumberChangeDialogInvokeLambdaLambdaInlinedComposeClickClosure1x18x17x1(
+class GoodsNumberChangeDialogConfirmClick(
     private val time: Int,
     private val lastClickTimeDelegate: MutableLongState,
     private val stockNumber: MutableState<String>,

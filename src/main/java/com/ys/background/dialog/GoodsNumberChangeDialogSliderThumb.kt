@@ -14,13 +14,13 @@ import com.ys.res.R
 
 // Round 20dp thumb for the goods number slider
 @OptIn(ExperimentalMaterial3Api::class)
-object ComposableSingletonsGoodsNumberChangeDialogKtClosure {
+object GoodsNumberChangeDialogSliderThumb {
     /**
      * Invoked as a Material3 slider thumb. The SliderState argument goes unread, so the thumb
      * looks the same at every value and while dragging.
      */
     @Composable
-    operator fun invoke(it: SliderState) {
+    operator fun invoke(state: SliderState) {
         // Corner radius 20dp is at least half the 20dp size, so the box draws as a full circle.
         Box(modifier = Modifier
             .size(20.dp)
