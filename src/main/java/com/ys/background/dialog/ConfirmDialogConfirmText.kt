@@ -11,7 +11,7 @@ import com.ys.ui.sp
  * Renders the confirm label as white 12 sp text, scaled through the given DesignAdapter; the
  * RowScope argument is not used.
  */
-internal class ConfirmDialogConfirmDialogClosure1x1x2x4(
+internal class ConfirmDialogConfirmText(
     private val designAdapter: DesignAdapter,
     private val confirmText: String
 ) {
