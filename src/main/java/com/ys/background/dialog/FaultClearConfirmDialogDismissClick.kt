@@ -2,7 +2,7 @@ package com.ys.background.dialog
 
 import androidx.compose.runtime.MutableLongState
 
-class FaultClearConfirmDialogFaultClearConfirmDialogInvokeLambdaLambdaLambdaInlinedComposeClickClosure1x7x6x5x1(
+class FaultClearConfirmDialogDismissClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val onDismissRequest: () -> Unit

@@ -3,7 +3,7 @@ package com.ys.background.dialog
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-class FaultClearConfirmDialogFaultClearConfirmDialogInvokeLambdaLambdaLambdaInlinedComposeClickClosure1x7x6x5x2(
+class FaultClearConfirmDialogOkClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val onOkClick: (Boolean) -> Unit,
