@@ -116,7 +116,7 @@ fun GoodsImage(
                 // tapping an image moves the selection.
                 items(
                     imageList.size,
-                    itemContent = { index -> GoodsImageSelectDialogGoodsImageClosure1x1x1(selectPosition, imageList)(this, index) }
+                    itemContent = { index -> GoodsImageSelectDialogImageItem(selectPosition, imageList)(this, index) }
                 )
             }
         } else {

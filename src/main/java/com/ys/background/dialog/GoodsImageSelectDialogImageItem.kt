@@ -25,7 +25,7 @@ import com.ys.res.R
  * selectPosition equals its index. index must be within imageList, since imageList[index] throws
  * otherwise.
  */
-internal class GoodsImageSelectDialogGoodsImageClosure1x1x1(
+internal class GoodsImageSelectDialogImageItem(
     private val selectPosition: MutableState<Int>,
     private val imageList: ArrayList<String>,
 ) {
