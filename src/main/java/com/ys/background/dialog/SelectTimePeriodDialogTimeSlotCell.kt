@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Renders one cell of a time-slot grid: the cell whose hour and minute match the current selection
  * gets the theme background, and tapping any cell writes its time string into selectTime.
  */
-internal class SelectTimePeriodDialogSelectedDeteClosure1x1(
+internal class SelectTimePeriodDialogTimeSlotCell(
     private val dateList:  SnapshotStateList<DateSlotBean>,
     private val selectHour: Int,
     private val selectMinute: AtomicReference<Int?>,
