@@ -80,7 +80,7 @@ fun HistorySyncRecordDialog() {
                     color = colorResource(R.color.background_gradient_color),
                     fontSize = 20f,
                     modifier = Modifier.clickable(
-                        onClick = HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedComposeClickClosure1x9x1x1(
+                        onClick = HistorySyncRecordDialogClearClick(
                             1000, remember { mutableLongStateOf(0L) }, recordList, window
                         )
                     )
@@ -115,7 +115,7 @@ fun HistorySyncRecordDialog() {
                             1.dp, colorResource(R.color.background_border_line), RoundedCornerShape(10.dp)
                         )
                         .clickable(
-                            onClick = HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedComposeClickClosure1x9x4x1(
+                            onClick = HistorySyncRecordDialogShowTimeClick(
                                 1000, remember { mutableLongStateOf(0L) }, isShowTime
                             )
                         )
@@ -156,7 +156,7 @@ fun HistorySyncRecordDialog() {
                 // Sorting is skipped for zero or one record, since there is nothing to reorder.
                 if (recordList.get()!!.size > 1) {
                     recordList.get()!!.sortWith(
-                        HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedSortByDescendingClosure1x9x7x1<HistoryRecordBean>()
+                        HistorySyncRecordDialogNewestFirstOrder<HistoryRecordBean>()
                     )
                 }
 
@@ -173,7 +173,7 @@ fun HistorySyncRecordDialog() {
                     // sorted list that was set just above.
                     items(
                         recordList.get()!!.size,
-                        itemContent = { index -> HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(recordList)(this, index) }
+                        itemContent = { index -> HistorySyncRecordDialogRecordItem(recordList)(this, index) }
                     )
                 }
             }
@@ -188,7 +188,7 @@ fun HistorySyncRecordDialog() {
                         1.dp, colorResource(R.color.background_border_line), RoundedCornerShape(10.dp)
                     )
                     .clickable(
-                        onClick = HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaInlinedComposeClickClosure1x9x1(
+                        onClick = HistorySyncRecordDialogCloseClick(
                             1000, remember { mutableLongStateOf(0L) }, window
                         )
                     )

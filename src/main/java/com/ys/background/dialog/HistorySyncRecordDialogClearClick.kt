@@ -7,7 +7,7 @@ import com.ys.background.viewmodel.AboutConfigViewModel
 
 import java.util.concurrent.atomic.AtomicReference
 
-class HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedComposeClickClosure1x9x1x1(
+class HistorySyncRecordDialogClearClick(
     private val time: Int, private val lastClickTime: MutableLongState,
     private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>,
     private val viewModel: AboutConfigViewModel

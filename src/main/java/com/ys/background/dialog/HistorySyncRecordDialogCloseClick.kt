@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 
 import com.ys.background.viewmodel.AboutConfigViewModel
 
-class HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaInlinedComposeClickClosure1x9x1(
+class HistorySyncRecordDialogCloseClick(
     private val time: Int, private val lastClickTime: MutableLongState,  private val viewModel: AboutConfigViewModel):
     Function0<Unit> {
 

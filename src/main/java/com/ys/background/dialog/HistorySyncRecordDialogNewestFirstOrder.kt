@@ -2,7 +2,7 @@ package com.ys.background.dialog
 
 import com.ys.background.bean.HistoryRecordBean
 
-class HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedSortByDescendingClosure1x9x7x1<T> : Comparator<T> {
+class HistorySyncRecordDialogNewestFirstOrder<T> : Comparator<T> {
     /**
      * Newest first, because the arguments are swapped. Any element that is not a HistoryRecordBean
      * throws ClassCastException.

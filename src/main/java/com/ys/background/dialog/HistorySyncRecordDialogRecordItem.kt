@@ -7,15 +7,14 @@ import com.ys.background.bean.HistoryRecordBean
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class HistorySyncRecordDialogHistorySyncRecordDialogClosure1x1x3x3(private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>) {
+internal class HistorySyncRecordDialogRecordItem(private val recordList: AtomicReference<MutableList<HistoryRecordBean>?>) {
 
 
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int
+        itemScope: LazyItemScope,
+        position: Int
     ) {
-        val position = p2
         // Throws if the list reference holds null; the list is read again below, so a swap between
         // the two reads changes what is shown.
         val lastPosition = recordList.get()!!.size - 1

@@ -3,7 +3,7 @@ package com.ys.background.dialog
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-class HistorySyncRecordDialogHistorySyncRecordDialogInvokeLambdaLambdaInlinedComposeClickClosure1x9x4x1(
+class HistorySyncRecordDialogShowTimeClick(
     private val time: Int,
     private val lastClickTime: MutableLongState, private val isShowTime: MutableState<Boolean>
 ) : Function0<Unit> {
