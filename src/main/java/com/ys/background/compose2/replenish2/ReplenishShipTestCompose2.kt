@@ -239,7 +239,7 @@ private fun ItemTitle(isBatchSelect: MutableState<Boolean>, viewModel: Replenish
                                 colorResource(R.color.white),
                                 RoundedCornerShape(dp(4f, designAdapter))
                             )
-                            .clickable(onClick = ReplenishShipTestCompose2ItemTitleInvokeLambdaInlinedComposeClickClosure2x6x1(1000, lastClickTime, isBatchSelect))
+                            .clickable(onClick = ReplenishShipTestCompose2BatchSelectClick(1000, lastClickTime, isBatchSelect))
                             .padding(horizontal = dp(8f, designAdapter), vertical = dp(5f, designAdapter)),
                         horizontalArrangement = Arrangement.Start) {
                         Image(painter = painterResource(R.drawable.ic_batch_test),

@@ -3,7 +3,7 @@ package com.ys.background.compose2.replenish2
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-class ReplenishShipTestCompose2ItemTitleInvokeLambdaInlinedComposeClickClosure2x6x1(
+class ReplenishShipTestCompose2BatchSelectClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val isBatchSelect: MutableState<Boolean>
