@@ -301,7 +301,7 @@ private fun SlotTestList(state: MutableState<Boolean>,
             // selection and popup state.
             if(model.layerCount.intValue > 0){
                 items(model.layerCount.intValue,
-                    itemContent = { index -> ReplenishShipTestCompose2SlotTestListClosure4x1(slotData, designAdapter, state, flushFillFloor, model,
+                    itemContent = { index -> ReplenishShipTestCompose2FloorItem(slotData, designAdapter, state, flushFillFloor, model,
                         slotSelect, realItemWidthCache, popupOffset, isShowPopup)(this, index) })
             }
         }

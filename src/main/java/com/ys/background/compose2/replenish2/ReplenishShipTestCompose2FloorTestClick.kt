@@ -6,7 +6,7 @@ import com.ys.background.bean.ShipTestBean
 import com.ys.background.viewmodel.ReplenishShipTestViewModel
 
 // 防抖点击：距上次点击不足 time 毫秒时忽略
-class ReplenishShipTestCompose2SlotTestListInvokeLambdaLambdaInlinedComposeClickClosure4x1x9x8x1(
+class ReplenishShipTestCompose2FloorTestClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val viewModel: ReplenishShipTestViewModel,

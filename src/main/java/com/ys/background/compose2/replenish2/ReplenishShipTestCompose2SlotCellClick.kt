@@ -9,7 +9,7 @@ import com.ys.background.viewmodel.ReplenishShipTestViewModel
 
 import java.util.concurrent.atomic.AtomicReference
 
-class ReplenishShipTestCompose2SlotTestListInvokeLambdaLambdaInlinedComposeClickClosure4x1x1x3x7x6x1(
+class ReplenishShipTestCompose2SlotCellClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val isBatchSelect: MutableState<Boolean>,

@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Content lambda for a FlowRow that draws one cell per slot in layerList, showing its slot number
  * and its ship-test result icon.
  */
-internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
+internal class ReplenishShipTestCompose2FloorSlotCells(
     private val layerList: List<ShipTestBean>,
     private val slotSelectData: State<List<ShipTestBean>>,
     private val isBatchSelect: MutableState<Boolean>,
@@ -146,7 +146,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
                             }
                             .clickable(
                                 // 防抖点击（1000ms）
-                                onClick = ReplenishShipTestCompose2SlotTestListInvokeLambdaLambdaInlinedComposeClickClosure4x1x1x3x7x6x1(
+                                onClick = ReplenishShipTestCompose2SlotCellClick(
                                     1000,
                                     remember { mutableLongStateOf(0L) },
                                     isBatchSelect,

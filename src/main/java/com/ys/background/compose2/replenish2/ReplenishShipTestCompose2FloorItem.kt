@@ -42,7 +42,7 @@ import com.ys.ui.sp
  * Renders one floor (layer) of the slot test list as a lazy item, and the lambda's Int is the
  * floor number. Nothing is emitted for a floor with no slots.
  */
-internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
+internal class ReplenishShipTestCompose2FloorItem(
     private val slotData: State<List<ShipTestBean>>,
     private val designAdapter: DesignAdapter,
     private val isBatchSelect: MutableState<Boolean>,
@@ -107,7 +107,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
                         val lastClickTime = remember { mutableLongStateOf(0L) }
                         // Clicks within 1000 ms of the previous one are ignored, and this floor's
                         // filtered list is passed along.
-                        val onClick = ReplenishShipTestCompose2SlotTestListInvokeLambdaLambdaInlinedComposeClickClosure4x1x9x8x1(
+                        val onClick = ReplenishShipTestCompose2FloorTestClick(
                             1000, lastClickTime, viewModel, list
                         )
                         BaseText(
@@ -129,7 +129,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
                 val pointerModifier = if (isBatchSelect.value) {
                     Modifier.pointerInput(
                         Unit,
-                        ReplenishShipTestCompose2SlotTestListClosure4x1x1x2(isBatchSelect, list, frameRect, selectedBean, viewModel)
+                        ReplenishShipTestCompose2FloorSwipeSelect(isBatchSelect, list, frameRect, selectedBean, viewModel)
                     )
                 } else {
                     Modifier
@@ -144,7 +144,7 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1(
                     horizontalArrangement = Arrangement.spacedBy(dp(4f, designAdapter)),
                     verticalArrangement = Arrangement.spacedBy(dp(10f, designAdapter)),
                     maxItemsInEachRow = 10,
-                    content = { ReplenishShipTestCompose2SlotTestListClosure4x1x1x3(
+                    content = { ReplenishShipTestCompose2FloorSlotCells(
                         list, slotSelectData, isBatchSelect, realItemWidthCache, designAdapter, frameRect,
                         viewModel, popupOffset, isShowPopup
                     )(this) }

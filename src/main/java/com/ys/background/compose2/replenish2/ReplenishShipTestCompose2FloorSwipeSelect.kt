@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import com.ys.background.bean.ShipTestBean
 import com.ys.background.viewmodel.ReplenishShipTestViewModel
 
-internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x2(
+internal class ReplenishShipTestCompose2FloorSwipeSelect(
     private val isBatchSelect: MutableState<Boolean>,
     private val layerList: List<ShipTestBean>,
     private val itemBounds: MutableMap<Int, Rect>,
@@ -24,14 +24,14 @@ internal class ReplenishShipTestCompose2SlotTestListClosure4x1x1x2(
     override suspend fun invoke(scope: PointerInputScope) = scope.detectDragGestures(
         // 这个属性的作用是接收滑动事件的起始点坐标
         onDragStart = { offset ->
-            ReplenishShipTestCompose2SlotTestListClosure4x1.handleSwipePosition(
+            ReplenishShipTestCompose2FloorItem.handleSwipePosition(
                 isBatchSelect, layerList, itemBounds,
                 currentHoveredItem, viewModel, offset
             )
         },
         // 而 change 参数的作用是接收滑动过程中的事件，并提供有关滑动过程和当前位置的信息。
         onDrag = { change, dragAmount ->
-            ReplenishShipTestCompose2SlotTestListClosure4x1.handleSwipePosition(
+            ReplenishShipTestCompose2FloorItem.handleSwipePosition(
                 isBatchSelect, layerList, itemBounds,
                 currentHoveredItem, viewModel, change.position
             )
