@@ -11,7 +11,7 @@ import com.ys.background.viewmodel.ReplenishShopViewModel2
 /**
  * Click handler for the import action. While online it shows a tip instead of importing.
  */
-class ReplenishShopCompose2ShopSlotCompsableLambdaLambdaInlinedComposeClickClosure84x83x1(
+class ReplenishShopCompose2ImportClick(
     private val time: Int,
     private val lastClickTimeDelegate: MutableLongState,
     private val onlineStauts: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that opens the export dialog, debounced by [time] ms.
  */
-class ReplenishShopCompose2ShopSlotCompsableLambdaLambdaInlinedComposeClickClosure84x83x2(
+class ReplenishShopCompose2ExportClick(
     private val time: Int,
     private val lastClickTimeDelegate: MutableLongState,
     private val showExportDialog: MutableState<Boolean>,
