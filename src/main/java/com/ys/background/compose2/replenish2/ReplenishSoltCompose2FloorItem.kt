@@ -41,7 +41,7 @@ import com.ys.ui.sp
  * Content of one lazy list item per floor number. It shows the floor label, a batch action for the
  * whole floor, and that floor's slots wrapped in a flow row.
  */
-internal class ReplenishSoltCompose2SlotShowNoClosure4x1 (
+internal class ReplenishSoltCompose2FloorItem (
     private val slotListData: State<List<SlotInfo>>,
     private val designAdapter: DesignAdapter,
     private val cachedStringsMap: State<Map<String, String>>,
