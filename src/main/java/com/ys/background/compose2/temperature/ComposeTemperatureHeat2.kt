@@ -625,7 +625,7 @@ fun CompressorContorl2(
     ) {
         items(
             dateTimeList.value.size,
-            itemContent = { index -> ComposeTemperatureHeat2CompressorContorl2Closure1x1(
+            itemContent = { index -> ComposeTemperatureHeat2CompressorTimeSlotItem(
                 dateTimeList,
                 cachedStringsMap,
                 adapter,

@@ -29,7 +29,7 @@ import com.ys.ui.sp
 /**
  * 压缩机工作时间段设置项内容。
  */
-internal class ComposeTemperatureHeat2CompressorContorl2Closure1x1(
+internal class ComposeTemperatureHeat2CompressorTimeSlotItem(
     private val dateCompressorList: State<List<List<DateSlotBean>>>,
     private val cachedStringsMap: State<Map<String, String>>,
     private val designAdapter: DesignAdapter,
