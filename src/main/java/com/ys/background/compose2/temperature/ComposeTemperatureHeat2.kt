@@ -558,7 +558,7 @@ fun GlassHeatingTimeControl(
             ) {
                 items(
                     dateTimeList.value.size,
-                    itemContent = { index -> ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(
+                    itemContent = { index -> ComposeTemperatureHeat2GlassHeatingTimeSlotItem(
                         dateTimeList,
                         cachedStringsMap,
                         adapter,

@@ -28,7 +28,7 @@ import com.ys.ui.dp
 import com.ys.ui.sp
 
 // Lazy list item for one glass heating time slot, with remove/add buttons.
-internal class ComposeTemperatureHeat2GlassHeatingTimeControlClosure1x2x1(private val dateGlassHeatList: State<List<List<DateSlotBean>>>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val viewModel: TemperatureHeatViewModel2, private val selectedPosition: MutableIntState) {
+internal class ComposeTemperatureHeat2GlassHeatingTimeSlotItem(private val dateGlassHeatList: State<List<List<DateSlotBean>>>, private val cachedStringsMap: State<Map<String, String>>, private val designAdapter: DesignAdapter, private val viewModel: TemperatureHeatViewModel2, private val selectedPosition: MutableIntState) {
 
     /**
      * Renders the slot at index; index must be within dateGlassHeatList, or the lookup below
