@@ -62,7 +62,7 @@ fun ComposeTemperatureLock2(viewModel: TemperatureLockViewModel2 = viewModel()) 
     DisposableEffect(Unit){
         // Runs the view model's cleanup when this screen leaves composition, paired with the
         // initialize call above.
-        ComposeTemperatureLock2ComposeTemperatureLock2LambdaInlinedOnDisposeClosure2x1(viewModel)
+        ComposeTemperatureLock2ResetInitConfigOnDispose(viewModel)
     }
 
     Box {
