@@ -42,7 +42,7 @@ fun rememberCustomSliderState2(value: Int, range: ClosedFloatingPointRange<Float
 
 /**
  * Single-thumb slider with the current value and unit drawn above the thumb. Touch handling is in
- * CustomSlider2CustomSlider2Closure1x1x1: a tap jumps to the touch point, a drag follows the finger,
+ * CustomSlider2TouchGesture: a tap jumps to the touch point, a drag follows the finger,
  * and callbackBtnUp gets the value when the finger lifts.
  */
 @Composable
@@ -72,7 +72,7 @@ fun CustomSlider2(
             .pointerInput(state) {
                 // Press, tap and drag handling; the finish callback also releases the pressed flag.
                 awaitEachGesture(
-                    CustomSlider2CustomSlider2Closure1x1x1(
+                    CustomSlider2TouchGesture(
                         state,
                         { onChange.value?.invoke(it) },
                         { value ->

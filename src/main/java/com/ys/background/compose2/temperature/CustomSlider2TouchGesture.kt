@@ -11,7 +11,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.changedToDown
 import androidx.compose.ui.input.pointer.positionChange
 
-internal class CustomSlider2CustomSlider2Closure1x1x1(
+internal class CustomSlider2TouchGesture(
     private val state: CustomSliderState2,
     private val onValueChange: ((Float) -> Unit)?,
     private val onValueChangeFinished: ((Float) -> Unit)?,
