@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Returned from a DisposableEffect that has nothing to undo on dispose.
  */
-class ComposeTemperatureHeatComposeTemperatureHeatLambdaInlinedOnDisposeClosure1x1: DisposableEffectResult {
+class ComposeTemperatureHeatNoOpDispose: DisposableEffectResult {
     override fun dispose() {
         // Nothing to release.
     }
