@@ -33,7 +33,7 @@ fun rememberCustomSliderState(initialValue: Int, valueRange: IntRange): CustomSl
 /**
  * Horizontal slider drawn on a canvas: a rounded track, the part up to the thumb in
  * activeTrackColor, a round thumb and the current value with unit written above the thumb.
- * Taps and drags move the thumb (see CustomSliderCustomSliderClosure1x1x1).
+ * Taps and drags move the thumb (see CustomSliderTouchGesture).
  */
 @Composable
 fun CustomSlider(
@@ -55,7 +55,7 @@ fun CustomSlider(
             .onSizeChanged { sliderWidth.floatValue = it.width.toFloat().coerceAtLeast(1f) }
             .pointerInput(state) {
                 awaitEachGesture(
-                    CustomSliderCustomSliderClosure1x1x1(state, onValueChange, onValueChangeFinished, sliderWidth)
+                    CustomSliderTouchGesture(state, onValueChange, onValueChangeFinished, sliderWidth)
                 )
             }
     ) {

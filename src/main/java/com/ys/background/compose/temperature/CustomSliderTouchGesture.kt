@@ -12,7 +12,7 @@ import androidx.compose.ui.input.pointer.changedToDown
 import androidx.compose.ui.input.pointer.positionChange
 
 // 滑块的点击与拖动手势处理
-internal class CustomSliderCustomSliderClosure1x1x1(
+internal class CustomSliderTouchGesture(
     private val state: CustomSliderState,
     private val onValueChange: ((Float) -> Unit)?,
     private val onValueChangeFinished: ((Float) -> Unit)?,
