@@ -30,7 +30,7 @@ object IncrementalUpdater {
         onProgress: (current: Int, message: String) -> Unit = { _, _ -> }
     ): UpdateResult = withContext(
         Dispatchers.IO,
-        IncrementalUpdaterPerformIncrementalUpdateClosure3(onProgress, newData)
+        IncrementalUpdaterUpdateJob(onProgress, newData)
     )
 
     /**

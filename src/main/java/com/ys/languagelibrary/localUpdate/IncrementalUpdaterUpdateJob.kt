@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 执行增量更新的核心逻辑
  */
-internal class IncrementalUpdaterPerformIncrementalUpdateClosure3(
+internal class IncrementalUpdaterUpdateJob(
     private val onProgress: (progress: Int, message: String) -> Unit,
     private val newData: List<LanguageCountryDataBean>
 ) : suspend (CoroutineScope) -> UpdateResult {
