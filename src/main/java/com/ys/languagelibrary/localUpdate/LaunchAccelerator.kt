@@ -97,7 +97,7 @@ object LaunchAccelerator {
     suspend fun waitForInitialization(timeoutMs: Long = 3000): Boolean {
         // withTimeoutOrNull returns null on timeout, so comparing with true maps both timeout and
         // false to false.
-        return withTimeoutOrNull(timeoutMs, LaunchAcceleratorWaitForInitializationClosure2()) == true
+        return withTimeoutOrNull(timeoutMs, LaunchAcceleratorInitializedPoll()) == true
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 等待初始化完成
  */
-internal class LaunchAcceleratorWaitForInitializationClosure2 : suspend (CoroutineScope) -> Boolean {
+internal class LaunchAcceleratorInitializedPoll : suspend (CoroutineScope) -> Boolean {
 
     /**
      * Suspends until the flag is set and never times out, so it keeps polling for as long as
