@@ -215,7 +215,7 @@ fun BgSearchBar() {
         ) {
             items(list.size) {
                 // Each row draws the entry at its index of the filtered list.
-                BgSearchBarBgSearchBarClosure2x1(list, mModel, showSearchMenu)(this, it)
+                BgSearchBarResultItem(list, mModel, showSearchMenu)(this, it)
             }
         }
     }

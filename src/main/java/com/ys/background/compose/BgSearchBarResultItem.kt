@@ -17,13 +17,13 @@ import com.ys.compose.base.BaseText
 import com.ys.db.bean.MenuSubBean
 import com.ys.res.R
 
-class BgSearchBarBgSearchBarClosure2x1(
+class BgSearchBarResultItem(
     private val searchList: List<MenuSubBean>,
     private val viewModel: SdViewModel,
     private val showSearchMenu: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(invokeLazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = searchList[index]
         Box(
             modifier = Modifier
