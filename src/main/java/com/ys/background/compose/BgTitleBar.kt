@@ -180,7 +180,7 @@ fun BgTitleBar(navController: NavController,sdViewModel: SdViewModel) {
                 isShowRestart = false
                 // The restart work runs on the IO dispatcher in a scope not tied to this
                 // composable, so it continues even if the screen leaves composition.
-                CoroutineScope(Dispatchers.IO).launch(block = BgTitleBarBgTitleBarClosure1x6x1(context))
+                CoroutineScope(Dispatchers.IO).launch(block = BgTitleBarRebootJob(context))
             },{
                 isShowRestart = false
             })

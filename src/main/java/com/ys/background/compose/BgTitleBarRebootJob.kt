@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // 重启纸币器, 稍等片刻后重启设备.
-internal class BgTitleBarBgTitleBarClosure1x6x1(private val context: Context) : suspend (CoroutineScope) -> Unit {
+internal class BgTitleBarRebootJob(private val context: Context) : suspend (CoroutineScope) -> Unit {
     /**
      * The order matters. The bill acceptor is rebooted first, and the device reboot comes last
      * because it ends the process.
