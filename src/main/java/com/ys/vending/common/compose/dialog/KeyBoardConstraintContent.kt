@@ -26,7 +26,7 @@ import com.ys.vending.common.viewmodel.ShopViewModel
  * Lays out a numeric keypad inside the given ConstraintLayout scope: an input field above a 3-by-4
  * grid of keys, with confirm wired to a debounced click action.
  */
-class KeyBoardKeyBoardLambdaLambdaInlinedConstraintLayoutClosure23x22x2(private val scope: ConstraintLayoutScope,
+class KeyBoardConstraintContent(private val scope: ConstraintLayoutScope,
                                 private val changed: Int,
                                 private val onHelpersChanged: () -> Unit,
                                 private val enterSlotNo: MutableState<String>,
