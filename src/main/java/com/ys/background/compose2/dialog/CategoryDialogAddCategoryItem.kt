@@ -53,7 +53,7 @@ internal class CategoryDialogAddCategoryItem(
 			IconButton(
 				modifier = Modifier.size(12.0f.dp(designAdapter)),
 				onClick = {},
-				content = ComposableSingletons.CategoryDialogKt.lambda_2,
+				content = ComposableSingletons.CategoryDialogKt.addCategoryIcon,
 			)
 			Spacer(modifier = Modifier.width(width = 5f.dp(designAdapter)))
 			Text(

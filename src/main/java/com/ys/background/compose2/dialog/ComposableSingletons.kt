@@ -35,7 +35,7 @@ internal object ComposableSingletons {
      */
     object CategoryDialogKt {
         // 「更多选项」图标
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val moreOptionsIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Outlined.Menu,
                 contentDescription = "More options",
@@ -44,7 +44,7 @@ internal object ComposableSingletons {
         }
 
         // 「添加分类」图标
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val addCategoryIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Outlined.Add,
                 contentDescription = "Add Category",
