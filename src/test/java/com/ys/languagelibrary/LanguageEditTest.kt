@@ -37,6 +37,8 @@ class LanguageEditTest {
         val group = text.groupCode!!
         val key = text.fieldKey!!
         fun programReads() = runBlocking { manager.getModuleStrings(language, group)[key] }
+        // the screen's list takes an edit once it is stored and the cache dropped; the program is read after that, not while it writes
+        fun saved(value: String) = vm.fieldList.value.any { it.fieldKey == key && it.languageCode == language && it.modifyValue == value }
         // the group read into the caches first, and their background write to disk let finish
         runBlocking { manager.deleteCache(language, group) }
         assertEquals(text.originValue, programReads())
@@ -44,7 +46,8 @@ class LanguageEditTest {
         waitFor("cached") { journal.readLines().lastOrNull { it.split(' ').getOrNull(1) == "${language}_$group" }?.startsWith("CLEAN") == true }
         try {
             vm.refreshFieldList(text, "Edited text")
-            waitFor("the edit shows, not the cached original") { programReads() == "Edited text" }
+            waitFor("the edit saved") { saved("Edited text") }
+            assertEquals("the edit shows, not the cached original", "Edited text", programReads())
             assertEquals("Edited text", manager.getModifiedValue(key, language))
 
             vm.exportType.intValue = 0
@@ -53,7 +56,8 @@ class LanguageEditTest {
             assertTrue(File(DeviceStorage.folder, "YsMultiLanguage/TCN_MultiLanguage.xls").isFile)
 
             vm.refreshFieldList(text, "")
-            waitFor("translation removed") { programReads() == text.originValue }
+            waitFor("translation removed") { saved("") }
+            assertEquals(text.originValue, programReads())
 
             vm.importLanguage(app)
             waitFor("import done") { vm.excelImportState.intValue == 2 }
