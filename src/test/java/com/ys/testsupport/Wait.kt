@@ -17,8 +17,10 @@ fun waitFor(ms: Long = 3000, cond: () -> Boolean): Boolean {
 /** Runs the main looper's due work every 5 ms until [cond] holds; fails the test with [what] when [ms] pass first. */
 fun waitFor(what: String, ms: Long = 10000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
-    while (!cond() && System.currentTimeMillis() < end) {
+    var held = cond()
+    while (!held && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        held = cond()
     }
-    assertTrue(what, cond())
+    assertTrue(what, held)
 }
