@@ -18,8 +18,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.unit.dp
 import com.ys.background.multiLangUtils.LangUtils
 import com.ys.compose.base.BaseEllipsisText
 import com.ys.res.R
@@ -44,7 +44,7 @@ internal class EmptyGoodsItem(
      */
     @Composable
     fun Content() {
-        // Each size change stores half the box width in itemWidth, so a 720-wide box gives 360.
+        // Each size change stores half the box width in pixels in itemWidth, so a 720-wide box gives 360.
         // Reading itemWidth below recomposes the route image when this changes.
         Box(
             modifier = Modifier
@@ -80,7 +80,7 @@ internal class EmptyGoodsItem(
                 painter = painterResource(R.mipmap.ic_empty_goods_route),
                 contentDescription = "",
                 modifier = Modifier
-                    .width(itemWidth.intValue.dp)
+                    .width(with(LocalDensity.current) { itemWidth.intValue.toDp() })
                     .height(dp(100f, designAdapter))
                     .align(Alignment.TopEnd)
             )
