@@ -19,6 +19,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
@@ -38,6 +39,7 @@ internal class LanguageActivityLanguageMenu(
 
     @Composable
     operator fun invoke(rowScope: RowScope) {
+        val density = LocalDensity.current
         Row(modifier = Modifier
             .clickable(
                 onClick = composeClick(1000) {
@@ -49,8 +51,8 @@ internal class LanguageActivityLanguageMenu(
             )
             .onGloballyPositioned {
                 // Stores the row's measured width less 10, and the menu adds 10 back, so the menu
-                // matches the row: a row width of 150 stores 140 dp, and the menu is 150 dp wide.
-                parentLanguageWidth.value = it.size.width.dp - 10.dp
+                // matches the row: a row 150 dp wide stores 140 dp, and the menu is 150 dp wide.
+                parentLanguageWidth.value = with(density) { it.size.width.toDp() } - 10.dp
             },
             verticalAlignment = Alignment.CenterVertically) {
             Text(

@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
@@ -77,6 +78,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
     val groupList = viewModel.groupList.collectAsStateWithLifecycle()
     val widthPx = remember { mutableStateOf(0.dp) }
     val widthPx2 = remember { mutableStateOf(0.dp) }
+    val density = LocalDensity.current
     val stringMap = viewModel.cachedStringsMap.collectAsStateWithLifecycle()
 
     Row(
@@ -94,7 +96,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
                 .onGloballyPositioned { coordinates ->
                     // dropdown follows the measured selector width
                     widthPx.value =
-                        coordinates.size.width.toFloat().dp - 10.dp
+                        with(density) { coordinates.size.width.toDp() } - 10.dp
                 }
                 .padding(end = 10.dp)
         ) {
@@ -153,7 +155,7 @@ private fun FilterComposable(viewModel: LanguageManagerViewModel) {
                 .weight(1f)
                 .onGloballyPositioned { coordinates ->
                     widthPx2.value =
-                        coordinates.size.width.toFloat().dp - 10.dp
+                        with(density) { coordinates.size.width.toDp() } - 10.dp
                 }
                 .padding(end = 10.dp)
         ) {
