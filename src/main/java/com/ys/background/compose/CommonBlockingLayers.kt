@@ -55,12 +55,12 @@ fun HardBlockingLayer(isContainer: Boolean, controlInfo: String?) {
         AndroidView(
             factory = { ctx ->
                 View(ctx).apply {
-                    // 可点击时拦截下层的触摸事件
-                    isClickable = isContainer
-
                     setOnClickListener {
                         YsUITools.showText(ctx, controlInfo)
                     }
+
+                    // 可点击时拦截下层的触摸事件 (set after the listener, which would make it clickable)
+                    isClickable = isContainer
                 }
             },
             modifier = Modifier.fillMaxSize()
