@@ -1206,6 +1206,12 @@ private fun handleCommodityItemClick(holder: PageHolder, data: CommodityItemData
 override fun getItemCount(): Int = currentList.size
 
 /**
+ * The single-item layout and each multi-item sizing (the counts calculateColumnCount groups) have a
+ * view type of their own, so a holder is reused only for the layout and sizes it was created with.
+ */
+override fun getItemViewType(position: Int): Int = if (itemCount == 1) 0 else calculateColumnCount()
+
+/**
  * 货道数据结构
  */
 private data class SlotItemData(
