@@ -20,6 +20,7 @@ import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.MdbServiceStandIn
 import com.ys.testsupport.PayServerStandIn
 import com.ys.testsupport.PlatformServerStandIn
+import com.ys.testsupport.ScreenUser
 import com.ys.tools.utils.SnowFlakes
 import com.ys.vending.common.YsApp
 import com.ys.vending.common.compose.dialog.PayProcessDialog
@@ -33,6 +34,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -69,7 +72,7 @@ class MdbPayJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as YsApp
     private val shop get() = ShopViewModel.instance
     private val repo get() = YsDbManager.instance.ysRepository
-    private val slots = listOf(71, 72, 73)
+    private val slots = listOf(71, 72, 73, 74)
 
     private fun waitFor(ms: Long = 5000, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
@@ -204,6 +207,19 @@ class MdbPayJobsTest {
         assertEquals("dispensed", 2, shop.curShipProcess.intValue)
         assertTrue(shippedTo(72))
         assertEquals(72, payload(request("cardShipmentSuccessful"))["slotNo"].asInt)
+    }
+
+    @Test @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    fun theCardReaderStaysStoppedWhenCashIsPickedTillCardIsPickedAgain() {
+        payFor(74)
+        request("swipe")
+        // the Cash tab stops the card reader; the dialog drawn again for the tab must not start it again
+        ScreenUser.run(1000)
+        ScreenUser.tap("Cash")
+        request("cancelCard")
+        assertFalse("card reader started again", waitFor(3000) { mdb.await("swipe", 10) != null })
+        ScreenUser.tap("Card")
+        assertEquals(74, payload(request("swipe"))["slotNo"].asInt)
     }
 
     @Test

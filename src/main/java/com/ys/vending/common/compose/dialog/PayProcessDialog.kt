@@ -350,8 +350,8 @@ fun PayProcessDialog(viewModel: ShopViewModel = ShopViewModel.getInstance(), can
 
     if (YsDataManager.MDBPayEnabled) {
         // This runs on every recomposition of the dialog, after the layout, using the current pay
-        // type. Card payment is a plain call and not an effect, so it can start the card reader
-        // again each time the dialog recomposes.
+        // type. Card payment starts from an effect in PayMethod, so a recomposition does not start
+        // the card reader again.
         PayMethod(context, slotNo, needMoney.toString(), viewModel, payType.intValue)
     }
 }
@@ -385,15 +385,23 @@ fun PayMethod(
 ) {
     // If the user need not pick a method, card and cash both start together, each gated only by
     // its own show flag, and the selected pay type is ignored. Otherwise only the selected type (2
-    // card, 3 cash) starts a payment; QR code and online start nothing here.
+    // card, 3 cash) starts a payment; QR code and online start nothing here. The card session is
+    // started by an effect: when the dialog opens and each time card is picked, not again when
+    // another tab, whose click cancelled it, is picked.
+    val cardStarted = remember { mutableStateOf(false) }
     if (!YsDataManager.needSelectPayMethod) {
         if (YsDataManager.showCardPay) {
-            cardPayment(
-                context,
-                slotNo,
-                amount,
-                viewModel
-            )
+            LaunchedEffect(payType) {
+                if (!cardStarted.value || payType == ShopContent.PAY_TYPE_CARD) {
+                    cardStarted.value = true
+                    cardPayment(
+                        context,
+                        slotNo,
+                        amount,
+                        viewModel
+                    )
+                }
+            }
         }
         if (YsDataManager.showCashPay) {
             CashPayment(context, amount, viewModel)
@@ -401,12 +409,14 @@ fun PayMethod(
     } else {
         when (payType) {
             ShopContent.PAY_TYPE_CARD -> {
-                cardPayment(
-                    context,
-                    slotNo,
-                    amount,
-                    viewModel
-                )
+                LaunchedEffect(Unit) {
+                    cardPayment(
+                        context,
+                        slotNo,
+                        amount,
+                        viewModel
+                    )
+                }
             }
 
             ShopContent.PAY_TYPE_CASH -> {
