@@ -3,10 +3,12 @@ package com.ys.languagelibrary
 import android.app.Application
 import com.ys.background.multiLangUtils.LangUtils
 import com.ys.background.multiLangUtils.MultiLanguageViewModel
+import com.ys.background.viewmodel.AndroidHighViewModel
 import com.ys.languagelibrary.cache.DiskCache
 import com.ys.languagelibrary.manager.YsMultiLangManager
 import com.ys.languagelibrary.screen.LanguageManagerViewModel.Companion.MODULE_ID
 import com.ys.languagelibrary.tools.InitLanguageTools
+import com.ys.res.R
 import com.ys.service.YsServiceManager
 import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.waitFor
@@ -70,6 +72,17 @@ class LanguageSwitchCacheTest {
             manager.updateIsEnabled("zh", true)
             Locale.setDefault(locale)
         }
+    }
+
+    /** A back-office screen's texts (Android, advanced) are each the one of its key: the restore's missing-file message. */
+    @Test
+    fun aScreensTextsAreThoseOfTheirKeys() {
+        YsServiceManager.getInstance().init(app)
+        val texts = runBlocking { LangUtils.getModuleStrings("bg_android_advanced") }
+        val screen = AndroidHighViewModel()
+        waitFor("texts read") { screen.recoverFileExist.value.isNotEmpty() }
+        assertEquals(texts["bg_android_advanced_recover_file_not_exist"] ?: app.getString(R.string.bg_advanced_title_recover_file_not_exist),
+            screen.recoverFileExist.value)
     }
 
     @Test

@@ -29,6 +29,7 @@ class AndroidHighViewModel : ViewModel() {
     val recoverSuccess = mutableStateOf("")
     val recoverFail = mutableStateOf("")
     val recoverFileExist = mutableStateOf("")
+    val backupAndRecoverText = mutableStateOf("")
 
     var driver: ComponentControllerBase? = null
 
@@ -47,9 +48,7 @@ class AndroidHighViewModel : ViewModel() {
             recoverSuccess.value = LangUtils.localizedStr(_cachedHighStringsMap.value, "bg_android_advanced_recover_success",R.string.bg_advanced_title_recover_success)
             recoverFail.value = LangUtils.localizedStr(_cachedHighStringsMap.value, "bg_android_advanced_recover_fail",R.string.bg_advanced_title_recover_fail)
             recoverFileExist.value = LangUtils.localizedStr(_cachedHighStringsMap.value, "bg_android_advanced_recover_file_not_exist",R.string.bg_advanced_title_recover_file_not_exist)
-            // This assignment overwrites the value set just above, so recoverFileExist ends up
-            // holding the backup-and-recover text.
-            recoverFileExist.value = LangUtils.localizedStr(_cachedHighStringsMap.value, "bg_android_advanced_backup_and_recover",R.string.bg_advanced_title_backup_and_recover)
+            backupAndRecoverText.value = LangUtils.localizedStr(_cachedHighStringsMap.value, "bg_android_advanced_backup_and_recover",R.string.bg_advanced_title_backup_and_recover)
 
         }
         // Runs right away in init, before the launched block has finished, so driver may be set
