@@ -20,8 +20,8 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The program as installed: a choice in the first-start setup's picker shows in its cell; the version screen; the
- * operation mode chosen again as it is stays.
+ * The program as installed: a choice in the first-start setup's picker shows in its cell and its peripheral ports
+ * are the serial-port screen's; the version screen; the operation mode chosen again as it is stays.
  */
 class BackOfficeSetupFromStartTest : BackOfficeStart() {
     @Test
@@ -37,7 +37,15 @@ class BackOfficeSetupFromStartTest : BackOfficeStart() {
             assertNotEquals("9600", chosen)
             assertTrue("cell shows the choice $chosen: ${texts()}", texts().contains(chosen))
             assertFalse(texts().contains("9600"))
+            // the key board's and the temperature controller's ports, as the setup's port dialog chooses them
+            InitConfigViewModel.instance.configDatas[20].value = "/dev/ttyS3"
+            InitConfigViewModel.instance.configDatas[19].value = "/dev/ttyS4"
         }
+        // the setup's ports are the settings the serial-port screen shows
+        assertEquals("/dev/ttyS4", YsDataManager.tempSerialPort)
+        open("Basic Information Setting", "Serial Port Settings")
+        val ports = texts()
+        assertEquals(ports.toString(), "/dev/ttyS3", ports[ports.indexOf("Key Serial Port") + 1])
         open("Android & Version", "Version Management")
         val shown = texts()
         assertEquals(shown.toString(), "1.0", shown[shown.indexOf("Current Version: ") + 1])

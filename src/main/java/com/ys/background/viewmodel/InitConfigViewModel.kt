@@ -238,7 +238,9 @@ class InitConfigViewModel : ViewModel() {
                 val mainBoardType = configDatas[2].value
                 // Indices into configDatas are fixed by the order of entries built in init: 2/3
                 // first board type and group, 4/5 second, 6/7 third, 8 UI, 9 baud rate, 10 server,
-                // 14/15 serial ports 1 and 2, 18 MDB serial port. Inserting, removing or
+                // 13 payment code display type, 14/15/16 serial ports 1 to 3, 17 to 23 the other
+                // ports and the IC card baud rate, 18 MDB serial port. Screen type, orientation,
+                // advert and payment system (0, 1, 11, 12) have no setting. Inserting, removing or
                 // reordering an entry there shifts every index read here.
                 val serialGroup = configDatas[3].value
                 val mainBoardType2 = configDatas[4].value
@@ -251,7 +253,7 @@ class InitConfigViewModel : ViewModel() {
                 val serialPort1 = configDatas[14].value
                 val serialPort2 = configDatas[15].value
                 // Index 18 is the entry titled with bg_mdb_serial_port, and its value is stored as
-                // the cash payment port.
+                // the MDB serial port and the cash payment port.
                 val chooseCashPayPort = configDatas[18].value
 
 
@@ -268,6 +270,15 @@ class InitConfigViewModel : ViewModel() {
                 YsDataManager.setMainBoardSerialPort(serialPort1)
                 YsDataManager.setMainBoardSerialPort2(serialPort2)
                 YsDataManager.setChooseCashPayPort(chooseCashPayPort)
+                YsDataManager.setQrCodeShowType(configDatas[13].value)
+                YsDataManager.setMainBoardSerialPort3(configDatas[16].value)
+                YsDataManager.setBackgroundSerialPort(configDatas[17].value)
+                YsDataManager.setMdbSerialPort(chooseCashPayPort)
+                YsDataManager.setTempSerialPort(configDatas[19].value)
+                YsDataManager.setKeySerialPort(configDatas[20].value)
+                YsDataManager.setPosSerialPort(configDatas[21].value)
+                YsDataManager.setIcCardSerialPort(configDatas[22].value)
+                YsDataManager.setIcCardBaudRate(configDatas[23].value)
 
                 val cabinetInfoList = arrayListOf<CabinetInfo>()
                 // The first cabinet is always written, even if its board type or port is "NONE".

@@ -100,8 +100,9 @@ class InitConfigViewModel : ViewModel() {
                 val serverType = configDatas[10].value          //选择使用服务器
                 val mainBoardSerialPort = configDatas[14].value    //主板串口1
                 val mainBoardSerialPort2 = configDatas[15].value    //主板串口2
-                // Index 18 is the MDB serial port entry; indexes 11 to 13, 16, 17 and 19 to 23 are
-                // shown in the dialog but never saved.
+                // Index 18 is the MDB serial port entry; indexes 13, 16, 17 and 19 to 23 are saved
+                // below as they are, and 0, 1, 11 and 12 (screen, orientation, advert, payment
+                // system) have no setting.
                 val chooseCashPayPort = configDatas[18].value    //现金支付串口(MDB串口)
 
                 YsDataManager.setUiType(uiType)
@@ -116,6 +117,15 @@ class InitConfigViewModel : ViewModel() {
                 YsDataManager.setMainBoardSerialPort(mainBoardSerialPort)
                 YsDataManager.setMainBoardSerialPort2(mainBoardSerialPort2)
                 YsDataManager.setChooseCashPayPort(chooseCashPayPort)
+                YsDataManager.setQrCodeShowType(configDatas[13].value)    //支付码显示类型
+                YsDataManager.setMainBoardSerialPort3(configDatas[16].value)    //主板串口3
+                YsDataManager.setBackgroundSerialPort(configDatas[17].value)    //后台串口
+                YsDataManager.setMdbSerialPort(chooseCashPayPort)    //MDB串口
+                YsDataManager.setTempSerialPort(configDatas[19].value)    //温控仪串口
+                YsDataManager.setKeySerialPort(configDatas[20].value)    //按键串口
+                YsDataManager.setPosSerialPort(configDatas[21].value)    //POS机串口
+                YsDataManager.setIcCardSerialPort(configDatas[22].value)    //IC卡串口
+                YsDataManager.setIcCardBaudRate(configDatas[23].value)    //IC卡波特率
                 val listCabinetInfos: MutableList<CabinetInfo> = mutableListOf()
                 /*---------------------------设置货柜数据-------------------------------*/
                 listCabinetInfos.add(
