@@ -1,7 +1,10 @@
 package com.ys.update
 
+import android.os.Environment
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import com.sun.net.httpserver.HttpServer
+import com.ys.background.compose2.androidsystem2.DriveUpdateClick
 import com.ys.background.compose2.androidsystem2.checkForNewVersion
 import com.ys.background.viewmodel.AndroidVersionViewModel2
 import com.ys.controller.update.XmlUpdateBean
@@ -11,6 +14,7 @@ import com.ys.service.config.CabinetInfo
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.BareYsApp
 import com.ys.testsupport.waitFor
+import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -123,5 +127,29 @@ class VersionCheckTest {
         waitFor("failure toast, unreachable") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(fail, ShadowToast.getTextOfLatestToast().toString())
         assertFalse(confirm.value)
+    }
+
+    @Test
+    fun mainBoardUpdateTakesTheBoardFileNotTheTempOne() {
+        // the storage root holds a ys_updata_drive_temp_ file (the sub-board's update, sent by its own button)
+        val root = Environment.getExternalStorageDirectory()
+        File(root, "ys_updata_drive_temp_130.bin").writeBytes(ByteArray(8))
+        val path = mutableStateOf("")
+        val confirm = mutableStateOf(false)
+        // the main board update button of the version screen, as it looks up the file
+        fun tap() = DriveUpdateClick(1000, mutableLongStateOf(0L), app, mutableStateOf(emptyMap()), path, confirm)()
+        try {
+            tap()
+            assertEquals("not taken for the main board", "", path.value)
+            assertFalse(confirm.value)
+
+            // the main board's file beside it is the one taken, and its confirm dialog opens
+            val board = File(root, "ys_updata_drive_256.bin").apply { writeBytes(ByteArray(8)) }
+            tap()
+            assertEquals(board.absolutePath, path.value)
+            assertTrue(confirm.value)
+        } finally {
+            root.listFiles()?.filter { it.name.startsWith("ys_updata_drive_") }?.forEach { it.delete() }
+        }
     }
 }

@@ -24,12 +24,13 @@ class AndroidVersionViewModel : ViewModel() {
     }
 
     /**
-     * 升级主柜驱动板程序：取外部存储根目录下第一个 "ys_updata_drive_" 开头的升级文件交给驱动板。
+     * 升级主柜驱动板程序：取外部存储根目录下第一个 "ys_updata_drive_" 开头的升级文件交给驱动板
+     * （"ys_updata_drive_temp_" 开头的子板升级文件除外，它由子板升级发送）。
      * [showLoading] 在没有升级文件或驱动板报告最终结果（非 9 升级中）时关闭。
      */
     fun updateAndroidVersion(showLoading: MutableState<Boolean>) {
         val file = Environment.getExternalStorageDirectory().listFiles()?.firstOrNull {
-            it.isFile && it.name.startsWith(YsConstantDriver.UPDATE_FILE_NAME_PREFIX)
+            it.isFile && it.name.startsWith(YsConstantDriver.UPDATE_FILE_NAME_PREFIX) && !it.name.startsWith("ys_updata_drive_temp_")
         }
         if (file == null) {
             YsLog.getInstance().i("AndroidVersionViewModel", "updateAndroidVersion 没有驱动升级文件")

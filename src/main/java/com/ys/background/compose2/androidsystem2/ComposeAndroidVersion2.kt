@@ -1,6 +1,7 @@
 package com.ys.background.compose2.androidsystem2
 
 import android.content.Context
+import android.os.Environment
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -178,9 +179,14 @@ fun ComposeAndroidVersion2(
                                 val now = System.currentTimeMillis()
                                 if (now - mainUpdateClickTime.longValue >= 1000) {
                                     mainUpdateClickTime.longValue = now
-                                    // The system-update confirmation opens only when a local
-                                    // update file path is known. Otherwise the user gets a toast
-                                    // and nothing else happens.
+                                    // Each tap looks up the update file: the first
+                                    // ys_updata_drive_ file at the storage root, not a
+                                    // ys_updata_drive_temp_ one. The system-update confirmation
+                                    // opens only when one is found. Otherwise the user gets a
+                                    // toast and nothing else happens.
+                                    updateFilePath.value = Environment.getExternalStorageDirectory().listFiles()?.firstOrNull {
+                                        it.isFile && it.name.startsWith("ys_updata_drive_") && !it.name.startsWith("ys_updata_drive_temp_")
+                                    }?.absolutePath ?: ""
                                     if (updateFilePath.value.isNotEmpty()){
                                         //升级Android系统
                                         showDriveUpdateDialog.value = true

@@ -34,7 +34,7 @@ class DriveUpdateClick(
 
             val path = Environment.getExternalStorageDirectory()
             val newFile: File? = path.listFiles()?.firstOrNull {
-                it.isFile && it.name.startsWith("ys_updata_drive_")
+                it.isFile && it.name.startsWith("ys_updata_drive_") && !it.name.startsWith("ys_updata_drive_temp_")
             }
 
             if (newFile == null) {
