@@ -502,16 +502,13 @@ private fun SlotList(
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
                     .clickable {
-                        // Whole-layer fill only works offline and, as coded, only while some slot
-                        // is selected. With an empty selection the online hint string is shown as
-                        // the toast.
+                        // Whole-layer fill only works offline, with or without a slot selection.
+                        // Online, the tap shows the online hint as a toast.
                         if (!model.machineOnline.value) {
-                            if (slotSelectData.value.isNotEmpty()) {
-                                // 将当前层的值赋给状态，触发弹框显示
-                                selectedLayer.intValue = layer
-                            } else {
-                                YsUITools.showText(context, tipOnlineStr)
-                            }
+                            // 将当前层的值赋给状态，触发弹框显示
+                            selectedLayer.intValue = layer
+                        } else {
+                            YsUITools.showText(context, tipOnlineStr)
                         }
                     }
                     .fillMaxWidth()
