@@ -98,4 +98,22 @@ class ComponentDriverPayDeviceTest {
         assertEquals(listOf(0), sent(8).map { it["OPTTYPE"].asInt })
         assertEquals(listOf("t3", 0), listOf(results[2]["sTransId"], dataMap(2)["iResultCode"]))
     }
+
+    @Test
+    fun initBeforeTheBoardSettingsAreStoredLeavesTheNextInitToBuildTheMachine() {
+        DeviceStorage.reset()
+        val app = RuntimeEnvironment.getApplication()
+        YsServiceManager.getInstance().init(app)
+        YsDataStore.init(app)
+        YsDataStore.clearData()
+        board.start().serve { answer(it) }
+        rebuildMachine()
+        val service = ClassUtils.createAPIInstance("com.ys.driver.ComponentDriver") as IDriverService
+        service.init(app, emptyMap(), DriverListener())
+        YsDataStore.putData("CabBoardInfo@jsa", listOf(CabinetInfo(0, 256, 1, 100, 100, 10, 0, 6,
+            listOf(BoardInfo(boardId = 1, driverType = 256, devicePath = board.devicePath)))))
+        service.init(app, emptyMap(), DriverListener())
+        assertTrue("the machine built on the stored board polls it", waitFor(5000) { board.frames.any { it[3].toInt() == 0x00 } })
+        assertEquals(256, service.getDriverType(0, emptyMap()))
+    }
 }

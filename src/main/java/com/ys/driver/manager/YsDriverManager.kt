@@ -61,9 +61,6 @@ class YsDriverManager private constructor() {
 
     fun init(context: Context, map: Map<String, Any>, listener: IListener) {
         if (m_bIsInited) return
-        // The flag is set before any validation, so an early return on bad config still counts as
-        // initialised and later calls to init do nothing; machine then stays unset.
-        m_bIsInited = true
         m_callBack = listener
         val data = YsDataStore.getData(
             "CabBoardInfo@jsa", listOf(CabinetInfo()))
@@ -81,6 +78,9 @@ class YsDriverManager private constructor() {
             YsLog.instance.e(TAG, "init boardInfoListCfg is empty")
             return
         }
+        // The flag is set only once a configuration is there, so an init made before one is
+        // stored leaves the next init free to build the machine.
+        m_bIsInited = true
 
         //同一串口只创建一个协议逻辑
         val portMap: MutableMap<String, IProtocolLogic> = mutableMapOf()
