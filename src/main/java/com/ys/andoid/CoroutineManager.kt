@@ -99,6 +99,7 @@ class CoroutineManager(
                 dispatcher,
                 onStart,
                 onError,
+                onFinally,
                 block,
                 repeatInterval
             )
