@@ -102,6 +102,7 @@ public class ResourceManager {
         resourceBean.responseConnection = resourceParams.responseConnection;
         resourceBean.resourceMethod = resourceParams.resourceMethod;
         resourceBean.responseContentEncoding = resourceParams.responseContentEncoding;
+        resourceBean.responseBody = resourceParams.responseBody;
         // The resource type takes the response content type, the same value as responseContentType
         // above.
         resourceBean.resourceType = resourceParams.responseContentType;
@@ -218,7 +219,7 @@ public class ResourceManager {
         EventRecorder.addAttribute(resourceSpan, "http.request.header", resourceBean.requestHeader);
         EventRecorder.addAttribute(resourceSpan, "http.response.header", resourceBean.responseHeader);
 
-        EventRecorder.addAttribute(resourceSpan, "http.response.body", resourceBean.responseContentEncoding);
+        EventRecorder.addAttribute(resourceSpan, "http.response.body", resourceBean.responseBody);
 
         //resourceLoad
         EventRecorder.addAttribute(resourceSpan, "resource.duration",
