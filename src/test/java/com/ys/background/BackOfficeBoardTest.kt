@@ -1,10 +1,12 @@
 package com.ys.background
 
 import android.os.Looper
+import com.google.gson.Gson
 import com.ys.background.viewmodel.DebugMachineViewModel2
 import com.ys.background.viewmodel.TemperatureHeatViewModel2
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
+import com.ys.db.bean.TemperatureHighLockBean
 import com.ys.driver.common.protocol.YsProtoCrcCmd
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
@@ -16,6 +18,7 @@ import com.ys.vending.common.viewmodel.InitConfigViewModel
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -27,9 +30,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Back-office screens that command the vending board (spring board 5001, the setup's default), on the app's own
- * start: the temperature screen (TemperatureHeatViewModel2) and the machine debug screen (DebugMachineViewModel2).
- * The board is [BoardStandIn]: it answers status queries and confirms a parameter write by echoing it, unless told
- * to stay silent. The program's driver is built once per process: this class runs in a JVM of its own (pom.xml).
+ * start: the temperature screen (TemperatureHeatViewModel2, with its high-temperature lock) and the machine debug
+ * screen (DebugMachineViewModel2). The board is [BoardStandIn]: it answers status queries and confirms a parameter
+ * write by echoing it, unless told to stay silent. The program's driver is built once per process: this class runs
+ * in a JVM of its own (pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 class BackOfficeBoardTest {
@@ -121,6 +125,15 @@ class BackOfficeBoardTest {
         assertTrue(waitFor(8000) { !vm.isShowLoading.value })
         assertEquals(listOf(1001 to 1), paramWrites())
         assertEquals(0, YsDataManager.getCompressorMode())
+
+        // the high-temperature lock on, the mode turned from cooling to normal and saved with the lock check: the
+        // lock goes off
+        silent = false
+        YsDataManager.setTempHighLockConfig(Gson().toJson(TemperatureHighLockBean(true, "", "30", "0", "", 0)))
+        vm.compressorMode.value = vm.compressorList.value[2]
+        vm.saveWorkStatus(app, true)
+        assertTrue(waitFor { YsDataManager.getCompressorMode() == 2 && !vm.isShowLoading.value })
+        assertFalse(Gson().fromJson(YsDataManager.getTempHighLockConfig(), TemperatureHighLockBean::class.java).isOpen)
 
         // the controller locks the settings: nothing is sent
         silent = false

@@ -482,7 +482,6 @@ class TemperatureHeatViewModel2() : ViewModel() {
                 compressorList3,
                 { ok, code ->
                     if (ok) {
-                        YsDataManager.setCompressorMode(compressorModeIndex)
                         saveCompressorStatus(compressorList1, compressorList2, compressorList3)
 
                         val targetTemperature = (if (tempMode.intValue == 0) sliderPosition.intValue.toDouble() else ConvertUtils.tempFNumber_TO_tempCNumber(
@@ -498,6 +497,7 @@ class TemperatureHeatViewModel2() : ViewModel() {
                                 targetTemperature
                             )
                         }
+                        YsDataManager.setCompressorMode(compressorModeIndex)
                         YsDataManager.setTargetTemperature(targetTemperature.toInt())
                         YsDataManager.setIsGlassHeat(isGlassHeat.value)
                         saveGlassHeatTime(glassHeatList1, glassHeatList2, glassHeatList3)
