@@ -45,6 +45,7 @@ fun ScrollSelector(
     // reads the latest scale without restarting the effect.
     val currentUnselectedScale = rememberUpdatedState(newValue = unselectedScale)
     val currentSelectedScale by rememberUpdatedState(newValue = selectedScale)
+    val currentOnItemSelected by rememberUpdatedState(newValue = onItemSelected)
     val textMeasurer = rememberTextMeasurer()
     val density = LocalDensity.current
     // The row height is measured once per style and padding as one line of text plus the vertical
@@ -65,9 +66,9 @@ fun ScrollSelector(
     val firstVisibleItemIndex = remember { mutableIntStateOf(state.firstVisibleItemIndex) }
     val selectedItemIndex = remember { mutableIntStateOf(firstVisibleItemIndex.intValue) }
 
-    // The effect is keyed only on state, so a change to items or itemHeight does not restart these
-    // collectors.
-    LaunchedEffect(state) {
+    // The effect restarts when items or itemHeight change (e.g. the day list of a shorter month), so
+    // a snap reads the current list and row height; the callback is read through its updated state.
+    LaunchedEffect(state, items, itemHeight) {
         snapshotFlow { state.firstVisibleItemScrollOffset }
             .onEach { firstVisibleItemScrollOffset ->
                 val ratio: Float = firstVisibleItemScrollOffset / itemHeight
@@ -92,7 +93,7 @@ fun ScrollSelector(
                 state,
                 itemHeight,
                 items,
-                onItemSelected,
+                { index, item -> currentOnItemSelected(index, item) },
                 firstVisibleItemIndex,
                 selectedItemIndex
             )
