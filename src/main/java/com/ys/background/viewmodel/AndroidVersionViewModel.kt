@@ -1,10 +1,9 @@
 package com.ys.background.viewmodel
 
 import androidx.compose.runtime.MutableState
-import android.os.Environment
 import androidx.lifecycle.ViewModel
+import com.ys.background.compose2.androidsystem2.findDriveUpdateFile
 import com.ys.controller.manager.YsManager
-import com.ys.driver.constant.YsConstantDriver
 import com.ys.logger.YsLog
 
 /**
@@ -29,9 +28,7 @@ class AndroidVersionViewModel : ViewModel() {
      * [showLoading] 在没有升级文件或驱动板报告最终结果（非 9 升级中）时关闭。
      */
     fun updateAndroidVersion(showLoading: MutableState<Boolean>) {
-        val file = Environment.getExternalStorageDirectory().listFiles()?.firstOrNull {
-            it.isFile && it.name.startsWith(YsConstantDriver.UPDATE_FILE_NAME_PREFIX) && !it.name.startsWith("ys_updata_drive_temp_")
-        }
+        val file = findDriveUpdateFile()
         if (file == null) {
             YsLog.getInstance().i("AndroidVersionViewModel", "updateAndroidVersion 没有驱动升级文件")
             showLoading.value = false

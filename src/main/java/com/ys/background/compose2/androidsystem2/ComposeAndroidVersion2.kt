@@ -1,7 +1,6 @@
 package com.ys.background.compose2.androidsystem2
 
 import android.content.Context
-import android.os.Environment
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -179,14 +178,11 @@ fun ComposeAndroidVersion2(
                                 val now = System.currentTimeMillis()
                                 if (now - mainUpdateClickTime.longValue >= 1000) {
                                     mainUpdateClickTime.longValue = now
-                                    // Each tap looks up the update file: the first
-                                    // ys_updata_drive_ file at the storage root, not a
-                                    // ys_updata_drive_temp_ one. The system-update confirmation
-                                    // opens only when one is found. Otherwise the user gets a
-                                    // toast and nothing else happens.
-                                    updateFilePath.value = Environment.getExternalStorageDirectory().listFiles()?.firstOrNull {
-                                        it.isFile && it.name.startsWith("ys_updata_drive_") && !it.name.startsWith("ys_updata_drive_temp_")
-                                    }?.absolutePath ?: ""
+                                    // Each tap looks up the update file (findDriveUpdateFile).
+                                    // The system-update confirmation opens only when one is
+                                    // found. Otherwise the user gets a toast and nothing else
+                                    // happens.
+                                    updateFilePath.value = findDriveUpdateFile()?.absolutePath ?: ""
                                     if (updateFilePath.value.isNotEmpty()){
                                         //升级Android系统
                                         showDriveUpdateDialog.value = true

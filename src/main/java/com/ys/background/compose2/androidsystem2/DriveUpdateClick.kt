@@ -14,6 +14,14 @@ import com.ys.tools.utils.YsUITools
 
 import java.io.File
 
+/**
+ * The main board's update file: the first ys_updata_drive_ file at the storage root, not a
+ * ys_updata_drive_temp_ one (the sub-board's update, sent by its own button).
+ */
+fun findDriveUpdateFile(): File? = Environment.getExternalStorageDirectory().listFiles()?.firstOrNull {
+    it.isFile && it.name.startsWith("ys_updata_drive_") && !it.name.startsWith("ys_updata_drive_temp_")
+}
+
 class DriveUpdateClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
@@ -32,10 +40,7 @@ class DriveUpdateClick(
         // Only act when at least `time` ms have passed since the previous click
         if (currentTime - time >= lastClickTime.longValue) {
 
-            val path = Environment.getExternalStorageDirectory()
-            val newFile: File? = path.listFiles()?.firstOrNull {
-                it.isFile && it.name.startsWith("ys_updata_drive_") && !it.name.startsWith("ys_updata_drive_temp_")
-            }
+            val newFile: File? = findDriveUpdateFile()
 
             if (newFile == null) {
                 YsUITools.showText(
