@@ -20,6 +20,7 @@ import com.ys.testsupport.waitFor
 import com.ys.tools.utils.ClassUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +56,20 @@ class ComponentDriverPayDeviceTest {
         YsDriverManager::class.java.getDeclaredField("m_bIsInited").apply { isAccessible = true }.setBoolean(YsDriverManager.instance, false)
     }
 
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var service: IDriverService
+
+    @Before
+    fun setUp() {
+        DeviceStorage.reset()
+        YsServiceManager.getInstance().init(app)
+        YsDataStore.init(app)
+        YsDataStore.clearData()
+        board.start().serve { answer(it) }
+        rebuildMachine()
+        service = ClassUtils.createAPIInstance("com.ys.driver.ComponentDriver") as IDriverService
+    }
+
     @After
     fun tearDown() {
         rebuildMachine()
@@ -65,17 +80,9 @@ class ComponentDriverPayDeviceTest {
 
     @Test
     fun cardPayRefundAndEscrowReturnReachThePayDeviceOnTheBoard() {
-        DeviceStorage.reset()
-        val app = RuntimeEnvironment.getApplication()
-        YsServiceManager.getInstance().init(app)
-        YsDataStore.init(app)
-        YsDataStore.clearData()
         YsDataStore.putData("CabBoardInfo@jsa", listOf(CabinetInfo(0, 256, 1, 100, 100, 10, 0, 6,
             listOf(BoardInfo(boardId = 1, driverType = 256, devicePath = board.devicePath)))))
         YsDataStore.putData("CabExPayDeviceInfo@jsa", listOf(ExPayDeviceInfo(type = 0)))
-        board.start().serve { answer(it) }
-        rebuildMachine()
-        val service = ClassUtils.createAPIInstance("com.ys.driver.ComponentDriver") as IDriverService
         service.init(app, emptyMap(), DriverListener())
         val driver = YsDriver(service)
         val results = CopyOnWriteArrayList<Map<*, *>>()
@@ -101,14 +108,6 @@ class ComponentDriverPayDeviceTest {
 
     @Test
     fun initBeforeTheBoardSettingsAreStoredLeavesTheNextInitToBuildTheMachine() {
-        DeviceStorage.reset()
-        val app = RuntimeEnvironment.getApplication()
-        YsServiceManager.getInstance().init(app)
-        YsDataStore.init(app)
-        YsDataStore.clearData()
-        board.start().serve { answer(it) }
-        rebuildMachine()
-        val service = ClassUtils.createAPIInstance("com.ys.driver.ComponentDriver") as IDriverService
         service.init(app, emptyMap(), DriverListener())
         YsDataStore.putData("CabBoardInfo@jsa", listOf(CabinetInfo(0, 256, 1, 100, 100, 10, 0, 6,
             listOf(BoardInfo(boardId = 1, driverType = 256, devicePath = board.devicePath)))))
