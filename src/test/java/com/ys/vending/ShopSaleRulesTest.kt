@@ -1,5 +1,6 @@
 package com.ys.vending
 
+import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -11,6 +12,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.mdb.MDBController
@@ -25,6 +28,7 @@ import com.ys.testsupport.DeviceStorage
 import com.ys.testsupport.PayServerStandIn
 import com.ys.testsupport.ScreenUser
 import com.ys.vending.common.YsApp
+import com.ys.vending.common.adapter.GoodsListAdapter
 import com.ys.vending.common.compose.dialog.PayProcessDialog
 import com.ys.vending.common.compose.goodItem.ForeignTradeGoodsItemGoodsItem
 import com.ys.vending.common.viewmodel.InitConfigViewModel
@@ -236,5 +240,43 @@ class ShopSaleRulesTest {
             recomposer.cancel()
             running.cancel()
         }
+    }
+
+    /** The RecyclerView goods list over [count] slots from 61 on a list [height] px high, and the grid it fills. */
+    private fun goodsList(context: Context, count: Int, height: Float): Pair<GoodsListAdapter, RecyclerView> {
+        val slots = (61 until 61 + count).map { SlotInfo(slotNo = it, sku = "R$it", goodsName = "goods $it", price = "1", stock = 5, capacity = 9) }
+        val adapter = GoodsListAdapter(context, height, 300, itemClick = { _, _, _ -> }, addCarClick = { _, _ -> },
+            viewModel = shop, slotList = slots, commodityList = null, stopScroll = {})
+        val parent = RecyclerView(context).apply { layoutManager = GridLayoutManager(context, 3) }
+        return adapter to parent
+    }
+
+    private fun GoodsListAdapter.newItem(parent: RecyclerView): GoodsListAdapter.PageHolder =
+        onCreateViewHolder(parent, getItemViewType(0)).also { onBindViewHolder(it, 0) }
+
+    @Test
+    fun goodsListItemsTakeTheNewHeightWhenTheListIsResized() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val (adapter, parent) = goodsList(activity, 6, 800f)
+        val item = adapter.newItem(parent)
+        assertEquals("6 goods on 800 px: 800 / 2", 400, item.clItem.layoutParams.height)
+
+        // the list grows to 1000 px: the items shown are rebound (onSizeChanged asks for it) at 1000 / 2.7
+        adapter.onSizeChanged(1080, 1000)
+        adapter.onBindViewHolder(item, 0)
+        assertEquals(370, item.clItem.layoutParams.height)
+    }
+
+    @Test
+    fun goodsListItemsTakeTheHeightOfTheNewGoodsCount() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val (adapter, parent) = goodsList(activity, 6, 800f)
+        assertEquals(400, adapter.newItem(parent).clItem.layoutParams.height)
+
+        // 3 goods in place of 6: two rows of (800 - 40) / 2
+        adapter.updateData((61..63).map { SlotInfo(slotNo = it, sku = "R$it", goodsName = "goods $it", price = "1", stock = 5, capacity = 9) }, null)
+        assertTrue(waitFor { adapter.itemCount == 3 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(380, adapter.newItem(parent).clItem.layoutParams.height)
     }
 }

@@ -228,22 +228,22 @@ class GoodsListAdapter(
             // 直接创建新结果
             val newItems = convertToGoodsItems(newSlotList, newCommodityList)
 
-            // 必须在主线程调用
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                submitList(newItems)
-            } else {
-                Handler(Looper.getMainLooper()).post {
-                    submitList(newItems)
+            // 更新高度: runs once the new list is applied, so calculateItemHeight sees the new
+            // itemCount; the items shown are then rebound with it, as in onSizeChanged.
+            val sizeChanged = currentList.size != newItems.size
+            val onCommitted = Runnable {
+                if (!isDimensionsCalculated || sizeChanged) {
+                    calculateItemHeight()
+                    notifyItemRangeChanged(0, itemCount)
                 }
             }
 
-            // 更新高度（在后台线程）
-            viewModel.viewModelScope.launch(Dispatchers.Default) {
-                // This runs on Dispatchers.Default while submitList is posted to the main thread,
-                // so currentList may still be the old list here; the size comparison then sees a
-                // change and recalculates against the old itemCount.
-                if (!isDimensionsCalculated || currentList.size != newItems.size) {
-                    calculateItemHeight()
+            // 必须在主线程调用
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                submitList(newItems, onCommitted)
+            } else {
+                Handler(Looper.getMainLooper()).post {
+                    submitList(newItems, onCommitted)
                 }
             }
         }.onFailure { e ->
@@ -479,7 +479,7 @@ class GoodsListAdapter(
             // 安全检查
             if (position < 0 || position >= currentList.size) return
 
-            // 更新item width（动态调整）
+            // 更新item width和高度（动态调整）
             updateItemWidth(holder, position)
 
             // 获取数据并绑定
@@ -832,7 +832,7 @@ class GoodsListAdapter(
     }
 
     /**
-     * 更新item width（动态调整）
+     * 更新item width和高度（动态调整）
      */
     private fun updateItemWidth(holder: PageHolder, position: Int) {
         val layoutParams = holder.clItem.layoutParams as? ConstraintLayout.LayoutParams
@@ -844,10 +844,21 @@ class GoodsListAdapter(
                 else -> (itemWidth * 0.980).toInt().coerceAtLeast(100)
             }
 
-            if (it.width != newWidth) {
+            // Multi-item heights follow itemHeight as createMultiItemHolder sets them, so a list
+            // resized after the holders were made (onSizeChanged) reaches them on rebind.
+            val newHeight = if (itemCount == 1) it.height else itemHeight
+
+            if (it.width != newWidth || it.height != newHeight) {
                 it.width = newWidth
+                it.height = newHeight
+                if (itemCount != 1) it.topMargin = (itemHeight * 0.015).toInt()
                 holder.clItem.requestLayout()
             }
+        }
+        // 单个item: the root height as createSingleItemHolder sets it outside full screen
+        if (itemCount == 1 && !YsDataManager.isFullScreen() && holder.clRoot.layoutParams.height != itemHeight - 40) {
+            holder.clRoot.layoutParams.height = itemHeight - 40
+            holder.clRoot.requestLayout()
         }
     }
 
