@@ -1,7 +1,12 @@
 package com.ys.vending
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
+import android.view.InflateException
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.BroadcastFrameClock
@@ -278,5 +283,27 @@ class ShopSaleRulesTest {
         assertTrue(waitFor { adapter.itemCount == 3 })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(380, adapter.newItem(parent).clItem.layoutParams.height)
+    }
+
+    @Test
+    fun goodsListStillMakesAnItemWhenTheSizedOneFails() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // a screen whose first item inflation fails (out of memory for the item's images, say)
+        var failNext = true
+        val failingOnce = object : ContextWrapper(activity) {
+            val inflater = object : LayoutInflater(activity) {
+                override fun cloneInContext(newContext: Context?): LayoutInflater = this
+                override fun inflate(resource: Int, root: ViewGroup?, attachToRoot: Boolean): View {
+                    if (failNext) { failNext = false; throw InflateException("item not made") }
+                    return LayoutInflater.from(activity).inflate(resource, root, attachToRoot)
+                }
+            }
+            override fun getSystemService(name: String): Any? =
+                if (name == Context.LAYOUT_INFLATER_SERVICE) inflater else super.getSystemService(name)
+        }
+        val (adapter, parent) = goodsList(failingOnce, 6, 800f)
+        val item = adapter.newItem(parent)
+        assertFalse(failNext)
+        assertEquals("the goods still show", "goods 61", item.goodsName.text.toString())
     }
 }

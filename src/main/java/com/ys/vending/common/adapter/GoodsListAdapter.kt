@@ -460,14 +460,9 @@ class GoodsListAdapter(
      * 创建后备ViewHolder
      */
     private fun createFallbackViewHolder(parent: ViewGroup): PageHolder {
-        val fallbackView = TextView(context).apply {
-            text = "加载中..."
-            textSize = 16f
-            gravity = android.view.Gravity.CENTER
-        }
-        // The TextView has no cl_root, cl_item or other ids PageHolder looks up, so constructing
-        // PageHolder on it fails inside this catch handler and the exception leaves
-        // onCreateViewHolder.
+        // The plain item layout, unsized, as PageHolder needs its ids; binding fills it in.
+        val fallbackView = LayoutInflater.from(context)
+            .inflate(R.layout.items_foreign_trade_code, parent, false)
         return PageHolder(fallbackView)
     }
 
@@ -1254,9 +1249,8 @@ sealed class GoodsItem {
  */
 class PageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
-     * findViewById is non-null typed here, so a view that lacks any of these ids (such as the
-     * plain TextView from createFallbackViewHolder) throws while the holder is built, not on first
-     * use.
+     * findViewById is non-null typed here, so a view that lacks any of these ids throws while the
+     * holder is built, not on first use.
      */
     var clRoot: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.cl_root)!!
     var clItem: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.cl_item)!!
