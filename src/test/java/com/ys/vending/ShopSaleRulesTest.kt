@@ -306,4 +306,14 @@ class ShopSaleRulesTest {
         assertFalse(failNext)
         assertEquals("the goods still show", "goods 61", item.goodsName.text.toString())
     }
+
+    @Test
+    fun goodsListShowsTheStockOfGoodsSoldByCode() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val goods = listOf(CommoditySlots(goodsName = "goods 61", sku = "R61", price = "1", stock = 5))
+        val adapter = GoodsListAdapter(activity, 800f, 300, itemClick = { _, _, _ -> }, addCarClick = { _, _ -> },
+            viewModel = shop, slotList = null, commodityList = goods, stopScroll = {})
+        val item = adapter.newItem(RecyclerView(activity).apply { layoutManager = GridLayoutManager(activity, 3) })
+        assertEquals(shop.languageString("shop_stock", com.ys.res.R.string.stock) + ":5", item.topShow.text.toString())
+    }
 }

@@ -655,7 +655,7 @@ class GoodsListAdapter(
     private fun updateCommodityStockDisplay(holder: PageHolder, commodity: CommoditySlots, position: Int) {
         // 更新库存文本
         val stockLabel = ShopViewModel.getInstance().languageString("shop_stock", com.ys.res.R.string.stock)
-        holder.topShow.text = String.format(stockLabel, ":", commodity.stock)
+        holder.topShow.text = stockLabel + ":" + commodity.stock
 
         val showMsg = ShopViewModel.getInstance().getSlotStatusString(-1, null, commodity.stock, false, commodity.status, commodity.sku)
         if (showMsg.isEmpty()) {
@@ -953,7 +953,7 @@ class GoodsListAdapter(
 
             // 库存显示
             val stockLabel = ShopViewModel.getInstance().languageString("shop_stock", com.ys.res.R.string.stock)
-            holder.topShow.text = String.format(stockLabel, ":", commodity.stock)
+            holder.topShow.text = stockLabel + ":" + commodity.stock
             holder.topShow.textSize = (ShopViewModel.getInstance().defaultFontSize.intValue * 0.400).toFloat()
 
             // 状态显示
