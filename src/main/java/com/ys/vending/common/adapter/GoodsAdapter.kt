@@ -181,7 +181,7 @@ class GoodsAdapter(
 
 
         //商品点击
-        // Clicking the item runs the same checkOrderStatus gate as the cart button before calling
+        // Clicking the item runs the same checkListOrderStatus gate as the cart button before calling
         // itemClick.
         holder.clItem.setOnClickListener {
 
