@@ -1098,8 +1098,8 @@ object SerialportLifterController {
                             // 继续设置50参数值，升降平台风扇模式
                             var _workMode = workMode
                             // The fan-mode code swaps 2 and 3 relative to workMode. For example,
-                            // workMode 2 sends "00503" and workMode 3 sends "00502"; 0 and 1 are
-                            // passed through as they are.
+                            // workMode 2 sends "00500003" and workMode 3 sends "00500002"; 0 and 1
+                            // are passed through as they are.
                             when (workMode) {
                                 2 -> {
                                     _workMode = 3
@@ -1110,14 +1110,12 @@ object SerialportLifterController {
                                 }
                             }
                             YsLog.getInstance().i(TAG, "setLifterWorkMode 0050 降平台风扇模式(0:全速、1:变速、2:强冷、3:强热  _workMode): $_workMode")
-                            // "0050$_workMode" gives only five hex digits for modes 0 to 3, unlike
-                            // the eight-digit strings built elsewhere.
                             liftController.doActionLifter(
                                 System.currentTimeMillis().toString(),
                                 0,
                                 true,
                                 51,
-                                "0050$_workMode",
+                                "0050" + DataUtils.intToParams(_workMode),
                                 object : IResultListener {
                                     // This inner listener has no guard against being called twice,
                                     // so a second reply would resume the continuation again.
