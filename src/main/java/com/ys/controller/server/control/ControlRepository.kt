@@ -111,9 +111,15 @@ class ControlRepository : BaseRepository() {
                                 if (asJsonArray == null || asJsonArray.size() == 0) {
                                     YsManager.instance!!.componentController?.cleanFault("1", 0, null)
                                 } else {
+                                    YsManager.instance!!.componentController?.cleanFault("1", 0, null)
                                     bean.Output = ArrayList<String>()
                                     for (st in asJsonArray) {
                                         (bean.Output as ArrayList<String>).add(st.toString())
+                                        dataManager.getSlotInfo(st.asInt)?.let {
+                                            if (it.slotStatus == 3) it.slotStatus = 0
+                                            it.errCode = "0"
+                                            dataManager.insertOrUpdateSlotInfo(it)
+                                        }
                                     }
                                 }
                             }

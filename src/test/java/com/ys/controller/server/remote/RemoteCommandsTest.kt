@@ -94,6 +94,18 @@ class RemoteCommandsTest : LoggedInPlatform() {
     }
 
     @Test
+    fun clearFaultWithSlotNumbersClearsTheFaultsOfThoseSlots() = withSlots(79, 80) {
+        for (no in listOf(79, 80)) repo.insertOrUpdateSlotInfo(repo.getSlotInfo(no)!!.apply { slotStatus = 3; errCode = "16" })
+        server.push(6216, """{"TransId":"T-cf","CapabilityId":12,"Name":"clear","Parameters":["{\"SlotNo\":[79]}"],""" +
+                """"Status":0,"TimeSp":$now,"Mid":"${server.mid}"}""")
+        val ack = answered(6216)
+        assertEquals("T-cf", ack.getString("TransId"))
+        assertEquals(1, ack.getInt("Status"))
+        assertEquals("slot 79 back in sale", listOf(0, "0"), repo.getSlotInfo(79)!!.let { listOf(it.slotStatus, it.errCode) })
+        assertEquals("slot 80 not listed", listOf(3, "16"), repo.getSlotInfo(80)!!.let { listOf(it.slotStatus, it.errCode) })
+    }
+
+    @Test
     fun thePlatformsAnswersToTheMachinesAcknowledgementsAreNotHandledAsMessages() = withSlots(77) {
         val thrown = CopyOnWriteArrayList<Throwable>()
         val before = Thread.getDefaultUncaughtExceptionHandler()
