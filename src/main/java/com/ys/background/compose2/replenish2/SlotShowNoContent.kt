@@ -188,8 +188,12 @@ fun SlotShowNoContent(
                             onClick = debouncedClick {
                                 // Entering batch mode goes through debouncedClick, so a quick
                                 // double tap cannot re-trigger it while the toolbar animates in.
-                                // The batch-mode buttons above have no such guard.
-                                isBatchSelect.value = true
+                                // The batch-mode buttons above have no such guard. Online, the
+                                // tap shows the online hint instead.
+                                if (viewModel.machineOnline.value) {
+                                    YsUITools.showText(context, onlineTip)
+                                } else
+                                    isBatchSelect.value = true
                             }
                         )
                         .padding(
