@@ -80,4 +80,24 @@ class ReplenishSaveTest : SlotDatabaseTest() {
         assertEquals("0.80", untouched.price)
         assertEquals("Tea", untouched.goodsName)
     }
+
+    @Test
+    fun expiryTimeIsSavedOnTheSelectedSlots() {
+        repo.insertSlotInfoList(listOf(
+            SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 1, capacity = 10),
+            SlotInfo(slotNo = 2, sku = "B", goodsName = "Water", price = "0.50", stock = 0, capacity = 5),
+        ))
+        val vm = ReplenishSoltViewModel2()
+        val expiry = 1_893_456_000_000L
+        val edited = SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 4, capacity = 10,
+            expirationTime = expiry, warningTime = 2, warningTimeUnit = 1)
+        vm.selectedSolt(repo.getSlotInfo(1)!!)
+        vm.changeSoltData(edited, vm.slotSelectData.value)
+        waitFor("selection cleared once the save is done") { vm.slotSelectData.value.isEmpty() }
+        val slot = repo.getSlotInfo(1)!!
+        assertEquals(expiry, slot.expirationTime)
+        assertEquals(2, slot.warningTime)
+        assertEquals(4, slot.stock)
+        assertEquals(null, repo.getSlotInfo(2)!!.expirationTime)
+    }
 }

@@ -66,8 +66,8 @@ internal class ReplenishSoltChangeSlotDataJob(
             val list: List<SlotInfo>? =  slotInfoDao.getSlotInfoBySku(it)
             // An empty or null lookup also falls through to return null.
             if (!list.isNullOrEmpty()) {
-                // Every slot holding the same sku gets a copy with the field reset
-                return slotInfoDao.insertSlotInfoList(list.map { slotInfo -> slotInfo.copy(expirationTime = -1L) })
+                // Every slot holding the same sku gets a copy with the edited expiry time
+                return slotInfoDao.insertSlotInfoList(list.map { slotInfo -> slotInfo.copy(expirationTime = changeSlot.expirationTime) })
             }
         }
 
