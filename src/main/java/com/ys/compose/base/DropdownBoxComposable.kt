@@ -25,6 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -103,7 +104,7 @@ fun DropdownBoxComposable(
             expanded = showDropDown,
             onDismissRequest = { showDropDown = false },
             modifier = Modifier
-                .width(Dp(dropDownWidth.toFloat()))
+                .width(with(LocalDensity.current) { dropDownWidth.toDp() })
                 .heightIn(30f.dp(designAdapter), max = maxHeight)
                 .background(colorResource(id = R.color.white))
         ) {
