@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ys.background.viewmodel.ReplenishInventoryViewModel2
 import com.ys.background.viewmodel.ReplenishSoltViewModel2
+import com.ys.db.entity.Category
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
 import com.ys.service.YsServiceManager
@@ -99,5 +100,21 @@ class ReplenishSaveTest : SlotDatabaseTest() {
         assertEquals(2, slot.warningTime)
         assertEquals(4, slot.stock)
         assertEquals(null, repo.getSlotInfo(2)!!.expirationTime)
+    }
+
+    @Test
+    fun categoryIsSavedOnTheSelectedSlots() {
+        repo.insertSlotInfoList(listOf(
+            SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 1, capacity = 10),
+            SlotInfo(slotNo = 2, sku = "B", goodsName = "Water", price = "0.50", stock = 0, capacity = 5),
+        ))
+        val vm = ReplenishSoltViewModel2()
+        val edited = SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 1, capacity = 10,
+            categoryList = listOf(Category(1, "Drinks")))
+        vm.selectedSolt(repo.getSlotInfo(1)!!)
+        vm.changeSoltData(edited, vm.slotSelectData.value)
+        waitFor("selection cleared once the save is done") { vm.slotSelectData.value.isEmpty() }
+        assertEquals(listOf("Drinks"), repo.getSlotInfo(1)!!.categoryList?.map { it.name })
+        assertEquals(null, repo.getSlotInfo(2)!!.categoryList)
     }
 }

@@ -36,6 +36,7 @@ internal class ReplenishSoltChangeSlotDataJob(
             slotSelectData.stock = changeSlot.stock
             slotSelectData.capacity = changeSlot.capacity
             slotSelectData.imgUrl = changeSlot.imgUrl
+            slotSelectData.categoryList = changeSlot.categoryList
 
             slotSelectData.isOverTempSlotMode = changeSlot.isOverTempSlotMode
 
