@@ -2,6 +2,7 @@ package com.ys.vending
 
 import android.os.Handler
 import android.os.Looper
+import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -14,6 +15,8 @@ import com.ys.controller.manager.YsManager
 import com.ys.controller.mdb.MDBController
 import com.ys.db.entity.SlotInfo
 import com.ys.db.manager.YsDbManager
+import com.ys.res.R
+import com.ys.service.YsServiceManager
 import com.ys.service.config.YsDataManager
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.DeviceStorage
@@ -47,6 +50,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import start.ScreenDump
 
 /**
  * Cash and card through the local MDB service, on the app's own start (YsApp from the manifest): the back
@@ -72,7 +76,7 @@ class MdbPayJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as YsApp
     private val shop get() = ShopViewModel.instance
     private val repo get() = YsDbManager.instance.ysRepository
-    private val slots = listOf(71, 72, 73, 74)
+    private val slots = listOf(71, 72, 73, 74, 75, 76)
 
     private fun waitFor(ms: Long = 5000, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
@@ -117,6 +121,9 @@ class MdbPayJobsTest {
         YsDataManager.closeConfirmDialog = true
         payMode.shipFailAutoRefundEnable.value = false
         YsDataManager.shipFailAutoRefund = false
+        // no temporary holding of notes in escrow
+        YsDataManager.pagerMoneyTempSave = false
+        YsDataManager.moneyLackGoOnPut = false
         // saving the first-start setup starts the program's pay, driver and platform parts
         val setup = InitConfigViewModel.instance
         setup.configDatas[14].value = board.board.devicePath
@@ -135,6 +142,10 @@ class MdbPayJobsTest {
         YsManager.instance.componentController?.emptyShoppingCart()
         YsManager.instance.componentController?.clearCurCommoditySelected()
         shop.changePage(0)
+        shop.hasTemporaryStore.value = false
+        // the money a test leaves (coins, a note held in escrow) is not the next one's
+        MDBController.getInstance().preStoreOpera(0)
+        MDBController.getInstance().clearCanUserMoney()
         board.errCode = 0
         mdb.cardStatus = 0
         repo.deleteSlotInfoList(repo.getSlotInfoAll().filter { it.slotNo in slots })
@@ -178,6 +189,12 @@ class MdbPayJobsTest {
     }
 
     private fun payload(request: JsonObject) = JsonParser.parseString(request["payload"].asString).asJsonObject
+
+    /** The back key pressed on the window shown on top (a dialog's). */
+    private fun pressBack() {
+        val top = ScreenDump.windows().last()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+    }
 
     private fun shippedTo(no: Int) = board.board.frames.any { it[3].toInt() == 0x01 && it[7].toInt() == no }
 
@@ -266,5 +283,33 @@ class MdbPayJobsTest {
         mdbPay.refundCanUserAmount(SnowFlakes.getId().toString())
         mdb.reply(null, "coinRefundResult", paidOut.apply { addProperty("changeAmount", "1.00"); addProperty("actualCoinRefund", "1.00") })
         assertTrue(waitFor { mdbPay.freezeAmount.value.signum() == 0 && mdbPay.canUserAmount.value.signum() == 0 })
+    }
+
+    @Test @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    fun theConfirmBuyPromptClosesOnBack() {
+        CommPayMethodViewModel.instance.closeConfirmDialogEnable.value = false
+        YsDataManager.closeConfirmDialog = false
+        payFor(75, coins = "3.00")
+        val prompt = YsServiceManager.getInstance().getString(R.string.text_confirm_buy)
+        assertTrue("prompt shown", ScreenUser.waitText(prompt))
+        pressBack()
+        ScreenUser.run(1000)
+        assertFalse("prompt closed", ScreenUser.texts().any { it.contains(prompt) })
+        assertEquals("pay dialog still open", 2, shop.curPage.intValue)
+    }
+
+    @Test @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    fun theContinueBuyingPromptOfAHeldNoteClosesOnBack() {
+        YsDataManager.pagerMoneyTempSave = true
+        YsDataManager.moneyLackGoOnPut = true
+        payFor(76, coins = "1.00")
+        // the note acceptor holds a note in escrow (the flag its live data sets; the stand-in's next live data,
+        // which holds none, would clear it), still short of the price
+        shop.hasTemporaryStore.value = true
+        val prompt = YsServiceManager.getInstance().getString(R.string.tip_sure_continue_buy)
+        assertTrue("prompt shown", ScreenUser.waitText(prompt))
+        pressBack()
+        ScreenUser.run(1000)
+        assertFalse("prompt closed", ScreenUser.texts().any { it.contains(prompt) })
     }
 }

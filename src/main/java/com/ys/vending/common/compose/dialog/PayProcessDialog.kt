@@ -521,9 +521,11 @@ fun ShowTemporaryStoreDialog(status: Boolean, viewModel: ShopViewModel) {
     val show = remember {
         mutableStateOf(false)
     }
-    // The visible flag is reset from status on each recomposition, so closing the dialog only
-    // lasts until the caller recomposes it with true.
-    show.value = status
+    // The visible flag is set from status only when status changes, so a closed dialog stays
+    // closed while the caller goes on passing the same status.
+    LaunchedEffect(status) {
+        show.value = status
+    }
     if (show.value) {
         TemporaryStoreDialog(onDismiss = {
             show.value = false
@@ -548,7 +550,10 @@ fun ShowConfirmDialog(
     val show = remember {
         mutableStateOf(false)
     }
-    show.value = status
+    // Set from status only when status changes, so a prompt closed by cancel or back stays closed.
+    LaunchedEffect(status) {
+        show.value = status
+    }
     val context = LocalContext.current
     if (show.value) {
         ConfirmBuyDialog(cancelAction = {
