@@ -76,7 +76,7 @@ class MdbPayJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as YsApp
     private val shop get() = ShopViewModel.instance
     private val repo get() = YsDbManager.instance.ysRepository
-    private val slots = listOf(71, 72, 73, 74, 75, 76)
+    private val slots = listOf(71, 72, 73, 74, 75, 76, 77)
 
     private fun waitFor(ms: Long = 5000, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
@@ -311,5 +311,20 @@ class MdbPayJobsTest {
         pressBack()
         ScreenUser.run(1000)
         assertFalse("prompt closed", ScreenUser.texts().any { it.contains(prompt) })
+    }
+
+    @Test
+    fun shortCashAsksToTakeTheHeldNoteOnceAndAgainForANewNoteNotForEachCoin() {
+        YsDataManager.pagerMoneyTempSave = true
+        payFor(77, coins = "1.00")
+        request("temporarilyStore")
+        // a coin more, still short of the price: the dialog is drawn again with the new balance
+        assertTrue(mdb.insertCoins("0.50") && waitFor { shop.consumeAmount.value == "1.50" })
+        assertFalse("asked again", waitFor(3000) { mdb.await("temporarilyStore", 10) != null })
+        // a note comes into escrow, still short: it is taken in
+        mdb.reply(null, "livedata", JsonObject().apply {
+            addProperty("coinAmount", ""); addProperty("currencyAmount", ""); addProperty("temporaryStorageAmount", "0.20")
+        })
+        assertEquals(1, payload(request("temporarilyStore"))["outcome"].asInt)
     }
 }

@@ -495,7 +495,8 @@ fun CashPayment(context: Context, amount: String, viewModel: ShopViewModel) {
         YsLog.getInstance().e("MDBController", "333")
         // If cash is short and paper money can be held, the store dialog is offered only when
         // topping up is allowed and some money is already held. Otherwise operaTemporaryStore(1)
-        // is called at once.
+        // is called at once, and again each time the held-money flag changes (a note comes into
+        // escrow), not on every recomposition as money arrives.
         if (YsDataManager.pagerMoneyTempSave) {
             if (YsDataManager.moneyLackGoOnPut && viewModel.hasTemporaryStore.value) {
                 ShowTemporaryStoreDialog(
@@ -504,7 +505,9 @@ fun CashPayment(context: Context, amount: String, viewModel: ShopViewModel) {
                 )
             } else {
                 YsLog.getInstance().e("MDBController", "444")
-                viewModel.operaTemporaryStore(1)
+                LaunchedEffect(viewModel.hasTemporaryStore.value) {
+                    viewModel.operaTemporaryStore(1)
+                }
             }
         } else {
             // Without temporary holding, the user only gets a toast asking for more money.
