@@ -198,8 +198,11 @@ fun CashPayment(
             if (YsDataManager.moneyLackGoOnPut && temporaryBs > BigDecimal.ZERO && MDB5ScreenController.isBillCoinDeviceExist()) {
                 ShowTemporaryStoreDialog(viewModel)
             } else if (!YsDataManager.moneyLackGoOnPut && temporaryBs > BigDecimal.ZERO && MDB5ScreenController.isBillCoinDeviceExist()) {
-                viewModel.operaTemporaryStore(0)
-                YsUITools.showText(context, viewModel.languageString("shop_money_not_enough", R.string.shop_money_not_enough))
+                // Once for each held note, not on every recomposition as money arrives.
+                LaunchedEffect(viewModel.hasTemporaryStore.value) {
+                    viewModel.operaTemporaryStore(0)
+                    YsUITools.showText(context, viewModel.languageString("shop_money_not_enough", R.string.shop_money_not_enough))
+                }
             }
         } else {
             // isPaySuccess is remembered, so the "not enough money" toast shows once per
