@@ -1,9 +1,14 @@
 package com.ys.update
 
 import android.os.Environment
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.sun.net.httpserver.HttpServer
+import com.ys.background.compose2.androidsystem2.ComposeAndroidVersion2
 import com.ys.background.compose2.androidsystem2.DriveUpdateClick
 import com.ys.background.compose2.androidsystem2.checkForNewVersion
 import com.ys.background.viewmodel.AndroidVersionViewModel2
@@ -13,10 +18,13 @@ import com.ys.service.config.BoardInfo
 import com.ys.service.config.CabinetInfo
 import com.ys.service.config.YsDataStore
 import com.ys.testsupport.BareYsApp
+import com.ys.testsupport.ScreenUser
 import com.ys.testsupport.waitFor
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,16 +33,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import start.ScreenDump
 
 /**
  * Version screen (job 17): the update check reads the update file at its fixed address
  * (UpdateVersionControl.APK_UPDATE_URL). The code has no setting of its own for that address, so the
  * test points the HTTP client at a loopback server through the JVM's proxy settings (http.proxyHost /
- * http.proxyPort, read by the client's default proxy selector); the server answers the update file.
+ * http.proxyPort, read by the client's default proxy selector); the server answers the update file. The version
+ * screen is drawn: this class runs in a JVM of its own (pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BareYsApp::class)
@@ -127,6 +139,51 @@ class VersionCheckTest {
         waitFor("failure toast, unreachable") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(fail, ShadowToast.getTextOfLatestToast().toString())
         assertFalse(confirm.value)
+    }
+
+    @Test @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    fun thermostatSectionShowsItsVersionAndUpdatesFromItsFile() {
+        // the thermostat has reported its software version: the version screen shows its section
+        YsDataStore.putData("YS_THERMOSTAT_SOFTWARE_VERSION", "T2.1")
+        updateFile = xml("1.0.6")
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val file = File(Environment.getExternalStorageDirectory(), "ys_updata_drive_temp_130.bin")
+        try {
+            // the screen draws its card once its language texts are there: here one of them (the others are the
+            // built-in English ones); set once the model's own load (nothing, no language installed) is done
+            val model = AndroidVersionViewModel2()
+            Thread.sleep(500)
+            @Suppress("UNCHECKED_CAST")
+            (AndroidVersionViewModel2::class.java.getDeclaredField("_cachedVersionStringsMap").apply { isAccessible = true }
+                .get(model) as MutableStateFlow<ConcurrentHashMap<String, String>>).value =
+                ConcurrentHashMap(mapOf("bg_android_version_new" to "Latest Version"))
+            screen.get().setContent { ComposeAndroidVersion2(model) }
+            assertTrue(ScreenUser.texts().toString(), ScreenUser.waitText("1.0.6"))
+            val shown = ScreenUser.texts()
+            // the thermostat's own version, not the app's; no latest thermostat version is known
+            assertEquals(shown.toString(), "T2.1", shown[shown.indexOf("Thermostat Driver Program Current Version: ") + 1])
+            assertEquals(shown.toString(), "Not available", shown[shown.indexOf("Thermostat Driver Program Latest Version: ") + 1])
+            // its update button (the section's, the last of that name) looks for the thermostat's update file
+            fun update() {
+                ShadowToast.reset()
+                ScreenUser.press(ScreenUser.nodes(ScreenDump.windows().last()) {
+                    it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Upgrade to the Latest Version" } == true
+                }.last().boundsInWindow.center)
+                ScreenUser.run(500)
+            }
+            update()
+            assertEquals("No new version found", ShadowToast.getTextOfLatestToast()?.toString())
+            // with the thermostat's file on the storage card it is sent to the thermostat, no such toast
+            file.writeBytes(ByteArray(8))
+            Thread.sleep(1100) // the button takes one tap a second
+            update()
+            assertNull(ShadowToast.getTextOfLatestToast())
+        } finally {
+            file.delete()
+            screen.pause().stop().destroy()
+            ShadowChoreographer.setPaused(false)
+        }
     }
 
     @Test

@@ -187,9 +187,7 @@ fun ComposeAndroidVersion2(
                                         //升级Android系统
                                         showDriveUpdateDialog.value = true
                                     } else {
-                                        // Uses the same localized key as the MCU section's
-                                        // no-update toast.
-                                        YsUITools.showText(context, LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_no_mcu_update_tip",  com.ys.res.R.string.bg_thermostat_no_update_tip))
+                                        YsUITools.showText(context, LangUtils.localizedStr(cachedStringsMap,"bg_android_version_no_new_version", com.ys.res.R.string.bg_android_version_no_new_version))
                                     }
                                 }
                             }
@@ -207,12 +205,12 @@ fun ComposeAndroidVersion2(
                 if (YsDataManager.thermostatSoftwareVersion.isNotEmpty()){
                     LayoutTitleDialog2(
                         title = "${LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_mcu_version_latest",com.ys.res.R.string.bg_thermostat_mcu_version_latest)}: ",
-                        text = newAppVersion.value,
+                        text = LangUtils.localizedStr(cachedStringsMap,"not_available",com.ys.res.R.string.not_available),
                     ) {}
                     Spacer(modifier = Modifier.height(dp(12f,adapter)))
                     LayoutTitleDialog2(
                         title = "${LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_mcu_version",com.ys.res.R.string.bg_thermostat_mcu_version)}: ",
-                        text = curAppVersion.value,
+                        text = YsDataManager.thermostatSoftwareVersion,
                     ) {}
                     Spacer(modifier = Modifier.height(dp(12f,adapter)))
                     // 防重复点击
@@ -224,22 +222,12 @@ fun ComposeAndroidVersion2(
                                 color = colorResource(id = com.ys.res.R.color.background_bg_theme),
                                 shape = RoundedCornerShape(dp(6f,adapter))
                             )
-                            .clickable(enabled = !isCheckingUpdate.value) {
-                                val now = System.currentTimeMillis()
-                                if (now - mcuUpdateClickTime.longValue >= 1000) {
-                                    // The stamp is updated before installFirmware is called, so
-                                    // repeated taps within 1000 ms start no second install. The
-                                    // toast depends only on the local path, not on the callback's
-                                    // success flag.
-                                    mcuUpdateClickTime.longValue = now
-                                    //升级MCU固件
-                                    componentController?.installFirmware(""){success->
-                                        if (updateFilePath.value.isEmpty()){
-                                            YsUITools.showText(context, LangUtils.localizedStr(cachedStringsMap,"bg_thermostat_no_mcu_update_tip", com.ys.res.R.string.bg_thermostat_no_update_tip))
-                                        }
-                                    }
-                                }
-                            }
+                            // 升级MCU固件: the thermostat's update file (ys_updata_drive_temp_) goes to
+                            // the temperature sub-board; no file gives the no-new-version toast.
+                            .clickable(
+                                enabled = !isCheckingUpdate.value,
+                                onClick = DriveTempUpdateClick(1000, mcuUpdateClickTime, context, cachedStringsMap, updateFilePath, componentController)
+                            )
                             .padding(
                                 vertical = dp(10f,adapter)
                             ),
