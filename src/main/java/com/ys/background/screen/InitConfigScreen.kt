@@ -1,6 +1,6 @@
 package com.ys.background.screen
 
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -51,7 +51,7 @@ class InitConfigScreen : Screen {
             Column(modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .verticalScroll(ScrollState(0))
+                .verticalScroll(rememberScrollState())
                 .background(colorResource(id = R.color.background_main_color))
                 .padding(50.dp),
                 verticalArrangement = Arrangement.Top,

@@ -1,6 +1,6 @@
 package com.ys.background.screen
 
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -84,7 +84,7 @@ class InitConfigScreen2 : Screen {
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
-                    .verticalScroll(ScrollState(0))
+                    .verticalScroll(rememberScrollState())
                     .background(colorResource(id = R.color.background_bg_theme))
                     .padding(50.dp),
                 verticalArrangement = Arrangement.Top,

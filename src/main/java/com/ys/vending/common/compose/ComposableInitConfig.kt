@@ -3,7 +3,7 @@ package com.ys.vending.common.compose
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -66,7 +66,7 @@ fun ComposableInitConfig(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .verticalScroll(ScrollState(0))
+                .verticalScroll(rememberScrollState())
                 .background(colorResource(R.color.background_main_color))
                 .padding(50.dp),
             verticalArrangement = Arrangement.Top,
