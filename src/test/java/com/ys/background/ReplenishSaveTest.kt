@@ -83,7 +83,7 @@ class ReplenishSaveTest : SlotDatabaseTest() {
     }
 
     @Test
-    fun expiryTimeIsSavedOnTheSelectedSlots() {
+    fun expiryTimeAndCategoryAreSavedOnTheSelectedSlots() {
         repo.insertSlotInfoList(listOf(
             SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 1, capacity = 10),
             SlotInfo(slotNo = 2, sku = "B", goodsName = "Water", price = "0.50", stock = 0, capacity = 5),
@@ -91,7 +91,7 @@ class ReplenishSaveTest : SlotDatabaseTest() {
         val vm = ReplenishSoltViewModel2()
         val expiry = 1_893_456_000_000L
         val edited = SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 4, capacity = 10,
-            expirationTime = expiry, warningTime = 2, warningTimeUnit = 1)
+            expirationTime = expiry, warningTime = 2, warningTimeUnit = 1, categoryList = listOf(Category(1, "Drinks")))
         vm.selectedSolt(repo.getSlotInfo(1)!!)
         vm.changeSoltData(edited, vm.slotSelectData.value)
         waitFor("selection cleared once the save is done") { vm.slotSelectData.value.isEmpty() }
@@ -99,22 +99,8 @@ class ReplenishSaveTest : SlotDatabaseTest() {
         assertEquals(expiry, slot.expirationTime)
         assertEquals(2, slot.warningTime)
         assertEquals(4, slot.stock)
+        assertEquals(listOf("Drinks"), slot.categoryList?.map { it.name })
         assertEquals(null, repo.getSlotInfo(2)!!.expirationTime)
-    }
-
-    @Test
-    fun categoryIsSavedOnTheSelectedSlots() {
-        repo.insertSlotInfoList(listOf(
-            SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 1, capacity = 10),
-            SlotInfo(slotNo = 2, sku = "B", goodsName = "Water", price = "0.50", stock = 0, capacity = 5),
-        ))
-        val vm = ReplenishSoltViewModel2()
-        val edited = SlotInfo(slotNo = 1, sku = "A", goodsName = "Cola", price = "1.00", stock = 1, capacity = 10,
-            categoryList = listOf(Category(1, "Drinks")))
-        vm.selectedSolt(repo.getSlotInfo(1)!!)
-        vm.changeSoltData(edited, vm.slotSelectData.value)
-        waitFor("selection cleared once the save is done") { vm.slotSelectData.value.isEmpty() }
-        assertEquals(listOf("Drinks"), repo.getSlotInfo(1)!!.categoryList?.map { it.name })
         assertEquals(null, repo.getSlotInfo(2)!!.categoryList)
     }
 }
