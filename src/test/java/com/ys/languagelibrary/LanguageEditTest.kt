@@ -33,7 +33,11 @@ class LanguageEditTest {
         waitFor("installed languages and their texts loaded") { vm.useLanguageList.value.isNotEmpty() && vm.fieldList.value.isNotEmpty() }
 
         val language = vm.selectedLanguage.value!!.languageCode
-        val text: LanguageResources = vm.fieldList.value.first { !it.groupCode.isNullOrEmpty() && !it.fieldId.isNullOrEmpty() }
+        // not a text of the manager's own screen, which the view model reads too: a read of it from before the edit
+        // could put the old text back in the cache after the edit dropped it
+        val text: LanguageResources = vm.fieldList.value.first {
+            !it.groupCode.isNullOrEmpty() && it.groupCode != LanguageManagerViewModel.MODULE_ID && !it.fieldId.isNullOrEmpty()
+        }
         val group = text.groupCode!!
         val key = text.fieldKey!!
         fun programReads() = runBlocking { manager.getModuleStrings(language, group)[key] }
