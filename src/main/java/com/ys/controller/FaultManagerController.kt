@@ -308,7 +308,7 @@ object FaultManagerController {
      * 更新数据库中故障状态，已处理为正常
      * @param slotFaultList 待恢复的故障货道列表
      */
-    private fun updateFualtSlotData(slotFaultList: List<SlotInfo>?){
+    internal fun updateFualtSlotData(slotFaultList: List<SlotInfo>?){
         slotFaultList?.let { list ->
             list.forEach { it.apply {
                 // Only status 3 is reset to normal (0). Slots picked up only by their errCode keep

@@ -3,6 +3,7 @@ package com.ys.controller.server.control
 import android.text.TextUtils
 import com.google.gson.JsonParser
 import com.ys.andoid.Constants
+import com.ys.controller.FaultManagerController
 import com.ys.controller.common.YsAppCommon
 import com.ys.controller.manager.YsManager
 import com.ys.controller.server.BaseRepository
@@ -115,12 +116,8 @@ class ControlRepository : BaseRepository() {
                                     bean.Output = ArrayList<String>()
                                     for (st in asJsonArray) {
                                         (bean.Output as ArrayList<String>).add(st.toString())
-                                        dataManager.getSlotInfo(st.asInt)?.let {
-                                            if (it.slotStatus == 3) it.slotStatus = 0
-                                            it.errCode = "0"
-                                            dataManager.insertOrUpdateSlotInfo(it)
-                                        }
                                     }
+                                    FaultManagerController.updateFualtSlotData(asJsonArray.mapNotNull { dataManager.getSlotInfo(it.asInt) })
                                 }
                             }
                         }
